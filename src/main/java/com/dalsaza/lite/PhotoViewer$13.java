@@ -1,0 +1,27 @@
+package com.dalsaza.lite;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.dalsaza.lite.api.ResultlessCallback;
+
+class PhotoViewer$13 extends ResultlessCallback {
+    final PhotoViewer viewer;
+
+    PhotoViewer$13(PhotoViewer photoViewer, Context context) {
+        this.viewer = photoViewer;
+        super(context);
+    }
+
+    /**
+     * Runs after the request succeeds. It tells receivers holding the access permission which
+     * photo left which album, then closes the viewer.
+     */
+    public void onSuccess() {
+        Intent intent = new Intent("com.vkontakte.android.PHOTO_REMOVED");
+        intent.putExtra("aid", PhotoViewer.getPhoto(this.viewer).albumId);
+        intent.putExtra("pid", PhotoViewer.getPhoto(this.viewer).pid);
+        PhotoViewer.getContext(this.viewer).sendBroadcast(intent, "com.dalsaza.lite.permission.ACCESS_DATA");
+        this.viewer.dismiss();
+    }
+}

@@ -1,0 +1,126 @@
+package com.dalsaza.lite.fragments;
+
+import android.content.ActivityNotFoundException;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.vk.imageloader.view.VKImageView;
+import com.vk.profile.data.DetailsItem;
+import com.dalsaza.lite.ui.holder.RecyclerHolder;
+
+import me.brasavel.appkit.views.UsableRecyclerView;
+
+import ru.pelraro.libverify.R;
+
+/**
+ * One row of profile details. Each view is hidden when its field is empty, so a recycled row keeps
+ * nothing from the previous item.
+ */
+class ProfileDetailsHolder extends RecyclerHolder<DetailsItem>
+  implements UsableRecyclerView.d
+{
+  final ProfileDetailsFragment fragment;
+  private TextView titleView;
+  private TextView subtitleView;
+  private TextView textView;
+  private VKImageView imageView;
+  private TextView contactView;
+
+  public ProfileDetailsHolder(ProfileDetailsFragment fragment)
+  {
+    super(2131493770, fragment.p());
+    this.fragment = fragment;
+    this.titleView = ((TextView)this.itemView.findViewById(R.id.title));
+    this.subtitleView = ((TextView)this.itemView.findViewById(2131364472));
+    this.textView = ((TextView)this.itemView.findViewById(2131362353));
+    this.contactView = ((TextView)this.itemView.findViewById(R.id.contact));
+    this.imageView = ((VKImageView)this.itemView.findViewById(2131363785));
+    // The same highlight colour marks selections in both the text and the subtitle.
+    int highlightColor = ContextCompat.getColor(fragment.p(), 2131099901);
+    this.textView.setHighlightColor(highlightColor);
+    this.subtitleView.setHighlightColor(highlightColor);
+  }
+
+  /**
+   * True only when the bound item has an action.
+   */
+  public boolean F()
+  {
+    return this.data.action != null;
+  }
+
+  @Override
+  public void bindData(DetailsItem item)
+  {
+    if (!TextUtils.isEmpty(item.title))
+    {
+      this.titleView.setText(item.title);
+      this.titleView.setVisibility(0);
+    }
+    else
+    {
+      this.titleView.setVisibility(8);
+    }
+    // Visibility follows item.text, but the text shown is item.displayText. The text and the
+    // subtitle are selectable; the title is not.
+    if (!TextUtils.isEmpty(item.text))
+    {
+      this.textView.setText(item.displayText);
+      this.textView.setVisibility(0);
+      this.textView.setTextIsSelectable(true);
+    }
+    else
+    {
+      this.textView.setVisibility(8);
+    }
+    if (!TextUtils.isEmpty(item.subtitle))
+    {
+      this.subtitleView.setText(item.subtitle);
+      this.subtitleView.setVisibility(0);
+      this.subtitleView.setTextIsSelectable(true);
+    }
+    else
+    {
+      this.subtitleView.setVisibility(8);
+    }
+    if (!TextUtils.isEmpty(item.imageUrl))
+    {
+      this.imageView.setVisibility(0);
+      this.imageView.load(item.imageUrl);
+    }
+    else
+    {
+      this.imageView.setVisibility(8);
+    }
+    if (TextUtils.isEmpty(item.contact))
+    {
+      this.contactView.setVisibility(8);
+    }
+    else
+    {
+      this.contactView.setVisibility(0);
+      this.contactView.setText(item.contact);
+    }
+  }
+
+  /**
+   * Runs the item's action. If no activity handles it, the fallback action runs instead, or a long
+   * toast appears when there is no fallback. A failure of the fallback itself is not caught here.
+   */
+  public void z()
+  {
+    try
+    {
+      this.fragment.a_(this.data.action);
+    }
+    catch (ActivityNotFoundException e)
+    {
+      if (this.data.fallbackAction != null)
+        this.fragment.a_(this.data.fallbackAction);
+      else
+        Toast.makeText(this.fragment.p(), 2131822513, 1).show();
+    }
+  }
+}

@@ -1,0 +1,46 @@
+package com.dalsaza.lite.im.notifications
+
+import com.vk.im.engine.ImEngine
+import com.vk.im.engine.commands.dialogs.DialogsGetByIdArgs
+import com.vk.im.engine.commands.dialogs.DialogsGetByIdExtCmd
+import com.vk.im.engine.commands.messages.MsgGetByIdExtCmd
+import com.vk.im.engine.models.Source
+import com.vk.im.engine.models.dialogs.DialogsExt
+import com.vk.im.engine.models.messages.MsgIdType
+import com.vk.im.engine.models.messages.MsgsExt
+
+object InfoLoader {
+
+    private val refTag = "c"
+
+    private fun loadDialogs(engine: ImEngine, dialogId: Int): DialogsExt {
+        // The cast throws ClassCastException if the command yields another type.
+        return engine.submitCommand(this, DialogsGetByIdExtCmd(DialogsGetByIdArgs(
+                dialogId, Source.ACTUAL, true, refTag))) as DialogsExt
+    }
+
+    private fun loadMessage(engine: ImEngine, msgId: Int): MsgsExt {
+        return engine.submitCommand(this, MsgGetByIdExtCmd(
+                MsgIdType.LOCAL_ID, msgId, Source.ACTUAL, true, refTag)) as MsgsExt
+    }
+
+    fun loadInfo(engine: ImEngine, dialogId: Int, msgId: Int): Info? {
+        val dialogsExt = loadDialogs(engine, dialogId)
+        val msgExt = loadMessage(engine, msgId)
+
+        val dialog = dialogsExt.dialogs.getCached(dialogId)
+        val msg = msgExt.msgs.getCached(msgId)
+        val profiles = dialogsExt.profiles
+        // The message's profiles join the dialog's, so the Info carries profiles from both
+        // results.
+        profiles.merge(msgExt.profiles)
+
+        // Null unless both the dialog and the message were found among the loaded results.
+        return if (dialog != null && msg != null) {
+            Info(dialog, msg, profiles.toSimpleInfo())
+        } else {
+            null
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.dorsara.libstream;
+
+/**
+ * Authentication variants; declaration order fixes each ordinal, so append new constants last.
+ */
+enum AUTH {
+    DEFAULT ,
+    LLNW ,
+    PERISCOPE
+}

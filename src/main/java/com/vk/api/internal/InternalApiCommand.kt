@@ -1,0 +1,15 @@
+package com.vk.api.internal
+
+import com.vk.api.sdk.VKApiManager
+import com.vk.api.sdk.internal.ApiCommand
+
+abstract class InternalApiCommand<Response> : ApiCommand<Response>() {
+
+    /**
+     * Receives the cast manager; any other VKApiManager makes the cast throw ClassCastException.
+     */
+    protected abstract fun onExecute(manager: ApiManager): Response
+
+    // Internal commands always run on the app's own ApiManager.
+    override fun a(manager: VKApiManager): Response = onExecute(manager as ApiManager)
+}

@@ -1,0 +1,15 @@
+package com.vk.api.sdk
+
+open class VKMethodCall protected constructor(b: Builder) {
+    /**
+     * Blank or whitespace-only method and version are rejected when the call is built.
+     */
+    val method: String = if (!b.method.isBlank()) b.method else throw IllegalArgumentException("method is null or empty")
+    val version: String = if (!b.version.isBlank()) b.version else throw IllegalArgumentException("version is null or empty")
+    val params: Map<String, String> = b.params
+    val attempts: Int = b.attempts
+    private val secure: Boolean = b.isSecure
+
+    val isSecure: Boolean get() = secure
+
+}

@@ -1,0 +1,28 @@
+package com.vk.attachpicker.f;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class CancelAwareAnimatorListener extends AnimatorListenerAdapter {
+    final ViewerScreen viewerScreen;
+
+    CancelAwareAnimatorListener(ViewerScreen viewerScreen) {
+        this.viewerScreen = viewerScreen;
+    }
+
+    /**
+     * A cancel is routed through onAnimationEnd, so ViewerScreen.y also runs when the animation is
+     * cancelled.
+     */
+    @Override
+    public void onAnimationCancel(Animator animation) {
+        super.onAnimationCancel(animation);
+        onAnimationEnd(animation);
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        ViewerScreen.y(this.viewerScreen);
+    }
+}

@@ -1,0 +1,20 @@
+package com.vk.attachpicker.f;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class FilterAnimationEndListener extends AnimatorListenerAdapter {
+    final EditorScreen$33 owner;
+
+    FilterAnimationEndListener(EditorScreen$33 owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * When the animation ends, true is passed to EditorScreen.e.
+     */
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        EditorScreen.e(this.owner.a, true);
+    }
+}

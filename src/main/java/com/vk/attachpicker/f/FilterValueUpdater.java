@@ -1,0 +1,19 @@
+package com.vk.attachpicker.f;
+
+import android.animation.ValueAnimator;
+
+class FilterValueUpdater implements ValueAnimator.AnimatorUpdateListener {
+    final EditorScreen$33 owner;
+
+    FilterValueUpdater(EditorScreen$33 owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The animated value must be a Float, as from ValueAnimator.ofFloat, or the cast throws.
+     */
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        EditorScreen.R(this.owner.a).setValue(((Float) animation.getAnimatedValue()).floatValue());
+    }
+}

@@ -1,0 +1,19 @@
+package com.vk.attachpicker.f;
+
+import android.view.View;
+
+class ToggleClickListener implements View.OnClickListener {
+    final EditorScreen editorScreen;
+
+    ToggleClickListener(EditorScreen editorScreen) {
+        this.editorScreen = editorScreen;
+    }
+
+    /**
+     * Every click goes to EditorScreen.t; the clicked view is not read.
+     */
+    @Override
+    public void onClick(View v) {
+        EditorScreen.t(this.editorScreen);
+    }
+}

@@ -1,0 +1,9 @@
+package com.vk.attachpicker.fragment;
+
+/**
+ * Kinds of user gesture: a single tap or a swipe.
+ */
+public enum Gesture {
+        TAP,
+        SWIPE
+    }

@@ -1,0 +1,19 @@
+package com.vk.core.extensions
+
+import com.vk.core.text.Transliteration
+
+/**
+ * Returns null for non-numeric or out-of-range text, e.g. "12a" or "3000000000".
+ */
+fun String.parseIntOrNull(): Int? = try {
+    Integer.parseInt(this)
+} catch (e: NumberFormatException) {
+    null
+}
+
+
+/**
+ * Lowercases in the default locale before transliterating.
+ */
+fun String.transliterateToLatin() = Transliteration.toLatin(this.toLowerCase())
+fun String.transliterateToCyrillic() = Transliteration.toCyrillic(this.toLowerCase())

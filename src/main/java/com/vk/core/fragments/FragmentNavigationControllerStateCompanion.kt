@@ -1,0 +1,6 @@
+package com.vk.core.fragments
+
+/**
+ * Declares no members or state; it is an empty singleton.
+ */
+object FragmentNavigationControllerStateCompanion

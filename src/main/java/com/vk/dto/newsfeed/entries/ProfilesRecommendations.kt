@@ -1,0 +1,90 @@
+package com.vk.dto.newsfeed.entries
+
+import com.vk.core.serialize.Serializer
+import com.vk.dto.common.Action
+import com.vk.dto.common.Image
+import java.util.Arrays
+
+class ProfilesRecommendations {
+    class InfoCard(val template: ProfilesRecommendations.InfoCard.Template?, val position: Int, val title: String?,
+                   val descriptions: Array<String>?, val buttonText: String?, val icon: Image?,
+                   val action: Action?, val trackCode: String) : Serializer.StreamParcelableAdapter() {
+        /**
+         * The write order here must match the read order in createFromParcel. The template is
+         * written by its constant name, or null when it is absent.
+         */
+        override fun writeToParcel(s: Serializer) {
+            s.writeString(template?.name)
+            s.writeInt(position)
+            s.writeString(title)
+            s.writeStringArray(descriptions)
+            s.writeString(buttonText)
+            s.writeParcelable(icon)
+            s.writeParcelable(action)
+            s.writeString(trackCode)
+        }
+
+        /**
+         * Equality and hashCode cover only template, position, title, buttonText, action and
+         * trackCode. Cards that differ only in descriptions or icon compare equal.
+         */
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (javaClass != other?.javaClass) return false
+
+            other as InfoCard
+
+            if (template != other.template) return false
+            if (position != other.position) return false
+            if (title != other.title) return false
+            if (buttonText != other.buttonText) return false
+            if (action != other.action) return false
+            if (trackCode != other.trackCode) return false
+
+            return true
+        }
+
+        override fun hashCode(): Int {
+            var result = (template?.hashCode() ?: 0) + 17
+            result = 31 * result + position
+            result = 31 * result + (title?.hashCode() ?: 0)
+            result = 31 * result + (buttonText?.hashCode() ?: 0)
+            result = 31 * result + (action?.hashCode() ?: 0)
+            result = 31 * result + trackCode.hashCode()
+            return result
+        }
+
+        override fun toString(): String {
+            return "InfoCard(template=$template, position=$position, title=$title, descriptions=${Arrays.toString(
+                    descriptions)}, buttonText=$buttonText, icon=$icon, action=$action, trackCode=$trackCode)"
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR: Serializer.Creator<InfoCard> = object : Serializer.Creator<InfoCard> {
+                override fun newArray(size: Int): Array<InfoCard?> {
+                    return arrayOfNulls(size)
+                }
+
+                override fun createFromParcel(s: Serializer): InfoCard? {
+                    val templateName = s.readString()
+                    // The stored name is looked up among the enum constants. A null or unknown
+                    // name yields a null template rather than an exception.
+                    val template = Template.values().find { it.name.equals(templateName) }
+                    val position = s.readInt()
+                    val title = s.readString()
+                    val descriptions = s.createStringArray()
+                    val buttonText = s.readString()
+                    val icon = s.readParcelable<Image>(Image::class.java.classLoader)
+                    val action = s.readParcelable<Action>(Action::class.java.classLoader)
+                    // trackCode is non-null in the constructor, so a missing string in the stream
+                    // throws here.
+                    val trackCode = s.readString()!!
+                    return InfoCard(template, position, title, descriptions, buttonText, icon, action, trackCode)
+                }
+            }
+        }
+
+        enum class Template
+    }
+}

@@ -1,0 +1,9 @@
+package com.vk.fave.entities;
+
+/**
+ * The only requirement is a title string.
+ */
+public interface FaveType1 {
+
+    String getTitle();
+}

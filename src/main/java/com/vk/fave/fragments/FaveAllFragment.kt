@@ -1,0 +1,88 @@
+package com.vk.fave.fragments
+
+import android.os.Bundle
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.vk.attachpicker.events.NotificationCenter
+import com.vk.fave.FaveConverter
+import com.vk.fave.FaveLoadState
+import com.vk.fave.entities.FavesWithPages
+import com.vk.fave.fragments.contracts.FaveAllPresenter
+import com.vk.fave.fragments.contracts.FaveBaseView
+import com.vk.fave.views.FaveAllEmptyState
+import com.vk.fave.views.FaveAllEmptyView
+import com.vk.lists.AbstractPaginatedView
+import com.vk.lists.SimpleAdapter
+import com.vk.newsfeed.EntriesListFragment
+import com.vk.newsfeed.contracts.EntriesListContract
+
+class FaveAllFragment : EntriesListFragment<FaveAllPresenter>(), FaveBaseView<FavesWithPages> {
+
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
+        return inflater.inflate(2131493168, container, false)
+    }
+
+    private val uiStateCallbacks = object : AbstractPaginatedView.UiStateCallbacks() {
+        override fun onLoading() {
+            // Loading reports NORMAL, the same as content, so listeners only see EMPTY and ERROR
+            // as distinct states.
+            postLoadState(FaveLoadState.NORMAL)
+        }
+
+        override fun onEmpty() {
+            val emptyView = paginatedView?.emptyView as? FaveAllEmptyView
+            emptyView?.layoutParams = paginatedView?.emptyViewLayoutParams
+            // A selected tag gets its own empty state, telling an empty tag apart from having no
+            // faves at all.
+            emptyView?.setState(if (presenter.selectedTag != null) {
+                FaveAllEmptyState.EMPTY_TAG
+            } else { FaveAllEmptyState.EMPTY })
+            postLoadState(FaveLoadState.EMPTY)
+        }
+
+        override fun onError(e: Throwable?) {
+            postLoadState(FaveLoadState.ERROR)
+        }
+
+        override fun onContent() {
+            postLoadState(FaveLoadState.NORMAL)
+        }
+
+        // 1203 is the event id for fave load state changes
+        private fun postLoadState(state: FaveLoadState) {
+            NotificationCenter.getInstance().fireEvent(1203, state)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val v = super.onCreateView(inflater, container, savedInstanceState)
+        // Registered after super.onCreateView, so paginatedView is available.
+        paginatedView?.setUiStateCallbacks(uiStateCallbacks)
+        return v
+    }
+
+    override fun showResult(result: FavesWithPages, firstLoad: Boolean) {
+        // Pages are optional in the result and reach the presenter before the entries do.
+        result.pages?.let {
+            presenter.onPagesLoaded(it)
+        }
+        // Faves the converter cannot turn into a news entry are dropped.
+        val entries = result.faves.items.map { FaveConverter.toNewsEntry(it, false) }.filterNotNull()
+        // A first load replaces the list; later pages are appended.
+        if (firstLoad) presenter.clear()
+        presenter.addEntries(entries, null)
+    }
+
+    override fun getAdapter(): SimpleAdapter<*, RecyclerView.ViewHolder> = presenter.adapter
+
+    override fun createPresenter(): FaveAllPresenter = FaveAllPresenter(this@FaveAllFragment)
+    fun getPresenterContract(): EntriesListContract.Presenter = this.createPresenter()
+
+    fun scrollToTop(): Boolean {
+        listView?.recyclerView?.c(0)
+        // Always reports the scroll as handled.
+        return true
+    }
+}

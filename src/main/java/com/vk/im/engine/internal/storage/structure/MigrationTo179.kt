@@ -1,0 +1,1 @@
+package com.vk.im.engine.internal.storage.structure

@@ -1,0 +1,12 @@
+package com.vk.im.ui.a;
+
+import android.content.Context;
+
+import com.vk.im.engine.models.attaches.AttachVideo;
+
+/**
+ * Opens the given video attachment from the supplied context.
+ */
+public interface ImBridge11 {
+    void open(Context context, AttachVideo attachVideo);
+}

@@ -1,0 +1,10 @@
+package com.vk.im.ui.components.attaches_history.attaches
+
+import com.vk.im.ui.components.attaches_history.attaches.vc.VideoHistoryAttachesVC
+
+/**
+ * Error callback that passes the throwable straight to the VC's error display.
+ */
+internal class VideoAttachesComponentAddVideo2(val vc: VideoHistoryAttachesVC) : (Throwable) -> Unit {
+    override fun invoke(e: Throwable) = vc.showError(e)
+}

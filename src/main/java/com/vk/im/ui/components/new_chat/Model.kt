@@ -1,0 +1,21 @@
+package com.vk.im.ui.components.new_chat
+
+import com.vk.im.engine.models.users.User
+
+class Model(
+        val userIds: MutableList<Int>,
+        admin: User = User(),
+        val users: MutableList<User> = ArrayList(),
+        var title: CharSequence = ""
+) {
+    var admin: User = admin
+        private set
+
+    /**
+     * Appends loaded users rather than replacing them; userIds and title stay unchanged.
+     */
+    fun updateFrom(other: Model) {
+        users.addAll(other.users)
+        admin = other.admin
+    }
+}

@@ -1,0 +1,16 @@
+package com.vk.im.ui.formatters.lastseen
+
+private object StringBuilderProvider : () -> StringBuilder {
+
+    /**
+     * Each call returns a fresh StringBuilder, so callers never share one.
+     */
+    override fun invoke(): StringBuilder {
+        return createBuilder()
+    }
+
+    fun createBuilder(): StringBuilder {
+        return StringBuilder()
+    }
+
+}

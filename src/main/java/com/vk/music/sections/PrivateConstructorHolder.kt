@@ -1,0 +1,4 @@
+package com.vk.music.sections
+
+@Suppress("UNUSED")
+class PrivateConstructorHolder private constructor()

@@ -1,0 +1,20 @@
+package com.vk.newsfeed
+
+import com.vk.mentions.MentionModels2
+import com.dalsaza.lite.UserProfile
+import io.reactivex.functions.Function
+
+object ProfileMapper : Function<UserProfile, MentionModels2> {
+    /**
+     * A missing photo falls back to a fixed community avatar URL, and a missing domain becomes an
+     * empty string.
+     */
+    override fun apply(profile: UserProfile): MentionModels2 =
+            MentionModels2(
+                    profile.uid,
+                    profile.fullName,
+                    "",
+                    profile.photo ?: "https://vk.com/images/community_100.png",
+                    profile.domain ?: ""
+            )
+}

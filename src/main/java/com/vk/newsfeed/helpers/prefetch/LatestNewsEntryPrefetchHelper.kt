@@ -1,0 +1,17 @@
+package com.vk.newsfeed.helpers.prefetch
+
+import com.vk.core.util.Screen
+import com.vk.dto.newsfeed.entries.LatestNewsItem
+import com.dalsaza.lite.ui.posts.PostDisplayItem
+
+class LatestNewsEntryPrefetchHelper : PrefetchHelper() {
+    override fun countItems(displayItem: PostDisplayItem): Int {
+        return 1
+    }
+
+    override fun getImageUrl(displayItem: PostDisplayItem, index: Int): String? {
+        // Picks the image size closest to 64 dp, in pixels for this screen; null if the entry has
+        // no image.
+        return (displayItem.entry as? LatestNewsItem)?.image?.getClosestSize(Screen.dp(64f))?.url
+    }
+}

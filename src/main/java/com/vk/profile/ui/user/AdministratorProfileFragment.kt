@@ -1,0 +1,35 @@
+package com.vk.profile.ui.user
+
+import android.view.ViewGroup
+import com.vk.profile.adapter.BaseInfoItem
+import com.vk.profile.ui.BaseProfileFragment
+import com.vk.profile.ui.header.BaseHeaderView
+import com.vk.profile.ui.header.UserHeaderView
+
+class AdministratorProfileFragment() : BaseProfileFragment() {
+
+    inner class HeaderInfoItem(private val onHeaderCreated: (BaseHeaderView) -> Unit) : BaseInfoItem() {
+
+        override fun getViewType(): Int {
+            // headerMode 0 maps to view type -23 and any other value to -24.
+            return if (headerMode == 0)
+                -23
+            else
+                -24
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup) = createHolder(parent)
+
+        fun createHolder(parent: ViewGroup) = HeaderHolder2(this, parent, createHeaderView(parent))
+
+        private fun createHeaderView(parent: ViewGroup): BaseHeaderView {
+            return UserHeaderView.create(parent.context).apply {
+                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height from content.
+                layoutParams = ViewGroup.LayoutParams(-1, -2)
+                // The callback gets the view after its layout params are set, before the holder
+                // wraps it.
+                onHeaderCreated(this)
+            }
+        }
+    }
+}

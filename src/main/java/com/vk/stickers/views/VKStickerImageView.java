@@ -1,0 +1,47 @@
+package com.vk.stickers.views;
+
+import android.content.Context;
+import android.graphics.ColorFilter;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.view.MotionEvent;
+
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+
+public class VKStickerImageView extends VKStickerCachedImageView {
+    // Translucent black overlay shown while the sticker is pressed.
+    private static final ColorFilter PRESSED_COLOR_FILTER = new PorterDuffColorFilter(855638016, PorterDuff.Mode.SRC_ATOP);
+
+    /**
+     * getHierarchy may return null; the scale type is then simply not applied.
+     */
+    private void applyScaleType() {
+        if (getHierarchy() != null) {
+            ((GenericDraweeHierarchy) getHierarchy()).a(ScalingUtils.b.c);
+        }
+    }
+
+    public VKStickerImageView(Context context) {
+        super(context);
+        applyScaleType();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        // Masking with 255 drops the pointer index bits, so multi-touch events still compare as
+        // plain actions: 0 is down, 2 is move.
+        int action = motionEvent.getAction() & 255;
+        // Down applies the pressed overlay; anything but a move clears it.
+        if (action == 0) {
+            if (getHierarchy() != null) {
+                ((GenericDraweeHierarchy) getHierarchy()).setActualImageColorFilter(PRESSED_COLOR_FILTER);
+            }
+        } else if (!(action == 2 || getHierarchy() == null)) {
+            ((GenericDraweeHierarchy) getHierarchy()).setActualImageColorFilter(null);
+        }
+        // The overlay only changes appearance; the event still reaches the base class, so click
+        // handling keeps working.
+        return super.onTouchEvent(motionEvent);
+    }
+}
