@@ -2,7 +2,16 @@ package com.dalsaza.lite;
 
 import android.app.Application;
 
+import com.dalsaza.lite.auth.VKAccountManager;
+import com.vk.api.base.ApiRequest;
+import com.vk.api.internal.ApiManager;
+import com.vk.api.sdk.VKApiConfig;
+import com.vk.api.sdk.VKDefaultValidationHandler;
+import com.vk.api.sdk.VKOkHttpProvider;
+import com.vk.core.network.NetworkUserAgent;
 import com.vk.core.util.AppContextHolder;
+
+import java.util.Locale;
 
 /** The app's Application: sets up what the app's code reads from anywhere. */
 public class App extends Application {
@@ -10,5 +19,11 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.context = this;
+        VKAccountManager.loadFromSettings(this);
+        VKApiConfig config = new VKApiConfig(this, VKApiConfig.setting(this, R.string.api_server), "",
+                Locale.getDefault().getLanguage(), new VKOkHttpProvider.DefaultOkHttpProvider(),
+                new NetworkUserAgent().getUserAgent(), () -> VKAccountManager.getCurrent().getAccessToken(),
+                new VKDefaultValidationHandler(this));
+        ApiRequest.setApiManager(new ApiManager(config));
     }
 }

@@ -5,12 +5,12 @@ import com.vk.core.network.Network
 import okhttp3.OkHttpClient
 
 internal class ImOkHttpProvider : VKOkHttpProvider() {
-  override fun a(): OkHttpClient {
+  override fun getClient(): OkHttpClient {
     return Network.getClient(Network.ClientType.CLIENT_IM)
   }
 
-  override fun a(f: VKOkHttpProvider.a_2) {
+  override fun setConfigurer(configurer: VKOkHttpProvider.OkHttpConfigurer) {
     // The returned builder replaces the stored IM one; `!!` throws when none is registered.
-    Network.setClientBuilder(Network.ClientType.CLIENT_IM, f.a(Network.getClientBuilder(Network.ClientType.CLIENT_IM)!!))
+    Network.setClientBuilder(Network.ClientType.CLIENT_IM, configurer.configure(Network.getClientBuilder(Network.ClientType.CLIENT_IM)!!))
   }
 }

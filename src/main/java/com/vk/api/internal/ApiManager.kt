@@ -78,7 +78,7 @@ class ApiManager(config: VKApiConfig) : VKApiManager(config) {
         var mchainCall = super.a(call, chainCall)
         mchainCall = TokenConfirmationHandlerChainCall(
                 this,
-                call.k(),
+                call.attempts,
                 mchainCall
         )
         // Only MethodCall carries awaitNetwork; other VKMethodCall types never wait for the
@@ -127,7 +127,7 @@ class ApiManager(config: VKApiConfig) : VKApiManager(config) {
                 is VKApiException -> throw ex
                 is VKLocalIOException -> throw ex
                 is IOException -> {
-                    if (NetworkBroadcastReceiver.Companion.isNetworkAvailable()) {
+                    if (NetworkBroadcastReceiver.isNetworkAvailable()) {
                         throw VKNetworkIOException(ex)
                     } else {
                         throw NetworkNotAvailableException(ex)
@@ -150,7 +150,7 @@ class ApiManager(config: VKApiConfig) : VKApiManager(config) {
         var mchainCall = super.a(call, chainCall)
         mchainCall = TokenConfirmationHandlerChainCall(
                 this,
-                call.d(),
+                call.retryCount,
                 mchainCall
         )
         if (call is HttpPostCall && call.awaitNetwork) {
@@ -184,6 +184,6 @@ class ApiManager(config: VKApiConfig) : VKApiManager(config) {
      * Ignores the body, so executeDiscardingResult only reports failures.
      */
     private object UnitResponseParser : VKApiResponseParser<Unit> {
-        override fun c_(response: String) {}
+        override fun parse(response: String) {}
     }
 }

@@ -8,8 +8,8 @@ abstract class InternalApiCommand<Response> : ApiCommand<Response>() {
     /**
      * Receives the cast manager; any other VKApiManager makes the cast throw ClassCastException.
      */
-    protected abstract fun onExecute(manager: ApiManager): Response
+    protected abstract fun executeInternal(manager: ApiManager): Response
 
     // Internal commands always run on the app's own ApiManager.
-    override fun a(manager: VKApiManager): Response = onExecute(manager as ApiManager)
+    override fun a(manager: VKApiManager): Response = executeInternal(manager as ApiManager)
 }

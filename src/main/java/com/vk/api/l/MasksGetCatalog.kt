@@ -16,7 +16,7 @@ class MasksGetCatalog : ApiRequest<ArrayList<MasksCatalogItem>>("masks.getCatalo
         param("extended", 1)
     }
 
-    override fun parseResponse(json: JSONObject): ArrayList<MasksCatalogItem> {
+    override fun parse(json: JSONObject): ArrayList<MasksCatalogItem> {
         val response = json.getJSONObject("response")
 
         // Owner maps are built before items because item parsing reads them. A duplicate id keeps

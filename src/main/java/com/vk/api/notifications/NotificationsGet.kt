@@ -36,7 +36,7 @@ class NotificationsGet(
         return "5.94"
     }
 
-    override fun parseResponse(json: JSONObject): NotificationsGetResponse {
+    override fun parse(json: JSONObject): NotificationsGetResponse {
         val response = json.getJSONObject("response")
         return NotificationsGetResponse.parse(response)
     }

@@ -28,7 +28,7 @@ class GetPostingSettingsRequest(
         return "5.94"
     }
 
-    override fun parseResponse(json: JSONObject): PostingSettings {
+    override fun parse(json: JSONObject): PostingSettings {
         // Any failure, including a missing "response" object, yields empty settings instead of an
         // error, so callers never get an exception from parsing.
         return try {

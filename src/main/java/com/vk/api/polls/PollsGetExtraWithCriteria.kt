@@ -30,7 +30,7 @@ class PollsGetExtraWithCriteria(
         param("func_v", 2)
     }
 
-    override fun parseResponse(json: JSONObject): PollExtraWithCriteria {
+    override fun parse(json: JSONObject): PollExtraWithCriteria {
         val response = json.getJSONObject("response")
         return PollExtraWithCriteria(response)
     }

@@ -13,7 +13,7 @@ class PoolsSavePhoto(photo: String, hash: String) :
         param("hash", hash)
     }
 
-    override fun parseResponse(json: JSONObject): PhotoPoll {
+    override fun parse(json: JSONObject): PhotoPoll {
         val response = json.getJSONObject("response")
         return PhotoPoll.parse(response)
     }

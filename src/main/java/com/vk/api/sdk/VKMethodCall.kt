@@ -12,4 +12,12 @@ open class VKMethodCall protected constructor(b: Builder) {
 
     val isSecure: Boolean get() = secure
 
+    /** The fields a call is built from; subclasses add the setters. */
+    open class Builder {
+        var method: String = ""
+        var version: String = ""
+        val params = LinkedHashMap<String, String>()
+        var attempts: Int = 3
+        var isSecure: Boolean = false
+    }
 }

@@ -20,11 +20,11 @@ abstract class VKOkHttpProvider {
         override fun getClient(): OkHttpClient {
             if (_client == null) {
                 _client = OkHttpClient().newBuilder()
-                    .a(20L, TimeUnit.SECONDS)
-                    .b(30L, TimeUnit.SECONDS)
-                    .c(20L, TimeUnit.SECONDS)
-                    .b(true)
-                    .a(true)
+                    .connectTimeout(20L, TimeUnit.SECONDS)
+                    .readTimeout(30L, TimeUnit.SECONDS)
+                    .writeTimeout(20L, TimeUnit.SECONDS)
+                    .followSslRedirects(true)
+                    .followRedirects(true)
                     .build()
             }
             return _client!!

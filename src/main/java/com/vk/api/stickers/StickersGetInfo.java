@@ -32,16 +32,15 @@ public class StickersGetInfo extends ApiRequest<StickersData> {
     }
 
     public void requestWithoutInapp() {
-        this.listener.isInappAvailable();
-        // 0 ^ 1 evaluates to 1, so no_inapp is always sent as 1.
-        param("no_inapp", 0 ^ 1);
+        // no_inapp is 1 when in-app purchases are not available.
+        param("no_inapp", this.listener.isInappAvailable() ? 0 : 1);
     }
 
     public StickersData parseStickers(JSONObject json) throws Exception {
         StickersData stickers = new StickersData();
         // A missing response object throws JSONException.
         JSONObject response = json.getJSONObject("response");
-        JSONArrayWithCount stickerItemsJson = ApiUtils.getArrayWithCount(response, "stickers");
+        JSONArrayWithCount stickerItemsJson = ApiUtils.parseArrayWithCount(response, "stickers");
         int i = 0;
         // Index i is passed as the item's position; a malformed item is skipped while the rest are
         // still added.
@@ -59,7 +58,8 @@ public class StickersGetInfo extends ApiRequest<StickersData> {
         return stickers;
     }
 
-    public Object parseResponse(JSONObject response) throws Exception {
+    @Override
+    public StickersData parse(JSONObject response) throws Exception {
         return parseStickers(response);
     }
 }

@@ -26,6 +26,7 @@ public class UsersGet extends ApiRequest<List<UserProfile>> {
         }
         param("user_ids", sUids.toString());
         param("fields", TextUtils.join(",", fields));
+        param("name_case", nameCase);
     }
 
     public ArrayList<UserProfile> parseUsers(JSONObject json) throws JSONException {
@@ -38,7 +39,8 @@ public class UsersGet extends ApiRequest<List<UserProfile>> {
         return users;
     }
 
-    public Object parseResponse(JSONObject response) throws Exception {
+    @Override
+    public List<UserProfile> parse(JSONObject response) throws Exception {
         return parseUsers(response);
     }
 }

@@ -24,7 +24,8 @@ public class VideoGetStreamOptions extends ApiRequest<VideoStreamOptions> {
         return o;
     }
 
-    public Object parseResponse(JSONObject response) throws Exception {
+    @Override
+    public VideoStreamOptions parse(JSONObject response) throws Exception {
         return parseStreamOptions(response);
     }
 }

@@ -20,7 +20,8 @@ public class VideoLiveGetSpectators extends ApiRequest<LiveSpectators> {
         return new LiveSpectators(json.getJSONObject("response"));
     }
 
-    public Object parseResponse(JSONObject response) throws Exception {
+    @Override
+    public LiveSpectators parse(JSONObject response) throws Exception {
         return parseSpectators(response);
     }
 }

@@ -24,7 +24,7 @@ class AbsVideoListFragment$4 extends SimpleCallback<Integer> {
      * then Videos is notified for this video. Failure handling is inherited from SimpleCallback.
      */
     @Override
-    public void success(Integer result) {
+    public void onSuccess(Integer result) {
         ToastUtils.show(this.fragment.getString(2131823786, new Object[]{this.video.title}));
         Videos.notifyChanged(this.activity, this.video);
     }

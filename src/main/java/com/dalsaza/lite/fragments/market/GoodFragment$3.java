@@ -13,12 +13,12 @@ class GoodFragment$3 implements com.vk.api.base.ApiCallback<com.vk.api.wall.Wall
      * A failure only shows a toast and leaves the comment's like state unchanged.
      */
     @Override
-    public void fail(com.vk.api.sdk.exceptions.VKApiExecutionException e) {
+    public void onError(com.vk.api.sdk.exceptions.VKApiExecutionException e) {
         com.vk.core.util.ToastUtils.show(2131821195);
     }
 
     @Override
-    public void success(com.vk.api.wall.WallLike.Result result) {
+    public void onSuccess(com.vk.api.wall.WallLike.Result result) {
         // The liked flag is toggled locally rather than read from the result. Only the likes count
         // comes from the server.
         this.comment.setLiked(!this.comment.isLiked());

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import com.vk.api.sdk.R
 import com.vk.api.sdk.VKScheduler
 import com.vk.api.sdk.utils.VKValidationLocker
-import ru.dalsaza.lite.utils.Globals
+import com.dalsaza.lite.utils.Globals
 
 /**
  * Activity that shows a confirmation dialog and stores the user's answer
@@ -24,7 +24,7 @@ class VKConfirmationActivity : Activity() {
         private var confirmed = false
 
         internal fun showConfirmation(context: Context, message: String) {
-            VKScheduler.a(Runnable {
+            VKScheduler.post(Runnable {
                 // NEW_TASK is needed because context may not be an Activity.
                 val intent = Intent(context, VKConfirmationActivity::class.java)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

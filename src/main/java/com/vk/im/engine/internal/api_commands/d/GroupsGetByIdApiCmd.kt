@@ -29,12 +29,12 @@ internal class GroupsGetByIdApiCmd(private val ids: IntCollection, private val a
         for (chunk in chunks) {
             val call = MethodCall.Builder()
                     .method("groups.getById")
-                    .param("group_ids", chunk.join(","))
-                    .param("fields", ApiFields.GROUP_COMPACT)
+                    .args("group_ids", chunk.join(","))
+                    .args("fields", ApiFields.GROUP_COMPACT)
                     .awaitNetwork(awaitNetwork)
                     .version("5.93")
                     .build()
-            groups.putAll(manager.b(call, GroupsResponseParser()))
+            groups.putAll(manager.execute(call, GroupsResponseParser()))
         }
         return groups
     }

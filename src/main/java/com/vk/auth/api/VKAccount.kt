@@ -1,0 +1,4 @@
+package com.vk.auth.api
+
+/** The signed-in user: their id (0 when none) and the access token that API calls send. */
+class VKAccount(val uid: Int, val accessToken: String)
