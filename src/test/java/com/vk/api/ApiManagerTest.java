@@ -1,26 +1,49 @@
 package com.vk.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.vk.api.base.ApiRequest;
 import com.vk.api.i.GroupsIsMessagesAllowed;
+import com.vk.api.internal.ApiManager;
+import com.vk.api.internal.HttpUrlCall;
+import com.vk.api.internal.LongPollCall;
+import com.vk.api.internal.exceptions.NetworkNotAvailableException;
+import com.vk.api.sdk.exceptions.VKApiExecutionException;
+import com.vk.api.sdk.exceptions.VKNetworkIOException;
+import com.vk.api.sdk.ui.VKConfirmationActivity;
+import com.vk.api.wall.WallCloseComments;
+
+import io.reactivex.observers.TestObserver;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import apiserver.ApiServer;
 
@@ -72,5 +95,70 @@ public class ApiManagerTest {
         answer("messages.isMessagesFromGroupAllowed.json", "{\"response\":{\"is_allowed\":0}}");
         assertEquals(Boolean.FALSE, new GroupsIsMessagesAllowed(4, 7).toObservable().blockingFirst());
         assertEquals("4", lastParams("messages.isMessagesFromGroupAllowed").get("group_id"));
+    }
+
+    @Test
+    public void errorAnswersAndRefusedConnectionsBecomeTheirExceptions() throws Exception {
+        answer("messages.isMessagesFromGroupAllowed.json", "{\"error\":{\"error_code\":15,\"error_msg\":\"Access denied\"}}");
+        VKApiExecutionException error = assertThrows(VKApiExecutionException.class, () -> new GroupsIsMessagesAllowed(3, 7).executeSync());
+        assertEquals(15, error.getCode());
+        assertEquals("Access denied", error.getErrorMsg());
+
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        ApiManager manager = ApiRequest.getApiManager();
+        HttpUrlCall refused = new HttpUrlCall("http://127.0.0.1:" + closedPort + "/x", 0, 0, false);
+        assertThrows(VKNetworkIOException.class, () -> manager.execute(refused, body -> body, null));
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertThrows(NetworkNotAvailableException.class, () -> manager.execute(refused, body -> body, null));
+    }
+
+    @Test
+    public void confirmationRequestOpensTheScreenAndTheAnswerRepeatsTheCall() throws Exception {
+        answer("wall.closeComments.1.json", "{\"error\":{\"error_code\":24,\"error_msg\":\"Confirmation required\",\"confirmation_text\":\"Close the comments?\"}}");
+        answer("wall.closeComments.2.json", "{\"response\":1}");
+        TestObserver<Boolean> result = new WallCloseComments(5, 7).toObservable().test();
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = null;
+        for (int i = 0; i < 500 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        assertNotNull(started);
+        Robolectric.buildActivity(VKConfirmationActivity.class, started).setup();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Close the comments?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(result.awaitTerminalEvent(10, TimeUnit.SECONDS));
+        result.assertValue(true);
+        assertEquals("1", lastParams("wall.closeComments").get("confirm"));
+        assertEquals("5", lastParams("wall.closeComments").get("post_id"));
+    }
+
+    @Test
+    public void pingLongPollAndRawUrlReachTheServer() throws Exception {
+        ApiManager manager = ApiRequest.getApiManager();
+        assertTrue(manager.ping());
+
+        answer("lp.json", "{\"ts\":5,\"updates\":[[4,1]]}");
+        LongPollCall poll = new LongPollCall.Builder().setUrl(server.url() + "/lp").setKey("k1").setTs(4)
+                .setTimeout(25000).setVersion("3").build();
+        assertEquals("{\"ts\":5,\"updates\":[[4,1]]}", manager.executeLongPoll(poll, body -> body));
+        Map<String, String> params = lastParams("lp");
+        assertEquals("a_check", params.get("act"));
+        assertEquals("k1", params.get("key"));
+        assertEquals("4", params.get("ts"));
+        assertEquals("25", params.get("wait"));
+
+        answer("queue.json", "{\"events\":[]}");
+        assertEquals("{\"events\":[]}", manager.execute(new HttpUrlCall(server.url() + "/queue?id=9", 0, 0, false), body -> body, null));
+        assertEquals("9", lastParams("queue").get("id"));
     }
 }
