@@ -42,7 +42,6 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import apiserver.ApiServer;
@@ -71,11 +70,15 @@ public class ApiManagerTest {
         Files.write(new File(data, name).toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static Map<String, String> lastParams(String method) {
+    /** Checks the params of the method's last call: key, value, key, value... */
+    private static void assertSent(String method, String... pairs) {
         List<ApiServer.Call> calls = server.calls();
         for (int i = calls.size() - 1; i >= 0; i--) {
             if (calls.get(i).method.equals(method)) {
-                return calls.get(i).params;
+                for (int j = 0; j < pairs.length; j += 2) {
+                    assertEquals(pairs[j], pairs[j + 1], calls.get(i).params.get(pairs[j]));
+                }
+                return;
             }
         }
         throw new AssertionError("no call of " + method);
@@ -86,15 +89,11 @@ public class ApiManagerTest {
         answer("messages.isMessagesFromGroupAllowed.json", "{\"response\":{\"is_allowed\":1}}");
 
         assertEquals(Boolean.TRUE, new GroupsIsMessagesAllowed(3, 7).executeSync());
-        Map<String, String> params = lastParams("messages.isMessagesFromGroupAllowed");
-        assertEquals("3", params.get("group_id"));
-        assertEquals("7", params.get("user_id"));
-        assertEquals("token-7", params.get("access_token"));
-        assertEquals("5.94", params.get("v"));
+        assertSent("messages.isMessagesFromGroupAllowed", "group_id", "3", "user_id", "7", "access_token", "token-7", "v", "5.94");
 
         answer("messages.isMessagesFromGroupAllowed.json", "{\"response\":{\"is_allowed\":0}}");
         assertEquals(Boolean.FALSE, new GroupsIsMessagesAllowed(4, 7).toObservable().blockingFirst());
-        assertEquals("4", lastParams("messages.isMessagesFromGroupAllowed").get("group_id"));
+        assertSent("messages.isMessagesFromGroupAllowed", "group_id", "4");
     }
 
     @Test
@@ -138,8 +137,7 @@ public class ApiManagerTest {
 
         assertTrue(result.awaitTerminalEvent(10, TimeUnit.SECONDS));
         result.assertValue(true);
-        assertEquals("1", lastParams("wall.closeComments").get("confirm"));
-        assertEquals("5", lastParams("wall.closeComments").get("post_id"));
+        assertSent("wall.closeComments", "confirm", "1", "post_id", "5");
     }
 
     @Test
@@ -151,14 +149,10 @@ public class ApiManagerTest {
         LongPollCall poll = new LongPollCall.Builder().setUrl(server.url() + "/lp").setKey("k1").setTs(4)
                 .setTimeout(25000).setVersion("3").build();
         assertEquals("{\"ts\":5,\"updates\":[[4,1]]}", manager.executeLongPoll(poll, body -> body));
-        Map<String, String> params = lastParams("lp");
-        assertEquals("a_check", params.get("act"));
-        assertEquals("k1", params.get("key"));
-        assertEquals("4", params.get("ts"));
-        assertEquals("25", params.get("wait"));
+        assertSent("lp", "act", "a_check", "key", "k1", "ts", "4", "wait", "25");
 
         answer("queue.json", "{\"events\":[]}");
         assertEquals("{\"events\":[]}", manager.execute(new HttpUrlCall(server.url() + "/queue?id=9", 0, 0, false), body -> body, null));
-        assertEquals("9", lastParams("queue").get("id"));
+        assertSent("queue", "id", "9");
     }
 }
