@@ -1,11 +1,11 @@
 package com.vk.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -23,6 +23,9 @@ import com.vk.api.internal.exceptions.NetworkNotAvailableException;
 import com.vk.api.sdk.exceptions.VKApiExecutionException;
 import com.vk.api.sdk.exceptions.VKNetworkIOException;
 import com.vk.api.sdk.ui.VKConfirmationActivity;
+import com.vk.api.users.UsersGet;
+import com.vk.api.wall.WallSetFixed;
+import com.dalsaza.lite.api.ResultlessCallback;
 import com.vk.api.wall.WallCloseComments;
 
 import io.reactivex.observers.TestObserver;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +46,9 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
@@ -68,6 +74,18 @@ public class ApiManagerTest {
 
     private static void answer(String name, String json) throws IOException {
         Files.write(new File(data, name).toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Runs the main looper until the condition holds (at most 5 s): the calls answer on other threads. */
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
     }
 
     /** Checks the params of the method's last call: key, value, key, value... */
@@ -97,6 +115,35 @@ public class ApiManagerTest {
     }
 
     @Test
+    public void usersGetSendsItsNameCase() throws Exception {
+        answer("users.get.json", "{\"response\":[{\"id\":1},{\"id\":2}]}");
+        assertEquals(2, new UsersGet(new int[]{1, 2}, new String[]{"photo_50", "sex"}, "gen").executeSync().size());
+        assertSent("users.get", "user_ids", "1,2", "fields", "photo_50,sex", "name_case", "gen");
+    }
+
+    @Test
+    public void callbackHearsTheResultOnTheMainThreadAndErrorsAreShown() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CountDownLatch done = new CountDownLatch(1);
+        ResultlessCallback callback = new ResultlessCallback(activity) {
+            @Override
+            public void onSuccess() {
+                assertEquals(Looper.getMainLooper(), Looper.myLooper());
+                done.countDown();
+            }
+        };
+        answer("wall.pin.json", "{\"response\":1}");
+        new WallSetFixed(8, 7, true).setCallback(callback).wrapProgress(activity).execute();
+        idleUntil(() -> done.getCount() == 0);
+        assertSent("wall.pin", "post_id", "8", "owner_id", "7");
+
+        answer("wall.unpin.json", "{\"error\":{\"error_code\":15,\"error_msg\":\"Access denied\"}}");
+        new WallSetFixed(8, 7, false).setCallback(callback).execute();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Error 15: Access denied", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void errorAnswersAndRefusedConnectionsBecomeTheirExceptions() throws Exception {
         answer("messages.isMessagesFromGroupAllowed.json", "{\"error\":{\"error_code\":15,\"error_msg\":\"Access denied\"}}");
         VKApiExecutionException error = assertThrows(VKApiExecutionException.class, () -> new GroupsIsMessagesAllowed(3, 7).executeSync());
@@ -122,14 +169,9 @@ public class ApiManagerTest {
         TestObserver<Boolean> result = new WallCloseComments(5, 7).toObservable().test();
 
         Application app = RuntimeEnvironment.getApplication();
-        Intent started = null;
-        for (int i = 0; i < 500 && started == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(app).getNextStartedActivity();
-            Thread.sleep(10);
-        }
-        assertNotNull(started);
-        Robolectric.buildActivity(VKConfirmationActivity.class, started).setup();
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Robolectric.buildActivity(VKConfirmationActivity.class, started[0]).setup();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Close the comments?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
