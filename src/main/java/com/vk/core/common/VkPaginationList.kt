@@ -17,7 +17,7 @@ class VkPaginationList<T : Serializer.StreamParcelable>(
     /**
      * Writes items, then total, then hasMore. A reader must consume the fields in this same order.
      */
-    override fun writeToParcel(s: Serializer) = with(s) {
+    override fun serializeTo(s: Serializer) = with(s) {
         writeStreamParcelableList(items)
         writeInt(total)
         writeBoolean(hasMore)

@@ -51,7 +51,7 @@ class FragmentEntry private constructor(
     /**
      * Writes class, args, then implId; reading must follow the same order.
      */
-    override fun writeToStream(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeSerializable(fragmentClass)
         s.writeBundle(args)
         s.writeString(implId)

@@ -1,8 +1,8 @@
 package com.vk.dto.common;
 
 import com.vk.core.serialize.Serializer;
-import com.vk.core.serialize.Serializer$ParcelableCreator;
-import com.vk.core.serialize.Serializer$StreamParcelableAdapter;
+import com.vk.core.serialize.Serializer.ParcelableCreator;
+import com.vk.core.serialize.Serializer.StreamParcelableAdapter;
 import com.dalsaza.lite.data.JsonParser;
 import com.dalsaza.lite.utils.L;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Minimal city information
  */
-public class City extends Serializer$StreamParcelableAdapter
+public class City extends Serializer.StreamParcelableAdapter
 {
     public int cityId;
     public String title;
@@ -56,7 +56,7 @@ public class City extends Serializer$StreamParcelableAdapter
         }
     }
 
-    public static final Serializer$ParcelableCreator<City> CREATOR = new Serializer$ParcelableCreator<City>()
+    public static final Serializer.ParcelableCreator<City> CREATOR = new Serializer.ParcelableCreator<City>()
     {
         public City createFromSerializer(Serializer s)
         {
@@ -87,7 +87,7 @@ public class City extends Serializer$StreamParcelableAdapter
     }
 
     @Override
-    public void writeToParcel(Serializer s)
+    public void serializeTo(Serializer s)
     {
         s.writeInt(cityId);
         s.writeString(title);

@@ -1,12 +1,12 @@
 package com.vk.dto.common;
 
 import com.vk.core.serialize.Serializer;
-import com.vk.core.serialize.Serializer$ParcelableCreator;
+import com.vk.core.serialize.Serializer.ParcelableCreator;
 
 /**
  * Rebuilds ImageSize objects from a Serializer stream and allocates typed arrays for them.
  */
-final class ImageSizeCreator extends Serializer$ParcelableCreator<ImageSize>
+final class ImageSizeCreator extends Serializer.ParcelableCreator<ImageSize>
 {
     public ImageSize createFromSerializer(Serializer s)
     {

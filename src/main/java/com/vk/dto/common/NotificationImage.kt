@@ -4,7 +4,7 @@ import com.vk.core.serialize.Serializer
 import org.json.JSONArray
 
 class NotificationImage(val widths: IntArray?, val urls: Array<String>?) : Serializer.StreamParcelableAdapter() {
-    override fun writeToSerializer(s: Serializer) = with(s) {
+    override fun serializeTo(s: Serializer) = with(s) {
         writeIntArray(widths)
         writeStringArray(urls)
     }

@@ -10,7 +10,7 @@ class ThumbCreator : Serializer.ParcelableCreator<Thumb?>() {
     /**
      * Slots start null, matching the nullable Thumb element type.
      */
-    override fun createArray(size: Int): Array<Thumb?> {
+    override fun newArray(size: Int): Array<Thumb?> {
         return arrayOfNulls(size)
     }
 }

@@ -9,12 +9,12 @@ class NarrativeCover(
 ) : Serializer.StreamParcelableAdapter() {
 
     /**
-     * Reads title then views, the order writeToParcel writes them. The !! throws if the stream
+     * Reads title then views, the order serializeTo writes them. The !! throws if the stream
      * holds a null string.
      */
     constructor(s: Serializer) : this(s.readString()!!, s.readInt())
 
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeString(title)
         s.writeInt(views)
     }
@@ -48,7 +48,7 @@ class NarrativeCover(
         val CREATOR: Serializer.ParcelableCreator<NarrativeCover> =
             object : Serializer.ParcelableCreator<NarrativeCover>() {
 
-                override fun createFromParcel(serializer: Serializer): NarrativeCover {
+                override fun createFromSerializer(serializer: Serializer): NarrativeCover {
                     return NarrativeCover(
                         serializer
                     )

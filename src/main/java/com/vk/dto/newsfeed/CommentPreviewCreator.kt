@@ -5,7 +5,7 @@ import com.vk.dto.common.Attachment
 
 class CommentPreviewCreator : Serializer.ParcelableCreator<CommentPreview>() {
 
-    override fun createFromParcel(serializer: Serializer): CommentPreview {
+    override fun createFromSerializer(serializer: Serializer): CommentPreview {
         // Reads int, string, list, owner, int, boolean in this fixed order, and writes must match
         // it. A null string throws.
         return CommentPreview(

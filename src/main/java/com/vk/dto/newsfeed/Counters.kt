@@ -13,7 +13,7 @@ class Counters(
      * Writes likes, reposts, views, comments in this order. The creator has to read them back the
      * same way or values land in the wrong fields.
      */
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(likes)
         s.writeInt(reposts)
         s.writeInt(views)

@@ -15,7 +15,7 @@ class Flags(var value: Int = 0) : Serializer.StreamParcelableAdapter() {
         }
     }
 
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(value)
     }
 
@@ -51,7 +51,7 @@ class Flags(var value: Int = 0) : Serializer.StreamParcelableAdapter() {
         @JvmField
         val CREATOR: Serializer.ParcelableCreator<Flags> = object : Serializer.ParcelableCreator<Flags>() {
 
-            override fun createFromParcel(serializer: Serializer): Flags {
+            override fun createFromSerializer(serializer: Serializer): Flags {
                 return Flags(serializer.readInt())
             }
 

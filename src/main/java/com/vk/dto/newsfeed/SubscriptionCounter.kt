@@ -14,7 +14,7 @@ class SubscriptionCounter(
      * Write order is owner, description, lastVisit, count, overflow. The creator must read the
      * fields in exactly this sequence.
      */
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeStreamParcelable(owner)
         s.writeString(description)
         s.writeLong(lastVisit)

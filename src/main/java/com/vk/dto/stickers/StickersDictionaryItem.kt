@@ -75,10 +75,10 @@ class StickersDictionaryItem(private val words: Array<String>, private val userS
         val CREATOR = object : Serializer.ParcelableCreator<StickersDictionaryItem>() {
             override fun createFromSerializer(s: Serializer): StickersDictionaryItem? {
                 // Read order must match serializeTo: words, user stickers, then promoted stickers.
-                return StickersDictionaryItem(s.readStringArray()!!, s.readArray(StickerItem.CREATOR)!! as Array<StickerItem>, s.readArray(StickerItem.CREATOR)!! as Array<StickerItem>)
+                return StickersDictionaryItem(s.readStringArray()!!, s.readStreamParcelableArray(StickerItem.CREATOR)!! as Array<StickerItem>, s.readStreamParcelableArray(StickerItem.CREATOR)!! as Array<StickerItem>)
             }
 
-            override fun createArray(size: Int): Array<StickersDictionaryItem?> {
+            override fun newArray(size: Int): Array<StickersDictionaryItem?> {
                 return arrayOfNulls(size)
             }
 
@@ -90,7 +90,7 @@ class StickersDictionaryItem(private val words: Array<String>, private val userS
      */
     override fun serializeTo(s: Serializer) {
         s.writeStringArray(words)
-        s.writeArray(userStickers)
-        s.writeArray(promotedStickers)
+        s.writeStreamParcelableArray(userStickers)
+        s.writeStreamParcelableArray(promotedStickers)
     }
 }

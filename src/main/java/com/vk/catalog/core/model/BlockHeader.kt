@@ -64,7 +64,7 @@ class BlockHeader : Block {
                 return BlockHeader(s)
             }
 
-            override fun createArray(size: Int): Array<BlockHeader?> {
+            override fun newArray(size: Int): Array<BlockHeader?> {
                 return arrayOfNulls(size)
             }
 

@@ -69,7 +69,7 @@ class BlockActionFollow : Block {
     companion object {
         @JvmField
         val CREATOR = object : Serializer.Creator<BlockActionFollow> {
-            override fun create(s: Serializer) = BlockActionFollow(s)
+            override fun createFromSerializer(s: Serializer) = BlockActionFollow(s)
             override fun newArray(size: Int) = arrayOfNulls<BlockActionFollow>(size)
         }
     }

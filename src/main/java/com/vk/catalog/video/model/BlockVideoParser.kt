@@ -7,7 +7,7 @@ import org.json.JSONObject
 
 object BlockVideoParser {
     @JvmField
-    val PARSER: JsonParser<Block> = object : JsonParser<Block> {
+    val PARSER: JsonParser<Block> = object : JsonParser<Block>() {
         override fun parse(json: JSONObject) = parseBlock(json)
     }
 

@@ -88,7 +88,7 @@ class BlockVideos : BlockLayout {
     companion object {
         @JvmField
         val CREATOR = object : Serializer.Creator<BlockVideos> {
-            override fun create(s: Serializer) = BlockVideos(s)
+            override fun createFromSerializer(s: Serializer) = BlockVideos(s)
             override fun newArray(size: Int) = arrayOfNulls<BlockVideos>(size)
         }
     }

@@ -173,7 +173,7 @@ class Photos : NewsEntry, Likable, Ownable, WithAttachments {
      * The write order is type, postId, sourceId, publisher, date, list size, items, itemCount,
      * comment. Reading must follow exactly this order.
      */
-    override fun serialize(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeInt(this.type)
         serializer.writeInt(this.postId)
         serializer.writeInt(this.sourceId)

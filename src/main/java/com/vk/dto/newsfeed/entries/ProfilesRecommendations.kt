@@ -13,14 +13,14 @@ class ProfilesRecommendations {
          * The write order here must match the read order in createFromParcel. The template is
          * written by its constant name, or null when it is absent.
          */
-        override fun writeToParcel(s: Serializer) {
+        override fun serializeTo(s: Serializer) {
             s.writeString(template?.name)
             s.writeInt(position)
             s.writeString(title)
             s.writeStringArray(descriptions)
             s.writeString(buttonText)
-            s.writeParcelable(icon)
-            s.writeParcelable(action)
+            s.writeStreamParcelable(icon)
+            s.writeStreamParcelable(action)
             s.writeString(trackCode)
         }
 
@@ -66,17 +66,17 @@ class ProfilesRecommendations {
                     return arrayOfNulls(size)
                 }
 
-                override fun createFromParcel(s: Serializer): InfoCard? {
+                override fun createFromSerializer(s: Serializer): InfoCard? {
                     val templateName = s.readString()
                     // The stored name is looked up among the enum constants. A null or unknown
                     // name yields a null template rather than an exception.
                     val template = Template.values().find { it.name.equals(templateName) }
                     val position = s.readInt()
                     val title = s.readString()
-                    val descriptions = s.createStringArray()
+                    val descriptions = s.readStringArray()
                     val buttonText = s.readString()
-                    val icon = s.readParcelable<Image>(Image::class.java.classLoader)
-                    val action = s.readParcelable<Action>(Action::class.java.classLoader)
+                    val icon = s.readStreamParcelable<Image>(Image::class.java.classLoader)
+                    val action = s.readStreamParcelable<Action>(Action::class.java.classLoader)
                     // trackCode is non-null in the constructor, so a missing string in the stream
                     // throws here.
                     val trackCode = s.readString()!!

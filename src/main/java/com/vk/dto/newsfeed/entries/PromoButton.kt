@@ -7,7 +7,7 @@ class PromoButton {
      * The no-arg constructor gives position 0, time 0 and a null referer.
      */
     class TrackData : Serializer.StreamParcelableAdapter {
-        override var listPosition: Int = 0
+        var listPosition: Int = 0
         var time: Int = 0
         var referer: String? = null
 
@@ -23,7 +23,7 @@ class PromoButton {
          * createFromParcel reads these in constructor argument order, so this write order must
          * stay listPosition, time, referer.
          */
-        override fun writeToParcel(s: Serializer) {
+        override fun serializeTo(s: Serializer) {
             s.writeInt(listPosition)
             s.writeInt(time)
             s.writeString(referer)
@@ -53,7 +53,7 @@ class PromoButton {
                     return arrayOfNulls(size)
                 }
 
-                override fun createFromParcel(s: Serializer): TrackData? {
+                override fun createFromSerializer(s: Serializer): TrackData? {
                     // Kotlin evaluates arguments left to right, so the three reads follow the
                     // written order.
                     return TrackData(s.readInt(), s.readInt(), s.readString())

@@ -143,17 +143,17 @@ class Videos(val sourceId: Int, val publisher: Owner?, val date: Int, val items:
      * Items are written as a count followed by each attachment. A null list writes count 0, so
      * after a round trip items is an empty list, not null.
      */
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(sourceId)
-        s.writeParcelable(publisher)
+        s.writeStreamParcelable(publisher)
         s.writeInt(date)
         val idsSize = items?.size ?: 0
         s.writeInt(idsSize)
         for (i in 0 until idsSize) {
-            s.writeParcelable(items?.get(i))
+            s.writeStreamParcelable(items?.get(i))
         }
 
-        s.writeParcelable(comment)
+        s.writeStreamParcelable(comment)
     }
 
     /**
@@ -192,9 +192,9 @@ class Videos(val sourceId: Int, val publisher: Owner?, val date: Int, val items:
                 return arrayOfNulls(size)
             }
 
-            override fun createFromParcel(s: Serializer): Videos? {
+            override fun createFromSerializer(s: Serializer): Videos? {
                 val sourceId = s.readInt()
-                val publisher = s.readParcelable<Owner>(Owner::class.java.classLoader)
+                val publisher = s.readStreamParcelable<Owner>(Owner::class.java.classLoader)
                 val date = s.readInt()
                 val idsSize = s.readInt()
                 // This presizes the list to the stored count; the reads below must consume exactly
@@ -202,9 +202,9 @@ class Videos(val sourceId: Int, val publisher: Owner?, val date: Int, val items:
                 val items = ArrayList<Attachment>(idsSize)
                 for (i in 0 until idsSize) {
                     // Every stored attachment must be present; a null one throws here.
-                    items.add(s.readParcelable<Attachment>(Attachment::class.java.classLoader)!!)
+                    items.add(s.readStreamParcelable<Attachment>(Attachment::class.java.classLoader)!!)
                 }
-                val comment = s.readParcelable<CommentPreview>(CommentPreview::class.java.classLoader)
+                val comment = s.readStreamParcelable<CommentPreview>(CommentPreview::class.java.classLoader)
                 return Videos(sourceId, publisher, date, items, comment)
             }
         }

@@ -32,7 +32,7 @@ data class Sticker @JvmOverloads constructor(
     /**
      * Must keep the same field order as the reading constructor, or the stream is misread.
      */
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(id)
         s.writeStreamParcelable(images)
         s.writeStreamParcelable(imagesWithBg)
@@ -47,7 +47,7 @@ data class Sticker @JvmOverloads constructor(
                 return com.vk.im.engine.models.Sticker(s)
             }
 
-            override fun createArray(size: Int): Array<com.vk.im.engine.models.Sticker?> {
+            override fun newArray(size: Int): Array<com.vk.im.engine.models.Sticker?> {
                 return arrayOfNulls(size)
             }
         }

@@ -51,7 +51,7 @@ class MessageNotificationContainer : UrlNotificationContainer, StreamParcelable 
      * Field order and encoding must match createFromSerializer exactly. sound and failed go out as
      * 1/0 ints, not booleans.
      */
-    override fun writeToStream(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeString(title)
         s.writeString(text)
         s.writeString(tag)

@@ -65,7 +65,7 @@ class CatalogLink(val title: String, val subtitle: String, val url: String, val 
                 return CatalogLink(s)
             }
 
-            override fun createArray(size: Int): Array<CatalogLink?> {
+            override fun newArray(size: Int): Array<CatalogLink?> {
                 return arrayOfNulls(size)
             }
         }

@@ -8,7 +8,7 @@ class Creator : Serializer.ParcelableCreator<TextStatInfo>() {
         return TextStatInfo(s.readString() ?: "", s.readString() ?: "", s.readInt(), s.readString() ?: "", s.readString() ?: "", s.readString() ?: "")
     }
 
-    override fun createArray(size: Int): Array<TextStatInfo?> {
+    override fun newArray(size: Int): Array<TextStatInfo?> {
         return arrayOfNulls(size)
     }
 }

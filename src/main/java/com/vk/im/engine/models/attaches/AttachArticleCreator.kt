@@ -7,7 +7,7 @@ class AttachArticleCreator : Serializer.ParcelableCreator<AttachArticle>() {
         // Delegates all field reading to the AttachArticle Serializer constructor.
         return AttachArticle(s)
     }
-    override fun createArray(size: Int): Array<AttachArticle?> {
+    override fun newArray(size: Int): Array<AttachArticle?> {
         return arrayOfNulls(size)
     }
 }

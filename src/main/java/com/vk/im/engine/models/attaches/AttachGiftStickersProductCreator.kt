@@ -9,7 +9,7 @@ class AttachGiftStickersProductCreator : Serializer.ParcelableCreator<AttachGift
     override fun createFromSerializer(s: Serializer): AttachGiftStickersProduct {
         return AttachGiftStickersProduct(s)
     }
-    override fun createArray(size: Int): Array<AttachGiftStickersProduct?> {
+    override fun newArray(size: Int): Array<AttachGiftStickersProduct?> {
         return arrayOfNulls(size)
     }
 }

@@ -9,7 +9,7 @@ class AttachMoneyRequestCreator : Serializer.ParcelableCreator<AttachMoneyReques
     override fun createFromSerializer(s: Serializer): AttachMoneyRequest {
         return AttachMoneyRequest(s)
     }
-    override fun createArray(size: Int): Array<AttachMoneyRequest?> {
+    override fun newArray(size: Int): Array<AttachMoneyRequest?> {
         return arrayOfNulls(size)
     }
 }

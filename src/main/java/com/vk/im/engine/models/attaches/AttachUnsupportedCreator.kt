@@ -9,7 +9,7 @@ class AttachUnsupportedCreator : Serializer.ParcelableCreator<AttachUnsupported>
     /**
      * Returns an array of the requested size with every element null.
      */
-    override fun createArray(size: Int): Array<AttachUnsupported?> {
+    override fun newArray(size: Int): Array<AttachUnsupported?> {
         return arrayOfNulls(size)
     }
 }

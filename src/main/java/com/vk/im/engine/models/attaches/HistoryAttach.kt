@@ -41,7 +41,7 @@ data class HistoryAttach(
             override fun createFromSerializer(s: Serializer): HistoryAttach {
                 return HistoryAttach(s)
             }
-            override fun createArray(size: Int): Array<HistoryAttach?> {
+            override fun newArray(size: Int): Array<HistoryAttach?> {
                 return arrayOfNulls(size)
             }
         }

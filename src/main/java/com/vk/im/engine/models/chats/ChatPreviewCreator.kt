@@ -8,7 +8,7 @@ class ChatPreviewCreator : Serializer.ParcelableCreator<ChatPreview>() {
         return ChatPreview(s)
     }
 
-    override fun createArray(size: Int): Array<ChatPreview?> {
+    override fun newArray(size: Int): Array<ChatPreview?> {
         return arrayOfNulls(size)
     }
 }

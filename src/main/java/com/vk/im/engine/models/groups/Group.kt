@@ -87,9 +87,9 @@ data class Group(
     companion object {
         @JvmField
         val CREATOR: Serializer.ParcelableCreator<Group> = object : Serializer.ParcelableCreator<Group>() {
-            override fun createFromParcel(s: Serializer): Group = Group(s)
+            override fun createFromSerializer(s: Serializer): Group = Group(s)
 
-            override fun createArray(size: Int): Array<Group?> = arrayOfNulls(size)
+            override fun newArray(size: Int): Array<Group?> = arrayOfNulls(size)
         }
     }
 }

@@ -7,11 +7,11 @@ class MsgChatCreateCreator : Serializer.ParcelableCreator<MsgChatCreate>() {
     /**
      * Delegates to the Serializer constructor, which reads the message fields.
      */
-    override fun createFromParcel(s: Serializer): MsgChatCreate? {
+    override fun createFromSerializer(s: Serializer): MsgChatCreate? {
         return MsgChatCreate(s)
     }
 
-    override fun createArray(size: Int): Array<MsgChatCreate?> {
+    override fun newArray(size: Int): Array<MsgChatCreate?> {
         return arrayOfNulls(size)
     }
 }

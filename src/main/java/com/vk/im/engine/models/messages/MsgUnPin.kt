@@ -53,11 +53,11 @@ class MsgUnPin : Msg {
     companion object {
         @JvmField
         val CREATOR: Serializer.ParcelableCreator<MsgUnPin> = object : Serializer.ParcelableCreator<MsgUnPin>() {
-            override fun createFromParcel(s: Serializer): MsgUnPin? {
+            override fun createFromSerializer(s: Serializer): MsgUnPin? {
                 return MsgUnPin(s)
             }
 
-            override fun createArray(size: Int): Array<MsgUnPin?> {
+            override fun newArray(size: Int): Array<MsgUnPin?> {
                 return arrayOfNulls(size)
             }
         }

@@ -7,11 +7,11 @@ class MsgUnsupportedCreator : Serializer.ParcelableCreator<MsgUnsupported>() {
     /**
      * Delegates to the Serializer constructor, which reads the message fields.
      */
-    override fun createFromParcel(s: Serializer): MsgUnsupported? {
+    override fun createFromSerializer(s: Serializer): MsgUnsupported? {
         return MsgUnsupported(s)
     }
 
-    override fun createArray(size: Int): Array<MsgUnsupported?> {
+    override fun newArray(size: Int): Array<MsgUnsupported?> {
         return arrayOfNulls(size)
     }
 }

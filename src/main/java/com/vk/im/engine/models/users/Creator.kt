@@ -6,6 +6,6 @@ import com.vk.core.serialize.Serializer
  * Rebuilds a User from a Serializer; new arrays start filled with nulls.
  */
 class Creator : Serializer.ParcelableCreator<User>() {
-    override fun create(s: Serializer): User = User(s)
+    override fun createFromSerializer(s: Serializer): User = User(s)
     override fun newArray(size: Int): Array<User?> = arrayOfNulls(size)
 }

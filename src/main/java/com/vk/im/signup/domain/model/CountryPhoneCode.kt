@@ -15,7 +15,7 @@ class CountryPhoneCode(
      */
     constructor(s: Serializer) : this(s.readString()!!, s.readString()!!, s.readString()!!)
 
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeString(name)
         s.writeString(isoCode)
         s.writeString(code)

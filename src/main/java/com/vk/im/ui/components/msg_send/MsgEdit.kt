@@ -16,7 +16,7 @@ data class MsgEdit(
     private val nestedMsgs = msg.fwdMsgs
     private val localId: Int = msg.localId
 
-    override fun writeToSerializer(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         // msg goes first, before the base fields, and CREATOR reads it first; both orders must
         // change together.
         serializer.writeStreamParcelable(msg)

@@ -14,7 +14,7 @@ data class MsgShare(
         private val instant: Boolean = false
 ) : MsgToSend {
 
-    override fun writeToSerializer(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         super.writeToSerializer(serializer)
         // instant is written after the base fields, so CREATOR must read it last.
         serializer.writeBoolean(instant)

@@ -6,7 +6,7 @@ class Creator : Serializer.ParcelableCreator<AudioAttachesState>() {
     /**
      * Rebuilds the state from the serialized data.
      */
-    override fun create(s: Serializer): AudioAttachesState = AudioAttachesState(s)
+    override fun createFromSerializer(s: Serializer): AudioAttachesState = AudioAttachesState(s)
 
     /**
      * Returns an array of nulls for the caller to fill.

@@ -1,0 +1,46 @@
+package com.vk.core.serialize;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.os.Parcel;
+
+import com.vk.dto.common.City;
+import com.vk.dto.newsfeed.Owner;
+import com.vk.dto.newsfeed.SubscriptionCounter;
+import com.vk.dto.pushes.PushMessage;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SerializerTest {
+    @Test
+    public void streamRoundTripKeepsNestedObjectsAndNulls() {
+        SubscriptionCounter counter = new SubscriptionCounter(new Owner(-5, "Club", null), "news", 1234567890123L, 7, true);
+        byte[] bytes = Serializer.toByteArray(counter);
+        assertEquals(counter, Serializer.fromByteArray(bytes, getClass().getClassLoader()));
+
+        PushMessage noId = new PushMessage(null, "Ann", "hi");
+        assertEquals(noId, Serializer.fromByteArray(Serializer.toByteArray(noId), getClass().getClassLoader()));
+        assertNull(Serializer.fromByteArray(Serializer.toByteArray(null), getClass().getClassLoader()));
+    }
+
+    @Test
+    public void parcelRoundTripGoesThroughTheCreator() throws Exception {
+        City city = new City(new JSONObject("{\"id\":2,\"title\":\"Town\",\"area\":\"A\",\"important\":1}"));
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(city, 0);
+        parcel.setDataPosition(0);
+        City back = parcel.readParcelable(City.class.getClassLoader());
+        parcel.recycle();
+
+        assertEquals(2, back.cityId);
+        assertEquals("Town", back.title);
+        assertEquals("A", back.area);
+        assertEquals("", back.region);
+        assertEquals(true, back.important);
+    }
+}
