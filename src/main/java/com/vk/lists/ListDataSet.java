@@ -148,7 +148,7 @@ public class ListDataSet<T> extends BaseListDataSet<T> {
 
     public void add(T item) {
         this.items.add(this.items.size(), item);
-        this.notifyItemInserted(this.items.size());
+        this.notifyItemInserted(this.items.size() - 1);
     }
 
     public void addFirst(T item) {

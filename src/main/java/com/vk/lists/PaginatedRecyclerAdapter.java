@@ -99,8 +99,8 @@ public class PaginatedRecyclerAdapter<T extends RecyclerView.Adapter & Clearable
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        this.adapter.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        this.adapter.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
@@ -119,23 +119,23 @@ public class PaginatedRecyclerAdapter<T extends RecyclerView.Adapter & Clearable
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        this.adapter.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        this.adapter.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder h) {
-        this.adapter.d(h);
+    public void onViewRecycled(RecyclerView.ViewHolder h) {
+        this.adapter.onViewRecycled(h);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder h) {
-        this.adapter.a(h);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder h) {
+        this.adapter.onViewAttachedToWindow(h);
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder h) {
-        this.adapter.c(h);
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder h) {
+        this.adapter.onViewDetachedFromWindow(h);
     }
 
     public int getWrappedCount() {
