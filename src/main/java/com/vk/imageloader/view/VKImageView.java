@@ -1,0 +1,30 @@
+package com.vk.imageloader.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/** An image view that loads its picture by url through the app's image loader. */
+public class VKImageView extends SimpleDraweeView {
+    public VKImageView(Context context) {
+        super(context);
+    }
+
+    public VKImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Shows the image at url; null or empty shows only the placeholder. */
+    public void load(String url) {
+        setImageURI(url);
+    }
+
+    public void setPlaceholderImage(int resId) {
+        getHierarchy().setPlaceholderImage(resId);
+    }
+
+    public void clear() {
+        setController(null);
+    }
+}
