@@ -139,16 +139,16 @@ class AppsFragment : BaseFragment(),
      * Every request asks for the same sectionId and the current coordinates, whether or not reset
      * is set.
      */
-    override fun loadPage(helper: PaginationHelper?, reset: Boolean): Observable<VKList<AppsSection>> {
+    override fun reload(helper: PaginationHelper?, reset: Boolean): Observable<VKList<AppsSection>> {
         return AppsGetVKApps(sectionId, latitude, longitude).toObservable()
     }
 
-    override fun loadPageBySection(section: String?,
+    override fun loadNext(section: String?,
                                             helper: PaginationHelper?): Observable<VKList<AppsSection>> {
         return AppsGetVKApps(sectionId, latitude, longitude).toObservable()
     }
 
-    override fun handleLoadedPage(observable: Observable<VKList<AppsSection>>?, reset: Boolean,
+    override fun onNewData(observable: Observable<VKList<AppsSection>>?, reset: Boolean,
                                            paginationHelper: PaginationHelper?) {
         observable?.subscribe({
             val list = VKList<RecyclerItem>()

@@ -61,7 +61,7 @@ class DiscoverFragment : BaseFragment(),
     OnScreenTimeChecker.Callback,
     BasePostHolder.Callback,
     HintDismissable,
-    PaginationHelper.DataProvider<DiscoverItemsResponse>,
+    PaginationHelper.PaginationCallback<DiscoverItemsResponse>,
     FragmentWithAutoPlay,
     ScrolledToTop {
 
@@ -219,7 +219,7 @@ class DiscoverFragment : BaseFragment(),
             )
 
             paginationHelper =
-                PaginationHelperExt.attach(builder, it)
+                PaginationHelperExt.attachTo(builder, it)
             updateItemDecoration(it.recyclerView)
             // scrollListener is created in b(), so b() must have run before this view is built, or
             // this throws.

@@ -115,7 +115,7 @@ class GatewaysFragment : BaseMvpFragment<GatewaysContract.Presenter>(), Gateways
      * The !! throws if this runs outside the window between onCreateView and onDestroyView.
      */
     override fun createPaginationHelper(builder: PaginationHelper.Builder): PaginationHelper {
-        return PaginationHelperExt.create(builder, paginatedView!!)
+        return PaginationHelperExt.attachTo(builder, paginatedView!!)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -104,7 +104,7 @@ class FriendRequestsFragment : BaseFragment(), PaginationHelper.PaginationCallba
         paginatedView?.setAdapter(adapter)
         paginatedView?.applyCenteredPadding()
         paginatedView?.recyclerView?.a(DividerItemDecoration.a(activity!!).a(DividerProvider(this)))
-        val paginationHelper = PaginationHelper.createWithCallback(this).setPreloadCallback(object : PreloadCallback {
+        val paginationHelper = PaginationHelper.createWithStartFrom(this).setPreloadCallback(object : PreloadCallback {
             // The profile photo and its mutual friends' photos are prefetched before the row
             // scrolls into view.
             override fun preload(position: Int) {
@@ -124,7 +124,7 @@ class FriendRequestsFragment : BaseFragment(), PaginationHelper.PaginationCallba
         return contentView
     }
 
-    override fun load(helper: PaginationHelper, refresh: Boolean): Observable<FriendRequestsFragment.PageResult> {
+    override fun reload(helper: PaginationHelper, refresh: Boolean): Observable<FriendRequestsFragment.PageResult> {
         return FriendsGetRequestsAndRecommendations(responseProvider, helper.getPageSize()).toUiObservable()
                 .map(RequestsResultMapper)
     }
@@ -182,7 +182,7 @@ class FriendRequestsFragment : BaseFragment(), PaginationHelper.PaginationCallba
         }, FriendActionErrorConsumer)
     }
 
-    override fun handleResult(observable: Observable<FriendRequestsFragment.PageResult>, refresh: Boolean, helper: PaginationHelper) {
+    override fun onNewData(observable: Observable<FriendRequestsFragment.PageResult>, refresh: Boolean, helper: PaginationHelper) {
         observable.subscribe({ result ->
             if (refresh) {
                 val totalProfileCount = result.response?.notifications()?.total() ?: 0

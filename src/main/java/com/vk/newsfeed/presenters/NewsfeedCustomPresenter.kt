@@ -29,10 +29,10 @@ class NewsfeedCustomPresenter(private val view2: NewsfeedCustomContract.CustomVi
 
     override fun createPaginationHelper(): PaginationHelper {
         // Entries stay in place when a reload fails, because clear-on-reload-error is off.
-        return PaginationHelperExt.build(PaginationHelper.createWithCallback(this).setPageSize(25).setPreloadCount(25).setPreloadCallback(preloadCallback).setClearOnReloadError(false), view2.recyclerView!!)
+        return PaginationHelperExt.attachTo(PaginationHelper.createWithStartFrom(this).setPageSize(25).setPreloadCount(25).setPreloadCallback(preloadCallback).setClearOnReloadError(false), view2.recyclerView!!)
     }
 
-    override fun loadFirstPage(helper: PaginationHelper, pullToRefresh: Boolean): Observable<NewsfeedCustomGet.Response> {
+    override fun reload(helper: PaginationHelper, pullToRefresh: Boolean): Observable<NewsfeedCustomGet.Response> {
         helper.setCanLoadMore(true)
         helper.nextFrom = "0"
         // Clearing waits until the first page arrives, so old entries stay visible while it loads.
@@ -88,7 +88,7 @@ class NewsfeedCustomPresenter(private val view2: NewsfeedCustomContract.CustomVi
         super.onCreate(bundle)
     }
 
-    override fun subscribeToList(dataObservable: Observable<NewsfeedCustomGet.Response>, pullToRefresh: Boolean, helper: PaginationHelper) {
+    override fun onNewData(dataObservable: Observable<NewsfeedCustomGet.Response>, pullToRefresh: Boolean, helper: PaginationHelper) {
         view2.addDisposable(dataObservable.subscribe(NextPageSubscriber(this, pullToRefresh, helper), LoadErrorConsumer(this, pullToRefresh, helper)))
     }
 

@@ -1,0 +1,35 @@
+package com.dalsaza.lite.ui.holder;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+/** A list row made from a layout; bind keeps the row's item (e() returns it) and shows it through bindData. */
+public abstract class RecyclerHolder<T> extends RecyclerView.ViewHolder {
+    protected T item;
+
+    public RecyclerHolder(int layout, ViewGroup parent) {
+        super(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
+    }
+
+    public RecyclerHolder(int layout, Context context) {
+        super(LayoutInflater.from(context).inflate(layout, null, false));
+    }
+
+    public void bind(T item) {
+        this.item = item;
+        bindData(item);
+    }
+
+    public void bindData(T item) {
+    }
+
+    public T e() {
+        return item;
+    }
+
+    public Context getContext() {
+        return itemView.getContext();
+    }
+}

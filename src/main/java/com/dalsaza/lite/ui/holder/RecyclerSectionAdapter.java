@@ -1,0 +1,43 @@
+package com.dalsaza.lite.ui.holder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A list of sections' rows; each row's type picks its holder, which binds the row's data. */
+public abstract class RecyclerSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private final List<RecyclerSectionAdapter$SectionItem> items = new ArrayList<>();
+
+    public abstract RecyclerHolder createHolder(ViewGroup parent, int viewType);
+
+    public List<RecyclerSectionAdapter$SectionItem> getItems() {
+        return items;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        onBindViewHolder((RecyclerHolder) holder, position);
+    }
+
+    @SuppressWarnings("unchecked")
+    public void onBindViewHolder(RecyclerHolder holder, int position) {
+        holder.bind(items.get(position).data);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return items.get(position).type;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+}
