@@ -13,6 +13,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -164,7 +165,7 @@ public abstract class Serializer {
     }
 
     public void writeStreamParcelableArray(StreamParcelable[] array) {
-        writeStreamParcelableList(array == null ? null : java.util.Arrays.asList(array));
+        writeStreamParcelableList(array == null ? null : Arrays.asList(array));
     }
 
     public <T extends StreamParcelable> T[] readStreamParcelableArray(Creator<T> creator) {
