@@ -10,6 +10,7 @@ import com.vk.api.sdk.VKDefaultValidationHandler;
 import com.vk.api.sdk.VKOkHttpProvider;
 import com.vk.core.network.NetworkUserAgent;
 import com.vk.core.util.AppContextHolder;
+import com.vk.imageloader.VKImageLoader;
 
 import java.util.Locale;
 
@@ -25,5 +26,6 @@ public class App extends Application {
                 new NetworkUserAgent().getUserAgent(), () -> VKAccountManager.getCurrent().getAccessToken(),
                 new VKDefaultValidationHandler(this));
         ApiRequest.setApiManager(new ApiManager(config));
+        VKImageLoader.init(this);
     }
 }

@@ -2,10 +2,16 @@ package com.dalsaza.lite;
 
 import org.json.JSONObject;
 
-/** A user as the server describes them. Borrowed: the smallest version that com.vk.api needs. */
+/** A user: id, full name and photo url. */
 public class UserProfile {
     public int uid;
+    public String fullName;
+    public String photo;
 
+    public UserProfile() {
+    }
+
+    /** A user as the server describes them. */
     public UserProfile(JSONObject json) {
         this.uid = json.optInt("id");
     }
