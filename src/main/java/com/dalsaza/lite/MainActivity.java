@@ -1,13 +1,71 @@
 package com.dalsaza.lite;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-/** The launcher screen: the action bar with the app's title above the container of the app's screens. */
+import com.vk.core.fragments.FragmentEntry;
+import com.vk.core.fragments.FragmentImpl;
+import com.vk.core.fragments.FragmentNavigationController;
+import com.vk.navigation.NavigatorKeys;
+
+/**
+ * The launcher screen and the host of the app's screens: the action bar with the app's title above
+ * the container, in which the screens opened through Navigator stack up; Back pops them.
+ */
 public class MainActivity extends AppCompatActivity {
+    private FragmentNavigationController navigationController;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
+        navigationController = new FragmentNavigationController(this, R.id.main_container, () -> {
+            // Screens bring their own toolbars; the action bar shows over the empty container.
+            if (getSupportActionBar() != null) {
+                if (navigationController.getState().getCurrent() == null) {
+                    getSupportActionBar().show();
+                } else {
+                    getSupportActionBar().hide();
+                }
+            }
+            return kotlin.Unit.INSTANCE;
+        });
+        if (savedInstanceState != null) {
+            navigationController.restoreState(savedInstanceState);
+        } else {
+            openFromIntent(getIntent());
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openFromIntent(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void openFromIntent(Intent intent) {
+        Class<? extends FragmentImpl> fragment = (Class<? extends FragmentImpl>) intent.getSerializableExtra(NavigatorKeys.FRAGMENT_CLASS);
+        if (fragment != null) {
+            navigationController.open(new FragmentEntry(fragment, intent.getBundleExtra(NavigatorKeys.FRAGMENT_ARGS)));
+        }
+    }
+
+    public FragmentNavigationController getNavigationController() {
+        return navigationController;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        navigationController.saveState(outState);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!navigationController.back()) {
+            super.onBackPressed();
+        }
     }
 }

@@ -61,4 +61,15 @@ class FragmentEntry private constructor(
         @JvmField
         val CREATOR: ParcelableCreator<FragmentEntry> = Creator()
     }
+
+    private class Creator : ParcelableCreator<FragmentEntry>() {
+        @Suppress("UNCHECKED_CAST")
+        override fun createFromSerializer(s: Serializer) = FragmentEntry(
+            s.readSerializable() as Class<out FragmentImpl>,
+            s.readBundle(FragmentEntry::class.java.classLoader)!!,
+            s.readString()!!
+        )
+
+        override fun newArray(size: Int) = arrayOfNulls<FragmentEntry>(size)
+    }
 }
