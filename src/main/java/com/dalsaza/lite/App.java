@@ -2,6 +2,7 @@ package com.dalsaza.lite;
 
 import android.app.Application;
 
+import com.vk.common.AppStateTracker;
 import com.vk.core.util.AppContextHolder;
 
 /** The app's Application: sets up what the app's code reads from anywhere. */
@@ -10,5 +11,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.context = this;
+        registerActivityLifecycleCallbacks(AppStateTracker.INSTANCE);
     }
 }

@@ -7,7 +7,7 @@ import io.reactivex.subjects.PublishSubject
  * A PublishSubject keeps no history, so subscribers receive only items posted after they
  * subscribe.
  */
-class RxBus<T> {
+class RxBus<T : Any> {
     private val subject = PublishSubject.create<T>()
 
     fun observe(): Observable<T> {

@@ -3,7 +3,7 @@ package com.vk.photogallery
 import com.vk.mediastore.MediaStorage
 import com.vk.mediastore.system.AlbumEntry
 import io.reactivex.Observable
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 internal object MediaStoreHelper {
 

@@ -13,7 +13,7 @@ internal class RxProgressDialogHelper(activity: Activity,
                                       cancelable: Boolean,
                                       indeterminate: Boolean) {
 
-    private var progressDialog: ProgressDialog? = null
+    internal var progressDialog: ProgressDialog? = null
     init {
         // Creating the dialog is posted to the UI handler, so this constructor may run on any
         // thread.
@@ -64,7 +64,7 @@ internal class RxProgressDialogHelper(activity: Activity,
     }
 
     fun attachCancelListener(disposable: Disposable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+        if (Looper.myLooper() == Looper.getMainLooper() && progressDialog != null) {
             progressDialog?.setOnCancelListener(CancelListener(disposable))
         } else {
             // Posting from other threads runs after the dialog creation already queued on this

@@ -72,7 +72,7 @@ object TimeProvider {
     }
 
     fun toServerTime(clientTime: Long): Long {
-        return clientTime + timeDiff
+        return clientTime - timeDiff
     }
 
     fun stop(ctx: Context) {

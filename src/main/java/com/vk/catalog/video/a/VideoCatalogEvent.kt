@@ -23,7 +23,7 @@ import com.vk.libvideo.bottomsheet.VideoBottomSheet
 import com.vk.navigation.Navigator
 import com.vk.navigation.NavigatorKeys
 import io.reactivex.functions.Consumer
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Dispatches a catalog event by its type; an event whose data is not of an expected type does

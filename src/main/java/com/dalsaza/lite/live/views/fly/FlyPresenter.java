@@ -10,7 +10,7 @@ import com.dalsaza.lite.UserProfile;
 import com.dalsaza.lite.utils.L;
 
 import io.reactivex.observers.DisposableObserver;
-import io.reactivex.schedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.vk.sharing.attachment.Attachments
 import com.vkontakte.android.R
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class PlaylistBottomSheet(private val playlist: Playlist,
                           private val refer: PlayerRefer,

@@ -1,0 +1,38 @@
+package com.vk.core.ui.themes
+
+import android.graphics.PorterDuff
+import android.graphics.drawable.Drawable
+import android.support.v4.content.ContextCompat
+import android.support.v4.graphics.drawable.DrawableCompat
+import android.util.TypedValue
+import android.widget.ImageView
+
+/** Colours of the current theme, and tinting by them. */
+object VKThemeHelper {
+    /** The colour that the theme attribute names, or the colour resource when the theme has none. */
+    private fun color(view: ImageView, colorResId: Int, attrResId: Int): Int {
+        val value = TypedValue()
+        return if (attrResId != 0 && view.context.theme.resolveAttribute(attrResId, value, true)) {
+            value.data
+        } else {
+            ContextCompat.getColor(view.context, colorResId)
+        }
+    }
+
+    @JvmStatic
+    fun setImageTint(view: ImageView, colorResId: Int, attrResId: Int) {
+        view.setColorFilter(color(view, colorResId, attrResId), PorterDuff.Mode.SRC_IN)
+    }
+
+    @JvmStatic
+    fun setImageTintMode(view: ImageView, colorResId: Int, mode: PorterDuff.Mode) {
+        view.setColorFilter(ContextCompat.getColor(view.context, colorResId), mode)
+    }
+
+    @JvmStatic
+    fun setImageDrawableTint(view: ImageView, drawable: Drawable, colorResId: Int) {
+        val tinted = DrawableCompat.wrap(drawable.mutate())
+        DrawableCompat.setTint(tinted, ContextCompat.getColor(view.context, colorResId))
+        view.setImageDrawable(tinted)
+    }
+}
