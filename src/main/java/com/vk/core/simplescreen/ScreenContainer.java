@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.vk.core.util.ContextExt;
 import com.vk.core.util.KeyboardUtils;
-import com.dalsaza.lite.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class ScreenContainer extends FrameLayout {
     }
 
     private void resolveActivity(Context context) {
-        this.activity = Utils.findActivity(context);
+        this.activity = ContextExt.toActivity(context);
     }
 
     /**
