@@ -58,7 +58,7 @@ public class AlertDialogs {
         }
 
         public AlertDialog buildDialog() {
-            return toDialogBuilder().c();
+            return toDialogBuilder().create();
         }
     }
 

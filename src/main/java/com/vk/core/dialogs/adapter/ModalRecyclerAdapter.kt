@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.vk.core.extensions.toValueList
 
-class ModalRecyclerAdapter<Item : Any> private constructor(
+class ModalRecyclerAdapter<Item : Any>(
         private val inflater: LayoutInflater?,
         private val layoutRes: Int?,
         private val fallbackView: View?,

@@ -46,15 +46,19 @@ class ModalParams {
         controller.setOnViewCreated(onViewCreated)
         controller.setExtraListener(extraListener)
         controller.setModalType(modalType)
+        controller.setBackgroundColor(backgroundColor)
+        controller.setBackgroundDrawable(backgroundDrawable)
 
         // Fullscreen dialogs get only the shared settings above. Handle, expandability, title,
-        // view callback, dismiss listener, texts and buttons are applied only when not fullscreen.
+        // subtitle, view callback, dismiss listener and callback, texts and buttons are applied only when not fullscreen.
         if (!fullscreen) {
             controller.setShowHandle(showHandle)
             controller.setExpandable(expandable)
             controller.setTitle(title)
+            controller.setSubtitle(subtitle)
             controller.setViewCallback(viewCallback)
             controller.setOnDismissListener(onDismissListener)
+            controller.setDismissCallback(dismissCallback)
 
             // A button is applied only with both non-blank text and a listener. Otherwise its
             // setters are not called at all, so the controller keeps whatever it already had. The

@@ -6,6 +6,7 @@ import android.support.v4.content.ContextCompat
 import android.support.v4.graphics.drawable.DrawableCompat
 import android.util.TypedValue
 import android.widget.ImageView
+import com.vk.core.util.AppContextHolder
 
 /** Colours of the current theme, and tinting by them. */
 object VKThemeHelper {
@@ -17,6 +18,13 @@ object VKThemeHelper {
         } else {
             ContextCompat.getColor(view.context, colorResId)
         }
+    }
+
+    /** The colour that the theme attribute names in the app's theme; 0 when it names none. */
+    @JvmStatic
+    fun resolveColor(attrResId: Int): Int {
+        val value = TypedValue()
+        return if (AppContextHolder.context.theme.resolveAttribute(attrResId, value, true)) value.data else 0
     }
 
     @JvmStatic

@@ -1,0 +1,51 @@
+package com.vk.core.dialogs.bottomsheet
+
+import android.content.Context
+import android.content.DialogInterface
+import android.support.v7.widget.RecyclerView
+import android.view.View
+
+/** Builds and shows a modal bottom sheet from ModalParams. */
+object ModalBottomSheet {
+    class Builder(private val context: Context) {
+        private val params = ModalParams()
+
+        fun setTitle(title: CharSequence?) = apply { params.title = title }
+        fun setTitle(titleResId: Int) = apply { params.titleResId = titleResId }
+        fun setSubtitle(subtitle: CharSequence?) = apply { params.subtitle = subtitle }
+        fun setMessage(message: CharSequence?) = apply { params.description = message }
+        fun setView(view: View) = apply { params.headerView = view }
+        fun setFullscreen(fullscreen: Boolean) = apply { params.fullscreen = fullscreen }
+        fun setShowHandle(show: Boolean) = apply { params.showHandle = show }
+
+        @JvmOverloads
+        fun setAdapter(adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>, fullscreen: Boolean = false, expandable: Boolean = false) = apply {
+            params.adapter = adapter
+            params.fullscreen = fullscreen
+            params.expandable = expandable
+        }
+
+        fun setPositiveButton(text: CharSequence, listener: ModalDialogInterface.ButtonListener) = apply {
+            params.positiveText = text
+            params.positiveListener = listener
+        }
+
+        fun setNegativeButton(text: CharSequence, listener: ModalDialogInterface.ButtonListener) = apply {
+            params.negativeText = text
+            params.negativeListener = listener
+        }
+
+        fun setNeutralButton(text: CharSequence, listener: ModalDialogInterface.ButtonListener) = apply {
+            params.neutralText = text
+            params.neutralListener = listener
+        }
+
+        fun setDismissListener(listener: DialogInterface.OnDismissListener) = apply { params.onDismissListener = listener }
+
+        fun show(): ModalBottomSheetDialog {
+            val controller = ModalController()
+            params.applyTo(controller)
+            return ModalBottomSheetDialog(context, controller).apply { show() }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.vk.core.extensions
+
+import android.support.v4.util.SimpleArrayMap
+
+/** The map's values in index order. */
+fun <K, V> SimpleArrayMap<K, V>.toValueList(): List<V> = (0 until size()).map { valueAt(it) }
