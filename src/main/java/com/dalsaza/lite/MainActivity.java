@@ -3,10 +3,15 @@ package com.dalsaza.lite;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.vk.components.ComponentsFragment;
 
 import com.vk.core.fragments.FragmentEntry;
 import com.vk.core.fragments.FragmentImpl;
 import com.vk.core.fragments.FragmentNavigationController;
+import com.vk.navigation.Navigator;
 import com.vk.navigation.NavigatorKeys;
 
 /**
@@ -60,6 +65,23 @@ public class MainActivity extends AppCompatActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         navigationController.saveState(outState);
+    }
+
+    /** The action bar's menu opens the components screen. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, R.string.components_open, Menu.NONE, R.string.components_open)
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.string.components_open) {
+            new Navigator(ComponentsFragment.class).open(this);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

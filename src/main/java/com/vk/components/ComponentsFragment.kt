@@ -27,8 +27,8 @@ class ComponentsFragment : BaseFragment(), ScrolledToTop {
 
     private fun setupToolbar() {
         if (toolbar != null) {
-            toolbar!!.setTitle(c(2131820988))
-            toolbar!!.setNavigationIcon(ContextCompat.a(p()!!, 2131231429))
+            toolbar!!.setTitle(getString(2131820988))
+            toolbar!!.setNavigationIcon(ContextCompat.getDrawable(requireContext(), 2131231429))
             ViewUtils.setupToolbar(this, toolbar)
             toolbar!!.setNavigationOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
@@ -45,7 +45,7 @@ class ComponentsFragment : BaseFragment(), ScrolledToTop {
 
     private fun setupRecyclerView() {
         if (recyclerView != null) {
-            recyclerView!!.setLayoutManager(LinearLayoutManager(n()))
+            recyclerView!!.setLayoutManager(LinearLayoutManager(context))
             recyclerView!!.setAdapter(adapter)
             setupDecorators()
         }
@@ -65,7 +65,7 @@ class ComponentsFragment : BaseFragment(), ScrolledToTop {
         val card = if (isTablet) V.a(8f) else 0
         val bottom = 0
         decoration.setPadding(side, top, card, bottom)
-        recyclerView?.a(decoration)
+        recyclerView?.addItemDecoration(decoration)
         // On tablets the list is centered with side padding
         val padding = if (isTablet) V.a(Math.max(16, (screenWidthDp - 924) / 2).toFloat()) else 0
         // Keeps the scrollbar at the view's edge, outside the side padding.
@@ -96,7 +96,7 @@ class ComponentsFragment : BaseFragment(), ScrolledToTop {
 
     override fun scrollToTop(): Boolean {
         if (recyclerView != null) {
-            recyclerView!!.c(0)
+            recyclerView!!.scrollToPosition(0)
         }
         // Reports handled even when there is no list to scroll.
         return true

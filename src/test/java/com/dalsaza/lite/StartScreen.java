@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,13 +18,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.FileOutputStream;
 import java.util.List;
 
 /**
  * The README's start command: launches the app under Robolectric as a tap on the launcher icon would,
- * prints the visible texts of the screen and writes a PNG screenshot of it to the path given.
+ * prints the visible texts of the screen, opens the components screen from the action bar, prints its
+ * texts and writes a PNG screenshot of it to the path given, then presses Back.
  */
 public class StartScreen {
     public static void main(String[] args) {
@@ -69,6 +74,12 @@ public class StartScreen {
             StringBuilder texts = new StringBuilder();
             collectTexts(root, texts);
             System.out.print(texts);
+            // The action bar's item opens the components screen through Navigator on MainActivity's stack.
+            activity.onOptionsItemSelected(new RoboMenuItem(R.string.components_open));
+            shadowOf(Looper.getMainLooper()).idle();
+            texts.setLength(0);
+            collectTexts(root, texts);
+            System.out.print("-- opened through Navigator --\n" + texts);
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             String screenshotPath = System.getProperty("start.screenshot");
@@ -76,6 +87,11 @@ public class StartScreen {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
             }
             System.out.println("screenshot: " + screenshotPath);
+            activity.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            texts.setLength(0);
+            collectTexts(root, texts);
+            System.out.print("-- after Back --\n" + texts);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.vk.core.dialogs.bottomsheet
 
 import android.content.Context
 import android.content.DialogInterface
+import android.graphics.drawable.Drawable
 import android.support.v7.widget.RecyclerView
 import android.view.View
 
@@ -9,6 +10,8 @@ import android.view.View
 object ModalBottomSheet {
     class Builder(private val context: Context) {
         private val params = ModalParams()
+        private var endIcon: Drawable? = null
+        private var onEndIconClick: ((View) -> Unit)? = null
 
         fun setTitle(title: CharSequence?) = apply { params.title = title }
         fun setTitle(titleResId: Int) = apply { params.titleResId = titleResId }
@@ -40,11 +43,15 @@ object ModalBottomSheet {
             params.neutralListener = listener
         }
 
+        fun setEndIcon(icon: Drawable) = apply { endIcon = icon }
+        fun setOnEndIconClickListener(listener: (View) -> Unit) = apply { onEndIconClick = listener }
+
         fun setDismissListener(listener: DialogInterface.OnDismissListener) = apply { params.onDismissListener = listener }
 
         fun show(): ModalBottomSheetDialog {
             val controller = ModalController()
             params.applyTo(controller)
+            controller.setEndIcon(endIcon, onEndIconClick)
             return ModalBottomSheetDialog(context, controller).apply { show() }
         }
     }

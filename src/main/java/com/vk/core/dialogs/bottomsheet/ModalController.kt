@@ -10,6 +10,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.vk.core.util.Screen
@@ -38,6 +39,8 @@ class ModalController {
         private set
     private var backgroundColor = 0
     private var backgroundDrawable: Drawable? = null
+    private var endIcon: Drawable? = null
+    private var onEndIconClick: ((View) -> Unit)? = null
     private val buttons = arrayOfNulls<Pair<CharSequence?, ModalDialogInterface.ButtonListener?>>(3)
 
     fun setFullscreen(fullscreen: Boolean) { this.fullscreen = fullscreen }
@@ -58,6 +61,7 @@ class ModalController {
     fun setDismissCallback(callback: ModalDialogInterface.DismissCallback?) { dismissCallback = callback }
     fun setBackgroundColor(color: Int) { backgroundColor = color }
     fun setBackgroundDrawable(drawable: Drawable?) { backgroundDrawable = drawable }
+    fun setEndIcon(icon: Drawable?, onClick: ((View) -> Unit)?) { endIcon = icon; onEndIconClick = onClick }
     fun setPositiveText(text: CharSequence?) { buttons[0] = text to buttons[0]?.second }
     fun setPositiveListener(listener: ModalDialogInterface.ButtonListener?) { buttons[0] = buttons[0]?.first to listener }
     fun setNeutralText(text: CharSequence?) { buttons[1] = text to buttons[1]?.second }
@@ -66,7 +70,7 @@ class ModalController {
     fun setNegativeListener(listener: ModalDialogInterface.ButtonListener?) { buttons[2] = buttons[2]?.first to listener }
 
     /**
-     * Top down: handle, header view or title, subtitle and description, the list, then the
+     * Top down: handle, end icon, header view or title, subtitle and description, the list, then the
      * buttons; a fullscreen dialog fills its window.
      */
     fun createView(context: Context, dialog: ModalDialogInterface): View {
@@ -78,6 +82,12 @@ class ModalController {
         if (showHandle) {
             root.addView(View(context).apply { background = ColorDrawable(0xffc4c8cc.toInt()) },
                 LinearLayout.LayoutParams(Screen.dp(36f), Screen.dp(4f)).apply { gravity = Gravity.CENTER_HORIZONTAL; topMargin = Screen.dp(6f) })
+        }
+        endIcon?.let { icon ->
+            root.addView(ImageView(context).apply {
+                setImageDrawable(icon)
+                setOnClickListener { v -> onEndIconClick?.invoke(v) }
+            }, LinearLayout.LayoutParams(Screen.dp(48f), Screen.dp(48f)).apply { gravity = Gravity.END })
         }
         val titleText = title ?: if (titleResId != 0) context.getString(titleResId) else null
         if (headerView != null) {

@@ -1,0 +1,20 @@
+package com.dalsaza.lite;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.util.TypedValue;
+
+/** View helpers of the app's screens. */
+public final class ViewUtils {
+    private ViewUtils() {
+    }
+
+    /** Gives a screen's own toolbar the look of the app bar: the theme's primary colour, white title. */
+    public static void setupToolbar(Fragment fragment, Toolbar toolbar) {
+        TypedValue value = new TypedValue();
+        if (fragment.requireContext().getTheme().resolveAttribute(android.support.v7.appcompat.R.attr.colorPrimary, value, true)) {
+            toolbar.setBackgroundColor(value.data);
+        }
+        toolbar.setTitleTextColor(0xffffffff);
+    }
+}

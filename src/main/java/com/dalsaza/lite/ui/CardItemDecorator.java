@@ -1,0 +1,55 @@
+package com.dalsaza.lite.ui;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Draws each row of a list on a white card, the padding apart; full-width cards (phones) have
+ * square corners.
+ */
+public class CardItemDecorator extends RecyclerView.ItemDecoration {
+    private final RecyclerView list;
+    private final boolean fullWidth;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF card = new RectF();
+    private int left;
+    private int top;
+    private int right;
+    private int bottom;
+
+    public CardItemDecorator(RecyclerView list, boolean fullWidth) {
+        this.list = list;
+        this.fullWidth = fullWidth;
+        paint.setColor(0xffffffff);
+    }
+
+    public void setPadding(int left, int top, int right, int bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+    }
+
+    protected void applyOffsets(Rect rect, int position) {
+        rect.set(fullWidth ? 0 : left, top, fullWidth ? 0 : right, bottom);
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        applyOffsets(outRect, parent.getChildAdapterPosition(view));
+    }
+
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        float radius = fullWidth ? 0 : right;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            card.set(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
+            c.drawRoundRect(card, radius, radius, paint);
+        }
+    }
+}

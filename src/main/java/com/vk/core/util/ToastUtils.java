@@ -1,0 +1,13 @@
+package com.vk.core.util;
+
+import android.widget.Toast;
+
+/** Short toasts over the app's context. */
+public final class ToastUtils {
+    private ToastUtils() {
+    }
+
+    public static void show(CharSequence text) {
+        Toast.makeText(AppContextHolder.context, text, Toast.LENGTH_SHORT).show();
+    }
+}
