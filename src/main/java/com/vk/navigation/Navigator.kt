@@ -2,12 +2,12 @@ package com.vk.navigation
 
 import android.app.Activity
 import android.content.Context
-import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Bundle
 import com.dalsaza.lite.MainActivity
 import com.vk.core.fragments.FragmentEntry
 import com.vk.core.fragments.FragmentImpl
+import com.vk.core.util.toActivity
 
 /**
  * Opens a screen: on the host activity's stack when the context is the host, else through an
@@ -63,11 +63,6 @@ open class Navigator @JvmOverloads constructor(
 
     fun startForResult(caller: FragmentImpl, requestCode: Int) = openForResult(caller, requestCode)
 
-    private fun host(context: Context): MainActivity? {
-        var c: Context? = context
-        while (c is ContextWrapper && c !is Activity) {
-            c = c.baseContext
-        }
-        return if (activity == MainActivity::class.java) c as? MainActivity else null
-    }
+    private fun host(context: Context): MainActivity? =
+        if (activity == MainActivity::class.java) context.toActivity() as? MainActivity else null
 }

@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.support.annotation.StringRes
+import com.dalsaza.lite.R
 import com.vk.core.fragments.FragmentImpl
 import com.vk.core.util.ContextExt
 import java.util.LinkedList
@@ -35,9 +36,9 @@ object PermissionHelper {
      */
     private fun configureDialog(builder: AppSettingsDialog.Builder): AppSettingsDialog.Builder {
         with(builder) {
-            a(R.string.permissions_title)
-            c(R.string.permissions_ok)
-            d(R.string.permissions_cancel)
+            setTitle(R.string.permissions_title)
+            setPositiveButton(R.string.permissions_ok)
+            setNegativeButton(R.string.permissions_cancel)
         }
         return builder
     }
@@ -87,7 +88,7 @@ object PermissionHelper {
     }
 
     fun requestPermissionsWithMessage(host: Activity, code: Int, permissions: Array<String>, @StringRes message: Int) {
-        EasyPermissions.a(host, host.resources.getString(message), R.string.permissions_ok, R.string.permissions_cancel, code, *permissions)
+        EasyPermissions.requestPermissions(host, host.resources.getString(message), R.string.permissions_ok, R.string.permissions_cancel, code, *permissions)
     }
 
     fun requestPermissionsFromFragment(host: Fragment, code: Int, permissions: Array<String>, @StringRes message: Int) {
@@ -98,12 +99,12 @@ object PermissionHelper {
                 host.requestPermissions(permissions, code)
             }
         } else {
-            EasyPermissions.a(host, host.resources.getString(message), code, *permissions)
+            EasyPermissions.requestPermissions(host, host.resources.getString(message), code, *permissions)
         }
     }
 
     fun requestPermissionsFromFragmentImpl(host: FragmentImpl, code: Int, permissions: Array<String>, @StringRes message: Int) {
-        EasyPermissions.a(host, host.r().getString(message), code, *permissions)
+        EasyPermissions.requestPermissions(host, host.resources.getString(message), code, *permissions)
     }
 
     fun isAnyPermissionPermanentlyDenied(host: Activity, permissions: List<String>): Boolean {
@@ -111,17 +112,17 @@ object PermissionHelper {
         val isSecondTime = LinkedList<String>()
         // An empty input list leads to an empty list being checked.
         for (permission in permissions) {
-            if (!EasyPermissions.a(host, permission)) {
+            if (!EasyPermissions.hasPermissions(host, permission)) {
                 isSecondTime += permission
             }
         }
-        return EasyPermissions.a(host, isSecondTime)
+        return EasyPermissions.somePermissionPermanentlyDenied(host, isSecondTime)
     }
 
     fun isAnyPermissionMissing(host: Activity, permissions: Array<String>): Boolean {
         // Stops at the first permission that fails the check; an empty array returns false.
         for (permission in permissions) {
-            if (!EasyPermissions.a(host, permission)) {
+            if (!EasyPermissions.hasPermissions(host, permission)) {
                 return true
             }
         }
@@ -166,7 +167,7 @@ object PermissionHelper {
      * Returns `true` if the app already has permission to access specified groups of permissions.
      */
     fun hasPermissions(context: Context, permissions: Array<String>): Boolean {
-        return EasyPermissions.a(context, *permissions)
+        return EasyPermissions.hasPermissions(context, *permissions)
     }
 
     fun checkAndRequestPermissionsFromContextNoCode(context: Context?,

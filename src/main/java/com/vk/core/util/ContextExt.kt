@@ -1,17 +1,20 @@
-@file:JvmName("ContextExt")
-
 package com.vk.core.util
 
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 
-/** The activity behind this context, unwrapping ContextWrappers; null when there is none. */
-fun Context.toActivity(): Activity? {
-    var c: Context? = this
-    while (c is ContextWrapper) {
-        if (c is Activity) return c
-        c = c.baseContext
+object ContextExt {
+    /** The activity behind this context, unwrapping ContextWrappers; null when there is none. */
+    @JvmStatic
+    fun toActivity(context: Context): Activity? {
+        var c: Context? = context
+        while (c is ContextWrapper) {
+            if (c is Activity) return c
+            c = c.baseContext
+        }
+        return null
     }
-    return null
 }
+
+fun Context.toActivity(): Activity? = ContextExt.toActivity(this)
