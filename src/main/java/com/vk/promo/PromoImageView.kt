@@ -11,7 +11,9 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
+import android.support.v4.content.ContextCompat
 import com.dalsaza.lite.R
+import com.vk.core.util.Screen
 
 class PromoImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : View(context, attrs, defStyle) {
 
@@ -47,6 +49,26 @@ class PromoImageView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
         // With no radius the paint is null and the bitmap is drawn without clipping.
         cornerPaint = if(cornerRadius > 0) Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG or Paint.DITHER_FLAG) else null
+    }
+
+    /**
+     * Makes the bitmaps for this size: the drawable drawn to the view's size, the scalloped mask
+     * (a circle per tile, its lower half cut into the bottom edge) and the buffer that onDraw fills.
+     */
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        if (w == 0 || h == 0) return
+        val drawable = ContextCompat.getDrawable(context, drawableResId)!!
+        sourceBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).also {
+            drawable.setBounds(0, 0, w, h)
+            drawable.draw(Canvas(it))
+        }
+        val tile = Screen.dp(8f)
+        maskBitmap = Bitmap.createBitmap(tile, tile / 2 + 1, Bitmap.Config.ARGB_8888).also {
+            Canvas(it).drawCircle(tile / 2f, tile / 2f + 1, tile / 2f, Paint(Paint.ANTI_ALIAS_FLAG))
+        }
+        tmpBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        tmpCanvas = Canvas(tmpBitmap)
     }
 
     override fun onDraw(canvas: Canvas) {

@@ -30,7 +30,7 @@ class DynamicTheme {
     }
 
     fun applyTint(drawable: Drawable, key: String) {
-        DrawableCompat.a(drawable, getColor(key))
+        DrawableCompat.setTint(drawable, getColor(key))
     }
 
     fun applyBackground(view: View, key: String) {

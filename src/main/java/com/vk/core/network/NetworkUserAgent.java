@@ -41,11 +41,11 @@ public class NetworkUserAgent {
                 while (i < length) {
                     codePointAt = value.codePointAt(i);
                     int charCount = Character.charCount(codePointAt);
-                    buffer.a((codePointAt <= 31 || codePointAt >= 127) ? 63 : codePointAt);
+                    buffer.writeUtf8CodePoint((codePointAt <= 31 || codePointAt >= 127) ? 63 : codePointAt);
                     // Steps by charCount so a surrogate pair is handled as one code point.
                     i += charCount;
                 }
-                return buffer.r();
+                return buffer.readUtf8();
             }
             i += Character.charCount(codePointAt);
         }

@@ -3,6 +3,8 @@ package com.vk.core.util;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Point;
+import android.util.DisplayMetrics;
 
 /** The screen's density and size class. */
 public final class Screen {
@@ -11,6 +13,12 @@ public final class Screen {
 
     public static int dp(float dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    /** The display's size in pixels. */
+    public static Point getDisplaySize(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new Point(metrics.widthPixels, metrics.heightPixels);
     }
 
     /** A large or extra-large screen. */
