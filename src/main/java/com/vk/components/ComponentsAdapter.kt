@@ -11,7 +11,8 @@ class ComponentsAdapter : RecyclerView.Adapter<RecyclerHolder<Unit>>() {
     private val examples = listOf(
         ComponentsExample(0, ComponentsExample3),
         ComponentsExample(1) { BottomConfirmBtnComponentsViewHolder(it) },
-        ComponentsExample(2) { DialogsComponentsViewHolder(it) }
+        ComponentsExample(2) { DialogsComponentsViewHolder(it) },
+        ComponentsExample(3, ComponentsExample9)
     )
     private val byViewType = examples.associateBy(ComponentsAdapterMap1)
 

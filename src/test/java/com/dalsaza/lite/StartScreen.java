@@ -50,7 +50,7 @@ public class StartScreen {
         return Robolectric.buildActivity(activity, intent).setup().visible().get();
     }
 
-    static void collectTexts(View view, StringBuilder out) {
+    public static void collectTexts(View view, StringBuilder out) {
         if (!view.isShown()) {
             return;
         }

@@ -41,7 +41,7 @@ public class ComponentsFragmentTest {
         View root = fragment.getView();
         assertEquals("Components", ((Toolbar) root.findViewById(R.id.toolbar)).getTitle());
         RecyclerView list = root.findViewById(R.id.recycler_view);
-        assertEquals(3, list.getChildCount());
+        assertEquals(4, list.getChildCount());
 
         EditText field = list.getChildAt(0).findViewById(R.id.components_edit_text);
         assertTrue(field.isShown());
@@ -60,6 +60,11 @@ public class ComponentsFragmentTest {
         endIcon.performClick();
         assertEquals("End click listener!", ShadowToast.getTextOfLatestToast());
         sheet.dismiss();
+
+        list.getChildAt(3).performClick();
+        StringBuilder texts = new StringBuilder();
+        com.dalsaza.lite.StartScreen.collectTexts(activity.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString().contains("Snackbar 1"));
 
         activity.onBackPressed();
         idle();
