@@ -4,37 +4,14 @@ import android.util.Log
 
 /** The app's log: the arguments joined by spaces under one tag, a throwable's stack trace after them. */
 object L {
-    private const val TAG = "example"
-
-    private fun line(args: Array<out Any?>) = args.joinToString(" ")
-
-    @JvmStatic
-    fun d(vararg args: Any?) {
-        Log.d(TAG, line(args))
+    private fun log(priority: Int, t: Throwable?, args: Array<out Any?>) {
+        Log.println(priority, "example", args.joinToString(" ") + (t?.let { "\n" + Log.getStackTraceString(it) } ?: ""))
     }
 
-    @JvmStatic
-    fun d(t: Throwable, vararg args: Any?) {
-        Log.d(TAG, line(args), t)
-    }
-
-    @JvmStatic
-    fun e(vararg args: Any?) {
-        Log.e(TAG, line(args))
-    }
-
-    @JvmStatic
-    fun error(t: Throwable, vararg args: Any?) {
-        Log.e(TAG, line(args), t)
-    }
-
-    @JvmStatic
-    fun debug(vararg args: Any?) {
-        Log.d(TAG, line(args))
-    }
-
-    @JvmStatic
-    fun warn(t: Throwable, vararg args: Any?) {
-        Log.w(TAG, line(args), t)
-    }
+    @JvmStatic fun d(vararg args: Any?) = log(Log.DEBUG, null, args)
+    @JvmStatic fun d(t: Throwable, vararg args: Any?) = log(Log.DEBUG, t, args)
+    @JvmStatic fun e(vararg args: Any?) = log(Log.ERROR, null, args)
+    @JvmStatic fun error(t: Throwable, vararg args: Any?) = log(Log.ERROR, t, args)
+    @JvmStatic fun debug(vararg args: Any?) = log(Log.DEBUG, null, args)
+    @JvmStatic fun warn(t: Throwable, vararg args: Any?) = log(Log.WARN, t, args)
 }
