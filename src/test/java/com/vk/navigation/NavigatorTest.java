@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigatorTest {
@@ -80,6 +81,17 @@ public class NavigatorTest {
         assertEquals(7, back.requestCode);
         assertEquals(Activity.RESULT_OK, back.resultCode);
         assertEquals(1, back.data.getIntExtra("x", 0));
+    }
+
+    @Test
+    public void stackOutlivesRecreation() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        new Navigator(Screen.class).open(controller.get());
+        new Navigator(Other.class).open(controller.get());
+        MainActivity activity = controller.recreate().get();
+        assertTrue(shown(activity) instanceof Other);
+        activity.onBackPressed();
+        assertTrue(shown(activity) instanceof Screen);
     }
 
     @Test
