@@ -14,7 +14,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.dalsaza.lite.VKAlertDialog;
 import com.vk.core.dialogs.adapter.ModalAdapter;
+import com.vk.core.dialogs.alert.VkAlertDialog;
 import com.vk.core.dialogs.adapter.ModalRecyclerAdapter;
 import com.vk.core.dialogs.adapter.ViewReferrer;
 import com.vk.core.dialogs.bottomsheet.ModalBottomSheet;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,6 +94,18 @@ public class ModalBottomSheetTest {
         assertEquals(Arrays.asList(DialogInterface.BUTTON_POSITIVE), clicks);
         assertFalse(dialog.isShowing());
         assertEquals(1, dismissed.size());
+    }
+
+    @Test
+    @Config(qualifiers = "w1200dp-h800dp-mdpi")
+    public void alertDialogKeepsWithinItsMaxWidthOnWideScreens() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        android.support.v7.app.AlertDialog dialog = new VKAlertDialog.Builder(activity).setTitle("T").setMessage("M").show();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.getWindow().getDecorView().getWidth() > VkAlertDialog.maxWidth().get());
+        dialog.getWindow().getDecorView().requestLayout();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(VkAlertDialog.maxWidth().get(), dialog.getWindow().getAttributes().width);
     }
 
     @Test
