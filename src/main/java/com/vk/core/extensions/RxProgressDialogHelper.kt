@@ -67,8 +67,8 @@ internal class RxProgressDialogHelper(activity: Activity,
         if (Looper.myLooper() == Looper.getMainLooper() && progressDialog != null) {
             progressDialog?.setOnCancelListener(CancelListener(disposable))
         } else {
-            // Posting from other threads runs after the dialog creation already queued on this
-            // handler.
+            // Posting (from other threads, or before the dialog exists) runs after the dialog
+            // creation already queued on this handler.
             uiHandler.post { progressDialog?.setOnCancelListener(CancelDismissListener(disposable)) }
         }
     }
