@@ -2,6 +2,7 @@ package com.dalsaza.lite;
 
 import android.app.Application;
 
+import com.vk.common.AppStateTracker;
 import com.dalsaza.lite.auth.VKAccountManager;
 import com.vk.api.base.ApiRequest;
 import com.vk.api.internal.ApiManager;
@@ -27,5 +28,6 @@ public class App extends Application {
                 new VKDefaultValidationHandler(this));
         ApiRequest.setApiManager(new ApiManager(config));
         VKImageLoader.init(this);
+        registerActivityLifecycleCallbacks(AppStateTracker.INSTANCE);
     }
 }

@@ -2,8 +2,8 @@ package com.vk.core.b
 
 import com.vk.core.util.AppContextHolder
 
-/** The app's build, as its package says. */
+/** The installed app's build. */
 object BuildInfo {
     val versionName: String
-        get() = AppContextHolder.context.packageManager.getPackageInfo(AppContextHolder.context.packageName, 0).versionName ?: ""
+        get() = AppContextHolder.context.let { it.packageManager.getPackageInfo(it.packageName, 0).versionName } ?: ""
 }

@@ -1,0 +1,20 @@
+package com.vk.core.util
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+
+object ContextExt {
+    /** The activity behind this context, unwrapping ContextWrappers; null when there is none. */
+    @JvmStatic
+    fun toActivity(context: Context): Activity? {
+        var c: Context? = context
+        while (c is ContextWrapper) {
+            if (c is Activity) return c
+            c = c.baseContext
+        }
+        return null
+    }
+}
+
+fun Context.toActivity(): Activity? = ContextExt.toActivity(this)
