@@ -74,12 +74,6 @@ public class StartScreen {
             StringBuilder texts = new StringBuilder();
             collectTexts(root, texts);
             System.out.print(texts);
-            // The action bar's item opens the components screen through Navigator on MainActivity's stack.
-            activity.onOptionsItemSelected(new RoboMenuItem(R.string.components_open));
-            shadowOf(Looper.getMainLooper()).idle();
-            texts.setLength(0);
-            collectTexts(root, texts);
-            System.out.print("-- opened through Navigator --\n" + texts);
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             String screenshotPath = System.getProperty("start.screenshot");
@@ -87,6 +81,12 @@ public class StartScreen {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
             }
             System.out.println("screenshot: " + screenshotPath);
+            // The action bar's item opens the components screen through Navigator on MainActivity's stack.
+            activity.onOptionsItemSelected(new RoboMenuItem(R.string.components_open));
+            shadowOf(Looper.getMainLooper()).idle();
+            texts.setLength(0);
+            collectTexts(root, texts);
+            System.out.print("-- opened through Navigator --\n" + texts);
             activity.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
             texts.setLength(0);
