@@ -23,7 +23,11 @@ import com.vk.api.internal.exceptions.NetworkNotAvailableException;
 import com.vk.api.sdk.exceptions.VKApiExecutionException;
 import com.vk.api.sdk.exceptions.VKNetworkIOException;
 import com.vk.api.sdk.ui.VKConfirmationActivity;
+import com.vk.api.stickers.StickersGetInfo;
 import com.vk.api.users.UsersGet;
+import com.vk.core.serialize.Serializer;
+import com.vk.dto.stickers.StickerStockItem;
+import com.vk.dto.stickers.StickersData;
 import com.vk.api.wall.WallSetFixed;
 import com.dalsaza.lite.api.ResultlessCallback;
 import com.vk.api.wall.WallCloseComments;
@@ -45,6 +49,8 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -196,5 +202,42 @@ public class ApiManagerTest {
         answer("queue.json", "{\"events\":[]}");
         assertEquals("{\"events\":[]}", manager.execute(new HttpUrlCall(server.url() + "/queue?id=9", 0, 0, false), body -> body, null));
         assertSent("queue", "id", "9");
+    }
+
+    @Test
+    public void stickerPacksAreParsedSkippingBrokenOnesAndSurviveSerialization() throws Exception {
+        answer("execute.getStickerProducts.json", "{\"response\":{\"updates\":9,\"stickers\":{\"count\":3,\"items\":["
+                + "{\"id\":1,\"title\":\"Cats\",\"is_free\":false,\"is_recommended\":true,\"preview_urls\":[[\"s.png\"],[\"l/faststickers.jpg\"]],"
+                + "\"background\":[{\"width\":64,\"url\":\"b64\"},{\"width\":128,\"url\":\"b128\"}],"
+                + "\"stickers\":[{\"id\":11,\"images\":[{\"width\":128,\"url\":\"i128\"}],\"animation_url\":\"a11\"},{\"id\":12}]},"
+                + "{\"id\":2,\"title\":\"No previews\"},"
+                + "{\"id\":3,\"title\":\"Dogs\",\"is_promoted\":true,\"preview_urls\":[]}]}}}");
+        List<Collection<StickerStockItem>> loaded = new ArrayList<>();
+        StickersGetInfo request = new StickersGetInfo(new StickersGetInfo.StickersListener() {
+            public boolean isInappAvailable() {
+                return false;
+            }
+
+            public void onStickersLoaded(Collection<StickerStockItem> packs) {
+                loaded.add(packs);
+            }
+        });
+        request.requestWithoutInapp();
+        StickersData data = request.executeSync();
+        assertSent("execute.getStickerProducts", "type", "stickers", "no_inapp", "1", "func_v", "3");
+
+        assertEquals(2, loaded.get(0).size());
+        StickerStockItem cats = data.getStickersById().get(1);
+        assertEquals(List.of(cats), data.getRecommendedStickers());
+        assertEquals(List.of(data.getStickersById().get(3)), data.getPromotedFreeStickers());
+        assertEquals(cats, data.getStickersByItemId().get(12));
+
+        StickerStockItem back = (StickerStockItem) Serializer.fromByteArray(Serializer.toByteArray(cats), getClass().getClassLoader());
+        assertEquals("Cats", back.getTitle());
+        assertEquals("b128", back.getImageUrl(100));
+        assertEquals("i128", back.getStickerImageUrl(11, 100));
+        assertTrue(back.isStickerAnimated(11));
+        assertEquals("a11", back.getStickerUrlById(11));
+        assertEquals(false, back.isStickerAnimated(12));
     }
 }

@@ -46,7 +46,7 @@ public class StickersGetInfo extends ApiRequest<StickersData> {
         // still added.
         while (i < stickerItemsJson.array.length()) {
             try {
-                stickers.addSticker(StickerStockItem.fromJson(stickerItemsJson.array.getJSONObject(i), i));
+                stickers.addSticker(StickerStockItem.parse(stickerItemsJson.array.getJSONObject(i), i));
             } catch (JSONException ignored) {
             }
             i++;

@@ -149,8 +149,7 @@ class StickerStockItem(
     }
 
     override fun hashCode(): Int {
-        val result = getProductItemId()
-        return 31 * result + title.hashCode()
+        return getProductItemId()
     }
 
     override fun isProductPurchased(): Boolean {
@@ -211,7 +210,7 @@ class StickerStockItem(
 
     fun getStickerIds(): Array<Int> = Array(stickers.size) { stickers[it]!!.getStickerId() }
 
-    fun getStickerUrlById(stickerId: Int) = stickers.find { it!!.getStickerId() == stickerId }?.getUrl()
+    fun getStickerUrlById(stickerId: Int) = stickers.find { it!!.getStickerId() == stickerId }?.getAnimation()
 
     /**
      * purchaseToken is not a constructor parameter, so copies would lose it without this step.
@@ -279,7 +278,7 @@ class StickerStockItem(
                     optString("purchase_id"), optString("payment_type"),
                     optString("ext_small"), optString("ext_medium"), optString("ext_large"),
                     previewSmall, previewLarge, optString("banner_url"),
-                    NotificationImage.fromJson(optJSONArray("background")), demoPhotos,
+                    optJSONArray("background")?.let(NotificationImage::fromJson), demoPhotos,
                     optBoolean("is_demo", false), optString("promo_data"),
                     optLong("timestamp"), optBoolean("is_new"), sortOrder)
         }
