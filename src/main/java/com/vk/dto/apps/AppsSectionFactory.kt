@@ -10,7 +10,7 @@ object AppsSectionFactory {
      */
     fun fromJson(json: JSONObject) = AppsSection(
             id = json.getString("id"),
-            items = json.getJSONArray("items").run { ArrayList<ApiApplication>(length()).apply { (0..length() - 1).mapNotNull { optJSONObject(it)?.run(::ApiApplication)?.let(this::add) } } },
+            apps = json.getJSONArray("items").run { ArrayList<ApiApplication>(length()).apply { (0..length() - 1).mapNotNull { optJSONObject(it)?.run(::ApiApplication)?.let(this::add) } } },
             title = json.getString("title"),
             count = json.getInt("count")
     )
