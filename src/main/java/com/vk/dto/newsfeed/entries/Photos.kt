@@ -16,8 +16,7 @@ class Photos : NewsEntry, Likable, Ownable, WithAttachments {
 
     val date: Int
     val items: ArrayList<Attachment>?
-    override val owner: Owner?
-        get() = this.publisher
+    override fun getOwner(): Owner? = this.publisher
     /**
      * Set only when there is exactly one item and it is a photo. For example, ownerId 5 and id 7
      * give "photo5_7". Otherwise this is null.
@@ -88,8 +87,7 @@ class Photos : NewsEntry, Likable, Ownable, WithAttachments {
     val countOverride: Int
         get() = 0
 
-    override val attachments: List<Attachment>?
-        get() = this.items
+    override fun getAttachments(): List<Attachment>? = this.items
 
     /**
      * Counters and flags come from the first photo only, and fall back to 0 or false when there is
