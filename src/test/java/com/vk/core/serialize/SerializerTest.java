@@ -8,6 +8,7 @@ import android.os.Parcel;
 import com.vk.dto.common.City;
 import com.vk.dto.newsfeed.Owner;
 import com.vk.dto.newsfeed.SubscriptionCounter;
+import com.vk.dto.profile.Timetable;
 import com.vk.dto.pushes.PushMessage;
 
 import org.json.JSONObject;
@@ -26,6 +27,9 @@ public class SerializerTest {
         PushMessage noId = new PushMessage(null, "Ann", "hi");
         assertEquals(noId, Serializer.fromByteArray(Serializer.toByteArray(noId), getClass().getClassLoader()));
         assertNull(Serializer.fromByteArray(Serializer.toByteArray(null), getClass().getClassLoader()));
+
+        Timetable.WorkTime day = new Timetable.WorkTime(540, 1080, 780, 840);
+        assertEquals(day, Serializer.fromByteArray(Serializer.toByteArray(day), getClass().getClassLoader()));
     }
 
     @Test
