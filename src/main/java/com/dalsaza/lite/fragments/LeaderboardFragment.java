@@ -230,7 +230,7 @@ public class LeaderboardFragment extends BottomSheetDialogFragment
      * Position 0 is the header and the last position is the footer. Each position p in between
      * shows leaderboard entry p - 1.
      */
-    public class LeaderboardAdapter extends UsableRecyclerView.a<UsableRecyclerView.m>
+    public class LeaderboardAdapter extends UsableRecyclerView.Adapter<UsableRecyclerView.m>
     {
         private final int footerType = 2;
         private final int headerType = 0;

@@ -1,12 +1,13 @@
 package com.dalsaza.lite.ui.holder;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import me.brasavel.appkit.views.UsableRecyclerView;
+
 /** A list row made from a layout; bind keeps the row's item (e() returns it) and shows it through bindData. */
-public abstract class RecyclerHolder<T> extends RecyclerView.ViewHolder {
+public abstract class RecyclerHolder<T> extends UsableRecyclerView.m {
     protected T item;
 
     public RecyclerHolder(int layout, ViewGroup parent) {
