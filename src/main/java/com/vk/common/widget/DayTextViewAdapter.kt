@@ -7,7 +7,7 @@ import com.squareup.timessquare.CalendarCellView
 import com.squareup.timessquare.DayViewAdapter
 
 class DayTextViewAdapter : DayViewAdapter {
-    override fun a(cell: CalendarCellView) {
+    override fun makeCellView(cell: CalendarCellView) {
         val textView = AppCompatTextView(cell.context)
         textView.textSize = 14f
         textView.gravity = Gravity.CENTER

@@ -1,6 +1,7 @@
 package com.vk.core.extensions
 
 import com.vk.core.text.Transliteration
+import java.util.Locale
 
 /**
  * Returns null for non-numeric or out-of-range text, e.g. "12a" or "3000000000".
@@ -15,5 +16,5 @@ fun String.parseIntOrNull(): Int? = try {
 /**
  * Lowercases in the default locale before transliterating.
  */
-fun String.transliterateToLatin() = Transliteration.toLatin(this.toLowerCase())
-fun String.transliterateToCyrillic() = Transliteration.toCyrillic(this.toLowerCase())
+fun String.transliterateToLatin() = Transliteration.toLatin(this.lowercase(Locale.getDefault()))
+fun String.transliterateToCyrillic() = Transliteration.toCyrillic(this.lowercase(Locale.getDefault()))

@@ -10,6 +10,6 @@ final class DraftErrorLogger<T> implements Consumer<Throwable> {
     @Override
     public final void accept(Throwable error) {
         // This only logs: the original error is kept as the cause and nothing is rethrown.
-        VkTracker.instance.logException(new IllegalArgumentException("Can not load last posting draft id", error));
+        VkTracker.INSTANCE.logException(new IllegalArgumentException("Can not load last posting draft id", error));
     }
 }
