@@ -764,7 +764,7 @@ class NotificationView(
                 item.parsedTitle = if (item.title == null) {
                     null
                 } else {
-                    val tittle = Emoji.instance().replaceEmoji(LinkParser.parseLinks(
+                    val tittle = Emoji.getInstance().replaceEmoji(LinkParser.parseLinks(
                         replaceDatePlaceholder(item, item.title, true)))
                     tittle
                 }
@@ -780,7 +780,7 @@ class NotificationView(
                 item.parsedText = if (item.text == null) {
                     null
                 } else {
-                    Emoji.instance().replaceEmoji(
+                    Emoji.getInstance().replaceEmoji(
                         LinkParser.parseLinks(
                             LinkParser.parseSpecialLinks(
                                 replaceDatePlaceholder(item, item.text, true)
@@ -803,7 +803,7 @@ class NotificationView(
                         item.parsedSimpleText = if (item.text == null) {
                             null
                         } else {
-                            val tittle = Emoji.instance().replaceEmoji(LinkParser.parseLinks(
+                            val tittle = Emoji.getInstance().replaceEmoji(LinkParser.parseLinks(
                                 replaceDatePlaceholder(item, item.text, true)))
                             tittle
                         }
@@ -823,7 +823,7 @@ class NotificationView(
             return if (item == null || item.description == null) {
                 null
             } else {
-                val description = Emoji.instance().replaceEmoji(LinkParser.parseLinks(
+                val description = Emoji.getInstance().replaceEmoji(LinkParser.parseLinks(
                     replaceDatePlaceholder(item, item.description,
                         false)))
                 description

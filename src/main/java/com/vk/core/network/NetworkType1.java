@@ -2,7 +2,7 @@ package com.vk.core.network;
 
 import android.os.Build.VERSION;
 
-import kotlin.collections.m;
+import kotlin.collections.CollectionsKt;
 
 public final class NetworkType1 {
     private static final int defaultNetworkId = 17;
@@ -20,7 +20,7 @@ public final class NetworkType1 {
      * match. MOBILE_FAST_3G is not in this list.
      */
     public static final NetworkType findNetworkType(int mobileKind) {
-        Iterable types = (Iterable) m.b(new NetworkType[]{NetworkType.MOBILE_2G, NetworkType.MOBILE_3G, NetworkType.MOBILE_4G});
+        Iterable types = (Iterable) CollectionsKt.listOf(new NetworkType[]{NetworkType.MOBILE_2G, NetworkType.MOBILE_3G, NetworkType.MOBILE_4G});
 
         for (Object element : types) {
             if (((NetworkType) element).matchesSubtype(mobileKind)) {

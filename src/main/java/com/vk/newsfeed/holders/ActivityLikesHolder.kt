@@ -45,7 +45,7 @@ class ActivityLikesHolder(parent: ViewGroup)
         photoStrip.setCount(getAvatarCount())
 
         // Missing activity text binds an empty string rather than null.
-        summaryView.text = Emoji.instance().replaceEmoji(LinkParser.parse(item.activity?.text ?: ""))
+        summaryView.text = Emoji.getInstance().replaceEmoji(LinkParser.parse(item.activity?.text ?: ""))
 
         // Without photos the strip is cleared, so a reused view shows no avatars from an earlier
         // post.

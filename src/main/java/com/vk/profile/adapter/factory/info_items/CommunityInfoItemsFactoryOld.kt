@@ -118,7 +118,7 @@ open class CommunityInfoItemsFactoryOld(
     private val aboutItem = ItemFactory {
         // TextUtils.isEmpty is true for null as well as for "", so both skip the row.
         if (!TextUtils.isEmpty(it.about)) {
-            val text = Emoji.instance().replaceEmoji(LinkParser.stripMentions(it.about))
+            val text = Emoji.getInstance().replaceEmoji(LinkParser.stripMentions(it.about))
             OverviewInfoItem(2131231947, text, null)
         } else null
     }

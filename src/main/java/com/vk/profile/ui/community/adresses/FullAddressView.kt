@@ -139,7 +139,7 @@ class FullAddressView @JvmOverloads constructor(context: Context, attrs: Attribu
         // Kept so that a later location change can rebuild the address line.
         currentAddress = address
 
-        title.text = Emoji.a().a(address.title)
+        title.text = Emoji.getInstance().replaceEmoji(address.title)
         updateFullAddressText(address)
 
         if (address.metro != null) {

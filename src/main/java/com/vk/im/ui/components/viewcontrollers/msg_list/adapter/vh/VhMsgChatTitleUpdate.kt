@@ -42,7 +42,7 @@ class VhMsgChatTitleUpdate(itemView: View) : VhBase(itemView) {
                 }
             })
     private val boldSpans = listOf(StyleSpan(Typeface.BOLD))
-    private var emoji: Emoji = Emoji.instance()
+    private var emoji: Emoji = Emoji.getInstance()
     private var bindArgs: VhBindArgs? = null
     private var update: MsgChatTitleUpdate? = null
     private var callback: MsgListAdapterCallback? = null
