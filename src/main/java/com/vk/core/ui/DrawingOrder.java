@@ -13,8 +13,7 @@ public final class DrawingOrder {
     private static final DrawingOrderComparator FORWARD = new DrawingOrderComparator.Forward();
     private static final DrawingOrderComparator REVERSED = new DrawingOrderComparator() {
         @Override public int compare(int lhs, int rhs) {
-            // Returns lhs - rhs - 1, so compare(3, 3) gives -1 and compare(4, 3) gives 0.
-            return lhs - rhs - 1;
+            return rhs - lhs;
         }
     };
 
