@@ -8,9 +8,6 @@ public class UserProfile {
     public String fullName;
     public String photo;
 
-    public UserProfile() {
-    }
-
     /** A user as the server describes them. */
     public UserProfile(JSONObject json) {
         this.uid = json.optInt("id");

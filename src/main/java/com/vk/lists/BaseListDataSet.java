@@ -17,10 +17,6 @@ public abstract class BaseListDataSet<T> {
         observers.add(observer);
     }
 
-    public void unregisterObserver(RecyclerView.AdapterDataObserver observer) {
-        observers.remove(observer);
-    }
-
     public void notifyDataSetChanged() {
         for (RecyclerView.AdapterDataObserver o : observers) o.onChanged();
     }

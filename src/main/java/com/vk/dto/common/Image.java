@@ -22,7 +22,7 @@ public class Image extends Serializer.StreamParcelableAdapter {
     private final List<ImageSize> sizes;
 
     public Image(List<ImageSize> sizes) {
-        this.sizes = sizes == null ? new ArrayList<ImageSize>() : sizes;
+        this.sizes = sizes;
     }
 
     /** Entries that are not objects are skipped. */
