@@ -1,6 +1,7 @@
 package com.dalsaza.lite;
 
 import android.app.Application;
+import android.provider.Settings;
 
 import com.vk.common.AppStateTracker;
 import com.dalsaza.lite.auth.VKAccountManager;
@@ -22,7 +23,8 @@ public class App extends Application {
         super.onCreate();
         AppContextHolder.context = this;
         VKAccountManager.loadFromSettings(this);
-        VKApiConfig config = new VKApiConfig(this, VKApiConfig.setting(this, R.string.api_server), "",
+        VKApiConfig config = new VKApiConfig(this, VKApiConfig.setting(this, R.string.api_server),
+                Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID),
                 Locale.getDefault().getLanguage(), new VKOkHttpProvider.DefaultOkHttpProvider(),
                 new NetworkUserAgent().getUserAgent(), () -> VKAccountManager.getCurrent().getAccessToken(),
                 new VKDefaultValidationHandler(this));

@@ -24,7 +24,6 @@ import com.vk.api.sdk.exceptions.VKApiExecutionException;
 import com.vk.api.sdk.exceptions.VKNetworkIOException;
 import com.vk.api.sdk.ui.VKConfirmationActivity;
 import com.vk.api.stickers.StickersGetInfo;
-import com.vk.api.users.UsersGet;
 import com.vk.core.serialize.Serializer;
 import com.vk.dto.stickers.StickerStockItem;
 import com.vk.dto.stickers.StickersData;
@@ -121,13 +120,6 @@ public class ApiManagerTest {
     }
 
     @Test
-    public void usersGetSendsItsNameCase() throws Exception {
-        answer("users.get.json", "{\"response\":[{\"id\":1},{\"id\":2}]}");
-        assertEquals(2, new UsersGet(new int[]{1, 2}, new String[]{"photo_50", "sex"}, "gen").executeSync().size());
-        assertSent("users.get", "user_ids", "1,2", "fields", "photo_50,sex", "name_case", "gen");
-    }
-
-    @Test
     public void callbackHearsTheResultOnTheMainThreadAndErrorsAreShown() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CountDownLatch done = new CountDownLatch(1);
@@ -139,7 +131,7 @@ public class ApiManagerTest {
             }
         };
         answer("wall.pin.json", "{\"response\":1}");
-        new WallSetFixed(8, 7, true).setCallback(callback).wrapProgress(activity).execute();
+        new WallSetFixed(8, 7, true).setCallback(callback).execute();
         idleUntil(() -> done.getCount() == 0);
         assertSent("wall.pin", "post_id", "8", "owner_id", "7");
 

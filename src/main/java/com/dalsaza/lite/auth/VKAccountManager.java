@@ -32,10 +32,6 @@ public final class VKAccountManager {
         return new VKAccount(prefs.getInt("uid", 0), prefs.getString("access_token", ""));
     }
 
-    public static boolean isCurrentUser(int uid) {
-        return getCurrent().getUid() == uid;
-    }
-
     private static SharedPreferences prefs() {
         return AppContextHolder.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }

@@ -1,8 +1,5 @@
 package com.vk.api.base
 
-import android.app.Activity
-import android.app.ProgressDialog
-import android.content.Context
 import com.vk.api.internal.ApiManager
 import com.vk.api.internal.MethodCall
 import com.vk.api.sdk.VKApiConfig
@@ -18,14 +15,12 @@ import java.util.concurrent.Executor
 
 /**
  * A call of one API method with its params, run on the app's ApiManager: synchronously
- * (executeSync), as an Observable on the network threads (toObservable, or toUiObservable to be
- * told on the main thread) or with a callback (execute). parse reads the server's whole answer,
- * e.g. {"response": ...}.
+ * (executeSync), as an Observable on the network threads (toObservable) or with a callback told
+ * on the main thread (execute). parse reads the server's whole answer, e.g. {"response": ...}.
  */
 abstract class ApiRequest<T>(val method: String) {
     private val params = LinkedHashMap<String, String>()
     private var callback: ApiCallback<T>? = null
-    private var progressContext: Context? = null
 
     /** A null value is not sent. */
     fun param(name: String, value: String?): ApiRequest<T> {
@@ -37,8 +32,6 @@ abstract class ApiRequest<T>(val method: String) {
 
     fun param(name: String, value: Int): ApiRequest<T> = param(name, value.toString())
 
-    fun param(name: String, value: Long): ApiRequest<T> = param(name, value.toString())
-
     open fun getVersion(): String = VKApiConfig.DEFAULT_VERSION
 
     /** The error codes that the request's callers expect; none by default. */
@@ -49,14 +42,6 @@ abstract class ApiRequest<T>(val method: String) {
 
     fun setCallback(callback: ApiCallback<T>?): ApiRequest<T> {
         this.callback = callback
-        return this
-    }
-
-    fun withCallback(callback: ApiCallback<T>?): ApiRequest<T> = setCallback(callback)
-
-    /** execute shows a progress dialog over this activity until the request ends. */
-    fun wrapProgress(context: Context?): ApiRequest<T> {
-        progressContext = context
         return this
     }
 
@@ -75,18 +60,12 @@ abstract class ApiRequest<T>(val method: String) {
 
     /** Runs the request on a network thread and tells the callback on the main thread. */
     fun execute(): Disposable {
-        val dialog = (progressContext as? Activity)?.let { ProgressDialog(it) }
-        val disposable = toUiObservable()
-                .doOnSubscribe { dialog?.show() }
-                .doFinally { dialog?.dismiss() }
+        return toObservable()
+                .observeOn(Schedulers.from(MAIN_THREAD))
                 .subscribe({ callback?.onSuccess(it) }, { callback?.onError(asExecutionError(it)) })
-        dialog?.setOnCancelListener { disposable.dispose() }
-        return disposable
     }
 
     fun toObservable(): Observable<T> = Observable.fromCallable { call() }.subscribeOn(Schedulers.from(VKScheduler.executor))
-
-    fun toUiObservable(): Observable<T> = toObservable().observeOn(Schedulers.from(MAIN_THREAD))
 
     private fun call(): T {
         val builder = MethodCall.Builder().method(method).version(getVersion())

@@ -10,14 +10,14 @@ import android.content.Context
 class VKApiConfig(
     val context: Context,
     val baseUrl: String,
-    private val deviceId: String,
+    private val deviceId: String?,
     private val lang: String,
     val okHttpProvider: VKOkHttpProvider,
     val userAgent: String,
     val accessToken: () -> String,
-    val validationHandler: VKApiValidationHandler?
+    val validationHandler: VKApiValidationHandler
 ) {
-    fun d(): String = deviceId
+    fun d(): String? = deviceId
 
     fun e(): String = lang
 

@@ -7,5 +7,5 @@ interface ValidationCallback<T> {
     fun fail()
 }
 
-/** The answer to a redirect validation: the new access token. */
-class ValidationResult(val token: String)
+/** The answer to a redirect validation. */
+class ValidationResult

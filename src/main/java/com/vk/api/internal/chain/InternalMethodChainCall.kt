@@ -20,14 +20,14 @@ class InternalMethodChainCall<T>(
         manager: VKApiManager,
         private val executor: InternalOkHttpExecutor,
         private val callBuilder: InternalOkHttpMethodCall.Builder,
-        private val deviceId: String,
+        private val deviceId: String?,
         private val lang: String,
         private val parser: VKApiResponseParser<T>?
 ) : ChainCall<T>(manager) {
 
     override fun a(args: ChainArgs): T? {
         val extra = LinkedHashMap<String, String>()
-        if (deviceId.isNotEmpty()) extra["device_id"] = deviceId
+        deviceId?.let { extra["device_id"] = it }
         if (lang.isNotEmpty()) extra["lang"] = lang
         args.captchaSid?.let { extra["captcha_sid"] = it }
         args.captchaKey?.let { extra["captcha_key"] = it }

@@ -23,7 +23,7 @@ class InternalOkHttpExecutor(config: OkHttpExecutorConfig) : OkHttpExecutor(conf
     fun execute(call: InternalOkHttpMethodCall): String {
         val form = FormBody.Builder().add("v", call.version).add("access_token", config.accessToken)
         call.args.forEach { (key, value) -> form.add(key, value) }
-        return execute(Request.Builder().url(config.baseUrl + "/method/" + call.method).post(form.build()).tag(call.tag).build())
+        return execute(Request.Builder().url(config.baseUrl + "/method/" + call.method).post(form.build()).build())
     }
 
     fun execute(call: HttpUrlCall): String = execute(Request.Builder().url(call.url).build(), call.timeout)

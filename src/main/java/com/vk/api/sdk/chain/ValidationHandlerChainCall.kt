@@ -19,7 +19,7 @@ class ValidationHandlerChainCall<T>(manager: VKApiManager, retryCount: Int, chai
                 return true
             }
             VKApiExecutionException.CONFIRMATION_REQUIRED -> {
-                val handler = manager.i().validationHandler ?: return false
+                val handler = manager.i().validationHandler
                 args.userConfirmed = await<Boolean> { handler.handleConfirmation(e.error.optString("confirmation_text"), it) } == true
                 return args.userConfirmed
             }

@@ -4,16 +4,15 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
-import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.widget.EditText
 import android.widget.FrameLayout
-import android.widget.ImageView
 import android.widget.LinearLayout
 import com.vk.api.sdk.R
 import com.vk.api.sdk.VKScheduler
 import com.vk.api.sdk.utils.VKValidationLocker
-import java.net.URL
+import com.vk.core.util.Screen
+import com.vk.imageloader.view.VKImageView
 
 /** Shows the server's captcha picture and asks for its text. */
 class VKCaptchaActivity : Activity() {
@@ -47,21 +46,12 @@ class VKCaptchaActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(FrameLayout(this))
-        val image = ImageView(this)
+        val image = VKImageView(this).apply { load(intent.getStringExtra("key_url")) }
         val text = EditText(this).apply { setHint(R.string.vk_captcha_hint) }
         val content = LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
-            addView(image)
+            addView(image, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Screen.dp(50f)))
             addView(text)
-        }
-        val url = intent.getStringExtra("key_url")
-        VKScheduler.executor.execute {
-            val picture = try {
-                URL(url).openStream().use { BitmapFactory.decodeStream(it) }
-            } catch (e: Exception) {
-                null
-            }
-            VKScheduler.post(Runnable { image.setImageBitmap(picture) })
         }
         AlertDialog.Builder(this)
                 .setView(content)
