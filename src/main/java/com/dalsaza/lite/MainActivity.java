@@ -1,6 +1,5 @@
 package com.dalsaza.lite;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
@@ -27,33 +26,22 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.main_activity);
         navigationController = new FragmentNavigationController(this, R.id.main_container, () -> {
             // Screens bring their own toolbars; the action bar shows over the empty container.
-            if (getSupportActionBar() != null) {
-                if (navigationController.getState().getCurrent() == null) {
-                    getSupportActionBar().show();
-                } else {
-                    getSupportActionBar().hide();
-                }
+            if (navigationController.getState().getCurrent() == null) {
+                getSupportActionBar().show();
+            } else {
+                getSupportActionBar().hide();
             }
             return kotlin.Unit.INSTANCE;
         });
         if (savedInstanceState != null) {
             navigationController.restoreState(savedInstanceState);
         } else {
-            openFromIntent(getIntent());
-        }
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        openFromIntent(intent);
-    }
-
-    @SuppressWarnings("unchecked")
-    private void openFromIntent(Intent intent) {
-        Class<? extends FragmentImpl> fragment = (Class<? extends FragmentImpl>) intent.getSerializableExtra(NavigatorKeys.FRAGMENT_CLASS);
-        if (fragment != null) {
-            navigationController.open(new FragmentEntry(fragment, intent.getBundleExtra(NavigatorKeys.FRAGMENT_ARGS)));
+            // A screen opened through Navigator from another context comes named in the intent.
+            @SuppressWarnings("unchecked")
+            Class<? extends FragmentImpl> fragment = (Class<? extends FragmentImpl>) getIntent().getSerializableExtra(NavigatorKeys.FRAGMENT_CLASS);
+            if (fragment != null) {
+                navigationController.open(new FragmentEntry(fragment, getIntent().getBundleExtra(NavigatorKeys.FRAGMENT_ARGS)));
+            }
         }
     }
 

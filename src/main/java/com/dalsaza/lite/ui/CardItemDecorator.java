@@ -34,13 +34,9 @@ public class CardItemDecorator extends RecyclerView.ItemDecoration {
         this.bottom = bottom;
     }
 
-    protected void applyOffsets(Rect rect, int position) {
-        rect.set(fullWidth ? 0 : left, top, fullWidth ? 0 : right, bottom);
-    }
-
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        applyOffsets(outRect, parent.getChildAdapterPosition(view));
+        outRect.set(fullWidth ? 0 : left, top, fullWidth ? 0 : right, bottom);
     }
 
     @Override

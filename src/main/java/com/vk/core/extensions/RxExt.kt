@@ -16,10 +16,9 @@ import io.reactivex.disposables.Disposable
  * cancelling the dialog disposes the subscription.
  */
 @JvmOverloads
-fun <T> Observable<T>.wrapProgress(context: Context?, delay: Long = 300L, style: Int = ProgressDialog.STYLE_SPINNER,
-                                   cancelable: Boolean = true, indeterminate: Boolean = true): Observable<T> {
+fun <T> Observable<T>.wrapProgress(context: Context?, delay: Long = 300L): Observable<T> {
     val activity = context?.toActivity() ?: return this
-    val helper = RxProgressDialogHelper(activity, Handler(Looper.getMainLooper()), style, cancelable, indeterminate)
+    val helper = RxProgressDialogHelper(activity, Handler(Looper.getMainLooper()), ProgressDialog.STYLE_SPINNER, true, true)
     return doOnSubscribe(ProgressDisposableConsumer<T>(helper, delay)).doFinally { helper.dismiss() }
 }
 

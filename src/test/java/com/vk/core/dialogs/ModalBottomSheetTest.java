@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.dalsaza.lite.VKAlertDialog;
 import com.vk.core.dialogs.adapter.ModalAdapter;
 import com.vk.core.dialogs.alert.VkAlertDialog;
 import com.vk.core.dialogs.adapter.ModalRecyclerAdapter;
@@ -100,7 +99,7 @@ public class ModalBottomSheetTest {
     @Config(qualifiers = "w1200dp-h800dp-mdpi")
     public void alertDialogKeepsWithinItsMaxWidthOnWideScreens() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        android.support.v7.app.AlertDialog dialog = new VKAlertDialog.Builder(activity).setTitle("T").setMessage("M").show();
+        android.support.v7.app.AlertDialog dialog = new VkAlertDialog.Builder(activity).setTitle("T").setMessage("M").show();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialog.getWindow().getDecorView().getWidth() > VkAlertDialog.maxWidth().get());
         dialog.getWindow().getDecorView().requestLayout();

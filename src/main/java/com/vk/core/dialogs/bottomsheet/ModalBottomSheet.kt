@@ -14,12 +14,8 @@ object ModalBottomSheet {
         private var onEndIconClick: ((View) -> Unit)? = null
 
         fun setTitle(title: CharSequence?) = apply { params.title = title }
-        fun setTitle(titleResId: Int) = apply { params.titleResId = titleResId }
         fun setSubtitle(subtitle: CharSequence?) = apply { params.subtitle = subtitle }
         fun setMessage(message: CharSequence?) = apply { params.description = message }
-        fun setView(view: View) = apply { params.headerView = view }
-        fun setFullscreen(fullscreen: Boolean) = apply { params.fullscreen = fullscreen }
-        fun setShowHandle(show: Boolean) = apply { params.showHandle = show }
 
         @JvmOverloads
         fun setAdapter(adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>, fullscreen: Boolean = false, expandable: Boolean = false) = apply {
@@ -31,16 +27,6 @@ object ModalBottomSheet {
         fun setPositiveButton(text: CharSequence, listener: ModalDialogInterface.ButtonListener) = apply {
             params.positiveText = text
             params.positiveListener = listener
-        }
-
-        fun setNegativeButton(text: CharSequence, listener: ModalDialogInterface.ButtonListener) = apply {
-            params.negativeText = text
-            params.negativeListener = listener
-        }
-
-        fun setNeutralButton(text: CharSequence, listener: ModalDialogInterface.ButtonListener) = apply {
-            params.neutralText = text
-            params.neutralListener = listener
         }
 
         fun setEndIcon(icon: Drawable) = apply { endIcon = icon }

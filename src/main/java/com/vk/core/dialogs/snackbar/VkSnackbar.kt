@@ -20,8 +20,6 @@ class VkSnackbar(private val activity: Activity, private val message: CharSequen
 
     fun show() = VkSnackbarManager.show(this, duration)
 
-    fun dismiss() = VkSnackbarManager.dismiss(this)
-
     override fun onShown() {
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
         val pad = Screen.dp(12f)
