@@ -20,10 +20,6 @@ public abstract class BaseScreen {
         return view;
     }
 
-    public ScreenContainer getContainer() {
-        return container;
-    }
-
     void setContainer(ScreenContainer container) {
         this.container = container;
     }

@@ -22,8 +22,7 @@ class ModalController {
     private var headerView: View? = null
     private var onViewCreated: (View) -> Unit = {}
     private var extraListener: ModalDialogInterface.ExtraListener? = null
-    var modalType = -1
-        private set
+    private var modalType = -1
     private var showHandle = false
     var expandable = false
         private set
