@@ -17,12 +17,7 @@ object ModalBottomSheet {
         fun setSubtitle(subtitle: CharSequence?) = apply { params.subtitle = subtitle }
         fun setMessage(message: CharSequence?) = apply { params.description = message }
 
-        @JvmOverloads
-        fun setAdapter(adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>, fullscreen: Boolean = false, expandable: Boolean = false) = apply {
-            params.adapter = adapter
-            params.fullscreen = fullscreen
-            params.expandable = expandable
-        }
+        fun setAdapter(adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>) = apply { params.adapter = adapter }
 
         fun setPositiveButton(text: CharSequence, listener: ModalDialogInterface.ButtonListener) = apply {
             params.positiveText = text
