@@ -61,6 +61,8 @@ open class Navigator @JvmOverloads constructor(
         }
     }
 
+    fun startForResult(caller: FragmentImpl, requestCode: Int) = openForResult(caller, requestCode)
+
     private fun host(context: Context): MainActivity? =
         if (activity == MainActivity::class.java) context.toActivity() as? MainActivity else null
 }

@@ -23,6 +23,7 @@ import com.vk.api.internal.exceptions.NetworkNotAvailableException;
 import com.vk.api.sdk.exceptions.VKApiExecutionException;
 import com.vk.api.sdk.exceptions.VKNetworkIOException;
 import com.vk.api.sdk.ui.VKConfirmationActivity;
+import com.vk.api.users.UsersGet;
 import com.vk.api.stickers.StickersGetInfo;
 import com.vk.core.serialize.Serializer;
 import com.vk.dto.stickers.StickerStockItem;
@@ -117,6 +118,14 @@ public class ApiManagerTest {
         answer("messages.isMessagesFromGroupAllowed.json", "{\"response\":{\"is_allowed\":0}}");
         assertEquals(Boolean.FALSE, new GroupsIsMessagesAllowed(4, 7).toObservable().blockingFirst());
         assertSent("messages.isMessagesFromGroupAllowed", "group_id", "4");
+    }
+
+    /** A mended slip: users.get dropped its name case. */
+    @Test
+    public void usersGetSendsItsNameCase() throws Exception {
+        answer("users.get.json", "{\"response\":[{\"id\":1},{\"id\":2}]}");
+        assertEquals(2, new UsersGet(new int[]{1, 2}, new String[]{"photo_50", "sex"}, "gen").executeSync().size());
+        assertSent("users.get", "user_ids", "1,2", "fields", "photo_50,sex", "name_case", "gen");
     }
 
     @Test

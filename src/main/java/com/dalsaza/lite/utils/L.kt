@@ -9,5 +9,9 @@ object L {
     }
 
     @JvmStatic fun d(vararg args: Any?) = log(Log.DEBUG, null, args)
+    @JvmStatic fun d(t: Throwable, vararg args: Any?) = log(Log.DEBUG, t, args)
+    @JvmStatic fun e(vararg args: Any?) = log(Log.ERROR, null, args)
     @JvmStatic fun error(t: Throwable, vararg args: Any?) = log(Log.ERROR, t, args)
+    @JvmStatic fun debug(vararg args: Any?) = log(Log.DEBUG, null, args)
+    @JvmStatic fun warn(t: Throwable, vararg args: Any?) = log(Log.WARN, t, args)
 }

@@ -1,5 +1,6 @@
 package com.vk.api.base
 
+import android.content.Context
 import com.vk.api.internal.ApiManager
 import com.vk.api.internal.MethodCall
 import com.vk.api.sdk.VKApiConfig
@@ -7,6 +8,7 @@ import com.vk.api.sdk.VKApiResponseParser
 import com.vk.api.sdk.VKScheduler
 import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.api.sdk.exceptions.VKApiIllegalResponseException
+import com.vk.core.extensions.wrapProgress
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -15,12 +17,14 @@ import java.util.concurrent.Executor
 
 /**
  * A call of one API method with its params, run on the app's ApiManager: synchronously
- * (executeSync), as an Observable on the network threads (toObservable) or with a callback told
- * on the main thread (execute). parse reads the server's whole answer, e.g. {"response": ...}.
+ * (executeSync), as an Observable on the network threads (toObservable, or toUiObservable to be
+ * told on the main thread) or with a callback (execute). parse reads the server's whole answer,
+ * e.g. {"response": ...}.
  */
 abstract class ApiRequest<T>(val method: String) {
     private val params = LinkedHashMap<String, String>()
     private var callback: ApiCallback<T>? = null
+    private var progressContext: Context? = null
 
     /** A null value is not sent. */
     fun param(name: String, value: String?): ApiRequest<T> {
@@ -45,6 +49,14 @@ abstract class ApiRequest<T>(val method: String) {
         return this
     }
 
+    fun withCallback(callback: ApiCallback<T>?): ApiRequest<T> = setCallback(callback)
+
+    /** execute shows a progress dialog over this context's activity until the request ends. */
+    fun wrapProgress(context: Context?): ApiRequest<T> {
+        progressContext = context
+        return this
+    }
+
     /** The parsed result, also given to the callback. With a callback an error goes to it and gives null. */
     fun executeSync(): T? {
         try {
@@ -60,12 +72,13 @@ abstract class ApiRequest<T>(val method: String) {
 
     /** Runs the request on a network thread and tells the callback on the main thread. */
     fun execute(): Disposable {
-        return toObservable()
-                .observeOn(Schedulers.from(MAIN_THREAD))
+        return toUiObservable().wrapProgress(progressContext)
                 .subscribe({ callback?.onSuccess(it) }, { callback?.onError(asExecutionError(it)) })
     }
 
     fun toObservable(): Observable<T> = Observable.fromCallable { call() }.subscribeOn(Schedulers.from(VKScheduler.executor))
+
+    fun toUiObservable(): Observable<T> = toObservable().observeOn(Schedulers.from(MAIN_THREAD))
 
     private fun call(): T {
         val builder = MethodCall.Builder().method(method).version(getVersion())

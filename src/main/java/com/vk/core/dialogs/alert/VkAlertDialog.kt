@@ -12,7 +12,7 @@ object VkAlertDialog {
     @JvmStatic
     fun maxWidth(): AtomicInteger = maxWidth
 
-    class Builder(context: Context) : AlertDialog.Builder(context) {
+    open class Builder(context: Context) : AlertDialog.Builder(context) {
         override fun create(): AlertDialog {
             val dialog = super.create()
             dialog.setOnShowListener {
