@@ -8,8 +8,15 @@ public class UserProfile {
     public String fullName;
     public String photo;
 
-    /** A user as the server describes them. */
+    /** A user as the server describes them: the photo is the largest of the sizes the request asked for. */
     public UserProfile(JSONObject json) {
         this.uid = json.optInt("id");
+        this.fullName = (json.optString("first_name") + " " + json.optString("last_name")).trim();
+        for (String field : new String[]{"photo_200", "photo_100", "photo_50"}) {
+            if (json.has(field)) {
+                this.photo = json.optString(field);
+                break;
+            }
+        }
     }
 }

@@ -29,6 +29,7 @@ import com.vk.core.serialize.Serializer;
 import com.vk.dto.stickers.StickerStockItem;
 import com.vk.dto.stickers.StickersData;
 import com.vk.api.wall.WallSetFixed;
+import com.dalsaza.lite.UserProfile;
 import com.dalsaza.lite.api.ResultlessCallback;
 import com.vk.api.wall.WallCloseComments;
 
@@ -120,12 +121,17 @@ public class ApiManagerTest {
         assertSent("messages.isMessagesFromGroupAllowed", "group_id", "4");
     }
 
-    /** A mended slip: users.get dropped its name case. */
+    /** A mended slip: users.get dropped its name case; the profiles carry their names and photos. */
     @Test
-    public void usersGetSendsItsNameCase() throws Exception {
-        answer("users.get.json", "{\"response\":[{\"id\":1},{\"id\":2}]}");
-        assertEquals(2, new UsersGet(new int[]{1, 2}, new String[]{"photo_50", "sex"}, "gen").executeSync().size());
-        assertSent("users.get", "user_ids", "1,2", "fields", "photo_50,sex", "name_case", "gen");
+    public void usersGetSendsItsNameCaseAndReadsNamesAndPhotos() throws Exception {
+        answer("users.get.json", "{\"response\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\",\"photo_50\":\"http://p/11.jpg\"},"
+                + "{\"id\":12,\"first_name\":\"Bob\",\"last_name\":\"Ray\",\"photo_50\":\"http://p/12.jpg\"}]}");
+        List<UserProfile> users = new UsersGet(new int[]{11, 12}, new String[]{"photo_50", "sex"}, "gen").executeSync();
+        assertEquals("Ann Lee", users.get(0).fullName);
+        assertEquals("http://p/11.jpg", users.get(0).photo);
+        assertEquals("Bob Ray", users.get(1).fullName);
+        assertEquals("http://p/12.jpg", users.get(1).photo);
+        assertSent("users.get", "user_ids", "11,12", "fields", "photo_50,sex", "name_case", "gen");
     }
 
     @Test
