@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -28,12 +29,15 @@ import java.util.List;
 /**
  * The README's start command: launches the app under Robolectric as a tap on the launcher icon would,
  * prints the visible texts of the screen, opens the components screen from the action bar, prints its
- * texts and writes a PNG screenshot of it to the path given, then presses Back.
+ * texts and writes a PNG screenshot of it to the path given, then presses Back. With -Dopen=Title it then
+ * opens the action bar's section of that title, prints its texts once its loads have settled and writes
+ * its screenshot beside the first one (start-screen-Title.png).
  */
 public class StartScreen {
     public static void main(String[] args) {
         // Robolectric loads the test class anew in its sandbox, so the path goes there as a property.
         System.setProperty("start.screenshot", args.length > 0 ? args[0] : "start-screen.png");
+        System.setProperty("start.open", System.getProperty("open", ""));
         Result result = JUnitCore.runClasses(Launch.class);
         result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -48,6 +52,30 @@ public class StartScreen {
         Class<? extends Activity> activity = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
         intent.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
         return Robolectric.buildActivity(activity, intent).setup().visible().get();
+    }
+
+    static void screenshot(View root, String path) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream png = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        System.out.println("screenshot: " + path);
+    }
+
+    /** Selects the action bar's item of that title, then lets the main thread run the screen's loads for a while. */
+    static void openSection(Activity activity, String title) throws InterruptedException {
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                activity.onOptionsItemSelected(menu.getItem(i));
+            }
+        }
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
     }
 
     public static void collectTexts(View view, StringBuilder out) {
@@ -74,13 +102,8 @@ public class StartScreen {
             StringBuilder texts = new StringBuilder();
             collectTexts(root, texts);
             System.out.print(texts);
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
             String screenshotPath = System.getProperty("start.screenshot");
-            try (FileOutputStream png = new FileOutputStream(screenshotPath)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-            }
-            System.out.println("screenshot: " + screenshotPath);
+            screenshot(root, screenshotPath);
             // The action bar's item opens the components screen through Navigator on MainActivity's stack.
             activity.onOptionsItemSelected(new RoboMenuItem(R.string.components_open));
             shadowOf(Looper.getMainLooper()).idle();
@@ -92,6 +115,14 @@ public class StartScreen {
             texts.setLength(0);
             collectTexts(root, texts);
             System.out.print("-- after Back --\n" + texts);
+            String open = System.getProperty("start.open");
+            if (!open.isEmpty()) {
+                openSection(activity, open);
+                texts.setLength(0);
+                collectTexts(root, texts);
+                System.out.print("-- " + open + " --\n" + texts);
+                screenshot(root, screenshotPath.replace(".png", "-" + open + ".png"));
+            }
         }
     }
 }
