@@ -1,0 +1,78 @@
+package com.vk.instantjobs
+
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+/**
+ * A queue of jobs run one at a time, in the order they were submitted, on one background thread.
+ * Cancelled and removed jobs that have not started never run.
+ */
+class InstantJobManager {
+
+    /** The object handed to each job when it runs; the engine puts its environment here. */
+    @Volatile
+    var instance: Any? = null
+
+    private val lock = Any()
+    private val queued = ArrayList<InstantJob>()
+    private var running: InstantJob? = null
+    private val executor: ExecutorService = Executors.newSingleThreadExecutor { r ->
+        Thread(r, "instant-jobs").apply { isDaemon = true }
+    }
+
+    /** Throws IllegalStateException once the manager is released. */
+    fun submit(job: InstantJob) {
+        synchronized(lock) { queued.add(job) }
+        executor.execute { runNext() }
+    }
+
+    private fun runNext() {
+        val job = synchronized(lock) {
+            if (queued.isEmpty()) return
+            queued.removeAt(0).also { running = it }
+        }
+        try {
+            job.onExecute(instance)
+        } catch (e: Throwable) {
+            job.onFailure(e)
+        } finally {
+            synchronized(lock) { running = null }
+        }
+    }
+
+    /** Jobs that are queued or running, in submit order. */
+    fun getJobs(predicate: (InstantJob) -> Boolean): List<InstantJob> = synchronized(lock) {
+        (listOfNotNull(running) + queued).filter(predicate)
+    }
+
+    /**
+     * Cancels the queued and running jobs that [predicate] accepts: each is told through
+     * [InstantJob.onCancel]; the queued ones are dropped, the running one sees isCancelled.
+     */
+    fun cancelJobs(reason: String, predicate: (InstantJob) -> Boolean) {
+        for (job in takeJobs(predicate)) {
+            job.isCancelled = true
+            job.onCancel(reason)
+        }
+    }
+
+    /** Drops the queued jobs that [predicate] accepts without telling them; a running one ends. */
+    fun removeJobs(reason: String, predicate: (InstantJob) -> Boolean) {
+        takeJobs(predicate).forEach { it.isCancelled = true }
+    }
+
+    private fun takeJobs(predicate: (InstantJob) -> Boolean): List<InstantJob> = synchronized(lock) {
+        val taken = getJobs(predicate)
+        queued.removeAll(taken)
+        taken
+    }
+
+    fun cancelAll() {
+        cancelJobs("cancel all") { true }
+    }
+
+    /** Stops the background thread once the running job ends; no job can be submitted after. */
+    fun release() {
+        executor.shutdown()
+    }
+}
