@@ -16,14 +16,14 @@ class InstantJobManager {
     private val lock = Any()
     private val queued = ArrayList<InstantJob>()
     private var running: InstantJob? = null
-    private val executor: ExecutorService = Executors.newSingleThreadExecutor { r ->
-        Thread(r, "instant-jobs").apply { isDaemon = true }
-    }
+    private var executor: ExecutorService? = null
 
-    /** Throws IllegalStateException once the manager is released. */
-    fun submit(job: InstantJob) {
-        synchronized(lock) { queued.add(job) }
-        executor.execute { runNext() }
+    fun submit(job: InstantJob) = synchronized(lock) {
+        queued.add(job)
+        val current = executor ?: Executors.newSingleThreadExecutor { r ->
+            Thread(r, "instant-jobs").apply { isDaemon = true }
+        }.also { executor = it }
+        current.execute { runNext() }
     }
 
     private fun runNext() {
@@ -71,8 +71,11 @@ class InstantJobManager {
         cancelJobs("cancel all") { true }
     }
 
-    /** Stops the background thread once the running job ends; no job can be submitted after. */
+    /** Lets the background thread end once the running job ends; a later submit starts a new one. */
     fun release() {
-        executor.shutdown()
+        synchronized(lock) {
+            executor?.shutdown()
+            executor = null
+        }
     }
 }

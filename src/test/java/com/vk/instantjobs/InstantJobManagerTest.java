@@ -65,5 +65,15 @@ public class InstantJobManagerTest {
         assertEquals(3, log.size());
         assertTrue(log.containsAll(List.of("first ran with env", "cancelled cancelled: status changed")));
         assertEquals("last ran with env", log.get(2));
+
+        // A released manager (the engine's logout) runs the jobs submitted after it again.
+        CountDownLatch again = new CountDownLatch(1);
+        manager.submit(new NamedJob("after release", new CountDownLatch(0)) {
+            @Override
+            public void onExecute(Object instance) {
+                again.countDown();
+            }
+        });
+        assertTrue(again.await(5, TimeUnit.SECONDS));
     }
 }
