@@ -13,7 +13,7 @@ object ProfileStubs {
      * The peer id is derived from the profile's own member type and local id.
      */
     fun getPeerId(profile: Profile): Int {
-        return ImDialogsUtils.peerIdOf(profile.memberType, profile.localId)
+        return ImDialogsUtils.peerIdOf(profile.getMemberType(), profile.localId)
     }
 
     /**

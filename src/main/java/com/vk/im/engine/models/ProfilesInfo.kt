@@ -11,14 +11,14 @@ import kotlin.jvm.JvmField
 
 data class ProfilesInfo(val users: EntityIntMap<User> = EntityIntMap(0), private val contacts: EntityIntMap<Contact> = EntityIntMap(0), val emails: EntityIntMap<Email> = EntityIntMap(0), val groups: EntityIntMap<Group> = EntityIntMap(0)) : Serializer.StreamParcelableAdapter() {
 
-    constructor(users: SparseArray<User> = SparseArray(0), emails: SparseArray<Email> = SparseArray(0), groups: SparseArray<Group> = SparseArray(0)) : this(EntityIntMap(users), EntityIntMap(emails), EntityIntMap(groups)) {
+    constructor(users: SparseArray<User>, emails: SparseArray<Email>, groups: SparseArray<Group>) : this(EntityIntMap(users), EntityIntMap(emails), EntityIntMap(groups)) {
     }
 
-    constructor(users: SparseArray<User> = SparseArray(0), contacts: SparseArray<Contact> = SparseArray(0), emails: SparseArray<Email> = SparseArray(0), groups: SparseArray<Group> = SparseArray(0)) : this(EntityIntMap(users), EntityIntMap(contacts), EntityIntMap(emails), EntityIntMap(groups)) {
+    constructor(users: SparseArray<User>, contacts: SparseArray<Contact>, emails: SparseArray<Email>, groups: SparseArray<Group>) : this(EntityIntMap(users), EntityIntMap(contacts), EntityIntMap(emails), EntityIntMap(groups)) {
     }
 
     /**
-     * Reads the maps in the order writeTo writes them: users, contacts, emails, groups. Both
+     * Reads the maps in the order serializeTo writes them: users, contacts, emails, groups. Both
      * orders must stay identical or parcels are read into the wrong maps.
      */
     private constructor(serializer: Serializer) : this(EntityIntMap.read<User>(serializer, User::class.java), EntityIntMap.read<Contact>(serializer, Contact::class.java), EntityIntMap.read<Email>(serializer, Email::class.java), EntityIntMap.read<Group>(serializer, Group::class.java)) {
@@ -27,7 +27,7 @@ data class ProfilesInfo(val users: EntityIntMap<User> = EntityIntMap(0), private
     /**
      * Contacts start empty here.
      */
-    constructor(users: EntityIntMap<User> = EntityIntMap(0), emails: EntityIntMap<Email> = EntityIntMap(0), groups: EntityIntMap<Group> = EntityIntMap(0)) : this(users, EntityIntMap<Contact>(0), emails, groups) {
+    constructor(users: EntityIntMap<User>, emails: EntityIntMap<Email>, groups: EntityIntMap<Group>) : this(users, EntityIntMap<Contact>(0), emails, groups) {
     }
 
     constructor(profiles: ProfilesSimpleInfo) : this(profiles.users, profiles.contacts, profiles.emails, profiles.groups) {
@@ -74,7 +74,7 @@ data class ProfilesInfo(val users: EntityIntMap<User> = EntityIntMap(0), private
         entityMaps.forEach { (_, res) -> res.clear() }
     }
 
-    override fun writeTo(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         EntityIntMap.write(users, s)
         EntityIntMap.write(contacts, s)
         EntityIntMap.write(emails, s)
@@ -171,7 +171,7 @@ data class ProfilesInfo(val users: EntityIntMap<User> = EntityIntMap(0), private
          * Serializer rebuilds instances through this, via the private serializer constructor.
          */
         @JvmField
-        val CREATOR: Serializer.ParcelableCreator<ProfilesInfo> = object : Serializer.ParcelableCreator<ProfilesInfo> {
+        val CREATOR: Serializer.ParcelableCreator<ProfilesInfo> = object : Serializer.ParcelableCreator<ProfilesInfo>() {
             override fun createFromSerializer(s: Serializer): ProfilesInfo {
                 return ProfilesInfo(s)
             }

@@ -11,13 +11,13 @@ data class Sticker @JvmOverloads constructor(
         ) : Serializer.StreamParcelableAdapter() {
 
     /**
-     * Reads fields in the order writeToParcel writes them. A null image list or string fails with
+     * Reads fields in the order serializeTo writes them. A null image list or string fails with
      * a NullPointerException.
      */
     constructor(parcel: Serializer) : this(
             parcel.readInt(),
-            parcel.readStreamParcelable(ImageList::class.java.classLoader)!! as ImageList,
-            parcel.readStreamParcelable(ImageList::class.java.classLoader)!! as ImageList,
+            parcel.readStreamParcelable<ImageList>(ImageList::class.java.classLoader)!!,
+            parcel.readStreamParcelable<ImageList>(ImageList::class.java.classLoader)!!,
             parcel.readString()!!)
 
     val imagesList: ImageList
@@ -42,7 +42,7 @@ data class Sticker @JvmOverloads constructor(
     companion object {
 
         @JvmField
-        val CREATOR: Serializer.ParcelableCreator<com.vk.im.engine.models.Sticker> = object : Serializer.ParcelableCreator<com.vk.im.engine.models.Sticker> {
+        val CREATOR: Serializer.ParcelableCreator<com.vk.im.engine.models.Sticker> = object : Serializer.ParcelableCreator<com.vk.im.engine.models.Sticker>() {
             override fun createFromSerializer(s: Serializer): com.vk.im.engine.models.Sticker {
                 return com.vk.im.engine.models.Sticker(s)
             }

@@ -37,7 +37,7 @@ class BotButton : Serializer.StreamParcelableAdapter {
     }
 
     /**
-     * Reads fields in the same order writeTo writes them, so changing one side without the other
+     * Reads fields in the same order serializeTo writes them, so changing one side without the other
      * corrupts stored buttons. text and payload are asserted non-null, so a null in the stream
      * throws.
      */
@@ -51,7 +51,7 @@ class BotButton : Serializer.StreamParcelableAdapter {
         span = serializer.readInt()
     }
 
-    override fun writeTo(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeString(text)
         serializer.writeInt(type.id)
         serializer.writeString(iconUrl)

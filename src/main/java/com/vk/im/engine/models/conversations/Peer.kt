@@ -11,7 +11,7 @@ class Peer(
     val dialogId: Int = 0,
     val type: PeerType = PeerType.UNKNOWN,
     val id: Int = 0
-) : Serializer.StreamParcelable {
+) : Serializer.StreamParcelableAdapter() {
 
     /**
      * Derives dialogId from id and type. The dialogId constructor below does the reverse.
@@ -23,7 +23,7 @@ class Peer(
         : this(dialogId, ImDialogsUtils.getPeerType(dialogId), ImDialogsUtils.getPeerId(dialogId))
 
     /**
-     * Reads dialogId, the type code and id in the order writeTo writes them. The type travels as
+     * Reads dialogId, the type code and id in the order serializeTo writes them. The type travels as
      * typeAsInt.
      */
     private constructor(s: Serializer)
@@ -33,7 +33,7 @@ class Peer(
             id = s.readInt()
     )
 
-    override fun writeTo(dest: Serializer) = with(dest) {
+    override fun serializeTo(dest: Serializer) = with(dest) {
         writeInt(dialogId)
         writeInt(type.typeAsInt)
         writeInt(id)

@@ -3,13 +3,13 @@ package com.vk.im.engine.models.conversations
 import com.vk.core.serialize.Serializer
 
 class PushSettings(
-    var isUseSound: Boolean = true,
+    var useSound: Boolean = true,
     var disabledUntil: Long = 0L
-) : Serializer.StreamParcelable {
+) : Serializer.StreamParcelableAdapter() {
 
     /**
      * this() first applies the defaults, and the stream then overwrites both. Reads must stay in
-     * writeTo's order: boolean, then long.
+     * serializeTo's order: boolean, then long.
      */
     private constructor(serializer: Serializer) : this() {
         readFromSerializer(serializer)
@@ -20,12 +20,12 @@ class PushSettings(
     }
 
     private fun readFromSerializer(serializer: Serializer) {
-        isUseSound = serializer.readBoolean()
+        useSound = serializer.readBoolean()
         disabledUntil = serializer.readLong()
     }
 
-    override fun writeTo(serializer: Serializer) {
-        serializer.writeBoolean(isUseSound)
+    override fun serializeTo(serializer: Serializer) {
+        serializer.writeBoolean(useSound)
         serializer.writeLong(disabledUntil)
     }
 
@@ -33,7 +33,7 @@ class PushSettings(
      * A new field has to be added here as well as to read, write, equals and hashCode.
      */
     fun copyFrom(settings: PushSettings) {
-        isUseSound = settings.isUseSound
+        useSound = settings.useSound
         disabledUntil = settings.disabledUntil
     }
 
@@ -44,20 +44,20 @@ class PushSettings(
         if (this === other) return true
         if (other !is PushSettings) return false
 
-        if (isUseSound != other.isUseSound) return false
+        if (useSound != other.useSound) return false
         if (disabledUntil != other.disabledUntil) return false
 
         return true
     }
 
     override fun hashCode(): Int {
-        var result = isUseSound.hashCode()
+        var result = useSound.hashCode()
         result = 31 * result + disabledUntil.hashCode()
         return result
     }
 
     override fun toString(): String {
-        return "PushSettings(isUseSound=$isUseSound, disabledUntil=$disabledUntil)"
+        return "PushSettings(useSound=$useSound, disabledUntil=$disabledUntil)"
     }
 
     companion object {

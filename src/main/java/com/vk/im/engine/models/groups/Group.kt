@@ -27,11 +27,12 @@ data class Group(
             from.isVerified,
             from.isMsgReceiveEnabled,
             from.syncTime,
-            from.onlineStatus
+            from.onlineStatus,
+            from.answerMinutes
     )
 
     /**
-     * Reads fields in the exact order writeTo writes them; any change to either list must be
+     * Reads fields in the exact order serializeTo writes them; any change to either list must be
      * mirrored in the other, or every later field is misread. readString()!! throws if a null
      * string was stored.
      */
@@ -40,7 +41,7 @@ data class Group(
             s.readString()!!,
             s.readString()!!,
             s.readStreamParcelable<ImageList>(ImageList::class.java.classLoader)!!,
-            GroupType.fromInt(s.readInt()),
+            GroupType.fromValue(s.readInt()),
             s.readBoolean(),
             s.readBoolean(),
             s.readLong(),
@@ -52,7 +53,7 @@ data class Group(
      * Field order here is the wire format and must stay in step with the Serializer constructor
      * above.
      */
-    override fun writeTo(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(id)
         s.writeString(title)
         s.writeString(domain)
@@ -69,6 +70,10 @@ data class Group(
      * The unique id is the group id alone, so it is not distinct from a user profile with the same
      * number; getMemberType tells them apart.
      */
+    /** The group's name as the dialogs list shows it. */
+    val groupTitle: String
+        get() = title
+
     override fun getUniqueId(): Int {
         return id
     }
