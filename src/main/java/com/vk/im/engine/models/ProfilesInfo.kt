@@ -6,7 +6,7 @@ import com.vk.im.engine.models.contacts.Contact
 import com.vk.im.engine.models.emails.Email
 import com.vk.im.engine.models.groups.Group
 import com.vk.im.engine.models.users.User
-import com.vk.im.engine.utils.ImDialogsUtilsExt
+import com.vk.im.engine.utils.ImDialogsUtils
 import kotlin.jvm.JvmField
 
 data class ProfilesInfo(val users: EntityIntMap<User> = EntityIntMap(0), private val contacts: EntityIntMap<Contact> = EntityIntMap(0), val emails: EntityIntMap<Email> = EntityIntMap(0), val groups: EntityIntMap<Group> = EntityIntMap(0)) : Serializer.StreamParcelableAdapter() {
@@ -55,7 +55,7 @@ data class ProfilesInfo(val users: EntityIntMap<User> = EntityIntMap(0), private
      * key inside it. Returns null when nothing is cached for that key.
      */
     fun getProfile(id: Int): Profile? {
-        return entityMaps[ImDialogsUtilsExt.memberTypeOf(id)]?.cached?.get(ImDialogsUtilsExt.normalizeId(id))
+        return entityMaps[ImDialogsUtils.getMemberType(id)]?.cached?.get(ImDialogsUtils.normalizeId(id))
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.vk.im.engine.models.messages
 
 import android.support.v4.util.ArraySet
-import com.vk.core.extensions.SparseArrayExt
 import com.vk.im.engine.models.EntityIntMap
 import com.vk.im.engine.models.History
 import com.vk.im.engine.utils.collection.IntSet
@@ -65,7 +64,7 @@ class MsgHistory : History<Msg, MsgHistory> {
             }
         }
         expired.addAll(msgMap.expired)
-        val collection = list.filterTo(ArrayList()) { SparseArrayExt.contains(msgMap.cached, it.localId) }
+        val collection = list.filterTo(ArrayList()) { msgMap.contains(it.localId) }
         val set = ArraySet<Int>(msgMap.size())
         for (msg in collection) {
             set.add(msg.localId)

@@ -11,29 +11,31 @@ import com.vk.im.engine.models.MemberType
  */
 interface WithFrom {
 
-    fun getFromType(): MemberType
+    val from: Member
 
-    fun getFromId(): Int
+    val fromType: MemberType
+        get() = from.type
 
-    fun getFrom(): Member
+    val fromId: Int
+        get() = from.id
 
     /**
-     * These defaults are derived from getFrom(), so an implementation only has to supply the
+     * These defaults are derived from from, so an implementation only has to supply the
      * member itself.
      */
     fun getFromMemberType(): MemberType {
-        return getFrom().type
+        return from.type
     }
 
     fun isFromMember(member: Member): Boolean {
-        return getFrom().sameAs(member)
+        return from.sameAs(member)
     }
 
     fun hasFromMember(type: MemberType, i: Int): Boolean {
-        return getFrom().matches(type, i)
+        return from.matches(type, i)
     }
 
     fun getFromIdOf(): Int {
-        return getFrom().id
+        return from.id
     }
 }

@@ -19,6 +19,25 @@ fun <N : Number> Sequence<N>.toIntCollection(): IntArrayList
 fun <N : Number> Collection<N>.setFromCollection(): IntArraySet
 = IntCollectionUtils.setFromCollection(this)
 
+fun <N : Number> Collection<N>.collectionFromCollection(): IntCollection
+= IntCollectionUtils.listFromCollection(this)
+
+fun <N : Number> Collection<N>.asIntCollection(): IntCollection
+= IntCollectionUtils.listFromCollection(this)
+
+fun intListOf(vararg values: Int): IntList {
+    val list = IntArrayList(values.size)
+    for (value in values) {
+        list.add(value)
+    }
+    return list
+}
+
+val IntCollection.size: Int
+    get() = size()
+
+fun IntCollection.elementAt(index: Int): Int = valueAt(index)
+
 /**
  * Items for which func returns null are skipped, so the result can be shorter than the receiver.
  */
@@ -42,7 +61,7 @@ fun <N> Sequence<N>.mapSequenceToIntCollection(func: (N) -> Int): IntCollection 
 }
 
 fun newListWithCapacity(capacity: Int): IntArrayList
-= IntArrayList.of(capacity)
+= IntArrayList(capacity)
 
 fun newList(): IntArrayList
 = IntArrayList()

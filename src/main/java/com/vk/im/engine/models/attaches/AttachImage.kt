@@ -1,0 +1,30 @@
+package com.vk.im.engine.models.attaches
+
+import com.vk.core.serialize.Serializer
+import com.vk.im.engine.models.ImageList
+import com.vk.im.engine.models.readModel
+import com.vk.im.engine.models.serializerCreator
+
+/**
+ * A photo.
+ */
+data class AttachImage(
+        override val id: Int = 0,
+        override val ownerId: Int = 0,
+        override val accessKeyValue: String = "",
+        val images: ImageList = ImageList()
+) : BaseAttachWithId() {
+
+    constructor(s: Serializer) : this(s.readInt(), s.readInt(), s.readString()!!, s.readModel<ImageList>()) {
+        readBase(s)
+    }
+
+    override fun writeContent(s: Serializer) {
+        s.writeStreamParcelable(images)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Serializer.ParcelableCreator<AttachImage> = serializerCreator(::AttachImage)
+    }
+}
