@@ -1,5 +1,6 @@
 package com.vk.dto.polls
 
+import android.util.SparseArray
 import com.vk.core.serialize.Serializer
 
 /**
@@ -10,7 +11,7 @@ data class Poll(
         val id: Int,
         val ownerId: Int,
         val ownerIds: List<Int> = emptyList(),
-        val owners: MutableMap<Int, Owner?>? = null
+        val owners: SparseArray<Owner>? = null
 ) : Serializer.StreamParcelableAdapter() {
 
     override fun serializeTo(s: Serializer) {
