@@ -1,4 +1,21 @@
 package com.vk.dto.polls
 
-/** A user shown on a poll: id, name and photo address. */
-data class Owner(val id: Int, val name: String, val photo: String?)
+import com.vk.core.serialize.Serializer
+
+/** A user shown with a poll: id, name and photo url. */
+class Owner(val id: Int, val name: String?, val imageUrl: String?) : Serializer.StreamParcelableAdapter() {
+
+    override fun serializeTo(s: Serializer) {
+        s.writeInt(id)
+        s.writeString(name)
+        s.writeString(imageUrl)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Serializer.ParcelableCreator<Owner>() {
+            override fun newArray(size: Int) = arrayOfNulls<Owner>(size)
+            override fun createFromSerializer(s: Serializer) = Owner(s.readInt(), s.readString(), s.readString())
+        }
+    }
+}

@@ -4,27 +4,42 @@ import android.util.SparseArray
 import com.vk.core.serialize.Serializer
 
 /**
- * A poll: its id, its owner's id, and the users shown as its voters' faces (owners, by user id;
- * null where the user is not known yet).
+ * A poll of owner [ownerId], with the users shown with it: [ownerIds], and in [owners] each one's
+ * [Owner] by id, or null while it is not known yet.
  */
-data class Poll(
+class Poll(
         val id: Int,
         val ownerId: Int,
-        val ownerIds: List<Int> = emptyList(),
-        val owners: SparseArray<Owner>? = null
+        val ownerIds: List<Int>,
+        val owners: SparseArray<Owner?>?
 ) : Serializer.StreamParcelableAdapter() {
 
     override fun serializeTo(s: Serializer) {
         s.writeInt(id)
         s.writeInt(ownerId)
         s.writeIntArray(ownerIds.toIntArray())
+        s.writeInt(owners?.size() ?: -1)
+        for (i in 0 until (owners?.size() ?: 0)) {
+            s.writeInt(owners!!.keyAt(i))
+            s.writeStreamParcelable(owners.valueAt(i))
+        }
     }
 
     companion object {
         @JvmField
-        val CREATOR: Serializer.ParcelableCreator<Poll> = object : Serializer.ParcelableCreator<Poll>() {
-            override fun createFromSerializer(s: Serializer): Poll = Poll(s.readInt(), s.readInt(), s.readIntArray().toList())
-            override fun newArray(size: Int): Array<Poll?> = arrayOfNulls(size)
+        val CREATOR = object : Serializer.ParcelableCreator<Poll>() {
+            override fun newArray(size: Int) = arrayOfNulls<Poll>(size)
+            override fun createFromSerializer(s: Serializer): Poll {
+                val id = s.readInt()
+                val ownerId = s.readInt()
+                val ownerIds = s.readIntArray()?.toList() ?: emptyList()
+                val count = s.readInt()
+                val owners = if (count < 0) null else SparseArray<Owner?>(count)
+                for (i in 0 until count) {
+                    owners!!.put(s.readInt(), s.readStreamParcelable(Owner::class.java.classLoader))
+                }
+                return Poll(id, ownerId, ownerIds, owners)
+            }
         }
     }
 }

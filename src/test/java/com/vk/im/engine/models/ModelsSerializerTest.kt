@@ -69,7 +69,7 @@ class ModelsSerializerTest {
             attaches.addAll(listOf(image, AttachDoc(11, 3, "k2", "report.pdf", 2048, "pdf", "http://h/d"),
                     AttachLink("http://h/l", "Title", "Text", avatar),
                     AttachCall(ann, Member.fromUserId(4), CallState.DECLINED, 0),
-                    AttachPoll(Poll(77, -5, listOf(3, 4)))))
+                    AttachPoll(Poll(77, -5, listOf(3, 4), null))))
             nestedMsgs.add(reply)
         }
     }

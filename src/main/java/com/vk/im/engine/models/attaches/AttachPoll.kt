@@ -32,9 +32,10 @@ class AttachPoll(val poll: Poll) : BaseAttach(), AttachWithId {
         s.writeStreamParcelable(poll)
     }
 
-    override fun equals(other: Any?): Boolean = other is AttachPoll && poll == other.poll
+    /** The same poll: equal ids and owners. */
+    override fun equals(other: Any?): Boolean = other is AttachPoll && id == other.id && ownerId == other.ownerId
 
-    override fun hashCode(): Int = poll.hashCode()
+    override fun hashCode(): Int = id * 31 + ownerId
 
     companion object {
         @JvmField

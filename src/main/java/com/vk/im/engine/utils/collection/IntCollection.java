@@ -15,6 +15,11 @@ public interface IntCollection {
 
     int size();
 
+    /** The same as size(); Kotlin reads it as collection.size. */
+    default int getSize() {
+        return size();
+    }
+
     boolean isEmpty();
 
     boolean contains(int value);
@@ -27,6 +32,10 @@ public interface IntCollection {
 
     /** The same as valueAt; Kotlin reads it as collection[index]. */
     default int get(int index) {
+        return valueAt(index);
+    }
+
+    default int elementAt(int index) {
         return valueAt(index);
     }
 

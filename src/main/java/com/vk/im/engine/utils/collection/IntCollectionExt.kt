@@ -33,11 +33,6 @@ fun intListOf(vararg values: Int): IntList {
     return list
 }
 
-val IntCollection.size: Int
-    get() = size()
-
-fun IntCollection.elementAt(index: Int): Int = valueAt(index)
-
 /**
  * Items for which func returns null are skipped, so the result can be shorter than the receiver.
  */
