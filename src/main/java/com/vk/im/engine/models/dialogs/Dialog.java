@@ -23,7 +23,7 @@ import java.util.Objects;
 public class Dialog extends Serializer.StreamParcelableAdapter {
     public static final Serializer.ParcelableCreator<Dialog> CREATOR = new DialogCreator();
     private int id = 0;
-    private Weight weight = Weight.initial();
+    private Weight weight = Weight.empty();
     private int readTillInMsgId = 0;
     private int readTillOutMsgId = 0;
     private int lastMsgId = 0;

@@ -18,7 +18,7 @@ abstract class Msg : Serializer.StreamParcelableAdapter(), WithLocalId, WithFrom
     override var from: Member = Member()
     var syncState: MsgSyncState = MsgSyncState.DONE
     var phase: Int = 0
-    var weight: Weight = Weight.initial()
+    var weight: Weight = Weight.empty()
 
     override fun getLocalId(): Int = local
 
