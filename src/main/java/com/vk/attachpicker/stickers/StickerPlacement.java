@@ -46,9 +46,9 @@ public class StickerPlacement {
         // END (8388613) likewise contains RIGHT's bits (5), so it is tested before RIGHT.
         if ((this.gravity & 8388613) == 8388613) {
             if (RtlHelper.isRtl()) {
-                bounds.offset(-this.startOffset, 0);
+                bounds.offset(this.endOffset, 0);
             } else {
-                bounds.offset(this.startOffset, 0);
+                bounds.offset(-this.endOffset, 0);
             }
         } else if ((this.gravity & 5) == 5) {
             bounds.offset(-this.endOffset, 0);

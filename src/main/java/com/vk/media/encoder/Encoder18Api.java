@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.vk.media.MediaEncoder.EncoderListener;
 import com.vk.media.ext.encoder.engine.MediaTranscoderEngine;
-import com.vk.media.ext.encoder.engine.MediaTranscoderEngine.TranscoderListener;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -16,7 +15,7 @@ import java.io.IOException;
  * Encoder for API 18 and above
  */
 @TargetApi(18)
-public class Encoder18Api extends EncoderBase implements TranscoderListener {
+public class Encoder18Api extends EncoderBase {
     private static final String TAG = "e";
     private MediaTranscoderEngine transcoder = new MediaTranscoderEngine();
     private TranscodeListener transcodeListener = new TranscodeListener(this);
@@ -60,9 +59,10 @@ public class Encoder18Api extends EncoderBase implements TranscoderListener {
 
                 // The listener is set before the data source and transcode so that progress
                 // callbacks reach this encoder.
-                transcoder.setListener(this);
+                transcoder.setProgressCallback(transcodeListener);
                 transcoder.setDataSource(srcFileDescriptor);
-                transcoder.transcode(config.getOutputFile().getAbsolutePath(), transcodeListener);
+                outputPath = config.getOutputFile().getAbsolutePath();
+                transcoder.transcodeVideo(outputPath, null);
                 // the stream is left open on success
                 status = true;
             } catch (IOException e) {

@@ -130,7 +130,7 @@ class RtmpPublisherChunkStreamInfo
         }
         if(timestampDelta >= 16777215)
         {
-          RtmpHelper.writeInt32(rtmpHeader, 4, timestamp);
+          RtmpHelper.writeInt32(rtmpHeader, offset, timestampDelta);
           offset += 4;
         }
         break;
@@ -138,7 +138,7 @@ class RtmpPublisherChunkStreamInfo
         offset -= 7;
         if(timestampDelta >= 16777215)
         {
-          RtmpHelper.writeInt32(rtmpHeader, 4, timestamp);
+          RtmpHelper.writeInt32(rtmpHeader, offset, timestampDelta);
           offset += 4;
         }
         break;

@@ -1,0 +1,6 @@
+package com.vk.media.recorder.impl;
+
+public enum BufferItem$FrameType
+{
+  AUDIO, VIDEO
+}
