@@ -9,7 +9,7 @@ data class CameraPhotoParameters(
 ) : Serializer.StreamParcelableAdapter() {
 
     /**
-     * Reads fields in the same order writeTo writes them. A null photo or id array makes the !!
+     * Reads fields in the same order serializeTo writes them. A null photo or id array makes the !!
      * throw.
      */
     constructor(serializer: Serializer) : this(
@@ -20,18 +20,18 @@ data class CameraPhotoParameters(
     /**
      * The write order must match the order the serializer constructor reads.
      */
-    override fun writeTo(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeSerializable(photo)
         serializer.writeIntArray(selectedPeerIds.toIntArray())
     }
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.ParcelableCreator<CameraPhotoParameters> {
+        val CREATOR = object : Serializer.ParcelableCreator<CameraPhotoParameters>() {
 
             override fun createFromSerializer(serializer: Serializer): CameraPhotoParameters = CameraPhotoParameters(serializer)
 
-            override fun newArrayOf(size: Int): Array<CameraPhotoParameters?> = Array(size) { null }
+            override fun newArray(size: Int): Array<CameraPhotoParameters?> = Array(size) { null }
 
         }
     }

@@ -92,7 +92,7 @@ class TabLinearSnapHelper : LinearSnapHelper() {
             override fun onTargetFound(targetView: View, state: RecyclerView.State, action: RecyclerView.SmoothScroller.Action) {
                 // Only the x distance is used. A null result from calculateDistanceToFinalSnap
                 // makes the !! throw.
-                val distances = calculateDistanceToFinalSnap(this@TabLinearSnapHelper.recyclerView!!.layoutManager, targetView)!!
+                val distances = calculateDistanceToFinalSnap(this@TabLinearSnapHelper.recyclerView!!.layoutManager!!, targetView)!!
                 val distance = distances[0]
                 // For a snap requested through snapToView, time is the truncated speedPerPixel *
                 // distance times 10. At 400 dpi and 600 px: 0.25 * 600 = 150, so 1500 ms.
@@ -125,9 +125,9 @@ class TabLinearSnapHelper : LinearSnapHelper() {
     fun scrollToChild(position: Int): Boolean {
         // position is an index among attached children, not an adapter position. A child that is
         // not attached causes no scroll, and true is still returned.
-        val view = recyclerView!!.layoutManager.getChildAt(position)
+        val view = recyclerView!!.layoutManager!!.getChildAt(position)
         if (view != null) {
-            val distances = calculateDistanceToFinalSnap(recyclerView!!.layoutManager, view)!!
+            val distances = calculateDistanceToFinalSnap(recyclerView!!.layoutManager!!, view)!!
             recyclerView!!.scrollBy(distances[0], 0)
         }
         return true
@@ -152,11 +152,11 @@ class TabLinearSnapHelper : LinearSnapHelper() {
      * @return Boolean Always true.
      */
     fun snapToPosition(position: Int): Boolean {
-        val manager = recyclerView!!.layoutManager
+        val manager = recyclerView!!.layoutManager!!
         // Throws if called before attachToRecyclerView, because no scroller exists yet.
         val scroller = createScroller(manager)!!
         scroller.targetPosition = position
-        recyclerView!!.layoutManager.startSmoothScroll(scroller)
+        recyclerView!!.layoutManager!!.startSmoothScroll(scroller)
         return true
     }
 
@@ -184,10 +184,10 @@ class TabLinearSnapHelper : LinearSnapHelper() {
         // Set before scrolling so onTargetFound uses the linear speedPerPixel timing instead of
         // deceleration.
         snapRequested = true
-        val manager = recyclerView!!.layoutManager
+        val manager = recyclerView!!.layoutManager!!
         // The !! throws when the RecyclerView has no attached children.
         val view = findSnapView(manager, velocityX)!!
-        val layoutManager = recyclerView!!.layoutManager
+        val layoutManager = recyclerView!!.layoutManager!!
         // The chosen child view is converted to its adapter position before smooth scrolling.
         return snapToPosition(layoutManager.getPosition(view))
     }

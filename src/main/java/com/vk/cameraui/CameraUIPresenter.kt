@@ -1,0 +1,114 @@
+package com.vk.cameraui
+
+import android.app.ProgressDialog
+import com.vk.camera.camera1.Camera1View
+import com.vk.cameraui.entities.CameraPhotoParameters
+import com.vk.cameraui.widgets.ErrorDismissConsumer
+import com.dalsaza.lite.R
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
+import java.io.File
+
+/**
+ * The story camera's actions: capture (once the camera has opened), switch, settings, the masks
+ * toggle and the mode tabs. A photo goes to the host with the peers it is for.
+ */
+class CameraUIPresenter(private val view: CameraUIView, private val host: Host, private val peerIds: List<Int>) {
+
+    interface Host {
+        /** False while the screen can't act, for example once it is paused. */
+        fun isActive(): Boolean
+
+        fun photoFile(): File
+
+        fun onPhotoTaken(parameters: CameraPhotoParameters)
+
+        fun openSettings()
+    }
+
+    var stateDisposable: Disposable? = null
+    var stateSubject: PublishSubject<Boolean>? = null
+    private var captureDisposable: Disposable? = null
+    private var tabPosition = 0
+
+    init {
+        view.presenter = this
+        view.camera.setOpenListener(Runnable { onCameraOpened() })
+    }
+
+    fun canHandleClick(): Boolean = host.isActive()
+
+    fun getTabPosition(): Int = tabPosition
+
+    fun onTabSelected(position: Int) {
+        tabPosition = position
+    }
+
+    fun onCaptureClick() {
+        whenCameraOpened { capture() }
+    }
+
+    fun onSwitchClick() {
+        view.secondaryGuard.activate()
+        view.camera.switchCamera()
+        view.secondaryGuard.release()
+    }
+
+    fun onSettingsClick() {
+        host.openSettings()
+    }
+
+    fun onUntoggledClick() {
+        view.setToggled(true)
+    }
+
+    fun onToggledClick() {
+        view.setToggled(false)
+    }
+
+    /** Runs action now when the camera is open, else once it opens (one waiting action at a time). */
+    private fun whenCameraOpened(action: () -> Unit) {
+        if (view.camera.isOpened) {
+            action()
+        } else if (stateSubject == null) {
+            val subject = PublishSubject.create<Boolean>()
+            stateSubject = subject
+            stateDisposable = subject.subscribeWith(StateObserver(this, action))
+        }
+    }
+
+    private fun onCameraOpened() {
+        val subject = stateSubject ?: return
+        subject.onNext(true)
+        subject.onComplete()
+    }
+
+    private fun capture() {
+        view.primaryGuard.activate()
+        val dialog = ProgressDialog(view.context)
+        dialog.setMessage(view.context.getString(R.string.camera_saving))
+        dialog.show()
+        captureDisposable = Observable.create<File> { emitter ->
+            view.camera.takePicture(host.photoFile(), object : Camera1View.PhotoCallback {
+                override fun onPhoto(photo: File) {
+                    emitter.onNext(photo)
+                    emitter.onComplete()
+                }
+
+                override fun onError(error: Throwable) {
+                    emitter.tryOnError(error)
+                }
+            })
+        }.doFinally { view.primaryGuard.release() }
+                .subscribe({ photo ->
+                    dialog.dismiss()
+                    host.onPhotoTaken(CameraPhotoParameters(photo, peerIds))
+                }, ErrorDismissConsumer<File>(dialog))
+    }
+
+    fun destroy() {
+        stateDisposable?.dispose()
+        captureDisposable?.dispose()
+    }
+}

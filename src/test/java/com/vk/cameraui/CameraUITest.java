@@ -1,0 +1,98 @@
+package com.vk.cameraui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.R;
+import com.vk.cameraui.entities.CameraPhotoParameters;
+import com.vk.core.fragments.BaseFragment;
+import com.vk.navigation.Navigator;
+import com.vk.stories.StorySettingsActivity;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowCamera;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraUITest {
+    public static class Caller extends BaseFragment {
+        int resultCode;
+        Intent data;
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            this.resultCode = resultCode;
+            this.data = data;
+        }
+    }
+
+    @Before
+    public void addCameras() {
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id;
+            ShadowCamera.addCameraInfo(id, info);
+        }
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    @Test
+    public void menuOpensTheCameraWhichSwitchesAndOpensTheSettings() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.camera_open));
+        CameraUIView view = (CameraUIView) shown(activity).getView();
+        assertTrue(view.getCamera().isOpened());
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+
+        view.getSwitchButton().performClick();
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        assertTrue(view.getCamera().isOpened());
+
+        view.getMasksButton().performClick();
+        assertTrue(view.isToggled());
+        view.getMasksButton().performClick();
+        assertEquals(false, view.isToggled());
+
+        view.getSettingsButton().performClick();
+        assertEquals(StorySettingsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void captureReturnsThePhotoWithThePeers() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        new Navigator(Caller.class).open(activity);
+        Caller caller = (Caller) shown(activity);
+        Bundle args = new Bundle();
+        args.putIntArray(CameraUIFragment.KEY_PEER_IDS, new int[]{4, 5});
+        new Navigator(CameraUIFragment.class, args).openForResult(caller, 3);
+        CameraUIView view = (CameraUIView) shown(activity).getView();
+
+        view.getCaptureButton().performClick();
+        Caller back = (Caller) shown(activity);
+        assertEquals(Activity.RESULT_OK, back.resultCode);
+        CameraPhotoParameters photo = back.data.getParcelableExtra(CameraUIFragment.KEY_PHOTO);
+        assertTrue(photo.getPhoto().exists());
+        assertEquals(new CameraPhotoParameters(photo.getPhoto(), Arrays.asList(4, 5)), photo);
+    }
+}

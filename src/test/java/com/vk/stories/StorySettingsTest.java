@@ -1,0 +1,94 @@
+package com.vk.stories;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.R;
+import com.dalsaza.lite.live.controller.LiveVideoController;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StorySettingsTest {
+    private static File data;
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        data = Files.createTempDirectory("api-data").toFile();
+        server = ApiServer.start(data, 0, null);
+        System.setProperty("api_server", server.url());
+        System.setProperty("api_user_id", "7");
+        System.setProperty("api_access_token", "token-7");
+        Files.write(new File(data, "stories.getBanned.json").toPath(),
+                ("{\"response\":{\"count\":2,\"items\":[11,12],\"profiles\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\"},"
+                        + "{\"id\":12,\"first_name\":\"Bob\",\"last_name\":\"Ray\"}]}}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void liveSwitchAndFilterListOfHiddenAuthors() throws Exception {
+        StorySettingsActivity settings = Robolectric.buildActivity(StorySettingsActivity.class).setup().get();
+        View liveRow = settings.findViewById(R.id.stories_settings_live);
+        SwitchCompat liveSwitch = (SwitchCompat) ((ViewGroup) liveRow).getChildAt(0);
+        assertTrue(liveSwitch.isChecked());
+        liveRow.performClick();
+        assertFalse(liveSwitch.isChecked());
+        assertFalse(LiveVideoController.getInstance().isEnabled());
+
+        settings.findViewById(R.id.stories_settings_filter).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        View list = null;
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            list = main.getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
+            if (texts(list).size() > 2) {
+                break;
+            }
+            Thread.sleep(10);
+        }
+        assertEquals("[Hidden from stories, Ann Lee, Bob Ray]", texts(list).toString());
+        assertEquals("stories.getBanned", server.calls().get(server.calls().size() - 1).method);
+    }
+}
