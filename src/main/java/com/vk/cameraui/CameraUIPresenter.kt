@@ -3,7 +3,14 @@ package com.vk.cameraui
 import android.app.ProgressDialog
 import com.vk.camera.camera1.Camera1View
 import com.vk.cameraui.entities.CameraPhotoParameters
+import com.vk.api.l.MasksGetCatalog
 import com.vk.cameraui.widgets.ErrorDismissConsumer
+import com.vk.cameraui.widgets.MasksCountConsumer
+import com.vk.cameraui.widgets.MasksErrorConsumer
+import com.vk.lists.PaginationHelper
+import com.vk.lists.attachTo
+import com.vk.stories.masks.MasksAdapter
+import com.vk.stories.masks.MasksLoader
 import com.dalsaza.lite.R
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -31,10 +38,15 @@ class CameraUIPresenter(private val view: CameraUIView, private val host: Host, 
     var stateSubject: PublishSubject<Boolean>? = null
     private var captureDisposable: Disposable? = null
     private var tabPosition = 0
+    private var masksLoader: MasksLoader? = null
+    private val masksCount: Disposable
 
     init {
         view.presenter = this
         view.camera.setOpenListener(Runnable { onCameraOpened() })
+        masksCount = MasksGetCatalog().toUiObservable()
+                .map { catalog -> catalog.sumOf { it.masks.size } }
+                .subscribe(MasksCountConsumer<Int>(view.masksWrap), MasksErrorConsumer<Int>(view.masksWrap))
     }
 
     fun canHandleClick(): Boolean = host.isActive()
@@ -59,8 +71,17 @@ class CameraUIPresenter(private val view: CameraUIView, private val host: Host, 
         host.openSettings()
     }
 
+    /** Opens the masks strip, which loads the catalog the first time. */
     fun onUntoggledClick() {
         view.setToggled(true)
+        if (masksLoader == null) {
+            val adapter = MasksAdapter()
+            val loader = MasksLoader(adapter)
+            masksLoader = loader
+            val list = view.masksView.getPagindatedView()
+            list.setAdapter(adapter)
+            PaginationHelper.createWithStartFrom(loader).attachTo(list)
+        }
     }
 
     fun onToggledClick() {
@@ -110,5 +131,7 @@ class CameraUIPresenter(private val view: CameraUIView, private val host: Host, 
     fun destroy() {
         stateDisposable?.dispose()
         captureDisposable?.dispose()
+        masksCount.dispose()
+        masksLoader?.disposables?.dispose()
     }
 }

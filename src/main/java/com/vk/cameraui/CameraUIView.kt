@@ -12,6 +12,7 @@ import com.vk.camera.camera1.Camera1View
 import com.vk.cameraui.widgets.MasksWrap
 import com.vk.cameraui.widgets.TabsRecycler
 import com.vk.core.util.Screen
+import com.vk.stories.masks.MasksView
 import com.dalsaza.lite.R
 
 /**
@@ -43,6 +44,7 @@ class CameraUIView(context: Context) : FrameLayout(context) {
         visibility = View.GONE
     }
     val tabs = TabsRecycler(context, listOf(context.getString(R.string.camera_tab_story), context.getString(R.string.camera_tab_photo)))
+    val masksView = MasksView(context).apply { visibility = View.GONE }
     val masksWrap = MasksWrap(this)
 
     init {
@@ -53,6 +55,9 @@ class CameraUIView(context: Context) : FrameLayout(context) {
         top.addView(masksButton)
         top.addView(masksCounter)
         addView(top, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
+        addView(masksView, LayoutParams(LayoutParams.MATCH_PARENT, Screen.dp(192), Gravity.BOTTOM).apply {
+            bottomMargin = Screen.dp(160)
+        })
         val bottom = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER_HORIZONTAL
@@ -61,7 +66,7 @@ class CameraUIView(context: Context) : FrameLayout(context) {
         buttons.addView(captureButton)
         buttons.addView(switchButton)
         bottom.addView(buttons)
-        bottom.addView(tabs, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Screen.dp(48f)))
+        bottom.addView(tabs, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Screen.dp(48)))
         addView(bottom, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
 
         captureButton.setOnClickListener(CaptureClickListener(this))
@@ -76,9 +81,9 @@ class CameraUIView(context: Context) : FrameLayout(context) {
         setTextColor(Color.WHITE)
         setBackgroundColor(Color.DKGRAY)
         gravity = Gravity.CENTER
-        setPadding(Screen.dp(12f), Screen.dp(12f), Screen.dp(12f), Screen.dp(12f))
+        setPadding(Screen.dp(12), Screen.dp(12), Screen.dp(12), Screen.dp(12))
         layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-            setMargins(Screen.dp(8f), Screen.dp(8f), Screen.dp(8f), Screen.dp(8f))
+            setMargins(Screen.dp(8), Screen.dp(8), Screen.dp(8), Screen.dp(8))
         }
     }
 
@@ -92,6 +97,7 @@ class CameraUIView(context: Context) : FrameLayout(context) {
 
     fun setToggled(toggled: Boolean) {
         isToggled = toggled
+        masksView.visibility = if (toggled) View.VISIBLE else View.GONE
     }
 
     /** Puts the tab that the presenter holds in the middle once the tabs are laid out. */

@@ -12,6 +12,11 @@ import android.widget.ProgressBar;
  * them. The error view's retry and the subclass's footers call back into the helper.
  */
 public abstract class AbstractPaginatedView extends FrameLayout {
+    /** How a list lays its rows out (RecyclerPaginatedView.setLayoutType). */
+    public enum LayoutType {
+        LINEAR
+    }
+
     private final View loadingView;
     private final DefaultEmptyView emptyView;
     private final DefaultErrorView errorView;
@@ -34,6 +39,11 @@ public abstract class AbstractPaginatedView extends FrameLayout {
     protected void setContentView(View view) {
         contentView = view;
         addView(view, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** Whether the list itself shows (not the loading, empty or error view). */
+    public boolean isContentShown() {
+        return contentView != null && contentView.getVisibility() == VISIBLE;
     }
 
     public View getEmptyView() {

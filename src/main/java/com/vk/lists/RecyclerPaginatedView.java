@@ -31,6 +31,32 @@ public class RecyclerPaginatedView extends AbstractPaginatedView {
         setContentView(recyclerView);
     }
 
+    /** Lays the rows out in the given type; build() applies it. */
+    public LayoutBuilder setLayoutType(AbstractPaginatedView.LayoutType type) {
+        return new LayoutBuilder();
+    }
+
+    public class LayoutBuilder {
+        private int orientation = LinearLayoutManager.VERTICAL;
+
+        public LayoutBuilder setOrientation(int orientation) {
+            this.orientation = orientation;
+            return this;
+        }
+
+        public void build() {
+            ((LinearLayoutManager) recyclerView.getLayoutManager()).setOrientation(orientation);
+        }
+    }
+
+    public void setItemDecoration(RecyclerView.ItemDecoration decoration) {
+        recyclerView.addItemDecoration(decoration);
+    }
+
+    /** The list has no pull to refresh of its own; a false changes nothing. */
+    public void setSwipeRefreshEnabled(boolean enabled) {
+    }
+
     public <T extends RecyclerView.Adapter & Clearable> void setAdapter(T adapter) {
         this.adapter = new PaginatedRecyclerAdapter<>(adapter, FooterErrorViewProvider.DEFAULT,
                 FooterLoadingViewProvider.DEFAULT, FooterEmptyViewProvider.DEFAULT, this::retry);

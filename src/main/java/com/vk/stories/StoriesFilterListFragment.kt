@@ -37,7 +37,7 @@ class StoriesFilterListFragment : FragmentImpl() {
 
     private fun row(parent: ViewGroup, text: String): TextView = TextView(parent.context).apply {
         this.text = text
-        setPadding(Screen.dp(16f), Screen.dp(12f), Screen.dp(16f), Screen.dp(12f))
+        setPadding(Screen.dp(16), Screen.dp(12), Screen.dp(16), Screen.dp(12))
     }
 
     override fun onDestroyView() {

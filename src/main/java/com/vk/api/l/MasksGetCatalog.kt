@@ -26,7 +26,7 @@ class MasksGetCatalog : ApiRequest<ArrayList<MasksCatalogItem>>("masks.getCatalo
                 for (i in 0 until it.length()) {
                     val item = it.optJSONObject(i) ?: continue
                     val profile = UserProfile(item)
-                    put(profile.id, profile)
+                    put(profile.uid, profile)
                 }
             }
         }

@@ -40,7 +40,7 @@ class TabsRecycler(context: Context, private val titles: List<String>) : Recycle
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TabHolder {
             val view = TextView(parent.context).apply {
                 gravity = Gravity.CENTER
-                setPadding(Screen.dp(16f), Screen.dp(8f), Screen.dp(16f), Screen.dp(8f))
+                setPadding(Screen.dp(16), Screen.dp(8), Screen.dp(16), Screen.dp(8))
             }
             return TabHolder(view)
         }

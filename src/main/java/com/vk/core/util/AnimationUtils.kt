@@ -12,4 +12,8 @@ object AnimationUtils {
         animator.setEvaluator(ArgbEvaluator())
         return animator
     }
+
+    /** The value at [fraction] of the way from [from] to [to]. */
+    @JvmStatic
+    fun lerp(from: Float, to: Float, fraction: Float): Float = from + (to - from) * fraction
 }

@@ -15,6 +15,10 @@ public final class Screen {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
+    public static int dp(int dp) {
+        return dp((float) dp);
+    }
+
     /** The display's size in pixels. */
     public static Point getDisplaySize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();

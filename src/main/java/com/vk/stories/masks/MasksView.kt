@@ -25,7 +25,7 @@ import com.vk.lists.PaginatedRecyclerAdapter
 import com.vk.lists.RecyclerPaginatedView
 import com.vk.lists.RecyclerViewUtil
 import com.vk.lists.decoration.SpacesItemDecoration
-import com.vkontakte.android.R
+import com.dalsaza.lite.R
 
 class MasksView : FrameLayout {
 
@@ -142,7 +142,7 @@ class MasksView : FrameLayout {
                     val section = (mAdapter.getItemAt(index) as MasksListItem?)?.getSection()
                     section?.let {
                         sections += it
-                        headerViewsBySection[it] = recyclerView.g(index).itemView
+                        headerViewsBySection[it] = recyclerView.findViewHolderForAdapterPosition(index)?.itemView
                     }
                 }
             }
