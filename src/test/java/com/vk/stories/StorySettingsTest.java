@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +15,7 @@ import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.live.controller.LiveVideoController;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,28 +26,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import apiserver.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class StorySettingsTest {
-    private static File data;
-    private static ApiServer server;
+    private static StoriesApi api;
 
     @BeforeClass
     public static void startServer() throws IOException {
-        data = Files.createTempDirectory("api-data").toFile();
-        server = ApiServer.start(data, 0, null);
-        System.setProperty("api_server", server.url());
-        System.setProperty("api_user_id", "7");
-        System.setProperty("api_access_token", "token-7");
-        Files.write(new File(data, "stories.getBanned.json").toPath(),
-                ("{\"response\":{\"count\":2,\"items\":[11,12],\"profiles\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\"},"
-                        + "{\"id\":12,\"first_name\":\"Bob\",\"last_name\":\"Ray\"}]}}").getBytes(StandardCharsets.UTF_8));
+        api = new StoriesApi().answer("stories.getBanned",
+                "{\"response\":{\"count\":2,\"items\":[11,12],\"profiles\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\"},"
+                        + "{\"id\":12,\"first_name\":\"Bob\",\"last_name\":\"Ray\"}]}}");
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        api.server.stop();
     }
 
     private static List<String> texts(View view) {
@@ -79,16 +67,9 @@ public class StorySettingsTest {
         settings.findViewById(R.id.stories_settings_filter).performClick();
         Intent intent = shadowOf(settings).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        View list = null;
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            list = main.getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
-            if (texts(list).size() > 2) {
-                break;
-            }
-            Thread.sleep(10);
-        }
+        StoriesApi.idleUntil(() -> texts(main.getSupportFragmentManager().findFragmentById(R.id.main_container).getView()).size() > 2);
+        View list = main.getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
         assertEquals("[Hidden from stories, Ann Lee, Bob Ray]", texts(list).toString());
-        assertEquals("stories.getBanned", server.calls().get(server.calls().size() - 1).method);
+        assertEquals("stories.getBanned", api.server.calls().get(api.server.calls().size() - 1).method);
     }
 }

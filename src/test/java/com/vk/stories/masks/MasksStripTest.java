@@ -12,12 +12,9 @@ import android.widget.TextView;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.vk.cameraui.CameraUIView;
+import com.vk.stories.StoriesApi;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,38 +24,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-import apiserver.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MasksStripTest {
-    private static ApiServer server;
+    private static StoriesApi api;
 
     @BeforeClass
     public static void startServer() throws IOException {
-        File data = Files.createTempDirectory("api-data").toFile();
-        server = ApiServer.start(data, 0, null);
-        System.setProperty("api_server", server.url());
-        Files.write(new File(data, "masks.getCatalog.json").toPath(), ("{\"response\":{\"items\":["
+        api = new StoriesApi().answer("masks.getCatalog", "{\"response\":{\"items\":["
                 + "{\"id\":1,\"title\":\"Popular\",\"image\":\"\",\"masks\":[{\"id\":10,\"owner_id\":3},{\"id\":11,\"owner_id\":-4},{\"id\":12,\"owner_id\":3}]},"
                 + "{\"id\":2,\"title\":\"New\",\"image\":\"\",\"masks\":[{\"id\":20,\"owner_id\":3},{\"id\":21,\"owner_id\":3}]}],"
-                + "\"profiles\":[{\"id\":3,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}],\"groups\":[{\"id\":4,\"name\":\"Masks\"}]}}")
-                .getBytes(StandardCharsets.UTF_8));
+                + "\"profiles\":[{\"id\":3,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}],\"groups\":[{\"id\":4,\"name\":\"Masks\"}]}}");
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
+        api.server.stop();
     }
 
     @Test
@@ -67,14 +47,14 @@ public class MasksStripTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.string.camera_open));
         shadowOf(Looper.getMainLooper()).idle();
         CameraUIView camera = (CameraUIView) activity.getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
-        idleUntil(() -> camera.getMasksCounter().getVisibility() == View.VISIBLE);
+        StoriesApi.idleUntil(() -> camera.getMasksCounter().getVisibility() == View.VISIBLE);
         assertEquals("5", camera.getMasksCounter().getText().toString());
 
         camera.getMasksButton().performClick();
         MasksView strip = camera.getMasksView();
-        idleUntil(() -> strip.getPagindatedView().recyclerView.getAdapter().getItemCount() == 5);
+        StoriesApi.idleUntil(() -> strip.getPagindatedView().recyclerView.getAdapter().getItemCount() == 5);
         FrameLayout headers = strip.getHeadersContainer();
-        idleUntil(() -> headers.getChildCount() == 2 && headers.getChildAt(1).getVisibility() == View.VISIBLE);
+        StoriesApi.idleUntil(() -> headers.getChildCount() == 2 && headers.getChildAt(1).getVisibility() == View.VISIBLE);
         TextView first = headers.getChildAt(0).findViewById(R.id.title);
         TextView second = headers.getChildAt(1).findViewById(R.id.title);
         assertEquals("Popular", first.getText().toString());

@@ -1,0 +1,123 @@
+package com.vk.stories;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.R;
+import com.vk.api.stories.StoriesGet;
+import com.vk.cameraui.CameraUIFragment;
+import com.vk.stories.d.StoriesBlockHolder;
+import com.vk.stories.view.LiveStoryView;
+import com.vk.stories.view.StoryView;
+
+import java.io.IOException;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoriesViewerTest {
+    private static StoriesApi api;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        api = new StoriesApi()
+                .answer("stories.get", "{\"response\":{\"count\":3,\"items\":["
+                        + "{\"owner_id\":3,\"stories\":[{\"id\":1,\"owner_id\":3,\"type\":\"photo\"},{\"id\":2,\"owner_id\":3,\"type\":\"photo\"}]},"
+                        + "{\"owner_id\":-4,\"stories\":[{\"id\":5,\"owner_id\":-4,\"type\":\"live\"}]}],"
+                        + "\"profiles\":[{\"id\":3,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}],\"groups\":[{\"id\":4,\"name\":\"Live club\"}]}}")
+                .answer("friends.get", "{\"response\":{\"count\":2,\"items\":[{\"id\":11,\"first_name\":\"Bob\",\"last_name\":\"Ray\"},"
+                        + "{\"id\":12,\"first_name\":\"Eve\",\"last_name\":\"Fox\"}]}}")
+                .answer("messages.send", "{\"error\":{\"error_code\":900,\"error_msg\":\"Can't send messages to this user\"}}");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        api.server.stop();
+    }
+
+    private static void tap(View layout, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void blockOpensTheViewerWhoseTapsMoveOnAndAddStoryOpensTheCamera() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        FrameLayout parent = activity.findViewById(R.id.main_container);
+        StoriesBlockHolder holder = new StoriesBlockHolder(parent);
+        parent.addView(holder.itemView);
+        holder.bind(new StoriesGet().executeSync().containers);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView block = (RecyclerView) holder.itemView;
+        assertEquals(3, block.getChildCount());
+
+        block.getChildAt(1).performClick();
+        StoryViewDialog dialog = (StoryViewDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        StoryView story = dialog.getStoryView();
+        View layout = (View) story.getParent();
+        assertEquals("Ann Lee", story.getAuthorView().getText().toString());
+        assertEquals("1/2", story.getPositionView().getText().toString());
+
+        tap(layout, layout.getWidth() * 0.8f, 10);
+        assertEquals("2/2", story.getPositionView().getText().toString());
+        tap(layout, layout.getWidth() * 0.1f, 10);
+        assertEquals("1/2", story.getPositionView().getText().toString());
+        tap(layout, layout.getWidth() * 0.8f, 10);
+        tap(layout, layout.getWidth() * 0.8f, 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveStoryView live = (LiveStoryView) dialog.getStoryView();
+        assertEquals("Live club", live.getAuthorView().getText().toString());
+        assertEquals(View.VISIBLE, live.getLiveLabel().getVisibility());
+
+        live.getShareButton().performClick();
+        Intent share = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(ShareStoryActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("story-4_5", share.getStringExtra(ShareStoryActivity.KEY_ATTACHMENT));
+
+        tap(layout, layout.getWidth() * 0.8f, 10);
+        assertFalse(dialog.isShowing());
+
+        block.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CameraUIFragment);
+    }
+
+    @Test
+    public void shareListsTheFriendsAndAFailureShowsItsMessage() throws Exception {
+        Intent intent = new Intent().putExtra(ShareStoryActivity.KEY_ATTACHMENT, "story3_1");
+        ShareStoryActivity activity = Robolectric.buildActivity(ShareStoryActivity.class, intent).setup().visible().get();
+        RecyclerView targets = activity.findViewById(R.id.story_share_targets);
+        StoriesApi.idleUntil(() -> targets.getChildCount() == 2);
+        ((android.widget.EditText) activity.findViewById(R.id.story_share_search)).setText("eve");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, targets.getChildCount());
+        targets.getChildAt(0).performClick();
+
+        activity.findViewById(R.id.story_share_send).performClick();
+        StoriesApi.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Can't send messages to this user"));
+        assertFalse(activity.isFinishing());
+        assertEquals("12", api.lastParams().get("peer_ids"));
+        assertEquals("story3_1", api.lastParams().get("attachment"));
+    }
+}
