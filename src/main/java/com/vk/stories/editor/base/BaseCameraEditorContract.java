@@ -1,0 +1,7 @@
+package com.vk.stories.editor.base;
+
+/** The story editor's view and its presenter's actions. */
+public interface BaseCameraEditorContract {
+    interface BaseCameraEditorActions {
+    }
+}
