@@ -95,4 +95,39 @@ public class CameraUITest {
         assertTrue(photo.getPhoto().exists());
         assertEquals(new CameraPhotoParameters(photo.getPhoto(), Arrays.asList(4, 5)), photo);
     }
+
+    @Test
+    public void captureBeforeTheCameraOpensWaitsForIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CameraUIView view = new CameraUIView(activity);
+        java.util.List<CameraPhotoParameters> photos = new java.util.ArrayList<>();
+        new CameraUIPresenter(view, new CameraUIPresenter.Host() {
+            @Override
+            public boolean isActive() {
+                return true;
+            }
+
+            @Override
+            public File photoFile() {
+                return new File(activity.getCacheDir(), "waiting.jpg");
+            }
+
+            @Override
+            public void onPhotoTaken(CameraPhotoParameters parameters) {
+                photos.add(parameters);
+            }
+
+            @Override
+            public void openSettings() {
+            }
+        }, Arrays.asList(9));
+
+        view.getCaptureButton().performClick();
+        view.getCaptureButton().performClick();
+        assertTrue(photos.isEmpty());
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, photos.size());
+        assertTrue(photos.get(0).getPhoto().exists());
+    }
 }
