@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StorySettingsTest {
@@ -32,9 +33,7 @@ public class StorySettingsTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        api = new StoriesApi().answer("stories.getBanned",
-                "{\"response\":{\"count\":2,\"items\":[11,12],\"profiles\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\"},"
-                        + "{\"id\":12,\"first_name\":\"Bob\",\"last_name\":\"Ray\"}]}}");
+        api = new StoriesApi();
     }
 
     @AfterClass
@@ -56,6 +55,8 @@ public class StorySettingsTest {
 
     @Test
     public void liveSwitchAndFilterListOfHiddenAuthors() throws Exception {
+        api.answer("stories.getBanned", "{\"response\":{\"count\":2,\"items\":[11,12],\"profiles\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\"},"
+                        + "{\"id\":12,\"first_name\":\"Bob\",\"last_name\":\"Ray\"}]}}");
         StorySettingsActivity settings = Robolectric.buildActivity(StorySettingsActivity.class).setup().get();
         View liveRow = settings.findViewById(R.id.stories_settings_live);
         SwitchCompat liveSwitch = (SwitchCompat) ((ViewGroup) liveRow).getChildAt(0);
@@ -71,5 +72,14 @@ public class StorySettingsTest {
         View list = main.getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
         assertEquals("[Hidden from stories, Ann Lee, Bob Ray]", texts(list).toString());
         assertEquals("stories.getBanned", api.server.calls().get(api.server.calls().size() - 1).method);
+    }
+
+    @Test
+    public void filterListFailureIsShown() throws Exception {
+        api.answer("stories.getBanned", "{\"error\":{\"error_code\":10,\"error_msg\":\"Internal error\"}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new StoriesFilterNavigator().open(main);
+        StoriesApi.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("The list could not be loaded.", ShadowToast.getTextOfLatestToast());
     }
 }
