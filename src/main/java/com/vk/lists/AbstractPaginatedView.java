@@ -12,10 +12,8 @@ import android.widget.ProgressBar;
  * them. The error view's retry and the subclass's footers call back into the helper.
  */
 public abstract class AbstractPaginatedView extends FrameLayout {
-    /** How a list lays its rows out (RecyclerPaginatedView.setLayoutType). */
-    public enum LayoutType {
-        LINEAR
-    }
+    /** How the list lays out its rows. */
+    public enum LayoutType { LINEAR }
 
     private final View loadingView;
     private final DefaultEmptyView emptyView;

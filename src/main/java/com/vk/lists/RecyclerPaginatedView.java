@@ -31,8 +31,8 @@ public class RecyclerPaginatedView extends AbstractPaginatedView {
         setContentView(recyclerView);
     }
 
-    /** Lays the rows out in the given type; build() applies it. */
-    public LayoutBuilder setLayoutType(AbstractPaginatedView.LayoutType type) {
+    /** Chooses the rows' layout, which build() applies. */
+    public LayoutBuilder setLayoutType(LayoutType type) {
         return new LayoutBuilder();
     }
 

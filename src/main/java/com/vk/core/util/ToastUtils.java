@@ -12,6 +12,6 @@ public final class ToastUtils {
     }
 
     public static void show(int textRes) {
-        show(AppContextHolder.context.getText(textRes));
+        show(AppContextHolder.context.getString(textRes));
     }
 }
