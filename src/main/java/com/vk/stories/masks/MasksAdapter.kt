@@ -17,8 +17,7 @@ class MasksAdapter : RecyclerView.Adapter<MasksAdapter.MaskHolder>(), Clearable 
 
     private var items: List<MasksListItem> = emptyList()
 
-    var selected: MasksListItem? = null
-        private set
+    private var selected: MasksListItem? = null
 
     fun getItemAt(position: Int): MasksListItem? = items.getOrNull(position)
 
