@@ -1,0 +1,85 @@
+package com.vk.stories;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.R;
+import com.dalsaza.lite.live.controller.LiveVideoController;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StorySettingsTest {
+    private static StoriesApi api;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        api = new StoriesApi();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        api.server.stop();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void liveSwitchAndFilterListOfHiddenAuthors() throws Exception {
+        api.answer("stories.getBanned", "{\"response\":{\"count\":2,\"items\":[11,12],\"profiles\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\"},"
+                        + "{\"id\":12,\"first_name\":\"Bob\",\"last_name\":\"Ray\"}]}}");
+        StorySettingsActivity settings = Robolectric.buildActivity(StorySettingsActivity.class).setup().get();
+        View liveRow = settings.findViewById(R.id.stories_settings_live);
+        SwitchCompat liveSwitch = (SwitchCompat) ((ViewGroup) liveRow).getChildAt(0);
+        assertTrue(liveSwitch.isChecked());
+        liveRow.performClick();
+        assertFalse(liveSwitch.isChecked());
+        assertFalse(LiveVideoController.getInstance().isEnabled());
+
+        settings.findViewById(R.id.stories_settings_filter).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        StoriesApi.idleUntil(() -> texts(main.getSupportFragmentManager().findFragmentById(R.id.main_container).getView()).size() > 2);
+        View list = main.getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
+        assertEquals("[Hidden from stories, Ann Lee, Bob Ray]", texts(list).toString());
+        assertEquals("stories.getBanned", api.server.calls().get(api.server.calls().size() - 1).method);
+    }
+
+    @Test
+    public void filterListFailureIsShown() throws Exception {
+        api.answer("stories.getBanned", "{\"error\":{\"error_code\":10,\"error_msg\":\"Internal error\"}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new StoriesFilterNavigator().open(main);
+        StoriesApi.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("The list could not be loaded.", ShadowToast.getTextOfLatestToast());
+    }
+}
