@@ -236,4 +236,21 @@ public abstract class Serializer {
         }
         return new DataInputSerializer(new DataInputStream(new ByteArrayInputStream(bytes))).readStreamParcelable(loader);
     }
+
+    /** The stream form of a list of models (null for null), as deserializeList reads it. */
+    public static byte[] serializeList(List<? extends StreamParcelable> list) {
+        if (list == null) {
+            return null;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new DataOutputSerializer(new DataOutputStream(bytes)).writeStreamParcelableList(list);
+        return bytes.toByteArray();
+    }
+
+    public static <T extends StreamParcelable> ArrayList<T> deserializeList(byte[] bytes, ClassLoader loader) {
+        if (bytes == null) {
+            return null;
+        }
+        return new DataInputSerializer(new DataInputStream(new ByteArrayInputStream(bytes))).readList(loader);
+    }
 }

@@ -13,7 +13,7 @@ import com.vk.im.engine.models.credentials.UserCredentials
 import com.vk.im.engine.reporters.ImReporters
 import com.vk.im.engine.utils.NotImplementedStoryConverter
 import com.vk.im.engine.utils.collection.IntCollection
-import com.vk.im.engine.utils.collection.IntCollectionExt
+import com.vk.im.engine.utils.collection.intListOf
 import com.vk.im.log.LogLevel
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -63,7 +63,7 @@ data class ImConfig(
     val msgMaxAttachesCount: Int = 10,
     val msgMaxFwdCount: Int = 99,
     val msgDeleteForAllTimeout: Long = TimeUnit.HOURS.toMillis(24),
-    val msgDeleteForAllDisabledDialogIds: IntCollection = IntCollectionExt.intListOf(333),
+    val msgDeleteForAllDisabledDialogIds: IntCollection = intListOf(333),
     val docsUploadTimeout: Long = TimeUnit.MINUTES.toMillis(5),
     val videoSendTimeout: Long = TimeUnit.HOURS.toMillis(2),
     val accountInfoLifeTime: Long = TimeUnit.HOURS.toMillis(1),
@@ -73,6 +73,7 @@ data class ImConfig(
     val contactsImportBatchSize: Supplier1<Int> = Supplier.of { 1000 },
     val contactsPermissionRequestLifeTime: Long = TimeUnit.DAYS.toMillis(1),
     val blockingCmdTimeout: Long = TimeUnit.MILLISECONDS.toMillis(160),
+    val isCacheDisabled: Boolean = false,
     val photoConverter: FileConverter = FileConverter.createDefault(),
     val videoConverter: FileConverter = FileConverter.createDefault(),
     val storyConverter: StoryConverter = NotImplementedStoryConverter,

@@ -107,8 +107,8 @@ public class ImEngine {
     @NonNull
     public <V> Single<V> submit(@NonNull final ImEngineCmd<V> cmd) {
         return toSingle(submitCommand(cmd))
-                .b(ImExecutors.INSTANCE.getSubscribeScheduler())
-                .a(selectScheduler(cmd));
+                .subscribeOn(ImExecutors.INSTANCE.getSubscribeScheduler())
+                .observeOn(selectScheduler(cmd));
     }
 
     public <V> V submitBlocking(@NonNull Object tag, @NonNull ImEngineCmd<V> cmd) throws Exception {
@@ -140,8 +140,8 @@ public class ImEngine {
 
         cmd.setTag(tag);
         Disposable disposable = toSingle(submitCommand(cmd))
-                .b(ImExecutors.INSTANCE.getSubscribeScheduler())
-                .c(new Consumer<V>() {
+                .subscribeOn(ImExecutors.INSTANCE.getSubscribeScheduler())
+                .doOnSuccess(new Consumer<V>() {
                     @Override
                     public void accept(@NonNull V v) {
                         success.set(true);
@@ -149,12 +149,12 @@ public class ImEngine {
                         latch.countDown();
                     }
                 })
-                .a(ImExecutors.INSTANCE.getObserveScheduler())
+                .observeOn(ImExecutors.INSTANCE.getObserveScheduler())
                 .subscribe(onSuccess, onFail);
 
         // An interrupt ends the wait early and is treated like a timeout.
         try {
-            latch.await(getEnvironmentConfig().getSubmitFromUiTimeoutMs(), TimeUnit.MILLISECONDS);
+            latch.await(getEnvironmentConfig().getBlockingCmdTimeout(), TimeUnit.MILLISECONDS);
         } catch (InterruptedException ignored) {
 
         }
@@ -173,7 +173,7 @@ public class ImEngine {
                     }
                 }
             } finally {
-                disposable.d();
+                disposable.dispose();
             }
         }
 
@@ -504,7 +504,7 @@ public class ImEngine {
 
 
     private Scheduler selectScheduler(ImEngineCmd cmd) {
-        return cmd.observeOnMainThread() ? AndroidSchedulers.a() : ImExecutors.INSTANCE.getObserveScheduler();
+        return cmd.observeOnMainThread() ? AndroidSchedulers.mainThread() : ImExecutors.INSTANCE.getObserveScheduler();
     }
 
     /**
@@ -604,9 +604,9 @@ public class ImEngine {
     public Completable submitCompletable(@NonNull Object tag, @NonNull ImEngineCmd<?> cmd) {
         cmd.setTag(tag);
 
-        return Completable.a(new FutureCompletableOnSubscribe(this, submitCommand(cmd)))
-                .b(ImExecutors.INSTANCE.getSubscribeScheduler())
-                .a(selectScheduler(cmd));
+        return Completable.create(new FutureCompletableOnSubscribe(this, submitCommand(cmd)))
+                .subscribeOn(ImExecutors.INSTANCE.getSubscribeScheduler())
+                .observeOn(selectScheduler(cmd));
     }
 
     @UiThread
@@ -615,8 +615,8 @@ public class ImEngine {
         cmd.setTag(tag);
 
         return toSingle(submitCommand(cmd))
-                .b(ImExecutors.INSTANCE.getSubscribeScheduler())
-                .a(selectScheduler(cmd));
+                .subscribeOn(ImExecutors.INSTANCE.getSubscribeScheduler())
+                .observeOn(selectScheduler(cmd));
     }
 
     /**
@@ -627,8 +627,8 @@ public class ImEngine {
     private void startEnvironment(@NonNull final ImConfig config) {
         LOG.debug("#submitStartEnvironment");
 
-        NetworkBroadcastReceiver.INSTANCE.register(config.getContext());
-        TimeProvider.INSTANCE.init(config.getContext());
+        NetworkBroadcastReceiver.INSTANCE.register(config.getAppContext());
+        TimeProvider.INSTANCE.init(config.getAppContext());
         environment = new ImEnvironmentImpl(config);
         environment.setCallback(callback);
         environment.setEventBus(eventBus);
@@ -644,18 +644,18 @@ public class ImEngine {
      * Opens a throwaway StorageManager with no-op triggers and closes it before returning.
      */
     private static boolean isDbInvalid(@NonNull ImConfig config) {
-        StorageManager storageManager = new StorageManager(config.getContext(),
-                config.getDbName(), memberOf(config), StorageTriggerFactoryNoOp.INSTANCE);
-        boolean isInvalid = storageManager.getMeta().isInvalid();
+        StorageManager storageManager = new StorageManager(config.getAppContext(),
+                config.getStorageSqliteFileName(), memberOf(config), StorageTriggerFactoryNoOp.INSTANCE);
+        boolean isInvalid = storageManager.getSystem().isInvalid();
         storageManager.close();
 
         return isInvalid;
     }
 
     private static void clearDb(@NonNull ImConfig config) {
-        StorageManager storageManager = new StorageManager(config.getContext(),
-                config.getDbName(), memberOf(config), StorageTriggerFactoryNoOp.INSTANCE);
-        storageManager.clear();
+        StorageManager storageManager = new StorageManager(config.getAppContext(),
+                config.getStorageSqliteFileName(), memberOf(config), StorageTriggerFactoryNoOp.INSTANCE);
+        storageManager.resetDatabase();
         storageManager.close();
     }
 
@@ -749,7 +749,7 @@ public class ImEngine {
                 public void run() {
                     LOG.debug("#doInvalidateDb executing...");
 
-                    env.getStorageManager().getMeta().markInvalid();
+                    env.getStorageManager().getSystem().markInvalid();
 
                     LOG.debug("#doInvalidateDb succeed");
                 }
@@ -764,14 +764,14 @@ public class ImEngine {
 
     /**
      * All callers hold lock. The callback and event bus are detached so the old environment no
-     * longer reaches the engine. The engine then keeps a fresh uninitialized environment built
-     * from the constructor config.
+     * longer reaches the engine. The engine then keeps a fresh uninitialized environment of the
+     * stopped one's config, so a logout clears the store of the account that logs out.
      */
     private void stopEnvironment(){
         LOG.debug("#submitStopEnvironment");
 
         NetworkBroadcastReceiver.INSTANCE.unregister();
-        TimeProvider.INSTANCE.stop(getEnvironmentConfig().getContext());
+        TimeProvider.INSTANCE.stop(getEnvironmentConfig().getAppContext());
         environment.setCallback(null);
         environment.setEventBus(null);
 
@@ -783,7 +783,7 @@ public class ImEngine {
 
         //  сохраняем в локальную переменную, т.к. environment ниже заменяется на новый
         final ImEnvironmentImpl env = environment;
-        environment = new ImEnvironmentImpl(config);
+        environment = new ImEnvironmentImpl(env.getConfig());
         state = new EnvironmentState();
 
         executor.submit(new StopEnvironmentTask(this, env));

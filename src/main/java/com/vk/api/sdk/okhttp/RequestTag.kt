@@ -1,4 +1,4 @@
 package com.vk.api.sdk.okhttp
 
 /** Marks a request so that it can be found again, e.g. to cancel it. */
-class RequestTag
+data class RequestTag(val id: Int, val withCache: Boolean, val key: String?)

@@ -32,7 +32,7 @@ fun Collection<Msg>.describe(): String {
     // Only the first 20 messages are listed, followed by "...", while size still counts all of
     // them.
     val contentDescr = toList().joinToString(separator = ";", limit = 20) {
-        "vkId=${it.vkId},sync=${it.sync},phase=${it.phase}"
+        "vkId=${it.vkId},sync=${it.syncState},phase=${it.phase}"
     }
     return "(size=$size,content=$contentDescr)"
 }

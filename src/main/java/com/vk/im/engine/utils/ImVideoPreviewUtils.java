@@ -22,8 +22,8 @@ public class ImVideoPreviewUtils {
     private static final Comparator<VideoPreview> ASC_AREA_COMPARATOR = new Comparator<VideoPreview>() {
 
         public int compare(VideoPreview o1, VideoPreview o2) {
-            int area1 = o1.a() * o1.b();
-            int area2 = o2.a() * o2.b();
+            int area1 = o1.getWidth() * o1.getHeight();
+            int area2 = o2.getWidth() * o2.getHeight();
             if (area1 < area2) {
                 return -1;
             }

@@ -46,32 +46,25 @@ object MsgPermissionHelper {
                 || attach is AttachStory
                 || attach is AttachNarrative
                 || attach is AttachVideo && (attach.syncState != AttachSyncState.DONE && attach.syncState != AttachSyncState.REJECTED)
-                || attach is AttachLink && config.blockedDomains.any { attach.url.contains(it, true) }
+                || attach is AttachLink && config.msgEditStringsThatForbidEditing.any { attach.url.contains(it, true) }
                 || attach is AttachCall
     }
 
     private fun hasCallAttach(user: MsgFromUser): Boolean {
         // Call attaches inside forwarded messages also count.
-        return user.hasAttach(AttachCall::class.java, considerForwardsMsg = true)
+        return user.hasAttachOf(AttachCall::class.java, true)
     }
 
     fun canEditMsgs(config: ImConfig?, dialog: Dialog?, msgs: Collection<Msg>?): Boolean {
         // Any null argument means editing is not allowed.
         if (config != null && dialog != null && msgs != null) {
             // Without credentials, membership and ownership are checked against Member.empty().
-            val member: Member = config.userCredentials?.member ?: Member.empty()
-            val serverTimeMs = TimeProvider.getServerTimeMillis()
-            val timeWindow = config.editTimeWindow
-            val dialogArchived = dialog.chatSettings?.isPinned ?: false
-            val dialogArchived2 = dialog.chatSettings?.isArchived ?: false
-            val dialogMuted = dialog.chatSettings?.isMuted ?: false
+            val member: Member = config.credentials?.member ?: Member.empty()
+            val serverTimeMs = TimeProvider.serverTimeMillis
+            val timeWindow = config.msgEditTimeout
             return dialog.isMemberOf(member)
                     && dialog.isWritable
                     && dialog.permissions.canWrite()
-                    && !dialogArchived
-                    && !dialogArchived2
-                    && !dialogMuted
-                    && config.peerFilter.isAllowed(dialog.id)
                     && msgs.all { (it is MsgFromUser && it.isOwnedBy(member) && it.time > serverTimeMs - timeWindow && it.isEditable && !hasCallAttach(it)) }
         } else {
             return false
@@ -98,7 +91,7 @@ object MsgPermissionHelper {
     }
 
     fun canEditOwnMsgs(args: PermissionArgs): Boolean {
-        return args.msgs.all { (it is MsgFromUser && it.isPinned) } && args.dialog.isWritable && args.dialog.permissions.canWrite()
+        return args.msgs.all { (it is MsgFromUser && it.isEditable) } && args.dialog.isWritable && args.dialog.permissions.canWrite()
     }
 
     fun canDeleteMsgsByArgs(args: PermissionArgs): Boolean {
@@ -132,14 +125,13 @@ object MsgPermissionHelper {
         val msg = args.msgs.firstOrNull() as? MsgFromUser ?: return false
         val dialog = args.dialog
         val config = args.config
-        val member: Member = args.config.userCredentials?.member ?: Member.empty()
-        return (msg.isEditable || msg.isPinned)
+        val member: Member = args.config.credentials?.member ?: Member.empty()
+        return msg.isEditable
                 && msg.isOwnedBy(MemberType.USER, member.id)
                 && dialog.isWritable
                 && dialog.permissions.canWrite()
-                && TimeProvider.getServerTimeMillis() - msg.time < args.config.editTimeout
-                && config.peerFilter.isAllowed(dialog.id)
-                && config.blockedDomains.none { msg.text.contains(it, ignoreCase = true) }
+                && TimeProvider.serverTimeMillis - msg.time < args.config.msgEditTimeout
+                && config.msgEditStringsThatForbidEditing.none { msg.text.contains(it, ignoreCase = true) }
                 && msg.attaches.count { isAttachRestricted(it, config) } == 0
     }
 
@@ -154,8 +146,7 @@ object MsgPermissionHelper {
         val msg = args.msgs.first()
 
         // Elvis binds tighter than &&, so a missing chatSettings counts as pin not allowed.
-        return dialog.chatSettings?.isPinAllowed ?: false &&
-                dialog.isPinned &&
+        return dialog.chatSettings?.canChangePinnedMsg ?: false &&
                 dialog.isWritable &&
                 dialog.permissions.canWrite() &&
                 msg is MsgFromUser &&
@@ -171,8 +162,7 @@ object MsgPermissionHelper {
         val pinnedMsgId: Int = dialog.pinnedMsg?.id ?: 0
         val msg = args.msgs.first()
 
-        return dialog.chatSettings?.isPinAllowed ?: false &&
-                dialog.isPinned &&
+        return dialog.chatSettings?.canChangePinnedMsg ?: false &&
                 dialog.isWritable &&
                 dialog.permissions.canWrite() &&
                 msg is MsgFromUser &&

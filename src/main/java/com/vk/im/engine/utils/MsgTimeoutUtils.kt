@@ -15,18 +15,18 @@ object MsgTimeoutUtils {
         val attachesCount = msg.attaches.count { it is AttachImage || it is AttachDoc || it is AttachAudioMsg }
         // Other attach types add nothing. With base 10000, video 30000 and doc 5000, one video
         // plus two images gives 50000.
-        return environment.config.baseTimeout + videosCount * environment.config.videoTimeout + attachesCount * environment.config.docTimeout
+        return environment.config.msgSendTimeout + videosCount * environment.config.videoSendTimeout + attachesCount * environment.config.docsUploadTimeout
     }
 
     fun getMsgTimeout(environment: ImEnvironment, msgId: Int): Long {
         // A missing message throws MsgNotFoundException. A stored message that is not a
         // MsgFromUser fails the cast.
-        return (environment.storage.msgs.getById(msgId) as MsgFromUser?)?.let { calcMsgTimeout(environment, it) }
+        return (environment.storageManager.messages.getById(msgId) as MsgFromUser?)?.let { calcMsgTimeout(environment, it) }
                 ?: throw MsgNotFoundException("Message is not found")
     }
 
     fun getMsgTimeout(environment: ImEnvironment, msg: Msg): Long {
         // Messages that are not from a user get only the base timeout.
-        return if (msg is MsgFromUser) calcMsgTimeout(environment, msg) else environment.config.baseTimeout
+        return if (msg is MsgFromUser) calcMsgTimeout(environment, msg) else environment.config.msgSendTimeout
     }
 }

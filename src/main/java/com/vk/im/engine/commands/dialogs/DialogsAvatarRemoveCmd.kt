@@ -31,7 +31,7 @@ class DialogsAvatarRemoveCmd(private val dialogId: Int, private val isAwaitNetwo
     }
 
     private fun deleteChatPhoto(env: ImEnvironment) {
-        env.apiManager.execute(
+        env.apiManager.executeCommand(
                 MessagesDeleteChatPhotoApiCmd(
                         ImDialogsUtils.dialogIdToChatId(dialogId),
                         isAwaitNetwork))

@@ -7,6 +7,7 @@ import com.vk.im.engine.internal.storage.models.DialogStorageModel
 import com.vk.im.engine.models.EntityIntMap
 import com.vk.im.engine.models.Weight
 import com.vk.im.engine.models.dialogs.Dialog
+import com.vk.im.engine.models.messages.DraftMsg
 import com.vk.im.engine.utils.collection.IntCollection
 
 /**
@@ -49,7 +50,7 @@ object DialogsGetByIdFromCacheHelper {
     }
 
     private fun loadCacheInfo(env: ImEnvironment, dialogIds: IntCollection): DialogsGetByIdFromCacheHelper.CacheInfo {
-        return env.storageManager.execTransaction(CacheInfoTransaction(dialogIds))
+        return env.storageManager.runInTransaction(CacheInfoTransaction(dialogIds))
     }
 
     private fun isKeyAbsent(cacheInfo: DialogsGetByIdFromCacheHelper.CacheInfo, dialogId: Int): Boolean {
@@ -60,41 +61,37 @@ object DialogsGetByIdFromCacheHelper {
         val model = cacheInfo.infoMap.get(dialogId)
 
         // Local read state replaces the stored one when it is further ahead
-        val lastMsgId = model.localReadTillInMsgId
+        val lastMsgId = model.pendingReadTillInMsgVkId
         // A null local read id counts as 0.
         val realReadOut = if (lastMsgId != null) lastMsgId else 0
-        val trimHistoryAfter = realReadOut > model.readTillInMsgId
+        val trimHistoryAfter = realReadOut > model.readTillInMsgVkId
         // Mentions are trimmed only when the local read id wins and at least one mention is at or
         // below it. Example: local 120, mentions [110, 130] gives [130].
-        val trimHistoryBefore = trimHistoryAfter && model.mentionMsgIds.any { it <= model.localReadTillInMsgId!! }
+        val trimHistoryBefore = trimHistoryAfter && model.unreadMentionMsgVkIds.any { it <= model.pendingReadTillInMsgVkId!! }
 
         val dialog = Dialog()
         dialog.setId(model.id)
-        dialog.setReadTillInMsgId(if (trimHistoryAfter) model.localReadTillInMsgId!! else model.readTillInMsgId)
-        dialog.setReadTillOutMsgId(model.readTillOutMsgId)
-        dialog.setLastMsgId(model.lastMsgId)
+        dialog.setReadTillInMsgId(if (trimHistoryAfter) model.pendingReadTillInMsgVkId!! else model.readTillInMsgVkId)
+        dialog.setReadTillOutMsgId(model.readTillOutMsgVkId)
+        dialog.setLastMsgId(model.lastMsgVkId)
         // When the local read id wins, the unread count is also taken from local data, so both
         // describe the same read position.
-        dialog.countUnread = if (trimHistoryAfter) model.localCountUnread!! else model.countUnread
+        dialog.countUnread = if (trimHistoryAfter) model.pendingCountUnread!! else model.countUnread
         // Local push settings override stored ones. If the local value is null, stored
         // pushSettings must be non-null or this throws.
-        dialog.notificationsDisabledUntil = (if (model.localPushSettings != null) model.localPushSettings!! else model.pushSettings!!).disabledUntil
-        val isUseSound = (if (model.localPushSettings != null) model.localPushSettings!! else model.pushSettings!!).useSound
+        dialog.notificationsDisabledUntil = (if (model.localPushSettings != null) model.localPushSettings!! else model.serverPushSettings).disabledUntil
+        val isUseSound = (if (model.localPushSettings != null) model.localPushSettings!! else model.serverPushSettings).useSound
         dialog.notificationsIsUseSound = isUseSound
         // A dialog without a stored weight gets Weight.empty().
         dialog.setWeight(cacheInfo.weightMap.get(dialogId) ?: Weight.empty())
         dialog.setChatSettings(model.chatSettings)
-        dialog.setChannelSettings(model.channelSettings)
         dialog.setPinnedMsgVisible(model.isPinnedMsgVisible)
         dialog.setPinnedMsg(model.pinnedMsg)
         dialog.setKeyboardVisible(model.isKeyboardVisible)
         dialog.setKeyboard(model.keyboard)
-        dialog.setDraft(model.draft)
-        dialog.setExpireConfig(model.expireConfig)
-        dialog.setThemeConfig(model.themeConfig)
-        dialog.setMarkedUnread(model.isMarkedUnread)
-        dialog.setMsgRequestStatus(if (model.localMsgRequestStatus != null) model.localMsgRequestStatus else model.msgRequestStatus)
-        dialog.setMentionMsgIds(if (trimHistoryBefore) model.mentionMsgIds.filter { it > model.localReadTillInMsgId!! } else model.mentionMsgIds)
+        dialog.setDraft(model.draftMsg ?: DraftMsg.emptyDraft())
+        dialog.setMsgRequestStatus(model.msgRequestStatusPending ?: model.msgRequestStatus)
+        dialog.setMentionMsgIds(if (trimHistoryBefore) model.unreadMentionMsgVkIds.filter { it > model.pendingReadTillInMsgVkId!! } else model.unreadMentionMsgVkIds)
         return dialog
     }
 
@@ -102,7 +99,7 @@ object DialogsGetByIdFromCacheHelper {
         val model = cacheInfo.infoMap.get(dialogId)
         // A missing model counts as phase -1, so it is outdated unless the current phase is also
         // -1.
-        val cachePhase = model?.phase ?: -1
+        val cachePhase = model?.phaseId ?: -1
         return cachePhase != cacheInfo.phase
     }
 

@@ -19,6 +19,6 @@ internal class DialogsHistoryGetByNetworkHelperStore(val env: ImEnvironment,
      * Unit, the store can be handed over and run later as a single storage transaction.
      */
     override fun invoke() {
-        env.storageManager.execTransaction(DialogsHistoryGetByNetworkHelperStoreTransaction(this))
+        env.storageManager.runInTransaction(DialogsHistoryGetByNetworkHelperStoreTransaction(this))
     }
 }

@@ -24,6 +24,6 @@ internal class ContactUsersMapper(private val env: ImEnvironment) :
         val dstUids = dstUidsList.collectionFromCollection()
 
         // Users come from local storage only; the input map is passed through unchanged.
-        return Pair(map, EntityIntMap(env.storageManager.users.getByIds(dstUids)))
+        return Pair(map, EntityIntMap(env.storageManager.users.getUsers(dstUids)))
     }
 }

@@ -9,7 +9,7 @@ import com.vk.dto.polls.Owner
 import com.vk.dto.polls.Poll
 import com.vk.im.engine.ImEnvironment
 import com.vk.im.engine.commands.BaseImEngineCmd
-import com.vk.im.engine.commands.d.UsersGetByIdCmd
+import com.vk.im.engine.commands.users.UsersGetByIdCmd
 import com.vk.im.engine.events.OnMsgUpdateEvent
 import com.vk.im.engine.internal.storage.StorageManager
 import com.vk.im.engine.internal.storage.Transaction
@@ -71,7 +71,7 @@ class ReplaceMsgsPollsCmd(private val poll: Poll,
         // Dialogs are notified only by the keys of pinnedMsgs; changes to ordinary messages go out
         // through the update event.
         val changedDialogs = pinnedMsgs.setFromSparseArray()
-        env.notifier.notifyDialogsChanged(sourceKey, changedDialogs)
+        env.eventBus.notifyDialogsChanged(sourceKey, changedDialogs)
 
         env.emitEvent(this, buildUpdateEvent(msgs))
         return true
@@ -134,7 +134,7 @@ class ReplaceMsgsPollsCmd(private val poll: Poll,
             private val msgStorage: MsgStorageManager,
             private val msgs: List<Msg>
     ) : Transaction<Unit> {
-        override fun run(manager: StorageManager) {
+        override fun execute(storage: StorageManager) {
             dialogsEntries.savePinnedMsgs(pinnedMsgs)
             msgStorage.saveMsgs(msgs)
         }

@@ -10,7 +10,7 @@ import com.vk.im.engine.utils.collection.IntCollection
 internal class MsgDeleteListener(private val environment: ImEnvironment) : IntCollection.Visitor {
 
     override fun accept(msgId: Int) {
-        environment.jobs().removeJobs("delete msg") { it is MsgSendJob && it.msgId == msgId }
+        environment.jobManager().removeJobs("delete msg") { it is MsgSendJob && it.msgId == msgId }
     }
 
 }

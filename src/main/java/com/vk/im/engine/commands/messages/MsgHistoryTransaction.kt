@@ -7,14 +7,10 @@ import com.vk.im.engine.internal.storage.Transaction
 internal class MsgHistoryTransaction<Result>(
         private val environment: ImEnvironment,
         private val args: MsgHistoryGetArgs
-) : Transaction {
+) : Transaction<MsgHistoryGetCmdCacheHelper.MsgHistoryInfo> {
 
-    /**
-     * The unchecked cast is erased at runtime, so a caller whose T is not MsgHistoryInfo fails
-     * where the result is used.
-     */
-    override fun <T> execute(manager: StorageManager): T {
-        return loadHistory(manager) as T
+    override fun execute(manager: StorageManager): MsgHistoryGetCmdCacheHelper.MsgHistoryInfo {
+        return loadHistory(manager)
     }
 
     /**

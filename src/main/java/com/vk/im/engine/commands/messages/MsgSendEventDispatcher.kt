@@ -14,7 +14,7 @@ internal class MsgSendEventDispatcher(private val cmd: MsgSendViaBgCmd, private 
         val dialogId = cmd.dialogId
         val localIds = msgs
             .map { it.localId }
-        env.dispatch(cmd, OnMsgSendEvent(tag, dialogId, localIds))
+        env.emitEvent(cmd, OnMsgSendEvent(tag, dialogId, localIds))
     }
 
 }

@@ -27,7 +27,7 @@ class MsgRequestStatusChangeCmd(
             changerTag: Any? = null
     ) : this(intListOf(dialogId), status, changerTag)
 
-    override fun onExecute(env: ImEnvironment): Int {
+    override fun execute(env: ImEnvironment): Int {
         // An empty collection changes nothing: no jobs, no store write and no event, only the
         // current count.
         if (dialogIds.isEmpty()) return countRequests(env)
@@ -38,7 +38,7 @@ class MsgRequestStatusChangeCmd(
         }
 
         // Записываем изменненые статусы в базу
-        env.storageManager().dialogs().msgRequests().updateStatus(dialogIds, status)
+        env.storageManager.dialogs.msgRequests.updateStatus(dialogIds, status)
 
         // Добавляем задания на отправку на сервер
         dialogIds.forEach(object : IntCollection.Visitor {
@@ -51,7 +51,7 @@ class MsgRequestStatusChangeCmd(
         })
 
         // После добавления всех jobs, нотифаем об этом всех участвующих
-        env.eventsNotifier().notifyMsgRequestStatusChanged(changerTag, dialogIds)
+        env.eventBus.notifyMsgRequestStatusChanged(changerTag, dialogIds)
 
         // Высчитываем сколько запросов осталось после смены статуса
         return countRequests(env)
@@ -59,10 +59,10 @@ class MsgRequestStatusChangeCmd(
 
     private fun countRequests(env: ImEnvironment): Int {
         // A missing cached count is reported as zero, so the result is never null.
-        return env.submitCommand(this, DialogsCountGetCmd(DialogsFilter.REQUESTS, Source.CACHE)).value ?: 0
+        return env.submitCommandDirect(this, DialogsCountGetCmd(DialogsFilter.REQUESTS, Source.CACHE)).value ?: 0
     }
 
-    override fun getQueueName(): String = QueueNames.forMsgRequestStatusChangeCmd()
+    override fun getQueueName(): String? = QueueNames.forMsgRequestStatusChangeCmd()
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

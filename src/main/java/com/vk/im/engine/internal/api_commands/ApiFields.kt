@@ -22,5 +22,8 @@ internal class ApiFields {
         val compactUserFields: String = """
             verified,screen_name,is_messages_blocked,online_status
             """.replace("\\s".toRegex(), "")
+
+        /** The fields of a group that the messages show: its kind, photos and answer time. */
+        const val GROUP_COMPACT = "type,verified,screen_name,is_closed,can_message,online_status"
     }
 }

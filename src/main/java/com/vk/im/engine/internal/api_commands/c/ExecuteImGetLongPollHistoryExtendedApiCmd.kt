@@ -5,6 +5,10 @@ import com.vk.api.sdk.VKApiManager
 import com.vk.api.sdk.internal.ApiCommand
 import com.vk.api.sdk.okhttp.RequestTag
 import com.vk.im.engine.internal.api_commands.ApiFields
+import com.vk.im.engine.internal.longpoll.LongPollInfo
+import com.vk.im.engine.models.groups.Group
+import com.vk.im.engine.models.users.User
+import android.util.SparseArray
 
 /**
  * Instances come only from Builder.build(), and the init checks run on every build.
@@ -143,4 +147,15 @@ class ExecuteImGetLongPollHistoryExtendedApiCmd private constructor(builder: Bui
             return ExecuteImGetLongPollHistoryExtendedApiCmd(this)
         }
     }
+
+    /**
+     * The history since the client's pts: the pts to ask from next, the long-poll server's address
+     * when the script gives one, and the users and groups the events name.
+     */
+    class LongPollHistoryResponse(
+        val newPts: Long,
+        val lpInfo: LongPollInfo?,
+        val users: List<User>,
+        val groups: SparseArray<Group>
+    )
 }

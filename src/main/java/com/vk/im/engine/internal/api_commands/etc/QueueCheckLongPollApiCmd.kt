@@ -37,7 +37,7 @@ internal class QueueCheckLongPollApiCmd(
         } else {
             // The same TIMEOUT goes into the URL and into the HTTP call, so the two always match.
             val url = QueueUrlBuilder.buildUrl(baseUrl, QueueUrlBuilder.Action.CHECK, initiator, params, TIMEOUT)
-            val call = HttpUrlCall(url, TIMEOUT, retries, debug)
+            val call = HttpUrlCall(url, TIMEOUT, retries)
             manager.execute(call, CheckResponseParser(params))
         }
     }

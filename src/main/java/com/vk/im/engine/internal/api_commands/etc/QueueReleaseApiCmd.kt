@@ -34,7 +34,7 @@ internal class QueueReleaseApiCmd(
         } else {
             // TIMEOUT is shared by the URL and the HTTP call.
             val url = QueueUrlBuilder.buildUrl(baseUrl, QueueUrlBuilder.Action.RELEASE, initiator, params, TIMEOUT)
-            val call = HttpUrlCall(url, TIMEOUT, retries, debug)
+            val call = HttpUrlCall(url, TIMEOUT, retries)
             manager.execute(call, ReleaseResponseParser())
         }
     }

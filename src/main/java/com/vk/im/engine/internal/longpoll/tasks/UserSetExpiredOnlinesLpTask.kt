@@ -24,9 +24,9 @@ internal class UserSetExpiredOnlinesLpTask(private val env: ImEnvironment) : Lon
         val idle = TimeUnit.HOURS.toMillis(1)
 
         if (confirmed != null) {
-            env.storage().users().updateExpiredOnlines(confirmed, env.currentTimeMillis(), now - idle)
+            env.storageManager.users.updateExpiredOnlines(confirmed, env.currentTimeMillis(), now - idle)
         } else {
-            env.storage().users().expireAllOnlines()
+            env.storageManager.users.expireAllOnlines()
         }
     }
 

@@ -7,7 +7,7 @@ import com.vk.core.extensions.emptySparseArray
 import com.vk.core.util.getValue
 import com.vk.core.util.threadLocal
 import com.vk.im.engine.internal.storage.StorageTrigger
-import com.vk.im.engine.internal.storage.a.StorageModelReplacement
+import com.vk.im.engine.internal.storage.models.StorageModelReplacement
 import com.vk.im.engine.utils.collection.IntArrayList
 import com.vk.im.engine.utils.collection.IntCollection
 import com.vk.im.engine.utils.collection.intListOf
@@ -51,7 +51,7 @@ internal open class StorageMemCacheByIdHelper<T>(
         missedIds.clear()
         missedIds.ensureCapacity(ids.size)
         for (i in 0 until ids.size) {
-            val id = ids.elementAt(i)
+            val id = ids.valueAt(i)
             val cached = cache[id]
             if (cached != null) {
                 result.put(cached.idProvider(), cached)

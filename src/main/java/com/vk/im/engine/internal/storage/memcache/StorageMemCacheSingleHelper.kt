@@ -1,7 +1,7 @@
 package com.vk.im.engine.internal.storage.memcache
 
 import com.vk.im.engine.internal.storage.StorageTrigger
-import com.vk.im.engine.internal.storage.a.StorageModelReplacement
+import com.vk.im.engine.internal.storage.models.StorageModelReplacement
 
 /**
  * кеширует одно значение, лениво загружаемое из хранилища

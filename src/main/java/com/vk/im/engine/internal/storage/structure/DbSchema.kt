@@ -20,6 +20,9 @@ object DbSchema {
         // integer_generator's INTEGER PRIMARY KEY AUTOINCREMENT is one, so its ids keep growing
         // and are never reused after rows are deleted. idx_messages_dialog_latest is a partial
         // index, and the planner uses it only for queries that also filter on is_hidden = 0.
+        // normalizeSql joins the script into one line, so it holds no SQL comments: in dialogs,
+        // msg_request_status_desired is used internally for performance in queries by index;
+        // peers_search is an FTS4 table where docid is the dialog id and all other fields are text.
         val ddl = SqlUtils.normalizeSql(
             """
 
@@ -151,7 +154,7 @@ object DbSchema {
             draft_msg BLOB,
             msg_request_status INT NOT NULL,
             msg_request_status_pending INT,
-            msg_request_status_desired INT NOT NULL,    -- used internally for performance in queries by index
+            msg_request_status_desired INT NOT NULL,
             unread_mention_msg_vk_ids BLOB,
             phase_id INT NOT NULL
         );
@@ -200,7 +203,6 @@ object DbSchema {
         );
 
 
-        -- FTS4 Table, where docid is dialogId, and all other fields are text
         CREATE VIRTUAL TABLE peers_search USING fts4 (
             member_type,
             member_id,

@@ -15,11 +15,11 @@ internal class ChangeMsgRequestStatusInDbAction(
         // update throws.
         db.compileStatement(sql).use { stmt ->
             for (dialog in dialogs) {
-                stmt.bindInt(1, dialog.defaultMsgRequestStatus.value)
-                stmt.bindIntOrNull(2, dialog.msgRequestStatus?.value)
+                stmt.bindInt(1, dialog.msgRequestStatus.value)
+                stmt.bindIntOrNull(2, dialog.msgRequestStatusPending?.value)
                 // Parameter 2 keeps the raw nullable status. Parameter 3 gets the effective one:
                 // msgRequestStatus when set, otherwise the default.
-                val msgRequestStatus = (dialog.msgRequestStatus ?: dialog.defaultMsgRequestStatus)
+                val msgRequestStatus = (dialog.msgRequestStatusPending ?: dialog.msgRequestStatus)
                 stmt.bindInt(3, msgRequestStatus.value)
                 stmt.bindInt(4, dialog.id)
                 stmt.executeUpdateDelete()

@@ -10,7 +10,7 @@ internal class ChangePushSettingsServerAction(private val pushSettings: PushSett
      * must use the result.
      */
     fun withPushSettings(d: DialogStorageModel): DialogStorageModel {
-        return d.copy(pushSettings = pushSettings)
+        return d.copy(serverPushSettings = pushSettings)
     }
 
     override fun invoke(p1: DialogStorageModel): DialogStorageModel {

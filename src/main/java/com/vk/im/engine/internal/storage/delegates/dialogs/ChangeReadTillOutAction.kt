@@ -10,7 +10,7 @@ internal class ChangeReadTillOutAction(
      * readTillOut is set to the fixed value even when it is lower than the current one.
      */
     fun withReadTillOut(d: DialogStorageModel): DialogStorageModel {
-        return d.copy(readTillOut = tillOut)
+        return d.copy(readTillOutMsgVkId = tillOut)
     }
 
     override fun invoke(p1: DialogStorageModel): DialogStorageModel {

@@ -10,7 +10,7 @@ internal class ChangeReadTillOutDbAction(
      * Only the id and readTillOut of the model are written. Other fields are not saved here.
      */
     fun updateReadTillOut(d: DialogStorageModel) {
-        manager.saveReadTillOut(d.id, d.readTillOut)
+        manager.saveReadTillOut(d.id, d.readTillOutMsgVkId)
     }
 
     override fun invoke(p1: DialogStorageModel) {

@@ -31,7 +31,7 @@ internal object DialogContentWriter {
         CustomSqliteExtensions.bind(statement, 2, attach.localId);
         CustomSqliteExtensions.bind(statement, 3, AttachDbUtils.getContentType(attach));
         CustomSqliteExtensions.bind(statement, 4, AttachDbUtils.getContentId(attach));
-        CustomSqliteExtensions.bind(statement, 5, attach.remoteId)
+        CustomSqliteExtensions.bind(statement, 5, AttachDbUtils.getContentOwnerId(attach))
     }
 
     /**
@@ -42,7 +42,7 @@ internal object DialogContentWriter {
     fun bindDialogModel(statement: SQLiteStatement, model: DialogStorageModel) {
         val msg = model.pinnedMsg
         // Holds the serialized draft, which is bound to draft_msg at index 52.
-        val flags = Serializer.serialize(model.draftMsg as StreamParcelable?)
+        val flags = Serializer.toByteArray(model.draftMsg)
         val bar = model.bar
         val settings = model.chatSettings
         val keyboard = model.keyboard
@@ -71,7 +71,7 @@ internal object DialogContentWriter {
             CustomSqliteExtensions.bind(statement, 14, true);
             CustomSqliteExtensions.bind(statement, 15, msg.vkId);
             CustomSqliteExtensions.bind(statement, 16, msg.cnvMsgId);
-            CustomSqliteExtensions.bind(statement, 17, msg.from.type.id);
+            CustomSqliteExtensions.bind(statement, 17, msg.from.type.typeAsInt);
             CustomSqliteExtensions.bind(statement, 18, msg.from.id);
             statement.bindLong(19, msg.time)
             statement.bindString(20, msg.title)
@@ -102,8 +102,8 @@ internal object DialogContentWriter {
         } else {
             CustomSqliteExtensions.bind(statement, 29, true)
             statement.bindString(30, settings.title)
-            statement.bindBlob(31, Serializer.serialize(settings.avatar as StreamParcelable?))
-            CustomSqliteExtensions.bind(statement, 32, settings.owner.type.id);
+            statement.bindBlob(31, Serializer.toByteArray(settings.avatar))
+            CustomSqliteExtensions.bind(statement, 32, settings.owner.type.typeAsInt);
             CustomSqliteExtensions.bind(statement, 33, settings.owner.id);
             CustomSqliteExtensions.bind(statement, 34, settings.membersCount);
             statement.bindBlob(35, Serializer.serializeList(settings.activeMembers))
@@ -124,7 +124,7 @@ internal object DialogContentWriter {
             }
         } else {
             CustomSqliteExtensions.bind(statement, 43, true);
-            CustomSqliteExtensions.bind(statement, 44, keyboard.author.type.id);
+            CustomSqliteExtensions.bind(statement, 44, keyboard.author.type.typeAsInt);
             CustomSqliteExtensions.bind(statement, 45, keyboard.author.id);
             CustomSqliteExtensions.bind(statement, 46, keyboard.isOneTime);
             CustomSqliteExtensions.bind(statement, 47, keyboard.columnCount);
@@ -136,14 +136,14 @@ internal object DialogContentWriter {
         CustomSqliteExtensions.bind(statement, 50, model.pendingReadTillInMsgVkId);
         CustomSqliteExtensions.bind(statement, 51, model.pendingCountUnread);
         CustomSqliteExtensions.bind(statement, 52, flags);
-        CustomSqliteExtensions.bind(statement, 53, model.msgRequestStatus.id);
+        CustomSqliteExtensions.bind(statement, 53, model.msgRequestStatus.value);
         // Null when no status change is pending.
-        CustomSqliteExtensions.bind(statement, 54, model.msgRequestStatusPending?.id);
+        CustomSqliteExtensions.bind(statement, 54, model.msgRequestStatusPending?.value);
         // The desired status is the pending one if present, otherwise the current one
-        CustomSqliteExtensions.bind(statement, 55, (model.msgRequestStatusPending ?: model.msgRequestStatus).id);
+        CustomSqliteExtensions.bind(statement, 55, (model.msgRequestStatusPending ?: model.msgRequestStatus).value);
         // An empty list is stored as null, not as a serialized empty list, so readers must treat
         // null as "no unread mentions".
-        val byteArray = if (model.unreadMentionMsgVkIds.isEmpty()) null else Serializer.serialize(model.unreadMentionMsgVkIds)
+        val byteArray = if (model.unreadMentionMsgVkIds.isEmpty()) null else Serializer.serialize(ArrayList(model.unreadMentionMsgVkIds))
         CustomSqliteExtensions.bind(statement, 56, byteArray);
         CustomSqliteExtensions.bind(statement, 57, model.phaseId)
     }

@@ -12,7 +12,7 @@ internal class ResetKeyboardIfOneTimeAndNotFromAction(
         // Only a one-time keyboard whose members include the author is dropped, and it is then
         // also hidden. Otherwise the model is returned unchanged.
         val needReset = keyboard != null && keyboard.isOneTime && keyboard.members.contains(author)
-        return if (needReset) d.copy(keyboard = null, keyboardVisible = false) else d
+        return if (needReset) d.copy(keyboard = null, isKeyboardVisible = false) else d
     }
 
     override fun invoke(p1: DialogStorageModel): DialogStorageModel {

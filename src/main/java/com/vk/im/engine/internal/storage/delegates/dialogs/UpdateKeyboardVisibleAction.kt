@@ -8,7 +8,7 @@ internal class UpdateKeyboardVisibleAction(private val keyboardVisible: Boolean)
      * Only the visibility flag changes. The keyboard itself is kept, even when it is null.
      */
     fun withKeyboardVisible(d: DialogStorageModel): DialogStorageModel {
-        return d.copy(keyboardVisible = keyboardVisible)
+        return d.copy(isKeyboardVisible = keyboardVisible)
     }
 
     override fun invoke(p1: DialogStorageModel): DialogStorageModel {

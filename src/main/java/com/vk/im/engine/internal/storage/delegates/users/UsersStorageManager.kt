@@ -8,8 +8,8 @@ import com.vk.core.serialize.Serializer
 import com.vk.core.sqlite.getBooleanByColumn
 import com.vk.core.sqlite.getInt
 import com.vk.core.sqlite.getLong
-import com.vk.core.sqlite.getNullableBlobByColumn
-import com.vk.core.sqlite.getNullableIntByColumn
+import com.vk.core.sqlite.getBlob
+import com.vk.core.sqlite.getIntByColumn
 import com.vk.core.sqlite.getNullableString
 import com.vk.core.sqlite.getString
 import com.vk.im.engine.internal.storage.CacheEnvironment
@@ -35,45 +35,45 @@ class UsersStorageManager(private val env: CacheEnvironment) {
 
     // Cache of up to 5000 users, loaded from and saved to the users table
     private val memCache = StorageMemCacheByIdHelper<User>(5000, env.getTrigger(User::class.java),
-            { it.id },
+            { id },
             { queryUsersByIds(it) },
             { putToDb(it) })
 
     fun getUsers(userIds: IntCollection): SparseArray<User> = memCache.getByIds(userIds)
 
     private fun readUser(cursor: Cursor): User {
-        val id = cursor.getInt("id")
+        val id = getIntByColumn(cursor, "id")
         // A cached user wins over the row, and the remaining columns are not read at all, so
         // cached state takes precedence over what the database holds.
-        memCache.getById(id)?.let {
+        memCache.getCached(id)?.let {
             return it
         }
 
-        val contactId = cursor.getNullableIntByColumn("contact_id")
-        val contactName = cursor.getNullableString("contact_name")
-        val domain = cursor.getString("domain")
-        val sex = UserSex.fromInt(cursor.getInt("sex"))
+        val contactId = getInt(cursor, "contact_id")
+        val contactName = getNullableString(cursor, "contact_name")
+        val domain = getString(cursor, "domain")
+        val sex = UserSex.fromInt(getIntByColumn(cursor, "sex"))
         val avatar =
-                cursor.getNullableBlobByColumn("avatar")?.let {
+                getBlob(cursor, "avatar")?.let {
                     Serializer.fromByteArray(it, ImageList::class.java.classLoader)!! as ImageList
                 } ?: ImageList()
-        val banned = cursor.getBooleanByColumn("blocked")
-        val bannedByMe = cursor.getBooleanByColumn("blocked_by_me")
-        val deactivated = cursor.getBooleanByColumn("deactivated")
-        val verified = cursor.getBooleanByColumn("verified")
-        val online = Online.fromInt(cursor.getInt("online"))
-        val lastSeen = cursor.getLong("last_seen")
-        val firstNameNom = cursor.getString("first_name_nom")
-        val lastNameNom = cursor.getString("last_name_nom")
-        val firstNameAcc = cursor.getString("first_name_acc")
-        val lastNameAcc = cursor.getString("last_name_acc")
-        val canCall = cursor.getBooleanByColumn("can_call")
-        val isService = cursor.getBooleanByColumn("is_service")
-        val syncTime = cursor.getLong("sync_time")
-        val friendStatus = cursor.getInt("friend_status")
-        val mobilePhone = cursor.getString("mobile_phone")
-        val isClosed = cursor.getBooleanByColumn("is_closed")
-        val canAccessClosed = cursor.getBooleanByColumn("can_access_closed")
+        val banned = getBooleanByColumn(cursor, "blocked")
+        val bannedByMe = getBooleanByColumn(cursor, "blocked_by_me")
+        val deactivated = getBooleanByColumn(cursor, "deactivated")
+        val verified = getBooleanByColumn(cursor, "verified")
+        val online = Online.fromInt(getIntByColumn(cursor, "online"))
+        val lastSeen = getLong(cursor, "last_seen")
+        val firstNameNom = getString(cursor, "first_name_nom")
+        val lastNameNom = getString(cursor, "last_name_nom")
+        val firstNameAcc = getString(cursor, "first_name_acc")
+        val lastNameAcc = getString(cursor, "last_name_acc")
+        val canCall = getBooleanByColumn(cursor, "can_call")
+        val isService = getBooleanByColumn(cursor, "is_service")
+        val syncTime = getLong(cursor, "sync_time")
+        val friendStatus = getIntByColumn(cursor, "friend_status")
+        val mobilePhone = getString(cursor, "mobile_phone")
+        val isClosed = getBooleanByColumn(cursor, "is_closed")
+        val canAccessClosed = getBooleanByColumn(cursor, "can_access_closed")
         return User(id, contactId, contactName, domain, sex, avatar,
                 banned, bannedByMe,
                 deactivated, verified, online, lastSeen, firstNameNom, lastNameNom,
@@ -201,7 +201,7 @@ class UsersStorageManager(private val env: CacheEnvironment) {
         try {
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast) {
-                    result.put(cursor.getInt("id"), readUser(cursor))
+                    result.put(getIntByColumn(cursor, "id"), readUser(cursor))
                     cursor.moveToNext()
                 }
             }

@@ -1,0 +1,94 @@
+package com.dalsaza.lite.im
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import com.dalsaza.lite.auth.VKAccountManager
+import com.vk.analytics.eventtracking.VkTracker
+import com.vk.api.base.ApiRequest
+import com.vk.core.util.AppContextHolder
+import com.vk.im.engine.ImConfig
+import com.vk.im.engine.ImEngine
+import com.vk.im.engine.ImJobManagerFactory
+import com.vk.im.engine.StartCause
+import com.vk.im.engine.StopCause
+import com.vk.im.engine.internal.ImJobNotificationFactory
+import com.vk.im.engine.internal.f.StickersAnimationLoader
+import com.vk.im.engine.models.ImExperiments
+import com.vk.im.engine.models.credentials.UserCredentials
+import com.vk.instantjobs.InstantJobManager
+import com.vk.lifecycle.AppLifecycleDispatcher
+import java.io.File
+
+/**
+ * The app's messages engine: built from the current account, the app's context and its
+ * ApiManager when the Application starts, started at once, polling while the app is in front.
+ */
+object ImEngineHolder {
+
+    @Volatile
+    private var engine: ImEngine? = null
+
+    /**
+     * Builds and starts the engine of the current account; the Application calls it once. The
+     * long poll runs while one of the app's activities is in front.
+     */
+    @JvmStatic
+    fun init(app: Application) {
+        val config = buildConfig()
+        val engine = ImEngine(config)
+        this.engine = engine
+        engine.changeConfig(config)
+        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityResumed(activity: Activity) {
+                engine.startLongPollAsync(StartCause.APP_FOREGROUND, false)
+            }
+
+            override fun onActivityStopped(activity: Activity) {
+                if (!AppLifecycleDispatcher.isForeground) engine.stopLongPollAsync(StopCause.APP_BACKGROUND, true)
+            }
+
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
+            override fun onActivityStarted(activity: Activity) = Unit
+            override fun onActivityPaused(activity: Activity) = Unit
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
+            override fun onActivityDestroyed(activity: Activity) = Unit
+        })
+    }
+
+    @JvmStatic
+    fun get(): ImEngine = engine ?: throw IllegalStateException("ImEngineHolder.init() was not called")
+
+    /** The account logs out: its jobs and cache are cleared and the engine stops. */
+    @JvmStatic
+    fun logout() {
+        get().handleLogout(null)
+    }
+
+    private fun buildConfig(): ImConfig {
+        val context: Context = AppContextHolder.context
+        val apiManager = ApiRequest.apiManager
+        val account = VKAccountManager.getCurrent()
+        return ImConfig(
+            appContext = context,
+            vkMe = false,
+            deviceId = apiManager.i().d() ?: "",
+            languageCode = apiManager.i().e(),
+            apiManager = apiManager,
+            jobManagerFactory = JobManagerFactory(),
+            jobNotificationFactory = ImJobNotificationFactory(),
+            tempDirectory = File(context.cacheDir, "im"),
+            tracker = VkTracker,
+            experiments = ImExperiments(),
+            stickersAnimationLoader = StickersAnimationLoader(),
+            credentials = if (account.uid == 0) null else UserCredentials(account.uid, account.accessToken))
+    }
+
+    /** The job manager of one account's config; a new account gets a new one. */
+    private class JobManagerFactory : ImJobManagerFactory {
+        private val manager = InstantJobManager()
+
+        override fun getJobManager(): InstantJobManager = manager
+    }
+}

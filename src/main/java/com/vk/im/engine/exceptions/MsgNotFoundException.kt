@@ -1,0 +1,3 @@
+package com.vk.im.engine.exceptions
+
+class MsgNotFoundException(message: String) : ImEngineException(message)

@@ -1,0 +1,93 @@
+package com.vk.im.engine.internal.longpoll
+
+import com.vk.api.internal.LongPollCall
+import com.vk.api.internal.MethodCall
+import com.vk.im.engine.ImEnvironment
+import com.vk.im.engine.internal.api_commands.c.ExecuteImGetLongPollHistoryExtendedApiCmd
+import com.vk.im.engine.utils.collection.IntArrayList
+import org.json.JSONObject
+
+/**
+ * The long poll's work: brings the cache up to the server's pts through
+ * execute.imGetLongPollHistoryExtended, then waits on the long-poll server for the next events.
+ */
+internal class LongPollSync(private val env: ImEnvironment) {
+
+    private val keyValue get() = env.storageManager.keyValue
+
+    /** Asks for the history since the stored pts and stores what it brings, with the new pts. */
+    fun syncHistory() {
+        val info = loadInfo() ?: fetchServer().also { saveInfo(it) }
+        val response = env.apiManager.executeCommand(ExecuteImGetLongPollHistoryExtendedApiCmd.Builder()
+            .setClientMaxPts(info.pts)
+            .setEventsLimit(EVENTS_LIMIT)
+            .setMessagesLimit(MESSAGES_LIMIT)
+            .setDeviceId(env.config.deviceId)
+            .setLang(env.config.languageCode)
+            .build())
+        env.storageManager.runInTransaction { storage ->
+            storage.users.putUsers(response.users)
+            storage.groups.putGroups(response.groups)
+            val lp = response.lpInfo
+            saveInfo(LongPollInfo(lp?.ts ?: info.ts, response.newPts, lp?.server ?: info.server, lp?.key ?: info.key))
+        }
+        val dialogIds = IntArrayList()
+        response.users.forEach { dialogIds.add(it.id) }
+        if (!dialogIds.isEmpty()) env.eventBus.notifyDialogsChanged(null, dialogIds)
+    }
+
+    /**
+     * Waits on the long-poll server until it has events (or its wait ends) and keeps its new ts;
+     * false when there is no server to wait on. A server that forgot the key is asked anew next time.
+     */
+    fun awaitServerEvents(): Boolean {
+        val info = loadInfo()?.takeIf { it.isValid } ?: return false
+        val url = if (info.server.contains("://")) info.server else "https://${info.server}"
+        val answer = env.apiManager.executeLongPoll(LongPollCall.Builder()
+            .setUrl(url)
+            .setKey(info.key)
+            .setTs(info.ts)
+            .setTimeout(WAIT_MS)
+            .setVersion(LP_VERSION)
+            .build()) { JSONObject(it) }
+        if (answer.has("failed")) {
+            keyValue.remove(KEY_SERVER)
+        } else {
+            saveInfo(LongPollInfo(answer.optLong("ts", info.ts), info.pts, info.server, info.key))
+        }
+        return true
+    }
+
+    private fun fetchServer(): LongPollInfo {
+        val call = MethodCall.Builder()
+            .method("messages.getLongPollServer")
+            .args("need_pts", 1)
+            .args("lp_version", LP_VERSION)
+            .version("5.93")
+            .build()
+        val o = env.apiManager.execute(call) { JSONObject(it).getJSONObject("response") }
+        return LongPollInfo(o.optLong("ts"), o.getLong("pts"), o.optString("server"), o.optString("key"))
+    }
+
+    private fun loadInfo(): LongPollInfo? {
+        val pts = keyValue.getLong(KEY_PTS) ?: return null
+        val server = keyValue.getString(KEY_SERVER)?.let { JSONObject(it) }
+        return LongPollInfo(keyValue.getLong(KEY_TS) ?: 0, pts, server?.optString("server") ?: "", server?.optString("key") ?: "")
+    }
+
+    private fun saveInfo(info: LongPollInfo) {
+        keyValue.putLong(KEY_PTS, info.pts)
+        keyValue.putLong(KEY_TS, info.ts)
+        keyValue.putString(KEY_SERVER, JSONObject().put("server", info.server).put("key", info.key).toString())
+    }
+
+    private companion object {
+        const val KEY_PTS = "lp_pts"
+        const val KEY_TS = "lp_ts"
+        const val KEY_SERVER = "lp_server"
+        const val LP_VERSION = "5"
+        const val EVENTS_LIMIT = 1000
+        const val MESSAGES_LIMIT = 200
+        const val WAIT_MS = 25000L
+    }
+}

@@ -1,0 +1,110 @@
+package com.vk.im.engine.internal.storage.delegates.messages
+
+import android.database.Cursor
+import android.util.SparseArray
+import android.util.SparseBooleanArray
+import com.vk.core.serialize.Serializer
+import com.vk.core.sqlite.getBlob
+import com.vk.core.sqlite.getBooleanByColumn
+import com.vk.core.sqlite.getIntByColumn
+import com.vk.core.sqlite.getLong
+import com.vk.core.sqlite.getNullableString
+import com.vk.im.engine.internal.storage.CacheEnvironment
+import com.vk.im.engine.models.Member
+import com.vk.im.engine.models.MemberType
+import com.vk.im.engine.models.Weight
+import com.vk.im.engine.models.attaches.Attach
+import com.vk.im.engine.models.messages.Msg
+import com.vk.im.engine.models.messages.MsgFromUser
+import com.vk.im.engine.models.messages.MsgSyncState
+import com.vk.im.engine.models.messages.NestedMsg
+import com.vk.im.engine.utils.collection.IntCollection
+
+/**
+ * The cache's messages with their attach index. The messages of users are stored; a message's
+ * local id is its key.
+ */
+class MsgStorageManager(private val env: CacheEnvironment) {
+
+    fun getById(localId: Int): Msg? = query("local_id = ?", localId.toString()).firstOrNull()
+
+    /** For each dialog, whether it holds a message in one of [states]. */
+    fun containsMsgsWithSyncStates(dialogIds: IntCollection, states: Collection<MsgSyncState>): SparseBooleanArray {
+        val result = SparseBooleanArray()
+        if (dialogIds.isEmpty()) return result
+        dialogIds.forEach(object : IntCollection.Visitor {
+            override fun accept(value: Int) = result.put(value, false)
+        })
+        if (states.isEmpty()) return result
+        env.database.rawQuery("SELECT DISTINCT dialog_id FROM messages WHERE sync_state IN (${states.joinToString(",") { it.id.toString() }})" +
+            " AND dialog_id IN (${dialogIds.join(",")})", null).use {
+            while (it.moveToNext()) result.put(it.getInt(0), true)
+        }
+        return result
+    }
+
+    /** Each dialog's latest visible message weight, for the dialogs that have messages. */
+    fun getLatestWeights(dialogIds: IntCollection): SparseArray<Weight> {
+        val result = SparseArray<Weight>()
+        if (dialogIds.isEmpty()) return result
+        env.database.rawQuery("SELECT dialog_id, MAX(weight) FROM messages WHERE dialog_id IN (${dialogIds.join(",")}) AND is_hidden = 0 GROUP BY dialog_id", null).use {
+            while (it.moveToNext()) result.put(it.getInt(0), Weight(it.getLong(1)))
+        }
+        return result
+    }
+
+    /** The messages that hold the attach of [type] with that content id and owner. */
+    fun getMsgsWithAttach(type: Class<out Attach>, contentId: Int, ownerId: Int): List<Msg> =
+        query("local_id IN (SELECT msg_local_id FROM message_attaches WHERE content_type = ? AND content_id = ? AND content_owner_id = ?)",
+            AttachDbUtils.getContentType(type).toString(), contentId.toString(), ownerId.toString())
+
+    fun saveMsgs(msgs: Collection<Msg>) {
+        val db = env.database
+        for (msg in msgs) {
+            val user = msg as? MsgFromUser
+            db.execSQL("REPLACE INTO messages (local_id, vk_id, dialog_id, cnv_msg_id, random_id, time, weight, from_member_type, from_member_id," +
+                " is_incoming, is_important, is_hidden, is_edited, sync_state, has_space_before, has_space_after, phase_id, type, body, attach, nested)" +
+                " VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
+                arrayOf<Any?>(msg.localId, msg.vkId, msg.dialogId, 0, 0, msg.time, msg.weight.value, msg.from.type.typeAsInt, msg.from.id,
+                    if (user?.isOut == true) 0 else 1, if (user?.isImportant == true) 1 else 0, 0, if (user?.isEdited == true) 1 else 0,
+                    msg.syncState.id, 0, 0, msg.phase, if (user != null) TYPE_FROM_USER else TYPE_OTHER, user?.body,
+                    user?.let { Serializer.serializeList(it.attaches) }, user?.let { Serializer.serializeList(it.nestedMsgs) }))
+            db.execSQL("DELETE FROM message_attaches WHERE msg_local_id = ?", arrayOf<Any?>(msg.localId))
+            for (attach in user?.attaches.orEmpty()) {
+                db.execSQL("INSERT INTO message_attaches (msg_local_id, attach_local_id, content_type, content_id, content_owner_id) VALUES (?,?,?,?,?)",
+                    arrayOf<Any?>(msg.localId, attach.localId, AttachDbUtils.getContentType(attach), AttachDbUtils.getContentId(attach),
+                        AttachDbUtils.getContentOwnerId(attach)))
+            }
+        }
+    }
+
+    private fun query(where: String, vararg args: String): List<Msg> {
+        val result = ArrayList<Msg>()
+        env.database.rawQuery("SELECT * FROM messages WHERE type = $TYPE_FROM_USER AND $where ORDER BY weight", args).use {
+            while (it.moveToNext()) result.add(readMsg(it))
+        }
+        return result
+    }
+
+    private fun readMsg(c: Cursor): MsgFromUser = MsgFromUser().apply {
+        localId = getIntByColumn(c, "local_id")
+        vkId = getIntByColumn(c, "vk_id")
+        dialogId = getIntByColumn(c, "dialog_id")
+        time = getLong(c, "time")
+        weight = Weight(getLong(c, "weight"))
+        from = Member(MemberType.fromInt(getIntByColumn(c, "from_member_type")), getIntByColumn(c, "from_member_id"))
+        isOut = !getBooleanByColumn(c, "is_incoming")
+        isImportant = getBooleanByColumn(c, "is_important")
+        isEdited = getBooleanByColumn(c, "is_edited")
+        syncState = MsgSyncState.fromId(getIntByColumn(c, "sync_state"))
+        phase = getIntByColumn(c, "phase_id")
+        body = getNullableString(c, "body") ?: ""
+        getBlob(c, "attach")?.let { attaches.addAll(Serializer.deserializeList<Attach>(it, javaClass.classLoader)) }
+        getBlob(c, "nested")?.let { nestedMsgs.addAll(Serializer.deserializeList<NestedMsg>(it, javaClass.classLoader)) }
+    }
+
+    private companion object {
+        const val TYPE_OTHER = 0
+        const val TYPE_FROM_USER = 1
+    }
+}

@@ -1,0 +1,4 @@
+package com.vk.im.engine.reporters
+
+/** The engine's reporters of timings. */
+object ImReporters
