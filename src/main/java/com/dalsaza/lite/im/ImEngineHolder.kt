@@ -20,6 +20,7 @@ import com.vk.im.engine.models.credentials.UserCredentials
 import com.vk.instantjobs.InstantJobManager
 import com.vk.lifecycle.AppLifecycleDispatcher
 import java.io.File
+import java.util.UUID
 
 /**
  * The app's messages engine: built from the current account, the app's context and its
@@ -73,7 +74,7 @@ object ImEngineHolder {
         return ImConfig(
             appContext = context,
             vkMe = false,
-            deviceId = apiManager.i().d() ?: "",
+            deviceId = apiManager.i().d()?.takeIf { it.isNotBlank() } ?: installId(context),
             languageCode = apiManager.i().e(),
             apiManager = apiManager,
             jobManagerFactory = JobManagerFactory(),
@@ -83,6 +84,14 @@ object ImEngineHolder {
             experiments = ImExperiments(),
             stickersAnimationLoader = StickersAnimationLoader(),
             credentials = if (account.uid == 0) null else UserCredentials(account.uid, account.accessToken))
+    }
+
+    /** An id made once for this install, for a device that gives no ANDROID_ID. */
+    private fun installId(context: Context): String {
+        val prefs = context.getSharedPreferences("im", Context.MODE_PRIVATE)
+        return prefs.getString("device_id", null) ?: UUID.randomUUID().toString().also {
+            prefs.edit().putString("device_id", it).apply()
+        }
     }
 
     /** The job manager of one account's config; a new account gets a new one. */

@@ -143,6 +143,11 @@ class ImEnvironmentImpl(override val config: ImConfig) : ImEnvironment {
             } catch (e: Exception) {
                 if (Thread.currentThread().isInterrupted) break
                 VkTracker.logException(e)
+                try {
+                    Thread.sleep(RETRY_DELAY_MS)
+                } catch (e: InterruptedException) {
+                    break
+                }
             }
         }
     }

@@ -6,10 +6,45 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.util.SparseArray;
+import android.util.SparseBooleanArray;
+
+import com.vk.core.network.TimeProvider;
+import com.vk.dto.polls.Owner;
+import com.vk.dto.polls.Poll;
+import com.vk.im.engine.commands.etc.ContainsSendingMsgCmd;
+import com.vk.im.engine.commands.etc.ProfilesGetCmd;
+import com.vk.im.engine.commands.etc.ProfilesInfoGetArgs;
+import com.vk.im.engine.commands.etc.ReplaceMsgsPollsCmd;
+import com.vk.im.engine.events.OnMsgUpdateEvent;
+import com.vk.im.engine.internal.api_commands.etc.QueueCheckLongPollApiCmd;
+import com.vk.im.engine.models.MemberType;
+import com.vk.im.engine.models.ProfilesInfo;
+import com.vk.im.engine.models.attaches.AttachPoll;
+import com.vk.im.engine.models.b.QueueAccessParams;
+import com.vk.im.engine.models.dialogs.DialogMembersList;
+import com.vk.im.engine.models.messages.MsgFromUser;
+import com.vk.im.engine.models.messages.MsgSyncState;
+import com.vk.im.engine.utils.MsgPermissionHelper;
+import com.vk.im.engine.utils.MsgSearchTokenizer1;
+import com.vk.im.engine.utils.PermissionArgs;
 
 import com.dalsaza.lite.im.ImEngineHolder;
+import com.vk.im.engine.commands.dialogs.DialogGetProfilesExtCmd;
+import com.vk.im.engine.commands.dialogs.DialogKeyboardUpdateVisibility;
+import com.vk.im.engine.commands.dialogs.DialogsAvatarRemoveCmd;
 import com.vk.im.engine.commands.dialogs.DialogsCountGetCmd;
+import com.vk.im.engine.commands.dialogs.DialogsGetByIdArgs;
+import com.vk.im.engine.commands.dialogs.DialogsGetByIdCmd;
+import com.vk.im.engine.commands.dialogs.DialogsPinnedMsgChangeVisibilityCmd;
+import com.vk.im.engine.commands.requests.MsgRequestStatusChangeCmd;
+import com.vk.im.engine.events.Event;
+import com.vk.im.engine.events.OnDialogsUpdateEvent;
+import com.vk.im.engine.models.MsgRequestStatus;
+import com.vk.im.engine.models.dialogs.Dialog;
+import com.vk.im.engine.models.dialogs.DialogMembersListExt;
 import com.vk.im.engine.commands.users.UsersGetByIdCmd;
 import com.vk.im.engine.internal.storage.StorageManager;
 import com.vk.im.engine.internal.storage_trigger_impl.StorageTriggerFactoryNoOp;
@@ -26,6 +61,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,7 +69,11 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -129,5 +169,192 @@ public class ImEngineTest {
             s.close();
             return left == 0;
         });
+    }
+
+    private static final String CHAT = "{\"peer\":{\"id\":2000000005},\"in_read\":3,\"out_read\":3,\"last_message_id\":4,"
+            + "\"chat_settings\":{\"title\":\"Team\",\"owner_id\":7,\"members_count\":2,\"photo\":{\"photo_50\":\"http://p/c.jpg\"},"
+            + "\"acl\":{\"can_change_pin\":true},\"pinned_message\":{\"id\":4,\"from_id\":11,\"date\":100,\"text\":\"Read me\"}}}";
+
+    private Dialog loadChat() throws Exception {
+        answer("messages.getConversationsById.json", "{\"response\":{\"items\":[" + CHAT + "],\"profiles\":[]}}");
+        return run(new DialogsGetByIdCmd(new DialogsGetByIdArgs(CHAT_ID, Source.NETWORK, false, null))).getCached(CHAT_ID);
+    }
+
+    private Dialog cached(int dialogId) throws Exception {
+        return run(new DialogsGetByIdCmd(new DialogsGetByIdArgs(dialogId, Source.CACHE, false, null))).getCached(dialogId);
+    }
+
+    private static final int CHAT_ID = 2000000005;
+
+    @Test
+    public void dialogsAndUsersReadBackFromTheFileWhenTheEngineIsMadeAnew() throws Exception {
+        answer("messages.getConversationsById.json", "{\"response\":{\"items\":[{\"peer\":{\"id\":11},\"unread_count\":2}],"
+                + "\"profiles\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}]}}");
+        run(new DialogsGetByIdCmd(new DialogsGetByIdArgs(11, Source.NETWORK, false, null)));
+        ImConfig config = engine.getConfig();
+        engine.changeConfig(null);
+
+        engine = new ImEngine(config);
+        engine.changeConfig(config);
+        assertEquals(2, cached(11).getCountUnread());
+        EntityIntMap<User> users = run(new UsersGetByIdCmd(IntCollectionExtKt.intListOf(11), Source.CACHE));
+        assertEquals("Ann", users.getCached(11).getFirstNameNom());
+    }
+
+    @Test
+    public void removingAChatPhotoCallsTheServerAndClearsTheStoredAvatar() throws Exception {
+        assertFalse(loadChat().getChatSettings().getAvatar().isEmpty());
+        answer("messages.deleteChatPhoto.json", "{\"response\":{\"message_id\":9}}");
+
+        assertTrue(run(new DialogsAvatarRemoveCmd(CHAT_ID, false, null)));
+        assertEquals("5", lastCall("messages.deleteChatPhoto").params.get("chat_id"));
+        assertTrue(cached(CHAT_ID).getChatSettings().getAvatar().isEmpty());
+    }
+
+    @Test
+    public void pinnedBarAndKeyboardVisibilityAreStoredAndReachListeners() throws Exception {
+        assertTrue(loadChat().isPinnedMsgVisible());
+        List<Event> events = new CopyOnWriteArrayList<>();
+        engine.getEvents().subscribe(events::add);
+
+        assertTrue(run(new DialogsPinnedMsgChangeVisibilityCmd(CHAT_ID, false, "bar")));
+        assertFalse(cached(CHAT_ID).isPinnedMsgVisible());
+        run(new DialogKeyboardUpdateVisibility(CHAT_ID, true, "kb"));
+        assertTrue(cached(CHAT_ID).isKeyboardVisible());
+        assertEquals("bar", events.get(0).getChangerTag());
+        assertEquals("kb", events.get(1).getChangerTag());
+        assertEquals(CHAT_ID, ((OnDialogsUpdateEvent) events.get(1)).getDialogIds().get(0));
+    }
+
+    @Test
+    public void chatMembersComeWithTheirProfiles() throws Exception {
+        answer("messages.getConversationMembers.json", "{\"response\":{\"items\":[{\"member_id\":11},{\"member_id\":-3}],"
+                + "\"profiles\":[{\"id\":11,\"first_name\":\"Ann\"}],\"groups\":[{\"id\":3,\"name\":\"Club\"}]}}");
+        DialogMembersListExt ext = run(new DialogGetProfilesExtCmd(CHAT_ID, Source.NETWORK, false, null));
+
+        assertEquals(2, ext.getMembers().getValue().getMembers().size());
+        assertEquals("Ann", ext.getProfiles().getUsers().getCached(11).getFirstNameNom());
+        assertEquals("Club", ext.getProfiles().getGroups().getCached(3).getTitle());
+        assertEquals(String.valueOf(CHAT_ID), lastCall("messages.getConversationMembers").params.get("peer_id"));
+    }
+
+    @Test
+    public void acceptingAMessageRequestQueuesTheServerCallAndGivesTheRequestsLeft() throws Exception {
+        answer("messages.getConversationsById.json", "{\"response\":{\"items\":[{\"peer\":{\"id\":21},\"message_request\":\"pending\"},"
+                + "{\"peer\":{\"id\":22},\"message_request\":\"pending\"}]}}");
+        answer("messages.acceptMessageRequest.json", "{\"response\":1}");
+        run(new DialogsGetByIdCmd(new DialogsGetByIdArgs(IntCollectionExtKt.intListOf(21, 22), Source.NETWORK, false, null)));
+
+        assertEquals(Integer.valueOf(1), run(new MsgRequestStatusChangeCmd(21, MsgRequestStatus.ACCEPTED, null)));
+        await(() -> server.calls().stream().anyMatch(c -> c.method.equals("messages.acceptMessageRequest")));
+        assertEquals("21", lastCall("messages.acceptMessageRequest").params.get("peer_id"));
+        await(() -> {
+            try {
+                return cached(21).getMsgRequestStatus() == MsgRequestStatus.ACCEPTED;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    private static MsgFromUser msg(int localId, int dialogId, MsgSyncState state) {
+        MsgFromUser msg = new MsgFromUser();
+        msg.setLocalId(localId);
+        msg.setDialogId(dialogId);
+        msg.setSyncState(state);
+        msg.setFrom(Member.fromUserId(7));
+        msg.setTime(TimeProvider.INSTANCE.getServerTimeMillis());
+        msg.setEditable(true);
+        return msg;
+    }
+
+    @Test
+    public void sendingFlagsAndAPollRefreshedInsideCachedMessages() throws Exception {
+        answer("users.get.json", USERS);
+        run(new UsersGetByIdCmd(IntCollectionExtKt.intListOf(11), Source.NETWORK));
+        MsgFromUser withPoll = msg(2, 12, MsgSyncState.DONE);
+        withPoll.getAttaches().add(new AttachPoll(new Poll(50, 7, Collections.emptyList(), null)));
+        StorageManager storage = engine.getEnvironment().getStorageManager();
+        storage.getMessages().saveMsgs(Arrays.asList(msg(1, 11, MsgSyncState.IN_PROGRESS), withPoll));
+
+        SparseBooleanArray sending = run(new ContainsSendingMsgCmd(IntCollectionExtKt.intListOf(11, 12)));
+        assertTrue(sending.get(11));
+        assertFalse(sending.get(12));
+
+        List<Event> events = new CopyOnWriteArrayList<>();
+        engine.getEvents().subscribe(events::add);
+        SparseArray<Owner> owners = new SparseArray<>();
+        owners.put(11, null);
+        assertTrue(run(new ReplaceMsgsPollsCmd(new Poll(50, 7, Collections.singletonList(11), owners), "poll")));
+        Poll stored = ((AttachPoll) ((MsgFromUser) storage.getMessages().getById(2)).getAttaches().get(0)).getPoll();
+        assertEquals("Ann Lee", stored.getOwners().get(11).getName());
+        OnMsgUpdateEvent update = (OnMsgUpdateEvent) events.stream().filter(e -> e instanceof OnMsgUpdateEvent).findFirst().get();
+        assertEquals(2, update.getMsgIdsByDialogId().get(12).get(0));
+    }
+
+    @Test
+    public void editWindowDeleteForAllPinAndUnpinRules() throws Exception {
+        Dialog chat = loadChat();
+        MsgFromUser own = msg(8, CHAT_ID, MsgSyncState.DONE);
+        assertTrue(MsgPermissionHelper.INSTANCE.canEditMsgs(engine, chat, Collections.singletonList(own)));
+        MsgFromUser old = msg(9, CHAT_ID, MsgSyncState.DONE);
+        old.setTime(own.getTime() - TimeUnit.DAYS.toMillis(2));
+        assertFalse(MsgPermissionHelper.INSTANCE.canEditMsgs(engine, chat, Arrays.asList(own, old)));
+
+        PermissionArgs args = new PermissionArgs(engine.getConfig(), chat, Collections.singletonList(own));
+        assertTrue(MsgPermissionHelper.INSTANCE.canDeleteMsgsForAll(args));
+        assertTrue(MsgPermissionHelper.INSTANCE.canPinMsg(args));
+        assertFalse(MsgPermissionHelper.INSTANCE.canUnpinMsg(args));
+        PermissionArgs pinned = new PermissionArgs(engine.getConfig(), chat, Collections.singletonList(msg(4, CHAT_ID, MsgSyncState.DONE)));
+        assertTrue(MsgPermissionHelper.INSTANCE.canUnpinMsg(pinned));
+        assertFalse(MsgPermissionHelper.INSTANCE.canPinMsg(pinned));
+    }
+
+    @Test
+    public void longPollHistoryLandsInTheCacheAndQueueEventsComeBack() throws Exception {
+        answer("messages.getLongPollServer.json", "{\"response\":{\"server\":\"" + server.url() + "/lp\",\"key\":\"k\",\"ts\":1,\"pts\":10}}");
+        answer("execute.imGetLongPollHistoryExtended.json", "{\"response\":{\"new_pts\":12,\"profiles\":[{\"id\":31,\"first_name\":\"Lp\"}]}}");
+        Robolectric.buildActivity(Activity.class).setup();
+        await(() -> {
+            try {
+                return run(new UsersGetByIdCmd(IntCollectionExtKt.intListOf(31), Source.CACHE)).getCached(31) != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("10", server.calls().stream().filter(c -> c.method.equals("execute.imGetLongPollHistoryExtended"))
+                .findFirst().get().params.get("client_max_pts"));
+
+        answer("queue.json", "{\"events\":[{\"queue_id\":\"q1\",\"data\":{\"type\":\"typing\"}}],\"ts\":{\"q1\":6}}");
+        QueueCheckLongPollApiCmd.CheckResult result = engine.getEnvironment().getApiManager().executeCommand(new QueueCheckLongPollApiCmd(
+                Member.fromUserId(7), server.url() + "/queue", Collections.singletonList(new QueueAccessParams("q1", "key", 5)), 0, false));
+        assertEquals("typing", result.getEvents().get(0).getData().getString("type"));
+        assertEquals(6, result.getParams().values().iterator().next().getTs());
+        assertEquals("q1:key:5", lastCall("queue").params.get("queues"));
+        ImEngineHolder.logout();
+    }
+
+    @Test
+    public void groupsAreAskedFor400IdsARequest() throws Exception {
+        answer("groups.getById.json", "{\"response\":[{\"id\":1,\"name\":\"G1\"}]}");
+        List<Member> groups = new ArrayList<>();
+        for (int i = 1; i <= 450; i++) {
+            groups.add(new Member(MemberType.GROUP, i));
+        }
+        int before = server.calls().size();
+        ProfilesInfo profiles = run(new ProfilesGetCmd(new ProfilesInfoGetArgs.Builder()
+                .setMembers(new DialogMembersList(groups)).setSource(Source.NETWORK).build()));
+
+        assertEquals("G1", profiles.getGroups().getCached(1).getTitle());
+        List<ApiServer.Call> calls = server.calls().subList(before, server.calls().size());
+        assertEquals(2, calls.size());
+        assertEquals(400, calls.get(0).params.get("group_ids").split(",").length);
+        assertEquals(50, calls.get(1).params.get("group_ids").split(",").length);
+    }
+
+    @Test
+    public void searchTokenizerCutsWordsToTheirStems() {
+        assertEquals(Arrays.asList("messa", "hel", "abc", "ab", "2019"),
+                MsgSearchTokenizer1.buildSearchTokens(Arrays.asList("messages", "hello", "abcd", "ab", "2019")));
     }
 }
