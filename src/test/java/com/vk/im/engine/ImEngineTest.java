@@ -313,7 +313,9 @@ public class ImEngineTest {
     @Test
     public void longPollHistoryLandsInTheCacheAndQueueEventsComeBack() throws Exception {
         answer("messages.getLongPollServer.json", "{\"response\":{\"server\":\"" + server.url() + "/lp\",\"key\":\"k\",\"ts\":1,\"pts\":10}}");
-        answer("execute.imGetLongPollHistoryExtended.json", "{\"response\":{\"new_pts\":12,\"profiles\":[{\"id\":31,\"first_name\":\"Lp\"}]}}");
+        assertNotNull(loadChat().getPinnedMsg());
+        answer("execute.imGetLongPollHistoryExtended.json", "{\"response\":{\"new_pts\":12,\"profiles\":[{\"id\":31,\"first_name\":\"Lp\"}],"
+                + "\"history\":[{\"type\":\"pinned_msg_detach\",\"peer_id\":" + CHAT_ID + "}]}}");
         Robolectric.buildActivity(Activity.class).setup();
         await(() -> {
             try {
@@ -322,6 +324,7 @@ public class ImEngineTest {
                 throw new AssertionError(e);
             }
         });
+        assertNull(cached(CHAT_ID).getPinnedMsg());
         assertEquals("10", server.calls().stream().filter(c -> c.method.equals("execute.imGetLongPollHistoryExtended"))
                 .findFirst().get().params.get("client_max_pts"));
 

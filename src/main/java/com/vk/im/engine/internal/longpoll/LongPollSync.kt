@@ -4,12 +4,15 @@ import com.vk.api.internal.LongPollCall
 import com.vk.api.internal.MethodCall
 import com.vk.im.engine.ImEnvironment
 import com.vk.im.engine.internal.api_commands.c.ExecuteImGetLongPollHistoryExtendedApiCmd
-import com.vk.im.engine.utils.collection.IntArrayList
+import com.vk.im.engine.internal.longpoll.tasks.DialogPinnedMsgDetachLpTask
+import com.vk.im.engine.internal.longpoll.tasks.UserSetExpiredOnlinesLpTask
+import com.vk.im.engine.models.a.DialogPinnedMsgDetachLpEvent
 import org.json.JSONObject
 
 /**
  * The long poll's work: brings the cache up to the server's pts through
- * execute.imGetLongPollHistoryExtended, then waits on the long-poll server for the next events.
+ * execute.imGetLongPollHistoryExtended (each event through its LongPollTask), then waits on the
+ * long-poll server for the next events.
  */
 internal class LongPollSync(private val env: ImEnvironment) {
 
@@ -25,16 +28,26 @@ internal class LongPollSync(private val env: ImEnvironment) {
             .setDeviceId(env.config.deviceId)
             .setLang(env.config.languageCode)
             .build())
+        val tasks = response.events.filterIsInstance<DialogPinnedMsgDetachLpEvent>()
+            .map<DialogPinnedMsgDetachLpEvent, LongPollTask> { DialogPinnedMsgDetachLpTask(env, it) } + onlinesTask
+        val lpInfo = LongPollEntityInfo(response.onlines)
+        val missed = LongPollEntityMissed()
+        tasks.forEach { it.collectMissed(lpInfo, missed) }
         env.storageManager.runInTransaction { storage ->
             storage.users.putUsers(response.users)
             storage.groups.putGroups(response.groups)
+            tasks.forEach { it.applyToStorage(lpInfo) }
             val lp = response.lpInfo
             saveInfo(LongPollInfo(lp?.ts ?: info.ts, response.newPts, lp?.server ?: info.server, lp?.key ?: info.key))
         }
-        val dialogIds = IntArrayList()
-        response.users.forEach { dialogIds.add(it.id) }
-        if (!dialogIds.isEmpty()) env.eventBus.notifyDialogsChanged(null, dialogIds)
+        val changes = LongPollChanges()
+        tasks.forEach { it.collectChanges(changes) }
+        response.users.forEach { changes.addChangedDialog(it.id) }
+        if (!changes.changedDialogs.isEmpty()) env.eventBus.notifyDialogsChanged(null, changes.changedDialogs)
     }
+
+    /** Marks the users the server no longer confirms online as offline, each sync. */
+    private val onlinesTask = UserSetExpiredOnlinesLpTask(env)
 
     /**
      * Waits on the long-poll server until it has events (or its wait ends) and keeps its new ts;

@@ -2,12 +2,18 @@ package com.vk.im.engine.internal.api_commands.c
 
 import com.vk.api.sdk.VKApiResponseParser
 import com.vk.im.engine.internal.api_commands.parsers.ProfilesParser
+import com.vk.im.engine.internal.api_commands.parsers.ProfilesParser.objects
 import com.vk.im.engine.internal.longpoll.LongPollInfo
+import com.vk.im.engine.models.Online
+import com.vk.im.engine.models.a.DialogPinnedMsgDetachLpEvent
+import com.vk.im.engine.utils.collection.IntCollection
+import com.vk.im.engine.utils.collection.intListOf
 import org.json.JSONObject
 
 /**
  * Reads execute.imGetLongPollHistoryExtended's answer:
- * {"new_pts", "lp_server": {"server", "key", "ts", "pts"}, "profiles": [...], "groups": [...]}.
+ * {"new_pts", "lp_server": {"server", "key", "ts", "pts"}, "history": [{"type", "peer_id"}],
+ * "profiles": [...], "groups": [...], "onlines": {online code: [user ids]}}.
  */
 internal class LongPollHistoryResponseParser(private val requestTagId: Int) :
     VKApiResponseParser<ExecuteImGetLongPollHistoryExtendedApiCmd.LongPollHistoryResponse> {
@@ -19,9 +25,18 @@ internal class LongPollHistoryResponseParser(private val requestTagId: Int) :
         val lpInfo = o.optJSONObject("lp_server")?.let {
             LongPollInfo(it.optLong("ts"), it.optLong("pts", newPts), it.optString("server"), it.optString("key"))
         }
+        val events = o.optJSONArray("history").objects().mapNotNull {
+            if (it.optString("type") == "pinned_msg_detach") DialogPinnedMsgDetachLpEvent(it.getInt("peer_id")) else null
+        }
+        val onlines = o.optJSONObject("onlines")?.let { byCode ->
+            byCode.keys().asSequence().associate { code ->
+                Online.fromInt(code.toInt()) to byCode.getJSONArray(code).let { a -> intListOf(*IntArray(a.length()) { a.getInt(it) }) as IntCollection }
+            }
+        }
         return ExecuteImGetLongPollHistoryExtendedApiCmd.LongPollHistoryResponse(
-            newPts, lpInfo,
+            newPts, lpInfo, events,
             ProfilesParser.parseUsers(o.optJSONArray("profiles"), now),
-            ProfilesParser.parseGroups(o.optJSONArray("groups"), now))
+            ProfilesParser.parseGroups(o.optJSONArray("groups"), now),
+            onlines)
     }
 }

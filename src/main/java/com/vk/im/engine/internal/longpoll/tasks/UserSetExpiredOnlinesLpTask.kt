@@ -24,9 +24,9 @@ internal class UserSetExpiredOnlinesLpTask(private val env: ImEnvironment) : Lon
         val idle = TimeUnit.HOURS.toMillis(1)
 
         if (confirmed != null) {
-            env.storageManager.users.updateExpiredOnlines(confirmed, env.currentTimeMillis(), now - idle)
+            env.storageManager.users.syncOnlines(confirmed, env.currentTimeMillis(), now - idle)
         } else {
-            env.storageManager.users.expireAllOnlines()
+            env.storageManager.users.syncOnlines(emptyMap(), now, now - idle)
         }
     }
 

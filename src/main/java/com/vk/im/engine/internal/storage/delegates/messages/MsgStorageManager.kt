@@ -10,6 +10,7 @@ import com.vk.core.sqlite.getIntByColumn
 import com.vk.core.sqlite.getLong
 import com.vk.core.sqlite.getNullableString
 import com.vk.im.engine.internal.storage.CacheEnvironment
+import com.vk.im.engine.models.Direction
 import com.vk.im.engine.models.Member
 import com.vk.im.engine.models.MemberType
 import com.vk.im.engine.models.Weight
@@ -53,6 +54,23 @@ class MsgStorageManager(private val env: CacheEnvironment) {
         return result
     }
 
+    /**
+     * Up to [limit] messages of the dialog next to [anchor]: those at or below it (BEFORE) or above
+     * it (AFTER), in weight order.
+     */
+    fun getHistory(dialogId: Int, anchor: Weight, direction: Direction, limit: Int): List<Msg> {
+        val before = direction == Direction.BEFORE
+        val msgs = query("dialog_id = ? AND weight ${if (before) "<=" else ">"} ? ORDER BY weight ${if (before) "DESC" else "ASC"} LIMIT ?",
+            dialogId.toString(), anchor.value.toString(), limit.toString())
+        return if (before) msgs.reversed() else msgs
+    }
+
+    /** The weight of the dialog's message [vkId], or the top of the history when it is not stored. */
+    fun getWeightOfVkId(dialogId: Int, vkId: Int): Weight =
+        env.database.rawQuery("SELECT weight FROM messages WHERE dialog_id = ? AND vk_id = ?", arrayOf(dialogId.toString(), vkId.toString())).use {
+            if (it.moveToFirst()) Weight(it.getLong(0)) else Weight.max
+        }
+
     /** The messages that hold the attach of [type] with that content id and owner. */
     fun getMsgsWithAttach(type: Class<out Attach>, contentId: Int, ownerId: Int): List<Msg> =
         query("local_id IN (SELECT msg_local_id FROM message_attaches WHERE content_type = ? AND content_id = ? AND content_owner_id = ?)",
@@ -80,7 +98,8 @@ class MsgStorageManager(private val env: CacheEnvironment) {
 
     private fun query(where: String, vararg args: String): List<Msg> {
         val result = ArrayList<Msg>()
-        env.database.rawQuery("SELECT * FROM messages WHERE type = $TYPE_FROM_USER AND $where ORDER BY weight", args).use {
+        val order = if (where.contains("ORDER BY")) "" else " ORDER BY weight"
+        env.database.rawQuery("SELECT * FROM messages WHERE type = $TYPE_FROM_USER AND $where$order", args).use {
             while (it.moveToNext()) result.add(readMsg(it))
         }
         return result
