@@ -39,6 +39,8 @@ import com.vk.im.engine.commands.dialogs.DialogsCountGetCmd;
 import com.vk.im.engine.commands.dialogs.DialogsGetByIdArgs;
 import com.vk.im.engine.commands.dialogs.DialogsGetByIdCmd;
 import com.vk.im.engine.commands.dialogs.DialogsPinnedMsgChangeVisibilityCmd;
+import com.vk.im.engine.commands.messages.MsgDeleteCmd;
+import com.vk.im.engine.commands.messages.MsgSendViaBgCmd;
 import com.vk.im.engine.commands.requests.MsgRequestStatusChangeCmd;
 import com.vk.im.engine.events.Event;
 import com.vk.im.engine.events.OnDialogsUpdateEvent;
@@ -359,5 +361,20 @@ public class ImEngineTest {
     public void searchTokenizerCutsWordsToTheirStems() {
         assertEquals(Arrays.asList("messa", "hel", "abc", "ab", "2019"),
                 MsgSearchTokenizer1.buildSearchTokens(Arrays.asList("messages", "hello", "abcd", "ab", "2019")));
+    }
+
+    @Test
+    public void aSentMessageGetsItsServerIdAndDeletingItCallsTheServer() throws Exception {
+        answer("messages.send.json", "{\"response\":77}");
+        answer("messages.delete.json", "{\"response\":1}");
+        int localId = run(new MsgSendViaBgCmd(11, "Hi"));
+        StorageManager storage = engine.getEnvironment().getStorageManager();
+        await(() -> storage.getMessages().getById(localId).getVkId() == 77);
+        assertEquals("Hi", lastCall("messages.send").params.get("message"));
+        assertEquals(MsgSyncState.DONE, storage.getMessages().getById(localId).getSyncState());
+
+        run(new MsgDeleteCmd(11, IntCollectionExtKt.intListOf(localId), null));
+        assertEquals("77", lastCall("messages.delete").params.get("message_ids"));
+        assertNull(storage.getMessages().getById(localId));
     }
 }

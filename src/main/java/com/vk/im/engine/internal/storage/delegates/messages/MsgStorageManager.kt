@@ -20,6 +20,7 @@ import com.vk.im.engine.models.messages.MsgFromUser
 import com.vk.im.engine.models.messages.MsgSyncState
 import com.vk.im.engine.models.messages.NestedMsg
 import com.vk.im.engine.utils.collection.IntCollection
+import com.vk.im.engine.utils.collection.intListOf
 
 /**
  * The cache's messages with their attach index. The messages of users are stored; a message's
@@ -28,6 +29,21 @@ import com.vk.im.engine.utils.collection.IntCollection
 class MsgStorageManager(private val env: CacheEnvironment) {
 
     fun getById(localId: Int): Msg? = query("local_id = ?", localId.toString()).firstOrNull()
+
+    /** A new local id, never given before in this cache. */
+    fun generateLocalId(): Int {
+        val statement = env.database.compileStatement("INSERT INTO integer_generator DEFAULT VALUES")
+        return statement.use { it.executeInsert().toInt() }
+    }
+
+    /** The dialog's heaviest stored weight, or null when it has no messages. */
+    fun getLatestWeight(dialogId: Int): Weight? = getLatestWeights(intListOf(dialogId)).get(dialogId)
+
+    fun deleteMsgs(localIds: IntCollection) {
+        if (localIds.isEmpty()) return
+        env.database.execSQL("DELETE FROM messages WHERE local_id IN (${localIds.join(",")})")
+        env.database.execSQL("DELETE FROM message_attaches WHERE msg_local_id IN (${localIds.join(",")})")
+    }
 
     /** For each dialog, whether it holds a message in one of [states]. */
     fun containsMsgsWithSyncStates(dialogIds: IntCollection, states: Collection<MsgSyncState>): SparseBooleanArray {
