@@ -39,7 +39,7 @@ class DatabaseOpenHelper(context: Context, path: String, private val member: Mem
 
     private fun recreate(db: SQLiteDatabase) {
         val names = ArrayList<Pair<String, String>>()
-        db.rawQuery("SELECT type, name FROM sqlite_master WHERE type IN ('table', 'view') AND name NOT LIKE 'sqlite_%'", null).use {
+        db.rawQuery("SELECT type, name FROM sqlite_master WHERE type IN ('table', 'view') AND name NOT LIKE 'sqlite_%' AND name != 'android_metadata'", null).use {
             while (it.moveToNext()) names.add(it.getString(0) to it.getString(1))
         }
         for ((type, name) in names) {
