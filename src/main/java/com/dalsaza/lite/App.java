@@ -5,6 +5,7 @@ import android.provider.Settings;
 
 import com.vk.common.AppStateTracker;
 import com.dalsaza.lite.auth.VKAccountManager;
+import com.dalsaza.lite.sync.online.OnlineServiceLifecycle;
 import com.vk.api.base.ApiRequest;
 import com.vk.api.internal.ApiManager;
 import com.vk.api.sdk.VKApiConfig;
@@ -31,5 +32,6 @@ public class App extends Application {
         ApiRequest.setApiManager(new ApiManager(config));
         VKImageLoader.init(this);
         registerActivityLifecycleCallbacks(AppStateTracker.INSTANCE);
+        registerActivityLifecycleCallbacks(new OnlineServiceLifecycle());
     }
 }

@@ -7,7 +7,7 @@ import com.dalsaza.lite.utils.L;
 class BenchmarkFlushTask implements IntervalThread$Task {
     final BenchmarkDispatchDaemon daemon;
 
-    private BenchmarkFlushTask(BenchmarkDispatchDaemon daemon) {
+    BenchmarkFlushTask(BenchmarkDispatchDaemon daemon) {
         this.daemon = daemon;
     }
 

@@ -31,8 +31,12 @@ public final class VkOnlineServiceManager {
         } catch (IllegalStateException unused) {
             // The system refuses to start a service in some app states; try again after 500 ms on
             // the main thread.
-            handler.postDelayed(RetryStartServiceRunnable.INSTANCE, 500L);
+            handler.postDelayed(StartServiceRunnable.INSTANCE, 500L);
         }
+    }
+
+    public static final void stopServiceOn(VkOnlineServiceManager vkOnlineServiceManager) {
+        vkOnlineServiceManager.stopService();
     }
 
     private final void stopService() {

@@ -1,0 +1,81 @@
+package com.dalsaza.lite.sync.online;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dalsaza.lite.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import apiserver.ApiServer;
+
+/** The online service as the app's foreground and background start and stop it, on the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VkOnlineServiceTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        File data = Files.createTempDirectory("api-data").toFile();
+        Files.write(new File(data, "users.setOnline.json").toPath(), "{\"response\":1}".getBytes());
+        Files.write(new File(data, "users.setOffline.json").toPath(), "{\"response\":1}".getBytes());
+        server = ApiServer.start(data, 0, null);
+        System.setProperty("api_server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static long count(String method) {
+        return server.calls().stream().filter(call -> call.method.equals(method)).count();
+    }
+
+    private static void waitFor(String method) throws InterruptedException {
+        for (int i = 0; i < 500 && count(method) == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(method, 1, count(method));
+    }
+
+    @Test
+    public void foregroundStartsTheServiceThatMarksOnlineAndBackgroundStopsItWithOffline() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent start = shadowOf(app).getNextStartedService();
+        assertNotNull(start);
+        assertEquals(VkOnlineService.class.getName(), start.getComponent().getClassName());
+
+        ServiceController<VkOnlineService> service = Robolectric.buildService(VkOnlineService.class, start).create().startCommand(0, 1);
+        waitFor("users.setOnline");
+        Thread.sleep(500); // the daemon marks the user online once the answer is read
+
+        activity.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(OnlineServiceLifecycle.STOP_DELAY_MS));
+        Intent stop = shadowOf(app).getNextStoppedService();
+        assertEquals(VkOnlineService.class.getName(), stop.getComponent().getClassName());
+        service.destroy();
+        waitFor("users.setOffline");
+    }
+}
