@@ -191,16 +191,16 @@ public class BoardCommentsLoader {
     }
 
     /**
-     * Clears both pending request handles after calling d() on them; the loading flags are not
+     * Clears both pending request handles after disposing of them; the loading flags are not
      * reset here.
      */
     public void cancelRequests() {
         if (this.previousRequest != null) {
-            this.previousRequest.d();
+            this.previousRequest.dispose();
             this.previousRequest = null;
         }
         if (this.nextRequest != null) {
-            this.nextRequest.d();
+            this.nextRequest.dispose();
             this.nextRequest = null;
         }
     }
@@ -236,7 +236,7 @@ public class BoardCommentsLoader {
                 this.loadingPrevious = true;
                 this.listener.onLoadingStateChanged(this.comments.size(), true);
                 if (this.previousRequest != null) {
-                    this.previousRequest.d();
+                    this.previousRequest.dispose();
                 }
                 // Asks for fetchCount() comments from pageSize before offset, clamped at 0.
                 // Example: pageSize 20, offset 50 asks for 40 from 30; the loaded ones among them
@@ -246,7 +246,7 @@ public class BoardCommentsLoader {
                     public void onSuccess(BoardGetComments$Response response) {
                         if (generation == BoardCommentsLoader.this.loadGeneration.get()) {
                             int prevCount = BoardCommentsLoader.this.handleResponse(response, true);
-                            if (response.comments.size() < 0) {
+                            if (response.comments.isEmpty()) {
                                 BoardCommentsLoader.this.previousEnd = true;
                             }
                             // offset follows the first loaded position, moving back by the number
@@ -329,7 +329,7 @@ public class BoardCommentsLoader {
                 cacheCurrent();
                 this.comments = cachedRun;
                 this.listener.onReset();
-                this.listener.onRangeInserted(this.comments.getFirst().position, this.comments.size(), false, new ArrayList(this.comments));
+                this.listener.onRangeInserted(0, this.comments.size(), false, new ArrayList(this.comments));
                 int index2 = 0;
                 Iterator<BoardComment> it2 = this.comments.iterator();
                 while (it2.hasNext()) {
@@ -358,7 +358,7 @@ public class BoardCommentsLoader {
                 final int generation = this.loadGeneration.get();
                 this.listener.onLoadingStateChanged(this.comments.size(), false);
                 if (this.nextRequest != null) {
-                    this.nextRequest.d();
+                    this.nextRequest.dispose();
                 }
                 if (this.pendingScroll) {
                     this.nextRequest = new BoardGetComments(this.ownerId, this.topicId, fetchCount(), BoardGetComments$PagingKey.offset, this.offset).withCallback(new ApiCallback<BoardGetComments$Response>() {
@@ -449,8 +449,8 @@ public class BoardCommentsLoader {
             this.comments.add(comment);
             this.commentCount++;
             this.listener.onCountChanged(this.commentCount);
-            this.listener.onRangeInserted(this.commentCount - 1, 1, false, new ArrayList(this.comments));
-            this.listener.onItemFocused(this.commentCount - 1, true);
+            this.listener.onRangeInserted(this.comments.size() - 1, 1, false, new ArrayList(this.comments));
+            this.listener.onItemFocused(this.comments.size() - 1, true);
         }
     }
 
