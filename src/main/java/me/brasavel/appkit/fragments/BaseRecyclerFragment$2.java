@@ -18,10 +18,10 @@ class BaseRecyclerFragment$2 extends GridLayoutManager.SpanSizeLookup {
         if (this.fragment.list == null) {
             return 1;
         }
-        // The last adapter position gets c() of the grid manager only while more data can load and
+        // The last adapter position gets the grid's whole span count only while more data can load and
         // a footer view is present.
-        if (position == this.fragment.list.getAdapter().au_() - 1 && this.fragment.dataLoader.hasMore() && this.fragment.footerView != null) {
-            return ((GridLayoutManager) this.fragment.list.getLayoutManager()).c();
+        if (position == this.fragment.list.getAdapter().getItemCount() - 1 && this.fragment.dataLoader.hasMore() && this.fragment.footerView != null) {
+            return ((GridLayoutManager) this.fragment.list.getLayoutManager()).getSpanCount();
         }
         // Without a delegate, every other position takes one span.
         if (this.delegate == null) {

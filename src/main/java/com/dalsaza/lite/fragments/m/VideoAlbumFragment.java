@@ -10,7 +10,7 @@ import android.view.View;
 import com.vk.api.base.ApiRequest;
 import com.vk.dto.common.VideoFile;
 import com.vk.navigation.Navigator;
-import com.dalsaza.lite.VKAlertDialog$Builder;
+import com.dalsaza.lite.VKAlertDialog;
 import com.dalsaza.lite.api.VideoAlbum;
 import com.dalsaza.lite.api.video.VideoGet;
 import com.dalsaza.lite.api.video.VideoRemoveFromAlbum;
@@ -83,7 +83,7 @@ public class VideoAlbumFragment extends AbsVideoListFragment {
      * Removal happens only after the positive button. The negative button just dismisses.
      */
     void confirmDelete(final VideoFile file) {
-        new VKAlertDialog$Builder(this.getActivity()).setMessage(2131821065).setTitle(2131821062).setPositiveButton(2131824612, new DialogInterface.OnClickListener() {
+        new VKAlertDialog.Builder(this.getActivity()).setMessage(2131821065).setTitle(2131821062).setPositiveButton(2131824612, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 VideoAlbumFragment.this.removeFromAlbum(file);

@@ -14,7 +14,7 @@ class VideoAlbumsFragment$AlbumHolder$1 implements PopupMenu.OnMenuItemClickList
 
     /**
      * Menu ids map to share, delete and edit for the holder's album; delete also passes the
-     * holder's e().
+     * holder's position.
      */
     public boolean onMenuItemClick(MenuItem item) {
         switch(item.getItemId()) {
@@ -23,7 +23,7 @@ class VideoAlbumsFragment$AlbumHolder$1 implements PopupMenu.OnMenuItemClickList
                 break;
             }
             case 2131362443: {
-                this.parent.fragment.deleteAlbum((VideoAlbum) this.parent.getItem(), this.parent.e());
+                this.parent.fragment.deleteAlbum((VideoAlbum) this.parent.getItem(), this.parent.getAdapterPosition());
                 break;
             }
             case 2131362537: {
