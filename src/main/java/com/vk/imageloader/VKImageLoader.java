@@ -1,10 +1,21 @@
 package com.vk.imageloader;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.text.TextUtils;
+
+import com.vk.core.util.AppContextHolder;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.request.ImageRequest;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+import io.reactivex.Observable;
 
 /** The app's image loading, on Fresco: App sets it up at start; views load through VKImageView. */
 public class VKImageLoader {
@@ -17,5 +28,26 @@ public class VKImageLoader {
         if (!TextUtils.isEmpty(url)) {
             Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(url), null);
         }
+    }
+
+    /**
+     * The image as a bitmap, read when subscribed: "res:" URIs name an app resource by its id
+     * (res:///2131230825), others are downloaded.
+     */
+    public static Observable<Bitmap> getBitmap(Uri uri) {
+        return Observable.fromCallable(() -> {
+            Bitmap bitmap;
+            if ("res".equals(uri.getScheme())) {
+                bitmap = BitmapFactory.decodeResource(AppContextHolder.context.getResources(), Integer.parseInt(uri.getLastPathSegment()));
+            } else {
+                try (InputStream in = new URL(uri.toString()).openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
+            }
+            if (bitmap == null) {
+                throw new IOException("Cannot decode " + uri);
+            }
+            return bitmap;
+        });
     }
 }

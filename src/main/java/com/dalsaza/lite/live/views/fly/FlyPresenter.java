@@ -102,9 +102,9 @@ public class FlyPresenter implements FlyContract$Presenter {
                 .build();
 
         subscriptions.add(VKImageLoader.getBitmap(fullUrl)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .c(new DisposableObserver<Bitmap>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Bitmap>() {
 
                     @Override
                     public void onNext(Bitmap bitmap) {
@@ -139,9 +139,9 @@ public class FlyPresenter implements FlyContract$Presenter {
                             : R.drawable.vk_flow_like_logo));
 
             subscriptions.add(VKImageLoader.getBitmap(fullUrl.build())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
-                    .c(new DisposableObserver<Bitmap>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new DisposableObserver<Bitmap>() {
 
                         @Override
                         public void onNext(Bitmap bitmap) {
@@ -171,9 +171,9 @@ public class FlyPresenter implements FlyContract$Presenter {
         // null url still restarts the window but shows nothing.
         if (shouldShowOther(profileId, time, force) && !TextUtils.isEmpty(url)) {
             subscriptions.add(VKImageLoader.getBitmap(Uri.parse(url))
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
-                    .c(new DisposableObserver<Bitmap>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new DisposableObserver<Bitmap>() {
 
                         @Override
                         public void onNext(Bitmap bitmap) {
