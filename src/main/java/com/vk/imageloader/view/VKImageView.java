@@ -15,6 +15,10 @@ public class VKImageView extends SimpleDraweeView {
         super(context, attrs);
     }
 
+    public VKImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
     /** Shows the image at url; null or empty shows only the placeholder. */
     public void load(String url) {
         setImageURI(url);

@@ -8,16 +8,16 @@ class NowViewOpenListener(
 ) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animator: ValueAnimator) {
         val value = animator.animatedValue as Float
-        with(animation.nowView.more) {
+        with(this@NowViewOpenListener.animation.nowView.more) {
             // This mirrors the close listener. With width 400 and value 0.5, translationX is -200
             // and rotation is -90.
-            translationX = -animation.nowView.recycler.width * (1 - value)
+            translationX = -this@NowViewOpenListener.animation.nowView.recycler.width * (1 - value)
             rotation = -180f * (1 - value)
         }
-        with(animation.nowView.recycler) {
-            clipBounds = with(animation.nowView.clipRect) {
+        with(this@NowViewOpenListener.animation.nowView.recycler) {
+            clipBounds = with(this@NowViewOpenListener.animation.nowView.clipRect) {
                 // Below API 24 the clip is kept at least one pixel wide
-                right = (animation.nowView.recycler.width * value).toInt()
+                right = (this@NowViewOpenListener.animation.nowView.recycler.width * value).toInt()
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) right = right.coerceAtLeast(1)
                 this
             }

@@ -6,9 +6,9 @@ class NowViewScrollConsumer(
     private val scroll: NowViewScroll
 ) : Consumer<Long> {
     /**
-     * The emitted Long is ignored, and each tick only calls e(0).
+     * The emitted Long is ignored; each tick scrolls the list to its first item.
      */
     override fun accept(t: Long) {
-        scroll.nowView.recycler.e(0)
+        scroll.nowView.recycler.smoothScrollToPosition(0)
     }
 }
