@@ -1,9 +1,9 @@
 package com.dalsaza.lite.live.views.chat.items;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -124,6 +124,7 @@ public class Announce extends FrameLayout implements Releasable {
     public void bind(LiveEventModel event, boolean isLive) {
         this.event = event;
         this.isFromOwner = isLive;
+        this.hasProfile = false;
 
         // Events of type 8 bring their own image and caption
         if (event.type == 8) {
@@ -141,7 +142,7 @@ public class Announce extends FrameLayout implements Releasable {
                 hasProfile = true;
                 avatar.load(event.user.photo);
             } else if (event.group != null) {
-                avatar.load(event.group.photoUrl);
+                avatar.load(event.group.photo);
             }
             text.setText(event.text);
         }
