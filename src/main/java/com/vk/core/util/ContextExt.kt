@@ -18,3 +18,6 @@ object ContextExt {
 }
 
 fun Context.toActivity(): Activity? = ContextExt.toActivity(this)
+
+/** The plural of res for count, with the count put in. */
+fun Context.getPluralsWithCount(res: Int, count: Int): String = resources.getQuantityString(res, count, count)

@@ -111,16 +111,17 @@ class StatAdapter(val presenter: StatContract.Presenter) : RecyclerView.Adapter<
                 actionIcon.setImageDrawable(
                     RecoloredDrawable(
                         resources.getDrawable(R.drawable.status_thumb_24),
-                        ContextCompat.c(
+                        ContextCompat.getColor(
                             itemView.context,
                             R.color.button_color_white
                         )
                     )
                 )
-                // selected only works once. It is cleared here, and the icon fades over 500 ms
-                // after a 5 s delay. Later binds hide the icon.
-                if (items[e()].selected) {
-                    items[e()].selected = false
+                // selected only works once. It is cleared here, and the icon shows and fades over
+                // 500 ms after a 5 s delay. Later binds hide the icon.
+                if (items[adapterPosition].selected) {
+                    items[adapterPosition].selected = false
+                    actionIcon.visibility = View.VISIBLE
                     actionIcon.animate().setStartDelay(5000).setDuration(500)
                         .alpha(0f).start()
                 } else actionIcon.visibility = View.GONE
@@ -128,7 +129,7 @@ class StatAdapter(val presenter: StatContract.Presenter) : RecyclerView.Adapter<
                 actionIcon.setImageDrawable(
                     RecoloredDrawable(
                         resources.getDrawable(R.drawable.instants_add_circle_outline_56_outline_28),
-                        ContextCompat.c(
+                        ContextCompat.getColor(
                             itemView.context,
                             R.color.stream_background_color
                         )
@@ -142,10 +143,10 @@ class StatAdapter(val presenter: StatContract.Presenter) : RecyclerView.Adapter<
 
         override fun onClick(v: View?) {
             super.onClick(v)
-            // Only a click on the action icon reaches the presenter, with the profile and e().
+            // Only a click on the action icon reaches the presenter, with the profile and its position.
             if (v == actionIcon)
-                items[e()].profile!!.also {
-                    presenter.onUserActionClick(it, e())
+                items[adapterPosition].profile!!.also {
+                    presenter.onUserActionClick(it, adapterPosition)
                 }
         }
     }
