@@ -6,6 +6,7 @@ import android.provider.Settings;
 import com.vk.common.AppStateTracker;
 import com.dalsaza.lite.auth.VKAccountManager;
 import com.dalsaza.lite.im.ImEngineHolder;
+import com.dalsaza.lite.sync.online.OnlineServiceLifecycle;
 import com.vk.api.base.ApiRequest;
 import com.vk.api.internal.ApiManager;
 import com.vk.api.sdk.VKApiConfig;
@@ -33,5 +34,6 @@ public class App extends Application {
         VKImageLoader.init(this);
         registerActivityLifecycleCallbacks(AppStateTracker.INSTANCE);
         ImEngineHolder.init(this);
+        registerActivityLifecycleCallbacks(new OnlineServiceLifecycle());
     }
 }

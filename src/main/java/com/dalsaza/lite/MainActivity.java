@@ -7,6 +7,7 @@ import android.view.MenuItem;
 
 import com.vk.cameraui.CameraUIFragment;
 import com.vk.components.ComponentsFragment;
+import com.dalsaza.lite.fragments.m.VideoAlbumsFragment;
 
 import com.vk.core.fragments.FragmentEntry;
 import com.vk.core.fragments.FragmentImpl;
@@ -62,6 +63,7 @@ public class MainActivity extends AppCompatActivity {
         menu.add(Menu.NONE, R.string.components_open, Menu.NONE, R.string.components_open)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         menu.add(Menu.NONE, R.string.camera_open, Menu.NONE, R.string.camera_open);
+        menu.add(Menu.NONE, R.string.video_section, Menu.NONE, R.string.video_section);
         return true;
     }
 
@@ -73,6 +75,10 @@ public class MainActivity extends AppCompatActivity {
         }
         if (item.getItemId() == R.string.camera_open) {
             new Navigator(CameraUIFragment.class).open(this);
+            return true;
+        }
+        if (item.getItemId() == R.string.video_section) {
+            new Navigator(VideoAlbumsFragment.class).open(this);
             return true;
         }
         return super.onOptionsItemSelected(item);
