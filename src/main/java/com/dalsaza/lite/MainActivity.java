@@ -60,6 +60,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(Menu.NONE, R.string.components_open, Menu.NONE, R.string.components_open)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, R.string.music_open, Menu.NONE, R.string.music_open);
         return true;
     }
 
@@ -67,6 +68,10 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.string.components_open) {
             new Navigator(ComponentsFragment.class).open(this);
+            return true;
+        }
+        if (item.getItemId() == R.string.music_open) {
+            new Navigator(com.vk.music.fragment.MusicFragment.class).open(this);
             return true;
         }
         return super.onOptionsItemSelected(item);

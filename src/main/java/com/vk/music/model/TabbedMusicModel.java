@@ -5,7 +5,7 @@ import com.vk.music.PlayerRefer;
 import com.vk.music.engine.ActiveModel;
 import com.vk.music.sections.MusicSectionsModel;
 import com.vk.music.sections.MusicSectionsModelImpl;
-import com.vk.music.sections.MusicSectionsRequesterImpl;
+import com.vk.music.sections.MusicSectionsRequester1;
 
 /**
  * Merges the user's music model in slot 0 with the sections model in slot 1. The getters cast by
@@ -15,8 +15,8 @@ public final class TabbedMusicModel extends MergeModel implements ActiveModel {
     private int selectedTab;
 
     public TabbedMusicModel(boolean openFindTab, boolean isActivity) {
-        super(new ActiveModel[]{new MusicModelImpl(AuthBridgeProvider.get().getUserId()),
-                new MusicSectionsModelImpl(new MusicSectionsRequesterImpl(),
+        super(new ActiveModel[]{new MusicModelImpl(AuthBridgeProvider.get().currentUserId()),
+                new MusicSectionsModelImpl(new MusicSectionsRequester1(),
                         PlayerRefer.MUSIC_SECTIONS,
                         false,
                         resolveSectionIndex(isActivity))});

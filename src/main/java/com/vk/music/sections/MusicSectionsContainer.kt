@@ -63,19 +63,26 @@ class MusicSectionsContainer(
             updateVisibleState()
         }
 
-        override fun onLoadFailed(model: MusicSectionsModel, error: VKApiExecutionException) {}
+        override fun onLoadFailed(model: MusicSectionsModel, error: VKApiExecutionException) {
+            // A failed first load shows the error page in place of the spinner.
+            if (model.sections == null) {
+                displayedChild = indexOfChild(errorHelper.view)
+                errorHelper.showError(error)
+            }
+        }
 
         // A refresh updates the items in place. It neither scrolls nor switches the displayed
         // child.
         override fun onRefreshed(model: MusicSectionsModel) {
             sectionsAdapter.updateItems(model.sections)
             listAdapter.setVisible(model.hasMore())
+            refreshLayout.isRefreshing = false
         }
 
         override fun onRefreshFailed(model: MusicSectionsModel, error: VKApiExecutionException) {
             // The error page replaces the list only when nothing was ever loaded. Otherwise the
             // old sections stay on screen.
-            if (refreshLayout.b())
+            if (refreshLayout.isRefreshing)
                 refreshLayout.setRefreshing(false)
             if (model.sections == null) {
                 displayedChild = indexOfChild(errorHelper.view)
@@ -127,7 +134,7 @@ class MusicSectionsContainer(
         // The layout's side padding is kept, and the vertical padding is zeroed.
         recyclerView.setPadding(recyclerView.paddingLeft, 0, recyclerView.paddingRight, 0)
         val layoutManager = LinearLayoutManager(context)
-        recyclerView.a(LastReachedScrollListener(layoutManager, 5).apply {
+        recyclerView.addOnScrollListener(LastReachedScrollListener(layoutManager, 5).apply {
             setListener(object : LastReachedScrollListener.ScrollEndListener {
                 override fun onLastReached() {
                     // Guard against asking for a page past the last one.
@@ -138,13 +145,13 @@ class MusicSectionsContainer(
         })
 
         // Keep the parent from intercepting touches while the list is scrolling
-        recyclerView.a(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // The parent is null while detached, and the safe call then skips the request.
                 parent?.requestDisallowInterceptTouchEvent(newState != RecyclerView.SCROLL_STATE_IDLE)
             }
         })
-        recyclerView.a(HorizontalScrollHelper())
+        recyclerView.addOnScrollListener(HorizontalScrollHelper())
         recyclerView.setLayoutManager(layoutManager)
         recyclerView.setItemViewCacheSize(20)
         // The sections come first and the footer second, so the load-more row always stays at the
@@ -153,7 +160,7 @@ class MusicSectionsContainer(
             a(sectionsAdapter)
             a(listAdapter)
         })
-        recyclerView.a(ItemTouchHandler(this@MusicSectionsContainer, context))
+        recyclerView.addOnItemTouchListener(ItemTouchHandler(this@MusicSectionsContainer, context))
         tabletHelper = MusicTabletHelper(recyclerView)
     }
 
@@ -175,7 +182,7 @@ class MusicSectionsContainer(
                 model.reload()
         } else {
             displayedChild = indexOfChild(refreshLayout)
-            if (refreshLayout.b())
+            if (refreshLayout.isRefreshing)
                 refreshLayout.setRefreshing(false)
         }
     }
@@ -185,7 +192,7 @@ class MusicSectionsContainer(
      */
     private fun notifyHoldersRefresh() {
         (0 until recyclerView.childCount)
-            .map { recyclerView.b(recyclerView.getChildAt(it)) }
+            .map { recyclerView.getChildViewHolder(recyclerView.getChildAt(it)) }
             .forEach {
                 if (it is MusicSectionHolder)
                     it.onPlayerStateChanged()
@@ -213,7 +220,7 @@ class MusicSectionsContainer(
     }
 
     fun scrollToTop() {
-        recyclerView.c(0)
+        recyclerView.scrollToPosition(0)
     }
 
     /**

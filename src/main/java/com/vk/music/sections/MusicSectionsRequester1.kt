@@ -18,7 +18,7 @@ class MusicSectionsRequester1 : MusicSectionsRequester3 {
             .setOffset(offset)
             .setQuery(query)
             .build()
-            .toRx()
+            .toUiObservable()
     }
 
 }

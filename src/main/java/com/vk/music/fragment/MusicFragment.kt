@@ -1,0 +1,97 @@
+package com.vk.music.fragment
+
+import android.os.Bundle
+import android.support.design.widget.TabLayout
+import android.support.v4.view.PagerAdapter
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.Toolbar
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.dalsaza.lite.R
+import com.vk.api.sdk.exceptions.VKApiExecutionException
+import com.vk.core.fragments.BaseFragment
+import com.vk.dto.music.Playlist
+import com.vk.music.model.MusicModel
+import com.vk.music.model.MusicModelListener
+import com.vk.music.model.TabbedMusicModel
+import com.vk.music.sections.MusicSectionsContainer
+
+/**
+ * The music screen: the user's music (their tracks, a tap plays one) and the catalog's sections, in
+ * two tabs over TabbedMusicModel.
+ */
+class MusicFragment : BaseFragment() {
+    private lateinit var model: TabbedMusicModel
+    private val tracksAdapter = TracksAdapter()
+    private val musicListener = object : MusicModelListener {
+        override fun onDataLoaded(model: MusicModel, error: VKApiExecutionException?) = tracksAdapter.notifyDataSetChanged()
+        override fun onPlaylistAdded(model: MusicModel, playlist: Playlist) = tracksAdapter.notifyDataSetChanged()
+        override fun onPlaylistsChanged(model: MusicModel) = tracksAdapter.notifyDataSetChanged()
+    }
+
+    override fun b(savedInstanceState: Bundle?) {
+        model = TabbedMusicModel(arguments?.getBoolean(ARG_OPEN_FIND_TAB) == true, false)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.music_fragment, container, false)
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+        toolbar.setTitle(R.string.music_open)
+        val pager = view.findViewById<ViewPager>(R.id.pager)
+        val myMusic = RecyclerView(inflater.context).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = tracksAdapter
+        }
+        val catalog = MusicSectionsContainer.createDefault(inflater.context, model.sectionsModel)
+        val pages = listOf(myMusic to R.string.music_tab_my, catalog to R.string.music_tab_catalog)
+        pager.adapter = object : PagerAdapter() {
+            override fun getCount() = pages.size
+            override fun isViewFromObject(view: View, obj: Any) = view === obj
+            override fun getPageTitle(position: Int) = getString(pages[position].second)
+            override fun instantiateItem(container: ViewGroup, position: Int) = pages[position].first.also { container.addView(it) }
+            override fun destroyItem(container: ViewGroup, position: Int, obj: Any) = container.removeView(obj as View)
+        }
+        pager.currentItem = model.selectedTab
+        pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                model.selectedTab = position
+            }
+        })
+        view.findViewById<TabLayout>(R.id.tabs).setupWithViewPager(pager)
+        model.musicModel.addListener(musicListener)
+        if (!model.musicModel.isLoaded) model.musicModel.load()
+        return view
+    }
+
+    override fun onDestroyView() {
+        model.musicModel.removeListener(musicListener)
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        model.release()
+        super.onDestroy()
+    }
+
+    private inner class TracksAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun getItemCount() = if (::model.isInitialized) model.musicModel.tracks.size else 0
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+                object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.audio_section_row, parent, false)) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val music = model.musicModel
+            val track = music.tracks[position]
+            (holder.itemView as TextView).text = "${track.artist} - ${track.title}"
+            holder.itemView.setOnClickListener { music.playerModel.play(track, music.tracks) }
+        }
+    }
+
+    companion object {
+        const val ARG_OPEN_FIND_TAB = "open_find_tab"
+    }
+}

@@ -1,0 +1,13 @@
+package com.vk.music.model;
+
+import com.vk.api.sdk.exceptions.VKApiExecutionException;
+import com.vk.dto.music.Playlist;
+
+/** Hears the user's music: a load's end (error null on success) and changes to the playlists. */
+public interface MusicModelListener {
+    void onDataLoaded(MusicModel model, VKApiExecutionException error);
+
+    void onPlaylistAdded(MusicModel model, Playlist playlist);
+
+    void onPlaylistsChanged(MusicModel model);
+}
