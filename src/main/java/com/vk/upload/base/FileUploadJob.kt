@@ -21,12 +21,12 @@ abstract class FileUploadJob<Result>(protected val sourceFilePath: String) : Upl
             ""
         }
 
-        val filePathWithPrefix = (pathOverride.ifEmpty { sourceFilePath }).let { if (kotlin.text.f.b(it, "/", false, 2, null)) "file://$it" else it }
+        val filePathWithPrefix = (pathOverride.ifEmpty { sourceFilePath }).let { if (it.startsWith("/")) "file://$it" else it }
 
         val request: Request = Request.Builder()
             .url(uploadUrl)
-            .a(FileRequestBody(filePathWithPrefix, fieldName, this))
-            .a("User-Agent", Network.userAgentHolder.provider().userAgent())
+            .post(FileRequestBody(filePathWithPrefix, fieldName, this))
+            .header("User-Agent", Network.userAgentHolder.provider().userAgent())
             .build()
 
         val call: Call = Network.client().newCall(request)

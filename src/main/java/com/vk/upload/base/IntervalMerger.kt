@@ -11,7 +11,7 @@ object IntervalMerger {
         }
         // The loop only compares each interval with the run before it, so it relies on the list
         // being ordered by start.
-        kotlin.collections.m.c(intervals)
+        java.util.Collections.sort(intervals)
 
         var result = ArrayList<UploadInterval>()
         var cStart = intervals[0].start
