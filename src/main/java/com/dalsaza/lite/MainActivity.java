@@ -61,6 +61,7 @@ public class MainActivity extends AppCompatActivity {
         menu.add(Menu.NONE, R.string.components_open, Menu.NONE, R.string.components_open)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         menu.add(Menu.NONE, R.string.music_open, Menu.NONE, R.string.music_open);
+        menu.add(Menu.NONE, R.string.documents_open, Menu.NONE, R.string.documents_open);
         return true;
     }
 
@@ -72,6 +73,10 @@ public class MainActivity extends AppCompatActivity {
         }
         if (item.getItemId() == R.string.music_open) {
             new Navigator(com.vk.music.fragment.MusicFragment.class).open(this);
+            return true;
+        }
+        if (item.getItemId() == R.string.documents_open) {
+            new Navigator(com.vk.documents.list.DocumentsListFragment.class).open(this);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -17,17 +17,23 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-/** The API server's stand-in for the media area's tests, with their waiting and view helpers. */
-public final class ApiStandIn {
-    public final File data;
-    public final ApiServer server;
+/** The API server's stand-in for the media area's tests (a class rule), with their waiting and view helpers. */
+public final class ApiStandIn extends org.junit.rules.ExternalResource {
+    public File data;
+    public ApiServer server;
 
-    public ApiStandIn() throws IOException {
+    @Override
+    protected void before() throws IOException {
         data = Files.createTempDirectory("api-data").toFile();
         server = ApiServer.start(data, 0, null);
         System.setProperty("api_server", server.url());
         System.setProperty("api_user_id", "7");
         System.setProperty("api_access_token", "token-7");
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
     }
 
     public void answer(String name, String json) throws IOException {

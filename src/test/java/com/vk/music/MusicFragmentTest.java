@@ -17,8 +17,7 @@ import com.dalsaza.lite.audio.AudioFacade;
 import com.vk.music.fragment.MusicFragment;
 import com.vk.music.sections.MusicSectionsContainer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +27,8 @@ import org.robolectric.fakes.RoboMenuItem;
 /** "Music" from MainActivity's menu: the user's tracks and the catalog's sections from audio.getCatalog. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicFragmentTest {
-    private static ApiStandIn api;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        api = new ApiStandIn();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        api.server.stop();
-    }
+    @ClassRule
+    public static final ApiStandIn api = new ApiStandIn();
 
     static String section(int id, String title, String track) {
         return "{\"id\":\"s" + id + "\",\"type\":\"audios\",\"title\":\"" + title + "\",\"audios\":[{\"id\":" + id

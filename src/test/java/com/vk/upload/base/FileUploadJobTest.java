@@ -13,8 +13,7 @@ import com.vk.music.ApiStandIn;
 import com.vk.upload.base.ResumableUploadJob.UploadInterval;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +27,8 @@ import java.util.List;
 /** A file posted as a multipart form to the upload server that the API names (here the API stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class FileUploadJobTest {
-    private static ApiStandIn api;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        api = new ApiStandIn();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        api.server.stop();
-    }
+    @ClassRule
+    public static final ApiStandIn api = new ApiStandIn();
 
     static final class DocUploadJob extends FileUploadJob<JSONObject> {
         final String url;
