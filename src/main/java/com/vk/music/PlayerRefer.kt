@@ -5,5 +5,7 @@ enum class PlayerRefer(val source: String) {
     MUSIC_SECTIONS("music_sections"),
     MUSIC_SEARCH("music_search"),
     MY_MUSIC("my_music"),
-    PODCASTS("podcasts")
+    PODCASTS("podcasts"),
+    ARTIST("artist"),
+    RECOMMENDATIONS("playlist_recommendations")
 }

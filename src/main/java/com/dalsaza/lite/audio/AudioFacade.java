@@ -58,6 +58,12 @@ public final class AudioFacade {
         }
     }
 
+    /** Puts the tracks at the end of the queue. */
+    public static void addToQueue(List<MusicTrack> tracks) {
+        queue.addAll(tracks);
+        for (Listener l : new ArrayList<>(listeners)) l.onTrackListChanged();
+    }
+
     public static void togglePlayPause() {
         if (player == null) {
             return;

@@ -7,7 +7,7 @@ import org.json.JSONObject
  * A playlist or album: {"id", "owner_id", "type" (0 a playlist, 1 an album), "title", "main_artists",
  * "genres", "thumbs", "count", "is_restricted", "is_following", "access_key", "original"}.
  */
-class Playlist(val id: Int, val ownerId: Int, val type: Int, val title: String, val artistName: String, val thumb: Thumb?,
+class Playlist(@JvmField val id: Int, @JvmField val ownerId: Int, val type: Int, val title: String, val artistName: String, val thumb: Thumb?,
                val audioCount: Int, val isRestricted: Boolean, val isFollowing: Boolean, val accessKey: String?,
                val original: PlaylistLink?) : Serializer.StreamParcelableAdapter() {
 

@@ -4,7 +4,7 @@ import com.vk.core.serialize.Serializer
 import org.json.JSONObject
 
 /** Points at a playlist: {"playlist_id", "owner_id", "access_key"}; a followed playlist's "original". */
-class PlaylistLink(val id: Int, val ownerId: Int, val accessKey: String?) : Serializer.StreamParcelableAdapter() {
+class PlaylistLink(@JvmField val id: Int, @JvmField val ownerId: Int, val accessKey: String?) : Serializer.StreamParcelableAdapter() {
 
     constructor(json: JSONObject) : this(json.optInt("playlist_id"), json.optInt("owner_id"), json.optString("access_key", null))
 

@@ -25,12 +25,14 @@ import com.vk.music.sections.MusicSectionsContainer
  * two tabs over TabbedMusicModel.
  */
 class MusicFragment : BaseFragment() {
-    private lateinit var model: TabbedMusicModel
+    lateinit var model: TabbedMusicModel
+        private set
     private val tracksAdapter = TracksAdapter()
     private val musicListener = object : MusicModelListener {
         override fun onDataLoaded(model: MusicModel, error: VKApiExecutionException?) = tracksAdapter.notifyDataSetChanged()
         override fun onPlaylistAdded(model: MusicModel, playlist: Playlist) = tracksAdapter.notifyDataSetChanged()
-        override fun onPlaylistsChanged(model: MusicModel) = tracksAdapter.notifyDataSetChanged()
+        override fun onPlaylistRemoved(model: MusicModel, playlist: Playlist) = tracksAdapter.notifyDataSetChanged()
+        override fun onPlaylistChanged(model: MusicModel, index: Int) = tracksAdapter.notifyDataSetChanged()
     }
 
     override fun b(savedInstanceState: Bundle?) {

@@ -5,6 +5,7 @@ import com.vk.api.audio.AudioGetPlaylists;
 import com.vk.dto.music.MusicTrack;
 import com.vk.dto.music.Playlist;
 import com.vk.music.engine.ModelListener;
+import com.vk.music.engine.events.MusicPlaylistEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +14,7 @@ import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import kotlin.Pair;
 
-/** An owner's tracks (audio.get) and playlists (audio.getPlaylists), loaded together. */
+/** An owner's tracks (audio.get) and playlists (audio.getPlaylists), loaded together; playlist events keep them current. */
 public final class MusicModelImpl implements MusicModel {
     static final class Data {
         final ArrayList<MusicTrack> tracks = new ArrayList<>();
@@ -24,15 +25,46 @@ public final class MusicModelImpl implements MusicModel {
     private final Data data = new Data();
     private final PlayerModel playerModel = new PlayerModelImpl();
     private final List<MusicModelListener> listeners = new ArrayList<>();
+    private final Disposable events;
     private boolean loaded;
+    private int lastFollowedId;
     private Disposable request;
 
     public MusicModelImpl(int ownerId) {
         this.ownerId = ownerId;
+        events = MusicPlaylistEvent.events().subscribe(new MusicEventsConsumer(this));
     }
 
     static Data getData(MusicModelImpl model) {
         return model.data;
+    }
+
+    static int getLastFollowedId(MusicModelImpl model) {
+        return model.lastFollowedId;
+    }
+
+    static void setLastFollowedId(MusicModelImpl model, int id) {
+        model.lastFollowedId = id;
+    }
+
+    static void notifyCreated(MusicModelImpl model, ModelListener<MusicModelListener> notifier) {
+        model.notifyListeners(notifier);
+    }
+
+    static void notifyFollowed(MusicModelImpl model, ModelListener<MusicModelListener> notifier) {
+        model.notifyListeners(notifier);
+    }
+
+    static void notifyRemoved(MusicModelImpl model, ModelListener<MusicModelListener> notifier) {
+        model.notifyListeners(notifier);
+    }
+
+    static void notifyUnfollowed(MusicModelImpl model, ModelListener<MusicModelListener> notifier) {
+        model.notifyListeners(notifier);
+    }
+
+    static void notifyChanged(MusicModelImpl model, ModelListener<MusicModelListener> notifier) {
+        model.notifyListeners(notifier);
     }
 
     @Override
@@ -62,7 +94,7 @@ public final class MusicModelImpl implements MusicModel {
 
     @Override
     public void load() {
-        release();
+        cancelLoad();
         request = Observable.zip(new AudioGet(ownerId).toUiObservable(), new AudioGetPlaylists(ownerId).toUiObservable(), Pair::new)
                 .subscribe(result -> {
                     request = null;
@@ -93,6 +125,11 @@ public final class MusicModelImpl implements MusicModel {
 
     @Override
     public void release() {
+        events.dispose();
+        cancelLoad();
+    }
+
+    private void cancelLoad() {
         if (request != null) {
             request.dispose();
             request = null;

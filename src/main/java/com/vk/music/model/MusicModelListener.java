@@ -9,5 +9,8 @@ public interface MusicModelListener {
 
     void onPlaylistAdded(MusicModel model, Playlist playlist);
 
-    void onPlaylistsChanged(MusicModel model);
+    void onPlaylistRemoved(MusicModel model, Playlist playlist);
+
+    /** The playlist at index changed, or its follow state did. */
+    void onPlaylistChanged(MusicModel model, int index);
 }

@@ -32,7 +32,7 @@ class MusicActionsViewHolder<out T>(itemView: View,
         this.item = item
 
         titleView.setText(item.titleRes)
-        TextViewExt.setStartDrawable(titleView, item.iconRes, 2131099770)
+        TextViewExt.setStartDrawable(titleView, item.iconRes, item.tintColorRes)
         // Without a title, or with a custom description, the description is spoken instead
         if (item.titleRes == 0 || item.contentDescription != 2131822369) {
             titleView.contentDescription = (titleView.context.getString(item.contentDescription))

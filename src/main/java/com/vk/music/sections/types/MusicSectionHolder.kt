@@ -7,13 +7,15 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.dalsaza.lite.R
+import com.vk.core.util.ContextExt
+import com.vk.music.fragment.modernactions.playlist.PlaylistBottomSheet
 import com.vk.dto.music.MusicTrack
 import com.vk.dto.music.Section
 import com.vk.music.sections.MusicSectionsModel
 
 /**
  * A catalog block: its title, and up to maxRows of its tracks ("artist - title", the playing one in
- * bold; a tap plays it) and playlists.
+ * bold; a tap plays it) and playlists (a tap opens the playlist's sheet).
  */
 open class MusicSectionHolder(view: View, protected val model: MusicSectionsModel, private val maxRows: Int) : RecyclerView.ViewHolder(view) {
     private val title: TextView = view.findViewById(R.id.title)
@@ -36,6 +38,9 @@ open class MusicSectionHolder(view: View, protected val model: MusicSectionsMode
             val row = inflater.inflate(R.layout.audio_section_row, rows, false) as TextView
             row.text = playlist.title
             row.tag = playlist
+            row.setOnClickListener {
+                ContextExt.toActivity(it.context)?.let { activity -> PlaylistBottomSheet(playlist, model.statsRefer.refer).show(activity) }
+            }
             rows.addView(row)
         }
         onPlayerStateChanged()

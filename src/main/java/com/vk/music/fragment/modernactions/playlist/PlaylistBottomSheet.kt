@@ -11,7 +11,7 @@ import com.vk.core.dialogs.bottomsheet.ModalBottomSheet
 import com.vk.core.util.ContextExt
 import com.vk.dto.music.Playlist
 import com.vk.im.ui.utils.ClipboardUtils
-import com.vk.lists.MergedAdapter
+import me.brasavel.appkit.utils.MergeRecyclerAdapter
 import com.vk.music.PlayerRefer
 import com.vk.music.artists.chooser.MusicArtistSelector
 import com.vk.music.fragment.EditPlaylistFragment
@@ -24,7 +24,7 @@ import com.vk.music.playlist.modern.MusicPlaylistFragment
 import com.vk.sharing.Sharing
 import com.vk.sharing.action.Actions
 import com.vk.sharing.attachment.Attachments
-import com.vkontakte.android.R
+import com.dalsaza.lite.R
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -50,20 +50,21 @@ class PlaylistBottomSheet(private val playlist: Playlist,
              listener: MusicActionListener<Playlist>? = null,
              force: Boolean = false) {
         (activity as? AppCompatActivity)?.let { compatActivity ->
-            val actions = MusicActions(listener ?: PlaylistActionHandler(activity, playlist, model))
+            val handler = listener ?: PlaylistActionHandler(activity, playlist, model)
+            val actions = MusicActions(handler)
             val items = buildActions(model, activity, force)
             // Playlist header first, then the list of actions
             val header = PlaylistBottomSheetHeaderAdapter(actions, cancelable)
             header.setPlaylist(playlist)
-            val actionsAdapter = MusicActionsAdapter(playlist, actions)
+            val actionsAdapter = MusicActionsAdapter(playlist, actions.rowListener)
             actionsAdapter.setItems(items)
-            val adapter = MergedAdapter()
-            adapter.addAdapter(header)
-            adapter.addAdapter(actionsAdapter)
+            val adapter = MergeRecyclerAdapter()
+            adapter.a(header)
+            adapter.a(actionsAdapter)
             val dialog = ModalBottomSheet.Builder(compatActivity)
-                    .setAdapter(adapter, true, false)
-                    .setDismissListener { }
-                    .show(TAG)
+                    .setAdapter(adapter)
+                    .setDismissListener(DialogInterface.OnDismissListener { (handler as? DialogInterface.OnDismissListener)?.onDismiss(it) })
+                    .show()
             // The dialog exists only once show returns, so closing is wired up last.
             actions.closeDialogAction = { dialog.dismiss() }
         }
@@ -143,8 +144,8 @@ class PlaylistBottomSheet(private val playlist: Playlist,
                     // a later tap can start again.
                     if (downloadDisposable == null) {
                         downloadDisposable = model.observePlaylistChanges()
-                                .a(AndroidSchedulers.a())
-                                .b(Action { downloadDisposable = null })
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .doFinally(Action { downloadDisposable = null })
                                 .subscribe()
                     }
                     return true
@@ -162,8 +163,8 @@ class PlaylistBottomSheet(private val playlist: Playlist,
                             .setPositiveButton(2131822807, DialogInterface.OnClickListener { _, _ ->
                                 if (pendingDisposable == null) {
                                     pendingDisposable = model.removePlaylist()
-                                            .a(AndroidSchedulers.a())
-                                            .b(Action { pendingDisposable = null })
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .doFinally(Action { pendingDisposable = null })
                                             .subscribe()
                                 }
                             })
@@ -174,8 +175,8 @@ class PlaylistBottomSheet(private val playlist: Playlist,
                 R.id.action_add_to_queue -> {
                     if (queueDisposable == null) {
                         queueDisposable = model.observeLoadResults()
-                                .a(AndroidSchedulers.a())
-                                .b(Action { queueDisposable = null })
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .doFinally(Action { queueDisposable = null })
                                 .subscribe()
                     }
                     return true

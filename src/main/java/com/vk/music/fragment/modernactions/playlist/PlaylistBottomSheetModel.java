@@ -36,4 +36,7 @@ public interface PlaylistBottomSheetModel extends ActiveModel {
     Observable<Pair<Playlist, PlaylistLink>> observePlaylistChanges();
 
     Observable<PlaylistLoadResult> observeLoadResults();
+
+    /** Deletes the playlist, or the user's copy of it; true when the server did. */
+    Observable<Boolean> removePlaylist();
 }

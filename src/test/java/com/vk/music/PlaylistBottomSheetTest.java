@@ -1,0 +1,89 @@
+package com.vk.music;
+
+import static com.vk.music.ApiStandIn.findText;
+import static com.vk.music.ApiStandIn.idleUntil;
+import static com.vk.music.ApiStandIn.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.R;
+import com.dalsaza.lite.audio.AudioFacade;
+import com.vk.core.dialogs.bottomsheet.ModalBottomSheetDialog;
+import com.vk.music.fragment.EditPlaylistFragment;
+import com.vk.music.model.MusicModel;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A catalog playlist's action sheet: copy link, queue, share, edit and delete. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistBottomSheetTest {
+    @ClassRule
+    public static final ApiStandIn api = new ApiStandIn();
+
+    private static View openSheet(MainActivity activity) throws Exception {
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.music_open));
+        View root = activity.getWindow().getDecorView();
+        findText(root, "Catalog").performClick();
+        idleUntil(() -> findText(root, "Road songs") != null);
+        findText(root, "Road songs").performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ModalBottomSheetDialog);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void sheetActionsWork() throws Exception {
+        api.answer("audio.get.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":1,\"owner_id\":7,\"artist\":\"Me\",\"title\":\"Mine\"}]}}");
+        api.answer("audio.getPlaylists.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":3,\"owner_id\":7,\"title\":\"Road songs\",\"count\":2}]}}");
+        api.answer("audio.getCatalog.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":\"p\",\"title\":\"Playlists\","
+                + "\"playlists\":[{\"id\":3,\"owner_id\":7,\"title\":\"Road songs\",\"count\":2,\"main_artists\":[{\"name\":\"Band\"}]}]}]}}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        View sheet = openSheet(activity);
+        assertEquals("Road songs\nBand\nClose\nEdit playlist\nDelete playlist\nAdd to queue\nSimilar music\nShare\nCopy link\n", texts(sheet));
+
+        findText(sheet, "Copy link").performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://m.dalsaza.com/music/playlist/7_3", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Link copied", ShadowToast.getTextOfLatestToast());
+
+        api.answer("audio.get.json", "{\"response\":{\"count\":2,\"items\":[{\"id\":5,\"owner_id\":7,\"title\":\"A\"},{\"id\":6,\"owner_id\":7,\"title\":\"B\"}]}}");
+        int queued = AudioFacade.getQueue().size();
+        findText(sheet, "Add to queue").performClick();
+        idleUntil(() -> AudioFacade.getQueue().size() == queued + 2);
+        api.assertSent("audio.get", "album_id", "3", "owner_id", "7");
+
+        findText(sheet, "Share").performClick();
+        Intent chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Road songs: https://m.dalsaza.com/music/playlist/7_3", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        api.answer("audio.deletePlaylist.json", "{\"response\":1}");
+        findText(sheet, "Delete playlist").performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MusicModel myMusic = ((com.vk.music.fragment.MusicFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.main_container)).getModel().getMusicModel();
+        idleUntil(() -> api.server.calls().stream().anyMatch(c -> c.method.equals("audio.deletePlaylist")));
+        api.assertSent("audio.deletePlaylist", "owner_id", "7", "playlist_id", "3");
+        idleUntil(() -> myMusic.getPlaylists().isEmpty());
+
+        findText(sheet, "Edit playlist").performClick();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof EditPlaylistFragment);
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("Road songs"));
+    }
+}
