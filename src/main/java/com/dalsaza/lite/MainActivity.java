@@ -64,6 +64,8 @@ public class MainActivity extends AppCompatActivity {
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         menu.add(Menu.NONE, R.string.camera_open, Menu.NONE, R.string.camera_open);
         menu.add(Menu.NONE, R.string.video_section, Menu.NONE, R.string.video_section);
+        menu.add(Menu.NONE, R.string.music_open, Menu.NONE, R.string.music_open);
+        menu.add(Menu.NONE, R.string.documents_open, Menu.NONE, R.string.documents_open);
         return true;
     }
 
@@ -79,6 +81,14 @@ public class MainActivity extends AppCompatActivity {
         }
         if (item.getItemId() == R.string.video_section) {
             new Navigator(VideoAlbumsFragment.class).open(this);
+            return true;
+        }
+        if (item.getItemId() == R.string.music_open) {
+            new Navigator(com.vk.music.fragment.MusicFragment.class).open(this);
+            return true;
+        }
+        if (item.getItemId() == R.string.documents_open) {
+            new Navigator(com.vk.documents.list.DocumentsListFragment.class).open(this);
             return true;
         }
         return super.onOptionsItemSelected(item);

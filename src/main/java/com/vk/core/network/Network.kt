@@ -6,7 +6,8 @@ import java.util.EnumMap
 
 /**
  * The app's HTTP clients, one for each [ClientType]. Each is built from its stored builder on first
- * use and anew after the builder is replaced; a paused client holds its requests until resumed.
+ * use and anew after the builder is replaced; a paused client holds its requests until resumed. The
+ * plain client serves calls outside the API (uploads), with the user agent that they send.
  */
 object Network {
 
@@ -65,4 +66,24 @@ object Network {
     fun setClientBuilder(type: ClientType, builder: OkHttpClient.Builder) {
         clientsByType.getValue(type).builder = builder
     }
+
+    interface UserAgentProvider {
+        fun userAgent(): String
+    }
+
+    class UserAgentHolder {
+        private val agent by lazy { NetworkUserAgent() }
+
+        fun provider() = object : UserAgentProvider {
+            override fun userAgent(): String = agent.userAgent
+        }
+    }
+
+    @JvmField
+    val userAgentHolder = UserAgentHolder()
+
+    private val client by lazy { OkHttpClient() }
+
+    @JvmStatic
+    fun client(): OkHttpClient = client
 }
