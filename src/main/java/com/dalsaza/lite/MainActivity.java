@@ -6,6 +6,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.vk.components.ComponentsFragment;
+import com.dalsaza.lite.auth.VKAccountManager;
+import com.vk.profile.ui.BaseProfileFragment;
 
 import com.vk.core.fragments.FragmentEntry;
 import com.vk.core.fragments.FragmentImpl;
@@ -60,6 +62,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(Menu.NONE, R.string.components_open, Menu.NONE, R.string.components_open)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, R.string.profile_open, Menu.NONE, R.string.profile_open);
         return true;
     }
 
@@ -67,6 +70,10 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.string.components_open) {
             new Navigator(ComponentsFragment.class).open(this);
+            return true;
+        }
+        if (item.getItemId() == R.string.profile_open) {
+            new BaseProfileFragment.Builder(VKAccountManager.getCurrent().getUid()).open(this);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -7,11 +7,13 @@ public class UserProfile {
     public int uid;
     public String fullName;
     public String photo;
+    public boolean female;
 
     /** A user as the server describes them: the photo is the largest of the sizes the request asked for. */
     public UserProfile(JSONObject json) {
         this.uid = json.optInt("id");
         this.fullName = (json.optString("first_name") + " " + json.optString("last_name")).trim();
+        this.female = json.optInt("sex") == 1;
         for (String field : new String[]{"photo_200", "photo_100", "photo_50"}) {
             if (json.has(field)) {
                 this.photo = json.optString(field);

@@ -12,7 +12,7 @@ import com.dalsaza.lite.ui.holder.RecyclerHolder;
 
 import me.brasavel.appkit.views.UsableRecyclerView;
 
-import ru.pelraro.libverify.R;
+import com.dalsaza.lite.R;
 
 /**
  * One row of profile details. Each view is hidden when its field is empty, so a recycled row keeps
@@ -48,7 +48,7 @@ class ProfileDetailsHolder extends RecyclerHolder<DetailsItem>
    */
   public boolean F()
   {
-    return this.data.action != null;
+    return this.item.action != null;
   }
 
   @Override
@@ -113,12 +113,12 @@ class ProfileDetailsHolder extends RecyclerHolder<DetailsItem>
   {
     try
     {
-      this.fragment.a_(this.data.action);
+      this.fragment.a_(this.item.action);
     }
     catch (ActivityNotFoundException e)
     {
-      if (this.data.fallbackAction != null)
-        this.fragment.a_(this.data.fallbackAction);
+      if (this.item.fallbackAction != null)
+        this.fragment.a_(this.item.fallbackAction);
       else
         Toast.makeText(this.fragment.p(), 2131822513, 1).show();
     }

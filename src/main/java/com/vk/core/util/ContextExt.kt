@@ -3,6 +3,9 @@ package com.vk.core.util
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import android.graphics.drawable.Drawable
+import android.support.v4.content.ContextCompat
+import com.vk.core.extensions.applyTint
 
 object ContextExt {
     /** The activity behind this context, unwrapping ContextWrappers; null when there is none. */
@@ -18,3 +21,13 @@ object ContextExt {
 }
 
 fun Context.toActivity(): Activity? = ContextExt.toActivity(this)
+
+fun Context.getColorCompat(colorRes: Int): Int = ContextCompat.getColor(this, colorRes)
+
+fun Context.getDrawableCompat(drawableRes: Int): Drawable? = ContextCompat.getDrawable(this, drawableRes)
+
+fun Context.getDimenPixelSize(dimenRes: Int): Int = resources.getDimensionPixelSize(dimenRes)
+
+/** A copy of the drawable tinted with the colour resource; null for resource 0. */
+fun Context.getTintedDrawable(drawableRes: Int, colorRes: Int): Drawable? =
+    if (drawableRes == 0) null else getDrawableCompat(drawableRes)?.mutate()?.apply { applyTint(getColorCompat(colorRes)) }

@@ -15,6 +15,14 @@ public final class Screen {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
+    public static int dp(int dp) {
+        return dp((float) dp);
+    }
+
+    public static int dpRound(float dp) {
+        return dp(dp);
+    }
+
     /** The display's size in pixels. */
     public static Point getDisplaySize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();

@@ -1,5 +1,6 @@
 package com.vk.core.ui.themes
 
+import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.support.v4.content.ContextCompat
@@ -19,6 +20,10 @@ object VKThemeHelper {
             ContextCompat.getColor(view.context, colorResId)
         }
     }
+
+    /** The app's context, whose theme the app's colours come from. */
+    @JvmStatic
+    fun themedContext(): Context = AppContextHolder.context
 
     /** The colour that the theme attribute names in the app's theme; 0 when it names none. */
     @JvmStatic

@@ -257,8 +257,7 @@ abstract class BaseHeaderView(context: Context) : LinearLayout(context) {
         )
 
         when {
-            // Only the first three holders are used. btn1 is filled but never bound, so it keeps
-            // its background and enabled state from the layout.
+            // Only the first three holders are used.
             buttonHolders.size >= 3 -> {
                 btn1.visibility = View.VISIBLE
                 btn2.visibility = View.VISIBLE
@@ -285,6 +284,7 @@ abstract class BaseHeaderView(context: Context) : LinearLayout(context) {
 
                 btn1.text = buttonHolders[0].text
                 btn1.tag = buttonHolders[0].tag
+                buttonHolders[0].bindTo(btn1)
                 btn2.text = buttonHolders[1].text
                 btn2.tag = buttonHolders[1].tag
                 buttonHolders[1].bindTo(btn2)

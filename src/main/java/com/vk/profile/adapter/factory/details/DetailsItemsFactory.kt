@@ -172,7 +172,7 @@ fun buildDetailsItems(context: Context, profile: ExtendedUserProfile): ArrayList
             // fallbackIntent carries the plain web profile URL with no package set.
             instagramIntent.setPackage("com.instagram.android")
             val instagram = DetailsItem(context.getString(R.string.profile_info_instagram), profile.instagram, instagramIntent)
-            instagram.fallbackIntent = Intent("android.intent.action.VIEW", Uri.parse("https://instagram.com/" + profile.instagram))
+            instagram.fallbackAction = Intent("android.intent.action.VIEW", Uri.parse("https://instagram.com/" + profile.instagram))
             detailsItemList.add(instagram)
         }
         if (profile.twitter != null) {
@@ -323,7 +323,7 @@ fun buildDetailsItems(context: Context, profile: ExtendedUserProfile): ArrayList
             }
             if (career.group != null) {
                 item.imageUrl = career.group!!.photo
-                item.intent = Intent("android.intent.action.VIEW", Uri.parse("vkontakte://profile/-" + career.group!!.id))
+                item.action = Intent("android.intent.action.VIEW", Uri.parse("vkontakte://profile/-" + career.group!!.id))
                 item.text = career.group!!.name
             }
             detailsItemList.add(item)

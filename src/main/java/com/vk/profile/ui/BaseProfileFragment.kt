@@ -1,0 +1,60 @@
+package com.vk.profile.ui
+
+import android.os.Bundle
+import android.support.v7.widget.Toolbar
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.dalsaza.lite.R
+import com.dalsaza.lite.api.ExtendedUserProfile
+import com.dalsaza.lite.fragments.ProfileDetailsFragment
+import com.vk.api.users.UsersGetFull
+import com.vk.core.fragments.BaseFragment
+import com.vk.navigation.Navigator
+import com.vk.profile.ui.header.UserHeaderView
+import io.reactivex.disposables.Disposable
+
+/** A user's profile: loads the user and shows the header, whose details button opens the details rows. */
+open class BaseProfileFragment : BaseFragment() {
+    private var load: Disposable? = null
+    var profile: ExtendedUserProfile? = null
+        private set
+
+    /** Opens the profile of the user [uid]. */
+    class Builder(uid: Int) : Navigator(BaseProfileFragment::class.java, Bundle().apply { putInt(KEY_ID, uid) })
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.profile_fragment, container, false)
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+        toolbar.setTitle(R.string.profile_title)
+        toolbar.setNavigationIcon(R.drawable.ic_components_back)
+        toolbar.setNavigationOnClickListener { finish() }
+        val header = UserHeaderView.create(view.context)
+        header.visibility = View.GONE
+        view.findViewById<FrameLayout>(R.id.profile_header_container).addView(header)
+        header.setButtonsClick(View.OnClickListener {
+            if (it.tag == UserHeaderView.TAG_DETAILS) ProfileDetailsFragment.Builder(arguments!!.getInt(KEY_ID)).open(requireContext())
+        })
+        val error = view.findViewById<TextView>(R.id.profile_error)
+        load = UsersGetFull(arguments!!.getInt(KEY_ID)).toUiObservable().subscribe({
+            profile = it
+            header.bind(it)
+            header.visibility = View.VISIBLE
+        }, {
+            error.text = it.message
+            error.visibility = View.VISIBLE
+        })
+        return view
+    }
+
+    override fun onDestroyView() {
+        load?.dispose()
+        super.onDestroyView()
+    }
+
+    companion object {
+        const val KEY_ID = "id"
+    }
+}
