@@ -6,6 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.vk.components.ComponentsFragment;
+import com.vk.apps.AppsFragment;
 import com.dalsaza.lite.auth.VKAccountManager;
 import com.vk.profile.ui.BaseProfileFragment;
 
@@ -63,6 +64,7 @@ public class MainActivity extends AppCompatActivity {
         menu.add(Menu.NONE, R.string.components_open, Menu.NONE, R.string.components_open)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         menu.add(Menu.NONE, R.string.profile_open, Menu.NONE, R.string.profile_open);
+        menu.add(Menu.NONE, R.string.apps_open, Menu.NONE, R.string.apps_open);
         return true;
     }
 
@@ -70,6 +72,10 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.string.components_open) {
             new Navigator(ComponentsFragment.class).open(this);
+            return true;
+        }
+        if (item.getItemId() == R.string.apps_open) {
+            new Navigator(AppsFragment.class).open(this);
             return true;
         }
         if (item.getItemId() == R.string.profile_open) {

@@ -17,4 +17,8 @@ public final class ViewUtils {
         }
         toolbar.setTitleTextColor(0xffffffff);
     }
+
+    public static void setNavigationIcon(Toolbar toolbar, int iconRes) {
+        toolbar.setNavigationIcon(iconRes);
+    }
 }

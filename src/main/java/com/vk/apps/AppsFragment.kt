@@ -17,7 +17,10 @@ import android.widget.TextView
 import com.vk.api.m.AppsAddToMenu
 import com.vk.api.m.AppsGetVKApps
 import com.vk.api.m.AppsRemoveFromMenu
+import android.support.v7.widget.RecyclerView
 import com.vk.common.recycler.RecyclerItem
+import com.vk.lists.Clearable
+import com.dalsaza.lite.ui.recyclerview.Provider
 import com.vk.core.d.RecoloredDrawable
 import com.vk.core.fragments.BaseFragment
 import com.vk.core.util.AppContextHolder
@@ -48,7 +51,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 import me.brasavel.appkit.utils.V
 
-import ru.pelraro.libverify.R
+import com.dalsaza.lite.R
 
 class AppsFragment : BaseFragment(),
         PaginationHelper.PaginationCallback<VKList<AppsSection>> {
@@ -87,7 +90,7 @@ class AppsFragment : BaseFragment(),
         val app = context ?: AppContextHolder.context
         // Pagination starts only once the location request finishes. On failure the list still
         // loads, with latitude and longitude left at 0.0.
-        disposables.a(LocationUtils.getLocation(app)
+        disposables.add(LocationUtils.getLocation(app)
                 .subscribe({
                     latitude = it.latitude
                     longitude = it.longitude
@@ -124,7 +127,7 @@ class AppsFragment : BaseFragment(),
         // The card decorator is attached only when showing all sections. A single section is drawn
         // without cards or headers.
         if (!sectionMode) {
-            recyclerPaginatedView.recyclerView.a(decorator)
+            recyclerPaginatedView.recyclerView.addItemDecoration(decorator)
         }
 
         return view
@@ -140,12 +143,12 @@ class AppsFragment : BaseFragment(),
      * is set.
      */
     override fun reload(helper: PaginationHelper?, reset: Boolean): Observable<VKList<AppsSection>> {
-        return AppsGetVKApps(sectionId, latitude, longitude).toObservable()
+        return AppsGetVKApps(sectionId, latitude, longitude).toUiObservable()
     }
 
     override fun loadNext(section: String?,
                                             helper: PaginationHelper?): Observable<VKList<AppsSection>> {
-        return AppsGetVKApps(sectionId, latitude, longitude).toObservable()
+        return AppsGetVKApps(sectionId, latitude, longitude).toUiObservable()
     }
 
     override fun onNewData(observable: Observable<VKList<AppsSection>>?, reset: Boolean,
@@ -182,7 +185,7 @@ class AppsFragment : BaseFragment(),
     }
 
     private fun uninstallApp(appId: Int) {
-        disposables.a(AppUninstall(appId).toObservable()
+        disposables.add(AppUninstall(appId).toUiObservable()
                 .subscribe({
                     // Only a true result changes anything. A false result or an error leaves the
                     // list and the cache as they are.
@@ -191,7 +194,7 @@ class AppsFragment : BaseFragment(),
                         // The menu cache is invalidated before the reload, so the menu reflects
                         // the change.
                         MenuAppsCache.invalidate()
-                        helper.reload(true)
+                        helper.reload()
                         setResultAndFinish()
                     }
                 }, {}))
@@ -199,23 +202,23 @@ class AppsFragment : BaseFragment(),
 
 
     private fun addToMenu(appId: Int) {
-        disposables.a(AppsAddToMenu(appId).toObservable()
+        disposables.add(AppsAddToMenu(appId).toUiObservable()
                 .subscribe({
                     if (it) {
                         ToastUtils.show(2131823898)
                         MenuAppsCache.invalidate()
-                        helper.reload(true)
+                        helper.reload()
                         setResultAndFinish()
                     }
                 }, {}))
     }
 
     private fun removeFromMenu(appId: Int) {
-        disposables.a(AppsRemoveFromMenu(appId).toObservable()
+        disposables.add(AppsRemoveFromMenu(appId).toUiObservable()
                 .subscribe({
                     if (it) {
                         MenuAppsCache.invalidate()
-                        helper.reload(true)
+                        helper.reload()
                         setResultAndFinish()
                     }
                 }, {}))
@@ -241,13 +244,13 @@ class AppsFragment : BaseFragment(),
         super.onActivityResult(requestCode, resultCode, data)
         // Reloads the list only when request 101 returns RESULT_OK.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
-            helper.reload(true)
+            helper.reload()
         }
     }
 
     override fun H() {
         super.H()
-        disposables.d()
+        disposables.dispose()
     }
 
     inner class AppViewHolder(parent: ViewGroup) :
@@ -269,7 +272,7 @@ class AppsFragment : BaseFragment(),
             }
         }
 
-        override fun onBind(item: AppItem?) {
+        override fun bindData(item: AppItem?) {
             item?.let {
                 val app = it.app
                 titleView.text = app.title
@@ -286,8 +289,8 @@ class AppsFragment : BaseFragment(),
                 // Apps in the menu get a recolored trailing icon. The else branch clears it so a
                 // recycled row does not keep it.
                 if (app.inMenu) {
-                    var drawable = ContextCompat.a(activity!!, 2131231574)
-                    drawable = RecoloredDrawable(drawable, ContextCompat.c(activity!!, 2131099949))
+                    var drawable = ContextCompat.getDrawable(activity!!, 2131231574)
+                    drawable = RecoloredDrawable(drawable, ContextCompat.getColor(activity!!, 2131099949))
                     titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
                     titleView.setCompoundDrawablePadding(V.a(4f))
                 } else {
@@ -378,6 +381,40 @@ class AppsFragment : BaseFragment(),
 
         override fun isSameItem(item: RecyclerItem): Boolean {
             return item is SectionItem && item.section.id == section.id
+        }
+    }
+
+    /** The catalogue's rows: section headers and apps, with their card block types. */
+    inner class AppsAdapter : RecyclerView.Adapter<RecyclerHolder<*>>(), Clearable, Provider {
+        private var items: List<RecyclerItem> = emptyList()
+
+        fun setItems(items: List<RecyclerItem>) {
+            this.items = ArrayList(items)
+            notifyDataSetChanged()
+        }
+
+        override fun clear() = setItems(emptyList())
+
+        override fun getBlockType(position: Int) = (items[position] as ListItem2).blockType
+
+        override fun getItemCount() = items.size
+
+        override fun getItemViewType(position: Int) = items[position].viewType
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerHolder<*> =
+                if (viewType == appViewType) AppViewHolder(parent) else SectionViewHolder(parent)
+
+        override fun onBindViewHolder(holder: RecyclerHolder<*>, position: Int) {
+            when (holder) {
+                is AppViewHolder -> holder.bind(items[position] as AppItem)
+                is SectionViewHolder -> holder.bind(items[position] as SectionItem)
+            }
+        }
+    }
+
+    inner class SectionViewHolder(parent: ViewGroup) : RecyclerHolder<SectionItem>(R.layout.apps_section_header, parent) {
+        override fun bindData(item: SectionItem) {
+            (itemView as TextView).text = item.section.title
         }
     }
 

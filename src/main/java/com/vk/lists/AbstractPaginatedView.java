@@ -12,6 +12,9 @@ import android.widget.ProgressBar;
  * them. The error view's retry and the subclass's footers call back into the helper.
  */
 public abstract class AbstractPaginatedView extends FrameLayout {
+    /** How the list lays out its rows. */
+    public enum LayoutType { LINEAR }
+
     private final View loadingView;
     private final DefaultEmptyView emptyView;
     private final DefaultErrorView errorView;

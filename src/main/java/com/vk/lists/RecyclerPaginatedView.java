@@ -31,6 +31,17 @@ public class RecyclerPaginatedView extends AbstractPaginatedView {
         setContentView(recyclerView);
     }
 
+    /** Chooses the rows' layout, which build() applies. */
+    public LayoutBuilder setLayoutType(LayoutType type) {
+        return new LayoutBuilder();
+    }
+
+    public class LayoutBuilder {
+        public void build() {
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        }
+    }
+
     public <T extends RecyclerView.Adapter & Clearable> void setAdapter(T adapter) {
         this.adapter = new PaginatedRecyclerAdapter<>(adapter, FooterErrorViewProvider.DEFAULT,
                 FooterLoadingViewProvider.DEFAULT, FooterEmptyViewProvider.DEFAULT, this::retry);

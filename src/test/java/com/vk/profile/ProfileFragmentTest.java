@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -24,44 +23,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
-import apiserver.ApiServer;
 
 /** "Profile" in the action bar: the account's header from users.get, and its details rows. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
-    private static File data;
-    private static ApiServer server;
+    private static ApiStandIn api;
 
     @BeforeClass
     public static void startServer() throws IOException {
-        data = Files.createTempDirectory("api-data").toFile();
-        server = ApiServer.start(data, 0, null);
-        System.setProperty("api_server", server.url());
-        System.setProperty("api_user_id", "5");
-        System.setProperty("api_access_token", "token-5");
-        Files.write(new File(data, "users.get.json").toPath(), ("{\"response\":[{\"id\":5,\"first_name\":\"Ann\",\"last_name\":\"Lee\","
+        api = new ApiStandIn();
+        api.answer("users.get", "{\"response\":[{\"id\":5,\"first_name\":\"Ann\",\"last_name\":\"Lee\","
                 + "\"sex\":1,\"verified\":1,\"online\":1,\"photo_200\":\"http://p/5.jpg\",\"bdate\":\"5.3.1990\",\"city\":{\"title\":\"Oslo\"},"
-                + "\"relation\":4,\"relation_partner\":{\"id\":9,\"first_name\":\"Bob\",\"last_name\":\"Ray\"},\"mobile_phone\":\"+4712345\"}]}").getBytes(StandardCharsets.UTF_8));
+                + "\"relation\":4,\"relation_partner\":{\"id\":9,\"first_name\":\"Bob\",\"last_name\":\"Ray\"},\"mobile_phone\":\"+4712345\"}]}");
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
+        api.server.stop();
     }
 
     @Test
@@ -69,8 +49,8 @@ public class ProfileFragmentTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         activity.onOptionsItemSelected(new RoboMenuItem(R.string.profile_open));
         BaseProfileFragment profile = (BaseProfileFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        idleUntil(() -> profile.getProfile() != null);
-        assertEquals("5", server.calls().get(server.calls().size() - 1).params.get("user_ids"));
+        ApiStandIn.idleUntil(() -> profile.getProfile() != null);
+        assertEquals("5", api.lastCall("users.get").get("user_ids"));
         UserHeaderView header = (UserHeaderView) profile.getView().findViewById(R.id.profile_header_base_view);
         assertTrue(header.isShown());
         // The name carries the verified mark after it; the header's one button opens the details.
@@ -83,7 +63,7 @@ public class ProfileFragmentTest {
         header.getBtn2().performClick();
         ProfileDetailsFragment details = (ProfileDetailsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
         RecyclerView list = details.getView().findViewById(R.id.recycler_view);
-        idleUntil(() -> list.getChildCount() > 0);
+        ApiStandIn.idleUntil(() -> list.getChildCount() > 0);
         StringBuilder texts = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.title);

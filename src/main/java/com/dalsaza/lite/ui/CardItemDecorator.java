@@ -7,6 +7,8 @@ import android.graphics.RectF;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.dalsaza.lite.ui.recyclerview.Provider;
+
 /**
  * Draws each row of a list on a white card, the padding apart; full-width cards (phones) have
  * square corners.
@@ -22,6 +24,11 @@ public class CardItemDecorator extends RecyclerView.ItemDecoration {
     private int bottom;
 
     public CardItemDecorator(RecyclerView list, boolean fullWidth) {
+        this(list, null, fullWidth);
+    }
+
+    /** The provider's block types tell the rows apart for applyOffsets. */
+    public CardItemDecorator(RecyclerView list, Provider provider, boolean fullWidth) {
         this.list = list;
         this.fullWidth = fullWidth;
         paint.setColor(0xffffffff);
@@ -37,6 +44,14 @@ public class CardItemDecorator extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.set(fullWidth ? 0 : left, top, fullWidth ? 0 : right, bottom);
+        int position = parent.getChildAdapterPosition(view);
+        if (position != RecyclerView.NO_POSITION) {
+            applyOffsets(outRect, position);
+        }
+    }
+
+    /** Adds a row's own offsets to those of every row. */
+    public void applyOffsets(Rect rect, int position) {
     }
 
     @Override

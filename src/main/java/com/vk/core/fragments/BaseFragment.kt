@@ -9,7 +9,34 @@ open class BaseFragment : FragmentImpl() {
         b(savedInstanceState)
     }
 
+    override fun onResume() {
+        super.onResume()
+        F()
+    }
+
+    override fun onPause() {
+        G()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        H()
+        super.onDestroy()
+    }
+
     /** Called from onCreate. */
     open fun b(savedInstanceState: Bundle?) {
+    }
+
+    /** Called from onResume. */
+    open fun F() {
+    }
+
+    /** Called from onPause. */
+    open fun G() {
+    }
+
+    /** Called from onDestroy. */
+    open fun H() {
     }
 }
