@@ -21,4 +21,19 @@ public final class ViewUtils {
     public static void setNavigationIcon(Toolbar toolbar, int iconRes) {
         toolbar.setNavigationIcon(iconRes);
     }
+
+    private static final android.os.Handler MAIN = new android.os.Handler(android.os.Looper.getMainLooper());
+
+    /** Runs at once on the main thread, else posts there. */
+    public static void runOnUiThread(Runnable runnable) {
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            MAIN.post(runnable);
+        }
+    }
+
+    public static void post(Runnable runnable) {
+        MAIN.post(runnable);
+    }
 }

@@ -34,13 +34,21 @@ open class Navigator @JvmOverloads constructor(
         return this
     }
 
-    fun intent(context: Context): Intent = Intent(context, activity)
+    /** Adds this screen's last arguments before it opens. */
+    open fun prepare(ctx: Context) {
+    }
+
+    fun intent(context: Context): Intent {
+        prepare(context)
+        return Intent(context, activity)
         .putExtra(NavigatorKeys.FRAGMENT_CLASS, fragment)
         .putExtra(NavigatorKeys.FRAGMENT_ARGS, args)
+    }
 
     fun open(context: Context) {
         val host = host(context)
         if (host != null) {
+            prepare(context)
             host.navigationController.open(FragmentEntry(fragment, args))
         } else {
             val intent = intent(context)

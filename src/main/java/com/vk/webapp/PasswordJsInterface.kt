@@ -26,12 +26,15 @@ internal class PasswordJsInterface(private val fragment: NeedChangePasswordFragm
 
     @JavascriptInterface
     fun VKWebAppLogout(data: String?) {
-        // Logout proceeds only after the user confirms; cancel just closes the dialog.
-        VKAlertDialog.Builder(fragment.getHostActivity() as Context)
-                .setMessage(R.string.security_issue_logout_message)
-                .setTitle(R.string.logout)
-                .setPositiveButton(R.string.button_logout, PasswordLogoutListener(this))
-                .setNegativeButton(R.string.cancel, null)
-                .show()
+        // Logout proceeds only after the user confirms; cancel just closes the dialog. Bridge calls
+        // come off the main thread, so the dialog shows on the UI thread.
+        ViewUtils.runOnUiThread(Runnable {
+            VKAlertDialog.Builder(fragment.getHostActivity() as Context)
+                    .setMessage(R.string.security_issue_logout_message)
+                    .setTitle(R.string.logout)
+                    .setPositiveButton(R.string.button_logout, PasswordLogoutListener(this))
+                    .setNegativeButton(R.string.cancel, null)
+                    .show()
+        })
     }
 }

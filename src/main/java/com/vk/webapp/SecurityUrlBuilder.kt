@@ -4,7 +4,7 @@ import android.net.Uri
 
 import com.vk.core.util.LangUtils
 
-class SecurityUrlBuilder private constructor() {
+class SecurityUrlBuilder {
     companion object {
         fun getSecurityUrl(instance: SecurityUrlBuilder, issue: String): String {
             return instance.buildUrl(issue)
@@ -13,7 +13,7 @@ class SecurityUrlBuilder private constructor() {
 
 
     private fun buildUrl(issue: String): String {
-        val builder = Uri.Builder().scheme("https").authority(VkUiFragment.host).appendPath("security").appendEncodedPath("#")
+        val builder = Uri.Builder().scheme("https").encodedAuthority(VkUiFragment.host).appendPath("security").appendEncodedPath("#")
 
         builder.appendQueryParameter("lang", LangUtils.currentLang())
         builder.appendQueryParameter("security_issue", issue)

@@ -32,6 +32,11 @@ public final class VKAccountManager {
         return new VKAccount(prefs.getInt("uid", 0), prefs.getString("access_token", ""));
     }
 
+    /** Forgets the account. */
+    public static void logout() {
+        prefs().edit().clear().apply();
+    }
+
     private static SharedPreferences prefs() {
         return AppContextHolder.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }

@@ -1,0 +1,125 @@
+package com.vk.webapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.dalsaza.lite.ChangePasswordActivity;
+import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.R;
+import com.dalsaza.lite.auth.VKAccountManager;
+import com.vk.profile.ApiStandIn;
+import com.vk.webapp.dialogs.PermissionBottomSheetDialog;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+
+/** Web apps in VkUiFragment: the pay page, the security page's password bridge, the phone-number command. */
+@RunWith(RobolectricTestRunner.class)
+public class WebAppsTest {
+    private static ApiStandIn api;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        api = new ApiStandIn();
+        api.answer("account.getPhoneNumber", "{\"response\":{\"sign\":\"s1\",\"phone_number\":\"79001234567\"}}");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        api.server.stop();
+    }
+
+    private static MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+    }
+
+    private static <T extends Fragment> T top(MainActivity activity) {
+        return (T) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    /** The page's call comes on the WebView's bridge thread. */
+    private static void fromPage(Runnable call) throws Exception {
+        Thread thread = new Thread(call);
+        thread.start();
+        thread.join();
+        ApiStandIn.idleUntil(() -> true);
+    }
+
+    private static String lastJs(VkUiFragment fragment) {
+        return shadowOf(fragment.getWebView()).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void payPageOpensAtItsAddress() {
+        MainActivity activity = start();
+        new VKPayNavigator("vkpay/transfer?to=5").open(activity);
+        VKPayFragment pay = top(activity);
+        assertEquals("https://web-view.vkpay.io/transfer?to=5", shadowOf(pay.getWebView()).getLastLoadedUrl());
+        assertEquals(1, pay.getArguments().getInt("orientation"));
+    }
+
+    @Test
+    public void securityPageOpensThePasswordScreenAndLogsOutAfterConfirming() throws Exception {
+        MainActivity activity = start();
+        new NeedChangePasswordFragment.Builder("password").open(activity);
+        NeedChangePasswordFragment page = top(activity);
+        assertEquals("https://127.0.0.1:8081/security/#?lang=en&security_issue=password", shadowOf(page.getWebView()).getLastLoadedUrl());
+        PasswordJsInterface bridge = (PasswordJsInterface) page.createJsInterface();
+
+        fromPage(() -> bridge.VKWebAppChangePassword(null));
+        assertFalse(page.isActive());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChangePasswordActivity.class.getName(), started.getComponent().getClassName());
+
+        fromPage(() -> bridge.VKWebAppLogout(null));
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Log out of your account on this device?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(5, VKAccountManager.getCurrent().getUid());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ApiStandIn.idleUntil(() -> VKAccountManager.getCurrent().getUid() == 0);
+    }
+
+    @Test
+    public void phoneNumberCommandAsksThenSendsTheNumberOrItsFailure() throws Exception {
+        MainActivity activity = start();
+        VkUiFragment.Builder builder = new VkUiFragment.Builder("https://127.0.0.1:8081/app7");
+        builder.args.putInt(VkUiFragment.KEY_APP_ID, 7);
+        builder.open(activity);
+        VkUiFragment app = top(activity);
+        VkUiFragment.JsInterface bridge = app.createJsInterface();
+
+        fromPage(() -> bridge.VKWebAppGetPhoneNumber("{\"request_id\":\"r1\"}"));
+        PermissionBottomSheetDialog sheet = (PermissionBottomSheetDialog) activity.getSupportFragmentManager().findFragmentByTag("");
+        sheet.getDialog().findViewById(R.id.confirmation_deny).performClick();
+        ApiStandIn.idleUntil(() -> lastJs(app) != null);
+        assertTrue(lastJs(app).contains("\"type\":\"VKWebAppGetPhoneNumberFailed\""));
+        assertTrue(lastJs(app).contains("\"request_id\":\"r1\""));
+
+        fromPage(() -> bridge.VKWebAppGetPhoneNumber("{\"request_id\":\"r2\"}"));
+        sheet = (PermissionBottomSheetDialog) activity.getSupportFragmentManager().findFragmentByTag("");
+        sheet.getDialog().findViewById(R.id.confirmation_confirm).performClick();
+        ApiStandIn.idleUntil(() -> lastJs(app).contains("VKWebAppGetPhoneNumberResult"));
+        assertEquals("7", api.lastCall("account.getPhoneNumber").get("app_id"));
+        assertTrue(lastJs(app).contains("\"phone_number\":\"79001234567\""));
+        assertTrue(lastJs(app).contains("\"sign\":\"s1\""));
+
+        // Allowed once, the number is sent without asking again.
+        int calls = api.count("account.getPhoneNumber");
+        fromPage(() -> bridge.VKWebAppGetPhoneNumber("{\"request_id\":\"r3\"}"));
+        ApiStandIn.idleUntil(() -> api.count("account.getPhoneNumber") == calls + 1 && lastJs(app).contains("r3"));
+    }
+}
