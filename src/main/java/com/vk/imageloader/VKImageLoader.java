@@ -3,8 +3,21 @@ package com.vk.imageloader;
 import android.content.Context;
 import android.text.TextUtils;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Shader;
+
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
+
+import io.reactivex.Maybe;
 
 /** The app's image loading, on Fresco: App sets it up at start; views load through VKImageView. */
 public class VKImageLoader {
@@ -17,5 +30,33 @@ public class VKImageLoader {
         if (!TextUtils.isEmpty(url)) {
             Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(url), null);
         }
+    }
+
+    /** The image, cut to a circle; empty when there is no url or it cannot be loaded. */
+    public static Maybe<Bitmap> getCircleBitmap(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return Maybe.empty();
+        }
+        return Maybe.create(emitter -> Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(url), null)
+                .subscribe(new BaseBitmapDataSubscriber() {
+                    @Override
+                    protected void onNewResultImpl(Bitmap bitmap) {
+                        if (bitmap == null) {
+                            emitter.onComplete();
+                            return;
+                        }
+                        int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+                        Bitmap circle = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+                        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                        paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+                        new Canvas(circle).drawCircle(size / 2f, size / 2f, size / 2f, paint);
+                        emitter.onSuccess(circle);
+                    }
+
+                    @Override
+                    protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                        emitter.onComplete();
+                    }
+                }, CallerThreadExecutor.getInstance()));
     }
 }

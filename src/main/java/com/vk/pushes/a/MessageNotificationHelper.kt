@@ -11,6 +11,7 @@ import com.vk.dto.pushes.PushMessage
 import com.vk.imageloader.VKImageLoader
 import com.vk.pushes.messages.url.ChatMessageNotification
 import com.vk.pushes.messages.url.MessageNotification
+import com.vk.pushes.messages.url.MessageNotificationContainer
 
 object MessageNotificationHelper {
 
@@ -74,7 +75,7 @@ object MessageNotificationHelper {
         var found = false
         for (i in newList.indices) {
             val pushMessage = newList[i]
-            if (pushMessage.messageId == messageId) {
+            if (pushMessage.id == messageId) {
                 newList[i] = PushMessage(
                     messageId,
                     sender,
@@ -91,20 +92,21 @@ object MessageNotificationHelper {
         // sort, and the notification shows the newest message.
         val last = newList[messages.size - 1]
         val newMessageNotificationContainer =
-            MessageNotification.MessageNotificationContainer(
-                messageNotificationContainer.getTitle(),
+            MessageNotificationContainer(
+                messageNotificationContainer.title,
                 last.message,
-                messageNotificationContainer.getSubtitle(),
                 MessageNotification.getMessageTag(
                     dialogId,
-                    last.messageId ?: 0),
+                    last.id ?: 0),
+                messageNotificationContainer.url,
                 false,
                 last.sender,
                 dialogId,
-                last.messageId ?: 0,
+                last.id ?: 0,
                 false,
-                messageNotificationContainer.getOptions(),
-                messageNotificationContainer.getExtras()
+                messageNotificationContainer.failed,
+                messageNotificationContainer.isGroupChannel,
+                messageNotificationContainer.bundle
             )
         newMessageNotificationContainer.setUpdated(true)
         MessageNotificationCache.put(
@@ -158,7 +160,7 @@ object MessageNotificationHelper {
         for (i in sortedMessageList.indices.reversed()) {
             val current = sortedMessageList[i]
             // Messages without an id are skipped and can never be picked.
-            if ((current.messageId ?: continue) <= messageId) {
+            if ((current.id ?: continue) <= messageId) {
                 index = i
                 break
             }
@@ -179,20 +181,21 @@ object MessageNotificationHelper {
         }
         val last = newList.last()
         val newMessageNotificationContainer =
-            MessageNotification.MessageNotificationContainer(
-                messageNotificationContainer.getTitle(),
+            MessageNotificationContainer(
+                messageNotificationContainer.title,
                 last.message,
-                messageNotificationContainer.getSubtitle(),
                 MessageNotification.getMessageTag(
                     dialogId,
-                    last.messageId ?: 0),
+                    last.id ?: 0),
+                messageNotificationContainer.url,
                 false,
                 last.sender,
                 dialogId,
-                last.messageId ?: 0,
+                last.id ?: 0,
                 false,
-                messageNotificationContainer.getOptions(),
-                messageNotificationContainer.getExtras()
+                messageNotificationContainer.failed,
+                messageNotificationContainer.isGroupChannel,
+                messageNotificationContainer.bundle
             )
         newMessageNotificationContainer.setUpdated(true)
         MessageNotificationCache.put(

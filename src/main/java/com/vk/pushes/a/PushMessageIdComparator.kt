@@ -7,6 +7,6 @@ class PushMessageIdComparator : Comparator<PushMessage> {
     /**
      * Orders by message id, ascending. compareValues puts null ids first.
      */
-    override fun compare(o1: PushMessage, o2: PushMessage): Int = compareValues(o1.messageId, o2.messageId)
+    override fun compare(o1: PushMessage, o2: PushMessage): Int = compareValues(o1.id, o2.id)
 
 }

@@ -1,6 +1,8 @@
 package com.vk.pushes.messages.url
 
 import android.os.Bundle
+import android.os.Parcel
+import com.vk.core.serialize.ParcelSerializer
 
 import com.vk.core.serialize.Serializer
 import com.vk.core.serialize.Serializer.ParcelableCreator
@@ -24,6 +26,13 @@ class MessageNotificationContainer : UrlNotificationContainer, StreamParcelable 
      * Not serialized: after a parcel round trip this is always false again.
      */
     var handled = false
+    /** A changed notification (an edit, a read message), shown again without alerting; not serialized. */
+    var updated = false
+        private set
+
+    fun setUpdated(updated: Boolean) {
+        this.updated = updated
+    }
 
     constructor(title: String?, text: String?, tag: String?, url: String, flag: Boolean, sender: String, peerId: Int, msgId: Int, sound: Boolean, failed: Boolean, isGroupChannel: Boolean, bundle: Bundle? = null)
             : super(null, null, title, text, tag, "default", url, flag, bundle) {
@@ -65,6 +74,10 @@ class MessageNotificationContainer : UrlNotificationContainer, StreamParcelable 
         s.writeBoolean(isGroupChannel)
         s.writeBundle(bundle)
     }
+
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = serializeTo(ParcelSerializer(dest, javaClass.classLoader))
 
     fun isImportant(): Boolean {
         // Group channels are never important. The Int is compared as a Double, so 2000000001

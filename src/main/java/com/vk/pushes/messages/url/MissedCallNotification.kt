@@ -3,6 +3,7 @@ package com.vk.pushes.messages.url
 import android.content.Context
 import android.graphics.Bitmap
 import android.support.v4.app.NotificationCompat
+import com.dalsaza.lite.R
 
 import com.vk.pushes.messages.url.UrlNotification.UrlNotificationContainer
 

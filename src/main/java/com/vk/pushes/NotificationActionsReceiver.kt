@@ -1,0 +1,44 @@
+package com.vk.pushes
+
+import android.app.NotificationManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import com.dalsaza.lite.R
+import com.vk.core.util.ToastUtils
+import com.vk.pushes.messages.base.BaseNotification
+import com.vk.webapp.VKPayNavigator
+
+/** The actions of the push notifications: call back on a missed call, accept a money transfer. */
+class NotificationActionsReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context, intent: Intent) {
+        when (intent.action) {
+            // The VoIP engine is not rebuilt: a call back reports that calls are unavailable.
+            "voip_callback_on_missed" -> handleActionError(context, intent, UnsupportedOperationException(context.getString(R.string.voip_unavailable)))
+            // The transfer is accepted on the pay page at the push's accept url.
+            "accept_money" -> {
+                VKPayNavigator(intent.getStringExtra("accept_url")).open(context)
+                completeAction(context, intent, true)
+            }
+        }
+    }
+
+    companion object {
+        const val KEY_TAG = "notification_tag"
+
+        /** A done action takes its notification away. */
+        @JvmStatic
+        fun completeAction(context: Context, intent: Intent, success: Boolean) {
+            if (success) {
+                (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+                    .cancel(intent.getStringExtra(KEY_TAG), BaseNotification.ID)
+            }
+        }
+
+        @JvmStatic
+        fun handleActionError(context: Context, intent: Intent, throwable: Throwable) {
+            ToastUtils.show(throwable.message ?: context.getString(R.string.push_action_error))
+            completeAction(context, intent, false)
+        }
+    }
+}
