@@ -80,6 +80,11 @@ public class PaginationHelper {
         nextFromHolder.setNextFrom(nextFrom);
     }
 
+    /** Marks a page as on its way, or no longer. */
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
     public void reload() {
         if (listener.isDataSetEmpty()) {
             view.showLoading();

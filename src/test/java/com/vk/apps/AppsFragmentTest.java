@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -62,6 +68,13 @@ public class AppsFragmentTest {
 
     @Test
     public void menuOpensTheCatalogueAndItsAppsJoinAndLeaveTheMenu() throws Exception {
+        // The catalogue is asked for the device's place.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(59.9);
+        here.setLongitude(10.7);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         activity.onOptionsItemSelected(new RoboMenuItem(R.string.apps_open));
         AppsFragment fragment = (AppsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
@@ -69,7 +82,8 @@ public class AppsFragmentTest {
         ApiStandIn.idleUntil(() -> list.getChildCount() >= 4);
         assertEquals("Apps", ((android.support.v7.widget.Toolbar) fragment.getView().findViewById(R.id.toolbar)).getTitle());
         assertEquals("My apps;Chess;New;Maps;", texts(list));
-        assertEquals("0.0", api.lastCall("apps.getVKApps").get("latitude"));
+        assertEquals("59.9", api.lastCall("apps.getVKApps").get("latitude"));
+        assertEquals("10.7", api.lastCall("apps.getVKApps").get("longitude"));
 
         // "Add to menu" on an app that is not there: sent at once, then the list reloads.
         MenuAppsCache.setApps(new ArrayList<>());

@@ -40,7 +40,7 @@ class CustomizeTagHolder(group: ViewGroup, private val adapter: TagsSelectedAdap
      * Check state is read from selectedTags on every bind, so recycled rows show the current
      * selection; a null tag leaves the previous text and state.
      */
-    override fun onBind(tag: FaveTag?) {
+    override fun bindData(tag: FaveTag?) {
         if (tag != null) {
             nameView.text = Emoji.getInstance().replaceEmoji(tag.name)
             checkBox.setChecked(adapter.selectedTags.contains(tag))

@@ -1,0 +1,83 @@
+package com.vk.fave;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.AppCompatCheckBox;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.R;
+import com.vk.core.dialogs.bottomsheet.ModalBottomSheetDialog;
+import com.vk.fave.entities.FavePage;
+import com.vk.fave.entities.PagesGetResult;
+import com.vk.fave.views.FaveCustomizeTagsDialog;
+import com.vk.fave.views.FaveCustomizeTagsView;
+import com.vk.profile.ApiStandIn;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+
+/** The customize-tags sheet of a fave page: the user's tags with the page's checked, saved with the button. */
+@RunWith(RobolectricTestRunner.class)
+public class FaveCustomizeTagsTest {
+    private static ApiStandIn api;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        api = new ApiStandIn();
+        api.answer("fave.getTags", "{\"response\":{\"count\":2,\"items\":[{\"id\":1,\"name\":\"Friends\"},{\"id\":2,\"name\":\"Work\"}]}}");
+        api.answer("fave.setPageTags", "{\"response\":1}");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        api.server.stop();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && !(view instanceof android.widget.CompoundButton)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void sheetChecksThePagesTagsAndSavesTheChosenOnes() throws Exception {
+        FavePage page = new PagesGetResult(new JSONObject("{\"items\":[{\"type\":\"user\",\"user\":{\"id\":9,\"first_name\":\"Ann\",\"last_name\":\"Lee\"},"
+                + "\"tags\":[{\"id\":1,\"name\":\"Friends\"}]}]}")).getPages().get(0);
+        assertEquals("Ann Lee", page.getName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        FaveCustomizeTagsDialog.INSTANCE.openCustomizeDialog(activity, page, "fave_pages");
+        ModalBottomSheetDialog sheet = (ModalBottomSheetDialog) ShadowDialog.getLatestDialog();
+        RecyclerView list = find(sheet.getWindow().getDecorView(), FaveCustomizeTagsView.class).getList();
+        ApiStandIn.idleUntil(() -> list.getChildCount() == 2);
+        assertTrue(((AppCompatCheckBox) list.getChildAt(0).findViewById(R.id.tag_checkbox)).isChecked());
+        assertFalse(((AppCompatCheckBox) list.getChildAt(1).findViewById(R.id.tag_checkbox)).isChecked());
+
+        list.getChildAt(1).performClick();
+        Button save = find(sheet.getWindow().getDecorView(), Button.class);
+        assertEquals("Save", save.getText().toString());
+        save.performClick();
+        ApiStandIn.idleUntil(() -> !sheet.isShowing());
+        assertEquals("9", api.lastCall("fave.setPageTags").get("user_id"));
+        assertEquals("1,2", api.lastCall("fave.setPageTags").get("tag_ids"));
+        assertEquals(2, page.getTags().size());
+    }
+}
