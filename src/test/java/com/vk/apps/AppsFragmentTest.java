@@ -20,8 +20,8 @@ import com.vk.lists.RecyclerPaginatedView;
 import com.vk.menu.MenuAppsCache;
 import com.vk.profile.ApiStandIn;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +38,11 @@ import java.util.ArrayList;
 /** "Apps" in the action bar: the catalogue's sections, adding an app to the menu and removing it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsFragmentTest {
-    private static ApiStandIn api;
+    @ClassRule
+    public static final ApiStandIn api = new ApiStandIn();
 
     @BeforeClass
     public static void startServer() throws IOException {
-        api = new ApiStandIn();
         api.answer("apps.getVKApps", "{\"response\":{\"count\":2,\"items\":["
                 + "{\"id\":\"mine\",\"title\":\"My apps\",\"count\":1,\"items\":[{\"id\":31,\"title\":\"Chess\",\"description\":\"Play\",\"is_installed\":true,\"is_in_menu\":true,"
                 + "\"icon\":[{\"url\":\"http://i/31.png\",\"width\":200}]}]},"
@@ -50,11 +50,6 @@ public class AppsFragmentTest {
                 + "\"icon\":[{\"url\":\"http://i/32.png\",\"width\":200}]}]}]}}");
         api.answer("apps.addToMenu", "{\"response\":1}");
         api.answer("apps.removeFromMenu", "{\"response\":1}");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        api.server.stop();
     }
 
     private static String texts(RecyclerView list) {

@@ -20,8 +20,8 @@ import com.vk.fave.views.FaveCustomizeTagsView;
 import com.vk.profile.ApiStandIn;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +33,13 @@ import java.io.IOException;
 /** The customize-tags sheet of a fave page: the user's tags with the page's checked, saved with the button. */
 @RunWith(RobolectricTestRunner.class)
 public class FaveCustomizeTagsTest {
-    private static ApiStandIn api;
+    @ClassRule
+    public static final ApiStandIn api = new ApiStandIn();
 
     @BeforeClass
     public static void startServer() throws IOException {
-        api = new ApiStandIn();
         api.answer("fave.getTags", "{\"response\":{\"count\":2,\"items\":[{\"id\":1,\"name\":\"Friends\"},{\"id\":2,\"name\":\"Work\"}]}}");
         api.answer("fave.setPageTags", "{\"response\":1}");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        api.server.stop();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -13,8 +13,8 @@ import com.vk.fave.dialogs.FaveEditorNavigator;
 import com.vk.fave.entities.FaveTag;
 import com.vk.profile.ApiStandIn;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,18 +25,13 @@ import java.io.IOException;
 /** The fave tag editor: a new tag saved on Enter, a tag renamed with the save button. */
 @RunWith(RobolectricTestRunner.class)
 public class FaveEditorTest {
-    private static ApiStandIn api;
+    @ClassRule
+    public static final ApiStandIn api = new ApiStandIn();
 
     @BeforeClass
     public static void startServer() throws IOException {
-        api = new ApiStandIn();
         api.answer("fave.addTag", "{\"response\":{\"id\":4,\"name\":\"Trips\"}}");
         api.answer("fave.editTag", "{\"response\":1}");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        api.server.stop();
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -13,17 +15,26 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-/** The API server's stand-in for this area's screen tests, with the account 5 as the app's. */
-public final class ApiStandIn {
-    private final File data;
-    public final ApiServer server;
+/**
+ * The API server's stand-in for this area's screen tests (a class rule), with the account 5 as the
+ * app's.
+ */
+public final class ApiStandIn extends ExternalResource {
+    private File data;
+    private ApiServer server;
 
-    public ApiStandIn() throws IOException {
+    @Override
+    protected void before() throws IOException {
         data = Files.createTempDirectory("api-data").toFile();
         server = ApiServer.start(data, 0, null);
         System.setProperty("api_server", server.url());
         System.setProperty("api_user_id", "5");
         System.setProperty("api_access_token", "token-5");
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
     }
 
     /** The answer of the method's next calls. */

@@ -15,8 +15,8 @@ import com.dalsaza.lite.fragments.ProfileDetailsFragment;
 import com.vk.profile.ui.BaseProfileFragment;
 import com.vk.profile.ui.header.UserHeaderView;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +29,14 @@ import java.io.IOException;
 /** "Profile" in the action bar: the account's header from users.get, and its details rows. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
-    private static ApiStandIn api;
+    @ClassRule
+    public static final ApiStandIn api = new ApiStandIn();
 
     @BeforeClass
     public static void startServer() throws IOException {
-        api = new ApiStandIn();
         api.answer("users.get", "{\"response\":[{\"id\":5,\"first_name\":\"Ann\",\"last_name\":\"Lee\","
                 + "\"sex\":1,\"verified\":1,\"online\":1,\"photo_200\":\"http://p/5.jpg\",\"bdate\":\"5.3.1990\",\"city\":{\"title\":\"Oslo\"},"
                 + "\"relation\":4,\"relation_partner\":{\"id\":9,\"first_name\":\"Bob\",\"last_name\":\"Ray\"},\"mobile_phone\":\"+4712345\"}]}");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        api.server.stop();
     }
 
     @Test

@@ -17,8 +17,8 @@ import com.dalsaza.lite.auth.VKAccountManager;
 import com.vk.profile.ApiStandIn;
 import com.vk.webapp.dialogs.PermissionBottomSheetDialog;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +30,12 @@ import java.io.IOException;
 /** Web apps in VkUiFragment: the pay page, the security page's password bridge, the phone-number command. */
 @RunWith(RobolectricTestRunner.class)
 public class WebAppsTest {
-    private static ApiStandIn api;
+    @ClassRule
+    public static final ApiStandIn api = new ApiStandIn();
 
     @BeforeClass
     public static void startServer() throws IOException {
-        api = new ApiStandIn();
         api.answer("account.getPhoneNumber", "{\"response\":{\"sign\":\"s1\",\"phone_number\":\"79001234567\"}}");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        api.server.stop();
     }
 
     private static MainActivity start() {
