@@ -8,6 +8,9 @@ import android.view.MenuItem;
 import com.vk.cameraui.CameraUIFragment;
 import com.vk.components.ComponentsFragment;
 import com.dalsaza.lite.fragments.m.VideoAlbumsFragment;
+import com.vk.apps.AppsFragment;
+import com.dalsaza.lite.auth.VKAccountManager;
+import com.vk.profile.ui.BaseProfileFragment;
 
 import com.vk.core.fragments.FragmentEntry;
 import com.vk.core.fragments.FragmentImpl;
@@ -66,6 +69,8 @@ public class MainActivity extends AppCompatActivity {
         menu.add(Menu.NONE, R.string.video_section, Menu.NONE, R.string.video_section);
         menu.add(Menu.NONE, R.string.music_open, Menu.NONE, R.string.music_open);
         menu.add(Menu.NONE, R.string.documents_open, Menu.NONE, R.string.documents_open);
+        menu.add(Menu.NONE, R.string.profile_open, Menu.NONE, R.string.profile_open);
+        menu.add(Menu.NONE, R.string.apps_open, Menu.NONE, R.string.apps_open);
         return true;
     }
 
@@ -89,6 +94,14 @@ public class MainActivity extends AppCompatActivity {
         }
         if (item.getItemId() == R.string.documents_open) {
             new Navigator(com.vk.documents.list.DocumentsListFragment.class).open(this);
+            return true;
+        }
+        if (item.getItemId() == R.string.apps_open) {
+            new Navigator(AppsFragment.class).open(this);
+            return true;
+        }
+        if (item.getItemId() == R.string.profile_open) {
+            new BaseProfileFragment.Builder(VKAccountManager.getCurrent().getUid()).open(this);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -9,6 +9,7 @@ public class UserProfile {
     public String photo;
     public boolean isFriend;
     public boolean online;
+    public boolean female;
 
     /** A user as the server describes them: the photo is the largest of the sizes the request asked for. */
     public UserProfile(JSONObject json) {
@@ -16,6 +17,7 @@ public class UserProfile {
         this.fullName = (json.optString("first_name") + " " + json.optString("last_name")).trim();
         this.isFriend = json.optInt("is_friend") == 1;
         this.online = json.optInt("online") == 1;
+        this.female = json.optInt("sex") == 1;
         for (String field : new String[]{"photo_200", "photo_100", "photo_50"}) {
             if (json.has(field)) {
                 this.photo = json.optString(field);

@@ -19,6 +19,10 @@ public final class Screen {
         return dp((float) dp);
     }
 
+    public static int dpRound(float dp) {
+        return dp(dp);
+    }
+
     /** The display's size in pixels. */
     public static Point getDisplaySize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
