@@ -6,6 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.vk.components.ComponentsFragment;
+import com.vk.newsfeed.NewsfeedFragment;
 
 import com.vk.core.fragments.FragmentEntry;
 import com.vk.core.fragments.FragmentImpl;
@@ -60,6 +61,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(Menu.NONE, R.string.components_open, Menu.NONE, R.string.components_open)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, R.string.newsfeed_open, Menu.NONE, R.string.newsfeed_open);
         return true;
     }
 
@@ -67,6 +69,10 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.string.components_open) {
             new Navigator(ComponentsFragment.class).open(this);
+            return true;
+        }
+        if (item.getItemId() == R.string.newsfeed_open) {
+            new NewsfeedFragment.NewsfeedNavigator().open(this);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -2,6 +2,7 @@ package com.dalsaza.lite.ui.holder;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import me.brasavel.appkit.views.UsableRecyclerView;
@@ -16,6 +17,16 @@ public abstract class RecyclerHolder<T> extends UsableRecyclerView.m {
 
     public RecyclerHolder(int layout, Context context) {
         super(LayoutInflater.from(context).inflate(layout, null, false));
+    }
+
+    public RecyclerHolder(View view, ViewGroup parent) {
+        super(view);
+    }
+
+    /** Keeps the row's item and shows it through bind, for rows that override bind itself. */
+    public void bindItem(T item) {
+        this.item = item;
+        bind(item);
     }
 
     public void bind(T item) {

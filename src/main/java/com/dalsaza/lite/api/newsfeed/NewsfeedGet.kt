@@ -1,0 +1,59 @@
+package com.dalsaza.lite.api.newsfeed
+
+import com.vk.api.base.ApiRequest
+import com.vk.dto.newsfeed.Owner
+import com.vk.dto.newsfeed.entries.NewsEntry
+import com.vk.dto.newsfeed.entries.Post
+import org.json.JSONObject
+
+/** newsfeed.get: a page of the user's news feed from the cursor startFrom (null: the first page). */
+class NewsfeedGet(startFrom: String?, count: Int) : ApiRequest<NewsfeedGet.Response>("newsfeed.get") {
+    init {
+        param("filters", "post")
+        param("count", count)
+        param("extended", 1)
+        param("fields", "photo_100")
+        if (startFrom != null) {
+            param("start_from", startFrom)
+        }
+    }
+
+    /** The page's entries and the cursor of the next page (null: the feed ends here). */
+    class Response(val items: List<NewsEntry>, val nextFrom: String?)
+
+    override fun parse(r: JSONObject): Response {
+        val response = r.getJSONObject("response")
+        val owners = parseOwners(response)
+        val items = ArrayList<NewsEntry>()
+        val array = response.optJSONArray("items")
+        for (i in 0 until (array?.length() ?: 0)) {
+            val item = array!!.getJSONObject(i)
+            // The feed's other kinds of entries are not shown yet.
+            if (item.optString("type", "post") == "post") {
+                items.add(Post.parse(item, owners))
+            }
+        }
+        val nextFrom = response.optString("next_from", "")
+        return Response(items, if (nextFrom.isEmpty()) null else nextFrom)
+    }
+
+    companion object {
+        /** The users (by id) and communities (by negative id) that an extended response names. */
+        @JvmStatic
+        fun parseOwners(response: JSONObject): Map<Int, Owner> {
+            val owners = HashMap<Int, Owner>()
+            val profiles = response.optJSONArray("profiles")
+            for (i in 0 until (profiles?.length() ?: 0)) {
+                val p = profiles!!.getJSONObject(i)
+                val name = (p.optString("first_name") + " " + p.optString("last_name")).trim()
+                owners[p.getInt("id")] = Owner(p.getInt("id"), name, p.optString("photo_100", null))
+            }
+            val groups = response.optJSONArray("groups")
+            for (i in 0 until (groups?.length() ?: 0)) {
+                val g = groups!!.getJSONObject(i)
+                owners[-g.getInt("id")] = Owner(-g.getInt("id"), g.optString("name"), g.optString("photo_100", null))
+            }
+            return owners
+        }
+    }
+}

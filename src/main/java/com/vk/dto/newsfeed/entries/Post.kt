@@ -1,0 +1,150 @@
+package com.vk.dto.newsfeed.entries
+
+import com.vk.core.serialize.Serializer
+import com.vk.dto.common.Attachment
+import com.vk.dto.newsfeed.Likable
+import com.vk.dto.newsfeed.Ownable
+import com.vk.dto.newsfeed.Owner
+import com.vk.dto.newsfeed.WithAttachments
+import com.vk.dto.photo.Photo
+import com.dalsaza.lite.attachments.PhotoAttachment
+import org.json.JSONObject
+
+/** A wall post of the news feed: its owner, text, photos, signer and counters. */
+class Post(
+    val ownerId: Int,
+    val postId: Int,
+    val date: Int,
+    val text: String,
+    private val publisher: Owner?,
+    val signer: Owner?,
+    private val items: ArrayList<Attachment>,
+    private var comments: Int,
+    private var likeCount: Int,
+    private var reposts: Int,
+    private var liked: Boolean,
+    override val isCommentable: Boolean
+) : NewsEntry(), Likable, Ownable, WithAttachments {
+
+    override val commentsCount: Int
+        get() = comments
+
+    override val likes: Int
+        get() = likeCount
+
+    override val repostsCount: Int
+        get() = reposts
+
+    override val isLiked: Boolean
+        get() = liked
+
+    var trackData: TrackData? = TrackData(null)
+
+    override val typeId: Int
+        get() = 0
+
+    override val photoKey: String?
+        get() = null
+
+    override val status: String?
+        get() = null
+
+    override val isArchived: Boolean
+        get() = false
+
+    override val isFavorite: Boolean
+        get() = false
+
+    override fun getOwner(): Owner? = publisher
+
+    override fun getAttachments(): List<Attachment> = items
+
+    override fun setPinned(value: Int) {
+    }
+
+    override fun setMuted(value: Boolean) {
+    }
+
+    override fun setCommentsCount(value: Int) {
+        comments = value
+    }
+
+    override fun setLikes(value: Int) {
+        likeCount = value
+    }
+
+    override fun setRepostsCount(value: Int) {
+        reposts = value
+    }
+
+    override fun setLiked(value: Boolean) {
+        liked = value
+    }
+
+    override fun serializeTo(s: Serializer) {
+        s.writeInt(ownerId)
+        s.writeInt(postId)
+        s.writeInt(date)
+        s.writeString(text)
+        s.writeStreamParcelable(publisher)
+        s.writeStreamParcelable(signer)
+        s.writeInt(items.size)
+        items.forEach { s.writeStreamParcelable(it) }
+        s.writeInt(commentsCount)
+        s.writeInt(likes)
+        s.writeInt(repostsCount)
+        s.writeBoolean(isLiked)
+        s.writeBoolean(isCommentable)
+    }
+
+    /** The feed's track code of the post, taken from the row that shows it. */
+    class TrackData(var trackCode: String?) {
+        fun update(trackCode: String?) {
+            if (trackCode != null) {
+                this.trackCode = trackCode
+            }
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Serializer.ParcelableCreator<Post>() {
+            override fun createFromSerializer(s: Serializer): Post {
+                val ownerId = s.readInt()
+                val postId = s.readInt()
+                val date = s.readInt()
+                val text = s.readString() ?: ""
+                val publisher = s.readStreamParcelable<Owner>(Owner::class.java.classLoader)
+                val signer = s.readStreamParcelable<Owner>(Owner::class.java.classLoader)
+                val items = ArrayList<Attachment>()
+                repeat(s.readInt()) { s.readStreamParcelable<Attachment>(Attachment::class.java.classLoader)?.let { items.add(it) } }
+                return Post(ownerId, postId, date, text, publisher, signer, items, s.readInt(), s.readInt(), s.readInt(), s.readBoolean(), s.readBoolean())
+            }
+
+            override fun newArray(size: Int) = arrayOfNulls<Post>(size)
+        }
+
+        /** A post of the API's JSON; owners holds the response's profiles and groups by id (groups negative). */
+        @JvmStatic
+        fun parse(json: JSONObject, owners: Map<Int, Owner>): Post {
+            val ownerId = if (json.has("source_id")) json.optInt("source_id") else json.optInt("owner_id")
+            val postId = if (json.has("post_id")) json.optInt("post_id") else json.optInt("id")
+            val items = ArrayList<Attachment>()
+            val attachments = json.optJSONArray("attachments")
+            for (i in 0 until (attachments?.length() ?: 0)) {
+                val photoJson = attachments!!.optJSONObject(i)?.optJSONObject("photo") ?: continue
+                val photo = Photo()
+                photo.id = photoJson.optInt("id")
+                photo.ownerId = photoJson.optInt("owner_id")
+                items.add(PhotoAttachment(photo))
+            }
+            return Post(ownerId, postId, json.optInt("date"), json.optString("text"),
+                    owners[ownerId], if (json.has("signer_id")) owners[json.optInt("signer_id")] else null, items,
+                    json.optJSONObject("comments")?.optInt("count") ?: 0,
+                    json.optJSONObject("likes")?.optInt("count") ?: 0,
+                    json.optJSONObject("reposts")?.optInt("count") ?: 0,
+                    json.optJSONObject("likes")?.optInt("user_likes") == 1,
+                    json.optJSONObject("comments")?.optInt("can_post", 1) != 0)
+        }
+    }
+}

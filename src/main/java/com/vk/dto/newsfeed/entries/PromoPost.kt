@@ -1,0 +1,36 @@
+package com.vk.dto.newsfeed.entries
+
+import com.vk.core.serialize.Serializer
+
+/** An advertised post of the feed: the post itself, shown as the feed shows posts. */
+class PromoPost(val post: Post) : NewsEntry() {
+    override val typeId: Int
+        get() = 1
+
+    override val photoKey: String?
+        get() = post.photoKey
+
+    override val status: String?
+        get() = null
+
+    override val isArchived: Boolean
+        get() = false
+
+    override fun setPinned(value: Int) {
+    }
+
+    override fun setMuted(value: Boolean) {
+    }
+
+    override fun serializeTo(s: Serializer) {
+        s.writeStreamParcelable(post)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Serializer.ParcelableCreator<PromoPost>() {
+            override fun createFromSerializer(s: Serializer) = PromoPost(s.readStreamParcelable<Post>(Post::class.java.classLoader)!!)
+            override fun newArray(size: Int) = arrayOfNulls<PromoPost>(size)
+        }
+    }
+}

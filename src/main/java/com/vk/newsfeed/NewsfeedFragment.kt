@@ -1,0 +1,115 @@
+package com.vk.newsfeed
+
+import android.os.Bundle
+import android.support.v7.widget.Toolbar
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.vk.core.fragments.BaseFragment
+import com.vk.dto.newsfeed.entries.NewsEntry
+import com.vk.dto.newsfeed.entries.Post
+import com.vk.lists.PaginationHelper
+import com.vk.lists.RecyclerPaginatedView
+import com.vk.lists.SimpleAdapter
+import com.vk.lists.attachTo
+import com.vk.navigation.Navigator
+import com.vk.newsfeed.helpers.prefetch.HeaderPrefetchHelper
+import com.vk.newsfeed.helpers.prefetch.PrefetchHelper
+import com.vk.newsfeed.holders.BaseNewsEntryHolder
+import com.vk.newsfeed.holders.FooterHolder
+import com.vk.newsfeed.holders.HeaderHolder
+import com.vk.newsfeed.holders.TextHolder
+import com.dalsaza.lite.R
+import com.dalsaza.lite.api.newsfeed.NewsfeedGet
+import com.dalsaza.lite.data.PostInteract
+import com.dalsaza.lite.ui.CardItemDecorator
+import com.dalsaza.lite.ui.posts.PostDisplayItem
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import me.brasavel.appkit.utils.V
+
+/** The news feed: the user's feed as cards, a post's rows on one card, loaded page by page. */
+class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallback<NewsfeedGet.Response> {
+
+    class NewsfeedNavigator : Navigator(NewsfeedFragment::class.java)
+
+    private val adapter = EntriesAdapter()
+    private val disposables = CompositeDisposable()
+    private val prefetchHelpers: List<PrefetchHelper> = listOf(HeaderPrefetchHelper())
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.newsfeed_fragment, container, false)
+        view.findViewById<Toolbar>(R.id.toolbar).setTitle(R.string.newsfeed_open)
+        val list = view.findViewById<RecyclerPaginatedView>(R.id.list)
+        list.setAdapter(adapter)
+        val decorator = CardItemDecorator(list.recyclerView, true)
+        decorator.setPadding(0, 0, 0, 0)
+        list.recyclerView.addItemDecoration(decorator)
+        PaginationHelper.createWithStartFrom(this).setPageSize(PAGE_SIZE).attachTo(list)
+        return view
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
+    override fun reload(helper: PaginationHelper, isPullToRefresh: Boolean): Observable<NewsfeedGet.Response> =
+        NewsfeedGet(null, helper.pageSize).toUiObservable()
+
+    override fun loadNext(nextFrom: String, helper: PaginationHelper): Observable<NewsfeedGet.Response> =
+        NewsfeedGet(nextFrom, helper.pageSize).toUiObservable()
+
+    override fun onNewData(observable: Observable<NewsfeedGet.Response>, isReload: Boolean, helper: PaginationHelper) {
+        disposables.add(observable.subscribe({ response ->
+            if (isReload) {
+                adapter.clear()
+            }
+            val items = response.items.flatMap { buildDisplayItems(it) }
+            adapter.addItems(items)
+            helper.setNextFrom(response.nextFrom)
+            items.forEach { item -> prefetchHelpers.forEach { it.prefetch(item) } }
+        }, { }))
+    }
+
+    /** The rows of one entry's card: header, text (when there is one) and footer of a post. */
+    private fun buildDisplayItems(entry: NewsEntry): List<PostDisplayItem> {
+        if (entry !is Post) {
+            return emptyList()
+        }
+        val types = ArrayList<Int>()
+        types.add(TYPE_HEADER)
+        if (entry.text.isNotEmpty()) {
+            types.add(TYPE_TEXT)
+        }
+        types.add(TYPE_FOOTER)
+        return types.map { type ->
+            PostDisplayItem(entry, entry, type).also {
+                it.postInteract = postInteract
+                it.trackInfo = entry.trackData?.trackCode
+            }
+        }
+    }
+
+    private class EntriesAdapter : SimpleAdapter<PostDisplayItem, BaseNewsEntryHolder<*>>() {
+        override fun getItemViewType(position: Int) = getItem(position).viewType
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseNewsEntryHolder<*> = when (viewType) {
+            TYPE_HEADER -> HeaderHolder(parent)
+            TYPE_TEXT -> TextHolder(parent)
+            else -> FooterHolder(parent)
+        }
+
+        override fun onBindViewHolder(holder: BaseNewsEntryHolder<*>, position: Int) {
+            holder.bind(getItem(position))
+        }
+    }
+
+    companion object {
+        private const val PAGE_SIZE = 25
+        private const val TYPE_HEADER = 0
+        private const val TYPE_TEXT = 1
+        private const val TYPE_FOOTER = 2
+        private val postInteract = PostInteract("feed")
+    }
+}

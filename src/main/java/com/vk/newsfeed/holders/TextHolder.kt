@@ -1,0 +1,19 @@
+package com.vk.newsfeed.holders
+
+import android.view.ViewGroup
+import android.widget.TextView
+import com.vk.dto.newsfeed.entries.Post
+import com.dalsaza.lite.R
+
+/** The post's text. */
+class TextHolder(parent: ViewGroup) : BaseNewsEntryHolder<Post>(R.layout.newsfeed_text_holder, parent) {
+    private val text = itemView as TextView
+
+    override fun bind(post: Post) {
+        text.text = post.text
+    }
+
+    /** A tap on the row; the post's screens open from its other rows. */
+    override fun z() {
+    }
+}
