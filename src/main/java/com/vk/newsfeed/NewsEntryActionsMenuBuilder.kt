@@ -32,13 +32,13 @@ class NewsEntryActionsMenuBuilder(private val entry: NewsEntry) {
      */
     private val hasAdminActions: Boolean
         get() {
-            val entryType = entry.type
+            val entryType = entry.typeId
             val accountId = VKAccountManager.getCurrent().uid
 
             val ownerId = when (entry) {
                 is Post -> entry.ownerId
                 is PromoPost -> entry.post.ownerId
-                is Ownable -> entry.owner?.uid ?: 0
+                is Ownable -> entry.owner?.id ?: 0
                 else -> 0
             }
 
@@ -56,8 +56,8 @@ class NewsEntryActionsMenuBuilder(private val entry: NewsEntry) {
      * limit.
      */
     private fun isEditWindowOpen(post: Post): Boolean {
-        val allowEdit = post.flags.has(128)
-        val isNotExpired = post.date + 86400 > TimeUtils.currentTimeSec() || post.flags.has(4096)
+        val allowEdit = post.flags.hasFlag(128)
+        val isNotExpired = post.date + 86400 > TimeUtils.currentTimeSec() || post.flags.hasFlag(4096)
         return allowEdit
                 && !post.isAds
                 && isNotExpired
@@ -70,7 +70,7 @@ class NewsEntryActionsMenuBuilder(private val entry: NewsEntry) {
      */
     private val isSingleAttachmentEntry: Boolean
         get() {
-            val type = entry.type
+            val type = entry.typeId
             val isAcceptableType =
                 type != 9 &&
                         type != 7 &&
@@ -97,13 +97,13 @@ class NewsEntryActionsMenuBuilder(private val entry: NewsEntry) {
             val uid = VKAccountManager.getCurrent().uid
             when (entry) {
                 is Post -> {
-                    val canEdit = entry.flags.has(64)
+                    val canEdit = entry.flags.hasFlag(64)
                     val ownedByCurrentUser = entry.ownerId == uid
-                    return canEdit || ownedByCurrentUser || entry.signer.uid == uid
+                    return canEdit || ownedByCurrentUser || entry.signer?.id == uid
                 }
                 is Ownable -> {
                     val owner = entry.owner
-                    return owner != null && owner.uid == uid
+                    return owner != null && owner.id == uid
                 }
                 else -> return false
             }
@@ -111,9 +111,9 @@ class NewsEntryActionsMenuBuilder(private val entry: NewsEntry) {
 
     private val canReport: Boolean
         get() {
-            val type = entry.type
+            val type = entry.typeId
             val uid = VKAccountManager.getCurrent().uid
-            val ownerId = (entry as? Ownable)?.owner?.uid ?: 0
+            val ownerId = (entry as? Ownable)?.owner?.id ?: 0
             // isSkipType is true for every type except 0, 1, 2, 11 and 12, so only those five
             // types can be reported.
             val isSkipType = type != 0 &&
@@ -127,8 +127,8 @@ class NewsEntryActionsMenuBuilder(private val entry: NewsEntry) {
             var isOptimal = false
             var isTopic = false
             if (entry is Post) {
-                isSocon = entry.flags.has(4096)
-                isOptimal = entry.flags.has(2048)
+                isSocon = entry.flags.hasFlag(4096)
+                isOptimal = entry.flags.hasFlag(2048)
                 isTopic = "reply" == entry.postType
                 isTopic = isTopic || "market" == entry.postType
                 isTopic = isTopic || "topic" == entry.postType
@@ -141,8 +141,8 @@ class NewsEntryActionsMenuBuilder(private val entry: NewsEntry) {
         val context = anchor.context
         val menu = PopupMenu(context, anchor)
         val uid = VKAccountManager.getCurrent().uid
-        val entryType = entry.type
-        val ownerId = (entry as? Ownable)?.owner?.uid ?: 0
+        val entryType = entry.typeId
+        val ownerId = (entry as? Ownable)?.owner?.id ?: 0
 
         val post = entry as? Post
         val entryHex = post?.flags
@@ -160,8 +160,8 @@ class NewsEntryActionsMenuBuilder(private val entry: NewsEntry) {
             }
             // Flag 262144 gates the subscription item, and flag 524288 picks unsubscribe over
             // subscribe.
-            if (post.flags.has(262144)) {
-                if (post.flags.has(524288)) {
+            if (post.flags.hasFlag(262144)) {
+                if (post.flags.hasFlag(524288)) {
                     menu.menu.add(0, 4, 0, R.string.post_menu_unsubscribe)
                 } else {
                     menu.menu.add(0, 3, 0, R.string.post_menu_subscribe)
@@ -187,15 +187,15 @@ class NewsEntryActionsMenuBuilder(private val entry: NewsEntry) {
         }
         // Редактировать пост
         if (post != null) {
-            val singlePhoto = entryHex!!.has(2048)
-            val socon = entryHex.has(4096)
+            val singlePhoto = entryHex!!.hasFlag(2048)
+            val socon = entryHex.hasFlag(4096)
             if (isEditWindowOpen(post)) {
                 menu.menu.add(0, 7, 0, R.string.edit)
             }
             // Flag 65536 adds a profile link, and flag 1024 picks the personal-profile text over
             // the group one.
-            if (entryHex.has(65536)) {
-                val msgRes = if (entryHex.has(1024))
+            if (entryHex.hasFlag(65536)) {
+                val msgRes = if (entryHex.hasFlag(1024))
                     R.string.post_menu_open_ones_profile
                 else
                     R.string.post_menu_open_groups_profile
@@ -203,8 +203,8 @@ class NewsEntryActionsMenuBuilder(private val entry: NewsEntry) {
             }
             // Skipped for posts with flag 2048 or 4096. Flag 33554432 gives the pause item;
             // otherwise flag 16777216 alone gives the settings item.
-            if (!singlePhoto && !socon && (entryHex.has(16777216) || entryHex.has(33554432))) {
-                val msgRes =if (!entryHex.has(33554432))
+            if (!singlePhoto && !socon && (entryHex.hasFlag(16777216) || entryHex.hasFlag(33554432))) {
+                val msgRes =if (!entryHex.hasFlag(33554432))
                     R.string.post_menu_donut_subscribe_settings
                 else
                     R.string.post_menu_donut_subscribe_pause

@@ -33,7 +33,7 @@ class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallback<New
 
     class NewsfeedNavigator : Navigator(NewsfeedFragment::class.java)
 
-    private val adapter = EntriesAdapter()
+    private val adapter: EntriesAdapter = EntriesAdapter { entry -> removeEntry(entry) }
     private val disposables = CompositeDisposable()
     private val prefetchHelpers: List<PrefetchHelper> = listOf(HeaderPrefetchHelper())
 
@@ -72,6 +72,11 @@ class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallback<New
         }, { }))
     }
 
+    /** Takes the rows of an entry that left the feed (deleted or hidden) out of the list. */
+    private fun removeEntry(entry: NewsEntry) {
+        adapter.setItems(adapter.items.filter { it.rootEntry != entry })
+    }
+
     /** The rows of one entry's card: header, text (when there is one) and footer of a post. */
     private fun buildDisplayItems(entry: NewsEntry): List<PostDisplayItem> {
         if (entry !is Post) {
@@ -91,11 +96,11 @@ class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallback<New
         }
     }
 
-    private class EntriesAdapter : SimpleAdapter<PostDisplayItem, BaseNewsEntryHolder<*>>() {
+    private class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter<PostDisplayItem, BaseNewsEntryHolder<*>>() {
         override fun getItemViewType(position: Int) = getItem(position).viewType
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseNewsEntryHolder<*> = when (viewType) {
-            TYPE_HEADER -> HeaderHolder(parent)
+            TYPE_HEADER -> HeaderHolder(parent, onRemoved)
             TYPE_TEXT -> TextHolder(parent)
             else -> FooterHolder(parent)
         }

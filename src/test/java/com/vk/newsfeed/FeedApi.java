@@ -17,17 +17,35 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-/** The API server's stand-in for the feed area's tests: a data folder of answers and the calls it heard. */
+/**
+ * The API server's stand-in for the feed area's tests: a data folder of answers and the calls it
+ * heard. The app reads the server's address as it starts, before a test's own set-up, so the
+ * address is set once per class (start) and each test gets a fresh server on it (reset).
+ */
 public final class FeedApi {
-    public final File data;
-    public final ApiServer server;
+    public File data;
+    public ApiServer server;
+    private final int port;
 
-    public FeedApi() throws IOException {
+    private FeedApi(int port) throws IOException {
         data = Files.createTempDirectory("feed-data").toFile();
-        server = ApiServer.start(data, 0, null);
-        System.setProperty("api_server", server.url());
+        server = ApiServer.start(data, port, null);
+        this.port = Integer.parseInt(server.url().substring(server.url().lastIndexOf(':') + 1));
+    }
+
+    public static FeedApi start() throws IOException {
+        FeedApi api = new FeedApi(0);
+        System.setProperty("api_server", api.server.url());
         System.setProperty("api_user_id", "7");
         System.setProperty("api_access_token", "token-7");
+        return api;
+    }
+
+    /** A new server on the same address, with an empty data folder and no calls heard. */
+    public void reset() throws IOException {
+        server.stop();
+        data = Files.createTempDirectory("feed-data").toFile();
+        server = ApiServer.start(data, port, null);
     }
 
     public void answer(String name, String json) throws IOException {

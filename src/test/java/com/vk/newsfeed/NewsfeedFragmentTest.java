@@ -1,10 +1,13 @@
 package com.vk.newsfeed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.View;
+import android.widget.PopupMenu;
 
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
@@ -12,11 +15,17 @@ import com.vk.lists.RecyclerPaginatedView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsfeedFragmentTest {
@@ -24,12 +33,30 @@ public class NewsfeedFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        api = new FeedApi();
+        api = FeedApi.start();
+    }
+
+    @Before
+    public void resetServer() throws Exception {
+        api.reset();
     }
 
     @AfterClass
     public static void stopServer() {
         api.server.stop();
+    }
+
+    /** Opens "News" from MainActivity's menu and waits for the text to show; returns the screen's root. */
+    private static View openNews(String text) throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.newsfeed_open));
+        View root = activity.findViewById(R.id.main_container);
+        FeedApi.idleUntil(() -> FeedApi.texts(root).contains(text));
+        return root;
+    }
+
+    private static RecyclerView list(View root) {
+        return ((RecyclerPaginatedView) root.findViewById(R.id.list)).recyclerView;
     }
 
     @Test
@@ -46,11 +73,7 @@ public class NewsfeedFragmentTest {
                 + "{\"type\":\"post\",\"source_id\":11,\"post_id\":3,\"date\":1600000200,\"text\":\"Second page\","
                 + "\"likes\":{\"count\":0},\"comments\":{\"count\":0},\"reposts\":{\"count\":0}}],"
                 + "\"profiles\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}],\"next_from\":\"\"}}");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-
-        activity.onOptionsItemSelected(new RoboMenuItem(R.string.newsfeed_open));
-        View root = activity.findViewById(R.id.main_container);
-        FeedApi.idleUntil(() -> FeedApi.texts(root).contains("Club news"));
+        View root = openNews("Club news");
 
         String texts = FeedApi.texts(root);
         assertTrue(texts, texts.contains("News"));
@@ -62,7 +85,7 @@ public class NewsfeedFragmentTest {
         assertEquals(null, api.calls("newsfeed.get").get(0).params.get("start_from"));
         api.assertParam(api.calls("newsfeed.get").get(0), "count", "25");
 
-        RecyclerView list = ((RecyclerPaginatedView) root.findViewById(R.id.list)).recyclerView;
+        RecyclerView list = list(root);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         FeedApi.idleUntil(() -> api.calls("newsfeed.get").size() == 2);
         api.assertParam(api.calls("newsfeed.get").get(1), "start_from", "page2");
@@ -70,5 +93,61 @@ public class NewsfeedFragmentTest {
         list.scrollToPosition(8);
         FeedApi.idleUntil(() -> FeedApi.texts(root).contains("Second page"));
         assertEquals(2, api.calls("newsfeed.get").size());
+    }
+
+    private static PopupMenu openMenu(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.newsfeed_header_more).performClick();
+        return ShadowPopupMenu.getLatestPopupMenu();
+    }
+
+    private static List<String> titles(Menu menu) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            titles.add(menu.getItem(i).getTitle().toString());
+        }
+        return titles;
+    }
+
+    private static void choose(PopupMenu popup, int id) {
+        Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
+    }
+
+    @Test
+    public void postMenuOffersOwnAndOthersItemsAndCarriesThemOut() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        api.answer("newsfeed.get.json", "{\"response\":{\"items\":["
+                + "{\"type\":\"post\",\"source_id\":7,\"post_id\":1,\"date\":" + now + ",\"text\":\"My post\",\"can_edit\":1,\"can_delete\":1},"
+                + "{\"type\":\"post\",\"source_id\":-20,\"post_id\":2,\"date\":1600000100,\"text\":\"Club news\",\"is_subscribed\":0}],"
+                + "\"profiles\":[{\"id\":7,\"first_name\":\"Me\",\"last_name\":\"Myself\"}],"
+                + "\"groups\":[{\"id\":20,\"name\":\"Chess club\"}],\"next_from\":\"\"}}");
+        api.answer("wall.delete.json", "{\"response\":1}");
+        api.answer("fave.addPost.json", "{\"response\":1}");
+        api.answer("wall.subscribe.json", "{\"error\":{\"error_code\":15,\"error_msg\":\"Access denied\"}}");
+        View root = openNews("Club news");
+        RecyclerView list = list(root);
+
+        PopupMenu own = openMenu(list, 0);
+        List<String> ownItems = titles(own.getMenu());
+        assertTrue(ownItems.toString(), ownItems.contains("Edit"));
+        assertTrue(ownItems.toString(), ownItems.contains("Delete"));
+        assertFalse(ownItems.toString(), ownItems.contains("Report"));
+
+        PopupMenu others = openMenu(list, 3);
+        List<String> othersItems = titles(others.getMenu());
+        assertEquals("[Add to bookmarks, Subscribe to posts, Report, Save photo, Report post, Not interested]", othersItems.toString());
+        choose(others, 15);
+        FeedApi.idleUntil(() -> titles(openMenu(list, 3).getMenu()).contains("Remove from bookmarks"));
+        api.assertParam(api.calls("fave.addPost").get(0), "owner_id", "-20");
+        api.assertParam(api.calls("fave.addPost").get(0), "id", "2");
+        // A refused subscription leaves the item as it was.
+        choose(openMenu(list, 3), 3);
+        FeedApi.idleUntil(() -> api.calls("wall.subscribe").size() == 1);
+        FeedApi.idleUntil(() -> titles(openMenu(list, 3).getMenu()).contains("Subscribe to posts"));
+
+        choose(openMenu(list, 0), 8);
+        FeedApi.idleUntil(() -> !FeedApi.texts(root).contains("My post"));
+        api.assertParam(api.calls("wall.delete").get(0), "owner_id", "7");
+        api.assertParam(api.calls("wall.delete").get(0), "post_id", "1");
+        assertTrue(FeedApi.texts(root).contains("Club news"));
     }
 }

@@ -2,6 +2,7 @@ package com.vk.dto.newsfeed.entries
 
 import com.vk.core.serialize.Serializer
 import com.vk.dto.common.Attachment
+import com.vk.dto.newsfeed.Flags
 import com.vk.dto.newsfeed.Likable
 import com.vk.dto.newsfeed.Ownable
 import com.vk.dto.newsfeed.Owner
@@ -39,6 +40,31 @@ class Post(
         get() = liked
 
     var trackData: TrackData? = TrackData(null)
+
+    /** The post's flags as the API's fields give them (see FLAG_*). */
+    var flags = Flags()
+
+    /** "post", "reply", "market", "topic", ... */
+    var postType = "post"
+
+    var isAds = false
+
+    var isSpecialAds = false
+
+    var canFave = true
+
+    var isFaved = false
+
+    /** The post that this post copies, when it is a copy. */
+    var originalPost: Post? = null
+
+    /** Where the post came from: posted here or imported from another platform. */
+    var source = Source(null, null)
+
+    class Source(val platform: Platform?, val url: String?) {
+        @Suppress("EnumEntryName")
+        enum class Platform { instagram, twitter }
+    }
 
     override val typeId: Int
         get() = 0
@@ -138,13 +164,37 @@ class Post(
                 photo.ownerId = photoJson.optInt("owner_id")
                 items.add(PhotoAttachment(photo))
             }
-            return Post(ownerId, postId, json.optInt("date"), json.optString("text"),
+            val post = Post(ownerId, postId, json.optInt("date"), json.optString("text"),
                     owners[ownerId], if (json.has("signer_id")) owners[json.optInt("signer_id")] else null, items,
                     json.optJSONObject("comments")?.optInt("count") ?: 0,
                     json.optJSONObject("likes")?.optInt("count") ?: 0,
                     json.optJSONObject("reposts")?.optInt("count") ?: 0,
                     json.optJSONObject("likes")?.optInt("user_likes") == 1,
                     json.optJSONObject("comments")?.optInt("can_post", 1) != 0)
+            val flags = post.flags
+            flags.setFlag(FLAG_CAN_EDIT, json.optInt("can_edit") == 1)
+            flags.setFlag(FLAG_CAN_DELETE, json.optInt("can_delete") == 1)
+            flags.setFlag(FLAG_CAN_SUBSCRIBE, json.has("is_subscribed"))
+            flags.setFlag(FLAG_SUBSCRIBED, json.optInt("is_subscribed") == 1)
+            post.postType = json.optString("post_type", "post")
+            post.isAds = json.optInt("marked_as_ads") == 1
+            post.isFaved = json.optInt("is_favorite") == 1
+            val copy = json.optJSONArray("copy_history")?.optJSONObject(0)
+            if (copy != null) {
+                post.originalPost = parse(copy, owners)
+            }
+            val platform = json.optJSONObject("post_source")?.optString("platform")
+            post.source = Source(Source.Platform.values().firstOrNull { it.name == platform }, json.optJSONObject("post_source")?.optString("url"))
+            return post
         }
+
+        /** The user may delete the post. */
+        const val FLAG_CAN_DELETE = 64
+        /** The user may edit the post (within a day of its date). */
+        const val FLAG_CAN_EDIT = 128
+        /** The user may subscribe to the post's owner. */
+        const val FLAG_CAN_SUBSCRIBE = 262144
+        /** The user is subscribed to the post's owner. */
+        const val FLAG_SUBSCRIBED = 524288
     }
 }

@@ -4,6 +4,9 @@ import com.vk.core.serialize.Serializer
 
 /** An advertised post of the feed: the post itself, shown as the feed shows posts. */
 class PromoPost(val post: Post) : NewsEntry() {
+    /** What the ad network says about this placement, for the ads debug item; null for none. */
+    var debugInfo: String? = null
+
     override val typeId: Int
         get() = 1
 
