@@ -7,6 +7,7 @@ import android.view.MenuItem;
 
 import com.vk.components.ComponentsFragment;
 import com.vk.newsfeed.NewsfeedFragment;
+import com.vk.notifications.NotificationsFragment;
 
 import com.vk.core.fragments.FragmentEntry;
 import com.vk.core.fragments.FragmentImpl;
@@ -62,6 +63,7 @@ public class MainActivity extends AppCompatActivity {
         menu.add(Menu.NONE, R.string.components_open, Menu.NONE, R.string.components_open)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         menu.add(Menu.NONE, R.string.newsfeed_open, Menu.NONE, R.string.newsfeed_open);
+        menu.add(Menu.NONE, R.string.notifications_open, Menu.NONE, R.string.notifications_open);
         return true;
     }
 
@@ -73,6 +75,10 @@ public class MainActivity extends AppCompatActivity {
         }
         if (item.getItemId() == R.string.newsfeed_open) {
             new NewsfeedFragment.NewsfeedNavigator().open(this);
+            return true;
+        }
+        if (item.getItemId() == R.string.notifications_open) {
+            new Navigator(NotificationsFragment.class).open(this);
             return true;
         }
         return super.onOptionsItemSelected(item);

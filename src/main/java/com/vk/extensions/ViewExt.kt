@@ -14,3 +14,5 @@ object ViewExt {
 }
 
 fun <T : View> View.findView(id: Int): T = findViewById(id)
+
+fun View.onClick(action: (View) -> Unit) = setOnClickListener { action(it) }

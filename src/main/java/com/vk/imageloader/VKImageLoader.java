@@ -18,4 +18,9 @@ public class VKImageLoader {
             Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(url), null);
         }
     }
+
+    /** The same, for an image that shows at the given size. */
+    public static void prefetch(String url, ImageSize size) {
+        prefetch(url);
+    }
 }

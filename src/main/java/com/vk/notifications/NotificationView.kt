@@ -33,6 +33,7 @@ import com.vk.imageloader.ImageSize
 import com.vk.imageloader.VKImageLoader
 import com.vk.imageloader.view.VKImageView
 import com.dalsaza.lite.LinkParser
+import com.dalsaza.lite.R
 import com.dalsaza.lite.data.Analytics
 import com.dalsaza.lite.ui.LinkedTextView
 import kotlin.math.max
@@ -148,7 +149,7 @@ class NotificationView(
             sidePadding = horizontalPadding,
             verticalPadding = verticalPadding
         )
-        avatarView.setPlaceholderImage(ColorDrawable(VKThemeHelper.resolveColor(2130969518)))
+        avatarView.setPlaceholderImage(ColorDrawable(VKThemeHelper.resolveColor(R.attr.notification_placeholder)))
         avatarView.onClick {
             NotificationClickHandler.openEntity(context, notificationItem?.mainEntity)
             sendClickEvent("main_item")
@@ -159,7 +160,7 @@ class NotificationView(
         // paints over the avatar and under the badge icon.
         val badgeBackground = View(context)
         addLaidOutChild(view = badgeBackground, width = badgeTotalSize, height = badgeTotalSize)
-        badgeBackground.setTintedBackground(ShapeDrawable(OvalShape()), 2130968705)
+        badgeBackground.setTintedBackground(ShapeDrawable(OvalShape()), R.attr.notification_badge_ring)
         this.badgeBackground = badgeBackground
 
         val badgeView = VKImageView(context)
@@ -178,7 +179,7 @@ class NotificationView(
             bottomMargin = textTopMargin)
         titleView.setOnLinkClickListener({ sendClickEvent("cell") })
         titleView.setLineSpacing(Screen.dpFloat(2.0f), 1.0f)
-        titleView.setTextColorAttr(2130969808)
+        titleView.setTextColorAttr(R.attr.notification_text_primary)
         titleView.setTextSize(14.0f)
         this.titleView = titleView
 
@@ -190,7 +191,7 @@ class NotificationView(
             bottomMargin = textTopMargin)
         subtitleView.setOnLinkClickListener({ sendClickEvent("cell") })
         subtitleView.setLineSpacing(Screen.dpFloat(2.0f), 1.0f)
-        subtitleView.setTextColorAttr(2130969808)
+        subtitleView.setTextColorAttr(R.attr.notification_text_primary)
         subtitleView.setTextSize(14.0f)
         this.subtitleView = subtitleView
 
@@ -202,14 +203,14 @@ class NotificationView(
             bottomMargin = textTopMargin)
         bodyView.setOnLinkClickListener({ sendClickEvent("cell") })
         bodyView.setLineSpacing(Screen.dpFloat(1.0f), 1.0f)
-        bodyView.setTextColorAttr(2130969809)
+        bodyView.setTextColorAttr(R.attr.notification_text_secondary)
         bodyView.setTextSize(13.0f)
         this.bodyView = bodyView
 
         val thumbView = VKImageView(context)
         addLaidOutChild(view = thumbView, width = thumbSize, height = thumbSize,
             sidePadding = horizontalPadding, verticalPadding = verticalPadding)
-        thumbView.setPlaceholderImage(ColorDrawable(VKThemeHelper.resolveColor(2130969518)))
+        thumbView.setPlaceholderImage(ColorDrawable(VKThemeHelper.resolveColor(R.attr.notification_placeholder)))
         thumbView.onClick {
             NotificationClickHandler.openEntity(context, notificationItem?.additionalEntity)
             sendClickEvent("additional_item")
@@ -238,12 +239,12 @@ class NotificationView(
         addLaidOutChild(view = attachmentsView, width = -1, height = -2)
 
         val iconItemView = ImageView(context)
-        iconItemView.setImageTintAttr(2130969073)
+        iconItemView.setImageTintAttr(R.attr.notification_icon_tint)
         addLaidOutChild(view = iconItemView, width = iconSize, height = iconSize)
         this.iconView = iconItemView
 
         val footerView = TextView(context)
-        footerView.setTextColorAttr(2130969809)
+        footerView.setTextColorAttr(R.attr.notification_text_secondary)
         footerView.setTextSize(14.0f)
         footerView.setMinHeight(footerMinHeight)
         footerView.setGravity(8388627)
@@ -352,10 +353,10 @@ class NotificationView(
             view.visibility = View.VISIBLE
             view.text = button.title
             if (button.isPrimary) {
-                view.setTextColorAttr(2130968769)
+                view.setTextColorAttr(R.attr.notification_button_primary_text)
                 view.setBackgroundResource(2131232912)
             } else {
-                view.setTextColorAttr(2130968773)
+                view.setTextColorAttr(R.attr.notification_button_secondary_text)
                 view.setBackgroundResource(2131232916)
             }
         }
@@ -485,8 +486,8 @@ class NotificationView(
      * rebuilt here to pick up a new theme.
      */
     override fun updatePlaceholders() {
-        avatarView.setPlaceholderImage(ColorDrawable(VKThemeHelper.resolveColor(2130969518)))
-        thumbView.setPlaceholderImage(ColorDrawable(VKThemeHelper.resolveColor(2130969518)))
+        avatarView.setPlaceholderImage(ColorDrawable(VKThemeHelper.resolveColor(R.attr.notification_placeholder)))
+        thumbView.setPlaceholderImage(ColorDrawable(VKThemeHelper.resolveColor(R.attr.notification_placeholder)))
     }
 
     fun getItem(): NotificationItem? = notificationItem
@@ -868,15 +869,17 @@ class NotificationView(
         }
 
         /**
-         * Both mainEntity and additionalEntity must be non-null here, since the !! operators throw
-         * otherwise. Attachments are prefetched at the smaller 36dp size.
+         * A missing main or additional entity (a notification without a thumbnail) is skipped, as
+         * bind skips it. Attachments are prefetched at the smaller 36dp size.
          */
         fun preloadImages(notification: NotificationItem?) {
             if (notification != null) {
-                VKImageLoader.prefetch(resolveImageUrl(notification.mainEntity!!, ImageSize.SIZE_48DP),
-                    ImageSize.SIZE_48DP)
-                VKImageLoader.prefetch(resolveImageUrl(notification.additionalEntity!!, ImageSize.SIZE_48DP),
-                    ImageSize.SIZE_48DP)
+                notification.mainEntity?.let {
+                    VKImageLoader.prefetch(resolveImageUrl(it, ImageSize.SIZE_48DP), ImageSize.SIZE_48DP)
+                }
+                notification.additionalEntity?.let {
+                    VKImageLoader.prefetch(resolveImageUrl(it, ImageSize.SIZE_48DP), ImageSize.SIZE_48DP)
+                }
                 VKImageLoader.prefetch(notification.iconUrl, ImageSize.SIZE_16DP)
                 notification.attachments?.forEach({
                     VKImageLoader.prefetch(resolveImageUrl(it, ImageSize.SIZE_36DP),

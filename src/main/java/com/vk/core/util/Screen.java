@@ -25,4 +25,9 @@ public final class Screen {
     public static boolean isTablet(Context context) {
         return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
+
+    /** dp in pixels, unrounded. */
+    public static float dpFloat(float dp) {
+        return dp * Resources.getSystem().getDisplayMetrics().density;
+    }
 }

@@ -23,6 +23,14 @@ public final class TimeUtils {
         calendar = Calendar.getInstance();
     }
 
+    /** A date in seconds as the app shows it: the time for today, else day, month and time. */
+    public static String formatDate(int seconds, android.content.res.Resources resources) {
+        long millis = seconds * 1000L;
+        int flags = android.text.format.DateUtils.isToday(millis) ? android.text.format.DateUtils.FORMAT_SHOW_TIME
+                : android.text.format.DateUtils.FORMAT_SHOW_DATE | android.text.format.DateUtils.FORMAT_SHOW_TIME;
+        return android.text.format.DateUtils.formatDateTime(AppContextHolder.context, millis, flags);
+    }
+
     public static Calendar currentCalendar() {
         return (Calendar) calendar.clone();
     }

@@ -7,6 +7,10 @@ public final class ToastUtils {
     private ToastUtils() {
     }
 
+    public static void show(int textResId) {
+        show(AppContextHolder.context.getString(textResId));
+    }
+
     public static void show(CharSequence text) {
         Toast.makeText(AppContextHolder.context, text, Toast.LENGTH_SHORT).show();
     }

@@ -52,4 +52,10 @@ public class Image extends Serializer.StreamParcelableAdapter {
         }
         return best;
     }
+
+    /** The address of getImageByWidth's size; null when there are none. */
+    public String urlForWidth(int width) {
+        ImageSize size = getImageByWidth(width);
+        return size == null ? null : size.getUrl();
+    }
 }

@@ -20,6 +20,20 @@ public class VKImageView extends SimpleDraweeView {
         setImageURI(url);
     }
 
+    /** Shows the image at url, which is meant for the given size. */
+    public void loadWithSize(String url, com.vk.imageloader.ImageSize size) {
+        load(url);
+    }
+
+    /** Shows a drawable of the app. */
+    public void loadResource(int resId) {
+        setActualImageResource(resId);
+    }
+
+    public void setPlaceholderImage(android.graphics.drawable.Drawable drawable) {
+        getHierarchy().setPlaceholderImage(drawable);
+    }
+
     public void setPlaceholderImage(int resId) {
         getHierarchy().setPlaceholderImage(resId);
     }

@@ -7,13 +7,18 @@ abstract class NewsEntry : Serializer.StreamParcelableAdapter() {
     abstract val typeId: Int
 
     /** "photo<owner>_<id>" of the entry's single photo, or null. */
-    abstract val photoKey: String?
+    open val photoKey: String?
+        get() = null
 
-    abstract val status: String?
+    open val status: String?
+        get() = null
 
-    abstract val isArchived: Boolean
+    open val isArchived: Boolean
+        get() = false
 
-    abstract fun setPinned(value: Int)
+    open fun setPinned(value: Int) {
+    }
 
-    abstract fun setMuted(value: Boolean)
+    open fun setMuted(value: Boolean) {
+    }
 }

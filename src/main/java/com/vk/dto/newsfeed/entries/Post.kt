@@ -69,27 +69,12 @@ class Post(
     override val typeId: Int
         get() = 0
 
-    override val photoKey: String?
-        get() = null
-
-    override val status: String?
-        get() = null
-
-    override val isArchived: Boolean
-        get() = false
-
     override val isFavorite: Boolean
         get() = false
 
     override fun getOwner(): Owner? = publisher
 
     override fun getAttachments(): List<Attachment> = items
-
-    override fun setPinned(value: Int) {
-    }
-
-    override fun setMuted(value: Boolean) {
-    }
 
     override fun setCommentsCount(value: Int) {
         comments = value

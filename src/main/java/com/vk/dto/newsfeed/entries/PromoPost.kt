@@ -13,18 +13,6 @@ class PromoPost(val post: Post) : NewsEntry() {
     override val photoKey: String?
         get() = post.photoKey
 
-    override val status: String?
-        get() = null
-
-    override val isArchived: Boolean
-        get() = false
-
-    override fun setPinned(value: Int) {
-    }
-
-    override fun setMuted(value: Boolean) {
-    }
-
     override fun serializeTo(s: Serializer) {
         s.writeStreamParcelable(post)
     }

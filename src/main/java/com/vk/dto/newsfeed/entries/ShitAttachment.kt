@@ -7,21 +7,6 @@ class ShitAttachment(val debugInfo: String?) : NewsEntry() {
     override val typeId: Int
         get() = 7
 
-    override val photoKey: String?
-        get() = null
-
-    override val status: String?
-        get() = null
-
-    override val isArchived: Boolean
-        get() = false
-
-    override fun setPinned(value: Int) {
-    }
-
-    override fun setMuted(value: Boolean) {
-    }
-
     override fun serializeTo(s: Serializer) {
         s.writeString(debugInfo)
     }

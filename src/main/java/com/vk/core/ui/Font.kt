@@ -1,0 +1,10 @@
+package com.vk.core.ui
+
+import android.graphics.Typeface
+
+/** The app's typefaces. */
+object Font {
+    /** The medium weight of the system's sans-serif face, for buttons and titles. */
+    @JvmStatic
+    fun defaultTypeface(): Typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
+}

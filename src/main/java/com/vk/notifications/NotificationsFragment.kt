@@ -1,0 +1,89 @@
+package com.vk.notifications
+
+import android.os.Bundle
+import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.Toolbar
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.PopupMenu
+import com.vk.api.notifications.NotificationsGet
+import com.vk.api.notifications.NotificationsHide
+import com.vk.core.fragments.BaseFragment
+import com.vk.dto.notifications.NotificationsGetResponse
+import com.vk.dto.notifications.NotificationsGetResponse.NotificationsResponseItem
+import com.vk.lists.PaginationHelper
+import com.vk.lists.RecyclerPaginatedView
+import com.vk.lists.SimpleAdapter
+import com.vk.lists.attachTo
+import com.dalsaza.lite.R
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+
+/** The user's notifications, page by page; a long press offers to hide one. */
+class NotificationsFragment : BaseFragment(), NotificationsContainer, PaginationHelper.PaginationCallback<NotificationsGetResponse> {
+    private val adapter = Adapter(this)
+    private val disposables = CompositeDisposable()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.newsfeed_fragment, container, false)
+        view.findViewById<Toolbar>(R.id.toolbar).setTitle(R.string.notifications_open)
+        val list = view.findViewById<RecyclerPaginatedView>(R.id.list)
+        list.setAdapter(adapter)
+        PaginationHelper.createWithStartFrom(this).setPageSize(PAGE_SIZE).attachTo(list)
+        return view
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
+    override fun reload(helper: PaginationHelper, isPullToRefresh: Boolean): Observable<NotificationsGetResponse> =
+        NotificationsGet(null, helper.pageSize, 0, true, null).toUiObservable()
+
+    override fun loadNext(nextFrom: String, helper: PaginationHelper): Observable<NotificationsGetResponse> =
+        NotificationsGet(nextFrom, helper.pageSize, 0, false, null).toUiObservable()
+
+    override fun onNewData(observable: Observable<NotificationsGetResponse>, isReload: Boolean, helper: PaginationHelper) {
+        disposables.add(observable.subscribe({ response ->
+            if (isReload) {
+                adapter.clear()
+            }
+            response.items.forEach { NotificationView.preloadImages(it.notification) }
+            adapter.addItems(response.items)
+            helper.setNextFrom(response.nextFrom)
+        }, { }))
+    }
+
+    override fun onNotificationLongClick(view: NotificationView): Boolean {
+        val item = view.getItem() ?: return false
+        val menu = PopupMenu(view.context, view)
+        menu.menu.add(R.string.notifications_hide).setOnMenuItemClickListener {
+            disposables.add(NotificationsHide(item.hideQuery).toUiObservable().subscribe({ hidden ->
+                if (hidden) {
+                    adapter.setItems(adapter.items.filter { it.notification !== item })
+                }
+            }, ErrorToastConsumer))
+            true
+        }
+        menu.show()
+        return true
+    }
+
+    private class Adapter(private val container: NotificationsContainer) : SimpleAdapter<NotificationsResponseItem, RecyclerView.ViewHolder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            val view = NotificationView(container, parent.context)
+            view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            return object : RecyclerView.ViewHolder(view) {}
+        }
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            getItem(position).notification?.let { (holder.itemView as NotificationView).setItem(it) }
+        }
+    }
+
+    companion object {
+        private const val PAGE_SIZE = 30
+    }
+}

@@ -1,0 +1,90 @@
+package com.vk.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.PopupMenu;
+
+import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.R;
+import com.vk.lists.RecyclerPaginatedView;
+import com.vk.newsfeed.FeedApi;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsFragmentTest {
+    private static FeedApi api;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        api = FeedApi.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        api.server.stop();
+    }
+
+    @Test
+    public void notificationsListShowsTheirTextsOpensOneAndHidesOne() throws Exception {
+        api.answer("execute.getNotifications.json", "{\"response\":{\"items\":["
+                + "{\"id\":\"n1\",\"date\":1600000000,\"icon_type\":\"like\",\"header\":\"[id11|Ann Lee] liked your photo\","
+                + "\"main_item\":{\"type\":\"user\",\"object_id\":\"11\",\"action\":{\"url\":\"http://example.test/ann\"}},"
+                + "\"additional_item\":{\"type\":\"photo\",\"object_id\":\"11_5\",\"image_object\":[{\"url\":\"http://p/5.jpg\",\"width\":130}]},"
+                + "\"hide_query\":\"q1\"},"
+                + "{\"id\":\"n2\",\"date\":1600000100,\"icon_type\":\"invite_group\",\"header\":\"Chess club invites you\","
+                + "\"main_item\":{\"type\":\"group\",\"object_id\":\"-20\"},"
+                + "\"buttons\":[{\"label\":\"Join\",\"style\":\"primary\"},{\"label\":\"Decline\"}],\"hide_query\":\"q2\"}],"
+                + "\"profiles\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\",\"photo_100\":\"http://p/11.jpg\"}],"
+                + "\"groups\":[{\"id\":20,\"name\":\"Chess club\",\"photo_100\":\"http://p/g20.jpg\"}],\"next_from\":\"\"}}");
+        api.answer("notifications.hide.json", "{\"response\":1}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.notifications_open));
+        View root = activity.findViewById(R.id.main_container);
+        FeedApi.idleUntil(() -> FeedApi.texts(root).contains("invites you"));
+        String texts = FeedApi.texts(root);
+        assertTrue(texts, texts.contains("Notifications"));
+        assertTrue(texts, texts.contains("Ann Lee liked your photo"));
+        assertTrue(texts, texts.contains("Join"));
+        assertTrue(texts, texts.contains("Decline"));
+        api.assertParam(api.calls("execute.getNotifications").get(0), "count", "30");
+        api.assertParam(api.calls("execute.getNotifications").get(0), "mark_as_viewed_after", "1");
+
+        RecyclerView list = ((RecyclerPaginatedView) root.findViewById(R.id.list)).recyclerView;
+        NotificationView first = (NotificationView) list.getChildAt(0);
+        first.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://example.test/ann", opened.getDataString());
+
+        long down = SystemClock.uptimeMillis();
+        first.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("Hide", menu.getMenu().getItem(0).getTitle().toString());
+        menu.getMenu().performIdentifierAction(menu.getMenu().getItem(0).getItemId(), 0);
+        FeedApi.idleUntil(() -> !FeedApi.texts(root).contains("liked your photo"));
+        api.assertParam(api.calls("notifications.hide").get(0), "query", "q1");
+        assertFalse(FeedApi.texts(root).contains("liked your photo"));
+        assertTrue(FeedApi.texts(root).contains("invites you"));
+    }
+}
