@@ -5,9 +5,11 @@ import android.support.v7.widget.Toolbar
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.vk.api.base.ApiRequest
 import com.vk.core.fragments.BaseFragment
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.dto.newsfeed.entries.Post
+import com.vk.feedlikes.FeedLikesFragment
 import com.vk.lists.PaginationHelper
 import com.vk.lists.RecyclerPaginatedView
 import com.vk.lists.SimpleAdapter
@@ -28,24 +30,43 @@ import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import me.brasavel.appkit.utils.V
 
-/** The news feed: the user's feed as cards, a post's rows on one card, loaded page by page. */
-class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallback<NewsfeedGet.Response> {
+/**
+ * The news feed: the user's feed as cards, a post's rows on one card, loaded page by page. Its
+ * toolbar opens the liked content, which lists its entries the same way.
+ */
+open class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallback<NewsfeedGet.Response> {
 
     class NewsfeedNavigator : Navigator(NewsfeedFragment::class.java)
 
     private val adapter: EntriesAdapter = EntriesAdapter { entry -> removeEntry(entry) }
     private val disposables = CompositeDisposable()
     private val prefetchHelpers: List<PrefetchHelper> = listOf(HeaderPrefetchHelper())
+    protected var paginationHelper: PaginationHelper? = null
+
+    protected open val titleRes: Int
+        get() = R.string.newsfeed_open
+
+    /** The page of entries from the cursor (null: the first page). */
+    protected open fun request(startFrom: String?, count: Int): ApiRequest<NewsfeedGet.Response> = NewsfeedGet(startFrom, count)
+
+    protected open fun setupToolbar(toolbar: Toolbar) {
+        toolbar.menu.add(R.string.feed_likes_title).setOnMenuItemClickListener {
+            Navigator(FeedLikesFragment::class.java).open(toolbar.context)
+            true
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.newsfeed_fragment, container, false)
-        view.findViewById<Toolbar>(R.id.toolbar).setTitle(R.string.newsfeed_open)
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+        toolbar.setTitle(titleRes)
+        setupToolbar(toolbar)
         val list = view.findViewById<RecyclerPaginatedView>(R.id.list)
         list.setAdapter(adapter)
         val decorator = CardItemDecorator(list.recyclerView, true)
         decorator.setPadding(0, 0, 0, 0)
         list.recyclerView.addItemDecoration(decorator)
-        PaginationHelper.createWithStartFrom(this).setPageSize(PAGE_SIZE).attachTo(list)
+        paginationHelper = PaginationHelper.createWithStartFrom(this).setPageSize(PAGE_SIZE).attachTo(list)
         return view
     }
 
@@ -55,10 +76,10 @@ class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallback<New
     }
 
     override fun reload(helper: PaginationHelper, isPullToRefresh: Boolean): Observable<NewsfeedGet.Response> =
-        NewsfeedGet(null, helper.pageSize).toUiObservable()
+        request(null, helper.pageSize).toUiObservable()
 
     override fun loadNext(nextFrom: String, helper: PaginationHelper): Observable<NewsfeedGet.Response> =
-        NewsfeedGet(nextFrom, helper.pageSize).toUiObservable()
+        request(nextFrom, helper.pageSize).toUiObservable()
 
     override fun onNewData(observable: Observable<NewsfeedGet.Response>, isReload: Boolean, helper: PaginationHelper) {
         disposables.add(observable.subscribe({ response ->

@@ -6,10 +6,16 @@ import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.dto.newsfeed.entries.Post
 import org.json.JSONObject
 
-/** newsfeed.get: a page of the user's news feed from the cursor startFrom (null: the first page). */
-class NewsfeedGet(startFrom: String?, count: Int) : ApiRequest<NewsfeedGet.Response>("newsfeed.get") {
-    init {
+/**
+ * newsfeed.get: a page of the user's news feed from the cursor startFrom (null: the first page);
+ * other methods that answer with a feed's page of entries extend it.
+ */
+open class NewsfeedGet protected constructor(method: String, startFrom: String?, count: Int) : ApiRequest<NewsfeedGet.Response>(method) {
+    constructor(startFrom: String?, count: Int) : this("newsfeed.get", startFrom, count) {
         param("filters", "post")
+    }
+
+    init {
         param("count", count)
         param("extended", 1)
         param("fields", "photo_100")
