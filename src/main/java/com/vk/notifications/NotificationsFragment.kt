@@ -9,9 +9,11 @@ import android.view.ViewGroup
 import android.widget.PopupMenu
 import com.vk.api.notifications.NotificationsGet
 import com.vk.api.notifications.NotificationsHide
+import com.vk.common.widget.HeaderHolder
 import com.vk.core.fragments.BaseFragment
 import com.vk.dto.notifications.NotificationsGetResponse
 import com.vk.dto.notifications.NotificationsGetResponse.NotificationsResponseItem
+import com.vk.lists.HeaderAdapter
 import com.vk.lists.PaginationHelper
 import com.vk.lists.RecyclerPaginatedView
 import com.vk.lists.SimpleAdapter
@@ -20,16 +22,26 @@ import com.dalsaza.lite.R
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 
-/** The user's notifications, page by page; a long press offers to hide one. */
+/**
+ * The user's notifications, page by page, the new ones under a header with their count; a long
+ * press offers to hide one.
+ */
 class NotificationsFragment : BaseFragment(), NotificationsContainer, PaginationHelper.PaginationCallback<NotificationsGetResponse> {
     private val adapter = Adapter(this)
+    private val header = object : NotificationsHeaderAdapter(null, null) {
+        override fun hasHeader(item: NotificationsResponseItem) = firstIndex != null && adapter.items.indexOf(item) == firstIndex
+
+        override fun bindViewHolder(holder: RecyclerView.ViewHolder, item: NotificationsResponseItem) {
+            (holder as HeaderHolder).bind((lastIndex ?: 0) - (firstIndex ?: 0) + 1)
+        }
+    }
     private val disposables = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.newsfeed_fragment, container, false)
         view.findViewById<Toolbar>(R.id.toolbar).setTitle(R.string.notifications_open)
         val list = view.findViewById<RecyclerPaginatedView>(R.id.list)
-        list.setAdapter(adapter)
+        list.setAdapter(HeaderAdapter(adapter, header))
         PaginationHelper.createWithStartFrom(this).setPageSize(PAGE_SIZE).attachTo(list)
         return view
     }
@@ -49,6 +61,9 @@ class NotificationsFragment : BaseFragment(), NotificationsContainer, Pagination
         disposables.add(observable.subscribe({ response ->
             if (isReload) {
                 adapter.clear()
+                val isNew = { item: NotificationsResponseItem -> (item.notification?.date ?: 0) > response.lastViewed }
+                header.firstIndex = response.items.indexOfFirst(isNew).takeIf { it >= 0 }
+                header.lastIndex = response.items.indexOfLast(isNew).takeIf { it >= 0 }
             }
             response.items.forEach { NotificationView.preloadImages(it.notification) }
             adapter.addItems(response.items)
@@ -62,13 +77,24 @@ class NotificationsFragment : BaseFragment(), NotificationsContainer, Pagination
         menu.menu.add(R.string.notifications_hide).setOnMenuItemClickListener {
             disposables.add(NotificationsHide(item.hideQuery).toUiObservable().subscribe({ hidden ->
                 if (hidden) {
-                    adapter.setItems(adapter.items.filter { it.notification !== item })
+                    onHidden(adapter.items.indexOfFirst { it.notification === item })
                 }
             }, ErrorToastConsumer))
             true
         }
         menu.show()
         return true
+    }
+
+    /** Takes the hidden row out, the header's range of new ones shrinking with it. */
+    private fun onHidden(index: Int) {
+        val first = header.firstIndex
+        val last = header.lastIndex
+        if (first != null && last != null && index <= last) {
+            header.firstIndex = if (first == last && index == first) null else if (index < first) first - 1 else first
+            header.lastIndex = if (header.firstIndex == null) null else last - 1
+        }
+        adapter.setItems(adapter.items.filterIndexed { i, _ -> i != index })
     }
 
     private class Adapter(private val container: NotificationsContainer) : SimpleAdapter<NotificationsResponseItem, RecyclerView.ViewHolder>() {

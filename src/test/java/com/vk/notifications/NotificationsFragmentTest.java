@@ -47,7 +47,7 @@ public class NotificationsFragmentTest {
     @Test
     public void notificationsListShowsTheirTextsOpensOneAndHidesOne() throws Exception {
         api.answer("execute.getNotifications.json", "{\"response\":{\"items\":["
-                + "{\"id\":\"n1\",\"date\":1600000000,\"icon_type\":\"like\",\"header\":\"[id11|Ann Lee] liked your photo\","
+                + "{\"id\":\"n1\",\"date\":1600000200,\"icon_type\":\"like\",\"header\":\"[id11|Ann Lee] liked your photo\","
                 + "\"main_item\":{\"type\":\"user\",\"object_id\":\"11\",\"action\":{\"url\":\"http://example.test/ann\"}},"
                 + "\"additional_item\":{\"type\":\"photo\",\"object_id\":\"11_5\",\"image_object\":[{\"url\":\"http://p/5.jpg\",\"width\":130}]},"
                 + "\"hide_query\":\"q1\"},"
@@ -55,7 +55,7 @@ public class NotificationsFragmentTest {
                 + "\"main_item\":{\"type\":\"group\",\"object_id\":\"-20\"},"
                 + "\"buttons\":[{\"label\":\"Join\",\"style\":\"primary\"},{\"label\":\"Decline\"}],\"hide_query\":\"q2\"}],"
                 + "\"profiles\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\",\"photo_100\":\"http://p/11.jpg\"}],"
-                + "\"groups\":[{\"id\":20,\"name\":\"Chess club\",\"photo_100\":\"http://p/g20.jpg\"}],\"next_from\":\"\"}}");
+                + "\"groups\":[{\"id\":20,\"name\":\"Chess club\",\"photo_100\":\"http://p/g20.jpg\"}],\"last_viewed\":1600000150,\"next_from\":\"\"}}");
         api.answer("notifications.hide.json", "{\"response\":1}");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 
@@ -64,6 +64,7 @@ public class NotificationsFragmentTest {
         FeedApi.idleUntil(() -> FeedApi.texts(root).contains("invites you"));
         String texts = FeedApi.texts(root);
         assertTrue(texts, texts.contains("Notifications"));
+        assertTrue(texts, texts.contains("1 new notification"));
         assertTrue(texts, texts.contains("Ann Lee liked your photo"));
         assertTrue(texts, texts.contains("Join"));
         assertTrue(texts, texts.contains("Decline"));
@@ -71,7 +72,7 @@ public class NotificationsFragmentTest {
         api.assertParam(api.calls("execute.getNotifications").get(0), "mark_as_viewed_after", "1");
 
         RecyclerView list = ((RecyclerPaginatedView) root.findViewById(R.id.list)).recyclerView;
-        NotificationView first = (NotificationView) list.getChildAt(0);
+        NotificationView first = (NotificationView) list.getChildAt(1);
         first.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("http://example.test/ann", opened.getDataString());
@@ -86,5 +87,6 @@ public class NotificationsFragmentTest {
         api.assertParam(api.calls("notifications.hide").get(0), "query", "q1");
         assertFalse(FeedApi.texts(root).contains("liked your photo"));
         assertTrue(FeedApi.texts(root).contains("invites you"));
+        assertFalse(FeedApi.texts(root).contains("new notification"));
     }
 }

@@ -15,6 +15,8 @@ import java.util.Map;
 public class NotificationsGetResponse {
     public final List<NotificationsResponseItem> items = new ArrayList<>();
     public String nextFrom;
+    /** When the user last saw the notifications: later ones are new. */
+    public int lastViewed;
 
     /** A row of the notifications list. */
     public static class NotificationsResponseItem {
@@ -53,6 +55,7 @@ public class NotificationsGetResponse {
         }
         String next = json.optString("next_from", "");
         response.nextFrom = next.isEmpty() ? null : next;
+        response.lastViewed = json.optInt("last_viewed");
         return response;
     }
 }
