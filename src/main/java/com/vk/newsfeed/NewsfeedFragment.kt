@@ -10,17 +10,22 @@ import com.vk.core.fragments.BaseFragment
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.dto.newsfeed.entries.Post
 import com.vk.feedlikes.FeedLikesFragment
+import com.vk.attachpicker.events.NotificationListener
+import com.vk.lists.Clearable
 import com.vk.lists.PaginationHelper
 import com.vk.lists.RecyclerPaginatedView
 import com.vk.lists.SimpleAdapter
 import com.vk.lists.attachTo
 import com.vk.navigation.Navigator
+import com.vk.newsfeed.controllers.NewsfeedController
 import com.vk.newsfeed.helpers.prefetch.HeaderPrefetchHelper
 import com.vk.newsfeed.helpers.prefetch.PrefetchHelper
 import com.vk.newsfeed.holders.BaseNewsEntryHolder
 import com.vk.newsfeed.holders.FooterHolder
 import com.vk.newsfeed.holders.HeaderHolder
 import com.vk.newsfeed.holders.TextHolder
+import com.vk.newsfeed.items.notifications.UserNotificationsAdapter
+import com.dalsaza.lite.data.UserNotification
 import com.dalsaza.lite.R
 import com.dalsaza.lite.api.newsfeed.NewsfeedGet
 import com.dalsaza.lite.data.PostInteract
@@ -28,7 +33,7 @@ import com.dalsaza.lite.ui.CardItemDecorator
 import com.dalsaza.lite.ui.posts.PostDisplayItem
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
-import me.brasavel.appkit.utils.V
+import me.brasavel.appkit.utils.MergeRecyclerAdapter
 
 /**
  * The news feed: the user's feed as cards, a post's rows on one card, loaded page by page. Its
@@ -39,6 +44,12 @@ open class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallbac
     class NewsfeedNavigator : Navigator(NewsfeedFragment::class.java)
 
     private val adapter: EntriesAdapter = EntriesAdapter { entry -> removeEntry(entry) }
+    private val banners = UserNotificationsAdapter()
+    private val bannerListener = object : NotificationListener<UserNotification> {
+        override fun onNotification(notificationId: Int, view: Int, entry: UserNotification) {
+            banners.setItems(banners.items.filter { it !== entry })
+        }
+    }
     private val disposables = CompositeDisposable()
     private val prefetchHelpers: List<PrefetchHelper> = listOf(HeaderPrefetchHelper())
     protected var paginationHelper: PaginationHelper? = null
@@ -62,7 +73,9 @@ open class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallbac
         toolbar.setTitle(titleRes)
         setupToolbar(toolbar)
         val list = view.findViewById<RecyclerPaginatedView>(R.id.list)
-        list.setAdapter(adapter)
+        list.setAdapter(FeedAdapter(banners, adapter))
+        NewsfeedController.notifier.register(109, bannerListener)
+        NewsfeedController.notifier.register(110, bannerListener)
         val decorator = CardItemDecorator(list.recyclerView, true)
         decorator.setPadding(0, 0, 0, 0)
         list.recyclerView.addItemDecoration(decorator)
@@ -71,6 +84,7 @@ open class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallbac
     }
 
     override fun onDestroyView() {
+        NewsfeedController.notifier.unregister(bannerListener)
         disposables.clear()
         super.onDestroyView()
     }
@@ -85,6 +99,7 @@ open class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallbac
         disposables.add(observable.subscribe({ response ->
             if (isReload) {
                 adapter.clear()
+                banners.setItems(response.notifications)
             }
             val items = response.items.flatMap { buildDisplayItems(it) }
             adapter.addItems(items)
@@ -115,6 +130,15 @@ open class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallbac
                 it.trackInfo = entry.trackData?.trackCode
             }
         }
+    }
+
+    /** The banners above the entries. */
+    private class FeedAdapter(private vararg val parts: SimpleAdapter<*, *>) : MergeRecyclerAdapter(), Clearable {
+        init {
+            parts.forEach { a(it) }
+        }
+
+        override fun clear() = parts.forEach { it.clear() }
     }
 
     private class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter<PostDisplayItem, BaseNewsEntryHolder<*>>() {

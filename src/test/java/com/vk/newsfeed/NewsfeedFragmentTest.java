@@ -150,4 +150,43 @@ public class NewsfeedFragmentTest {
         api.assertParam(api.calls("wall.delete").get(0), "post_id", "1");
         assertTrue(FeedApi.texts(root).contains("Club news"));
     }
+
+    private static View findText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bannerButtonOpensItsLinkAndDismissingHidesItOnTheServer() throws Exception {
+        api.answer("newsfeed.get.json", "{\"response\":{\"items\":[{\"type\":\"post\",\"source_id\":11,\"post_id\":1,\"date\":1600000000,\"text\":\"Club news\"}],"
+                + "\"profiles\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}],\"next_from\":\"\",\"notifications\":["
+                + "{\"id\":5,\"layout\":\"banner\",\"title\":\"Try the new look\",\"button\":{\"title\":\"Open\",\"style\":\"primary\",\"action\":\"open_url\",\"url\":\"http://example.test/look\"}},"
+                + "{\"id\":6,\"layout\":\"info\",\"title\":\"Second banner\",\"button\":{\"title\":\"Fine\",\"style\":\"secondary\",\"action\":\"none\"}}]}}");
+        api.answer("apps.hideNotification.json", "{\"response\":1}");
+        View root = openNews("Second banner");
+        assertTrue(FeedApi.texts(root).contains("Try the new look"));
+
+        findText(root, "Open").performClick();
+        android.content.Intent opened = Shadows.shadowOf((android.app.Activity) root.getContext()).getNextStartedActivity();
+        assertEquals("http://example.test/look", opened.getDataString());
+        FeedApi.idleUntil(() -> api.calls("apps.hideNotification").size() == 1);
+        api.assertParam(api.calls("apps.hideNotification").get(0), "notification_id", "5");
+        api.assertParam(api.calls("apps.hideNotification").get(0), "broadcast", "1");
+        FeedApi.idleUntil(() -> !FeedApi.texts(root).contains("Try the new look"));
+
+        findText(root, "Close").performClick();
+        FeedApi.idleUntil(() -> api.calls("apps.hideNotification").size() == 2);
+        api.assertParam(api.calls("apps.hideNotification").get(1), "notification_id", "6");
+        api.assertParam(api.calls("apps.hideNotification").get(1), "broadcast", "0");
+        FeedApi.idleUntil(() -> !FeedApi.texts(root).contains("Second banner"));
+        assertTrue(FeedApi.texts(root).contains("Club news"));
+    }
 }

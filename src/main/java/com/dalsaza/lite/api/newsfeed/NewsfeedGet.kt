@@ -1,5 +1,6 @@
 package com.dalsaza.lite.api.newsfeed
 
+import com.dalsaza.lite.data.UserNotification
 import com.vk.api.base.ApiRequest
 import com.vk.dto.newsfeed.Owner
 import com.vk.dto.newsfeed.entries.NewsEntry
@@ -24,8 +25,8 @@ open class NewsfeedGet protected constructor(method: String, startFrom: String?,
         }
     }
 
-    /** The page's entries and the cursor of the next page (null: the feed ends here). */
-    class Response(val items: List<NewsEntry>, val nextFrom: String?)
+    /** The page's entries, the banners to show above them and the cursor of the next page (null: the feed ends here). */
+    class Response(val items: List<NewsEntry>, val nextFrom: String?, val notifications: List<UserNotification>)
 
     override fun parse(r: JSONObject): Response {
         val response = r.getJSONObject("response")
@@ -40,7 +41,9 @@ open class NewsfeedGet protected constructor(method: String, startFrom: String?,
             }
         }
         val nextFrom = response.optString("next_from", "")
-        return Response(items, if (nextFrom.isEmpty()) null else nextFrom)
+        val banners = response.optJSONArray("notifications")
+        val notifications = (0 until (banners?.length() ?: 0)).map { UserNotification(banners!!.getJSONObject(it)) }
+        return Response(items, if (nextFrom.isEmpty()) null else nextFrom, notifications)
     }
 
     companion object {

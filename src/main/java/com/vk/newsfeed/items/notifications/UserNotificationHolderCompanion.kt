@@ -10,7 +10,7 @@ import com.dalsaza.lite.api.apps.HideNotificationRequest
 import com.dalsaza.lite.data.UserNotification
 import com.dalsaza.lite.utils.L
 import com.dalsaza.lite.utils.LinkUtils
-import ru.pelraro.libverify.R
+import com.dalsaza.lite.R
 
 class UserNotificationHolderCompanion private constructor()
 {
@@ -151,7 +151,7 @@ class UserNotificationHolderCompanion private constructor()
                 if (hideNotification) {
                     hideNotification(notification, true)
                 }
-                NewsfeedController.getNotifier().send(108, notification)
+                NewsfeedController.notifier.notifyEvent(108, notification)
                 return
             }
             else -> {
@@ -174,10 +174,10 @@ class UserNotificationHolderCompanion private constructor()
     fun hideNotification(notification: UserNotification, needBroadcast: Boolean) {
         // The event code is 109 for a click-driven hide and 110 for a dismiss. The server request
         // is sent only when hidePreviewAfterOpen is false.
-        NewsfeedController.getNotifier().send(if (needBroadcast) 109 else 110, notification)
+        NewsfeedController.notifier.notifyEvent(if (needBroadcast) 109 else 110, notification)
         val hidePreviewAfterOpen = notification.hidePreviewAfterOpen
         if (!hidePreviewAfterOpen) {
-            HideNotificationRequest(needBroadcast, notification.id).prepare().setCallback(HideNotificationCallback(notification)).exec()
+            HideNotificationRequest(needBroadcast, notification.id).setCallback(HideNotificationCallback(notification)).execute()
         }
     }
 

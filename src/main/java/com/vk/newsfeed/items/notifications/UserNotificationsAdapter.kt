@@ -33,9 +33,9 @@ class UserNotificationsAdapter : SimpleAdapter<UserNotification, UserNotificatio
     /**
      * The list is refreshed only when the state really changes.
      */
-    override fun setState(position: Int) {
-        if (state != position) {
-            state = position
+    override fun setMode(mode: Int) {
+        if (state != mode) {
+            state = mode
             notifyDataSetChanged()
         }
     }
