@@ -23,6 +23,7 @@ import com.vk.newsfeed.helpers.prefetch.PrefetchHelper
 import com.vk.newsfeed.holders.BaseNewsEntryHolder
 import com.vk.newsfeed.holders.FooterHolder
 import com.vk.newsfeed.holders.HeaderHolder
+import com.vk.newsfeed.holders.ProfileDeletedTextHolder
 import com.vk.newsfeed.holders.TextHolder
 import com.vk.newsfeed.items.notifications.UserNotificationsAdapter
 import com.dalsaza.lite.data.UserNotification
@@ -113,14 +114,19 @@ open class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallbac
         adapter.setItems(adapter.items.filter { it.rootEntry != entry })
     }
 
-    /** The rows of one entry's card: header, text (when there is one) and footer of a post. */
+    /**
+     * The rows of one entry's card: header, text (when there is one) and footer of a post; the post
+     * of a deleted or banned page says so in place of its text.
+     */
     private fun buildDisplayItems(entry: NewsEntry): List<PostDisplayItem> {
         if (entry !is Post) {
             return emptyList()
         }
         val types = ArrayList<Int>()
         types.add(TYPE_HEADER)
-        if (entry.text.isNotEmpty()) {
+        if (entry.banReason.isNotEmpty() || entry.owner?.isDeactivated == true) {
+            types.add(TYPE_DELETED)
+        } else if (entry.text.isNotEmpty()) {
             types.add(TYPE_TEXT)
         }
         types.add(TYPE_FOOTER)
@@ -147,6 +153,7 @@ open class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallbac
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseNewsEntryHolder<*> = when (viewType) {
             TYPE_HEADER -> HeaderHolder(parent, onRemoved)
             TYPE_TEXT -> TextHolder(parent)
+            TYPE_DELETED -> ProfileDeletedTextHolder(parent)
             else -> FooterHolder(parent)
         }
 
@@ -160,6 +167,7 @@ open class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallbac
         private const val TYPE_HEADER = 0
         private const val TYPE_TEXT = 1
         private const val TYPE_FOOTER = 2
+        private const val TYPE_DELETED = 3
         private val postInteract = PostInteract("feed")
     }
 }

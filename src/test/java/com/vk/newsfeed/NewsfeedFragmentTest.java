@@ -13,6 +13,7 @@ import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.vk.lists.RecyclerPaginatedView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -46,9 +48,21 @@ public class NewsfeedFragmentTest {
         api.server.stop();
     }
 
+    private static ActivityController<MainActivity> controller;
+
+    /** The screen goes as the user leaves it, so that the feed's listeners go with it. */
+    @After
+    public void closeScreen() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+    }
+
     /** Opens "News" from MainActivity's menu and waits for the text to show; returns the screen's root. */
     private static View openNews(String text) throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity activity = controller.get();
         activity.onOptionsItemSelected(new RoboMenuItem(R.string.newsfeed_open));
         View root = activity.findViewById(R.id.main_container);
         FeedApi.idleUntil(() -> FeedApi.texts(root).contains(text));
@@ -188,5 +202,20 @@ public class NewsfeedFragmentTest {
         api.assertParam(api.calls("apps.hideNotification").get(1), "broadcast", "0");
         FeedApi.idleUntil(() -> !FeedApi.texts(root).contains("Second banner"));
         assertTrue(FeedApi.texts(root).contains("Club news"));
+    }
+
+    @Test
+    public void postsOfDeletedOrBannedPagesSaySoInPlaceOfTheirText() throws Exception {
+        api.answer("newsfeed.get.json", "{\"response\":{\"items\":["
+                + "{\"type\":\"post\",\"source_id\":12,\"post_id\":1,\"date\":1600000000,\"text\":\"Old words\"},"
+                + "{\"type\":\"post\",\"source_id\":-20,\"post_id\":2,\"date\":1600000000,\"text\":\"Spam\",\"ban_reason\":\"spam\"}],"
+                + "\"profiles\":[{\"id\":12,\"first_name\":\"Bob\",\"last_name\":\"Ray\",\"sex\":2,\"deactivated\":\"deleted\"}],"
+                + "\"groups\":[{\"id\":20,\"name\":\"Spam club\",\"deactivated\":\"banned\"}],\"next_from\":\"\"}}");
+        View root = openNews("Spam club");
+        String texts = FeedApi.texts(root);
+        assertTrue(texts, texts.contains("He deleted his page."));
+        assertTrue(texts, texts.contains("The page is blocked: its posts are hidden."));
+        assertFalse(texts, texts.contains("Old words"));
+        assertFalse(texts, texts.contains("Spam\n"));
     }
 }

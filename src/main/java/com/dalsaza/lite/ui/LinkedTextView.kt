@@ -3,17 +3,23 @@ package com.dalsaza.lite.ui
 import android.content.Context
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
+import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.TextView
 
 /** A text whose links open on a tap; the listener hears each tap on a link. */
-class LinkedTextView(context: Context) : TextView(context) {
+class LinkedTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : TextView(context, attrs) {
     private var onLinkClick: (() -> Unit)? = null
 
     init {
         movementMethod = LinkMovementMethod.getInstance()
         isClickable = false
         isLongClickable = false
+    }
+
+    /** Whether a long press offers the text's options (the system's menu for the text). */
+    fun setCanShowMessageOptions(canShow: Boolean) {
+        isLongClickable = canShow
     }
 
     fun setOnLinkClickListener(listener: () -> Unit) {

@@ -100,6 +100,10 @@ abstract class BaseNewsEntryHolder<T : NewsEntry> : RecyclerHolder<T>, UsableRec
         bindItem(displayItem.entry as T)
     }
 
+    /** A tap on the row; rows that open something override it. */
+    override fun z() {
+    }
+
     open fun notifyRootEntry() {
         listener?.onRootEntry(rootEntry)
     }

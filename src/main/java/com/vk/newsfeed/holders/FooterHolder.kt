@@ -17,8 +17,4 @@ class FooterHolder(parent: ViewGroup) : BaseNewsEntryHolder<Post>(R.layout.newsf
         comments.text = res.getString(R.string.newsfeed_comments, post.commentsCount)
         reposts.text = res.getString(R.string.newsfeed_reposts, post.repostsCount)
     }
-
-    /** A tap on the row; the post's screens open from its other rows. */
-    override fun z() {
-    }
 }

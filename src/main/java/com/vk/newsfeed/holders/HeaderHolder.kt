@@ -33,8 +33,4 @@ class HeaderHolder(parent: ViewGroup, onRemoved: (NewsEntry) -> Unit) : BaseNews
         photo.load(owner?.avatar)
         date.text = DateUtils.getRelativeTimeSpanString(post.date * 1000L)
     }
-
-    /** A tap on the row; the post's screens open from its other rows. */
-    override fun z() {
-    }
 }

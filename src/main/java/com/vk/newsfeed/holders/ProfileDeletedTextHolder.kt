@@ -25,11 +25,11 @@ class ProfileDeletedTextHolder(parent: ViewGroup) : BaseNewsEntryHolder<Post>(R.
         // marked male gets the feminine string.
         val message = when {
             isBanned -> when {
-                item.owner.isMale -> R.string.feed_community_banned_text_m
+                item.owner?.isMale == true -> R.string.feed_community_banned_text_m
                 else -> R.string.feed_community_banned_text_f
             }
             else -> when {
-                item.owner.isMale -> R.string.feed_community_removed_text_m
+                item.owner?.isMale == true -> R.string.feed_community_removed_text_m
                 else -> R.string.feed_community_removed_text_f
             }
         }

@@ -12,8 +12,4 @@ class TextHolder(parent: ViewGroup) : BaseNewsEntryHolder<Post>(R.layout.newsfee
     override fun bind(post: Post) {
         text.text = post.text
     }
-
-    /** A tap on the row; the post's screens open from its other rows. */
-    override fun z() {
-    }
 }

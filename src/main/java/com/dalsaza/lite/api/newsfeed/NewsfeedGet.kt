@@ -55,12 +55,12 @@ open class NewsfeedGet protected constructor(method: String, startFrom: String?,
             for (i in 0 until (profiles?.length() ?: 0)) {
                 val p = profiles!!.getJSONObject(i)
                 val name = (p.optString("first_name") + " " + p.optString("last_name")).trim()
-                owners[p.getInt("id")] = Owner(p.getInt("id"), name, p.optString("photo_100", null))
+                owners[p.getInt("id")] = Owner(p.getInt("id"), name, p.optString("photo_100", null), p.optInt("sex") == 2, p.has("deactivated"))
             }
             val groups = response.optJSONArray("groups")
             for (i in 0 until (groups?.length() ?: 0)) {
                 val g = groups!!.getJSONObject(i)
-                owners[-g.getInt("id")] = Owner(-g.getInt("id"), g.optString("name"), g.optString("photo_100", null))
+                owners[-g.getInt("id")] = Owner(-g.getInt("id"), g.optString("name"), g.optString("photo_100", null), false, g.has("deactivated"))
             }
             return owners
         }

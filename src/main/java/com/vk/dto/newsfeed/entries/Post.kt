@@ -44,6 +44,9 @@ class Post(
     /** The post's flags as the API's fields give them (see FLAG_*). */
     var flags = Flags()
 
+    /** Why the owner's page is banned; empty when it is not. */
+    var banReason = ""
+
     /** "post", "reply", "market", "topic", ... */
     var postType = "post"
 
@@ -162,6 +165,7 @@ class Post(
             flags.setFlag(FLAG_CAN_SUBSCRIBE, json.has("is_subscribed"))
             flags.setFlag(FLAG_SUBSCRIBED, json.optInt("is_subscribed") == 1)
             post.postType = json.optString("post_type", "post")
+            post.banReason = json.optString("ban_reason")
             post.isAds = json.optInt("marked_as_ads") == 1
             post.isFaved = json.optInt("is_favorite") == 1
             val copy = json.optJSONArray("copy_history")?.optJSONObject(0)
