@@ -11,6 +11,8 @@ import com.dalsaza.lite.fragments.m.VideoAlbumsFragment;
 import com.vk.apps.AppsFragment;
 import com.dalsaza.lite.auth.VKAccountManager;
 import com.vk.profile.ui.BaseProfileFragment;
+import com.vk.newsfeed.NewsfeedFragment;
+import com.vk.notifications.NotificationsFragment;
 
 import com.vk.core.fragments.FragmentEntry;
 import com.vk.core.fragments.FragmentImpl;
@@ -71,6 +73,8 @@ public class MainActivity extends AppCompatActivity {
         menu.add(Menu.NONE, R.string.documents_open, Menu.NONE, R.string.documents_open);
         menu.add(Menu.NONE, R.string.profile_open, Menu.NONE, R.string.profile_open);
         menu.add(Menu.NONE, R.string.apps_open, Menu.NONE, R.string.apps_open);
+        menu.add(Menu.NONE, R.string.newsfeed_open, Menu.NONE, R.string.newsfeed_open);
+        menu.add(Menu.NONE, R.string.notifications_open, Menu.NONE, R.string.notifications_open);
         return true;
     }
 
@@ -102,6 +106,14 @@ public class MainActivity extends AppCompatActivity {
         }
         if (item.getItemId() == R.string.profile_open) {
             new BaseProfileFragment.Builder(VKAccountManager.getCurrent().getUid()).open(this);
+            return true;
+        }
+        if (item.getItemId() == R.string.newsfeed_open) {
+            new NewsfeedFragment.NewsfeedNavigator().open(this);
+            return true;
+        }
+        if (item.getItemId() == R.string.notifications_open) {
+            new Navigator(NotificationsFragment.class).open(this);
             return true;
         }
         return super.onOptionsItemSelected(item);

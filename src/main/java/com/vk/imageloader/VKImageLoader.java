@@ -7,8 +7,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.vk.core.util.AppContextHolder;
-
-import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -61,6 +59,8 @@ public class VKImageLoader {
             }
             return bitmap;
         });
+    }
+
     /** The image, cut to a circle; empty when there is no url or it cannot be loaded. */
     public static Maybe<Bitmap> getCircleBitmap(String url) {
         if (TextUtils.isEmpty(url)) {
@@ -87,5 +87,10 @@ public class VKImageLoader {
                         emitter.onComplete();
                     }
                 }, CallerThreadExecutor.getInstance()));
+    }
+
+    /** The same, for an image that shows at the given size. */
+    public static void prefetch(String url, ImageSize size) {
+        prefetch(url);
     }
 }

@@ -17,6 +17,11 @@ class LinkedTextView @JvmOverloads constructor(context: Context, attrs: Attribut
         isLongClickable = false
     }
 
+    /** Whether a long press offers the text's options (the system's menu for the text). */
+    fun setCanShowMessageOptions(canShow: Boolean) {
+        isLongClickable = canShow
+    }
+
     fun setOnLinkClickListener(listener: () -> Unit) {
         onLinkClick = listener
     }

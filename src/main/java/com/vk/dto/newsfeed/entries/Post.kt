@@ -1,0 +1,189 @@
+package com.vk.dto.newsfeed.entries
+
+import com.vk.core.serialize.Serializer
+import com.vk.dto.common.Attachment
+import com.vk.dto.newsfeed.Flags
+import com.vk.dto.newsfeed.Likable
+import com.vk.dto.newsfeed.Ownable
+import com.vk.dto.newsfeed.Owner
+import com.vk.dto.newsfeed.WithAttachments
+import com.vk.dto.photo.Photo
+import com.dalsaza.lite.attachments.PhotoAttachment
+import org.json.JSONObject
+
+/** A wall post of the news feed: its owner, text, photos, signer and counters. */
+class Post(
+    val ownerId: Int,
+    val postId: Int,
+    val date: Int,
+    val text: String,
+    private val publisher: Owner?,
+    val signer: Owner?,
+    private val items: ArrayList<Attachment>,
+    private var comments: Int,
+    private var likeCount: Int,
+    private var reposts: Int,
+    private var liked: Boolean,
+    override val isCommentable: Boolean
+) : NewsEntry(), Likable, Ownable, WithAttachments {
+
+    override val commentsCount: Int
+        get() = comments
+
+    override val likes: Int
+        get() = likeCount
+
+    override val repostsCount: Int
+        get() = reposts
+
+    override val isLiked: Boolean
+        get() = liked
+
+    var trackData: TrackData? = TrackData(null)
+
+    /** The post's flags as the API's fields give them (see FLAG_*). */
+    var flags = Flags()
+
+    /** Why the owner's page is banned; empty when it is not. */
+    var banReason = ""
+
+    /** "post", "reply", "market", "topic", ... */
+    var postType = "post"
+
+    var isAds = false
+
+    var isSpecialAds = false
+
+    var canFave = true
+
+    var isFaved = false
+
+    /** The post that this post copies, when it is a copy. */
+    var originalPost: Post? = null
+
+    /** Where the post came from: posted here or imported from another platform. */
+    var source = Source(null, null)
+
+    class Source(val platform: Platform?, val url: String?) {
+        @Suppress("EnumEntryName")
+        enum class Platform { instagram, twitter }
+    }
+
+    override val typeId: Int
+        get() = 0
+
+    override val isFavorite: Boolean
+        get() = false
+
+    override fun getOwner(): Owner? = publisher
+
+    override fun getAttachments(): List<Attachment> = items
+
+    override fun setCommentsCount(value: Int) {
+        comments = value
+    }
+
+    override fun setLikes(value: Int) {
+        likeCount = value
+    }
+
+    override fun setRepostsCount(value: Int) {
+        reposts = value
+    }
+
+    override fun setLiked(value: Boolean) {
+        liked = value
+    }
+
+    override fun serializeTo(s: Serializer) {
+        s.writeInt(ownerId)
+        s.writeInt(postId)
+        s.writeInt(date)
+        s.writeString(text)
+        s.writeStreamParcelable(publisher)
+        s.writeStreamParcelable(signer)
+        s.writeInt(items.size)
+        items.forEach { s.writeStreamParcelable(it) }
+        s.writeInt(commentsCount)
+        s.writeInt(likes)
+        s.writeInt(repostsCount)
+        s.writeBoolean(isLiked)
+        s.writeBoolean(isCommentable)
+    }
+
+    /** The feed's track code of the post, taken from the row that shows it. */
+    class TrackData(var trackCode: String?) {
+        fun update(trackCode: String?) {
+            if (trackCode != null) {
+                this.trackCode = trackCode
+            }
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Serializer.ParcelableCreator<Post>() {
+            override fun createFromSerializer(s: Serializer): Post {
+                val ownerId = s.readInt()
+                val postId = s.readInt()
+                val date = s.readInt()
+                val text = s.readString() ?: ""
+                val publisher = s.readStreamParcelable<Owner>(Owner::class.java.classLoader)
+                val signer = s.readStreamParcelable<Owner>(Owner::class.java.classLoader)
+                val items = ArrayList<Attachment>()
+                repeat(s.readInt()) { s.readStreamParcelable<Attachment>(Attachment::class.java.classLoader)?.let { items.add(it) } }
+                return Post(ownerId, postId, date, text, publisher, signer, items, s.readInt(), s.readInt(), s.readInt(), s.readBoolean(), s.readBoolean())
+            }
+
+            override fun newArray(size: Int) = arrayOfNulls<Post>(size)
+        }
+
+        /** A post of the API's JSON; owners holds the response's profiles and groups by id (groups negative). */
+        @JvmStatic
+        fun parse(json: JSONObject, owners: Map<Int, Owner>): Post {
+            val ownerId = if (json.has("source_id")) json.optInt("source_id") else json.optInt("owner_id")
+            val postId = if (json.has("post_id")) json.optInt("post_id") else json.optInt("id")
+            val items = ArrayList<Attachment>()
+            val attachments = json.optJSONArray("attachments")
+            for (i in 0 until (attachments?.length() ?: 0)) {
+                val photoJson = attachments!!.optJSONObject(i)?.optJSONObject("photo") ?: continue
+                val photo = Photo()
+                photo.id = photoJson.optInt("id")
+                photo.ownerId = photoJson.optInt("owner_id")
+                items.add(PhotoAttachment(photo))
+            }
+            val post = Post(ownerId, postId, json.optInt("date"), json.optString("text"),
+                    owners[ownerId], if (json.has("signer_id")) owners[json.optInt("signer_id")] else null, items,
+                    json.optJSONObject("comments")?.optInt("count") ?: 0,
+                    json.optJSONObject("likes")?.optInt("count") ?: 0,
+                    json.optJSONObject("reposts")?.optInt("count") ?: 0,
+                    json.optJSONObject("likes")?.optInt("user_likes") == 1,
+                    json.optJSONObject("comments")?.optInt("can_post", 1) != 0)
+            val flags = post.flags
+            flags.setFlag(FLAG_CAN_EDIT, json.optInt("can_edit") == 1)
+            flags.setFlag(FLAG_CAN_DELETE, json.optInt("can_delete") == 1)
+            flags.setFlag(FLAG_CAN_SUBSCRIBE, json.has("is_subscribed"))
+            flags.setFlag(FLAG_SUBSCRIBED, json.optInt("is_subscribed") == 1)
+            post.postType = json.optString("post_type", "post")
+            post.banReason = json.optString("ban_reason")
+            post.isAds = json.optInt("marked_as_ads") == 1
+            post.isFaved = json.optInt("is_favorite") == 1
+            val copy = json.optJSONArray("copy_history")?.optJSONObject(0)
+            if (copy != null) {
+                post.originalPost = parse(copy, owners)
+            }
+            val platform = json.optJSONObject("post_source")?.optString("platform")
+            post.source = Source(Source.Platform.values().firstOrNull { it.name == platform }, json.optJSONObject("post_source")?.optString("url"))
+            return post
+        }
+
+        /** The user may delete the post. */
+        const val FLAG_CAN_DELETE = 64
+        /** The user may edit the post (within a day of its date). */
+        const val FLAG_CAN_EDIT = 128
+        /** The user may subscribe to the post's owner. */
+        const val FLAG_CAN_SUBSCRIBE = 262144
+        /** The user is subscribed to the post's owner. */
+        const val FLAG_SUBSCRIBED = 524288
+    }
+}

@@ -1,0 +1,173 @@
+package com.vk.newsfeed
+
+import android.os.Bundle
+import android.support.v7.widget.Toolbar
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.vk.api.base.ApiRequest
+import com.vk.core.fragments.BaseFragment
+import com.vk.dto.newsfeed.entries.NewsEntry
+import com.vk.dto.newsfeed.entries.Post
+import com.vk.feedlikes.FeedLikesFragment
+import com.vk.attachpicker.events.NotificationListener
+import com.vk.lists.Clearable
+import com.vk.lists.PaginationHelper
+import com.vk.lists.RecyclerPaginatedView
+import com.vk.lists.SimpleAdapter
+import com.vk.lists.attachTo
+import com.vk.navigation.Navigator
+import com.vk.newsfeed.controllers.NewsfeedController
+import com.vk.newsfeed.helpers.prefetch.HeaderPrefetchHelper
+import com.vk.newsfeed.helpers.prefetch.PrefetchHelper
+import com.vk.newsfeed.holders.BaseNewsEntryHolder
+import com.vk.newsfeed.holders.FooterHolder
+import com.vk.newsfeed.holders.HeaderHolder
+import com.vk.newsfeed.holders.ProfileDeletedTextHolder
+import com.vk.newsfeed.holders.TextHolder
+import com.vk.newsfeed.items.notifications.UserNotificationsAdapter
+import com.dalsaza.lite.data.UserNotification
+import com.dalsaza.lite.R
+import com.dalsaza.lite.api.newsfeed.NewsfeedGet
+import com.dalsaza.lite.data.PostInteract
+import com.dalsaza.lite.ui.CardItemDecorator
+import com.dalsaza.lite.ui.posts.PostDisplayItem
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import me.brasavel.appkit.utils.MergeRecyclerAdapter
+
+/**
+ * The news feed: the user's feed as cards, a post's rows on one card, loaded page by page. Its
+ * toolbar opens the liked content, which lists its entries the same way.
+ */
+open class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallback<NewsfeedGet.Response> {
+
+    class NewsfeedNavigator : Navigator(NewsfeedFragment::class.java)
+
+    private val adapter: EntriesAdapter = EntriesAdapter { entry -> removeEntry(entry) }
+    private val banners = UserNotificationsAdapter()
+    private val bannerListener = object : NotificationListener<UserNotification> {
+        override fun onNotification(notificationId: Int, view: Int, entry: UserNotification) {
+            banners.setItems(banners.items.filter { it !== entry })
+        }
+    }
+    private val disposables = CompositeDisposable()
+    private val prefetchHelpers: List<PrefetchHelper> = listOf(HeaderPrefetchHelper())
+    protected var paginationHelper: PaginationHelper? = null
+
+    protected open val titleRes: Int
+        get() = R.string.newsfeed_open
+
+    /** The page of entries from the cursor (null: the first page). */
+    protected open fun request(startFrom: String?, count: Int): ApiRequest<NewsfeedGet.Response> = NewsfeedGet(startFrom, count)
+
+    protected open fun setupToolbar(toolbar: Toolbar) {
+        toolbar.menu.add(R.string.feed_likes_title).setOnMenuItemClickListener {
+            Navigator(FeedLikesFragment::class.java).open(toolbar.context)
+            true
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.newsfeed_fragment, container, false)
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+        toolbar.setTitle(titleRes)
+        setupToolbar(toolbar)
+        val list = view.findViewById<RecyclerPaginatedView>(R.id.list)
+        list.setAdapter(FeedAdapter(banners, adapter))
+        NewsfeedController.notifier.register(109, bannerListener)
+        NewsfeedController.notifier.register(110, bannerListener)
+        val decorator = CardItemDecorator(list.recyclerView, true)
+        decorator.setPadding(0, 0, 0, 0)
+        list.recyclerView.addItemDecoration(decorator)
+        paginationHelper = PaginationHelper.createWithStartFrom(this).setPageSize(PAGE_SIZE).attachTo(list)
+        return view
+    }
+
+    override fun onDestroyView() {
+        NewsfeedController.notifier.unregister(bannerListener)
+        disposables.clear()
+        super.onDestroyView()
+    }
+
+    override fun reload(helper: PaginationHelper, isPullToRefresh: Boolean): Observable<NewsfeedGet.Response> =
+        request(null, helper.pageSize).toUiObservable()
+
+    override fun loadNext(nextFrom: String, helper: PaginationHelper): Observable<NewsfeedGet.Response> =
+        request(nextFrom, helper.pageSize).toUiObservable()
+
+    override fun onNewData(observable: Observable<NewsfeedGet.Response>, isReload: Boolean, helper: PaginationHelper) {
+        disposables.add(observable.subscribe({ response ->
+            if (isReload) {
+                adapter.clear()
+                banners.setItems(response.notifications)
+            }
+            val items = response.items.flatMap { buildDisplayItems(it) }
+            adapter.addItems(items)
+            helper.setNextFrom(response.nextFrom)
+            items.forEach { item -> prefetchHelpers.forEach { it.prefetch(item) } }
+        }, { }))
+    }
+
+    /** Takes the rows of an entry that left the feed (deleted or hidden) out of the list. */
+    private fun removeEntry(entry: NewsEntry) {
+        adapter.setItems(adapter.items.filter { it.rootEntry != entry })
+    }
+
+    /**
+     * The rows of one entry's card: header, text (when there is one) and footer of a post; the post
+     * of a deleted or banned page says so in place of its text.
+     */
+    private fun buildDisplayItems(entry: NewsEntry): List<PostDisplayItem> {
+        if (entry !is Post) {
+            return emptyList()
+        }
+        val types = ArrayList<Int>()
+        types.add(TYPE_HEADER)
+        if (entry.banReason.isNotEmpty() || entry.owner?.isDeactivated == true) {
+            types.add(TYPE_DELETED)
+        } else if (entry.text.isNotEmpty()) {
+            types.add(TYPE_TEXT)
+        }
+        types.add(TYPE_FOOTER)
+        return types.map { type ->
+            PostDisplayItem(entry, entry, type).also {
+                it.postInteract = postInteract
+                it.trackInfo = entry.trackData?.trackCode
+            }
+        }
+    }
+
+    /** The banners above the entries. */
+    private class FeedAdapter(private vararg val parts: SimpleAdapter<*, *>) : MergeRecyclerAdapter(), Clearable {
+        init {
+            parts.forEach { a(it) }
+        }
+
+        override fun clear() = parts.forEach { it.clear() }
+    }
+
+    private class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter<PostDisplayItem, BaseNewsEntryHolder<*>>() {
+        override fun getItemViewType(position: Int) = getItem(position).viewType
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseNewsEntryHolder<*> = when (viewType) {
+            TYPE_HEADER -> HeaderHolder(parent, onRemoved)
+            TYPE_TEXT -> TextHolder(parent)
+            TYPE_DELETED -> ProfileDeletedTextHolder(parent)
+            else -> FooterHolder(parent)
+        }
+
+        override fun onBindViewHolder(holder: BaseNewsEntryHolder<*>, position: Int) {
+            holder.bind(getItem(position))
+        }
+    }
+
+    companion object {
+        private const val PAGE_SIZE = 25
+        private const val TYPE_HEADER = 0
+        private const val TYPE_TEXT = 1
+        private const val TYPE_FOOTER = 2
+        private const val TYPE_DELETED = 3
+        private val postInteract = PostInteract("feed")
+    }
+}
