@@ -14,8 +14,4 @@ public final class ToastUtils {
     public static void show(CharSequence text) {
         Toast.makeText(AppContextHolder.context, text, Toast.LENGTH_SHORT).show();
     }
-
-    public static void show(int textRes) {
-        show(AppContextHolder.context.getString(textRes));
-    }
 }
