@@ -66,7 +66,7 @@ class Post(
 
     class Source(val platform: Platform?, val url: String?) {
         @Suppress("EnumEntryName")
-        enum class Platform { instagram, twitter }
+        enum class Platform { android, iphone, ipad, wphone, windows, instagram, prisma }
     }
 
     override val typeId: Int
