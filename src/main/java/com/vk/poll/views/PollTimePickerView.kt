@@ -29,7 +29,7 @@ class PollTimePickerView : LinearLayout {
         // 2592000000L is 30 days, in milliseconds.
         timeChooser = DateTimeChooser(startDateView, startTimeView, getContext() as Activity, true, 300000L, 2592000000L, getContext().getString(R.string.history_chooser), getContext().getString(R.string.delete))
         // Default to one day from now
-        timeChooser.setUnixTime((TimeProvider.getServerTimeMillis() / 1000).toInt().plus(86400))
+        timeChooser.setUnixTime((TimeProvider.serverTimeMillis / 1000).toInt().plus(86400))
     }
 
     constructor(context: Context?, set: AttributeSet?) : super(context, set) {
@@ -39,7 +39,7 @@ class PollTimePickerView : LinearLayout {
         startTimeView = findViewById(R.id.btn_start_time)
         timeChooser = DateTimeChooser(startDateView, startTimeView, getContext() as Activity, true, 300000L, 2592000000L, getContext().getString(R.string.history_chooser), getContext().getString(R.string.delete))
         // Default to one day from now
-        timeChooser.setUnixTime((TimeProvider.getServerTimeMillis() / 1000).toInt().plus(86400))
+        timeChooser.setUnixTime((TimeProvider.serverTimeMillis / 1000).toInt().plus(86400))
     }
 
     constructor(context: Context?, set: AttributeSet?, defStyle: Int) : super(context, set, defStyle) {
@@ -49,7 +49,7 @@ class PollTimePickerView : LinearLayout {
         startTimeView = findViewById(R.id.btn_start_time)
         timeChooser = DateTimeChooser(startDateView, startTimeView, getContext() as Activity, true, 300000L, 2592000000L, getContext().getString(R.string.history_chooser), getContext().getString(R.string.delete))
         // Default to one day from now
-        timeChooser.setUnixTime((TimeProvider.getServerTimeMillis() / 1000).toInt().plus(86400))
+        timeChooser.setUnixTime((TimeProvider.serverTimeMillis / 1000).toInt().plus(86400))
     }
 
     //region implementation
