@@ -11,9 +11,8 @@ import android.widget.Spinner;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.vk.newsfeed.FeedApi;
+import com.vk.newsfeed.FeedApiTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,19 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
-public class FeedLikesFragmentTest {
-    private static FeedApi api;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        api = FeedApi.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        api.server.stop();
-    }
-
+public class FeedLikesFragmentTest extends FeedApiTest {
     private static String page(String text) {
         return "{\"response\":{\"items\":[{\"type\":\"post\",\"source_id\":11,\"post_id\":1,\"date\":1600000000,\"text\":\"" + text + "\"}],"
                 + "\"profiles\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}],\"next_from\":\"\"}}";

@@ -14,8 +14,6 @@ import com.dalsaza.lite.R;
 import com.vk.lists.RecyclerPaginatedView;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,22 +28,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewsfeedFragmentTest {
-    private static FeedApi api;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        api = FeedApi.start();
-    }
-
+public class NewsfeedFragmentTest extends FeedApiTest {
     @Before
     public void resetServer() throws Exception {
         api.reset();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        api.server.stop();
     }
 
     private static ActivityController<MainActivity> controller;

@@ -18,9 +18,8 @@ import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.vk.lists.RecyclerPaginatedView;
 import com.vk.newsfeed.FeedApi;
+import com.vk.newsfeed.FeedApiTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +30,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class NotificationsFragmentTest {
-    private static FeedApi api;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        api = FeedApi.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        api.server.stop();
-    }
-
+public class NotificationsFragmentTest extends FeedApiTest {
     @Test
     public void notificationsListShowsTheirTextsOpensOneAndHidesOne() throws Exception {
         api.answer("execute.getNotifications.json", "{\"response\":{\"items\":["

@@ -13,12 +13,11 @@ import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.vk.core.network.TimeProvider;
 import com.vk.newsfeed.FeedApi;
+import com.vk.newsfeed.FeedApiTest;
 import com.vk.poll.fragments.PollEditorFragment;
 import com.vk.poll.views.PollTimePickerView;
 
 import org.json.JSONArray;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,19 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PollEditorFragmentTest {
-    private static FeedApi api;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        api = FeedApi.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        api.server.stop();
-    }
-
+public class PollEditorFragmentTest extends FeedApiTest {
     @Test
     public void editorKeepsTheEndTimeInRangeAndCreatesThePoll() throws Exception {
         api.answer("polls.create.json", "{\"response\":{\"id\":42,\"owner_id\":7}}");

@@ -1,0 +1,19 @@
+package com.vk.newsfeed;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+/** Base of the feed area's screen tests: the API server's stand-in, started once per class. */
+public abstract class FeedApiTest {
+    protected static FeedApi api;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        api = FeedApi.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        api.server.stop();
+    }
+}
