@@ -66,8 +66,8 @@ public class NewsfeedFragmentTest extends FeedApiTest {
                 + "\"likes\":{\"count\":5,\"user_likes\":1},\"comments\":{\"count\":2},\"reposts\":{\"count\":1}},"
                 + "{\"type\":\"post\",\"source_id\":-20,\"post_id\":2,\"date\":1600000100,\"text\":\"Club news\","
                 + "\"likes\":{\"count\":0},\"comments\":{\"count\":0},\"reposts\":{\"count\":0}}],"
-                + "\"profiles\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\",\"photo_100\":\"http://p/11.jpg\"}],"
-                + "\"groups\":[{\"id\":20,\"name\":\"Chess club\",\"photo_100\":\"http://p/g20.jpg\"}],"
+                + "\"profiles\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\",\"photo_100\":\"" + api.server.url() + "/photos/11\"}],"
+                + "\"groups\":[{\"id\":20,\"name\":\"Chess club\",\"photo_100\":\"" + api.server.url() + "/photos/g20\"}],"
                 + "\"next_from\":\"page2\"}}");
         api.answer("newsfeed.get.2.json", "{\"response\":{\"items\":["
                 + "{\"type\":\"post\",\"source_id\":11,\"post_id\":3,\"date\":1600000200,\"text\":\"Second page\","
@@ -84,6 +84,9 @@ public class NewsfeedFragmentTest extends FeedApiTest {
         assertTrue(texts, texts.contains("Chess club"));
         assertEquals(null, api.calls("newsfeed.get").get(0).params.get("start_from"));
         api.assertParam(api.calls("newsfeed.get").get(0), "count", "25");
+
+        // The owners' photos are fetched as the page arrives, the ones of rows not shown yet too.
+        FeedApi.idleUntil(() -> api.calls("photos.11").size() == 1 && api.calls("photos.g20").size() == 1);
 
         RecyclerView list = list(root);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
