@@ -88,6 +88,9 @@ class NotificationsFragment : BaseFragment(), NotificationsContainer, Pagination
 
     /** Takes the hidden row out, the header's range of new ones shrinking with it. */
     private fun onHidden(index: Int) {
+        if (index < 0) {
+            return
+        }
         val first = header.firstIndex
         val last = header.lastIndex
         if (first != null && last != null && index <= last) {
