@@ -8,7 +8,7 @@ class NewPhotosResponse(
         val photos: Array<String>) {
 
     class Creator : Serializer.ParcelableCreator<NewPhotosResponse>() {
-        override fun deserialize(s: Serializer): NewPhotosResponse {
+        override fun createFromSerializer(s: Serializer): NewPhotosResponse {
             // первое значение читается и пропускается
             s.readInt()
             // Fields are read in writer order: boolean, int, string array. A null array becomes

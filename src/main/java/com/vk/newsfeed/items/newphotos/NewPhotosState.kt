@@ -18,7 +18,7 @@ class NewPhotosState private constructor(
     /**
      * The field order here must match what the creator reads back.
      */
-    override fun save(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(version)
         s.writeLong(startTime)
         s.writeLong(endTime)
@@ -27,5 +27,8 @@ class NewPhotosState private constructor(
     companion object {
         @JvmField
         val CREATOR: Serializer.ParcelableCreator<NewPhotosState> = NewPhotosStateCreator()
+
+        /** A state as it was written, version included. */
+        internal fun read(version: Int, startTime: Long, endTime: Long) = NewPhotosState(version, startTime, endTime)
     }
 }
