@@ -14,8 +14,6 @@ import com.dalsaza.lite.R;
 import com.vk.lists.RecyclerPaginatedView;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,22 +28,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewsfeedFragmentTest {
-    private static FeedApi api;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        api = FeedApi.start();
-    }
-
+public class NewsfeedFragmentTest extends FeedApiTest {
     @Before
     public void resetServer() throws Exception {
         api.reset();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        api.server.stop();
     }
 
     private static ActivityController<MainActivity> controller;
@@ -80,8 +66,8 @@ public class NewsfeedFragmentTest {
                 + "\"likes\":{\"count\":5,\"user_likes\":1},\"comments\":{\"count\":2},\"reposts\":{\"count\":1}},"
                 + "{\"type\":\"post\",\"source_id\":-20,\"post_id\":2,\"date\":1600000100,\"text\":\"Club news\","
                 + "\"likes\":{\"count\":0},\"comments\":{\"count\":0},\"reposts\":{\"count\":0}}],"
-                + "\"profiles\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\",\"photo_100\":\"http://p/11.jpg\"}],"
-                + "\"groups\":[{\"id\":20,\"name\":\"Chess club\",\"photo_100\":\"http://p/g20.jpg\"}],"
+                + "\"profiles\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\",\"photo_100\":\"" + api.server.url() + "/photos/11\"}],"
+                + "\"groups\":[{\"id\":20,\"name\":\"Chess club\",\"photo_100\":\"" + api.server.url() + "/photos/g20\"}],"
                 + "\"next_from\":\"page2\"}}");
         api.answer("newsfeed.get.2.json", "{\"response\":{\"items\":["
                 + "{\"type\":\"post\",\"source_id\":11,\"post_id\":3,\"date\":1600000200,\"text\":\"Second page\","
@@ -98,6 +84,9 @@ public class NewsfeedFragmentTest {
         assertTrue(texts, texts.contains("Chess club"));
         assertEquals(null, api.calls("newsfeed.get").get(0).params.get("start_from"));
         api.assertParam(api.calls("newsfeed.get").get(0), "count", "25");
+
+        // The owners' photos are fetched as the page arrives, the ones of rows not shown yet too.
+        FeedApi.idleUntil(() -> api.calls("photos.11").size() == 1 && api.calls("photos.g20").size() == 1);
 
         RecyclerView list = list(root);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
