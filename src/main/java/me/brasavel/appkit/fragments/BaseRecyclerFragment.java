@@ -137,7 +137,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment {
         if (!next) {
             dataLoader.more = true;
             data.clear();
-            getAdapter().notifyDataSetChanged();
+            recyclerAdapter().notifyDataSetChanged();
         }
         showState();
         doLoadData(data.size(), pageSize);
@@ -148,7 +148,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment {
         dataLoader.more = more;
         int start = data.size();
         data.addAll(items);
-        getAdapter().notifyItemRangeInserted(start, items.size());
+        recyclerAdapter().notifyItemRangeInserted(start, items.size());
         showState();
     }
 
@@ -169,7 +169,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment {
         loadData(false);
     }
 
-    protected RecyclerView.Adapter getAdapter() {
+    protected RecyclerView.Adapter recyclerAdapter() {
         if (adapter == null) {
             adapter = createRecyclerAdapter();
         }

@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 
 import com.dalsaza.lite.functions.IntFIntInt;
 import com.dalsaza.lite.fragments.VKRecyclerFragment;
-import com.dalsaza.lite.ui.recyclerview.CardItemDecoration;
+import com.dalsaza.lite.ui.CardItemDecorator;
 
 import me.brasavel.appkit.utils.V;
 
@@ -39,7 +39,7 @@ public abstract class GridFragment<T> extends VKRecyclerFragment<T>
 
     protected final GridLayoutManager createGridLayoutManager()
     {
-        final GridLayoutManager layoutManager = new GridLayoutManager(p(), 1);
+        final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup()
         {
             @Override
@@ -51,7 +51,7 @@ public abstract class GridFragment<T> extends VKRecyclerFragment<T>
                     return 1;
                 }
 
-                return spanSizer.apply(i, layoutManager.c());
+                return spanSizer.apply(i, layoutManager.getSpanCount());
             }
         });
 
@@ -63,7 +63,10 @@ public abstract class GridFragment<T> extends VKRecyclerFragment<T>
         // The adapter is created on first use and then reused, so the layout and the recycler
         // share one instance.
         if (adapter == null)
+        {
             adapter = createGridAdapter();
+            spanSizer = adapter;
+        }
         return adapter;
     }
 
@@ -85,10 +88,11 @@ public abstract class GridFragment<T> extends VKRecyclerFragment<T>
 
     public void updateItemDecoration()
     {
-        list.b(itemDecoration);
+        if (itemDecoration != null)
+            list.removeItemDecoration(itemDecoration);
         itemDecoration = createItemDecoration();
         if (itemDecoration != null)
-            list.a(itemDecoration);
+            list.addItemDecoration(itemDecoration);
     }
 
     public void updateGridSizing()
@@ -96,9 +100,9 @@ public abstract class GridFragment<T> extends VKRecyclerFragment<T>
         scheduleGridLayout(false);
     }
 
-    protected CardItemDecoration createItemDecoration()
+    protected CardItemDecorator createItemDecoration()
     {
-        CardItemDecoration decor = new CardItemDecoration(null, !isTablet);
+        CardItemDecorator decor = new CardItemDecorator(list, !isTablet);
 
         int pad = 0;
         int padx = 0;
@@ -125,9 +129,9 @@ public abstract class GridFragment<T> extends VKRecyclerFragment<T>
     }
 
     @Override
-    public void d(Bundle icicle)
+    public void onActivityCreated(Bundle icicle)
     {
-        super.d(icicle);
+        super.onActivityCreated(icicle);
         updateItemDecoration();
     }
 

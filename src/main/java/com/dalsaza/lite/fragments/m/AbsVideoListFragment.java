@@ -90,7 +90,7 @@ public abstract class AbsVideoListFragment extends VKRecyclerFragment<VideoFile>
 
     public void addVideo(VideoFile video) {
         data.add(0, video);
-        getAdapter().notifyItemInserted(0);
+        recyclerAdapter().notifyItemInserted(0);
         showState();
     }
 
@@ -98,7 +98,7 @@ public abstract class AbsVideoListFragment extends VKRecyclerFragment<VideoFile>
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).ownerId == ownerId && data.get(i).videoId == videoId) {
                 data.remove(i);
-                getAdapter().notifyItemRemoved(i);
+                recyclerAdapter().notifyItemRemoved(i);
                 showState();
                 return;
             }

@@ -105,7 +105,7 @@ public class VideoAlbumsFragment extends VKRecyclerFragment<VideoAlbum> {
                                     public void onSuccess() {
                                         if (position >= 0 && position < data.size() && data.get(position) == album) {
                                             data.remove(position);
-                                            getAdapter().notifyItemRemoved(position);
+                                            recyclerAdapter().notifyItemRemoved(position);
                                             showState();
                                         }
                                     }
@@ -124,7 +124,7 @@ public class VideoAlbumsFragment extends VKRecyclerFragment<VideoAlbum> {
                                 @Override
                                 public void onSuccess() {
                                     album.title = title;
-                                    getAdapter().notifyDataSetChanged();
+                                    recyclerAdapter().notifyDataSetChanged();
                                 }
                             }).execute();
                 })
