@@ -53,6 +53,7 @@ public class VideoScreensTest {
         System.setProperty("api_server", server.url());
         System.setProperty("api_user_id", "7");
         System.setProperty("api_access_token", "token-7");
+        answer("video.getAlbums.1.json", "{\"error\":{\"error_code\":15,\"error_msg\":\"Access denied\"}}");
         answer("video.getAlbums.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":5,\"owner_id\":7,\"title\":\"Trips\",\"count\":2}]}}");
         answer("video.get.1.json", "{\"response\":{\"count\":2,\"items\":[{\"id\":31,\"owner_id\":7,\"title\":\"Clip A\"},{\"id\":32,\"owner_id\":7,\"title\":\"Clip B\"}]}}");
         answer("video.get.2.json", "{\"response\":{\"count\":0,\"items\":[]}}");
@@ -121,7 +122,11 @@ public class VideoScreensTest {
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
         activity.onOptionsItemSelected(menu.findItem(R.string.video_section));
+        // The first answer is an error: it shows with its retry button, which loads the albums.
+        idleUntil(() -> find(root, "Error 15: Access denied") != null);
+        find(root, activity.getString(R.string.appkit_retry)).performClick();
         idleUntil(() -> find(root, "Trips") != null && find(root, "2 videos") != null);
+        assertTrue(find(root, "Error 15: Access denied") == null);
 
         row(find(root, "Trips")).performClick();
         idleUntil(() -> find(root, "Clip B") != null);
