@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalsaza.lite.ApiStandIn;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.vk.dto.common.VideoFile;
@@ -31,9 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -43,39 +42,26 @@ import apiserver.ApiServer;
 /** "Videos" from MainActivity's menu: albums, an album's videos, removal, the uploaded list. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoScreensTest {
-    private static File data;
-    private static ApiServer server;
+    private static ApiStandIn api;
 
     @BeforeClass
     public static void startServer() throws IOException {
-        data = Files.createTempDirectory("api-data").toFile();
-        server = ApiServer.start(data, 0, null);
-        System.setProperty("api_server", server.url());
-        System.setProperty("api_user_id", "7");
-        System.setProperty("api_access_token", "token-7");
-        answer("video.getAlbums.1.json", "{\"error\":{\"error_code\":15,\"error_msg\":\"Access denied\"}}");
-        answer("video.getAlbums.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":5,\"owner_id\":7,\"title\":\"Trips\",\"count\":2}]}}");
-        answer("video.get.1.json", "{\"response\":{\"count\":2,\"items\":[{\"id\":31,\"owner_id\":7,\"title\":\"Clip A\"},{\"id\":32,\"owner_id\":7,\"title\":\"Clip B\"}]}}");
-        answer("video.get.2.json", "{\"response\":{\"count\":0,\"items\":[]}}");
-        answer("video.removeFromAlbum.json", "{\"response\":1}");
-        answer("users.get.json", "{\"response\":[{\"id\":7,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}]}");
+        api = ApiStandIn.start();
+        api.answer("video.getAlbums.1.json", "{\"error\":{\"error_code\":15,\"error_msg\":\"Access denied\"}}");
+        api.answer("video.getAlbums.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":5,\"owner_id\":7,\"title\":\"Trips\",\"count\":2}]}}");
+        api.answer("video.get.1.json", "{\"response\":{\"count\":2,\"items\":[{\"id\":31,\"owner_id\":7,\"title\":\"Clip A\"},{\"id\":32,\"owner_id\":7,\"title\":\"Clip B\"}]}}");
+        api.answer("video.get.2.json", "{\"response\":{\"count\":0,\"items\":[]}}");
+        api.answer("video.removeFromAlbum.json", "{\"response\":1}");
+        api.answer("users.get.json", "{\"response\":[{\"id\":7,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}]}");
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-    }
-
-    private static void answer(String name, String json) throws IOException {
-        Files.write(new File(data, name).toPath(), json.getBytes());
+        api.server.stop();
     }
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(ApiStandIn.idleUntil(condition));
     }
 
     private static View find(View root, String text) {
@@ -106,7 +92,7 @@ public class VideoScreensTest {
     }
 
     private static ApiServer.Call last(String method) {
-        List<ApiServer.Call> calls = server.calls();
+        List<ApiServer.Call> calls = api.server.calls();
         for (int i = calls.size() - 1; i >= 0; i--) {
             if (calls.get(i).method.equals(method)) {
                 return calls.get(i);

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dalsaza.lite.ApiStandIn;
 import com.dalsaza.lite.MainActivity;
 
 import org.junit.AfterClass;
@@ -20,42 +21,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.time.Duration;
 
-import apiserver.ApiServer;
 
 /** The online service as the app's foreground and background start and stop it, on the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VkOnlineServiceTest {
-    private static ApiServer server;
+    private static ApiStandIn api;
 
     @BeforeClass
     public static void startServer() throws IOException {
-        File data = Files.createTempDirectory("api-data").toFile();
-        Files.write(new File(data, "users.setOnline.json").toPath(), "{\"response\":1}".getBytes());
-        Files.write(new File(data, "users.setOffline.json").toPath(), "{\"response\":1}".getBytes());
-        server = ApiServer.start(data, 0, null);
-        System.setProperty("api_server", server.url());
+        api = ApiStandIn.start();
+        api.answer("users.setOnline.json", "{\"response\":1}");
+        api.answer("users.setOffline.json", "{\"response\":1}");
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-    }
-
-    private static long count(String method) {
-        return server.calls().stream().filter(call -> call.method.equals(method)).count();
+        api.server.stop();
     }
 
     private static void waitFor(String method) throws InterruptedException {
-        for (int i = 0; i < 500 && count(method) == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(method, 1, count(method));
+        ApiStandIn.idleUntil(() -> api.count(method) > 0);
+        assertEquals(method, 1, api.count(method));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.dalsaza.lite.upload.tasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import com.dalsaza.lite.ApiStandIn;
 import com.vk.dto.polls.PhotoPoll;
 import com.vk.upload.base.UploadException;
 
@@ -22,27 +23,20 @@ import apiserver.ApiServer;
 /** A poll's photo: the upload server from the API, the file posted there, the photo saved with the server's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class PollPhotoUploadTaskTest {
-    private static File data;
-    private static ApiServer server;
+    private static ApiStandIn api;
 
     @BeforeClass
     public static void startServer() throws IOException {
-        data = Files.createTempDirectory("api-data").toFile();
-        server = ApiServer.start(data, 0, null);
-        System.setProperty("api_server", server.url());
-        answer("polls.getPhotoUploadServer.json", "{\"response\":{\"upload_url\":\"" + server.url() + "/upload/poll\"}}");
-        answer("upload.poll.1.json", "{\"photo\":\"[1,2]\",\"hash\":\"h1\"}");
-        answer("upload.poll.2.json", "{\"photo\":\"[1,2]\"}");
-        answer("polls.savePhoto.json", "{\"response\":{\"id\":77,\"owner_id\":-5}}");
+        api = ApiStandIn.start();
+        api.answer("polls.getPhotoUploadServer.json", "{\"response\":{\"upload_url\":\"" + api.server.url() + "/upload/poll\"}}");
+        api.answer("upload.poll.1.json", "{\"photo\":\"[1,2]\",\"hash\":\"h1\"}");
+        api.answer("upload.poll.2.json", "{\"photo\":\"[1,2]\"}");
+        api.answer("polls.savePhoto.json", "{\"response\":{\"id\":77,\"owner_id\":-5}}");
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-    }
-
-    private static void answer(String name, String json) throws IOException {
-        Files.write(new File(data, name).toPath(), json.getBytes());
+        api.server.stop();
     }
 
     @Test
@@ -53,7 +47,7 @@ public class PollPhotoUploadTaskTest {
         PhotoPoll saved = (PhotoPoll) new PollPhotoUploadTask(photo.getPath(), -5).upload();
         assertEquals(77, saved.id);
         assertEquals(-5, saved.ownerId);
-        List<ApiServer.Call> calls = server.calls();
+        List<ApiServer.Call> calls = api.server.calls();
         assertEquals("polls.getPhotoUploadServer", calls.get(0).method);
         assertEquals("-5", calls.get(0).params.get("owner_id"));
         assertEquals("upload.poll", calls.get(1).method);
@@ -62,6 +56,6 @@ public class PollPhotoUploadTaskTest {
         assertEquals("h1", calls.get(2).params.get("hash"));
 
         assertThrows(UploadException.class, () -> new PollPhotoUploadTask(photo.getPath(), -5).upload());
-        assertEquals(1, server.calls().stream().filter(call -> call.method.equals("polls.savePhoto")).count());
+        assertEquals(1, api.count("polls.savePhoto"));
     }
 }
