@@ -1,12 +1,21 @@
 package com.dalsaza.lite;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
 
 /** View helpers of the app's screens. */
 public final class ViewUtils {
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+
     private ViewUtils() {
+    }
+
+    /** Runs the runnable on the main thread after delayMs. */
+    public static void postDelayed(Runnable runnable, long delayMs) {
+        handler.postDelayed(runnable, delayMs);
     }
 
     /** Gives a screen's own toolbar the look of the app bar: the theme's primary colour, white title. */
