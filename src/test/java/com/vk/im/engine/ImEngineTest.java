@@ -38,6 +38,9 @@ import com.vk.im.engine.commands.dialogs.DialogsAvatarRemoveCmd;
 import com.vk.im.engine.commands.dialogs.DialogsCountGetCmd;
 import com.vk.im.engine.commands.dialogs.DialogsGetByIdArgs;
 import com.vk.im.engine.commands.dialogs.DialogsGetByIdCmd;
+import com.vk.im.engine.commands.dialogs.DialogsHistoryExtGetCmd;
+import com.vk.im.engine.commands.dialogs.DialogsHistoryGetArgs;
+import com.vk.im.engine.commands.dialogs.DialogsHistoryGetCmd;
 import com.vk.im.engine.commands.dialogs.DialogsPinnedMsgChangeVisibilityCmd;
 import com.vk.im.engine.commands.messages.MsgDeleteCmd;
 import com.vk.im.engine.commands.messages.MsgSendViaBgCmd;
@@ -47,6 +50,8 @@ import com.vk.im.engine.events.OnDialogsUpdateEvent;
 import com.vk.im.engine.models.MsgRequestStatus;
 import com.vk.im.engine.models.dialogs.Dialog;
 import com.vk.im.engine.models.dialogs.DialogMembersListExt;
+import com.vk.im.engine.models.dialogs.DialogsHistoryExt;
+import com.vk.im.engine.models.Weight;
 import com.vk.im.engine.commands.users.UsersGetByIdCmd;
 import com.vk.im.engine.internal.storage.StorageManager;
 import com.vk.im.engine.internal.storage_trigger_impl.StorageTriggerFactoryNoOp;
@@ -376,5 +381,21 @@ public class ImEngineTest {
         run(new MsgDeleteCmd(11, IntCollectionExtKt.intListOf(localId), null));
         assertEquals("77", lastCall("messages.delete").params.get("message_ids"));
         assertNull(storage.getMessages().getById(localId));
+    }
+
+    @Test
+    public void theDialogsListComesFromTheServerThenFromTheCacheNewestFirst() throws Exception {
+        answer("messages.getConversations.json", "{\"response\":{\"count\":2,\"items\":["
+                + "{\"conversation\":{\"peer\":{\"id\":12}},\"last_message\":{\"id\":80,\"from_id\":7,\"text\":\"Yo\",\"out\":1}},"
+                + "{\"conversation\":{\"peer\":{\"id\":11}},\"last_message\":{\"id\":90,\"from_id\":11,\"text\":\"Hey\"}}],"
+                + "\"profiles\":[{\"id\":11,\"first_name\":\"Ann\"},{\"id\":12,\"first_name\":\"Bob\"}]}}");
+        run(new DialogsHistoryGetCmd(new DialogsHistoryGetArgs(Weight.Companion.initial(), DialogsFilter.MAIN, 30, Source.NETWORK, false, null)));
+
+        DialogsHistoryExt ext = run(new DialogsHistoryExtGetCmd(
+                new DialogsHistoryGetArgs(Weight.Companion.initial(), DialogsFilter.MAIN, 30, Source.CACHE, false, null)));
+        assertEquals(11, ext.getHistory().list.get(0).getId());
+        assertEquals(12, ext.getHistory().list.get(1).getId());
+        assertEquals("Hey", ((MsgFromUser) ext.getHistory().latestMsg.get(11)).getBody());
+        assertEquals("Bob", ext.getProfiles().getUsers().getCached(12).getFirstNameNom());
     }
 }

@@ -19,6 +19,7 @@ import com.vk.im.engine.models.messages.Msg
 import com.vk.im.engine.models.messages.MsgFromUser
 import com.vk.im.engine.models.messages.MsgSyncState
 import com.vk.im.engine.models.messages.NestedMsg
+import com.vk.im.engine.utils.collection.IntArrayList
 import com.vk.im.engine.utils.collection.IntCollection
 import com.vk.im.engine.utils.collection.intListOf
 
@@ -43,6 +44,25 @@ class MsgStorageManager(private val env: CacheEnvironment) {
         if (localIds.isEmpty()) return
         env.database.execSQL("DELETE FROM messages WHERE local_id IN (${localIds.join(",")})")
         env.database.execSQL("DELETE FROM message_attaches WHERE msg_local_id IN (${localIds.join(",")})")
+    }
+
+    fun getLocalIdOfVkId(dialogId: Int, vkId: Int): Int? =
+        env.database.rawQuery("SELECT local_id FROM messages WHERE dialog_id = ? AND vk_id = ?", arrayOf(dialogId.toString(), vkId.toString())).use {
+            if (it.moveToFirst()) it.getInt(0) else null
+        }
+
+    /**
+     * Up to [limit] dialogs whose latest message weighs less than [since], heaviest first, among the
+     * stored dialogs that [dialogsWhere] (a condition on the dialogs table) accepts.
+     */
+    fun getDialogIdsByLatestWeight(since: Weight, dialogsWhere: String, limit: Int): IntCollection {
+        val ids = IntArrayList()
+        env.database.rawQuery("SELECT dialog_id, MAX(weight) AS w FROM messages WHERE is_hidden = 0 AND dialog_id IN" +
+            " (SELECT id FROM dialogs WHERE $dialogsWhere) GROUP BY dialog_id HAVING w < ? ORDER BY w DESC LIMIT ?",
+            arrayOf(since.value.toString(), limit.toString())).use {
+            while (it.moveToNext()) ids.add(it.getInt(0))
+        }
+        return ids
     }
 
     /** For each dialog, whether it holds a message in one of [states]. */
