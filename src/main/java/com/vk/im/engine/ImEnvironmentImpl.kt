@@ -11,6 +11,7 @@ import com.vk.im.engine.internal.storage.StorageManager
 import com.vk.im.engine.internal.storage_trigger_impl.StorageTriggerFactoryNoOp
 import com.vk.im.engine.models.Member
 import com.vk.im.engine.models.SyncState
+import com.vk.im.engine.models.attaches.AttachSyncState
 import com.vk.instantjobs.InstantJobManager
 import com.vk.lifecycle.AppLifecycleDispatcher
 import java.util.concurrent.Callable
@@ -177,7 +178,8 @@ class ImEnvironmentImpl(override val config: ImConfig) : ImEnvironment {
         eventBus.post(source, event)
     }
 
-    override fun syncStateProvider(): SyncStateProvider = SyncStateProvider { getSyncState() }
+    /** What the server sends is on the server. */
+    override fun syncStateProvider(): SyncStateProvider = SyncStateProvider { AttachSyncState.DONE }
 
     override fun currentTimeMillis(): Long = TimeProvider.serverTimeMillis
 

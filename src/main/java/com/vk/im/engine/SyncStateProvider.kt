@@ -1,8 +1,8 @@
 package com.vk.im.engine
 
-import com.vk.im.engine.models.SyncState
+import com.vk.im.engine.models.attaches.AttachSyncState
 
-/** The environment's current sync state. */
+/** The sync state that the attaches and nested messages the server sends take. */
 fun interface SyncStateProvider {
-    fun current(): SyncState
+    fun current(): AttachSyncState
 }

@@ -1,6 +1,6 @@
 package com.vk.im.engine.internal.match
 
-import com.vk.core.extensions.StringExt
+import com.vk.core.extensions.parseIntOrNull
 import com.vk.im.engine.ImEnvironment
 import com.vk.im.engine.models.WithLocalId
 import com.vk.im.engine.models.attaches.Attach
@@ -67,13 +67,13 @@ internal object CommonSyncLogic {
                 if (matcher.matches()) {
                     // Group 2 is the story owner id and group 3 the access key. If the owner id
                     // does not parse, no cached story is picked.
-                    val storyOwnerId = StringExt.toIntSafe(matcher.group(2))
+                    val storyOwnerId = matcher.group(2)?.parseIntOrNull()
                     val accessKey = matcher.group(3)
                     // Takes the first cached story by the same owner, ignoring the story id.
                     val cachedStory = cachedAttaches.filterIsInstance<AttachStory>()
                         .firstOrNull { storyOwnerId != null && it.ownerId == storyOwnerId }
                     if (cachedStory != null) {
-                        target.attaches[index] = AttachMatcher.match(cachedStory, attach, accessKey)
+                        (target.attaches as MutableList<Attach>)[index] = AttachMatcher.match(cachedStory, attach, accessKey)
                     }
                 }
             }
