@@ -14,6 +14,7 @@ import android.util.SparseBooleanArray;
 import com.vk.core.network.TimeProvider;
 import com.vk.dto.polls.Owner;
 import com.vk.dto.polls.Poll;
+import com.vk.im.engine.commands.etc.ContainsRecentlyFailedMsgCmd;
 import com.vk.im.engine.commands.etc.ContainsSendingMsgCmd;
 import com.vk.im.engine.commands.etc.ProfilesGetCmd;
 import com.vk.im.engine.commands.etc.ProfilesInfoGetArgs;
@@ -282,11 +283,14 @@ public class ImEngineTest {
         MsgFromUser withPoll = msg(2, 12, MsgSyncState.DONE);
         withPoll.getAttaches().add(new AttachPoll(new Poll(50, 7, Collections.emptyList(), null)));
         StorageManager storage = engine.getEnvironment().getStorageManager();
-        storage.getMessages().saveMsgs(Arrays.asList(msg(1, 11, MsgSyncState.IN_PROGRESS), withPoll));
+        storage.getMessages().saveMsgs(Arrays.asList(msg(1, 11, MsgSyncState.IN_PROGRESS), withPoll, msg(3, 13, MsgSyncState.ERROR)));
 
         SparseBooleanArray sending = run(new ContainsSendingMsgCmd(IntCollectionExtKt.intListOf(11, 12)));
         assertTrue(sending.get(11));
         assertFalse(sending.get(12));
+        SparseBooleanArray failed = run(new ContainsRecentlyFailedMsgCmd(IntCollectionExtKt.intListOf(11, 13)));
+        assertFalse(failed.get(11));
+        assertTrue(failed.get(13));
 
         List<Event> events = new CopyOnWriteArrayList<>();
         engine.getEvents().subscribe(events::add);

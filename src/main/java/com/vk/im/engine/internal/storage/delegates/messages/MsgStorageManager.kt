@@ -65,8 +65,9 @@ class MsgStorageManager(private val env: CacheEnvironment) {
         return ids
     }
 
-    /** For each dialog, whether it holds a message in one of [states]. */
-    fun containsMsgsWithSyncStates(dialogIds: IntCollection, states: Collection<MsgSyncState>): SparseBooleanArray {
+    /** For each dialog, whether it holds a message in one of [states], sent at [sinceTime] or later. */
+    @JvmOverloads
+    fun containsMsgsWithSyncStates(dialogIds: IntCollection, states: Collection<MsgSyncState>, sinceTime: Long = 0): SparseBooleanArray {
         val result = SparseBooleanArray()
         if (dialogIds.isEmpty()) return result
         dialogIds.forEach(object : IntCollection.Visitor {
@@ -74,7 +75,7 @@ class MsgStorageManager(private val env: CacheEnvironment) {
         })
         if (states.isEmpty()) return result
         env.database.rawQuery("SELECT DISTINCT dialog_id FROM messages WHERE sync_state IN (${states.joinToString(",") { it.id.toString() }})" +
-            " AND dialog_id IN (${dialogIds.join(",")})", null).use {
+            " AND dialog_id IN (${dialogIds.join(",")}) AND time >= ?", arrayOf(sinceTime.toString())).use {
             while (it.moveToNext()) result.put(it.getInt(0), true)
         }
         return result
