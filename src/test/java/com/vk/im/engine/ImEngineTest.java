@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -47,6 +48,7 @@ import com.vk.im.engine.commands.messages.MsgDeleteCmd;
 import com.vk.im.engine.commands.messages.MsgSendViaBgCmd;
 import com.vk.im.engine.commands.requests.MsgRequestStatusChangeCmd;
 import com.vk.im.engine.events.Event;
+import com.vk.im.engine.exceptions.ImEngineException;
 import com.vk.im.engine.events.OnDialogsUpdateEvent;
 import com.vk.im.engine.models.MsgRequestStatus;
 import com.vk.im.engine.models.dialogs.Dialog;
@@ -401,5 +403,22 @@ public class ImEngineTest {
         assertEquals(12, ext.getHistory().list.get(1).getId());
         assertEquals("Hey", ((MsgFromUser) ext.getHistory().latestMsg.get(11)).getBody());
         assertEquals("Bob", ext.getProfiles().getUsers().getCached(12).getFirstNameNom());
+    }
+
+    @Test
+    public void refusedArgumentsServerErrorsAndAStoppedEngine() throws Exception {
+        int before = server.calls().size();
+        assertThrows(ImEngineException.class, () -> run(new DialogsAvatarRemoveCmd(11, false, null)));
+        assertFalse(run(new DialogsPinnedMsgChangeVisibilityCmd(CHAT_ID, false, null)));
+        assertEquals(before, server.calls().size());
+
+        answer("messages.send.json", "{\"error\":{\"error_code\":7,\"error_msg\":\"Permission denied\"}}");
+        int localId = run(new MsgSendViaBgCmd(14, "No"));
+        StorageManager storage = engine.getEnvironment().getStorageManager();
+        await(() -> storage.getMessages().getById(localId).getSyncState() == MsgSyncState.ERROR);
+        assertTrue(run(new ContainsRecentlyFailedMsgCmd(IntCollectionExtKt.intListOf(14))).get(14));
+
+        engine.changeConfig(null);
+        assertThrows(IllegalStateException.class, () -> run(new DialogsCountGetCmd(DialogsFilter.MAIN, Source.CACHE)));
     }
 }
