@@ -24,7 +24,10 @@ import com.vk.im.engine.events.OnMsgUpdateEvent;
 import com.vk.im.engine.internal.api_commands.etc.QueueCheckLongPollApiCmd;
 import com.vk.im.engine.models.MemberType;
 import com.vk.im.engine.models.ProfilesInfo;
+import com.vk.im.engine.models.attaches.AttachImage;
 import com.vk.im.engine.models.attaches.AttachPoll;
+import com.vk.im.engine.models.attaches.HistoryAttachesResponse;
+import com.vk.im.engine.models.attaches.MediaType;
 import com.vk.im.engine.models.b.QueueAccessParams;
 import com.vk.im.engine.models.dialogs.DialogMembersList;
 import com.vk.im.engine.models.messages.MsgFromUser;
@@ -34,6 +37,7 @@ import com.vk.im.engine.utils.MsgSearchTokenizer1;
 import com.vk.im.engine.utils.PermissionArgs;
 
 import com.dalsaza.lite.im.ImEngineHolder;
+import com.vk.im.engine.commands.chats.NewChatCreateCmd;
 import com.vk.im.engine.commands.dialogs.DialogGetProfilesExtCmd;
 import com.vk.im.engine.commands.dialogs.DialogKeyboardUpdateVisibility;
 import com.vk.im.engine.commands.dialogs.DialogsAvatarRemoveCmd;
@@ -44,6 +48,7 @@ import com.vk.im.engine.commands.dialogs.DialogsHistoryExtGetCmd;
 import com.vk.im.engine.commands.dialogs.DialogsHistoryGetArgs;
 import com.vk.im.engine.commands.dialogs.DialogsHistoryGetCmd;
 import com.vk.im.engine.commands.dialogs.DialogsPinnedMsgChangeVisibilityCmd;
+import com.vk.im.engine.commands.messages.DialogGetAttachHistoryCmd;
 import com.vk.im.engine.commands.messages.MsgDeleteCmd;
 import com.vk.im.engine.commands.messages.MsgSendViaBgCmd;
 import com.vk.im.engine.commands.requests.MsgRequestStatusChangeCmd;
@@ -420,5 +425,20 @@ public class ImEngineTest {
 
         engine.changeConfig(null);
         assertThrows(IllegalStateException.class, () -> run(new DialogsCountGetCmd(DialogsFilter.MAIN, Source.CACHE)));
+    }
+
+    @Test
+    public void attachHistoryPagesAndANewChat() throws Exception {
+        answer("messages.getHistoryAttachments.json", "{\"response\":{\"items\":[{\"message_id\":5,\"attachment\":{\"type\":\"photo\","
+                + "\"photo\":{\"id\":3,\"owner_id\":11,\"sizes\":[{\"width\":10,\"height\":10,\"url\":\"http://p/3.jpg\"}]}}}],\"next_from\":\"5/1\"}}");
+        HistoryAttachesResponse page = run(new DialogGetAttachHistoryCmd(11, MediaType.PHOTO, null, 100));
+        assertEquals(5, page.getHistoryAttaches().get(0).getMsgVkId());
+        assertEquals(3, ((AttachImage) page.getHistoryAttaches().get(0).getAttach()).getId());
+        assertEquals("5/1", page.getNextFrom());
+        assertEquals("photo", lastCall("messages.getHistoryAttachments").params.get("media_type"));
+
+        answer("messages.createChat.json", "{\"response\":9}");
+        assertEquals(Integer.valueOf(2000000009), run(new NewChatCreateCmd("Team", IntCollectionExtKt.intListOf(11, 12), false)));
+        assertEquals("11,12", lastCall("messages.createChat").params.get("user_ids"));
     }
 }
