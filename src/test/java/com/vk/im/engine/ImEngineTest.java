@@ -30,7 +30,10 @@ import com.vk.im.engine.models.attaches.HistoryAttachesResponse;
 import com.vk.im.engine.models.attaches.MediaType;
 import com.vk.im.engine.models.b.QueueAccessParams;
 import com.vk.im.engine.models.dialogs.DialogMembersList;
+import com.vk.im.engine.models.messages.Msg;
 import com.vk.im.engine.models.messages.MsgFromUser;
+import com.vk.im.engine.models.messages.MsgIdType;
+import com.vk.im.engine.models.messages.MsgsExt;
 import com.vk.im.engine.models.messages.MsgSyncState;
 import com.vk.im.engine.utils.MsgPermissionHelper;
 import com.vk.im.engine.utils.MsgSearchTokenizer1;
@@ -50,6 +53,7 @@ import com.vk.im.engine.commands.dialogs.DialogsHistoryGetCmd;
 import com.vk.im.engine.commands.dialogs.DialogsPinnedMsgChangeVisibilityCmd;
 import com.vk.im.engine.commands.messages.DialogGetAttachHistoryCmd;
 import com.vk.im.engine.commands.messages.MsgDeleteCmd;
+import com.vk.im.engine.commands.messages.MsgGetByIdExtCmd;
 import com.vk.im.engine.commands.messages.MsgSendViaBgCmd;
 import com.vk.im.engine.commands.requests.MsgRequestStatusChangeCmd;
 import com.vk.im.engine.events.Event;
@@ -440,5 +444,18 @@ public class ImEngineTest {
         answer("messages.createChat.json", "{\"response\":9}");
         assertEquals(Integer.valueOf(2000000009), run(new NewChatCreateCmd("Team", IntCollectionExtKt.intListOf(11, 12), false)));
         assertEquals("11,12", lastCall("messages.createChat").params.get("user_ids"));
+    }
+
+    @Test
+    public void aMessageByServerIdIsLoadedStoredAndFoundByItsLocalId() throws Exception {
+        answer("messages.getById.json", "{\"response\":{\"items\":[{\"id\":55,\"peer_id\":11,\"from_id\":11,\"text\":\"Hello\"}],"
+                + "\"profiles\":[{\"id\":11,\"first_name\":\"Ann\"}]}}");
+        MsgsExt byVkId = run(new MsgGetByIdExtCmd(MsgIdType.VK_ID, 55, Source.ACTUAL, false, null));
+        Msg msg = byVkId.getMsgs().getCached(55);
+        assertEquals("Hello", ((MsgFromUser) msg).getBody());
+        assertEquals("Ann", byVkId.getProfiles().getUsers().getCached(11).getFirstNameNom());
+
+        MsgsExt byLocalId = run(new MsgGetByIdExtCmd(MsgIdType.LOCAL_ID, msg.getLocalId(), Source.CACHE, false, null));
+        assertEquals(55, byLocalId.getMsgs().getCached(msg.getLocalId()).getVkId());
     }
 }

@@ -6,6 +6,7 @@ import com.vk.im.engine.ImEnvironment
 import com.vk.im.engine.commands.BaseImEngineCmd
 import com.vk.im.engine.internal.api_commands.ApiFields
 import com.vk.im.engine.internal.api_commands.parsers.DialogsParser
+import com.vk.im.engine.internal.api_commands.parsers.MsgsParser
 import com.vk.im.engine.internal.api_commands.parsers.ProfilesParser
 import com.vk.im.engine.internal.api_commands.parsers.ProfilesParser.objects
 import com.vk.im.engine.models.Direction
@@ -15,8 +16,6 @@ import com.vk.im.engine.models.Weight
 import com.vk.im.engine.models.dialogs.DialogsFilter
 import com.vk.im.engine.models.dialogs.DialogsHistory
 import com.vk.im.engine.models.messages.Msg
-import com.vk.im.engine.models.messages.MsgFromUser
-import com.vk.im.engine.models.messages.MsgSyncState
 import com.vk.im.engine.models.users.User
 import org.json.JSONObject
 
@@ -72,7 +71,7 @@ class DialogsHistoryGetCmd(private val args: DialogsHistoryGetArgs) : BaseImEngi
         val dialogs = response.optJSONArray("items").objects().map { item ->
             val conversation = item.optJSONObject("conversation") ?: item
             val dialog = DialogsParser.parseConversation(conversation, storage.dialogs.entries.getDialog(conversation.getJSONObject("peer").getInt("id")), phase)
-            item.optJSONObject("last_message")?.let { latestMsg.put(dialog.id, parseMsg(env, dialog.id, it)) }
+            item.optJSONObject("last_message")?.let { latestMsg.put(dialog.id, MsgsParser.parseMsg(env, it.put("peer_id", dialog.id))) }
             dialog
         }
         val oldest = (0 until latestMsg.size()).minOfOrNull { latestMsg.valueAt(it).weight }
@@ -82,23 +81,6 @@ class DialogsHistoryGetCmd(private val args: DialogsHistoryGetArgs) : BaseImEngi
             },
             groups = ProfilesParser.parseGroups(response.optJSONArray("groups"), now))
         DialogsHistoryGetByNetworkHelperStore(env, args, dialogs, oldest, false, dialogs.size < args.limit, latestMsg, members).invoke()
-    }
-
-    /** A dialog's latest message; its weight is its server id, so dialogs sort by their last message. */
-    private fun parseMsg(env: ImEnvironment, dialogId: Int, o: JSONObject): Msg {
-        val vkId = o.getInt("id")
-        val messages = env.storageManager.messages
-        return MsgFromUser().apply {
-            setLocalId(messages.getLocalIdOfVkId(dialogId, vkId) ?: messages.generateLocalId())
-            this.vkId = vkId
-            this.dialogId = dialogId
-            from = DialogsParser.member(o.optInt("from_id"))
-            time = o.optLong("date") * 1000
-            weight = Weight(vkId.toLong())
-            syncState = MsgSyncState.DONE
-            isOut = o.optInt("out") == 1
-            body = o.optString("text")
-        }
     }
 
     override fun equals(other: Any?): Boolean = other is DialogsHistoryGetCmd && args == other.args

@@ -31,6 +31,8 @@ class MsgStorageManager(private val env: CacheEnvironment) {
 
     fun getById(localId: Int): Msg? = query("local_id = ?", localId.toString()).firstOrNull()
 
+    fun getByVkId(vkId: Int): Msg? = query("vk_id = ?", vkId.toString()).firstOrNull()
+
     /** A new local id, never given before in this cache. */
     fun generateLocalId(): Int {
         val statement = env.database.compileStatement("INSERT INTO integer_generator DEFAULT VALUES")
