@@ -3,6 +3,7 @@ package com.vk.im.engine
 import com.vk.api.internal.ApiManager
 import com.vk.im.engine.commands.ImEngineCmd
 import com.vk.im.engine.events.Event
+import com.vk.im.engine.internal.ComposingStore
 import com.vk.im.engine.internal.EventBus
 import com.vk.im.engine.internal.storage.StorageManager
 import com.vk.im.engine.models.Member
@@ -17,6 +18,7 @@ interface ImEnvironment {
     val eventBus: EventBus
     val apiManager: ApiManager
     val currentMember: Member
+    val composing: ComposingStore
 
     fun jobManager(): InstantJobManager
 

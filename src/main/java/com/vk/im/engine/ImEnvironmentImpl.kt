@@ -5,6 +5,7 @@ import com.vk.api.internal.ApiManager
 import com.vk.core.network.TimeProvider
 import com.vk.im.engine.commands.ImEngineCmd
 import com.vk.im.engine.events.Event
+import com.vk.im.engine.internal.ComposingStore
 import com.vk.im.engine.internal.EventBus
 import com.vk.im.engine.internal.longpoll.LongPollSync
 import com.vk.im.engine.internal.storage.StorageManager
@@ -46,6 +47,8 @@ class ImEnvironmentImpl(override val config: ImConfig) : ImEnvironment {
 
     override val currentMember: Member =
         config.credentials?.let { Member.fromUserId(it.userId) } ?: Member.empty()
+
+    override val composing = ComposingStore()
 
     override val storageManager: StorageManager
         get() = storage ?: throw IllegalStateException("ImEnvironment is not started")

@@ -41,6 +41,7 @@ import com.vk.im.engine.utils.PermissionArgs;
 
 import com.dalsaza.lite.im.ImEngineHolder;
 import com.vk.im.engine.commands.chats.NewChatCreateCmd;
+import com.vk.im.engine.commands.composing.ComposingGetAllCmd;
 import com.vk.im.engine.commands.dialogs.DialogGetProfilesExtCmd;
 import com.vk.im.engine.commands.dialogs.DialogKeyboardUpdateVisibility;
 import com.vk.im.engine.commands.dialogs.DialogsAvatarRemoveCmd;
@@ -337,7 +338,7 @@ public class ImEngineTest {
         answer("messages.getLongPollServer.json", "{\"response\":{\"server\":\"" + server.url() + "/lp\",\"key\":\"k\",\"ts\":1,\"pts\":10}}");
         assertNotNull(loadChat().getPinnedMsg());
         answer("execute.imGetLongPollHistoryExtended.json", "{\"response\":{\"new_pts\":12,\"profiles\":[{\"id\":31,\"first_name\":\"Lp\"}],"
-                + "\"history\":[{\"type\":\"pinned_msg_detach\",\"peer_id\":" + CHAT_ID + "}]}}");
+                + "\"history\":[{\"type\":\"pinned_msg_detach\",\"peer_id\":" + CHAT_ID + "},{\"type\":\"typing\",\"peer_id\":11,\"from_id\":11}]}}");
         Robolectric.buildActivity(Activity.class).setup();
         await(() -> {
             try {
@@ -347,6 +348,7 @@ public class ImEngineTest {
             }
         });
         assertNull(cached(CHAT_ID).getPinnedMsg());
+        assertEquals(11, run(new ComposingGetAllCmd()).get(11).get(0).getMember().getId());
         assertEquals("10", server.calls().stream().filter(c -> c.method.equals("execute.imGetLongPollHistoryExtended"))
                 .findFirst().get().params.get("client_max_pts"));
 

@@ -7,6 +7,7 @@ import com.vk.im.engine.internal.api_commands.c.ExecuteImGetLongPollHistoryExten
 import com.vk.im.engine.internal.longpoll.tasks.DialogPinnedMsgDetachLpTask
 import com.vk.im.engine.internal.longpoll.tasks.UserSetExpiredOnlinesLpTask
 import com.vk.im.engine.models.a.DialogPinnedMsgDetachLpEvent
+import com.vk.im.engine.models.typing.MsgComposing
 import org.json.JSONObject
 
 /**
@@ -28,6 +29,7 @@ internal class LongPollSync(private val env: ImEnvironment) {
             .setDeviceId(env.config.deviceId)
             .setLang(env.config.languageCode)
             .build())
+        response.events.filterIsInstance<MsgComposing>().forEach { env.composing.put(it.copy(time = env.currentTimeMillis())) }
         val tasks = response.events.filterIsInstance<DialogPinnedMsgDetachLpEvent>()
             .map<DialogPinnedMsgDetachLpEvent, LongPollTask> { DialogPinnedMsgDetachLpTask(env, it) } + onlinesTask
         val lpInfo = LongPollEntityInfo(response.onlines)

@@ -7,7 +7,6 @@ import com.vk.api.sdk.okhttp.RequestTag
 import com.vk.im.engine.internal.api_commands.ApiFields
 import com.vk.im.engine.internal.longpoll.LongPollInfo
 import com.vk.im.engine.models.Online
-import com.vk.im.engine.models.a.LpEvent
 import com.vk.im.engine.models.groups.Group
 import com.vk.im.engine.utils.collection.IntCollection
 import com.vk.im.engine.models.users.User
@@ -153,13 +152,13 @@ class ExecuteImGetLongPollHistoryExtendedApiCmd private constructor(builder: Bui
 
     /**
      * The history since the client's pts: the pts to ask from next, the long-poll server's address
-     * when the script gives one, the events, the users and groups they name, and the users the
+     * when the script gives one, the events (LpEvents and typing marks), the users and groups they name, and the users the
      * server confirms online (null when it sends none).
      */
     class LongPollHistoryResponse(
         val newPts: Long,
         val lpInfo: LongPollInfo?,
-        val events: List<LpEvent>,
+        val events: List<Any>,
         val users: List<User>,
         val groups: SparseArray<Group>,
         val onlines: Map<Online, IntCollection>?

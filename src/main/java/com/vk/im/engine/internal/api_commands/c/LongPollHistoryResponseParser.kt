@@ -1,18 +1,20 @@
 package com.vk.im.engine.internal.api_commands.c
 
 import com.vk.api.sdk.VKApiResponseParser
+import com.vk.im.engine.internal.api_commands.parsers.DialogsParser
 import com.vk.im.engine.internal.api_commands.parsers.ProfilesParser
 import com.vk.im.engine.internal.api_commands.parsers.ProfilesParser.objects
 import com.vk.im.engine.internal.longpoll.LongPollInfo
 import com.vk.im.engine.models.Online
 import com.vk.im.engine.models.a.DialogPinnedMsgDetachLpEvent
+import com.vk.im.engine.models.typing.MsgComposing
 import com.vk.im.engine.utils.collection.IntCollection
 import com.vk.im.engine.utils.collection.intListOf
 import org.json.JSONObject
 
 /**
  * Reads execute.imGetLongPollHistoryExtended's answer:
- * {"new_pts", "lp_server": {"server", "key", "ts", "pts"}, "history": [{"type", "peer_id"}],
+ * {"new_pts", "lp_server": {"server", "key", "ts", "pts"}, "history": [{"type", "peer_id", "from_id"}],
  * "profiles": [...], "groups": [...], "onlines": {online code: [user ids]}}.
  */
 internal class LongPollHistoryResponseParser(private val requestTagId: Int) :
@@ -26,7 +28,11 @@ internal class LongPollHistoryResponseParser(private val requestTagId: Int) :
             LongPollInfo(it.optLong("ts"), it.optLong("pts", newPts), it.optString("server"), it.optString("key"))
         }
         val events = o.optJSONArray("history").objects().mapNotNull {
-            if (it.optString("type") == "pinned_msg_detach") DialogPinnedMsgDetachLpEvent(it.getInt("peer_id")) else null
+            when (it.optString("type")) {
+                "pinned_msg_detach" -> DialogPinnedMsgDetachLpEvent(it.getInt("peer_id"))
+                "typing" -> MsgComposing(it.getInt("peer_id"), DialogsParser.member(it.getInt("from_id")), now)
+                else -> null
+            }
         }
         val onlines = o.optJSONObject("onlines")?.let { byCode ->
             byCode.keys().asSequence().associate { code ->
