@@ -32,15 +32,16 @@ object ImEngineHolder {
     private var engine: ImEngine? = null
 
     /**
-     * Builds and starts the engine of the current account; the Application calls it once. The
-     * long poll runs while one of the app's activities is in front.
+     * Builds the engine and starts it for the current account (with no account, user id 0, it stays
+     * stopped); the Application calls it once. The long poll runs while one of the app's activities
+     * is in front.
      */
     @JvmStatic
     fun init(app: Application) {
         val config = buildConfig()
         val engine = ImEngine(config)
         this.engine = engine
-        engine.changeConfig(config)
+        if (config.credentials != null) engine.changeConfig(config)
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityResumed(activity: Activity) {
                 engine.startLongPollAsync(StartCause.APP_FOREGROUND, false)
