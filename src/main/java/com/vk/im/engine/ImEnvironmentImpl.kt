@@ -5,12 +5,14 @@ import com.vk.api.internal.ApiManager
 import com.vk.core.network.TimeProvider
 import com.vk.im.engine.commands.ImEngineCmd
 import com.vk.im.engine.events.Event
+import com.vk.im.engine.internal.ComposingStore
 import com.vk.im.engine.internal.EventBus
 import com.vk.im.engine.internal.longpoll.LongPollSync
 import com.vk.im.engine.internal.storage.StorageManager
 import com.vk.im.engine.internal.storage_trigger_impl.StorageTriggerFactoryNoOp
 import com.vk.im.engine.models.Member
 import com.vk.im.engine.models.SyncState
+import com.vk.im.engine.models.attaches.AttachSyncState
 import com.vk.instantjobs.InstantJobManager
 import com.vk.lifecycle.AppLifecycleDispatcher
 import java.util.concurrent.Callable
@@ -45,6 +47,8 @@ class ImEnvironmentImpl(override val config: ImConfig) : ImEnvironment {
 
     override val currentMember: Member =
         config.credentials?.let { Member.fromUserId(it.userId) } ?: Member.empty()
+
+    override val composing = ComposingStore()
 
     override val storageManager: StorageManager
         get() = storage ?: throw IllegalStateException("ImEnvironment is not started")
@@ -177,7 +181,8 @@ class ImEnvironmentImpl(override val config: ImConfig) : ImEnvironment {
         eventBus.post(source, event)
     }
 
-    override fun syncStateProvider(): SyncStateProvider = SyncStateProvider { getSyncState() }
+    /** What the server sends is on the server. */
+    override fun syncStateProvider(): SyncStateProvider = SyncStateProvider { AttachSyncState.DONE }
 
     override fun currentTimeMillis(): Long = TimeProvider.serverTimeMillis
 

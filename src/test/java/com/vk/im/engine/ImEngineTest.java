@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.util.SparseBooleanArray;
 import com.vk.core.network.TimeProvider;
 import com.vk.dto.polls.Owner;
 import com.vk.dto.polls.Poll;
+import com.vk.im.engine.commands.etc.ContainsRecentlyFailedMsgCmd;
 import com.vk.im.engine.commands.etc.ContainsSendingMsgCmd;
 import com.vk.im.engine.commands.etc.ProfilesGetCmd;
 import com.vk.im.engine.commands.etc.ProfilesInfoGetArgs;
@@ -22,31 +24,47 @@ import com.vk.im.engine.events.OnMsgUpdateEvent;
 import com.vk.im.engine.internal.api_commands.etc.QueueCheckLongPollApiCmd;
 import com.vk.im.engine.models.MemberType;
 import com.vk.im.engine.models.ProfilesInfo;
+import com.vk.im.engine.models.attaches.AttachImage;
 import com.vk.im.engine.models.attaches.AttachPoll;
+import com.vk.im.engine.models.attaches.HistoryAttachesResponse;
+import com.vk.im.engine.models.attaches.MediaType;
 import com.vk.im.engine.models.b.QueueAccessParams;
 import com.vk.im.engine.models.dialogs.DialogMembersList;
+import com.vk.im.engine.models.messages.Msg;
 import com.vk.im.engine.models.messages.MsgFromUser;
+import com.vk.im.engine.models.messages.MsgIdType;
+import com.vk.im.engine.models.messages.MsgsExt;
 import com.vk.im.engine.models.messages.MsgSyncState;
 import com.vk.im.engine.utils.MsgPermissionHelper;
 import com.vk.im.engine.utils.MsgSearchTokenizer1;
 import com.vk.im.engine.utils.PermissionArgs;
 
 import com.dalsaza.lite.im.ImEngineHolder;
+import com.vk.im.engine.commands.chats.NewChatCreateCmd;
+import com.vk.im.engine.commands.composing.ComposingGetAllCmd;
 import com.vk.im.engine.commands.dialogs.DialogGetProfilesExtCmd;
 import com.vk.im.engine.commands.dialogs.DialogKeyboardUpdateVisibility;
 import com.vk.im.engine.commands.dialogs.DialogsAvatarRemoveCmd;
 import com.vk.im.engine.commands.dialogs.DialogsCountGetCmd;
 import com.vk.im.engine.commands.dialogs.DialogsGetByIdArgs;
 import com.vk.im.engine.commands.dialogs.DialogsGetByIdCmd;
+import com.vk.im.engine.commands.dialogs.DialogsHistoryExtGetCmd;
+import com.vk.im.engine.commands.dialogs.DialogsHistoryGetArgs;
+import com.vk.im.engine.commands.dialogs.DialogsHistoryGetCmd;
 import com.vk.im.engine.commands.dialogs.DialogsPinnedMsgChangeVisibilityCmd;
+import com.vk.im.engine.commands.messages.DialogGetAttachHistoryCmd;
 import com.vk.im.engine.commands.messages.MsgDeleteCmd;
+import com.vk.im.engine.commands.messages.MsgGetByIdExtCmd;
 import com.vk.im.engine.commands.messages.MsgSendViaBgCmd;
 import com.vk.im.engine.commands.requests.MsgRequestStatusChangeCmd;
 import com.vk.im.engine.events.Event;
+import com.vk.im.engine.exceptions.ImEngineException;
 import com.vk.im.engine.events.OnDialogsUpdateEvent;
 import com.vk.im.engine.models.MsgRequestStatus;
 import com.vk.im.engine.models.dialogs.Dialog;
 import com.vk.im.engine.models.dialogs.DialogMembersListExt;
+import com.vk.im.engine.models.dialogs.DialogsHistoryExt;
+import com.vk.im.engine.models.Weight;
 import com.vk.im.engine.commands.users.UsersGetByIdCmd;
 import com.vk.im.engine.internal.storage.StorageManager;
 import com.vk.im.engine.internal.storage_trigger_impl.StorageTriggerFactoryNoOp;
@@ -277,11 +295,14 @@ public class ImEngineTest {
         MsgFromUser withPoll = msg(2, 12, MsgSyncState.DONE);
         withPoll.getAttaches().add(new AttachPoll(new Poll(50, 7, Collections.emptyList(), null)));
         StorageManager storage = engine.getEnvironment().getStorageManager();
-        storage.getMessages().saveMsgs(Arrays.asList(msg(1, 11, MsgSyncState.IN_PROGRESS), withPoll));
+        storage.getMessages().saveMsgs(Arrays.asList(msg(1, 11, MsgSyncState.IN_PROGRESS), withPoll, msg(3, 13, MsgSyncState.ERROR)));
 
         SparseBooleanArray sending = run(new ContainsSendingMsgCmd(IntCollectionExtKt.intListOf(11, 12)));
         assertTrue(sending.get(11));
         assertFalse(sending.get(12));
+        SparseBooleanArray failed = run(new ContainsRecentlyFailedMsgCmd(IntCollectionExtKt.intListOf(11, 13)));
+        assertFalse(failed.get(11));
+        assertTrue(failed.get(13));
 
         List<Event> events = new CopyOnWriteArrayList<>();
         engine.getEvents().subscribe(events::add);
@@ -317,7 +338,7 @@ public class ImEngineTest {
         answer("messages.getLongPollServer.json", "{\"response\":{\"server\":\"" + server.url() + "/lp\",\"key\":\"k\",\"ts\":1,\"pts\":10}}");
         assertNotNull(loadChat().getPinnedMsg());
         answer("execute.imGetLongPollHistoryExtended.json", "{\"response\":{\"new_pts\":12,\"profiles\":[{\"id\":31,\"first_name\":\"Lp\"}],"
-                + "\"history\":[{\"type\":\"pinned_msg_detach\",\"peer_id\":" + CHAT_ID + "}]}}");
+                + "\"history\":[{\"type\":\"pinned_msg_detach\",\"peer_id\":" + CHAT_ID + "},{\"type\":\"typing\",\"peer_id\":11,\"from_id\":11}]}}");
         Robolectric.buildActivity(Activity.class).setup();
         await(() -> {
             try {
@@ -327,6 +348,7 @@ public class ImEngineTest {
             }
         });
         assertNull(cached(CHAT_ID).getPinnedMsg());
+        assertEquals(11, run(new ComposingGetAllCmd()).get(11).get(0).getMember().getId());
         assertEquals("10", server.calls().stream().filter(c -> c.method.equals("execute.imGetLongPollHistoryExtended"))
                 .findFirst().get().params.get("client_max_pts"));
 
@@ -376,5 +398,66 @@ public class ImEngineTest {
         run(new MsgDeleteCmd(11, IntCollectionExtKt.intListOf(localId), null));
         assertEquals("77", lastCall("messages.delete").params.get("message_ids"));
         assertNull(storage.getMessages().getById(localId));
+    }
+
+    @Test
+    public void theDialogsListComesFromTheServerThenFromTheCacheNewestFirst() throws Exception {
+        answer("messages.getConversations.json", "{\"response\":{\"count\":2,\"items\":["
+                + "{\"conversation\":{\"peer\":{\"id\":12}},\"last_message\":{\"id\":80,\"from_id\":7,\"text\":\"Yo\",\"out\":1}},"
+                + "{\"conversation\":{\"peer\":{\"id\":11}},\"last_message\":{\"id\":90,\"from_id\":11,\"text\":\"Hey\"}}],"
+                + "\"profiles\":[{\"id\":11,\"first_name\":\"Ann\"},{\"id\":12,\"first_name\":\"Bob\"}]}}");
+        run(new DialogsHistoryGetCmd(new DialogsHistoryGetArgs(Weight.Companion.initial(), DialogsFilter.MAIN, 30, Source.NETWORK, false, null)));
+
+        DialogsHistoryExt ext = run(new DialogsHistoryExtGetCmd(
+                new DialogsHistoryGetArgs(Weight.Companion.initial(), DialogsFilter.MAIN, 30, Source.CACHE, false, null)));
+        assertEquals(11, ext.getHistory().list.get(0).getId());
+        assertEquals(12, ext.getHistory().list.get(1).getId());
+        assertEquals("Hey", ((MsgFromUser) ext.getHistory().latestMsg.get(11)).getBody());
+        assertEquals("Bob", ext.getProfiles().getUsers().getCached(12).getFirstNameNom());
+    }
+
+    @Test
+    public void refusedArgumentsServerErrorsAndAStoppedEngine() throws Exception {
+        int before = server.calls().size();
+        assertThrows(ImEngineException.class, () -> run(new DialogsAvatarRemoveCmd(11, false, null)));
+        assertFalse(run(new DialogsPinnedMsgChangeVisibilityCmd(CHAT_ID, false, null)));
+        assertEquals(before, server.calls().size());
+
+        answer("messages.send.json", "{\"error\":{\"error_code\":7,\"error_msg\":\"Permission denied\"}}");
+        int localId = run(new MsgSendViaBgCmd(14, "No"));
+        StorageManager storage = engine.getEnvironment().getStorageManager();
+        await(() -> storage.getMessages().getById(localId).getSyncState() == MsgSyncState.ERROR);
+        assertTrue(run(new ContainsRecentlyFailedMsgCmd(IntCollectionExtKt.intListOf(14))).get(14));
+
+        engine.changeConfig(null);
+        assertThrows(IllegalStateException.class, () -> run(new DialogsCountGetCmd(DialogsFilter.MAIN, Source.CACHE)));
+    }
+
+    @Test
+    public void attachHistoryPagesAndANewChat() throws Exception {
+        answer("messages.getHistoryAttachments.json", "{\"response\":{\"items\":[{\"message_id\":5,\"attachment\":{\"type\":\"photo\","
+                + "\"photo\":{\"id\":3,\"owner_id\":11,\"sizes\":[{\"width\":10,\"height\":10,\"url\":\"http://p/3.jpg\"}]}}}],\"next_from\":\"5/1\"}}");
+        HistoryAttachesResponse page = run(new DialogGetAttachHistoryCmd(11, MediaType.PHOTO, null, 100));
+        assertEquals(5, page.getHistoryAttaches().get(0).getMsgVkId());
+        assertEquals(3, ((AttachImage) page.getHistoryAttaches().get(0).getAttach()).getId());
+        assertEquals("5/1", page.getNextFrom());
+        assertEquals("photo", lastCall("messages.getHistoryAttachments").params.get("media_type"));
+
+        answer("messages.createChat.json", "{\"response\":9}");
+        assertEquals(Integer.valueOf(2000000009), run(new NewChatCreateCmd("Team", IntCollectionExtKt.intListOf(11, 12), false)));
+        assertEquals("11,12", lastCall("messages.createChat").params.get("user_ids"));
+    }
+
+    @Test
+    public void aMessageByServerIdIsLoadedStoredAndFoundByItsLocalId() throws Exception {
+        answer("messages.getById.json", "{\"response\":{\"items\":[{\"id\":55,\"peer_id\":11,\"from_id\":11,\"text\":\"Hello\"}],"
+                + "\"profiles\":[{\"id\":11,\"first_name\":\"Ann\"}]}}");
+        MsgsExt byVkId = run(new MsgGetByIdExtCmd(MsgIdType.VK_ID, 55, Source.ACTUAL, false, null));
+        Msg msg = byVkId.getMsgs().getCached(55);
+        assertEquals("Hello", ((MsgFromUser) msg).getBody());
+        assertEquals("Ann", byVkId.getProfiles().getUsers().getCached(11).getFirstNameNom());
+
+        MsgsExt byLocalId = run(new MsgGetByIdExtCmd(MsgIdType.LOCAL_ID, msg.getLocalId(), Source.CACHE, false, null));
+        assertEquals(55, byLocalId.getMsgs().getCached(msg.getLocalId()).getVkId());
     }
 }

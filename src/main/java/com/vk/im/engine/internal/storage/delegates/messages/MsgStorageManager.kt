@@ -19,6 +19,7 @@ import com.vk.im.engine.models.messages.Msg
 import com.vk.im.engine.models.messages.MsgFromUser
 import com.vk.im.engine.models.messages.MsgSyncState
 import com.vk.im.engine.models.messages.NestedMsg
+import com.vk.im.engine.utils.collection.IntArrayList
 import com.vk.im.engine.utils.collection.IntCollection
 import com.vk.im.engine.utils.collection.intListOf
 
@@ -29,6 +30,8 @@ import com.vk.im.engine.utils.collection.intListOf
 class MsgStorageManager(private val env: CacheEnvironment) {
 
     fun getById(localId: Int): Msg? = query("local_id = ?", localId.toString()).firstOrNull()
+
+    fun getByVkId(vkId: Int): Msg? = query("vk_id = ?", vkId.toString()).firstOrNull()
 
     /** A new local id, never given before in this cache. */
     fun generateLocalId(): Int {
@@ -45,8 +48,28 @@ class MsgStorageManager(private val env: CacheEnvironment) {
         env.database.execSQL("DELETE FROM message_attaches WHERE msg_local_id IN (${localIds.join(",")})")
     }
 
-    /** For each dialog, whether it holds a message in one of [states]. */
-    fun containsMsgsWithSyncStates(dialogIds: IntCollection, states: Collection<MsgSyncState>): SparseBooleanArray {
+    fun getLocalIdOfVkId(dialogId: Int, vkId: Int): Int? =
+        env.database.rawQuery("SELECT local_id FROM messages WHERE dialog_id = ? AND vk_id = ?", arrayOf(dialogId.toString(), vkId.toString())).use {
+            if (it.moveToFirst()) it.getInt(0) else null
+        }
+
+    /**
+     * Up to [limit] dialogs whose latest message weighs less than [since], heaviest first, among the
+     * stored dialogs that [dialogsWhere] (a condition on the dialogs table) accepts.
+     */
+    fun getDialogIdsByLatestWeight(since: Weight, dialogsWhere: String, limit: Int): IntCollection {
+        val ids = IntArrayList()
+        env.database.rawQuery("SELECT dialog_id, MAX(weight) AS w FROM messages WHERE is_hidden = 0 AND dialog_id IN" +
+            " (SELECT id FROM dialogs WHERE $dialogsWhere) GROUP BY dialog_id HAVING w < ? ORDER BY w DESC LIMIT ?",
+            arrayOf(since.value.toString(), limit.toString())).use {
+            while (it.moveToNext()) ids.add(it.getInt(0))
+        }
+        return ids
+    }
+
+    /** For each dialog, whether it holds a message in one of [states], sent at [sinceTime] or later. */
+    @JvmOverloads
+    fun containsMsgsWithSyncStates(dialogIds: IntCollection, states: Collection<MsgSyncState>, sinceTime: Long = 0): SparseBooleanArray {
         val result = SparseBooleanArray()
         if (dialogIds.isEmpty()) return result
         dialogIds.forEach(object : IntCollection.Visitor {
@@ -54,7 +77,7 @@ class MsgStorageManager(private val env: CacheEnvironment) {
         })
         if (states.isEmpty()) return result
         env.database.rawQuery("SELECT DISTINCT dialog_id FROM messages WHERE sync_state IN (${states.joinToString(",") { it.id.toString() }})" +
-            " AND dialog_id IN (${dialogIds.join(",")})", null).use {
+            " AND dialog_id IN (${dialogIds.join(",")}) AND time >= ?", arrayOf(sinceTime.toString())).use {
             while (it.moveToNext()) result.put(it.getInt(0), true)
         }
         return result
