@@ -15,7 +15,10 @@ import com.vk.api.sdk.VKApiConfig
 import com.vk.core.fragments.BaseFragment
 import com.vk.core.util.AppContextHolder
 import com.vk.navigation.Navigator
+import com.vk.webapp.commands.VkUiBaseCommand
+import com.vk.webapp.commands.VkUiContactsCommand
 import com.vk.webapp.commands.VkUiGetPhoneNumberCommand
+import com.dalsaza.lite.ViewUtils
 import com.vk.webapp.commands.VkUiPermissionsHandler
 import com.vk.webapp.helpers.VkAppsAnalytics
 import io.reactivex.disposables.CompositeDisposable
@@ -31,6 +34,8 @@ open class VkUiFragment : BaseFragment() {
     lateinit var bridge: Bridge
         private set
     val disposables = CompositeDisposable()
+    /** The page's commands that wait for an activity result. */
+    private val commands = ArrayList<VkUiBaseCommand>()
     private var active = true
 
     class Builder(url: String) : Navigator(VkUiFragment::class.java) {
@@ -63,6 +68,15 @@ open class VkUiFragment : BaseFragment() {
                 analytics = VkAppsAnalytics(fragment.arguments?.getInt(KEY_APP_ID) ?: 0)
             }.execute((fragment.arguments?.getInt(KEY_APP_ID) ?: 0).toString())
         }
+
+        @JavascriptInterface
+        fun VKWebAppOpenContacts(data: String?) {
+            val command = VkUiContactsCommand()
+            command.init(fragment, fragment.disposables, fragment.bridge, VkUiPermissionsHandler(fragment.arguments?.getInt(KEY_APP_ID) ?: 0))
+            command.setRequestId(JSONObject(data ?: "{}").optString("request_id"))
+            fragment.commands.add(command)
+            ViewUtils.runOnUiThread(Runnable { command.execute() })
+        }
     }
 
     open fun createJsInterface(): JsInterface = JsInterface(this)
@@ -79,6 +93,11 @@ open class VkUiFragment : BaseFragment() {
         webView.addJavascriptInterface(createJsInterface(), "AndroidBridge")
         webView.loadUrl(getUrl())
         return webView
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        commands.forEach { it.onActivityResult(requestCode, resultCode, data) }
     }
 
     fun getHostActivity(): Activity? = activity

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -116,5 +117,63 @@ public class WebAppsTest {
         int calls = api.count("account.getPhoneNumber");
         fromPage(() -> bridge.VKWebAppGetPhoneNumber("{\"request_id\":\"r3\"}"));
         ApiStandIn.idleUntil(() -> api.count("account.getPhoneNumber") == calls + 1 && lastJs(app).contains("r3"));
+    }
+
+    /** The contacts provider as the device would answer: contact 7, Ann Lee, +4712345. */
+    public static class Contacts extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            if (uri.getPath().startsWith("/contacts/7")) cursor.addRow(new Object[]{"7", "Ann Lee"});
+            else if (args != null && args[0].equals("7")) cursor.addRow(new Object[]{"+4712345"});
+            return cursor;
+        }
+    }
+
+    @Test
+    public void contactsCommandReturnsThePickedContact() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
+        MainActivity activity = start();
+        new VkUiFragment.Builder("https://127.0.0.1:8081/app8").open(activity);
+        VkUiFragment app = top(activity);
+        VkUiFragment.JsInterface bridge = app.createJsInterface();
+
+        fromPage(() -> bridge.VKWebAppOpenContacts("{\"request_id\":\"c1\"}"));
+        ApiStandIn.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
+        shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.withAppendedPath(android.provider.ContactsContract.Contacts.CONTENT_URI, "7")));
+        ApiStandIn.idleUntil(() -> lastJs(app) != null);
+        assertTrue(lastJs(app).contains("\"type\":\"VKWebAppOpenContactsResult\""));
+        assertTrue(lastJs(app).contains("\"name\":\"Ann Lee\""));
+        assertTrue(lastJs(app).contains("\"phone\":\"+4712345\""));
+        assertTrue(lastJs(app).contains("\"request_id\":\"c1\""));
     }
 }
