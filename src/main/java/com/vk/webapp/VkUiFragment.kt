@@ -18,6 +18,7 @@ import com.vk.navigation.Navigator
 import com.vk.webapp.commands.VkUiBaseCommand
 import com.vk.webapp.commands.VkUiContactsCommand
 import com.vk.webapp.commands.VkUiGetPhoneNumberCommand
+import com.vk.webapp.commands.VkUiOpenQRCommand
 import com.dalsaza.lite.ViewUtils
 import com.vk.webapp.commands.VkUiPermissionsHandler
 import com.vk.webapp.helpers.VkAppsAnalytics
@@ -70,12 +71,17 @@ open class VkUiFragment : BaseFragment() {
         }
 
         @JavascriptInterface
-        fun VKWebAppOpenContacts(data: String?) {
-            val command = VkUiContactsCommand()
+        fun VKWebAppOpenContacts(data: String?) = run(VkUiContactsCommand(), data)
+
+        @JavascriptInterface
+        fun VKWebAppOpenQR(data: String?) = run(VkUiOpenQRCommand(), data)
+
+        /** Runs the command on the main thread; it hears the fragment's activity results. */
+        private fun run(command: VkUiBaseCommand, data: String?) {
             command.init(fragment, fragment.disposables, fragment.bridge, VkUiPermissionsHandler(fragment.arguments?.getInt(KEY_APP_ID) ?: 0))
             command.setRequestId(JSONObject(data ?: "{}").optString("request_id"))
             fragment.commands.add(command)
-            ViewUtils.runOnUiThread(Runnable { command.execute() })
+            ViewUtils.runOnUiThread(Runnable { command.execute(data) })
         }
     }
 

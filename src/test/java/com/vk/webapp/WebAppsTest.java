@@ -176,4 +176,30 @@ public class WebAppsTest {
         assertTrue(lastJs(app).contains("\"phone\":\"+4712345\""));
         assertTrue(lastJs(app).contains("\"request_id\":\"c1\""));
     }
+
+    @Test
+    public void qrCommandDecodesThePictureTheCameraShows() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        MainActivity activity = start();
+        new VkUiFragment.Builder("https://127.0.0.1:8081/app9").open(activity);
+        VkUiFragment app = top(activity);
+        VkUiFragment.JsInterface bridge = app.createJsInterface();
+
+        fromPage(() -> bridge.VKWebAppOpenQR("{\"request_id\":\"q1\"}"));
+        com.vk.webapp.helpers.QRReaderDialog reader = (com.vk.webapp.helpers.QRReaderDialog) activity.getSupportFragmentManager().findFragmentByTag("");
+        android.hardware.Camera camera = reader.getCamera();
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode("HELLO-QR-1", com.google.zxing.BarcodeFormat.QR_CODE, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                frame[y * size.width + x] = code.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        ApiStandIn.idleUntil(() -> lastJs(app) != null);
+        assertTrue(lastJs(app).contains("\"type\":\"VKWebAppOpenQRResult\""));
+        assertTrue(lastJs(app).contains("\"qr_data\":\"HELLO-QR-1\""));
+    }
 }
