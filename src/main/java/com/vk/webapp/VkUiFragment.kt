@@ -87,7 +87,7 @@ open class VkUiFragment : BaseFragment() {
 
     open fun createJsInterface(): JsInterface = JsInterface(this)
 
-    open fun getUrl(): String = arguments?.getString(KEY_URL) ?: "https://$host/"
+    open fun getUrl(): String = arguments?.getString(KEY_URL) ?: "https://${Companion.host}/"
 
     @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalsaza.lite.ChangePasswordActivity;
@@ -15,6 +18,7 @@ import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.auth.VKAccountManager;
 import com.vk.profile.ApiStandIn;
+import com.vk.search.fragment.RestoreSearchFragment;
 import com.vk.webapp.dialogs.PermissionBottomSheetDialog;
 
 import org.junit.BeforeClass;
@@ -28,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-/** Web apps in VkUiFragment: the pay page, the security page's password bridge, the phone-number command. */
+/** Web apps in VkUiFragment: the pay page, the security page's password bridge, the restore page, the phone-number command. */
 @RunWith(RobolectricTestRunner.class)
 public class WebAppsTest {
     @ClassRule
@@ -117,6 +121,40 @@ public class WebAppsTest {
         int calls = api.count("account.getPhoneNumber");
         fromPage(() -> bridge.VKWebAppGetPhoneNumber("{\"request_id\":\"r3\"}"));
         ApiStandIn.idleUntil(() -> api.count("account.getPhoneNumber") == calls + 1 && lastJs(app).contains("r3"));
+    }
+
+    /** The restore page: the phone-verification SDK refuses the number, the user search hands its pick to the page. */
+    @Test
+    public void verificationIsRefusedAndTheSearchPickReachesThePage() throws Exception {
+        api.answer("users.search", "{\"response\":{\"count\":1,\"items\":[{\"id\":42,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}]}}");
+        MainActivity activity = start();
+        new RestoreFragment.Builder().open(activity);
+        RestoreFragment page = top(activity);
+        assertEquals("https://127.0.0.1:8081/restore", shadowOf(page.getWebView()).getLastLoadedUrl());
+        RestoreJsInterface bridge = (RestoreJsInterface) page.createJsInterface();
+
+        fromPage(() -> bridge.VKWebAppLibverifyRequest("{\"phone\":\"79001234567\"}"));
+        ApiStandIn.idleUntil(() -> lastJs(page) != null);
+        assertTrue(lastJs(page).contains("\"type\":\"VKWebAppLibverifyRequestFailed\""));
+        fromPage(() -> bridge.VKWebAppLibverifyCheck("{\"code\":\"1234\"}"));
+        ApiStandIn.idleUntil(() -> lastJs(page).contains("VKWebAppLibverifyCheckFailed"));
+
+        fromPage(() -> bridge.VKWebAppUsersSearch("{\"access_token\":\"t1\"}"));
+        ApiStandIn.idleUntil(() -> top(activity) instanceof RestoreSearchFragment);
+        RestoreSearchFragment search = top(activity);
+        EditText query = search.getView().findViewById(R.id.restore_search_query);
+        query.setText("Ann");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        LinearLayout results = search.getView().findViewById(R.id.restore_search_results);
+        ApiStandIn.idleUntil(() -> results.getChildCount() == 1);
+        assertEquals("Ann", api.lastCall("users.search").get("q"));
+        assertEquals("t1", api.lastCall("users.search").get("access_token"));
+        results.getChildAt(0).performClick();
+
+        ApiStandIn.idleUntil(() -> top(activity) instanceof RestoreFragment);
+        RestoreFragment back = top(activity);
+        ApiStandIn.idleUntil(() -> lastJs(back) != null && lastJs(back).contains("VKWebAppUsersSearchResult"));
+        assertTrue(lastJs(back).contains("\"user_id\":42"));
     }
 
     /** The contacts provider as the device would answer: contact 7, Ann Lee, +4712345. */

@@ -1,0 +1,5 @@
+package ru.pelraro.libverify.storage;
+
+/** Stand-in of the closed phone-verification SDK (not rebuilt; verification always refuses on this build): the SDK's settings. */
+public interface SettingsStorage {
+}
