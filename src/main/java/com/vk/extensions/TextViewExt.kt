@@ -14,3 +14,5 @@ object TextViewExt {
         }
     }
 }
+
+fun CharSequence?.isNotNullOrEmpty() = !isNullOrEmpty()

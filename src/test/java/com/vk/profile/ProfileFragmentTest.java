@@ -71,4 +71,29 @@ public class ProfileFragmentTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("tel:+4712345", started.getDataString());
     }
+
+    /** A community's profile (an id below zero): its call-to-action button acts by its kind. */
+    @Test
+    public void communityCallToActionActsByKind() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        String[][] kinds = {
+                {"send_email", "{\"email\":\"shop@example.org\"}", "mailto:shop@example.org"},
+                {"call_phone", "{\"phone\":\"+4799\"}", "tel:+4799"},
+                {"open_url", "{\"url\":\"https://example.org/menu\"}", "https://example.org/menu"},
+                {"open_app", "{\"google_store_url\":\"https://example.org/details?id=org.example.shop\"}", "market://details?id=org.example.shop"},
+        };
+        for (String[] kind : kinds) {
+            api.answer("groups.getById", "{\"response\":[{\"id\":7,\"name\":\"Corner Shop\",\"action_button\":{\"action_type\":\""
+                    + kind[0] + "\",\"title\":\"Contact us\",\"action_params\":" + kind[1] + "}}]}");
+            new BaseProfileFragment.Builder(-7).open(activity);
+            BaseProfileFragment profile = (BaseProfileFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+            TextView button = profile.getView().findViewById(R.id.profile_call_to_action);
+            ApiStandIn.idleUntil(() -> button.isShown());
+            assertEquals("7", api.lastCall("groups.getById").get("group_id"));
+            assertEquals("Corner Shop", ((TextView) profile.getView().findViewById(R.id.profile_community_name)).getText().toString());
+            assertEquals("Contact us", button.getText().toString());
+            button.performClick();
+            assertEquals(kind[2], shadowOf(activity).getNextStartedActivity().getDataString());
+        }
+    }
 }

@@ -33,3 +33,12 @@ fun Context.getDimenPixelSize(dimenRes: Int): Int = resources.getDimensionPixelS
 /** A copy of the drawable tinted with the colour resource; null for resource 0. */
 fun Context.getTintedDrawable(drawableRes: Int, colorRes: Int): Drawable? =
     if (drawableRes == 0) null else getDrawableCompat(drawableRes)?.mutate()?.apply { applyTint(getColorCompat(colorRes)) }
+
+/** Starts the activity; when none can take the intent, onError hears the failure. */
+fun Context.startActivitySafely(intent: android.content.Intent, onError: (Throwable) -> Unit) {
+    try {
+        startActivity(intent)
+    } catch (e: android.content.ActivityNotFoundException) {
+        onError(e)
+    }
+}

@@ -5,18 +5,25 @@ import android.support.v7.widget.Toolbar
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.dalsaza.lite.R
 import com.dalsaza.lite.api.ExtendedUserProfile
 import com.dalsaza.lite.fragments.ProfileDetailsFragment
+import com.vk.api.groups.GroupsGetFull
 import com.vk.api.users.UsersGetFull
 import com.vk.core.fragments.BaseFragment
 import com.vk.navigation.Navigator
 import com.vk.profile.ui.header.UserHeaderView
+import com.vk.profile.utils.asCharSequence
+import com.vk.profile.utils.call
 import io.reactivex.disposables.Disposable
 
-/** A user's profile: loads the user and shows the header, whose details button opens the details rows. */
+/**
+ * A user's profile: loads the user and shows the header, whose details button opens the details rows; a
+ * community's (an id below zero) shows its name and its call-to-action button.
+ */
 open class BaseProfileFragment : BaseFragment() {
     private var load: Disposable? = null
     var profile: ExtendedUserProfile? = null
@@ -31,13 +38,18 @@ open class BaseProfileFragment : BaseFragment() {
         toolbar.setTitle(R.string.profile_title)
         toolbar.setNavigationIcon(R.drawable.ic_components_back)
         toolbar.setNavigationOnClickListener { finish() }
+        val error = view.findViewById<TextView>(R.id.profile_error)
+        val id = arguments!!.getInt(KEY_ID)
+        if (id < 0) {
+            showCommunity(inflater, view, -id, error)
+            return view
+        }
         val header = UserHeaderView.create(view.context)
         header.visibility = View.GONE
         view.findViewById<FrameLayout>(R.id.profile_header_container).addView(header)
         header.setButtonsClick(View.OnClickListener {
             if (it.tag == UserHeaderView.TAG_DETAILS) ProfileDetailsFragment.Builder(arguments!!.getInt(KEY_ID)).open(requireContext())
         })
-        val error = view.findViewById<TextView>(R.id.profile_error)
         load = UsersGetFull(arguments!!.getInt(KEY_ID)).toUiObservable().subscribe({
             profile = it
             header.bind(it)
@@ -47,6 +59,23 @@ open class BaseProfileFragment : BaseFragment() {
             error.visibility = View.VISIBLE
         })
         return view
+    }
+
+    /** A community (its id is the owner id's opposite): its name and its call-to-action button. */
+    private fun showCommunity(inflater: LayoutInflater, view: View, gid: Int, error: TextView) {
+        val header = inflater.inflate(R.layout.profile_header_community, view.findViewById<FrameLayout>(R.id.profile_header_container), true)
+        val action = header.findViewById<Button>(R.id.profile_call_to_action)
+        load = GroupsGetFull(gid).toUiObservable().subscribe({ community ->
+            header.findViewById<TextView>(R.id.profile_community_name).text = community.profile.fullName
+            community.callToAction?.let { callToAction ->
+                action.text = callToAction.asCharSequence()
+                action.visibility = View.VISIBLE
+                action.setOnClickListener { callToAction.call(this, community, "profile") }
+            }
+        }, {
+            error.text = it.message
+            error.visibility = View.VISIBLE
+        })
     }
 
     override fun onDestroyView() {

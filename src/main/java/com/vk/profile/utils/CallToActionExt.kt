@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import com.vk.api.users.UsersGetOne
 import com.vk.common.links.BrowserUtils
+import com.vk.common.links.LinkOptions
 import com.vk.common.links.LinkProcessor
 import com.vk.common.view.tips.CallToUserDialog
 import com.vk.core.fragments.BaseFragment
@@ -48,16 +49,16 @@ fun CallToAction.call(fragment: BaseFragment, profile: ExtendedCommunityProfile,
             link()?.let {
                 if (isVkLink()) {
                     ProfileTracker.trackAction("vk_link", profile.profile.uid, source)
-                    LinkProcessor.open(activity, it)
+                    LinkProcessor.process(activity, it)
                 } else {
                     ProfileTracker.trackAction("link", profile.profile.uid, source)
-                    BrowserUtils.openUrl(activity, it, LinkProcessor.LinkOptions().apply { setInternal(false) })
+                    BrowserUtils.openUrl(activity, it, LinkOptions(internalOnly = false))
                 }
             }
         }
         6 -> {
             ProfileTracker.trackAction("community_app", profile.profile.uid, source)
-            LinkProcessor.open(activity, "https://vk.com/app${appId()}_${profile.profile.uid}", AppLinkOpenCallback())
+            LinkProcessor.process(activity, "https://vk.com/app${appId()}_${profile.profile.uid}")
         }
         5 -> {
             ProfileTracker.trackAction("mobile_app", profile.profile.uid, source)
@@ -111,11 +112,11 @@ private fun Intent.canResolveIntent(context: Context): Boolean {
 
 private fun Context.showUserDialog(uid: Int, onCallClicked: (() -> Unit)?) {
     UsersGetOne(uid, arrayOf("photo_50", "photo_100", "first_name_dat", "last_name_dat"))
-            .toObservable().subscribe(Consumer<UserProfile> {
+            .toUiObservable().subscribe(Consumer<UserProfile> {
                 CallToUserDialog.show(this@showUserDialog, it) {
                     when {
                         // The callback runs only for other users, before the call starts.
-                        VKAccountManager.isCurrentUser(it.uid) -> ToastUtils.show(R.string.cannot_call_yourself_error)
+                        VKAccountManager.getCurrent().uid == it.uid -> ToastUtils.show(R.string.cannot_call_yourself_error)
                         else -> {
                             onCallClicked?.invoke()
                             VoipViewModel.startCall(it, "community_button")

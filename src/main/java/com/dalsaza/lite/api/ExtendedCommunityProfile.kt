@@ -1,0 +1,17 @@
+package com.dalsaza.lite.api
+
+import com.dalsaza.lite.UserProfile
+import org.json.JSONObject
+
+/** A community as its profile shows it: its page (id as an owner id, below zero, name and photo) and its call-to-action button. */
+class ExtendedCommunityProfile(json: JSONObject) {
+    val profile = UserProfile(json).apply {
+        uid = -json.optInt("id")
+        fullName = json.optString("name")
+    }
+    val callToAction: CallToAction? = json.optJSONObject("action_button")?.let { CallToAction(it) }
+
+    companion object {
+        const val FIELDS = "action_button,photo_100"
+    }
+}
