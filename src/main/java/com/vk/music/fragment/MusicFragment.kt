@@ -15,6 +15,7 @@ import com.dalsaza.lite.R
 import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.core.fragments.BaseFragment
 import com.vk.dto.music.Playlist
+import com.vk.music.fragment.modernactions.track.TracksChoiceDialog
 import com.vk.music.model.MusicModel
 import com.vk.music.model.MusicModelListener
 import com.vk.music.model.TabbedMusicModel
@@ -22,7 +23,7 @@ import com.vk.music.sections.MusicSectionsContainer
 
 /**
  * The music screen: the user's music (their tracks, a tap plays one) and the catalog's sections, in
- * two tabs over TabbedMusicModel.
+ * two tabs over TabbedMusicModel; its menu plays the ticked tracks and pauses or resumes the player.
  */
 class MusicFragment : BaseFragment() {
     lateinit var model: TabbedMusicModel
@@ -43,6 +44,13 @@ class MusicFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.music_fragment, container, false)
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         toolbar.setTitle(R.string.music_open)
+        toolbar.menu.add(0, R.string.music_choose_tracks, 0, R.string.music_choose_tracks)
+        toolbar.menu.add(0, R.string.music_play_pause, 0, R.string.music_play_pause)
+        toolbar.setOnMenuItemClickListener {
+            if (it.itemId == R.string.music_choose_tracks) TracksChoiceDialog.show(inflater.context, model.musicModel.tracks)
+            else model.musicModel.playerModel.togglePlayPause()
+            true
+        }
         val pager = view.findViewById<ViewPager>(R.id.pager)
         val myMusic = RecyclerView(inflater.context).apply {
             layoutManager = LinearLayoutManager(context)
