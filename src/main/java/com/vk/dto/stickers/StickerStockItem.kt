@@ -37,6 +37,13 @@ class StickerStockItem(
         private val isNew: Boolean,
         val sortOrder: Int) : Serializer.StreamParcelableAdapter(), Purchase.Purchasable, Comparable<StickerStockItem> {
     var purchaseToken: String? = null
+    /** Where the pack was opened from (a link, a message...). */
+    var referrer: String? = null
+        private set
+
+    fun setReferrer(referrer: String?) {
+        this.referrer = referrer
+    }
 
     var price: String? = price
         private set

@@ -18,7 +18,7 @@ public class VKStickerImageView extends VKStickerCachedImageView {
      */
     private void applyScaleType() {
         if (getHierarchy() != null) {
-            ((GenericDraweeHierarchy) getHierarchy()).a(ScalingUtils.b.c);
+            ((GenericDraweeHierarchy) getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         }
     }
 
