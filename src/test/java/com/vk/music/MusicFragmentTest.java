@@ -71,7 +71,8 @@ public class MusicFragmentTest {
 
         RecyclerView list = container.findViewById(R.id.list);
         list.scrollBy(0, 100000);
-        idleUntil(() -> api.server.calls().stream().anyMatch(c -> "10".equals(c.params.get("offset"))));
+        idleUntil(() -> list.getAdapter().getItemCount() == 12);
+        api.assertSent("audio.getCatalog", "offset", "10");
         list.scrollBy(0, 100000);
         idleUntil(() -> texts(root).contains("Block 12"));
 

@@ -1,5 +1,9 @@
 package com.vk.music;
 
+import static org.junit.Assert.assertFalse;
+import android.support.v7.widget.Toolbar;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import static com.vk.music.ApiStandIn.findText;
 import static com.vk.music.ApiStandIn.idleUntil;
 import static com.vk.music.ApiStandIn.texts;
@@ -30,7 +34,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A catalog playlist's action sheet: copy link, queue, share, edit and delete. */
+/** A catalog playlist's action sheet (copy link, queue, share, edit and delete) and the music search. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistBottomSheetTest {
     @ClassRule
@@ -85,5 +89,42 @@ public class PlaylistBottomSheetTest {
         findText(sheet, "Edit playlist").performClick();
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof EditPlaylistFragment);
         assertTrue(texts(activity.getWindow().getDecorView()).contains("Road songs"));
+    }
+
+    /** The music search from the music screen's menu: suggestions while typing, results on submit, back to suggestions on clearing. */
+    @Test
+    public void typingSuggestsSubmittingShowsResultsClearingReturns() throws Exception {
+        api.answer("audio.get.json", "{\"response\":{\"count\":0,\"items\":[]}}");
+        api.answer("audio.getPlaylists.json", "{\"response\":{\"count\":0,\"items\":[]}}");
+        api.answer("audio.getCatalog.json", "{\"response\":{\"count\":0,\"items\":[]}}");
+        api.answer("audio.getSearchSuggestions.json", "{\"response\":{\"items\":[\"road\",\"rock\"]}}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.music_open));
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> root.findViewById(R.id.tabs) != null);
+        ((Toolbar) root.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.string.music_search, 0);
+        idleUntil(() -> root.findViewById(R.id.music_search_field) != null);
+        EditText field = root.findViewById(R.id.music_search_field);
+
+        field.setText("ro");
+        idleUntil(() -> findText(root, "rock") != null);
+        api.assertSent("audio.getSearchSuggestions", "q", "ro");
+
+        api.answer("audio.getCatalog.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":\"r\",\"title\":\"Rock block\","
+                + "\"audios\":[{\"id\":4,\"owner_id\":5,\"artist\":\"Band\",\"title\":\"Loud\"}]}]}}");
+        ((View) findText(root, "rock")).performClick();
+        idleUntil(() -> texts(root).contains("Rock block"));
+        assertEquals("rock", field.getText().toString());
+        api.assertSent("audio.getCatalog", "q", "rock", "ref", "music_search");
+
+        field.setText("");
+        idleUntil(() -> !texts(root).contains("Rock block"));
+        assertFalse(texts(root).contains("rock\n"));
+
+        api.answer("audio.getCatalog.json", "{\"response\":{\"count\":0,\"items\":[]}}");
+        field.setText("zzz");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil(() -> texts(root).contains("Nothing was found"));
+        assertTrue(texts(root).contains("zzz"));
     }
 }

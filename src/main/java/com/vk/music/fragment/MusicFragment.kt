@@ -19,11 +19,13 @@ import com.vk.music.fragment.modernactions.track.TracksChoiceDialog
 import com.vk.music.model.MusicModel
 import com.vk.music.model.MusicModelListener
 import com.vk.music.model.TabbedMusicModel
+import com.vk.music.search.MusicSearchFragment
 import com.vk.music.sections.MusicSectionsContainer
+import com.vk.navigation.Navigator
 
 /**
  * The music screen: the user's music (their tracks, a tap plays one) and the catalog's sections, in
- * two tabs over TabbedMusicModel; its menu plays the ticked tracks and pauses or resumes the player.
+ * two tabs over TabbedMusicModel; its menu plays the ticked tracks, pauses or resumes the player and opens the search.
  */
 class MusicFragment : BaseFragment() {
     lateinit var model: TabbedMusicModel
@@ -46,8 +48,10 @@ class MusicFragment : BaseFragment() {
         toolbar.setTitle(R.string.music_open)
         toolbar.menu.add(0, R.string.music_choose_tracks, 0, R.string.music_choose_tracks)
         toolbar.menu.add(0, R.string.music_play_pause, 0, R.string.music_play_pause)
+        toolbar.menu.add(0, R.string.music_search, 0, R.string.music_search)
         toolbar.setOnMenuItemClickListener {
             if (it.itemId == R.string.music_choose_tracks) TracksChoiceDialog.show(inflater.context, model.musicModel.tracks)
+            else if (it.itemId == R.string.music_search) Navigator(MusicSearchFragment::class.java).open(inflater.context)
             else model.musicModel.playerModel.togglePlayPause()
             true
         }

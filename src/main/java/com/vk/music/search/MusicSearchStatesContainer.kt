@@ -10,6 +10,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.ViewAnimator
+import com.dalsaza.lite.R
 import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.core.util.Screen
 import com.vk.core.util.toActivity
@@ -59,12 +60,12 @@ class MusicSearchStatesContainer(ctx: Context, private val sectionsModel: MusicS
             setTextColor(0xff71757a.toInt())
             textSize = 14f
             setText(R.string.music_search_empty)
-            setPadding(Screen.dp(16), 0, Screen.dp(16), 0)
+            setPadding(Screen.dp(16f), 0, Screen.dp(16f), 0)
             this@MusicSearchStatesContainer.addView(this, this@MusicSearchStatesContainer.generateDefaultLayoutParams().apply {
                 width = ViewGroup.LayoutParams.WRAP_CONTENT
                 height = ViewGroup.LayoutParams.WRAP_CONTENT
                 gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
-                topMargin = Screen.dp(136)
+                topMargin = Screen.dp(136f)
             })
         }
 

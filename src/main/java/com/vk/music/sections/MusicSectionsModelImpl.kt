@@ -31,6 +31,7 @@ class MusicSectionsModelImpl(private val requester: MusicSectionsRequester3, ref
     var query: String? = null
     private val listeners = ArrayList<MusicSectionsModel.SectionsListener>()
     private var total = 0
+    private var loadedQuery: String? = null
     private var request: Disposable? = null
 
     override fun reload() = load(0) { list, error ->
@@ -38,7 +39,8 @@ class MusicSectionsModelImpl(private val requester: MusicSectionsRequester3, ref
         listeners.toList().forEach { if (error == null) it.onLoaded(this) else it.onLoadFailed(this, error) }
     }
 
-    override fun refresh() = load(0) { list, error ->
+    /** A refresh of another query than the loaded one is a new load. */
+    override fun refresh() = if (query != loadedQuery) reload() else load(0) { list, error ->
         if (error == null) sections = list
         listeners.toList().forEach { if (error == null) it.onRefreshed(this) else it.onRefreshFailed(this, error) }
     }
@@ -57,8 +59,10 @@ class MusicSectionsModelImpl(private val requester: MusicSectionsRequester3, ref
         if (search && query.isNullOrEmpty()) return
         request?.dispose()
         listeners.toList().forEach { it.onLoadStarted() }
-        request = requester.requestSections(statsRefer, query, offset).subscribe({ list: VKList<Section> ->
+        val asked = query
+        request = requester.requestSections(statsRefer, asked, offset).subscribe({ list: VKList<Section> ->
             request = null
+            loadedQuery = asked
             total = list.total
             errorMessage = null
             done(ArrayList(list), null)
