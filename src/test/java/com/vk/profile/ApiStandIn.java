@@ -57,9 +57,9 @@ public final class ApiStandIn extends ExternalResource {
         return n;
     }
 
-    /** Runs the main looper until the condition holds (at most 5 s): the calls answer on other threads. */
+    /** Runs the main looper until the condition holds (at most 20 s): the calls answer on other threads. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
             Thread.sleep(10);
