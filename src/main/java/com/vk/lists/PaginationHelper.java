@@ -80,6 +80,22 @@ public class PaginationHelper {
         nextFromHolder.setNextFrom(nextFrom);
     }
 
+    /** The cursor as an offset, for the lists that page by offset. */
+    public int getOffset() {
+        return nextFromHolder.getNextFromInt();
+    }
+
+    public void setOffset(int offset) {
+        nextFromHolder.setNextFromInt(offset);
+    }
+
+    /** No more pages: the cursor goes. */
+    public void setHasMore(boolean hasMore) {
+        if (!hasMore) {
+            setNextFrom(null);
+        }
+    }
+
     /** Marks a page as on its way, or no longer. */
     public void setLoading(boolean loading) {
         this.loading = loading;

@@ -93,6 +93,9 @@ class CommentsAdapter(presenter: CommentsListContract.Presenter, dataSet: ListDa
         }
     }
 
+    /** The comment rows that show as archived when their comment is. */
+    private fun isArchived(viewType: Int) = viewType == typeComment || viewType == typeSmallComment || viewType == typeSmallCommentAlt
+
     fun releaseHolders() {
         val it = holderRefs.iterator()
 

@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.vk.dto.newsfeed.entries.Post
 import com.dalsaza.lite.R
+import com.vk.wall.post.PostViewFragment
 
 /** The post's text. */
 class TextHolder(parent: ViewGroup) : BaseNewsEntryHolder<Post>(R.layout.newsfeed_text_holder, parent) {
@@ -11,5 +12,14 @@ class TextHolder(parent: ViewGroup) : BaseNewsEntryHolder<Post>(R.layout.newsfee
 
     override fun bind(post: Post) {
         text.text = post.text
+    }
+
+    init {
+        itemView.setOnClickListener { z() }
+    }
+
+    /** A tap opens the post with its comments. */
+    override fun z() {
+        (rootEntry as? Post)?.let { PostViewFragment.Builder(it).open(itemView.context) }
     }
 }

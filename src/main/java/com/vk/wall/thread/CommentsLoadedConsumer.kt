@@ -12,8 +12,8 @@ internal class CommentsLoadedConsumer(private val presenter: CommentThreadPresen
         // Results that arrive after the comment is gone are dropped.
         val comment = presenter.comment ?: return
 
-        presenter.setCommentsCount(comment)
         comment.repliesCount = result.count
+        presenter.setCommentsCount(comment)
 
         // Drops replies the comment already holds, so none are added twice.
         result.comments.removeAll(ReplyContainsPredicate(comment))
@@ -35,7 +35,7 @@ internal class CommentsLoadedConsumer(private val presenter: CommentThreadPresen
         val list = presenter.itemsBuilder.buildReplyItems(comment, result.comments)
         // Earlier replies exist, so a "show more" item goes on top
         if (result.offset > 0) {
-            list.add(0, CommentDisplayItem(comment, viewType = CommentsAdapter.showMoreViewType))
+            list.add(0, CommentDisplayItem(comment, viewType = CommentsAdapter.typeShowMore))
         }
         presenter.dataSet.addAll(list)
         // Jumps to the target comment if it is loaded, else to the top.

@@ -15,7 +15,7 @@ internal class ErrorToastConsumer : Consumer<Throwable> {
         if (e is VKApiExecutionException) {
             ApiUtils.showError(AppContextHolder.context, e)
         } else {
-            ToastUtils.showToast(R.string.error)
+            ToastUtils.show(R.string.error)
         }
     }
 

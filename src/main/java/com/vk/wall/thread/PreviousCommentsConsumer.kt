@@ -7,7 +7,7 @@ import com.dalsaza.lite.g.CommentsAdapter
 
 import io.reactivex.functions.Consumer
 
-internal class PreviousCommentsConsumer(private val presenter: CommentThreadPresenter, private val comment: NewsComment, private val refresh: Boolean, private val finished: Boolean) : Consumer<WallGetComments.Result> {
+internal class PreviousCommentsConsumer(private val presenter: CommentThreadPresenter, val comment: NewsComment, private val refresh: Boolean, private val finished: Boolean) : Consumer<WallGetComments.Result> {
     override fun accept(result: WallGetComments.Result) {
         comment.repliesCount = result.count
         if (refresh) {
@@ -21,7 +21,7 @@ internal class PreviousCommentsConsumer(private val presenter: CommentThreadPres
                 // The show-more item goes between the parent and its replies only when this page
                 // holds fewer than the total.
                 if (comment.repliesCount > answerCount) {
-                    items.add(CommentDisplayItem(comment, viewType = CommentsAdapter.showMoreViewType))
+                    items.add(CommentDisplayItem(comment, viewType = CommentsAdapter.typeShowMore))
                 }
                 items.addAll(
                         presenter.itemsBuilder.buildReplyItems(comment, result.comments))

@@ -1,0 +1,9 @@
+package com.dalsaza.lite.ui.holder.comment
+
+import android.view.ViewGroup
+import com.dalsaza.lite.R
+import com.vk.wall.CommentsListContract
+
+/** A comment that went to the archive. */
+class ArchivedCommentViewHolder(parent: ViewGroup, presenter: CommentsListContract.Presenter) :
+    NoticeCommentHolder(parent, R.string.comment_archived)
