@@ -69,6 +69,7 @@ public class MainActivity extends AppCompatActivity {
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         menu.add(Menu.NONE, R.string.camera_open, Menu.NONE, R.string.camera_open);
         menu.add(Menu.NONE, R.string.video_section, Menu.NONE, R.string.video_section);
+        menu.add(Menu.NONE, R.string.photos_section, Menu.NONE, R.string.photos_section);
         menu.add(Menu.NONE, R.string.music_open, Menu.NONE, R.string.music_open);
         menu.add(Menu.NONE, R.string.documents_open, Menu.NONE, R.string.documents_open);
         menu.add(Menu.NONE, R.string.profile_open, Menu.NONE, R.string.profile_open);
@@ -90,6 +91,10 @@ public class MainActivity extends AppCompatActivity {
         }
         if (item.getItemId() == R.string.video_section) {
             new Navigator(VideoAlbumsFragment.class).open(this);
+            return true;
+        }
+        if (item.getItemId() == R.string.photos_section) {
+            new Navigator(com.dalsaza.lite.fragments.PhotosFragment.class).open(this);
             return true;
         }
         if (item.getItemId() == R.string.music_open) {

@@ -9,8 +9,8 @@ class PhotoViewer$13 extends ResultlessCallback {
     final PhotoViewer viewer;
 
     PhotoViewer$13(PhotoViewer photoViewer, Context context) {
-        this.viewer = photoViewer;
         super(context);
+        this.viewer = photoViewer;
     }
 
     /**
@@ -20,7 +20,7 @@ class PhotoViewer$13 extends ResultlessCallback {
     public void onSuccess() {
         Intent intent = new Intent("com.vkontakte.android.PHOTO_REMOVED");
         intent.putExtra("aid", PhotoViewer.getPhoto(this.viewer).albumId);
-        intent.putExtra("pid", PhotoViewer.getPhoto(this.viewer).pid);
+        intent.putExtra("pid", PhotoViewer.getPhoto(this.viewer).id);
         PhotoViewer.getContext(this.viewer).sendBroadcast(intent, "com.dalsaza.lite.permission.ACCESS_DATA");
         this.viewer.dismiss();
     }

@@ -20,7 +20,7 @@ class PhotoViewer$15 implements OnClickListener {
         // The text is read when the button is pressed. The same string goes to the request and to
         // its callback, and a progress indicator wraps the call.
         String newText = editText.getText().toString();
-        new PhotosEdit(PhotoViewer.getPhoto(this.viewer).ownerId, PhotoViewer.getPhoto(this.viewer).pid, newText)
+        new PhotosEdit(PhotoViewer.getPhoto(this.viewer).ownerId, PhotoViewer.getPhoto(this.viewer).id, newText)
                 .setCallback(new PhotoViewer$15$1(this, PhotoViewer.getContext(this.viewer), newText))
                 .wrapProgress(PhotoViewer.getContext(this.viewer)).execute();
     }

@@ -12,9 +12,9 @@ class PhotoViewer$21 extends ResultlessCallback {
     final PhotoViewer viewer;
 
     PhotoViewer$21(PhotoViewer photoViewer, Context context, PhotoAlbum photoAlbum) {
+        super(context);
         this.viewer = photoViewer;
         this.album = photoAlbum;
-        super(context);
     }
 
     /**
@@ -24,7 +24,7 @@ class PhotoViewer$21 extends ResultlessCallback {
     public void onSuccess() {
         Intent intent = new Intent("com.vkontakte.android.PHOTO_REMOVED");
         intent.putExtra("aid", PhotoViewer.getPhoto(this.viewer).albumId);
-        intent.putExtra("pid", PhotoViewer.getPhoto(this.viewer).pid);
+        intent.putExtra("pid", PhotoViewer.getPhoto(this.viewer).id);
         PhotoViewer.getContext(this.viewer).sendBroadcast(intent, "com.dalsaza.lite.permission.ACCESS_DATA");
         // This must stay after the removal broadcast. That intent needs the old album id, and from
         // here on getPhoto reports the new one.

@@ -52,12 +52,12 @@ class TagView extends View {
     private float downX;
     private float downY;
 
-    public TagView(Context context) {
-        this.viewer = PhotoViewer.this;
+    public TagView(PhotoViewer viewer, Context context) {
         super(context);
+        this.viewer = viewer;
         this.textPaint = new Paint(1);
         this.textPaint.setColor(-1);
-        this.textPaint.setTypeface(Font.getTypeface());
+        this.textPaint.setTypeface(Font.defaultTypeface());
         this.textPaint.setTextSize(V.dp(12.0f));
         this.bgPaint = new Paint(3);
         this.bgPaint.setColor(-1);

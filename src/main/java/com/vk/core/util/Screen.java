@@ -38,4 +38,9 @@ public final class Screen {
     public static float dpFloat(float dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
     }
+
+    /** Pixels per dp. */
+    public static float density() {
+        return Resources.getSystem().getDisplayMetrics().density;
+    }
 }

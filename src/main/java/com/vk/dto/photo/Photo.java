@@ -2,7 +2,12 @@ package com.vk.dto.photo;
 
 import com.vk.core.serialize.Serializer;
 
-/** A photo: its id and owner, its counters and the user's marks on it. */
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/** A photo: its id, owner and album, its caption and picture, its counters, the user's marks and its tags. */
 public class Photo extends Serializer.StreamParcelableAdapter {
     public static final Serializer.ParcelableCreator<Photo> CREATOR = new Serializer.ParcelableCreator<Photo>() {
         public Photo createFromSerializer(Serializer s) {
@@ -15,6 +20,9 @@ public class Photo extends Serializer.StreamParcelableAdapter {
             p.canComment = s.readBoolean();
             p.isFavorite = s.readBoolean();
             p.isLiked = s.readBoolean();
+            p.albumId = s.readInt();
+            p.text = s.readString();
+            p.url = s.readString();
             return p;
         }
 
@@ -31,6 +39,29 @@ public class Photo extends Serializer.StreamParcelableAdapter {
     public boolean canComment;
     public boolean isFavorite;
     public boolean isLiked;
+    public int albumId;
+    public String text;
+    /** The largest of the photo's sizes. */
+    public String url;
+    public ArrayList<PhotoTag> tags = new ArrayList<>();
+
+    public Photo() {
+    }
+
+    /** A photo as the API gives it (photos.getAll, photos.get). */
+    public Photo(JSONObject o) {
+        id = o.optInt("id");
+        ownerId = o.optInt("owner_id");
+        albumId = o.optInt("album_id");
+        text = o.optString("text");
+        JSONArray sizes = o.optJSONArray("sizes");
+        if (sizes != null && sizes.length() > 0) {
+            url = sizes.optJSONObject(sizes.length() - 1).optString("url");
+        }
+        likes = o.has("likes") ? o.optJSONObject("likes").optInt("count") : 0;
+        isLiked = o.has("likes") && o.optJSONObject("likes").optInt("user_likes") == 1;
+        comments = o.has("comments") ? o.optJSONObject("comments").optInt("count") : 0;
+    }
 
     @Override
     public void serializeTo(Serializer s) {
@@ -42,5 +73,8 @@ public class Photo extends Serializer.StreamParcelableAdapter {
         s.writeBoolean(canComment);
         s.writeBoolean(isFavorite);
         s.writeBoolean(isLiked);
+        s.writeInt(albumId);
+        s.writeString(text);
+        s.writeString(url);
     }
 }

@@ -1,0 +1,91 @@
+package com.dalsaza.lite.fragments;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalsaza.lite.PhotoViewer;
+import com.dalsaza.lite.R;
+import com.dalsaza.lite.api.photos.PhotosGetAll;
+import com.dalsaza.lite.auth.VKAccountManager;
+import com.dalsaza.lite.data.VKList;
+import com.dalsaza.lite.ui.holder.RecyclerHolder;
+import com.vk.api.base.ApiCallback;
+import com.vk.api.sdk.exceptions.VKApiExecutionException;
+import com.vk.dto.photo.Photo;
+import com.vk.imageloader.view.VKImageView;
+
+import me.brasavel.appkit.views.UsableRecyclerView;
+
+/** The "Photos" section: an owner's photos (arg "uid", the current user by default); a photo opens the viewer over the list. */
+public class PhotosFragment extends VKRecyclerFragment<Photo> {
+    private int uid;
+
+    public PhotosFragment() {
+        super(50);
+    }
+
+    static int getUid(PhotosFragment fragment) {
+        return fragment.uid;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        uid = getArguments() != null ? getArguments().getInt("uid", VKAccountManager.getCurrent().getUid()) : VKAccountManager.getCurrent().getUid();
+        setTitle(getString(R.string.photos_section));
+    }
+
+    @Override
+    protected void doLoadData(final int offset, int count) {
+        new PhotosGetAll(uid, offset, count).setCallback(new ApiCallback<VKList<Photo>>() {
+            @Override
+            public void onSuccess(VKList<Photo> photos) {
+                onDataLoaded(photos, offset + photos.size() < photos.total);
+            }
+
+            @Override
+            public void onError(VKApiExecutionException e) {
+                PhotosFragment.this.onError(e);
+            }
+        }).execute();
+    }
+
+    @Override
+    protected RecyclerView.Adapter createRecyclerAdapter() {
+        return new UsableRecyclerView.Adapter<PhotoHolder>() {
+            @Override
+            public PhotoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new PhotoHolder(parent);
+            }
+
+            @Override
+            public void onBindViewHolder(PhotoHolder holder, int position) {
+                holder.bind(data.get(position));
+            }
+
+            @Override
+            public int getItemCount() {
+                return data.size();
+            }
+        };
+    }
+
+    private class PhotoHolder extends RecyclerHolder<Photo> implements UsableRecyclerView.d {
+        PhotoHolder(ViewGroup parent) {
+            super(R.layout.photos_item, parent);
+        }
+
+        @Override
+        public void bindData(Photo photo) {
+            ((VKImageView) itemView.findViewById(R.id.photos_item_image)).load(photo.url);
+            ((TextView) itemView.findViewById(R.id.photos_item_text)).setText(photo.text);
+        }
+
+        @Override
+        public void z() {
+            new PhotoViewer(itemView.getContext(), data, getAdapterPosition(), null).show();
+        }
+    }
+}
