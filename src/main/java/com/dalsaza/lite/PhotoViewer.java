@@ -18,6 +18,7 @@ import com.dalsaza.lite.api.ResultlessAPIRequest;
 import com.dalsaza.lite.api.SimpleCallback;
 import com.dalsaza.lite.api.photos.PhotosGetAlbums;
 import com.dalsaza.lite.api.photos.PhotosGetTags;
+import com.dalsaza.lite.fragments.LikesListNavigator;
 import com.vk.dto.photo.Photo;
 import com.vk.dto.photo.PhotoAlbum;
 import com.vk.dto.photo.PhotoTag;
@@ -29,7 +30,7 @@ import java.util.List;
 /**
  * A full-screen window over a list of photos: swiping pages through them, the shown photo's tags
  * are labels that open the tagged profile, its caption is under it. The toolbar's menu edits the
- * caption (photos.edit), deletes the photo (photos.delete) or moves it to another album
+ * caption (photos.edit), shows who liked the photo, deletes the photo (photos.delete) or moves it to another album
  * (photos.move); a removal or move is broadcast to the app's receivers.
  */
 public class PhotoViewer extends Dialog {
@@ -81,6 +82,7 @@ public class PhotoViewer extends Dialog {
         caption.setTextColor(Color.WHITE);
         root.addView(caption, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
         Toolbar toolbar = new Toolbar(context);
+        toolbar.getMenu().add(0, R.string.photo_viewer_likes, 0, R.string.photo_viewer_likes);
         toolbar.getMenu().add(0, R.string.photo_viewer_edit_caption, 0, R.string.photo_viewer_edit_caption);
         toolbar.getMenu().add(0, R.string.photo_viewer_move, 0, R.string.photo_viewer_move);
         toolbar.getMenu().add(0, R.string.photo_viewer_delete, 0, R.string.photo_viewer_delete);
@@ -132,7 +134,9 @@ public class PhotoViewer extends Dialog {
 
     void onMenuItem(int id) {
         Photo photo = getPhoto(this);
-        if (id == R.string.photo_viewer_edit_caption) {
+        if (id == R.string.photo_viewer_likes) {
+            new LikesListNavigator(photo).open(getContext());
+        } else if (id == R.string.photo_viewer_edit_caption) {
             EditText input = new EditText(getContext());
             input.setText(photo.text);
             new VKAlertDialog.Builder(getContext()).setTitle(R.string.photo_viewer_edit_caption).setView(input)
