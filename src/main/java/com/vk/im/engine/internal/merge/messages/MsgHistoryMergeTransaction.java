@@ -32,7 +32,7 @@ final class MsgHistoryMergeTransaction<Result> implements Transaction {
 
     public final void merge(StorageManager storage) {
         // This is read before any range is processed, and completeMerge receives that value.
-        int systemMsgVkId = storage.getSystem().getStateId();
+        int systemMsgVkId = storage.getSystem().getPhaseId();
         MsgHistoryEntryStorageModel startFrom = storage.getMessages().getHistoryEntry(MsgHistoryFromServerMergeTask.getAnchorMsgVkId(task));
         Nearest<MsgHistoryEntryStorageModel> boundaries = storage.getMessages().getNearestHistoryEntries(
                 MsgHistoryFromServerMergeTask.getDialogId(task), MsgHistoryFromServerMergeTask.getAnchorMsgVkId(task));

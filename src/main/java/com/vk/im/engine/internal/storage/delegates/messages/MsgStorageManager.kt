@@ -10,9 +10,11 @@ import com.vk.core.sqlite.getIntByColumn
 import com.vk.core.sqlite.getLong
 import com.vk.core.sqlite.getNullableString
 import com.vk.im.engine.internal.storage.CacheEnvironment
+import com.vk.im.engine.internal.storage.models.MsgHistoryEntryStorageModel
 import com.vk.im.engine.models.Direction
 import com.vk.im.engine.models.Member
 import com.vk.im.engine.models.MemberType
+import com.vk.im.engine.models.Nearest
 import com.vk.im.engine.models.Weight
 import com.vk.im.engine.models.attaches.Attach
 import com.vk.im.engine.models.messages.Msg
@@ -108,6 +110,34 @@ class MsgStorageManager(private val env: CacheEnvironment) {
     fun getWeightOfVkId(dialogId: Int, vkId: Int): Weight =
         env.database.rawQuery("SELECT weight FROM messages WHERE dialog_id = ? AND vk_id = ?", arrayOf(dialogId.toString(), vkId.toString())).use {
             if (it.moveToFirst()) Weight(it.getLong(0)) else Weight.max
+        }
+
+    /** The history entry of the stored message [vkId], or null when it is not stored. */
+    fun getHistoryEntry(vkId: Int): MsgHistoryEntryStorageModel? =
+        readEntries("SELECT local_id, vk_id, weight FROM messages WHERE vk_id = ? LIMIT 1", vkId.toString()).firstOrNull()
+
+    /** The dialog's stored entries nearest to [vkId]: the greatest vk id below it and the least above it. */
+    fun getNearestHistoryEntries(dialogId: Int, vkId: Int): Nearest<MsgHistoryEntryStorageModel> = Nearest(
+        readEntries("SELECT local_id, vk_id, weight FROM messages WHERE dialog_id = ? AND vk_id > 0 AND vk_id < ? ORDER BY vk_id DESC LIMIT 1",
+            dialogId.toString(), vkId.toString()).firstOrNull(),
+        readEntries("SELECT local_id, vk_id, weight FROM messages WHERE dialog_id = ? AND vk_id > ? ORDER BY vk_id ASC LIMIT 1",
+            dialogId.toString(), vkId.toString()).firstOrNull())
+
+    /** The dialog's stored server messages (vk id above 0) whose weight lies strictly between [from] and [to]. */
+    fun getHistoryEntriesBetweenWeights(dialogId: Int, from: Weight, to: Weight): List<MsgHistoryEntryStorageModel> =
+        readEntries("SELECT local_id, vk_id, weight FROM messages WHERE dialog_id = ? AND vk_id > 0 AND weight > ? AND weight < ?",
+            dialogId.toString(), from.value.toString(), to.value.toString())
+
+    /** The dialog's stored server messages whose vk id lies in [from]..[to]. */
+    fun getHistoryEntriesBetweenVkIds(dialogId: Int, from: Int, to: Int): List<MsgHistoryEntryStorageModel> =
+        readEntries("SELECT local_id, vk_id, weight FROM messages WHERE dialog_id = ? AND vk_id > 0 AND vk_id >= ? AND vk_id <= ?",
+            dialogId.toString(), from.toString(), to.toString())
+
+    private fun readEntries(sql: String, vararg args: String): List<MsgHistoryEntryStorageModel> =
+        env.database.rawQuery(sql, args).use {
+            val entries = ArrayList<MsgHistoryEntryStorageModel>()
+            while (it.moveToNext()) entries.add(MsgHistoryEntryStorageModel(it.getInt(0), it.getInt(1), Weight(it.getLong(2))))
+            entries
         }
 
     /** The messages that hold the attach of [type] with that content id and owner. */
