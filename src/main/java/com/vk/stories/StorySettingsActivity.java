@@ -8,11 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vk.core.util.Screen;
+import com.vk.navigation.Navigator;
+import com.dalsaza.lite.data.PrivacySetting;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.live.controller.LiveVideoController;
 
 /**
- * The story settings: the filter list of hidden authors and the live videos switch.
+ * The story settings: the filter list of hidden authors, who can see the stories (the privacy
+ * screen) and the live videos switch.
  */
 public class StorySettingsActivity extends AppCompatActivity {
     @Override
@@ -29,6 +32,18 @@ public class StorySettingsActivity extends AppCompatActivity {
         filterRow.setPadding(padding, padding, padding, padding);
         filterRow.setOnClickListener(new OpenFilterListListener(this));
         root.addView(filterRow);
+
+        TextView privacyRow = new TextView(this);
+        privacyRow.setId(R.id.stories_settings_privacy);
+        privacyRow.setText(R.string.stories_privacy);
+        privacyRow.setPadding(padding, padding, padding, padding);
+        privacyRow.setOnClickListener(v -> {
+            Bundle args = new Bundle();
+            args.putParcelable("setting", new PrivacySetting("stories", getString(R.string.stories_privacy), null,
+                    getResources().getStringArray(R.array.privacy_values)));
+            new Navigator(StoryPrivacySettingsFragment.class, args).open(this);
+        });
+        root.addView(privacyRow);
 
         SwitchCompat liveSwitch = new SwitchCompat(this);
         liveSwitch.setText(R.string.stories_live_videos);

@@ -82,4 +82,29 @@ public class StorySettingsTest {
         StoriesApi.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("The list could not be loaded.", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void privacyScreenSavesTheChosenCategoryAndCloses() throws Exception {
+        api.answer("account.setPrivacy", "{\"response\":{\"category\":\"friends\"}}");
+        StorySettingsActivity settings = Robolectric.buildActivity(StorySettingsActivity.class).setup().get();
+        settings.findViewById(R.id.stories_settings_privacy).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ViewGroup list = main.findViewById(R.id.privacy_list);
+        List<String> rows = new ArrayList<>();
+        View friends = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = (TextView) list.getChildAt(i);
+            rows.add(row.getText().toString());
+            if ("Friends only".contentEquals(row.getText())) {
+                friends = row;
+            }
+        }
+        assertEquals("[Who can see my stories, All users, Friends and friends of friends, Friends only, Only me]", rows.toString());
+        friends.performClick();
+        StoriesApi.idleUntil(main::isFinishing);
+        assertEquals("account.setPrivacy", api.server.calls().get(api.server.calls().size() - 1).method);
+        assertEquals("stories", api.lastParams().get("key"));
+        assertEquals("friends", api.lastParams().get("value"));
+    }
 }

@@ -32,6 +32,15 @@ object VKThemeHelper {
         return if (AppContextHolder.context.theme.resolveAttribute(attrResId, value, true)) value.data else 0
     }
 
+    /** Paints the toolbar with the colour that the theme attribute names, when the theme has one. */
+    @JvmStatic
+    fun applyToolbarTheme(toolbar: android.support.v7.widget.Toolbar, attrResId: Int) {
+        val color = resolveColor(attrResId)
+        if (color != 0) {
+            toolbar.setBackgroundColor(color)
+        }
+    }
+
     @JvmStatic
     fun setImageTint(view: ImageView, colorResId: Int, attrResId: Int) {
         view.setColorFilter(color(view, colorResId, attrResId), PorterDuff.Mode.SRC_IN)
