@@ -1,6 +1,7 @@
 package com.vk.attachpicker.widget;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.vk.core.dialogs.VKProgressDialog;
 
@@ -14,5 +15,12 @@ public final class LoadingDialog {
         dialog.setMessage(activity.getString(messageRes));
         dialog.setCancelable(true);
         return dialog;
+    }
+
+    /** Dismisses the dialog if there is one and it shows. */
+    public static void dismiss(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 }

@@ -41,11 +41,12 @@ class StickerEditorViewListener implements EditorStickerView$Listener {
      * Bound to the main looper, so the dismiss task is posted and cancelled on the UI thread.
      */
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private static final long LOADING_DIALOG_DELAY = 300;
 
     /**
      * Only the field that matches type is set; the other two stay null.
      */
-    private static class StickerPayload {
+    static class StickerPayload {
         public LottieComposition composition;
         public MediaAnimationDrawable drawable;
         public Bitmap bitmap;
@@ -157,20 +158,20 @@ class StickerEditorViewListener implements EditorStickerView$Listener {
 
         final boolean emoji = type == StickerEditorViewListener$Type.EMOJI;
         if (emoji || type == StickerEditorViewListener$Type.STICKER) {
-            observable = VKImageLoader.loadBitmap(Uri.parse(url))
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
-                    .e((Function<Bitmap, StickerEditorViewListener.StickerPayload>) new StickerEditorViewListener$1(this, emoji));
+            observable = VKImageLoader.getBitmap(Uri.parse(url))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map((Function<Bitmap, StickerEditorViewListener.StickerPayload>) new StickerEditorViewListener$1(this, emoji));
         } else if (type == StickerEditorViewListener$Type.LOTTIE) {
             observable = VKAnimationLoader.Companion.load(url, id)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
-                    .e((Function<LottieComposition, StickerEditorViewListener.StickerPayload>) new StickerEditorViewListener$2(this));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map((Function<LottieComposition, StickerEditorViewListener.StickerPayload>) new StickerEditorViewListener$2(this));
         } else if (type == StickerEditorViewListener$Type.GIF) {
             observable = GifUtils.loadGif(url, id)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
-                    .e(new Function<MediaAnimationDrawable, StickerEditorViewListener.StickerPayload>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new Function<MediaAnimationDrawable, StickerEditorViewListener.StickerPayload>() {
                         @Override
                         public StickerEditorViewListener.StickerPayload apply(MediaAnimationDrawable drawable) throws Exception {
                             return new StickerEditorViewListener.StickerPayload(drawable);
@@ -178,8 +179,10 @@ class StickerEditorViewListener implements EditorStickerView$Listener {
                     });
         }
 
+        // The loading dialog shows if the load takes longer than LOADING_DIALOG_DELAY ms.
+        this.handler.postDelayed(task, LOADING_DIALOG_DELAY);
         Disposable disposable = observable
-                .a((Consumer<StickerEditorViewListener.StickerPayload>) new StickerEditorViewListener$4(
+                .subscribe((Consumer<StickerEditorViewListener.StickerPayload>) new StickerEditorViewListener$4(
                         this,
                         task,
                         id

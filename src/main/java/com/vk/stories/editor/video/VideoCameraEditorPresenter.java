@@ -3,11 +3,13 @@ package com.vk.stories.editor.video;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
+import com.vk.stories.editor.base.BaseCameraEditorPresenter;
+
 /**
  * The video editor's presenter: plays the video in a loop once it is prepared and turns its sound
  * off and on with the mute button.
  */
-public class VideoCameraEditorPresenter implements VideoCameraEditorListener {
+public class VideoCameraEditorPresenter extends BaseCameraEditorPresenter implements VideoCameraEditorListener {
     private final VideoCameraEditorView view;
     private boolean muted;
 
