@@ -6,18 +6,34 @@ import android.graphics.Rect;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieDrawable;
 
-/** An animated (Lottie) sticker, played in a loop. */
+/** An animated (Lottie) sticker; its canvas's StickerAnimator plays it again from its start. */
 public class AnimationSticker extends Sticker {
     private final LottieDrawable drawable = new LottieDrawable();
 
     public AnimationSticker(LottieComposition composition) {
         drawable.setComposition(composition);
-        drawable.setRepeatCount(LottieDrawable.INFINITE);
         drawable.playAnimation();
     }
 
     public LottieComposition getComposition() {
         return drawable.getComposition();
+    }
+
+    /** The animation's length in ms. */
+    public int getDuration() {
+        return (int) drawable.getComposition().getDuration();
+    }
+
+    /** Plays the animation again from its start. */
+    public void restart() {
+        drawable.setProgress(0f);
+        drawable.playAnimation();
+    }
+
+    /** Stops the animation on its first frame. */
+    public void reset() {
+        drawable.cancelAnimation();
+        drawable.setProgress(0f);
     }
 
     @Override

@@ -41,6 +41,8 @@ public class StickerAnimator {
                 // skipped.
                 if (sticker.getClass() == AnimationSticker.class) {
                     AnimationSticker animatedSticker = (AnimationSticker) sticker;
+                    // The loop runs again after the shortest animation.
+                    setDelay(animatedSticker.getDuration());
                     if (stop) {
                         animatedSticker.restart();
                     } else {
