@@ -75,6 +75,7 @@ public class MainActivity extends AppCompatActivity {
         menu.add(Menu.NONE, R.string.apps_open, Menu.NONE, R.string.apps_open);
         menu.add(Menu.NONE, R.string.newsfeed_open, Menu.NONE, R.string.newsfeed_open);
         menu.add(Menu.NONE, R.string.notifications_open, Menu.NONE, R.string.notifications_open);
+        menu.add(Menu.NONE, R.string.vkim_messages_open, Menu.NONE, R.string.vkim_messages_open);
         return true;
     }
 
@@ -110,6 +111,10 @@ public class MainActivity extends AppCompatActivity {
         }
         if (item.getItemId() == R.string.newsfeed_open) {
             new NewsfeedFragment.NewsfeedNavigator().open(this);
+            return true;
+        }
+        if (item.getItemId() == R.string.vkim_messages_open) {
+            new Navigator(com.dalsaza.lite.fragments.messages.DialogsFragment.class).open(this);
             return true;
         }
         if (item.getItemId() == R.string.notifications_open) {

@@ -4,11 +4,11 @@ import com.vk.im.engine.models.Weight
 import com.vk.im.engine.utils.collection.IntArraySet
 import com.vk.im.engine.utils.collection.IntCollection
 import com.vk.im.engine.utils.collection.IntSet
-import com.vk.im.engine.utils.collection.emptySet
+import com.vk.im.engine.utils.collection.emptyIntSet
 
 class HistoryLoadArgs {
 		var since: Weight = Weight.default()
-		private var dialogIds: IntSet = emptySet()
+		private var dialogIds: IntSet = emptyIntSet()
 		var limit = 20
 
 		fun withDialogIds(ids: IntCollection): HistoryLoadArgs {

@@ -76,7 +76,7 @@ class TaskLoadInitViaCache extends UiQueueTask<TaskLoadInitViaCache.LoadResult> 
 
             // load from network
             historyExt = engine.submitBlocking(this,
-                    new DialogsHistoryExtGetCmd(new DialogsHistoryGetArgs(since, filter, engine.getConfig().getDialogsPageSize(), Source.NETWORK, true, changerTag)));
+                    new DialogsHistoryExtGetCmd(new DialogsHistoryGetArgs(since, filter, engine.getConfig().getDialogsHistoryLoadLimit(), Source.NETWORK, true, changerTag)));
             history = historyExt.getHistory();
             profilesInfo = historyExt.getProfiles();
 
@@ -197,7 +197,7 @@ class TaskLoadInitViaCache extends UiQueueTask<TaskLoadInitViaCache.LoadResult> 
         public DialogsHistory history;
         public ProfilesInfo profilesInfo;
         public SparseArray<CharSequence> msgBodies;
-        public Map<Integer, List<MsgComposing>> composing;
+        public Map<Integer, ? extends List<? extends MsgComposing>> composing;
         public SparseBooleanArray containsSending;
         public SparseBooleanArray containsFailed;
         public EntityValue<Integer> dialogsRequestCount;

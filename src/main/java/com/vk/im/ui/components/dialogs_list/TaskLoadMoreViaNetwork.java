@@ -62,8 +62,11 @@ class TaskLoadMoreViaNetwork extends UiQueueTask<Void> {
 
     @Override
     protected void onError(Throwable error) {
-        // Only logs the error and shows it. moreLoading and moreLoadFailed are not changed here.
+        // The load ends as failed, so scrolling does not start it again until a retry.
         LOG.error(error);
+        State state = presenter.getState();
+        state.moreLoading = false;
+        state.moreLoadFailed = true;
 
         DialogsListVc vc = (DialogsListVc) presenter.getVc();
         if (vc != null) {
