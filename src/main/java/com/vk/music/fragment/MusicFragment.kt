@@ -13,19 +13,21 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.dalsaza.lite.R
 import com.vk.api.sdk.exceptions.VKApiExecutionException
+import com.vk.bridges.AuthBridgeProvider
 import com.vk.core.fragments.BaseFragment
 import com.vk.dto.music.Playlist
 import com.vk.music.fragment.modernactions.track.TracksChoiceDialog
 import com.vk.music.model.MusicModel
 import com.vk.music.model.MusicModelListener
 import com.vk.music.model.TabbedMusicModel
+import com.vk.music.podcasts.list.PodcastsListFragment
 import com.vk.music.search.MusicSearchFragment
 import com.vk.music.sections.MusicSectionsContainer
 import com.vk.navigation.Navigator
 
 /**
  * The music screen: the user's music (their tracks, a tap plays one) and the catalog's sections, in
- * two tabs over TabbedMusicModel; its menu plays the ticked tracks, pauses or resumes the player and opens the search.
+ * two tabs over TabbedMusicModel; its menu plays the ticked tracks, pauses or resumes the player, opens the search and the user's podcasts.
  */
 class MusicFragment : BaseFragment() {
     lateinit var model: TabbedMusicModel
@@ -49,9 +51,11 @@ class MusicFragment : BaseFragment() {
         toolbar.menu.add(0, R.string.music_choose_tracks, 0, R.string.music_choose_tracks)
         toolbar.menu.add(0, R.string.music_play_pause, 0, R.string.music_play_pause)
         toolbar.menu.add(0, R.string.music_search, 0, R.string.music_search)
+        toolbar.menu.add(0, R.string.podcasts_open, 0, R.string.podcasts_open)
         toolbar.setOnMenuItemClickListener {
             if (it.itemId == R.string.music_choose_tracks) TracksChoiceDialog.show(inflater.context, model.musicModel.tracks)
             else if (it.itemId == R.string.music_search) Navigator(MusicSearchFragment::class.java).open(inflater.context)
+            else if (it.itemId == R.string.podcasts_open) PodcastsListFragment.Builder(AuthBridgeProvider.get().currentUserId()).open(inflater.context)
             else model.musicModel.playerModel.togglePlayPause()
             true
         }

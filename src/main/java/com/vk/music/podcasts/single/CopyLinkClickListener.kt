@@ -5,6 +5,7 @@ import android.text.ClipboardManager
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.widget.Toast
+import com.dalsaza.lite.R
 
 class CopyLinkClickListener(private val fragment: PodcastPageFragment, private val inflater: LayoutInflater) : MenuItem.OnMenuItemClickListener {
     /**

@@ -16,7 +16,7 @@ class MenuProfileClickListener(private val fragment: PodcastPageFragment, privat
                 val audio = page.track
                 if (audio != null) {
                    BaseProfileFragment.Builder(audio.ownerId)
-                           .openFrom(fragment)
+                           .open(fragment.requireContext())
                 }
             }
         }
