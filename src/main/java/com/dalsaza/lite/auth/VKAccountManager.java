@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dalsaza.lite.R;
+import com.dalsaza.lite.im.ImEngineHolder;
 import com.vk.api.sdk.VKApiConfig;
 import com.vk.auth.api.VKAccount;
 import com.vk.core.util.AppContextHolder;
@@ -32,8 +33,9 @@ public final class VKAccountManager {
         return new VKAccount(prefs.getInt("uid", 0), prefs.getString("access_token", ""));
     }
 
-    /** Forgets the account. */
+    /** Forgets the account, after the messages engine has cleared its jobs and store. */
     public static void logout() {
+        ImEngineHolder.logout();
         prefs().edit().clear().apply();
     }
 

@@ -39,6 +39,7 @@ import com.vk.im.engine.utils.MsgPermissionHelper;
 import com.vk.im.engine.utils.MsgSearchTokenizer1;
 import com.vk.im.engine.utils.PermissionArgs;
 
+import com.dalsaza.lite.auth.VKAccountManager;
 import com.dalsaza.lite.im.ImEngineHolder;
 import com.vk.im.engine.commands.chats.NewChatCreateCmd;
 import com.vk.im.engine.commands.composing.ComposingGetAllCmd;
@@ -182,7 +183,7 @@ public class ImEngineTest {
         assertEquals(1, store.getUsers().getUsers(IntCollectionExtKt.intListOf(11)).size());
         store.close();
 
-        ImEngineHolder.logout();
+        VKAccountManager.logout();
         await(() -> {
             StorageManager s = openStore();
             int left = s.getUsers().getUsers(IntCollectionExtKt.intListOf(11)).size();
