@@ -63,21 +63,6 @@ public class PhotoViewerTest {
         api.server.stop();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static ApiServer.Call last(String method) {
         List<ApiServer.Call> calls = api.server.calls();
         for (int i = calls.size() - 1; i >= 0; i--) {
@@ -116,38 +101,38 @@ public class PhotoViewerTest {
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
         activity.onOptionsItemSelected(menu.findItem(R.string.photos_section));
-        assertTrue(ApiStandIn.idleUntil(() -> find(root, "Second") != null));
-        row(find(root, "Second")).performClick();
+        assertTrue(ApiStandIn.holds(() -> ApiStandIn.findText(root, "Second") != null));
+        row(ApiStandIn.findText(root, "Second")).performClick();
 
         PhotoViewer viewer = (PhotoViewer) ShadowDialog.getLatestDialog();
         View window = viewer.getWindow().getDecorView();
-        assertTrue(find(window, "Second") != null);
+        assertTrue(ApiStandIn.findText(window, "Second") != null);
         viewer.pager.setCurrentItem(0);
-        assertTrue(ApiStandIn.idleUntil(() -> find(window, "First") != null));
+        assertTrue(ApiStandIn.holds(() -> ApiStandIn.findText(window, "First") != null));
         viewer.pager.setCurrentItem(1);
         // The second photo's tags arrive: Bob's label is drawn under his frame and a tap on it opens his profile.
-        assertTrue(ApiStandIn.idleUntil(() -> !PhotoViewer.getPhoto(viewer).tags.isEmpty()));
+        assertTrue(ApiStandIn.holds(() -> !PhotoViewer.getPhoto(viewer).tags.isEmpty()));
         View tags = ((ViewGroup) viewer.findViewById(R.id.photo_viewer_pager).getParent()).getChildAt(1);
         tags.draw(new Canvas(Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888)));
         touch(tags, MotionEvent.ACTION_DOWN, 300, 502);
         touch(tags, MotionEvent.ACTION_UP, 300, 502);
-        assertTrue(ApiStandIn.idleUntil(() -> api.count("users.get") > 0));
+        assertTrue(ApiStandIn.holds(() -> api.count("users.get") > 0));
         assertEquals("9", last("users.get").params.get("user_ids"));
 
         viewer.onMenuItem(R.string.photo_viewer_edit_caption);
         AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) find(edit.getWindow().getDecorView(), "Second")).setText("At sea");
+        ((EditText) ApiStandIn.findText(edit.getWindow().getDecorView(), "Second")).setText("At sea");
         edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(ApiStandIn.idleUntil(() -> find(window, "At sea") != null));
+        assertTrue(ApiStandIn.holds(() -> ApiStandIn.findText(window, "At sea") != null));
         assertEquals("At sea", last("photos.edit").params.get("caption"));
         assertEquals("12", last("photos.edit").params.get("photo_id"));
 
         // A move is a removal from album 3, then an addition to album 4.
         viewer.onMenuItem(R.string.photo_viewer_move);
-        assertTrue(ApiStandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != edit && ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        assertTrue(ApiStandIn.holds(() -> ShadowDialog.getLatestDialog() != edit && ShadowDialog.getLatestDialog() instanceof AlertDialog));
         AlertDialog albums = (AlertDialog) ShadowDialog.getLatestDialog();
         albums.getListView().performItemClick(null, 0, 0);
-        assertTrue(ApiStandIn.idleUntil(() -> broadcasts.size() == 2));
+        assertTrue(ApiStandIn.holds(() -> broadcasts.size() == 2));
         assertEquals("4", last("photos.move").params.get("target_album_id"));
         assertEquals(3, broadcasts.get(0).getIntExtra("aid", 0));
         assertEquals(12, broadcasts.get(0).getIntExtra("pid", 0));
@@ -157,11 +142,11 @@ public class PhotoViewerTest {
 
         // Back from Bob's profile to the photos, whose row opens the viewer again.
         activity.onBackPressed();
-        assertTrue(ApiStandIn.idleUntil(() -> find(root, "First") != null));
-        row(find(root, "First")).performClick();
+        assertTrue(ApiStandIn.holds(() -> ApiStandIn.findText(root, "First") != null));
+        row(ApiStandIn.findText(root, "First")).performClick();
         PhotoViewer second = (PhotoViewer) ShadowDialog.getLatestDialog();
         second.onMenuItem(R.string.photo_viewer_delete);
-        assertTrue(ApiStandIn.idleUntil(() -> broadcasts.size() == 3));
+        assertTrue(ApiStandIn.holds(() -> broadcasts.size() == 3));
         assertEquals("com.vkontakte.android.PHOTO_REMOVED", broadcasts.get(2).getAction());
         assertEquals(3, broadcasts.get(2).getIntExtra("aid", 0));
         assertEquals("11", last("photos.delete").params.get("photo_id"));

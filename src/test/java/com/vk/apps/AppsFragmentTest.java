@@ -18,7 +18,7 @@ import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.vk.lists.RecyclerPaginatedView;
 import com.vk.menu.MenuAppsCache;
-import com.vk.profile.ApiStandIn;
+import com.dalsaza.lite.ApiStandIn;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -39,17 +39,17 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class AppsFragmentTest {
     @ClassRule
-    public static final ApiStandIn api = new ApiStandIn();
+    public static final ApiStandIn api = new ApiStandIn(5);
 
     @BeforeClass
     public static void startServer() throws IOException {
-        api.answer("apps.getVKApps", "{\"response\":{\"count\":2,\"items\":["
+        api.answer("apps.getVKApps.json", "{\"response\":{\"count\":2,\"items\":["
                 + "{\"id\":\"mine\",\"title\":\"My apps\",\"count\":1,\"items\":[{\"id\":31,\"title\":\"Chess\",\"description\":\"Play\",\"is_installed\":true,\"is_in_menu\":true,"
                 + "\"icon\":[{\"url\":\"http://i/31.png\",\"width\":200}]}]},"
                 + "{\"id\":\"new\",\"title\":\"New\",\"count\":1,\"items\":[{\"id\":32,\"title\":\"Maps\",\"is_installed\":false,\"is_in_menu\":false,"
                 + "\"icon\":[{\"url\":\"http://i/32.png\",\"width\":200}]}]}]}}");
-        api.answer("apps.addToMenu", "{\"response\":1}");
-        api.answer("apps.removeFromMenu", "{\"response\":1}");
+        api.answer("apps.addToMenu.json", "{\"response\":1}");
+        api.answer("apps.removeFromMenu.json", "{\"response\":1}");
     }
 
     private static String texts(RecyclerView list) {

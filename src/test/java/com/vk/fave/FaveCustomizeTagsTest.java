@@ -17,7 +17,7 @@ import com.vk.fave.entities.FavePage;
 import com.vk.fave.entities.PagesGetResult;
 import com.vk.fave.views.FaveCustomizeTagsDialog;
 import com.vk.fave.views.FaveCustomizeTagsView;
-import com.vk.profile.ApiStandIn;
+import com.dalsaza.lite.ApiStandIn;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -34,12 +34,12 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 public class FaveCustomizeTagsTest {
     @ClassRule
-    public static final ApiStandIn api = new ApiStandIn();
+    public static final ApiStandIn api = new ApiStandIn(5);
 
     @BeforeClass
     public static void startServer() throws IOException {
-        api.answer("fave.getTags", "{\"response\":{\"count\":2,\"items\":[{\"id\":1,\"name\":\"Friends\"},{\"id\":2,\"name\":\"Work\"}]}}");
-        api.answer("fave.setPageTags", "{\"response\":1}");
+        api.answer("fave.getTags.json", "{\"response\":{\"count\":2,\"items\":[{\"id\":1,\"name\":\"Friends\"},{\"id\":2,\"name\":\"Work\"}]}}");
+        api.answer("fave.setPageTags.json", "{\"response\":1}");
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -11,7 +11,7 @@ import com.dalsaza.lite.R;
 import com.vk.fave.dialogs.FaveEditorDialog;
 import com.vk.fave.dialogs.FaveEditorNavigator;
 import com.vk.fave.entities.FaveTag;
-import com.vk.profile.ApiStandIn;
+import com.dalsaza.lite.ApiStandIn;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -26,12 +26,12 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 public class FaveEditorTest {
     @ClassRule
-    public static final ApiStandIn api = new ApiStandIn();
+    public static final ApiStandIn api = new ApiStandIn(5);
 
     @BeforeClass
     public static void startServer() throws IOException {
-        api.answer("fave.addTag", "{\"response\":{\"id\":4,\"name\":\"Trips\"}}");
-        api.answer("fave.editTag", "{\"response\":1}");
+        api.answer("fave.addTag.json", "{\"response\":{\"id\":4,\"name\":\"Trips\"}}");
+        api.answer("fave.editTag.json", "{\"response\":1}");
     }
 
     @Test

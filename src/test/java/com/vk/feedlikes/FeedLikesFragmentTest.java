@@ -10,7 +10,7 @@ import android.widget.Spinner;
 
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
-import com.vk.newsfeed.FeedApi;
+import com.dalsaza.lite.ApiStandIn;
 import com.vk.newsfeed.FeedApiTest;
 
 import org.junit.Test;
@@ -34,12 +34,12 @@ public class FeedLikesFragmentTest extends FeedApiTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         activity.onOptionsItemSelected(new RoboMenuItem(R.string.newsfeed_open));
         View root = activity.findViewById(R.id.main_container);
-        FeedApi.idleUntil(() -> FeedApi.texts(root).contains("Feed post"));
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Feed post"));
 
         Toolbar toolbar = root.findViewById(R.id.toolbar);
         assertEquals("Liked", toolbar.getMenu().getItem(0).getTitle().toString());
         toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
-        FeedApi.idleUntil(() -> FeedApi.texts(root).contains("Liked post"));
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Liked post"));
         assertFalse(api.calls("newsfeed.getLiked").get(0).params.containsKey("filter"));
 
         Toolbar likesToolbar = root.findViewById(R.id.toolbar);
@@ -47,9 +47,9 @@ public class FeedLikesFragmentTest extends FeedApiTest {
         Spinner filter = findSpinner(likesToolbar);
         assertEquals("All", filter.getSelectedItem());
         filter.setSelection(3);
-        FeedApi.idleUntil(() -> FeedApi.texts(root).contains("Liked video post"));
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Liked video post"));
         api.assertParam(api.calls("newsfeed.getLiked").get(1), "filter", "video");
-        assertTrue(FeedApi.texts(root).contains("Videos"));
+        assertTrue(ApiStandIn.texts(root).contains("Videos"));
     }
 
     private static Spinner findSpinner(Toolbar toolbar) {

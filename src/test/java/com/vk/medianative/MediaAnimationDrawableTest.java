@@ -1,6 +1,6 @@
 package com.vk.medianative;
 
-import static com.vk.music.ApiStandIn.idleUntil;
+import static com.dalsaza.lite.ApiStandIn.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

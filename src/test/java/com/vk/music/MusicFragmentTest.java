@@ -1,8 +1,9 @@
 package com.vk.music;
 
-import static com.vk.music.ApiStandIn.findText;
-import static com.vk.music.ApiStandIn.idleUntil;
-import static com.vk.music.ApiStandIn.texts;
+import com.dalsaza.lite.ApiStandIn;
+import static com.dalsaza.lite.ApiStandIn.findText;
+import static com.dalsaza.lite.ApiStandIn.idleUntil;
+import static com.dalsaza.lite.ApiStandIn.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

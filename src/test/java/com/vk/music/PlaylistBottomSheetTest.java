@@ -1,12 +1,13 @@
 package com.vk.music;
 
+import com.dalsaza.lite.ApiStandIn;
 import static org.junit.Assert.assertFalse;
 import android.support.v7.widget.Toolbar;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import static com.vk.music.ApiStandIn.findText;
-import static com.vk.music.ApiStandIn.idleUntil;
-import static com.vk.music.ApiStandIn.texts;
+import static com.dalsaza.lite.ApiStandIn.findText;
+import static com.dalsaza.lite.ApiStandIn.idleUntil;
+import static com.dalsaza.lite.ApiStandIn.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,8 @@
 package com.vk.music;
 
-import static com.vk.music.ApiStandIn.findText;
-import static com.vk.music.ApiStandIn.idleUntil;
+import com.dalsaza.lite.ApiStandIn;
+import static com.dalsaza.lite.ApiStandIn.findText;
+import static com.dalsaza.lite.ApiStandIn.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

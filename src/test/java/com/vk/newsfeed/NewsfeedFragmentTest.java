@@ -1,5 +1,6 @@
 package com.vk.newsfeed;
 
+import com.dalsaza.lite.ApiStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +52,7 @@ public class NewsfeedFragmentTest extends FeedApiTest {
         MainActivity activity = controller.get();
         activity.onOptionsItemSelected(new RoboMenuItem(R.string.newsfeed_open));
         View root = activity.findViewById(R.id.main_container);
-        FeedApi.idleUntil(() -> FeedApi.texts(root).contains(text));
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains(text));
         return root;
     }
 
@@ -75,7 +76,7 @@ public class NewsfeedFragmentTest extends FeedApiTest {
                 + "\"profiles\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}],\"next_from\":\"\"}}");
         View root = openNews("Club news");
 
-        String texts = FeedApi.texts(root);
+        String texts = ApiStandIn.texts(root);
         assertTrue(texts, texts.contains("News"));
         assertTrue(texts, texts.contains("Ann Lee"));
         assertTrue(texts, texts.contains("Hello from Ann"));
@@ -86,15 +87,15 @@ public class NewsfeedFragmentTest extends FeedApiTest {
         api.assertParam(api.calls("newsfeed.get").get(0), "count", "25");
 
         // The owners' photos are fetched as the page arrives, the ones of rows not shown yet too.
-        FeedApi.idleUntil(() -> api.calls("photos.11").size() == 1 && api.calls("photos.g20").size() == 1);
+        ApiStandIn.idleUntil(() -> api.calls("photos.11").size() == 1 && api.calls("photos.g20").size() == 1);
 
         RecyclerView list = list(root);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        FeedApi.idleUntil(() -> api.calls("newsfeed.get").size() == 2);
+        ApiStandIn.idleUntil(() -> api.calls("newsfeed.get").size() == 2);
         api.assertParam(api.calls("newsfeed.get").get(1), "start_from", "page2");
-        FeedApi.idleUntil(() -> list.getAdapter().getItemCount() == 9);
+        ApiStandIn.idleUntil(() -> list.getAdapter().getItemCount() == 9);
         list.scrollToPosition(8);
-        FeedApi.idleUntil(() -> FeedApi.texts(root).contains("Second page"));
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Second page"));
         assertEquals(2, api.calls("newsfeed.get").size());
     }
 
@@ -139,19 +140,19 @@ public class NewsfeedFragmentTest extends FeedApiTest {
         List<String> othersItems = titles(others.getMenu());
         assertEquals("[Add to bookmarks, Subscribe to posts, Report, Save photo, Report post, Not interested]", othersItems.toString());
         choose(others, 15);
-        FeedApi.idleUntil(() -> titles(openMenu(list, 3).getMenu()).contains("Remove from bookmarks"));
+        ApiStandIn.idleUntil(() -> titles(openMenu(list, 3).getMenu()).contains("Remove from bookmarks"));
         api.assertParam(api.calls("fave.addPost").get(0), "owner_id", "-20");
         api.assertParam(api.calls("fave.addPost").get(0), "id", "2");
         // A refused subscription leaves the item as it was.
         choose(openMenu(list, 3), 3);
-        FeedApi.idleUntil(() -> api.calls("wall.subscribe").size() == 1);
-        FeedApi.idleUntil(() -> titles(openMenu(list, 3).getMenu()).contains("Subscribe to posts"));
+        ApiStandIn.idleUntil(() -> api.calls("wall.subscribe").size() == 1);
+        ApiStandIn.idleUntil(() -> titles(openMenu(list, 3).getMenu()).contains("Subscribe to posts"));
 
         choose(openMenu(list, 0), 8);
-        FeedApi.idleUntil(() -> !FeedApi.texts(root).contains("My post"));
+        ApiStandIn.idleUntil(() -> !ApiStandIn.texts(root).contains("My post"));
         api.assertParam(api.calls("wall.delete").get(0), "owner_id", "7");
         api.assertParam(api.calls("wall.delete").get(0), "post_id", "1");
-        assertTrue(FeedApi.texts(root).contains("Club news"));
+        assertTrue(ApiStandIn.texts(root).contains("Club news"));
     }
 
     private static View findText(View view, String text) {
@@ -175,22 +176,22 @@ public class NewsfeedFragmentTest extends FeedApiTest {
                 + "{\"id\":6,\"layout\":\"info\",\"title\":\"Second banner\",\"button\":{\"title\":\"Fine\",\"style\":\"secondary\",\"action\":\"none\"}}]}}");
         api.answer("apps.hideNotification.json", "{\"response\":1}");
         View root = openNews("Second banner");
-        assertTrue(FeedApi.texts(root).contains("Try the new look"));
+        assertTrue(ApiStandIn.texts(root).contains("Try the new look"));
 
         findText(root, "Open").performClick();
         android.content.Intent opened = Shadows.shadowOf((android.app.Activity) root.getContext()).getNextStartedActivity();
         assertEquals("http://example.test/look", opened.getDataString());
-        FeedApi.idleUntil(() -> api.calls("apps.hideNotification").size() == 1);
+        ApiStandIn.idleUntil(() -> api.calls("apps.hideNotification").size() == 1);
         api.assertParam(api.calls("apps.hideNotification").get(0), "notification_id", "5");
         api.assertParam(api.calls("apps.hideNotification").get(0), "broadcast", "1");
-        FeedApi.idleUntil(() -> !FeedApi.texts(root).contains("Try the new look"));
+        ApiStandIn.idleUntil(() -> !ApiStandIn.texts(root).contains("Try the new look"));
 
         findText(root, "Close").performClick();
-        FeedApi.idleUntil(() -> api.calls("apps.hideNotification").size() == 2);
+        ApiStandIn.idleUntil(() -> api.calls("apps.hideNotification").size() == 2);
         api.assertParam(api.calls("apps.hideNotification").get(1), "notification_id", "6");
         api.assertParam(api.calls("apps.hideNotification").get(1), "broadcast", "0");
-        FeedApi.idleUntil(() -> !FeedApi.texts(root).contains("Second banner"));
-        assertTrue(FeedApi.texts(root).contains("Club news"));
+        ApiStandIn.idleUntil(() -> !ApiStandIn.texts(root).contains("Second banner"));
+        assertTrue(ApiStandIn.texts(root).contains("Club news"));
     }
 
     @Test
@@ -201,7 +202,7 @@ public class NewsfeedFragmentTest extends FeedApiTest {
                 + "\"profiles\":[{\"id\":12,\"first_name\":\"Bob\",\"last_name\":\"Ray\",\"sex\":2,\"deactivated\":\"deleted\"}],"
                 + "\"groups\":[{\"id\":20,\"name\":\"Spam club\",\"deactivated\":\"banned\"}],\"next_from\":\"\"}}");
         View root = openNews("Spam club");
-        String texts = FeedApi.texts(root);
+        String texts = ApiStandIn.texts(root);
         assertTrue(texts, texts.contains("He deleted his page."));
         assertTrue(texts, texts.contains("The page is blocked: its posts are hidden."));
         assertFalse(texts, texts.contains("Old words"));

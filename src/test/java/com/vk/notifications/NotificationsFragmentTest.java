@@ -17,7 +17,7 @@ import android.widget.PopupMenu;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.vk.lists.RecyclerPaginatedView;
-import com.vk.newsfeed.FeedApi;
+import com.dalsaza.lite.ApiStandIn;
 import com.vk.newsfeed.FeedApiTest;
 
 import org.junit.Test;
@@ -48,8 +48,8 @@ public class NotificationsFragmentTest extends FeedApiTest {
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.string.notifications_open));
         View root = activity.findViewById(R.id.main_container);
-        FeedApi.idleUntil(() -> FeedApi.texts(root).contains("invites you"));
-        String texts = FeedApi.texts(root);
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("invites you"));
+        String texts = ApiStandIn.texts(root);
         assertTrue(texts, texts.contains("Notifications"));
         assertTrue(texts, texts.contains("1 new notification"));
         assertTrue(texts, texts.contains("Ann Lee liked your photo"));
@@ -70,10 +70,10 @@ public class NotificationsFragmentTest extends FeedApiTest {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertEquals("Hide", menu.getMenu().getItem(0).getTitle().toString());
         menu.getMenu().performIdentifierAction(menu.getMenu().getItem(0).getItemId(), 0);
-        FeedApi.idleUntil(() -> !FeedApi.texts(root).contains("liked your photo"));
+        ApiStandIn.idleUntil(() -> !ApiStandIn.texts(root).contains("liked your photo"));
         api.assertParam(api.calls("notifications.hide").get(0), "query", "q1");
-        assertFalse(FeedApi.texts(root).contains("liked your photo"));
-        assertTrue(FeedApi.texts(root).contains("invites you"));
-        assertFalse(FeedApi.texts(root).contains("new notification"));
+        assertFalse(ApiStandIn.texts(root).contains("liked your photo"));
+        assertTrue(ApiStandIn.texts(root).contains("invites you"));
+        assertFalse(ApiStandIn.texts(root).contains("new notification"));
     }
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.vk.core.network.TimeProvider;
-import com.vk.newsfeed.FeedApi;
+import com.dalsaza.lite.ApiStandIn;
 import com.vk.newsfeed.FeedApiTest;
 import com.vk.poll.fragments.PollEditorFragment;
 import com.vk.poll.views.PollTimePickerView;
@@ -31,7 +31,7 @@ public class PollEditorFragmentTest extends FeedApiTest {
         api.answer("polls.create.json", "{\"response\":{\"id\":42,\"owner_id\":7}}");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         PollEditorFragment.Launcher.create(7, "poll").open(activity);
-        FeedApi.idleUntil(() -> activity.findViewById(R.id.poll_editor_question) != null);
+        ApiStandIn.idleUntil(() -> activity.findViewById(R.id.poll_editor_question) != null);
         View root = activity.findViewById(R.id.main_container);
         Toolbar toolbar = root.findViewById(R.id.toolbar);
 
@@ -56,7 +56,7 @@ public class PollEditorFragmentTest extends FeedApiTest {
         long end = time.getUnixTime();
 
         toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
-        FeedApi.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) == null);
+        ApiStandIn.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) == null);
         api.assertParam(api.calls("polls.create").get(0), "question", "Tea or coffee?");
         assertEquals(new JSONArray("[\"Tea\",\"Coffee\",\"Water\"]").toString(), api.calls("polls.create").get(0).params.get("add_answers"));
         api.assertParam(api.calls("polls.create").get(0), "is_anonymous", "1");

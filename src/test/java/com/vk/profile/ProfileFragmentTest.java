@@ -1,5 +1,6 @@
 package com.vk.profile;
 
+import com.dalsaza.lite.ApiStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,11 +31,11 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
     @ClassRule
-    public static final ApiStandIn api = new ApiStandIn();
+    public static final ApiStandIn api = new ApiStandIn(5);
 
     @BeforeClass
     public static void startServer() throws IOException {
-        api.answer("users.get", "{\"response\":[{\"id\":5,\"first_name\":\"Ann\",\"last_name\":\"Lee\","
+        api.answer("users.get.json", "{\"response\":[{\"id\":5,\"first_name\":\"Ann\",\"last_name\":\"Lee\","
                 + "\"sex\":1,\"verified\":1,\"online\":1,\"photo_200\":\"http://p/5.jpg\",\"bdate\":\"5.3.1990\",\"city\":{\"title\":\"Oslo\"},"
                 + "\"relation\":4,\"relation_partner\":{\"id\":9,\"first_name\":\"Bob\",\"last_name\":\"Ray\"},\"mobile_phone\":\"+4712345\"}]}");
     }
@@ -83,7 +84,7 @@ public class ProfileFragmentTest {
                 {"open_app", "{\"google_store_url\":\"https://example.org/details?id=org.example.shop\"}", "market://details?id=org.example.shop"},
         };
         for (String[] kind : kinds) {
-            api.answer("groups.getById", "{\"response\":[{\"id\":7,\"name\":\"Corner Shop\",\"action_button\":{\"action_type\":\""
+            api.answer("groups.getById.json", "{\"response\":[{\"id\":7,\"name\":\"Corner Shop\",\"action_button\":{\"action_type\":\""
                     + kind[0] + "\",\"title\":\"Contact us\",\"action_params\":" + kind[1] + "}}]}");
             new BaseProfileFragment.Builder(-7).open(activity);
             BaseProfileFragment profile = (BaseProfileFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);

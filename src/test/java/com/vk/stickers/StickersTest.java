@@ -1,7 +1,7 @@
 package com.vk.stickers;
 
-import static com.vk.music.ApiStandIn.idleUntil;
-import static com.vk.music.ApiStandIn.texts;
+import static com.dalsaza.lite.ApiStandIn.idleUntil;
+import static com.dalsaza.lite.ApiStandIn.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +16,7 @@ import com.vk.common.links.OpenCallback;
 import com.vk.common.links.StickerOpenConsumer;
 import com.vk.dto.stickers.StickerStockItem;
 import com.vk.dto.stickers.StickersData;
-import com.vk.music.ApiStandIn;
+import com.dalsaza.lite.ApiStandIn;
 import com.vk.stickers.views.VKStickerImageView;
 
 import org.junit.ClassRule;

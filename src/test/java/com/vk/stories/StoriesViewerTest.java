@@ -1,5 +1,6 @@
 package com.vk.stories;
 
+import com.dalsaza.lite.ApiStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,18 +35,18 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoriesViewerTest {
-    private static StoriesApi api;
+    private static ApiStandIn api;
 
     @BeforeClass
     public static void startServer() throws IOException {
-        api = new StoriesApi()
-                .answer("stories.get", "{\"response\":{\"count\":3,\"items\":["
+        api = ApiStandIn.start()
+                .answer("stories.get.json", "{\"response\":{\"count\":3,\"items\":["
                         + "{\"owner_id\":3,\"stories\":[{\"id\":1,\"owner_id\":3,\"type\":\"photo\"},{\"id\":2,\"owner_id\":3,\"type\":\"photo\"}]},"
                         + "{\"owner_id\":-4,\"stories\":[{\"id\":5,\"owner_id\":-4,\"type\":\"live\"}]}],"
                         + "\"profiles\":[{\"id\":3,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}],\"groups\":[{\"id\":4,\"name\":\"Live club\"}]}}")
-                .answer("friends.get", "{\"response\":{\"count\":2,\"items\":[{\"id\":11,\"first_name\":\"Bob\",\"last_name\":\"Ray\"},"
+                .answer("friends.get.json", "{\"response\":{\"count\":2,\"items\":[{\"id\":11,\"first_name\":\"Bob\",\"last_name\":\"Ray\"},"
                         + "{\"id\":12,\"first_name\":\"Eve\",\"last_name\":\"Fox\"}]}}")
-                .answer("messages.send", "{\"error\":{\"error_code\":900,\"error_msg\":\"Can't send messages to this user\"}}");
+                .answer("messages.send.json", "{\"error\":{\"error_code\":900,\"error_msg\":\"Can't send messages to this user\"}}");
     }
 
     @AfterClass
@@ -107,14 +108,14 @@ public class StoriesViewerTest {
         Intent intent = new Intent().putExtra(ShareStoryActivity.KEY_ATTACHMENT, "story3_1");
         ShareStoryActivity activity = Robolectric.buildActivity(ShareStoryActivity.class, intent).setup().visible().get();
         RecyclerView targets = activity.findViewById(R.id.story_share_targets);
-        StoriesApi.idleUntil(() -> targets.getChildCount() == 2);
+        ApiStandIn.idleUntil(() -> targets.getChildCount() == 2);
         ((android.widget.EditText) activity.findViewById(R.id.story_share_search)).setText("eve");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, targets.getChildCount());
         targets.getChildAt(0).performClick();
 
         activity.findViewById(R.id.story_share_send).performClick();
-        StoriesApi.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        ApiStandIn.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Can't send messages to this user"));
         assertFalse(activity.isFinishing());
         assertEquals("12", api.lastParams().get("peer_ids"));

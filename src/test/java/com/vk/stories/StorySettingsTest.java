@@ -1,5 +1,6 @@
 package com.vk.stories;
 
+import com.dalsaza.lite.ApiStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,11 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StorySettingsTest {
-    private static StoriesApi api;
+    private static ApiStandIn api;
 
     @BeforeClass
     public static void startServer() throws IOException {
-        api = new StoriesApi();
+        api = ApiStandIn.start();
     }
 
     @AfterClass
@@ -55,7 +56,7 @@ public class StorySettingsTest {
 
     @Test
     public void liveSwitchAndFilterListOfHiddenAuthors() throws Exception {
-        api.answer("stories.getBanned", "{\"response\":{\"count\":2,\"items\":[11,12],\"profiles\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\"},"
+        api.answer("stories.getBanned.json", "{\"response\":{\"count\":2,\"items\":[11,12],\"profiles\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\"},"
                         + "{\"id\":12,\"first_name\":\"Bob\",\"last_name\":\"Ray\"}]}}");
         StorySettingsActivity settings = Robolectric.buildActivity(StorySettingsActivity.class).setup().get();
         View liveRow = settings.findViewById(R.id.stories_settings_live);
@@ -68,7 +69,7 @@ public class StorySettingsTest {
         settings.findViewById(R.id.stories_settings_filter).performClick();
         Intent intent = shadowOf(settings).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        StoriesApi.idleUntil(() -> texts(main.getSupportFragmentManager().findFragmentById(R.id.main_container).getView()).size() > 2);
+        ApiStandIn.idleUntil(() -> texts(main.getSupportFragmentManager().findFragmentById(R.id.main_container).getView()).size() > 2);
         View list = main.getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
         assertEquals("[Hidden from stories, Ann Lee, Bob Ray]", texts(list).toString());
         assertEquals("stories.getBanned", api.server.calls().get(api.server.calls().size() - 1).method);
@@ -76,16 +77,16 @@ public class StorySettingsTest {
 
     @Test
     public void filterListFailureIsShown() throws Exception {
-        api.answer("stories.getBanned", "{\"error\":{\"error_code\":10,\"error_msg\":\"Internal error\"}}");
+        api.answer("stories.getBanned.json", "{\"error\":{\"error_code\":10,\"error_msg\":\"Internal error\"}}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         new StoriesFilterNavigator().open(main);
-        StoriesApi.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        ApiStandIn.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("The list could not be loaded.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void privacyScreenSavesTheChosenCategoryAndCloses() throws Exception {
-        api.answer("account.setPrivacy", "{\"response\":{\"category\":\"friends\"}}");
+        api.answer("account.setPrivacy.json", "{\"response\":{\"category\":\"friends\"}}");
         StorySettingsActivity settings = Robolectric.buildActivity(StorySettingsActivity.class).setup().get();
         settings.findViewById(R.id.stories_settings_privacy).performClick();
         Intent intent = shadowOf(settings).getNextStartedActivity();
@@ -102,7 +103,7 @@ public class StorySettingsTest {
         }
         assertEquals("[Who can see my stories, All users, Friends and friends of friends, Friends only, Only me]", rows.toString());
         friends.performClick();
-        StoriesApi.idleUntil(main::isFinishing);
+        ApiStandIn.idleUntil(main::isFinishing);
         assertEquals("account.setPrivacy", api.server.calls().get(api.server.calls().size() - 1).method);
         assertEquals("stories", api.lastParams().get("key"));
         assertEquals("friends", api.lastParams().get("value"));

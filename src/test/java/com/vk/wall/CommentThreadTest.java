@@ -13,7 +13,7 @@ import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.NewsComment;
 import com.dalsaza.lite.R;
 import com.vk.lists.RecyclerPaginatedView;
-import com.vk.newsfeed.FeedApi;
+import com.dalsaza.lite.ApiStandIn;
 import com.vk.newsfeed.FeedApiTest;
 import com.vk.wall.thread.CommentThreadFragment;
 
@@ -68,11 +68,11 @@ public class CommentThreadTest extends FeedApiTest {
                 + "\"profiles\":[{\"id\":12,\"first_name\":\"Bob\",\"last_name\":\"Ray\"}]}}");
         api.answer("wall.getComments.3.json", "{\"response\":{\"count\":25,\"items\":[" + comments(21, 25) + "]}}");
         controller.get().onOptionsItemSelected(new RoboMenuItem(R.string.newsfeed_open));
-        FeedApi.idleUntil(() -> FeedApi.texts(root()).contains("Hello from Ann"));
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root()).contains("Hello from Ann"));
 
         list(root()).findViewHolderForAdapterPosition(1).itemView.performClick();
-        FeedApi.idleUntil(() -> FeedApi.texts(root()).contains("First!"));
-        String texts = FeedApi.texts(root());
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root()).contains("First!"));
+        String texts = ApiStandIn.texts(root());
         assertTrue(texts, texts.contains("Bob Ray"));
         assertTrue(texts, texts.contains("25 replies"));
         assertTrue(texts, texts.contains("The comment was deleted by its author."));
@@ -80,16 +80,16 @@ public class CommentThreadTest extends FeedApiTest {
         api.assertParam(api.calls("wall.getComments").get(0), "post_id", "5");
 
         list(root()).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.comment_replies).performClick();
-        FeedApi.idleUntil(() -> FeedApi.texts(root()).contains("Reply 1\n"));
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root()).contains("Reply 1\n"));
         api.assertParam(api.calls("wall.getComments").get(1), "comment_id", "1");
         api.assertParam(api.calls("wall.getComments").get(1), "offset", "0");
         RecyclerView thread = list(root());
         thread.scrollToPosition(thread.getAdapter().getItemCount() - 1);
-        FeedApi.idleUntil(() -> api.calls("wall.getComments").size() == 3);
+        ApiStandIn.idleUntil(() -> api.calls("wall.getComments").size() == 3);
         api.assertParam(api.calls("wall.getComments").get(2), "offset", "20");
-        FeedApi.idleUntil(() -> thread.getAdapter().getItemCount() >= 26);
+        ApiStandIn.idleUntil(() -> thread.getAdapter().getItemCount() >= 26);
         thread.scrollToPosition(thread.getAdapter().getItemCount() - 1);
-        FeedApi.idleUntil(() -> FeedApi.texts(root()).contains("Reply 25"));
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root()).contains("Reply 25"));
         assertEquals(3, api.calls("wall.getComments").size());
     }
 
@@ -99,22 +99,22 @@ public class CommentThreadTest extends FeedApiTest {
         api.answer("wall.getComments.2.json", "{\"response\":{\"count\":40,\"items\":[" + comments(1, 20) + "]}}");
         NewsComment comment = new NewsComment(1, 12, "Bob Ray", null, "First!", 0, 25, false, false);
         new CommentThreadFragment.Builder(11, 5, comment, 124).open(controller.get());
-        FeedApi.idleUntil(() -> FeedApi.texts(root()).contains("Reply 24"));
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root()).contains("Reply 24"));
         api.assertParam(api.calls("wall.getComments").get(0), "start_comment_id", "124");
         RecyclerView thread = list(root());
         // The comment, "show earlier replies", then the page of the target.
         assertEquals(22, thread.getAdapter().getItemCount());
-        FeedApi.idleUntil(() -> ((LinearLayoutManager) thread.getLayoutManager()).findFirstVisibleItemPosition() == 5);
+        ApiStandIn.idleUntil(() -> ((LinearLayoutManager) thread.getLayoutManager()).findFirstVisibleItemPosition() == 5);
         thread.scrollToPosition(0);
-        FeedApi.idleUntil(() -> thread.findViewHolderForAdapterPosition(1) != null);
+        ApiStandIn.idleUntil(() -> thread.findViewHolderForAdapterPosition(1) != null);
         assertEquals("Show earlier replies", ((TextView) thread.findViewHolderForAdapterPosition(1).itemView).getText().toString());
 
         thread.findViewHolderForAdapterPosition(1).itemView.performClick();
-        FeedApi.idleUntil(() -> thread.getAdapter().getItemCount() >= 41);
+        ApiStandIn.idleUntil(() -> thread.getAdapter().getItemCount() >= 41);
         api.assertParam(api.calls("wall.getComments").get(1), "offset", "0");
         api.assertParam(api.calls("wall.getComments").get(1), "count", "20");
         thread.scrollToPosition(0);
-        FeedApi.idleUntil(() -> FeedApi.texts(root()).contains("Reply 1\n"));
-        assertFalse(FeedApi.texts(root()).contains("Loading…"));
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root()).contains("Reply 1\n"));
+        assertFalse(ApiStandIn.texts(root()).contains("Loading…"));
     }
 }

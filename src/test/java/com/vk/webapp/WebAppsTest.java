@@ -17,7 +17,7 @@ import com.dalsaza.lite.ChangePasswordActivity;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.auth.VKAccountManager;
-import com.vk.profile.ApiStandIn;
+import com.dalsaza.lite.ApiStandIn;
 import com.vk.search.fragment.RestoreSearchFragment;
 import com.vk.webapp.dialogs.PermissionBottomSheetDialog;
 
@@ -36,11 +36,11 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 public class WebAppsTest {
     @ClassRule
-    public static final ApiStandIn api = new ApiStandIn();
+    public static final ApiStandIn api = new ApiStandIn(5);
 
     @BeforeClass
     public static void startServer() throws IOException {
-        api.answer("account.getPhoneNumber", "{\"response\":{\"sign\":\"s1\",\"phone_number\":\"79001234567\"}}");
+        api.answer("account.getPhoneNumber.json", "{\"response\":{\"sign\":\"s1\",\"phone_number\":\"79001234567\"}}");
     }
 
     private static MainActivity start() {
@@ -126,7 +126,7 @@ public class WebAppsTest {
     /** The restore page: the phone-verification SDK refuses the number, the user search hands its pick to the page. */
     @Test
     public void verificationIsRefusedAndTheSearchPickReachesThePage() throws Exception {
-        api.answer("users.search", "{\"response\":{\"count\":1,\"items\":[{\"id\":42,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}]}}");
+        api.answer("users.search.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":42,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}]}}");
         MainActivity activity = start();
         new RestoreFragment.Builder().open(activity);
         RestoreFragment page = top(activity);

@@ -74,7 +74,7 @@ public class LikesListTest {
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
         activity.onOptionsItemSelected(menu.findItem(R.string.photos_section));
-        assertTrue(ApiStandIn.idleUntil(() -> find(root, "Sea") != null));
+        assertTrue(ApiStandIn.holds(() -> find(root, "Sea") != null));
         View row = find(root, "Sea");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
@@ -82,7 +82,7 @@ public class LikesListTest {
         row.performClick();
         toolbar(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getMenu().performIdentifierAction(R.string.photo_viewer_likes, 0);
 
-        assertTrue(ApiStandIn.idleUntil(() -> find(root, "Bob Ray") != null && find(root, "Eve Li") != null));
+        assertTrue(ApiStandIn.holds(() -> find(root, "Bob Ray") != null && find(root, "Eve Li") != null));
         assertTrue(find(root, activity.getString(R.string.likes_list_title)) != null);
         Map<String, String> params = api.server.calls().stream().filter(call -> call.method.equals("likes.getList")).findFirst().get().params;
         assertEquals("photo", params.get("type"));

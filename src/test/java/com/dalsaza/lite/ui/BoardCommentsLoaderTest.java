@@ -49,7 +49,7 @@ public class BoardCommentsLoaderTest {
     }
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        assertEquals(true, ApiStandIn.idleUntil(condition));
+        assertEquals(true, ApiStandIn.holds(condition));
     }
 
     private String texts() {

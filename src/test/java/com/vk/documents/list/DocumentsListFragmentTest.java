@@ -1,8 +1,8 @@
 package com.vk.documents.list;
 
-import static com.vk.music.ApiStandIn.findText;
-import static com.vk.music.ApiStandIn.idleUntil;
-import static com.vk.music.ApiStandIn.texts;
+import static com.dalsaza.lite.ApiStandIn.findText;
+import static com.dalsaza.lite.ApiStandIn.idleUntil;
+import static com.dalsaza.lite.ApiStandIn.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
-import com.vk.music.ApiStandIn;
+import com.dalsaza.lite.ApiStandIn;
 
 import org.junit.ClassRule;
 import org.junit.Test;

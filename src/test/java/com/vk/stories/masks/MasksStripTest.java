@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.vk.cameraui.CameraUIView;
-import com.vk.stories.StoriesApi;
+import com.dalsaza.lite.ApiStandIn;
 
 import java.io.IOException;
 
@@ -26,11 +26,11 @@ import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class MasksStripTest {
-    private static StoriesApi api;
+    private static ApiStandIn api;
 
     @BeforeClass
     public static void startServer() throws IOException {
-        api = new StoriesApi().answer("masks.getCatalog", "{\"response\":{\"items\":["
+        api = ApiStandIn.start().answer("masks.getCatalog.json", "{\"response\":{\"items\":["
                 + "{\"id\":1,\"title\":\"Popular\",\"image\":\"\",\"masks\":[{\"id\":10,\"owner_id\":3},{\"id\":11,\"owner_id\":-4},{\"id\":12,\"owner_id\":3}]},"
                 + "{\"id\":2,\"title\":\"New\",\"image\":\"\",\"masks\":[{\"id\":20,\"owner_id\":3},{\"id\":21,\"owner_id\":3}]}],"
                 + "\"profiles\":[{\"id\":3,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}],\"groups\":[{\"id\":4,\"name\":\"Masks\"}]}}");
@@ -47,14 +47,14 @@ public class MasksStripTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.string.camera_open));
         shadowOf(Looper.getMainLooper()).idle();
         CameraUIView camera = (CameraUIView) activity.getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
-        StoriesApi.idleUntil(() -> camera.getMasksCounter().getVisibility() == View.VISIBLE);
+        ApiStandIn.idleUntil(() -> camera.getMasksCounter().getVisibility() == View.VISIBLE);
         assertEquals("5", camera.getMasksCounter().getText().toString());
 
         camera.getMasksButton().performClick();
         MasksView strip = camera.getMasksView();
-        StoriesApi.idleUntil(() -> strip.getPagindatedView().recyclerView.getAdapter().getItemCount() == 5);
+        ApiStandIn.idleUntil(() -> strip.getPagindatedView().recyclerView.getAdapter().getItemCount() == 5);
         FrameLayout headers = strip.getHeadersContainer();
-        StoriesApi.idleUntil(() -> headers.getChildCount() == 2 && headers.getChildAt(1).getVisibility() == View.VISIBLE);
+        ApiStandIn.idleUntil(() -> headers.getChildCount() == 2 && headers.getChildAt(1).getVisibility() == View.VISIBLE);
         TextView first = headers.getChildAt(0).findViewById(R.id.title);
         TextView second = headers.getChildAt(1).findViewById(R.id.title);
         assertEquals("Popular", first.getText().toString());

@@ -1,6 +1,6 @@
 package com.vk.upload.base;
 
-import static com.vk.music.ApiStandIn.idleUntil;
+import static com.dalsaza.lite.ApiStandIn.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.vk.music.ApiStandIn;
+import com.dalsaza.lite.ApiStandIn;
 import com.vk.upload.base.ResumableUploadJob.UploadInterval;
 
 import org.json.JSONObject;

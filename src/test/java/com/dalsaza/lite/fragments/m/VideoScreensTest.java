@@ -61,7 +61,7 @@ public class VideoScreensTest {
     }
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        assertTrue(ApiStandIn.idleUntil(condition));
+        assertTrue(ApiStandIn.holds(condition));
     }
 
     private static View find(View root, String text) {

@@ -62,7 +62,7 @@ public class DialogsFragmentTest {
 
     private static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 4 && !condition.getAsBoolean(); i++) {
-            ApiStandIn.idleUntil(condition);
+            ApiStandIn.holds(condition);
         }
         return condition.getAsBoolean();
     }

@@ -43,7 +43,7 @@ public class VkOnlineServiceTest {
     }
 
     private static void waitFor(String method) throws InterruptedException {
-        ApiStandIn.idleUntil(() -> api.count(method) > 0);
+        ApiStandIn.holds(() -> api.count(method) > 0);
         assertEquals(method, 1, api.count(method));
     }
 

@@ -14,7 +14,7 @@ import java.io.IOException;
 import com.dalsaza.lite.R;
 import com.vk.attachpicker.stickers.BitmapSticker;
 import com.vk.attachpicker.stickers.StickersDrawingView;
-import com.vk.stories.StoriesApi;
+import com.dalsaza.lite.ApiStandIn;
 import com.vk.stories.editor.video.VideoCameraEditorPresenter;
 import com.vk.stories.editor.video.VideoCameraEditorView;
 
@@ -29,11 +29,11 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerPickTest {
-    private static StoriesApi api;
+    private static ApiStandIn api;
 
     @BeforeClass
     public static void startServer() throws IOException {
-        api = new StoriesApi();
+        api = ApiStandIn.start();
     }
 
     @AfterClass
@@ -43,9 +43,9 @@ public class StickerPickTest {
 
     @Test
     public void aPickedStickerGoesOntoTheCanvasAndIntoTheRecentOnes() throws Exception {
-        api.answer("execute.getStickerProducts", "{\"response\":{\"stickers\":{\"count\":1,\"items\":[{\"id\":5,\"title\":\"Pack\","
+        api.answer("execute.getStickerProducts.json", "{\"response\":{\"stickers\":{\"count\":1,\"items\":[{\"id\":5,\"title\":\"Pack\","
                 + "\"preview_urls\":[],\"stickers\":[{\"id\":42,\"images\":[{\"width\":256,\"url\":\"res:///" + R.drawable.ic_back_outline_24 + "\"}]}]}]}}}");
-        api.answer("photos.addEditorRecentSticker", "{\"response\":1}");
+        api.answer("photos.addEditorRecentSticker.json", "{\"response\":1}");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Uri video = Uri.parse("file:///story.mp4");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, video), new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -56,7 +56,7 @@ public class StickerPickTest {
         view.findViewById(R.id.editor_stickers_button).performClick();
         ViewGroup panel = view.findViewById(R.id.editor_stickers);
         RecyclerView grid = (RecyclerView) panel.getChildAt(0);
-        StoriesApi.idleUntil(() -> {
+        ApiStandIn.idleUntil(() -> {
             grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             grid.layout(0, 0, 480, 800);
             return grid.getChildCount() == 1;
@@ -64,12 +64,12 @@ public class StickerPickTest {
         grid.getChildAt(0).performClick();
 
         StickersDrawingView canvas = view.getStickersDrawingView();
-        StoriesApi.idleUntil(() -> canvas.getStickers().size() == 1);
+        ApiStandIn.idleUntil(() -> canvas.getStickers().size() == 1);
         BitmapSticker sticker = (BitmapSticker) canvas.getStickers().get(0);
         assertEquals("42", sticker.getId());
         assertTrue(sticker.getBitmap() != null);
         assertEquals(View.GONE, panel.getVisibility());
-        StoriesApi.idleUntil(() -> "photos.addEditorRecentSticker".equals(api.server.calls().get(api.server.calls().size() - 1).method));
+        ApiStandIn.idleUntil(() -> "photos.addEditorRecentSticker".equals(api.server.calls().get(api.server.calls().size() - 1).method));
         assertEquals("42", api.lastParams().get("sticker_id"));
     }
 }
