@@ -35,8 +35,7 @@ import com.vk.api.wall.WallCloseComments;
 
 import io.reactivex.observers.TestObserver;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,93 +44,45 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.IOException;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+import com.dalsaza.lite.ApiStandIn;
 
 /** The app's API client, as the Application sets it up, against the API server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiManagerTest {
-    private static File data;
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        data = Files.createTempDirectory("api-data").toFile();
-        server = ApiServer.start(data, 0, null);
-        System.setProperty("api_server", server.url());
-        System.setProperty("api_user_id", "7");
-        System.setProperty("api_access_token", "token-7");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static void answer(String name, String json) throws IOException {
-        Files.write(new File(data, name).toPath(), json.getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** Runs the main looper until the condition holds (at most 20 s): the calls answer on other threads. */
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 2000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    /** Checks the params of the method's last call: key, value, key, value... */
-    private static void assertSent(String method, String... pairs) {
-        List<ApiServer.Call> calls = server.calls();
-        for (int i = calls.size() - 1; i >= 0; i--) {
-            if (calls.get(i).method.equals(method)) {
-                for (int j = 0; j < pairs.length; j += 2) {
-                    assertEquals(pairs[j], pairs[j + 1], calls.get(i).params.get(pairs[j]));
-                }
-                return;
-            }
-        }
-        throw new AssertionError("no call of " + method);
-    }
+    @ClassRule
+    public static final ApiStandIn api = new ApiStandIn();
 
     @Test
     public void requestIsSentAndItsParsedResultComesBack() throws Exception {
-        answer("messages.isMessagesFromGroupAllowed.json", "{\"response\":{\"is_allowed\":1}}");
+        api.answer("messages.isMessagesFromGroupAllowed.json", "{\"response\":{\"is_allowed\":1}}");
 
         assertEquals(Boolean.TRUE, new GroupsIsMessagesAllowed(3, 7).executeSync());
-        assertSent("messages.isMessagesFromGroupAllowed", "group_id", "3", "user_id", "7", "access_token", "token-7", "v", "5.94");
+        api.assertSent("messages.isMessagesFromGroupAllowed", "group_id", "3", "user_id", "7", "access_token", "token-7", "v", "5.94");
 
-        answer("messages.isMessagesFromGroupAllowed.json", "{\"response\":{\"is_allowed\":0}}");
+        api.answer("messages.isMessagesFromGroupAllowed.json", "{\"response\":{\"is_allowed\":0}}");
         assertEquals(Boolean.FALSE, new GroupsIsMessagesAllowed(4, 7).toObservable().blockingFirst());
-        assertSent("messages.isMessagesFromGroupAllowed", "group_id", "4");
+        api.assertSent("messages.isMessagesFromGroupAllowed", "group_id", "4");
     }
 
     /** A mended slip: users.get dropped its name case; the profiles carry their names and photos. */
     @Test
     public void usersGetSendsItsNameCaseAndReadsNamesAndPhotos() throws Exception {
-        answer("users.get.json", "{\"response\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\",\"photo_50\":\"http://p/11.jpg\"},"
+        api.answer("users.get.json", "{\"response\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\",\"photo_50\":\"http://p/11.jpg\"},"
                 + "{\"id\":12,\"first_name\":\"Bob\",\"last_name\":\"Ray\",\"photo_50\":\"http://p/12.jpg\"}]}");
         List<UserProfile> users = new UsersGet(new int[]{11, 12}, new String[]{"photo_50", "sex"}, "gen").executeSync();
         assertEquals("Ann Lee", users.get(0).fullName);
         assertEquals("http://p/11.jpg", users.get(0).photo);
         assertEquals("Bob Ray", users.get(1).fullName);
         assertEquals("http://p/12.jpg", users.get(1).photo);
-        assertSent("users.get", "user_ids", "11,12", "fields", "photo_50,sex", "name_case", "gen");
+        api.assertSent("users.get", "user_ids", "11,12", "fields", "photo_50,sex", "name_case", "gen");
     }
 
     @Test
@@ -145,20 +96,20 @@ public class ApiManagerTest {
                 done.countDown();
             }
         };
-        answer("wall.pin.json", "{\"response\":1}");
+        api.answer("wall.pin.json", "{\"response\":1}");
         new WallSetFixed(8, 7, true).setCallback(callback).execute();
-        idleUntil(() -> done.getCount() == 0);
-        assertSent("wall.pin", "post_id", "8", "owner_id", "7");
+        ApiStandIn.idleUntil(() -> done.getCount() == 0);
+        api.assertSent("wall.pin", "post_id", "8", "owner_id", "7");
 
-        answer("wall.unpin.json", "{\"error\":{\"error_code\":15,\"error_msg\":\"Access denied\"}}");
+        api.answer("wall.unpin.json", "{\"error\":{\"error_code\":15,\"error_msg\":\"Access denied\"}}");
         new WallSetFixed(8, 7, false).setCallback(callback).execute();
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        ApiStandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Error 15: Access denied", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void errorAnswersAndRefusedConnectionsBecomeTheirExceptions() throws Exception {
-        answer("messages.isMessagesFromGroupAllowed.json", "{\"error\":{\"error_code\":15,\"error_msg\":\"Access denied\"}}");
+        api.answer("messages.isMessagesFromGroupAllowed.json", "{\"error\":{\"error_code\":15,\"error_msg\":\"Access denied\"}}");
         VKApiExecutionException error = assertThrows(VKApiExecutionException.class, () -> new GroupsIsMessagesAllowed(3, 7).executeSync());
         assertEquals(15, error.getCode());
         assertEquals("Access denied", error.getErrorMsg());
@@ -177,13 +128,13 @@ public class ApiManagerTest {
 
     @Test
     public void confirmationRequestOpensTheScreenAndTheAnswerRepeatsTheCall() throws Exception {
-        answer("wall.closeComments.1.json", "{\"error\":{\"error_code\":24,\"error_msg\":\"Confirmation required\",\"confirmation_text\":\"Close the comments?\"}}");
-        answer("wall.closeComments.2.json", "{\"response\":1}");
+        api.answer("wall.closeComments.1.json", "{\"error\":{\"error_code\":24,\"error_msg\":\"Confirmation required\",\"confirmation_text\":\"Close the comments?\"}}");
+        api.answer("wall.closeComments.2.json", "{\"response\":1}");
         TestObserver<Boolean> result = new WallCloseComments(5, 7).toObservable().test();
 
         Application app = RuntimeEnvironment.getApplication();
         Intent[] started = new Intent[1];
-        idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        ApiStandIn.idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         Robolectric.buildActivity(VKConfirmationActivity.class, started[0]).setup();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Close the comments?", shadowOf(dialog).getMessage().toString());
@@ -192,7 +143,7 @@ public class ApiManagerTest {
 
         assertTrue(result.awaitTerminalEvent(10, TimeUnit.SECONDS));
         result.assertValue(true);
-        assertSent("wall.closeComments", "confirm", "1", "post_id", "5");
+        api.assertSent("wall.closeComments", "confirm", "1", "post_id", "5");
     }
 
     @Test
@@ -200,20 +151,20 @@ public class ApiManagerTest {
         ApiManager manager = ApiRequest.getApiManager();
         assertTrue(manager.ping());
 
-        answer("lp.json", "{\"ts\":5,\"updates\":[[4,1]]}");
-        LongPollCall poll = new LongPollCall.Builder().setUrl(server.url() + "/lp").setKey("k1").setTs(4)
+        api.answer("lp.json", "{\"ts\":5,\"updates\":[[4,1]]}");
+        LongPollCall poll = new LongPollCall.Builder().setUrl(api.server.url() + "/lp").setKey("k1").setTs(4)
                 .setTimeout(25000).setVersion("3").build();
         assertEquals("{\"ts\":5,\"updates\":[[4,1]]}", manager.executeLongPoll(poll, body -> body));
-        assertSent("lp", "act", "a_check", "key", "k1", "ts", "4", "wait", "25");
+        api.assertSent("lp", "act", "a_check", "key", "k1", "ts", "4", "wait", "25");
 
-        answer("queue.json", "{\"events\":[]}");
-        assertEquals("{\"events\":[]}", manager.execute(new HttpUrlCall(server.url() + "/queue?id=9", 0, 0, false), body -> body, null));
-        assertSent("queue", "id", "9");
+        api.answer("queue.json", "{\"events\":[]}");
+        assertEquals("{\"events\":[]}", manager.execute(new HttpUrlCall(api.server.url() + "/queue?id=9", 0, 0, false), body -> body, null));
+        api.assertSent("queue", "id", "9");
     }
 
     @Test
     public void stickerPacksAreParsedSkippingBrokenOnesAndSurviveSerialization() throws Exception {
-        answer("execute.getStickerProducts.json", "{\"response\":{\"updates\":9,\"stickers\":{\"count\":3,\"items\":["
+        api.answer("execute.getStickerProducts.json", "{\"response\":{\"updates\":9,\"stickers\":{\"count\":3,\"items\":["
                 + "{\"id\":1,\"title\":\"Cats\",\"is_free\":false,\"is_recommended\":true,\"preview_urls\":[[\"s.png\"],[\"l/faststickers.jpg\"]],"
                 + "\"background\":[{\"width\":64,\"url\":\"b64\"},{\"width\":128,\"url\":\"b128\"}],"
                 + "\"stickers\":[{\"id\":11,\"images\":[{\"width\":128,\"url\":\"i128\"}],\"animation_url\":\"a11\"},{\"id\":12}]},"
@@ -231,7 +182,7 @@ public class ApiManagerTest {
         });
         request.requestWithoutInapp();
         StickersData data = request.executeSync();
-        assertSent("execute.getStickerProducts", "type", "stickers", "no_inapp", "1", "func_v", "3");
+        api.assertSent("execute.getStickerProducts", "type", "stickers", "no_inapp", "1", "func_v", "3");
 
         assertEquals(2, loaded.get(0).size());
         StickerStockItem cats = data.getStickersById().get(1);
