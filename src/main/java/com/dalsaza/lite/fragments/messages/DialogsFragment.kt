@@ -7,8 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import com.dalsaza.lite.R
 import com.dalsaza.lite.im.ImEngineHolder
+import com.dalsaza.lite.im.bridge.VkDialogsBridge
 import com.vk.core.fragments.BaseFragment
+import com.vk.im.engine.models.EntityWithId
+import com.vk.im.engine.models.ProfilesInfo
 import com.vk.im.engine.models.dialogs.Dialog
+import com.vk.im.engine.models.dialogs.DialogExt
 import com.vk.im.engine.models.dialogs.DialogsFilter
 import com.vk.im.ui.components.common.DialogsFilterChangeSource
 import com.vk.im.ui.components.dialogs_list.DialogsListPresenter
@@ -35,7 +39,9 @@ class DialogsFragment : BaseFragment(), DialogsListVc.Callback {
         super.onDestroyView()
     }
 
-    override fun onDialogClick(dialog: Dialog) = Unit
+    override fun onDialogClick(dialog: Dialog) {
+        VkDialogsBridge.open(requireContext(), DialogExt(EntityWithId(dialog.id, dialog, true), ProfilesInfo()))
+    }
 
     override fun onDialogLongClick(dialog: Dialog) = Unit
 
