@@ -34,6 +34,11 @@ public final class Screen {
         return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
+    /** The screen is taller than wide (or square). */
+    public static boolean isPortrait(Context context) {
+        return context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+    }
+
     /** dp in pixels, unrounded. */
     public static float dpFloat(float dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;

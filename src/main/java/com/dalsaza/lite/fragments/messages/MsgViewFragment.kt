@@ -3,15 +3,27 @@ package com.dalsaza.lite.fragments.messages
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.Toolbar
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
 import com.dalsaza.lite.im.ImEngineHolder
+import com.dalsaza.lite.im.bridge.VkDialogsBridge
 import com.dalsaza.lite.im.bridge.VkImBridge
+import com.vk.profile.ui.BaseProfileFragment
+import com.vk.im.engine.commands.dialogs.DialogsPinnedMsgChangeVisibilityCmd
+import com.vk.im.engine.events.OnDialogsUpdateEvent
+import com.vk.im.engine.models.EntityWithId
+import com.vk.im.ui.components.common.DialogAction
+import com.vk.im.ui.formatters.MsgToTextFormatter
+import com.vk.im.ui.formatters.linkparser.LinkType
+import com.vk.im.ui.utils.ClipboardUtils
+import com.vk.im.ui.components.msg_view.header.MsgViewHeaderComponent
+import com.vk.im.ui.components.viewcontrollers.a.MentionsController
+import com.vk.im.engine.utils.ImDialogsTypeUtils
 import com.vk.core.fragments.BaseFragment
 import com.vk.im.engine.commands.dialogs.DialogsGetByIdArgs
 import com.vk.im.engine.commands.dialogs.DialogsGetByIdExtCmd
@@ -27,7 +39,6 @@ import com.vk.im.engine.models.ProfilesInfo
 import com.vk.im.engine.models.Source
 import com.vk.im.engine.models.attaches.Attach
 import com.vk.im.engine.models.attaches.AttachLink
-import com.vk.im.engine.models.dialogs.Dialog
 import com.vk.im.engine.models.dialogs.DialogExt
 import com.vk.im.engine.models.messages.Msg
 import com.vk.im.engine.models.messages.NestedMsg
@@ -35,7 +46,8 @@ import com.vk.im.engine.models.messages.PinnedMsg
 import com.vk.im.ui.R
 import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.MsgListAdapter
 import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.MsgListAdapterCallback
-import com.vk.im.ui.formatters.DisplayNameFormatter
+import com.vk.im.ui.components.viewcontrollers.dialog_extra_controllers.banner.BannerController
+import com.vk.im.ui.components.viewcontrollers.dialog_extra_controllers.banner.BannerControllerDelegate
 import com.vk.im.ui.themes.ImThemeHelper
 import com.vk.navigation.Navigator
 import com.vk.navigation.NavigatorKeys
@@ -46,7 +58,7 @@ import io.reactivex.disposables.CompositeDisposable
  * A chat: the header with the dialog's title, the messages (the cached page, then the server's),
  * "earlier messages" while the history goes on, and the write bar that sends a message.
  */
-class MsgViewFragment : BaseFragment(), MsgListAdapterCallback {
+class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerControllerDelegate, MsgViewHeaderComponent.Callback {
 
     class MsgViewNavigator : Navigator(MsgViewFragment::class.java) {
         fun withDialogExt(dialogExt: DialogExt) = apply { args.putParcelable(NavigatorKeys.DIALOG, dialogExt) }
@@ -60,10 +72,13 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback {
     private val adapter = MsgListAdapter()
     private var dialogExt: DialogExt? = null
     private var dialogId = 0
+    private var profiles = ProfilesInfo()
     private var limit = PAGE_SIZE
     private var list: RecyclerView? = null
-    private var toolbar: Toolbar? = null
+    private var header: MsgViewHeaderComponent? = null
+    private var mentions: MentionsController? = null
     private var errorView: TextView? = null
+    private var bannerController: BannerController? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val themed = inflater.cloneInContext(ContextThemeWrapper(inflater.context, ImThemeHelper.currentTheme()))
@@ -71,7 +86,11 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback {
         val ext = arguments?.getParcelable<DialogExt>(NavigatorKeys.DIALOG)
         dialogExt = ext
         dialogId = ext?.id ?: 0
-        toolbar = view.findViewById(R.id.vkim_toolbar)
+        header = MsgViewHeaderComponent(view.context).also {
+            it.setCallback(this)
+            val container = view.findViewById<ViewGroup>(R.id.vkim_header_container)
+            container.addView(it.createView(container, savedInstanceState))
+        }
         errorView = view.findViewById(R.id.vkim_msg_error)
         adapter.callback = this
         list = view.findViewById<RecyclerView>(R.id.vkim_msg_list).also {
@@ -86,14 +105,25 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback {
                 disposables.add(ImEngineHolder.get().submitAsync(this, MsgSendViaBgCmd(dialogId, text)).subscribe({}, ::showError))
             }
         }
+        bannerController = BannerController(view.context, ImEngineHolder.get(), VkImBridge).also {
+            it.setDelegate(this)
+            it.attach(view, savedInstanceState)
+        }
+        mentions = MentionsController(ImEngineHolder.get(), dialogId, view, object : MentionsController.MentionsCallback {
+            override fun isAvailable(): Boolean = ImDialogsTypeUtils.isChat(dialogId)
+
+            override fun isSuppressed(): Boolean = false
+        })
         showHeader(ext)
         disposables.add(ImEngineHolder.get().getEvents()
             .filter { it is OnMsgSendEvent && it.dialogId == dialogId || it is OnMsgUpdateEvent && it.msgIdsByDialogId.get(dialogId) != null }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { load(Source.CACHE) })
-        disposables.add(ImEngineHolder.get().submitAsync(this, DialogsGetByIdExtCmd(DialogsGetByIdArgs(dialogId, Source.ACTUAL, false, this)))
+        disposables.add(ImEngineHolder.get().getEvents()
+            .filter { it is OnDialogsUpdateEvent && it.dialogIds.contains(dialogId) }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ ext2 -> showHeader(DialogExt(com.vk.im.engine.models.EntityWithId(dialogId, ext2.dialogs.getCached(dialogId), true), ext2.profiles)) }, {}))
+            .subscribe { loadDialog(Source.CACHE) })
+        loadDialog(Source.ACTUAL)
         load(Source.CACHE)
         load(Source.NETWORK)
         return view
@@ -101,16 +131,44 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback {
 
     override fun onDestroyView() {
         disposables.clear()
+        bannerController?.detach()
+        bannerController?.onDestroy()
+        bannerController = null
+        header?.destroy()
+        header = null
+        mentions?.onDestroy()
+        mentions = null
         list = null
         super.onDestroyView()
     }
 
+    /** The dialog with its peer's profile, for the header and the banners. */
+    private fun loadDialog(source: Source) {
+        disposables.add(ImEngineHolder.get().submitAsync(this, DialogsGetByIdExtCmd(DialogsGetByIdArgs(dialogId, source, false, this)))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ ext -> showHeader(DialogExt(EntityWithId(dialogId, ext.dialogs.getCached(dialogId), true), ext.profiles)) }, {}))
+    }
+
     private fun showHeader(ext: DialogExt?) {
         if (ext?.dialog != null) dialogExt = ext
-        val dialog: Dialog? = dialogExt?.dialog
-        val profiles = dialogExt?.profiles ?: ProfilesInfo()
-        toolbar?.title = if (dialog?.peerType == PeerType.CHAT) dialog.chatSettings?.title.orEmpty()
-        else DisplayNameFormatter().format(profiles.getProfile(dialogId))
+        bannerController?.bindDialog(dialogExt)
+        header?.setDialog(dialogExt)
+    }
+
+    override fun onTitleClick() {
+        if (dialogExt?.dialog?.peerType == PeerType.USER) onActionClick(DialogAction.OPEN_USER_PROFILE)
+    }
+
+    override fun onActionClick(action: DialogAction) {
+        val context = requireContext()
+        when (action) {
+            DialogAction.OPEN_USER_PROFILE -> BaseProfileFragment.Builder(dialogId).open(context)
+            DialogAction.SHOW_ATTACHES -> VkDialogsBridge.openById(context, dialogId)
+            DialogAction.PINNED_MSG_HIDE, DialogAction.PINNED_MSG_SHOW -> disposables.add(ImEngineHolder.get()
+                .submitAsync(this, DialogsPinnedMsgChangeVisibilityCmd(dialogId, action == DialogAction.PINNED_MSG_SHOW, this))
+                .subscribe({}, ::showError))
+            else -> Unit
+        }
     }
 
     private fun load(source: Source) {
@@ -122,6 +180,7 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback {
 
     private fun showHistory(ext: MsgHistoryExt) {
         errorView?.visibility = View.GONE
+        profiles = ext.profiles
         adapter.setMsgs(ext.history.list, ext.profiles, ext.history.hasHistoryBefore, dialogExt?.dialog?.readTillInMsgId ?: 0)
     }
 
@@ -140,7 +199,30 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback {
 
     override fun onMemberClick(member: Member) = Unit
 
-    override fun onMsgLongClick(msg: Msg) = Unit
+    /** Scrolls to the pinned message where the list shows it. */
+    override fun onPinnedMsgClick(pinnedMsg: PinnedMsg, profilesInfo: ProfilesInfo) {
+        val position = adapter.indexOfVkId(pinnedMsg.vkId)
+        if (position >= 0) list?.scrollToPosition(position)
+    }
+
+    /** Copies the message as text. */
+    override fun onMsgLongClick(msg: Msg) {
+        val context = requireContext()
+        ClipboardUtils.copy(context, MsgToTextFormatter(context).format(msg, profiles, ImEngineHolder.get().member))
+        Toast.makeText(context, R.string.vkim_msg_copied, Toast.LENGTH_SHORT).show()
+    }
+
+    /** Opens a link of a message's text: a web page or e-mail through the app's links, a mention's profile, a number in the dialer. */
+    override fun onLinkClick(type: LinkType, link: String) {
+        val context = requireContext()
+        when (type) {
+            LinkType.URL -> VkImBridge.bridge.openLink(context, link)
+            LinkType.EMAIL -> VkImBridge.bridge.openLink(context, "mailto:$link")
+            LinkType.MENTION -> BaseProfileFragment.Builder(link.trimStart { it.isLetter() }.toInt().let { if (link.startsWith("id")) it else -it }).open(context)
+            LinkType.PHONE, LinkType.NUMBERS -> VkImBridge.bridge.openLink(context, "tel:" + link.filter { it.isDigit() || it == '+' })
+            LinkType.HASHTAG -> Unit
+        }
+    }
 
     /** Asks the server for a page more of the history, before what is shown. */
     override fun onLoadMoreClick() {

@@ -1,13 +1,23 @@
 package com.vk.im.ui.formatters
 
 import com.vk.im.engine.models.Member
+import com.vk.im.engine.models.MemberType
 import com.vk.im.engine.models.Profile
 import com.vk.im.engine.models.ProfilesInfo
+import com.vk.im.engine.models.ProfilesSimpleInfo
 
 /** A member's name as the messages screens show it: the profile's name, or "…" while it is not loaded. */
 class DisplayNameFormatter {
 
     fun format(member: Member?, info: ProfilesInfo): String = format(info.findProfile(member))
+
+    fun format(member: Member?, info: ProfilesSimpleInfo): String = format(when (member?.type) {
+        MemberType.USER -> info.users.get(member.id)
+        MemberType.GROUP -> info.groups.get(member.id)
+        MemberType.CONTACT -> info.contacts.get(member.id)
+        MemberType.EMAIL -> info.emails.get(member.id)
+        else -> null
+    })
 
     fun format(profile: Profile?): String = profile?.name?.takeIf { it.isNotBlank() } ?: formatUnknown()
 

@@ -130,7 +130,7 @@ class MsgToTextFormatter(private val context: Context) {
     private fun formatMsgHeader(msg: Msg, profilesSimpleInfo: ProfilesSimpleInfo): String {
         val name = formatName(msg.from, profilesSimpleInfo)
         // The time is lowercased so it reads naturally after "name, ".
-        val time = formatTime(msg.date).toLowerCase()
+        val time = formatTime(msg.date).lowercase()
         return buildString {
             append(name)
             append(", ")
@@ -175,7 +175,7 @@ class MsgToTextFormatter(private val context: Context) {
     }
 
     private fun formatContentAttaches(content: WithUserContent, author: Member, hideAudioArtist: Boolean): String {
-        if (!content.hasPhotos()) return ""
+        if (!content.hasAttaches()) return ""
         // Exactly one attach is rendered bare. Any other count goes through the numbered list,
         // which yields "" for zero.
         return if (content.attaches.size != 1) {
@@ -187,7 +187,7 @@ class MsgToTextFormatter(private val context: Context) {
 
     private fun formatHeader(content: WithUserContent, profilesSimpleInfo: ProfilesSimpleInfo): String {
         val name = formatName(content.from, profilesSimpleInfo)
-        val time = formatTime(content.date).toLowerCase()
+        val time = formatTime(content.date).lowercase()
         return buildString {
             append(name)
             append(", ")
@@ -220,14 +220,14 @@ class MsgToTextFormatter(private val context: Context) {
             }
 
             // Text
-            if (content.isDeleted) {
+            if (!content.isDeleted) {
                 val raw = content.rawText.stripMentions()
                 append(indentText(raw, indentLevel))
                 append(newline)
             }
 
             // Attaches
-            if (content.isEdited) {
+            if (content.hasAttaches()) {
                 // More than one attach, a header or a deleted flag turns on the bracketed summary,
                 // and the flag is passed down to each attach.
                 val needAudioArtist = showHeader || content.isDeleted || content.attaches.size > 1
@@ -246,7 +246,7 @@ class MsgToTextFormatter(private val context: Context) {
             }
 
             // Forwarded
-            if (content.isOut) {
+            if (content.hasFwdMessages()) {
                 // Forwarded messages are laid out like replies: a marker, then each one
                 // recursively one level deeper with a header.
                 val fwd = indentText(formatFwd(content), level = indentLevel + 1)

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -41,19 +43,34 @@ public class MsgViewFragmentTest {
     }
 
     static String msg(int id, int from, String text) {
+        return msg(id, from, text, "[]");
+    }
+
+    static String msg(int id, int from, String text, String attachments) {
         return "{\"id\":" + id + ",\"peer_id\":101,\"from_id\":" + from + ",\"date\":" + (8000 + id) + ",\"text\":\"" + text + "\""
-                + (from == 7 ? ",\"out\":1" : "") + "}";
+                + (from == 7 ? ",\"out\":1" : "") + ",\"attachments\":" + attachments + "}";
     }
 
     @Test
-    public void tappingADialogShowsItsHistoryAndTheMarkAboveTheUnread() throws Exception {
-        View root = openChat("{\"response\":{\"count\":3,\"items\":[" + msg(12, 101, "How are you?") + "," + msg(11, 7, "Hi Ann")
+    public void tappingADialogShowsItsHistoryWithItsPartsAndTheMarkAboveTheUnreadAndALongPressCopiesAMessage() throws Exception {
+        String parts = "[{\"type\":\"link\",\"link\":{\"url\":\"https://www.example.com/news\",\"title\":\"News\"}},"
+                + "{\"type\":\"video\",\"video\":{\"id\":1,\"owner_id\":5,\"title\":\"Trip\",\"duration\":75}}]";
+        View root = openChat("{\"response\":{\"count\":3,\"items\":[" + msg(12, 101, "How are you?", parts) + "," + msg(11, 7, "Hi Ann")
                 + "," + msg(10, 101, "Hello") + "],\"profiles\":[{\"id\":101,\"first_name\":\"Ann\",\"last_name\":\"Lee\"},"
                 + "{\"id\":7,\"first_name\":\"Me\",\"last_name\":\"Self\"}]}}");
         ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("How are you?"));
+        RecyclerView list = root.findViewById(com.vk.im.ui.R.id.vkim_msg_list);
         String texts = ApiStandIn.texts(root);
+        assertTrue(texts, texts.contains("How are you?\nNews\nexample.com\nTrip\n1:15\n"));
+        list.scrollToPosition(0);
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Hello"));
+        texts = ApiStandIn.texts(root);
         assertTrue(texts, texts.contains("Ann Lee\nHello\nMe Self\nHi Ann\nUnread messages\nAnn Lee\nHow are you?\n"));
         assertEquals("101", api.lastCall("messages.getHistory").get("peer_id"));
+
+        ((View) ApiStandIn.findText(root, "How are you?").getParent()).performLongClick();
+        ClipboardManager clipboard = (ClipboardManager) root.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("How are you?\n[2 attachments]\n1. https://www.example.com/news\n2. Trip", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.vk.im.ui.components.dialog_bar
 
 import com.vk.im.engine.models.EntityIntMap
 import com.vk.im.engine.models.dialogs.Dialog
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
@@ -10,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Function reference to [DialogBarComponent.onLoadInitSuccess].
  */
-internal class LoadInitSuccessFunction(private val component: DialogBarComponent) : FunctionReference(1, component), Function1<EntityIntMap<Dialog>, Unit> {
+internal class LoadInitSuccessFunction(private val component: DialogBarComponent) : FunctionReference(1, component), Function1<EntityIntMap<Dialog>, Any?> {
     /**
      * Reported as the callable's name, so it must equal the target method name exactly.
      */

@@ -8,9 +8,11 @@ import com.vk.im.ui.formatters.linkparser.spans.BaseLinkSpanFactory
 /**
  *
  * @param linkTypes the type objects for list of the parsing
+ * @param spanFactory the factory for creation spans in the string
  * */
 class LinkParser @JvmOverloads constructor(
-        linkTypes: Collection<LinkType> = LinkType.values().toList()
+        linkTypes: Collection<LinkType> = LinkType.values().toList(),
+        private val spanFactory: LinkSpanFactory = BaseLinkSpanFactory()
 ) {
 
     private companion object {
@@ -36,8 +38,6 @@ class LinkParser @JvmOverloads constructor(
         retainKeys(linkTypes)
     }
 
-    /** the factory for creation spans in the string */
-    private var spanFactory: LinkSpanFactory = BaseLinkSpanFactory()
     /** max span text length for truncation */
     private var maxSpanLength: Int = 40
 

@@ -72,7 +72,7 @@ public class StrategyFor3 implements Strategy {
         if (IntLayoutType == IntType1) {
 
             // Part1 - full width and proper height
-            final float height_part1 = (int) Utils.clamp(wSize / aspect1, params.minSize, (wSize - spacing) * 0.618f);
+            final float height_part1 = (int) Utils.clamp(wSize / aspect1, params.minSize, (hSize - spacing) * 0.618f);
 
             // Parts 2&3 scaled with proper ascpect
             Utils.distributeWidths(wSize - (float) spacing, params.minSize, aspect2, aspect3, sizes);
@@ -81,7 +81,7 @@ public class StrategyFor3 implements Strategy {
             final int width_part3 = (int) sizes[1];
 
             // Assign height by width part2&part3
-            final float height_part2and3 = (int) Utils.clamp(Math.min(width_part2 / aspect2, width_part3 / aspect3), params.minSize, wSize - height_part1 - spacing);
+            final float height_part2and3 = (int) Utils.clamp(Math.min(width_part2 / aspect2, width_part3 / aspect3), params.minSize, hSize - height_part1 - spacing);
 
             final int width = wSize;
             // Example: a 368 px top, 4 px spacing and a 200 px bottom row give 572.

@@ -4,6 +4,7 @@ import com.vk.im.engine.models.Member
 import com.vk.im.engine.models.attaches.Attach
 import com.vk.im.engine.models.messages.Msg
 import com.vk.im.engine.models.messages.NestedMsg
+import com.vk.im.ui.formatters.linkparser.LinkType
 
 /** What the message list's rows report. */
 interface MsgListAdapterCallback {
@@ -16,4 +17,7 @@ interface MsgListAdapterCallback {
     fun onMsgLongClick(msg: Msg)
 
     fun onLoadMoreClick()
+
+    /** A link in a message's text was tapped. */
+    fun onLinkClick(type: LinkType, link: String)
 }

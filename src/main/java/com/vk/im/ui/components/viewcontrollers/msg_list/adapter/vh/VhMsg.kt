@@ -1,11 +1,14 @@
 package com.vk.im.ui.components.viewcontrollers.msg_list.adapter.vh
 
+import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.vk.im.engine.models.attaches.AttachLink
+import com.vk.im.engine.models.attaches.AttachGiftSimple
 import com.vk.im.engine.models.attaches.AttachMarket
+import com.vk.im.engine.models.attaches.AttachVideo
 import com.vk.im.engine.models.messages.MsgFromUser
 import com.vk.im.engine.models.messages.MsgSyncState
 import com.vk.im.ui.R
@@ -14,10 +17,14 @@ import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.MsgPartHolderBin
 import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.VhBase
 import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.VhBindArgs
 import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.msgparts.MsgPartLinkSmallHolder
+import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.msgparts.MsgPartGiftSimpleSmallHolder
 import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.msgparts.MsgPartMarketLargeHolder
+import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.msgparts.MsgPartVideoHolder
 import com.vk.im.ui.formatters.DisplayNameFormatter
+import com.vk.im.ui.formatters.linkparser.LinkParser
+import com.vk.im.ui.formatters.linkparser.spans.BaseLinkSpanFactory
 
-/** A message's bubble: its author, its text, a part for each link or market attach, and its send state. */
+/** A message's bubble: its author, its text, a part for each link, market, gift or video attach, and its send state. */
 class VhMsg(itemView: View) : VhBase(itemView) {
     private val author: TextView = itemView.findViewById(R.id.vkim_msg_author)
     private val text: TextView = itemView.findViewById(R.id.vkim_msg_text)
@@ -25,16 +32,23 @@ class VhMsg(itemView: View) : VhBase(itemView) {
     private val state: TextView = itemView.findViewById(R.id.vkim_msg_state)
     private val nameFormatter = DisplayNameFormatter()
 
+    init {
+        text.movementMethod = LinkMovementMethod.getInstance()
+    }
+
     override fun bind(args: VhBindArgs) {
         val msg = args.item.msg as? MsgFromUser
         author.text = nameFormatter.format(args.item.msg?.from, args.profiles)
-        text.text = msg?.body.orEmpty()
+        val callback = args.callback
+        text.text = LinkParser(spanFactory = BaseLinkSpanFactory { callback?.onLinkClick(it.type, it.link) }).parse(msg?.body.orEmpty())
         text.visibility = if (text.text.isEmpty()) View.GONE else View.VISIBLE
         parts.removeAllViews()
         msg?.attaches?.forEach { attach ->
             val holder: MsgPartHolderBase = when (attach) {
                 is AttachLink -> MsgPartLinkSmallHolder()
                 is AttachMarket -> MsgPartMarketLargeHolder()
+                is AttachGiftSimple -> MsgPartGiftSimpleSmallHolder()
+                is AttachVideo -> MsgPartVideoHolder()
                 else -> return@forEach
             }
             parts.addView(holder.createView(LayoutInflater.from(parts.context), parts))
