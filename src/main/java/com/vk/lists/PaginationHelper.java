@@ -31,6 +31,9 @@ public class PaginationHelper {
     public static class Builder {
         private final PaginationCallback<?> callback;
         private int pageSize = 30;
+        private int preloadCount;
+        private PreloadCallback preloadCallback;
+        private boolean clearOnReloadError = true;
 
         Builder(PaginationCallback<?> callback) {
             this.callback = callback;
@@ -38,6 +41,23 @@ public class PaginationHelper {
 
         public Builder setPageSize(int pageSize) {
             this.pageSize = pageSize;
+            return this;
+        }
+
+        /** How many rows below the last one shown the preload callback hears of. */
+        public Builder setPreloadCount(int preloadCount) {
+            this.preloadCount = preloadCount;
+            return this;
+        }
+
+        public Builder setPreloadCallback(PreloadCallback preloadCallback) {
+            this.preloadCallback = preloadCallback;
+            return this;
+        }
+
+        /** Whether a failed first page takes the items shown away (the default) or leaves them. */
+        public Builder setClearOnReloadError(boolean clearOnReloadError) {
+            this.clearOnReloadError = clearOnReloadError;
             return this;
         }
 
@@ -58,14 +78,32 @@ public class PaginationHelper {
     private final AbstractPaginatedView view;
     private final PaginationListener listener;
     private final NextFromHolder nextFromHolder = new NextFromHolder();
+    private final int preloadCount;
+    private final PreloadCallback preloadCallback;
+    private final boolean clearOnReloadError;
     private boolean loading;
     private boolean failed;
+    private int preloadedTo = -1;
 
     private PaginationHelper(Builder builder, AbstractPaginatedView view) {
         this.callback = builder.callback;
         this.view = view;
         this.listener = view.createPaginationCallbacks();
         nextFromHolder.setPageSize(builder.pageSize);
+        this.preloadCount = builder.preloadCount;
+        this.preloadCallback = builder.preloadCallback;
+        this.clearOnReloadError = builder.clearOnReloadError;
+    }
+
+    /** The view shows rows up to lastVisible: the preload callback hears of the next rows it has not heard of yet. */
+    void onScrolledTo(int lastVisible) {
+        if (preloadCallback == null) {
+            return;
+        }
+        for (int position = Math.max(preloadedTo + 1, lastVisible + 1); position <= lastVisible + preloadCount; position++) {
+            preloadCallback.onPreload(position);
+            preloadedTo = position;
+        }
     }
 
     public int getPageSize() {
@@ -105,6 +143,7 @@ public class PaginationHelper {
         if (listener.isDataSetEmpty()) {
             view.showLoading();
         }
+        preloadedTo = -1;
         request(callback.reload(this, false), true);
     }
 
@@ -131,7 +170,7 @@ public class PaginationHelper {
     private void request(Observable<?> observable, boolean isReload) {
         loading = true;
         failed = false;
-        callback.onNewData(observable.doAfterNext(result -> onLoaded()).doOnError(e -> onFailed()), isReload, this);
+        callback.onNewData(observable.doAfterNext(result -> onLoaded()).doOnError(e -> onFailed(isReload)), isReload, this);
     }
 
     private void onLoaded() {
@@ -149,9 +188,12 @@ public class PaginationHelper {
         }
     }
 
-    private void onFailed() {
+    private void onFailed(boolean isReload) {
         loading = false;
         failed = true;
+        if (isReload && clearOnReloadError) {
+            listener.clearData();
+        }
         if (listener.isDataSetEmpty()) {
             view.showError();
         } else {

@@ -22,6 +22,9 @@ public class RecyclerPaginatedView extends AbstractPaginatedView {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
+                if (helper != null) {
+                    helper.onScrolledTo(layoutManager.findLastVisibleItemPosition());
+                }
                 if (helper != null && adapter != null && layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
                     // Posted: the scroll may come from a layout pass, which must end before the list changes.
                     rv.post(helper::loadNext);

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import com.vk.api.base.ApiRequest
 import com.vk.core.fragments.BaseFragment
 import com.vk.dto.newsfeed.entries.NewsEntry
-import com.vk.dto.newsfeed.entries.Post
 import com.vk.feedlikes.FeedLikesFragment
 import com.vk.attachpicker.events.NotificationListener
 import com.vk.lists.Clearable
@@ -20,11 +19,6 @@ import com.vk.navigation.Navigator
 import com.vk.newsfeed.controllers.NewsfeedController
 import com.vk.newsfeed.helpers.prefetch.HeaderPrefetchHelper
 import com.vk.newsfeed.helpers.prefetch.PrefetchHelper
-import com.vk.newsfeed.holders.BaseNewsEntryHolder
-import com.vk.newsfeed.holders.FooterHolder
-import com.vk.newsfeed.holders.HeaderHolder
-import com.vk.newsfeed.holders.ProfileDeletedTextHolder
-import com.vk.newsfeed.holders.TextHolder
 import com.vk.newsfeed.items.notifications.UserNotificationsAdapter
 import com.dalsaza.lite.data.UserNotification
 import com.dalsaza.lite.R
@@ -64,6 +58,14 @@ open class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallbac
     protected open fun setupToolbar(toolbar: Toolbar) {
         toolbar.menu.add(R.string.feed_likes_title).setOnMenuItemClickListener {
             Navigator(FeedLikesFragment::class.java).open(toolbar.context)
+            true
+        }
+        toolbar.menu.add(0, R.string.search, 0, R.string.search).setOnMenuItemClickListener {
+            Navigator(NewsSearchFragment::class.java).open(toolbar.context)
+            true
+        }
+        toolbar.menu.add(0, R.string.newsfeed_recommended, 0, R.string.newsfeed_recommended).setOnMenuItemClickListener {
+            NewsfeedCustomFragment.Builder(RECOMMENDED_FEED).withTitle(toolbar.context.getString(R.string.newsfeed_recommended)).withRef("feed").open(toolbar.context)
             true
         }
     }
@@ -114,29 +116,7 @@ open class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallbac
         adapter.setItems(adapter.items.filter { it.rootEntry != entry })
     }
 
-    /**
-     * The rows of one entry's card: header, text (when there is one) and footer of a post; the post
-     * of a deleted or banned page says so in place of its text.
-     */
-    private fun buildDisplayItems(entry: NewsEntry): List<PostDisplayItem> {
-        if (entry !is Post) {
-            return emptyList()
-        }
-        val types = ArrayList<Int>()
-        types.add(TYPE_HEADER)
-        if (entry.banReason.isNotEmpty() || entry.owner?.isDeactivated == true) {
-            types.add(TYPE_DELETED)
-        } else if (entry.text.isNotEmpty()) {
-            types.add(TYPE_TEXT)
-        }
-        types.add(TYPE_FOOTER)
-        return types.map { type ->
-            PostDisplayItem(entry, entry, type).also {
-                it.postInteract = postInteract
-                it.trackInfo = entry.trackData?.trackCode
-            }
-        }
-    }
+    private fun buildDisplayItems(entry: NewsEntry): List<PostDisplayItem> = EntriesAdapter.buildDisplayItems(entry, postInteract)
 
     /** The banners above the entries. */
     private class FeedAdapter(private vararg val parts: SimpleAdapter<*, *>) : MergeRecyclerAdapter(), Clearable {
@@ -147,27 +127,9 @@ open class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallbac
         override fun clear() = parts.forEach { it.clear() }
     }
 
-    private class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter<PostDisplayItem, BaseNewsEntryHolder<*>>() {
-        override fun getItemViewType(position: Int) = getItem(position).viewType
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseNewsEntryHolder<*> = when (viewType) {
-            TYPE_HEADER -> HeaderHolder(parent, onRemoved)
-            TYPE_TEXT -> TextHolder(parent)
-            TYPE_DELETED -> ProfileDeletedTextHolder(parent)
-            else -> FooterHolder(parent)
-        }
-
-        override fun onBindViewHolder(holder: BaseNewsEntryHolder<*>, position: Int) {
-            holder.bind(getItem(position))
-        }
-    }
-
     companion object {
         private const val PAGE_SIZE = 25
-        private const val TYPE_HEADER = 0
-        private const val TYPE_TEXT = 1
-        private const val TYPE_FOOTER = 2
-        private const val TYPE_DELETED = 3
+        private const val RECOMMENDED_FEED = "recommended"
         private val postInteract = PostInteract("feed")
     }
 }

@@ -6,7 +6,7 @@ package com.vk.newsfeed
  * @param fragment Фрагмент, к которому прикапятился onResumeCallback
  * @param callback коллбек, который нужно запустить, когда фрагмент продолжит жизненный цикл
  */
-class OnResumeCallbackWrapper(private val fragment: EntriesListFragment, private val callback: (() -> Unit)) : (() -> Unit) {
+class OnResumeCallbackWrapper(private val fragment: EntriesListFragment<*>, private val callback: (() -> Unit)) : (() -> Unit) {
 
     override fun invoke() {
         runCallbackAndClear()

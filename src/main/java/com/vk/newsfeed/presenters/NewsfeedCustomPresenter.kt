@@ -4,12 +4,12 @@ import android.os.Bundle
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.dto.newsfeed.entries.Post
 import com.vk.lists.PaginationHelper
-import com.vk.lists.PaginationHelperExt
+import com.vk.lists.attachTo
 import com.vk.newsfeed.a.EntriesListContract
 import com.vk.newsfeed.a.NewsfeedCustomContract
 import com.vk.newsfeed.items.TextPostDisplayItem
 import com.dalsaza.lite.api.newsfeed.NewsfeedCustomGet
-import com.dalsaza.lite.ui.items.PostDisplayItem
+import com.dalsaza.lite.ui.posts.PostDisplayItem
 import io.reactivex.Observable
 import me.brasavel.appkit.utils.V
 
@@ -29,11 +29,11 @@ class NewsfeedCustomPresenter(private val view2: NewsfeedCustomContract.CustomVi
 
     override fun createPaginationHelper(): PaginationHelper {
         // Entries stay in place when a reload fails, because clear-on-reload-error is off.
-        return PaginationHelperExt.attachTo(PaginationHelper.createWithStartFrom(this).setPageSize(25).setPreloadCount(25).setPreloadCallback(preloadCallback).setClearOnReloadError(false), view2.recyclerView!!)
+        return PaginationHelper.createWithStartFrom(this).setPageSize(25).setPreloadCount(25).setPreloadCallback(preloadCallback).setClearOnReloadError(false).attachTo(view2.recyclerView!!)
     }
 
     override fun reload(helper: PaginationHelper, pullToRefresh: Boolean): Observable<NewsfeedCustomGet.Response> {
-        helper.setCanLoadMore(true)
+        helper.setHasMore(true)
         helper.nextFrom = "0"
         // Clearing waits until the first page arrives, so old entries stay visible while it loads.
         // doOnNext runs before the subscriber, so the post is re-added ahead of the new page.
@@ -47,7 +47,7 @@ class NewsfeedCustomPresenter(private val view2: NewsfeedCustomContract.CustomVi
     }
 
     override fun loadNext(nextFrom: String, helper: PaginationHelper): Observable<NewsfeedCustomGet.Response> {
-        return NewsfeedCustomGet(nextFrom, feedId, count, offset, refer).toObservable()
+        return NewsfeedCustomGet(nextFrom, feedId, count, offset, refer).toUiObservable()
     }
 
     override fun buildDisplayItems(entry: NewsEntry, referer: String, source: String?): List<PostDisplayItem> {

@@ -30,23 +30,34 @@ open class NewsfeedGet protected constructor(method: String, startFrom: String?,
 
     override fun parse(r: JSONObject): Response {
         val response = r.getJSONObject("response")
-        val owners = parseOwners(response)
-        val items = ArrayList<NewsEntry>()
-        val array = response.optJSONArray("items")
-        for (i in 0 until (array?.length() ?: 0)) {
-            val item = array!!.getJSONObject(i)
-            // The feed's other kinds of entries are not shown yet.
-            if (item.optString("type", "post") == "post") {
-                items.add(Post.parse(item, owners))
-            }
-        }
-        val nextFrom = response.optString("next_from", "")
+        val items = parseItems(response)
+        val nextFrom = parseNextFrom(response)
         val banners = response.optJSONArray("notifications")
         val notifications = (0 until (banners?.length() ?: 0)).map { UserNotification(banners!!.getJSONObject(it)) }
-        return Response(items, if (nextFrom.isEmpty()) null else nextFrom, notifications)
+        return Response(items, nextFrom, notifications)
     }
 
     companion object {
+        /** The page's posts, with their owners from the extended response. */
+        @JvmStatic
+        fun parseItems(response: JSONObject): List<NewsEntry> {
+            val owners = parseOwners(response)
+            val items = ArrayList<NewsEntry>()
+            val array = response.optJSONArray("items")
+            for (i in 0 until (array?.length() ?: 0)) {
+                val item = array!!.getJSONObject(i)
+                // The feed's other kinds of entries are not shown yet.
+                if (item.optString("type", "post") == "post") {
+                    items.add(Post.parse(item, owners))
+                }
+            }
+            return items
+        }
+
+        /** The cursor of the next page; null when the response ends the list. */
+        @JvmStatic
+        fun parseNextFrom(response: JSONObject): String? = response.optString("next_from", "").ifEmpty { null }
+
         /** The users (by id) and communities (by negative id) that an extended response names. */
         @JvmStatic
         fun parseOwners(response: JSONObject): Map<Int, Owner> {

@@ -112,6 +112,20 @@ class Post(
     }
 
     /** The feed's track code of the post, taken from the row that shows it. */
+    /** Whether a feed shows the text's first lines only. */
+    val textSettings = TextSettings()
+
+    class TextSettings {
+        private var truncated = true
+
+        val isTruncated: Boolean
+            get() = truncated
+
+        fun setTruncated(truncated: Boolean) {
+            this.truncated = truncated
+        }
+    }
+
     class TrackData(var trackCode: String?) {
         fun update(trackCode: String?) {
             if (trackCode != null) {

@@ -1,0 +1,64 @@
+package com.vk.newsfeed
+
+import android.view.ViewGroup
+import com.dalsaza.lite.data.PostInteract
+import com.dalsaza.lite.ui.posts.PostDisplayItem
+import com.vk.dto.newsfeed.entries.NewsEntry
+import com.vk.dto.newsfeed.entries.Post
+import com.vk.lists.SimpleAdapter
+import com.vk.newsfeed.holders.BaseNewsEntryHolder
+import com.vk.newsfeed.holders.FooterHolder
+import com.vk.newsfeed.holders.HeaderHolder
+import com.vk.newsfeed.holders.ProfileDeletedTextHolder
+import com.vk.newsfeed.holders.TextHolder
+import com.vk.newsfeed.items.TextPostDisplayItem
+
+/** The rows of the entries' cards; onRemoved hears of an entry that its menu takes out of the list. */
+class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter<PostDisplayItem, BaseNewsEntryHolder<*>>() {
+    val list: List<PostDisplayItem>
+        get() = items
+
+    override fun getItemViewType(position: Int) = getItem(position).viewType
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseNewsEntryHolder<*> = when (viewType) {
+        TYPE_HEADER -> HeaderHolder(parent, onRemoved)
+        TYPE_TEXT -> TextHolder(parent)
+        TYPE_DELETED -> ProfileDeletedTextHolder(parent)
+        else -> FooterHolder(parent)
+    }
+
+    override fun onBindViewHolder(holder: BaseNewsEntryHolder<*>, position: Int) {
+        holder.bind(getItem(position))
+    }
+
+    companion object {
+        private const val TYPE_HEADER = 0
+        private const val TYPE_TEXT = 1
+        private const val TYPE_FOOTER = 2
+        private const val TYPE_DELETED = 3
+
+        /**
+         * The rows of one entry's card: header, text (when there is one) and footer of a post; the post
+         * of a deleted or banned page says so in place of its text.
+         */
+        fun buildDisplayItems(entry: NewsEntry, postInteract: PostInteract?): List<PostDisplayItem> {
+            if (entry !is Post) {
+                return emptyList()
+            }
+            val types = ArrayList<Int>()
+            types.add(TYPE_HEADER)
+            if (entry.banReason.isNotEmpty() || entry.owner?.isDeactivated == true) {
+                types.add(TYPE_DELETED)
+            } else if (entry.text.isNotEmpty()) {
+                types.add(TYPE_TEXT)
+            }
+            types.add(TYPE_FOOTER)
+            return types.map { type ->
+                (if (type == TYPE_TEXT) TextPostDisplayItem(entry, entry.textSettings.isTruncated) else PostDisplayItem(entry, entry, type)).also {
+                    it.postInteract = postInteract
+                    it.trackInfo = entry.trackData?.trackCode
+                }
+            }
+        }
+    }
+}
