@@ -19,7 +19,23 @@ public abstract class AbstractPaginatedView extends FrameLayout {
     private final DefaultEmptyView emptyView;
     private final DefaultErrorView errorView;
     private View contentView;
+    private UiStateCallbacks uiStateCallbacks;
     protected PaginationHelper helper;
+
+    /** Hears which state the view shows. */
+    public abstract static class UiStateCallbacks {
+        public void onLoading() {
+        }
+
+        public void onEmpty() {
+        }
+
+        public void onError(Throwable e) {
+        }
+
+        public void onContent() {
+        }
+    }
 
     public AbstractPaginatedView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,6 +64,14 @@ public abstract class AbstractPaginatedView extends FrameLayout {
         return emptyView;
     }
 
+    public LayoutParams getEmptyViewLayoutParams() {
+        return (LayoutParams) emptyView.getLayoutParams();
+    }
+
+    public void setUiStateCallbacks(UiStateCallbacks uiStateCallbacks) {
+        this.uiStateCallbacks = uiStateCallbacks;
+    }
+
     public AbstractErrorView getErrorView() {
         return errorView;
     }
@@ -66,18 +90,30 @@ public abstract class AbstractPaginatedView extends FrameLayout {
 
     public void showLoading() {
         show(loadingView);
+        if (uiStateCallbacks != null) {
+            uiStateCallbacks.onLoading();
+        }
     }
 
     public void showEmpty() {
         show(emptyView);
+        if (uiStateCallbacks != null) {
+            uiStateCallbacks.onEmpty();
+        }
     }
 
     public void showError() {
         show(errorView);
+        if (uiStateCallbacks != null) {
+            uiStateCallbacks.onError(null);
+        }
     }
 
     public void showList() {
         show(contentView);
+        if (uiStateCallbacks != null) {
+            uiStateCallbacks.onContent();
+        }
     }
 
     private void show(View shown) {

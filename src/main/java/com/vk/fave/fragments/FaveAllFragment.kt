@@ -16,7 +16,7 @@ import com.vk.fave.views.FaveAllEmptyView
 import com.vk.lists.AbstractPaginatedView
 import com.vk.lists.SimpleAdapter
 import com.vk.newsfeed.EntriesListFragment
-import com.vk.newsfeed.contracts.EntriesListContract
+import com.vk.newsfeed.a.EntriesListContract
 
 class FaveAllFragment : EntriesListFragment<FaveAllPresenter>(), FaveBaseView<FavesWithPages> {
 
@@ -75,13 +75,13 @@ class FaveAllFragment : EntriesListFragment<FaveAllPresenter>(), FaveBaseView<Fa
         presenter.addEntries(entries, null)
     }
 
-    override fun getAdapter(): SimpleAdapter<*, RecyclerView.ViewHolder> = presenter.adapter
+    override fun getAdapter(): SimpleAdapter<*, *> = presenter.adapter
 
     override fun createPresenter(): FaveAllPresenter = FaveAllPresenter(this@FaveAllFragment)
-    fun getPresenterContract(): EntriesListContract.Presenter = this.createPresenter()
+    fun getPresenterContract(): EntriesListContract.Presenter = presenter
 
     fun scrollToTop(): Boolean {
-        listView?.recyclerView?.c(0)
+        paginatedView?.recyclerView?.scrollToPosition(0)
         // Always reports the scroll as handled.
         return true
     }

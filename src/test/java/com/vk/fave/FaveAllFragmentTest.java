@@ -1,0 +1,59 @@
+package com.vk.fave;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dalsaza.lite.ApiStandIn;
+import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.R;
+import com.vk.lists.RecyclerPaginatedView;
+import com.vk.newsfeed.FeedApiTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class FaveAllFragmentTest extends FeedApiTest {
+    private static String post(int id, String text) {
+        return "{\"type\":\"post\",\"post\":{\"owner_id\":11,\"id\":" + id + ",\"date\":1600000000,\"text\":\"" + text + "\"}}";
+    }
+
+    @Test
+    public void favesListsTheFavedPostsPageByPage() throws Exception {
+        api.reset();
+        api.answer("fave.get.1.json", "{\"response\":{\"count\":4,\"items\":[" + post(1, "Faved one") + ","
+                + "{\"type\":\"video\",\"video\":{\"id\":5,\"owner_id\":11,\"title\":\"A video\"}}," + post(2, "Faved two") + "],"
+                + "\"profiles\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}]}}");
+        api.answer("fave.get.2.json", "{\"response\":{\"count\":4,\"items\":[" + post(3, "Faved three") + "],"
+                + "\"profiles\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}]}}");
+        api.answer("fave.getPages.json", "{\"response\":{\"count\":1,\"items\":[{\"type\":\"group\",\"group\":{\"id\":20,\"name\":\"Chess club\"}}]}}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.fave_open));
+        View root = activity.findViewById(R.id.main_container);
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Faved two"));
+
+        String texts = ApiStandIn.texts(root);
+        assertTrue(texts, texts.contains("Faves"));
+        assertTrue(texts, texts.contains("Faved one"));
+        assertTrue(texts, texts.contains("Ann Lee"));
+        assertFalse(texts, texts.contains("A video"));
+        api.assertParam(api.calls("fave.get").get(0), "offset", "0");
+        assertEquals(1, api.calls("fave.getPages").size());
+
+        RecyclerView list = ((RecyclerPaginatedView) root.findViewById(R.id.list)).recyclerView;
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        ApiStandIn.idleUntil(() -> api.calls("fave.get").size() == 2);
+        api.assertParam(api.calls("fave.get").get(1), "offset", "3");
+        ApiStandIn.idleUntil(() -> list.getAdapter().getItemCount() == 9);
+        list.scrollToPosition(8);
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Faved three"));
+        assertEquals(1, api.calls("fave.getPages").size());
+    }
+}
