@@ -20,6 +20,9 @@ public abstract class AbstractErrorView extends LinearLayout {
         button.setOnClickListener(new AbstractErrorView$1(this));
     }
 
+    /** The text that says what failed. */
+    public abstract void setMessage(CharSequence message);
+
     public void retry() {
         if (retryListener != null) {
             retryListener.onRetryClick();

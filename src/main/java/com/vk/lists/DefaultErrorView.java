@@ -24,4 +24,9 @@ public class DefaultErrorView extends AbstractErrorView {
         addView(errorButton);
         bindRetry(errorButton);
     }
+
+    @Override
+    public void setMessage(CharSequence message) {
+        errorText.setText(message);
+    }
 }

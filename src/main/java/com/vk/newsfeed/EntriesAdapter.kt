@@ -1,14 +1,18 @@
 package com.vk.newsfeed
 
 import android.view.ViewGroup
+import com.dalsaza.lite.attachments.PollAttachment
 import com.dalsaza.lite.data.PostInteract
 import com.dalsaza.lite.ui.posts.PostDisplayItem
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.dto.newsfeed.entries.Post
 import com.vk.lists.SimpleAdapter
+import com.vk.newsfeed.holders.ActivityLikesHolder
 import com.vk.newsfeed.holders.BaseNewsEntryHolder
 import com.vk.newsfeed.holders.FooterHolder
 import com.vk.newsfeed.holders.HeaderHolder
+import com.vk.newsfeed.holders.PollHolder
+import com.vk.newsfeed.holders.SignatureHolder
 import com.vk.newsfeed.holders.ProfileDeletedTextHolder
 import com.vk.newsfeed.holders.TextHolder
 import com.vk.newsfeed.items.TextPostDisplayItem
@@ -24,6 +28,9 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
         TYPE_HEADER -> HeaderHolder(parent, onRemoved)
         TYPE_TEXT -> TextHolder(parent)
         TYPE_DELETED -> ProfileDeletedTextHolder(parent)
+        TYPE_POLL -> PollHolder(parent)
+        TYPE_SIGNATURE -> SignatureHolder(parent)
+        TYPE_ACTIVITY_LIKES -> ActivityLikesHolder(parent)
         else -> FooterHolder(parent)
     }
 
@@ -36,9 +43,12 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
         private const val TYPE_TEXT = 1
         private const val TYPE_FOOTER = 2
         private const val TYPE_DELETED = 3
+        private const val TYPE_POLL = 4
+        private const val TYPE_SIGNATURE = 5
+        private const val TYPE_ACTIVITY_LIKES = 6
 
         /**
-         * The rows of one entry's card: header, text (when there is one) and footer of a post; the post
+         * The rows of one entry's card: what friends did with it (when they did), header, text (when there is one), its poll and its signer (when it has them) and footer of a post; the post
          * of a deleted or banned page says so in place of its text.
          */
         fun buildDisplayItems(entry: NewsEntry, postInteract: PostInteract?): List<PostDisplayItem> {
@@ -46,11 +56,20 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
                 return emptyList()
             }
             val types = ArrayList<Int>()
+            if (entry.activity != null) {
+                types.add(TYPE_ACTIVITY_LIKES)
+            }
             types.add(TYPE_HEADER)
             if (entry.banReason.isNotEmpty() || entry.owner?.isDeactivated == true) {
                 types.add(TYPE_DELETED)
             } else if (entry.text.isNotEmpty()) {
                 types.add(TYPE_TEXT)
+            }
+            if (entry.attachments.any { it is PollAttachment }) {
+                types.add(TYPE_POLL)
+            }
+            if (entry.signer != null) {
+                types.add(TYPE_SIGNATURE)
             }
             types.add(TYPE_FOOTER)
             return types.map { type ->

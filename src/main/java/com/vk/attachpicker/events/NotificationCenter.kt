@@ -1,21 +1,16 @@
 package com.vk.attachpicker.events
 
+import com.vk.newsfeed.controllers.NewsfeedController
+
 /** The app's in-process events: listeners of an event id hear each fired object on the calling thread. */
 class NotificationCenter private constructor() {
-    private val listeners = ArrayList<Pair<Int, NotificationListener<Any?>>>()
+    private val notifier = NewsfeedController.Notifier()
 
-    @Suppress("UNCHECKED_CAST")
-    fun addListener(notificationId: Int, listener: NotificationListener<*>) {
-        listeners.add(notificationId to listener as NotificationListener<Any?>)
-    }
+    fun addListener(notificationId: Int, listener: NotificationListener<*>) = notifier.register(notificationId, listener)
 
-    fun removeListener(listener: NotificationListener<*>) {
-        listeners.removeAll { it.second === listener }
-    }
+    fun removeListener(listener: NotificationListener<*>) = notifier.unregister(listener)
 
-    fun fireEvent(notificationId: Int, obj: Any?) {
-        listeners.filter { it.first == notificationId }.forEach { it.second.onNotification(notificationId, 0, obj) }
-    }
+    fun fireEvent(notificationId: Int, obj: Any?) = notifier.notifyEvent(notificationId, obj)
 
     companion object {
         private val instance = NotificationCenter()

@@ -10,8 +10,8 @@ import com.vk.extensions.dpToPx
 import com.vk.extensions.findView
 import com.dalsaza.lite.LinkParser
 import com.dalsaza.lite.api.wall.LikesGetList
-import com.dalsaza.lite.fragments.LikesListFragment
-import ru.pelraro.libverify.R
+import com.dalsaza.lite.fragments.LikesListNavigator
+import com.dalsaza.lite.R
 import kotlin.math.min
 
 class ActivityLikesHolder(parent: ViewGroup)
@@ -45,7 +45,7 @@ class ActivityLikesHolder(parent: ViewGroup)
         photoStrip.setCount(getAvatarCount())
 
         // Missing activity text binds an empty string rather than null.
-        summaryView.text = Emoji.getInstance().replaceEmoji(LinkParser.parse(item.activity?.text ?: ""))
+        summaryView.text = Emoji.getInstance().replaceEmoji(LinkParser.parseLinks(item.activity?.text ?: ""))
 
         // Without photos the strip is cleared, so a reused view shows no avatars from an earlier
         // post.
@@ -57,7 +57,6 @@ class ActivityLikesHolder(parent: ViewGroup)
      */
     override fun onClick(view: View) {
         val post = item
-        val lf = LikesListFragment.Builder(post.ownerId, post.postId).setType(likesType).withDefaults()
-        lf.open(parent.context)
+        LikesListNavigator(post.ownerId, post.postId).withListType(likesType).open(parent.context)
     }
 }

@@ -37,9 +37,22 @@ abstract class BaseNewsEntryHolder<T : NewsEntry> : RecyclerHolder<T>, UsableRec
     private var postInteract: PostInteract? = null
     private var listener: OnRootEntryListener? = null
 
-    constructor(layoutId: Int, parent: ViewGroup) : super(wrap(LayoutInflater.from(parent.context).inflate(layoutId, parent, false), parent), parent)
+    /** The list the row is made for. */
+    lateinit var parent: ViewGroup
+        private set
 
-    constructor(itemView: View, parent: ViewGroup) : super(wrap(itemView, parent), parent)
+    constructor(layoutId: Int, parent: ViewGroup) : super(wrap(LayoutInflater.from(parent.context).inflate(layoutId, parent, false), parent), parent) {
+        this.parent = parent
+    }
+
+    constructor(itemView: View, parent: ViewGroup) : super(wrap(itemView, parent), parent) {
+        this.parent = parent
+    }
+
+    fun getString(res: Int): String = itemView.context.getString(res)
+
+    val resources: android.content.res.Resources
+        get() = itemView.resources
 
     fun getSourceTitle(): String? {
         return sourceTitle

@@ -9,6 +9,7 @@ import com.vk.dto.newsfeed.Owner
 import com.vk.dto.newsfeed.WithAttachments
 import com.vk.dto.photo.Photo
 import com.dalsaza.lite.attachments.PhotoAttachment
+import com.dalsaza.lite.attachments.PollAttachment
 import org.json.JSONObject
 
 /** A wall post of the news feed: its owner, text, photos, signer and counters. */
@@ -112,6 +113,11 @@ class Post(
     }
 
     /** The feed's track code of the post, taken from the row that shows it. */
+    /** What the user's friends did with the post ("activity": its text and their photos); null: nothing. */
+    var activity: Activity? = null
+
+    class Activity(val text: String, val photos: List<String>)
+
     /** Whether a feed shows the text's first lines only. */
     val textSettings = TextSettings()
 
@@ -160,7 +166,11 @@ class Post(
             val items = ArrayList<Attachment>()
             val attachments = json.optJSONArray("attachments")
             for (i in 0 until (attachments?.length() ?: 0)) {
-                val photoJson = attachments!!.optJSONObject(i)?.optJSONObject("photo") ?: continue
+                val pollJson = attachments!!.optJSONObject(i)?.optJSONObject("poll")
+                if (pollJson != null) {
+                    items.add(PollAttachment(pollJson.optInt("owner_id"), pollJson.optInt("id"), pollJson.optString("question")))
+                }
+                val photoJson = attachments.optJSONObject(i)?.optJSONObject("photo") ?: continue
                 val photo = Photo()
                 photo.id = photoJson.optInt("id")
                 photo.ownerId = photoJson.optInt("owner_id")
@@ -182,6 +192,10 @@ class Post(
             post.banReason = json.optString("ban_reason")
             post.isAds = json.optInt("marked_as_ads") == 1
             post.isFaved = json.optInt("is_favorite") == 1
+            json.optJSONObject("activity")?.let { activity ->
+                val photos = activity.optJSONArray("photos")
+                post.activity = Activity(activity.optString("text"), (0 until (photos?.length() ?: 0)).map { photos!!.getString(it) })
+            }
             val copy = json.optJSONArray("copy_history")?.optJSONObject(0)
             if (copy != null) {
                 post.originalPost = parse(copy, owners)
