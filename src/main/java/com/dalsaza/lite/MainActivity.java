@@ -74,10 +74,10 @@ public class MainActivity extends AppCompatActivity {
         menu.add(Menu.NONE, R.string.documents_open, Menu.NONE, R.string.documents_open);
         menu.add(Menu.NONE, R.string.profile_open, Menu.NONE, R.string.profile_open);
         menu.add(Menu.NONE, R.string.apps_open, Menu.NONE, R.string.apps_open);
+        menu.add(Menu.NONE, R.string.fave_open, Menu.NONE, R.string.fave_open);
         menu.add(Menu.NONE, R.string.newsfeed_open, Menu.NONE, R.string.newsfeed_open);
         menu.add(Menu.NONE, R.string.notifications_open, Menu.NONE, R.string.notifications_open);
         menu.add(Menu.NONE, R.string.vkim_messages_open, Menu.NONE, R.string.vkim_messages_open);
-        menu.add(Menu.NONE, R.string.fave_open, Menu.NONE, R.string.fave_open);
         return true;
     }
 
@@ -111,6 +111,10 @@ public class MainActivity extends AppCompatActivity {
             new Navigator(AppsFragment.class).open(this);
             return true;
         }
+        if (item.getItemId() == R.string.fave_open) {
+            new com.vk.fave.fragments.FaveAllNavigator().open(this);
+            return true;
+        }
         if (item.getItemId() == R.string.profile_open) {
             new BaseProfileFragment.Builder(VKAccountManager.getCurrent().getUid()).open(this);
             return true;
@@ -121,10 +125,6 @@ public class MainActivity extends AppCompatActivity {
         }
         if (item.getItemId() == R.string.vkim_messages_open) {
             new Navigator(com.dalsaza.lite.fragments.messages.DialogsFragment.class).open(this);
-            return true;
-        }
-        if (item.getItemId() == R.string.fave_open) {
-            new com.vk.fave.fragments.FaveAllNavigator().open(this);
             return true;
         }
         if (item.getItemId() == R.string.notifications_open) {

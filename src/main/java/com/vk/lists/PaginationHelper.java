@@ -31,8 +31,8 @@ public class PaginationHelper {
     public static class Builder {
         private final PaginationCallback<?> callback;
         private int pageSize = 30;
-        private int preloadCount;
         private PreloadCallback preloadCallback;
+        private int preloadCount = 1;
         private boolean clearOnReloadError = true;
 
         Builder(PaginationCallback<?> callback) {
@@ -44,14 +44,15 @@ public class PaginationHelper {
             return this;
         }
 
-        /** How many rows below the last one shown the preload callback hears of. */
-        public Builder setPreloadCount(int preloadCount) {
-            this.preloadCount = preloadCount;
+        /** Told of the rows just past the shown ones, to fetch what they will show. */
+        public Builder setPreloadCallback(PreloadCallback callback) {
+            this.preloadCallback = callback;
             return this;
         }
 
-        public Builder setPreloadCallback(PreloadCallback preloadCallback) {
-            this.preloadCallback = preloadCallback;
+        /** How many rows past the shown ones the preload callback hears of. */
+        public Builder setPreloadCount(int preloadCount) {
+            this.preloadCount = preloadCount;
             return this;
         }
 
@@ -78,32 +79,21 @@ public class PaginationHelper {
     private final AbstractPaginatedView view;
     private final PaginationListener listener;
     private final NextFromHolder nextFromHolder = new NextFromHolder();
-    private final int preloadCount;
-    private final PreloadCallback preloadCallback;
-    private final boolean clearOnReloadError;
     private boolean loading;
     private boolean failed;
+    private final PreloadCallback preloadCallback;
+    private final int preloadCount;
+    private final boolean clearOnReloadError;
     private int preloadedTo = -1;
 
     private PaginationHelper(Builder builder, AbstractPaginatedView view) {
         this.callback = builder.callback;
         this.view = view;
         this.listener = view.createPaginationCallbacks();
-        nextFromHolder.setPageSize(builder.pageSize);
-        this.preloadCount = builder.preloadCount;
         this.preloadCallback = builder.preloadCallback;
+        this.preloadCount = builder.preloadCount;
         this.clearOnReloadError = builder.clearOnReloadError;
-    }
-
-    /** The view shows rows up to lastVisible: the preload callback hears of the next rows it has not heard of yet. */
-    void onScrolledTo(int lastVisible) {
-        if (preloadCallback == null) {
-            return;
-        }
-        for (int position = Math.max(preloadedTo + 1, lastVisible + 1); position <= lastVisible + preloadCount; position++) {
-            preloadCallback.onPreload(position);
-            preloadedTo = position;
-        }
+        nextFromHolder.setPageSize(builder.pageSize);
     }
 
     public int getPageSize() {
@@ -137,6 +127,17 @@ public class PaginationHelper {
     /** Marks a page as on its way, or no longer. */
     public void setLoading(boolean loading) {
         this.loading = loading;
+    }
+
+    /** The row at that position will show soon. */
+    public void preload(int position) {
+        if (preloadCallback != null) {
+            // The rows up to preloadCount from it, each once until the list reloads.
+            for (int p = Math.max(position, preloadedTo + 1); p < position + preloadCount; p++) {
+                preloadCallback.preload(p);
+                preloadedTo = p;
+            }
+        }
     }
 
     public void reload() {

@@ -25,9 +25,9 @@ abstract class EntriesListPresenter(private val entriesView: EntriesListContract
 
     /** Fetches the images of the row at a position before it scrolls into view. */
     protected val preloadCallback = object : PreloadCallback {
-        override fun onPreload(number: Int) {
-            if (number < displayItemsAdapter.itemCount) {
-                prefetchHelper.prefetch(displayItemsAdapter.getItem(number))
+        override fun preload(position: Int) {
+            if (position < displayItemsAdapter.itemCount) {
+                prefetchHelper.prefetch(displayItemsAdapter.getItem(position))
             }
         }
     }
