@@ -74,6 +74,7 @@ public class MainActivity extends AppCompatActivity {
         menu.add(Menu.NONE, R.string.documents_open, Menu.NONE, R.string.documents_open);
         menu.add(Menu.NONE, R.string.profile_open, Menu.NONE, R.string.profile_open);
         menu.add(Menu.NONE, R.string.apps_open, Menu.NONE, R.string.apps_open);
+        menu.add(Menu.NONE, R.string.fave_open, Menu.NONE, R.string.fave_open);
         menu.add(Menu.NONE, R.string.newsfeed_open, Menu.NONE, R.string.newsfeed_open);
         menu.add(Menu.NONE, R.string.notifications_open, Menu.NONE, R.string.notifications_open);
         menu.add(Menu.NONE, R.string.vkim_messages_open, Menu.NONE, R.string.vkim_messages_open);
@@ -108,6 +109,10 @@ public class MainActivity extends AppCompatActivity {
         }
         if (item.getItemId() == R.string.apps_open) {
             new Navigator(AppsFragment.class).open(this);
+            return true;
+        }
+        if (item.getItemId() == R.string.fave_open) {
+            new com.vk.fave.fragments.FaveAllNavigator().open(this);
             return true;
         }
         if (item.getItemId() == R.string.profile_open) {

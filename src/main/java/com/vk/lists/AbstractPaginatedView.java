@@ -13,13 +13,34 @@ import android.widget.ProgressBar;
  */
 public abstract class AbstractPaginatedView extends FrameLayout {
     /** How the list lays out its rows. */
-    public enum LayoutType { LINEAR }
+    public enum LayoutType { LINEAR, GRID }
+
+    /** A grid's column count for the list's width in pixels. */
+    public interface SpanCountLookup {
+        int spanCount(int width);
+    }
 
     private final View loadingView;
     private final DefaultEmptyView emptyView;
     private final DefaultErrorView errorView;
     private View contentView;
+    private UiStateCallbacks uiStateCallbacks;
     protected PaginationHelper helper;
+
+    /** Hears which state the view shows. */
+    public abstract static class UiStateCallbacks {
+        public void onLoading() {
+        }
+
+        public void onEmpty() {
+        }
+
+        public void onError(Throwable e) {
+        }
+
+        public void onContent() {
+        }
+    }
 
     public AbstractPaginatedView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,6 +69,14 @@ public abstract class AbstractPaginatedView extends FrameLayout {
         return emptyView;
     }
 
+    public LayoutParams getEmptyViewLayoutParams() {
+        return (LayoutParams) emptyView.getLayoutParams();
+    }
+
+    public void setUiStateCallbacks(UiStateCallbacks uiStateCallbacks) {
+        this.uiStateCallbacks = uiStateCallbacks;
+    }
+
     public AbstractErrorView getErrorView() {
         return errorView;
     }
@@ -66,18 +95,30 @@ public abstract class AbstractPaginatedView extends FrameLayout {
 
     public void showLoading() {
         show(loadingView);
+        if (uiStateCallbacks != null) {
+            uiStateCallbacks.onLoading();
+        }
     }
 
     public void showEmpty() {
         show(emptyView);
+        if (uiStateCallbacks != null) {
+            uiStateCallbacks.onEmpty();
+        }
     }
 
     public void showError() {
         show(errorView);
+        if (uiStateCallbacks != null) {
+            uiStateCallbacks.onError(null);
+        }
     }
 
     public void showList() {
         show(contentView);
+        if (uiStateCallbacks != null) {
+            uiStateCallbacks.onContent();
+        }
     }
 
     private void show(View shown) {

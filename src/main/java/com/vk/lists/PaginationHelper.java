@@ -31,6 +31,9 @@ public class PaginationHelper {
     public static class Builder {
         private final PaginationCallback<?> callback;
         private int pageSize = 30;
+        private PreloadCallback preloadCallback;
+        private int preloadCount = 1;
+        private boolean clearOnReloadError = true;
 
         Builder(PaginationCallback<?> callback) {
             this.callback = callback;
@@ -38,6 +41,24 @@ public class PaginationHelper {
 
         public Builder setPageSize(int pageSize) {
             this.pageSize = pageSize;
+            return this;
+        }
+
+        /** Told of the rows just past the shown ones, to fetch what they will show. */
+        public Builder setPreloadCallback(PreloadCallback callback) {
+            this.preloadCallback = callback;
+            return this;
+        }
+
+        /** How many rows past the shown ones the preload callback hears of. */
+        public Builder setPreloadCount(int preloadCount) {
+            this.preloadCount = preloadCount;
+            return this;
+        }
+
+        /** Whether a failed first page takes the items shown away (the default) or leaves them. */
+        public Builder setClearOnReloadError(boolean clearOnReloadError) {
+            this.clearOnReloadError = clearOnReloadError;
             return this;
         }
 
@@ -60,11 +81,18 @@ public class PaginationHelper {
     private final NextFromHolder nextFromHolder = new NextFromHolder();
     private boolean loading;
     private boolean failed;
+    private final PreloadCallback preloadCallback;
+    private final int preloadCount;
+    private final boolean clearOnReloadError;
+    private int preloadedTo = -1;
 
     private PaginationHelper(Builder builder, AbstractPaginatedView view) {
         this.callback = builder.callback;
         this.view = view;
         this.listener = view.createPaginationCallbacks();
+        this.preloadCallback = builder.preloadCallback;
+        this.preloadCount = builder.preloadCount;
+        this.clearOnReloadError = builder.clearOnReloadError;
         nextFromHolder.setPageSize(builder.pageSize);
     }
 
@@ -101,10 +129,22 @@ public class PaginationHelper {
         this.loading = loading;
     }
 
+    /** The row at that position will show soon. */
+    public void preload(int position) {
+        if (preloadCallback != null) {
+            // The rows up to preloadCount from it, each once until the list reloads.
+            for (int p = Math.max(position, preloadedTo + 1); p < position + preloadCount; p++) {
+                preloadCallback.preload(p);
+                preloadedTo = p;
+            }
+        }
+    }
+
     public void reload() {
         if (listener.isDataSetEmpty()) {
             view.showLoading();
         }
+        preloadedTo = -1;
         request(callback.reload(this, false), true);
     }
 
@@ -131,7 +171,7 @@ public class PaginationHelper {
     private void request(Observable<?> observable, boolean isReload) {
         loading = true;
         failed = false;
-        callback.onNewData(observable.doAfterNext(result -> onLoaded()).doOnError(e -> onFailed()), isReload, this);
+        callback.onNewData(observable.doAfterNext(result -> onLoaded()).doOnError(e -> onFailed(isReload)), isReload, this);
     }
 
     private void onLoaded() {
@@ -149,9 +189,12 @@ public class PaginationHelper {
         }
     }
 
-    private void onFailed() {
+    private void onFailed(boolean isReload) {
         loading = false;
         failed = true;
+        if (isReload && clearOnReloadError) {
+            listener.clearData();
+        }
         if (listener.isDataSetEmpty()) {
             view.showError();
         } else {
