@@ -77,6 +77,7 @@ public class MainActivity extends AppCompatActivity {
         menu.add(Menu.NONE, R.string.newsfeed_open, Menu.NONE, R.string.newsfeed_open);
         menu.add(Menu.NONE, R.string.notifications_open, Menu.NONE, R.string.notifications_open);
         menu.add(Menu.NONE, R.string.vkim_messages_open, Menu.NONE, R.string.vkim_messages_open);
+        menu.add(Menu.NONE, R.string.friends_open, Menu.NONE, R.string.friends_open);
         return true;
     }
 
@@ -120,6 +121,10 @@ public class MainActivity extends AppCompatActivity {
         }
         if (item.getItemId() == R.string.vkim_messages_open) {
             new Navigator(com.dalsaza.lite.fragments.messages.DialogsFragment.class).open(this);
+            return true;
+        }
+        if (item.getItemId() == R.string.friends_open) {
+            new Navigator(com.vk.friends.FriendRequestsFragment.class).open(this);
             return true;
         }
         if (item.getItemId() == R.string.notifications_open) {

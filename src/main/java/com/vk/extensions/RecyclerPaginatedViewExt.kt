@@ -21,7 +21,7 @@ fun RecyclerPaginatedView.addCardDecoration(factory: ((RecyclerView, Boolean) ->
     val isTablet = Screen.isTablet(recyclerView.context)
     // A PaginatedRecyclerAdapter is unwrapped first; the cast throws if the resulting adapter
     // isn't a Provider.
-    val decorator = factory?.invoke(recyclerView, !isTablet) ?: CardItemDecorator(recyclerView, recyclerView.adapter.let { if (it is PaginatedRecyclerAdapter) it.adapter else it } as Provider, !isTablet)
+    val decorator = factory?.invoke(recyclerView, !isTablet) ?: CardItemDecorator(recyclerView, recyclerView.adapter.let { if (it is PaginatedRecyclerAdapter<*>) it.adapter else it } as Provider, !isTablet)
     val listDivider = V.a(2f)
     val sectionListDivider = V.a(3f)
     // Only tablets get an offset before the first section.

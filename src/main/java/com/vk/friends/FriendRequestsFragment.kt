@@ -46,7 +46,7 @@ import io.reactivex.functions.Function
 
 import me.brasavel.appkit.views.DividerItemDecoration
 
-import ru.pelraro.libverify.R
+import com.dalsaza.lite.R
 
 class FriendRequestsFragment : BaseFragment(), PaginationHelper.PaginationCallback<FriendRequestsFragment.PageResult> {
     private var toolbar: Toolbar? = null
@@ -88,8 +88,8 @@ class FriendRequestsFragment : BaseFragment(), PaginationHelper.PaginationCallba
         toolbar = contentView.findView<Toolbar>(R.id.toolbar)
         toolbar?.setTitle(2131823242)
         toolbar?.let { it.setupNavigation(this, ToolbarNavigationListener(this)) }
-        paginatedView = contentView.findView<RecyclerPaginatedView>(R.id.paginatable)
-        paginatedView?.configureLayout(AbstractPaginatedView.LayoutType.GRID)
+        paginatedView = contentView.findView<RecyclerPaginatedView>(R.id.recyclerPaginatedView)
+        paginatedView?.setLayoutType(AbstractPaginatedView.LayoutType.GRID)
                 ?.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
                         val item = adapter?.itemAt(position)
@@ -102,8 +102,8 @@ class FriendRequestsFragment : BaseFragment(), PaginationHelper.PaginationCallba
                 })?.build()
         adapter = FriendRequestsAdapter(activity!!, profileClickListener, requestActionListener)
         paginatedView?.setAdapter(adapter)
-        paginatedView?.applyCenteredPadding()
-        paginatedView?.recyclerView?.a(DividerItemDecoration.a(activity!!).a(DividerProvider(this)))
+        paginatedView?.applyCenteredPadding(activity!!)
+        paginatedView?.recyclerView?.addItemDecoration(DividerItemDecoration.a(activity!!).a(DividerProvider(this)))
         val paginationHelper = PaginationHelper.createWithStartFrom(this).setPreloadCallback(object : PreloadCallback {
             // The profile photo and its mutual friends' photos are prefetched before the row
             // scrolls into view.
@@ -218,7 +218,7 @@ class FriendRequestsFragment : BaseFragment(), PaginationHelper.PaginationCallba
                 }
                 // The helper's cursor follows recommendations only. Notification paging uses the
                 // adapter's holder.
-                helper.updateNextFrom(result.response?.recommendations()?.nextFrom())
+                helper.setNextFrom(result.response?.recommendations()?.nextFrom())
                 // Negative totals are clamped to zero for the request counters.
                 MenuCountersState.setFriendRequestsCount(Math.max(0, totalRequestCount))
                 MenuCountersState.setFriendNotificationsCount(totalProfileCount)
@@ -238,7 +238,7 @@ class FriendRequestsFragment : BaseFragment(), PaginationHelper.PaginationCallba
                     adapter?.setDeferredItems(null)
                 }
                 adapter?.addItems(result.fromList)
-                helper.updateNextFrom(result.fromList!!.nextFrom())
+                helper.setNextFrom(result.fromList!!.nextFrom())
             }
         }, LoadErrorLogger).disposeWith(this)
     }
@@ -249,11 +249,25 @@ class FriendRequestsFragment : BaseFragment(), PaginationHelper.PaginationCallba
         activity?.registerReceiver(friendStatusReceiver, IntentFilter("com.vkontakte.android.ACTION_FRIEND_STATUS_CHANGED"), "com.dalsaza.lite.permission.ACCESS_DATA", null)
     }
 
+    /** The row of that user shows their new status: null waits for an answer, true added, false not. */
+    fun onFriendStatusChanged(uid: Int, accepted: Boolean?) {
+        val adapter = adapter ?: return
+        for (i in 0 until adapter.itemCount) {
+            val profile = adapter.itemAt(i)
+            if (profile != null && profile.uid == uid) {
+                profile.accepted = accepted
+                adapter.updateItem(profile, profile)
+            }
+        }
+    }
+
+    fun profileAt(position: Int): RequestUserProfile? = adapter?.itemAt(position)
+
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Centered padding depends on the screen width, so it is recomputed when the configuration
         // changes.
-        paginatedView?.applyCenteredPadding()
+        activity?.let { paginatedView?.applyCenteredPadding(it) }
     }
 
     class ResponseProvider : FriendsGetRequestsNotificationsResponse.FriendsProvider {

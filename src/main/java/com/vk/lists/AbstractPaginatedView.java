@@ -13,7 +13,12 @@ import android.widget.ProgressBar;
  */
 public abstract class AbstractPaginatedView extends FrameLayout {
     /** How the list lays out its rows. */
-    public enum LayoutType { LINEAR }
+    public enum LayoutType { LINEAR, GRID }
+
+    /** A grid's column count for the list's width in pixels. */
+    public interface SpanCountLookup {
+        int spanCount(int width);
+    }
 
     private final View loadingView;
     private final DefaultEmptyView emptyView;

@@ -63,4 +63,13 @@ public class NextFromHolder {
             }
         }
     }
+
+    public String nextFrom() {
+        return getNextFrom();
+    }
+
+    /** The cursor as an offset. */
+    public int offset() {
+        return getNextFromInt();
+    }
 }

@@ -31,6 +31,7 @@ public class PaginationHelper {
     public static class Builder {
         private final PaginationCallback<?> callback;
         private int pageSize = 30;
+        private PreloadCallback preloadCallback;
 
         Builder(PaginationCallback<?> callback) {
             this.callback = callback;
@@ -38,6 +39,12 @@ public class PaginationHelper {
 
         public Builder setPageSize(int pageSize) {
             this.pageSize = pageSize;
+            return this;
+        }
+
+        /** Told of the rows just past the shown ones, to fetch what they will show. */
+        public Builder setPreloadCallback(PreloadCallback callback) {
+            this.preloadCallback = callback;
             return this;
         }
 
@@ -60,11 +67,13 @@ public class PaginationHelper {
     private final NextFromHolder nextFromHolder = new NextFromHolder();
     private boolean loading;
     private boolean failed;
+    private final PreloadCallback preloadCallback;
 
     private PaginationHelper(Builder builder, AbstractPaginatedView view) {
         this.callback = builder.callback;
         this.view = view;
         this.listener = view.createPaginationCallbacks();
+        this.preloadCallback = builder.preloadCallback;
         nextFromHolder.setPageSize(builder.pageSize);
     }
 
@@ -99,6 +108,13 @@ public class PaginationHelper {
     /** Marks a page as on its way, or no longer. */
     public void setLoading(boolean loading) {
         this.loading = loading;
+    }
+
+    /** The row at that position will show soon. */
+    public void preload(int position) {
+        if (preloadCallback != null) {
+            preloadCallback.preload(position);
+        }
     }
 
     public void reload() {

@@ -1,6 +1,7 @@
 package com.vk.lists;
 
 import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -22,9 +23,13 @@ public class RecyclerPaginatedView extends AbstractPaginatedView {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
-                if (helper != null && adapter != null && layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
+                int last = ((LinearLayoutManager) rv.getLayoutManager()).findLastVisibleItemPosition();
+                if (helper != null && adapter != null && last >= adapter.getItemCount() - 1) {
                     // Posted: the scroll may come from a layout pass, which must end before the list changes.
                     rv.post(helper::loadNext);
+                }
+                if (helper != null && adapter != null && last + 1 < adapter.adapter.getItemCount()) {
+                    helper.preload(last + 1);
                 }
             }
         });
@@ -33,11 +38,30 @@ public class RecyclerPaginatedView extends AbstractPaginatedView {
 
     /** Chooses the rows' layout, which build() applies. */
     public LayoutBuilder setLayoutType(LayoutType type) {
-        return new LayoutBuilder();
+        return new LayoutBuilder(type);
     }
 
     public class LayoutBuilder {
+        private final LayoutType type;
         private int orientation = LinearLayoutManager.VERTICAL;
+        private GridLayoutManager.SpanSizeLookup spanSizeLookup;
+        private SpanCountLookup spanCountLookup;
+
+        LayoutBuilder(LayoutType type) {
+            this.type = type;
+        }
+
+        /** A grid's span of each row (GRID only). */
+        public LayoutBuilder setSpanSizeLookup(GridLayoutManager.SpanSizeLookup lookup) {
+            this.spanSizeLookup = lookup;
+            return this;
+        }
+
+        /** A grid's columns, asked again as the list's width changes (GRID only). */
+        public LayoutBuilder setSpanCountLookup(SpanCountLookup lookup) {
+            this.spanCountLookup = lookup;
+            return this;
+        }
 
         public LayoutBuilder setOrientation(int orientation) {
             this.orientation = orientation;
@@ -45,6 +69,21 @@ public class RecyclerPaginatedView extends AbstractPaginatedView {
         }
 
         public void build() {
+            if (type == LayoutType.GRID) {
+                SpanCountLookup columns = spanCountLookup != null ? spanCountLookup : width -> 1;
+                GridLayoutManager grid = new GridLayoutManager(getContext(), columns.spanCount(recyclerView.getWidth()), orientation, false) {
+                    @Override
+                    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+                        setSpanCount(Math.max(1, columns.spanCount(getWidth())));
+                        super.onLayoutChildren(recycler, state);
+                    }
+                };
+                if (spanSizeLookup != null) {
+                    grid.setSpanSizeLookup(spanSizeLookup);
+                }
+                recyclerView.setLayoutManager(grid);
+                return;
+            }
             ((LinearLayoutManager) recyclerView.getLayoutManager()).setOrientation(orientation);
         }
     }

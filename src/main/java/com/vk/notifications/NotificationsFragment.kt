@@ -114,5 +114,14 @@ class NotificationsFragment : BaseFragment(), NotificationsContainer, Pagination
 
     companion object {
         private const val PAGE_SIZE = 30
+
+        /** Asks the server for the friend requests count that the menu shows. */
+        @JvmStatic
+        fun updateCounters() {
+            object : com.vk.api.base.ApiRequest<Int>("account.getCounters") {
+                override fun parse(r: org.json.JSONObject) = r.getJSONObject("response").optInt("friends")
+            }.param("filter", "friends").toUiObservable()
+                    .subscribe({ com.dalsaza.lite.MenuCountersState.setFriendRequestsCount(it) }, { })
+        }
     }
 }

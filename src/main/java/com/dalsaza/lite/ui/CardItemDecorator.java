@@ -22,6 +22,11 @@ public class CardItemDecorator extends RecyclerView.ItemDecoration {
     private int top;
     private int right;
     private int bottom;
+    private final Provider provider;
+    private int listDivider;
+    private int sectionDivider;
+    private int firstSectionDivider;
+    private int lastSectionDivider;
 
     public CardItemDecorator(RecyclerView list, boolean fullWidth) {
         this(list, null, fullWidth);
@@ -31,6 +36,7 @@ public class CardItemDecorator extends RecyclerView.ItemDecoration {
     public CardItemDecorator(RecyclerView list, Provider provider, boolean fullWidth) {
         this.list = list;
         this.fullWidth = fullWidth;
+        this.provider = provider;
         paint.setColor(0xffffffff);
     }
 
@@ -39,6 +45,18 @@ public class CardItemDecorator extends RecyclerView.ItemDecoration {
         this.top = top;
         this.right = right;
         this.bottom = bottom;
+    }
+
+    /**
+     * The gaps above rows, told apart by the provider's block types: listDivider within a block,
+     * sectionDivider where the block changes, firstSectionDivider above the first row; the last row
+     * has lastSectionDivider below it.
+     */
+    public void setOffsets(int listDivider, int sectionDivider, int firstSectionDivider, int lastSectionDivider) {
+        this.listDivider = listDivider;
+        this.sectionDivider = sectionDivider;
+        this.firstSectionDivider = firstSectionDivider;
+        this.lastSectionDivider = lastSectionDivider;
     }
 
     @Override
@@ -52,6 +70,18 @@ public class CardItemDecorator extends RecyclerView.ItemDecoration {
 
     /** Adds a row's own offsets to those of every row. */
     public void applyOffsets(Rect rect, int position) {
+        if (provider == null) {
+            return;
+        }
+        if (position == 0) {
+            rect.top += firstSectionDivider;
+        } else {
+            rect.top += provider.getBlockType(position) != provider.getBlockType(position - 1) ? sectionDivider : listDivider;
+        }
+        RecyclerView.Adapter adapter = list.getAdapter();
+        if (adapter != null && position == adapter.getItemCount() - 1) {
+            rect.bottom += lastSectionDivider;
+        }
     }
 
     @Override

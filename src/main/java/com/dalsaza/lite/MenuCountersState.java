@@ -1,0 +1,23 @@
+package com.dalsaza.lite;
+
+/** The counters that the app's menu shows beside its sections. */
+public class MenuCountersState {
+    private static int friendRequestsCount;
+    private static int friendNotificationsCount;
+
+    public static int getFriendRequestsCount() {
+        return friendRequestsCount;
+    }
+
+    public static void setFriendRequestsCount(int count) {
+        friendRequestsCount = count;
+    }
+
+    public static int getFriendNotificationsCount() {
+        return friendNotificationsCount;
+    }
+
+    public static void setFriendNotificationsCount(int count) {
+        friendNotificationsCount = count;
+    }
+}
