@@ -25,6 +25,6 @@ class ProfileEditFragment$10 extends SimpleCallback<String>
     Intent intent = new Intent("com.vkontakte.android.USER_PHOTO_CHANGED");
     intent.putExtra("photo", photoUrl);
     intent.putExtra("id", VKAccountManager.getCurrent().getUid());
-    this.fragment.p().sendBroadcast(intent, "com.dalsaza.lite.permission.ACCESS_DATA");
+    this.fragment.requireActivity().sendBroadcast(intent, "com.dalsaza.lite.permission.ACCESS_DATA");
   }
 }

@@ -10,7 +10,9 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.dalsaza.lite.R
 import com.dalsaza.lite.api.ExtendedUserProfile
+import com.dalsaza.lite.auth.VKAccountManager
 import com.dalsaza.lite.fragments.ProfileDetailsFragment
+import com.dalsaza.lite.fragments.ProfileEditFragment
 import com.vk.api.groups.GroupsGetFull
 import com.vk.api.users.UsersGetFull
 import com.vk.core.fragments.BaseFragment
@@ -43,6 +45,12 @@ open class BaseProfileFragment : BaseFragment() {
         if (id < 0) {
             showCommunity(inflater, view, -id, error)
             return view
+        }
+        if (id == VKAccountManager.getCurrent().uid) {
+            toolbar.menu.add(R.string.profile_edit).setOnMenuItemClickListener {
+                Navigator(ProfileEditFragment::class.java).open(requireContext())
+                true
+            }
         }
         val header = UserHeaderView.create(view.context)
         header.visibility = View.GONE
