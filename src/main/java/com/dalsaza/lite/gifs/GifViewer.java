@@ -6,22 +6,20 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Build$VERSION;
+import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.Toolbar$OnMenuItemClickListener;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.View$OnClickListener;
-import android.view.WindowManager$LayoutParams;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vk.api.docs.DocsAdd;
-import com.vk.bridges.AuthBridge3;
+import com.vk.bridges.AuthBridgeProvider;
 import com.vk.core.d.RecoloredDrawable;
 import com.vk.core.util.DownloadUtils;
 import com.vk.core.util.RxUtil;
@@ -47,13 +45,13 @@ import io.reactivex.schedulers.Schedulers;
 
 import kotlin.Unit;
 
-import ru.pelraro.libverify.R;
+import com.dalsaza.lite.R;
 
 /**
  * Full-screen window that plays a GIF document, optionally growing out of a preview bitmap and
  * start rect supplied by a ViewerCallback.
  */
-public class GifViewer extends VKWindow implements View$OnClickListener, GifRootLayout$NavigationProvider {
+public class GifViewer extends VKWindow implements View.OnClickListener, GifRootLayout.NavigationProvider {
     private LifecycleHandler lifecycleHandler;
     private Document document = new Document();
     private Bitmap previewBitmap;
@@ -118,7 +116,7 @@ public class GifViewer extends VKWindow implements View$OnClickListener, GifRoot
     }
 
     public static void logGifPlay(int id, boolean autoplay) {
-        Analytics.event("gif_play").put("gif_id", Integer.valueOf(id)).put("start_type", autoplay ? "autoplay" : "manual").send();
+        Analytics.track("gif_play").addParam("gif_id", Integer.valueOf(id)).addParam("start_type", autoplay ? "autoplay" : "manual").send();
     }
 
     /**
@@ -176,7 +174,7 @@ public class GifViewer extends VKWindow implements View$OnClickListener, GifRoot
         this.animationDrawable.start();
     }
 
-    // Accessors used by the GifViewer$N helper classes.
+    // Accessors used by the viewer's helper classes.
     static void access$1200(GifViewer viewer, int i) {
         viewer.setLoadingProgress(i);
     }
@@ -190,7 +188,7 @@ public class GifViewer extends VKWindow implements View$OnClickListener, GifRoot
      */
     private void runAfterLayout(Runnable runnable) {
         this.imageView.clearAnimation();
-        this.imageView.getViewTreeObserver().addOnPreDrawListener(new GifViewer$7(this, runnable));
+        this.imageView.getViewTreeObserver().addOnPreDrawListener(new GifViewerPreDrawAction(this.imageView, runnable));
     }
 
     /**
@@ -273,14 +271,14 @@ public class GifViewer extends VKWindow implements View$OnClickListener, GifRoot
         this.shareButton.setImageDrawable(new RecoloredDrawable(ContextCompat.getDrawable(this.shareButton.getContext(), 2131232149), ContextCompat.getColor(this.shareButton.getContext(), 2131099955)));
         this.shareButton.setOnClickListener(this);
         // Adding is disabled for the current user's own documents.
-        setAddButtonEnabled(!AuthBridge3.get().isCurrentUser(this.document.ownerId));
+        setAddButtonEnabled(AuthBridgeProvider.get().currentUserId() != this.document.ownerId);
         this.rootLayout.setNavigationProvider(this);
         this.toolbar = (Toolbar) findView(R.id.toolbar);
         this.toolbar.setBackgroundDrawable(null);
         this.toolbar.setNavigationIcon(2131231429);
         this.toolbar.setNavigationOnClickListener(this);
         this.toolbar.setPopupTheme(2131886637);
-        this.toolbar.setOnMenuItemClickListener(new Toolbar$OnMenuItemClickListener() {
+        this.toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem menuItem) {
                 return GifViewer.this.handleMenuItem(menuItem);
             }
@@ -317,7 +315,7 @@ public class GifViewer extends VKWindow implements View$OnClickListener, GifRoot
     }
 
     private void animateImageIn() {
-        this.imageView.getViewTreeObserver().addOnPreDrawListener(new GifViewer$6(this));
+        this.imageView.getViewTreeObserver().addOnPreDrawListener(new GifViewerEnterAnimation(this, this.imageView));
     }
 
     /**
@@ -325,7 +323,7 @@ public class GifViewer extends VKWindow implements View$OnClickListener, GifRoot
      * go to the logger and never reach setAnimationDrawable.
      */
     private void loadAnimation() {
-        this.loadDisposable = Observable.c(new GifViewer$9(this)).b(Schedulers.b()).a(AndroidSchedulers.a()).a(new Consumer<MediaAnimationDrawable>() {
+        this.loadDisposable = Observable.fromCallable(new GifViewerLoader(this, this.document)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MediaAnimationDrawable>() {
             @Override
             public void accept(MediaAnimationDrawable mediaAnimationDrawable) throws Exception {
                 GifViewer.this.setAnimationDrawable(mediaAnimationDrawable);
@@ -334,7 +332,7 @@ public class GifViewer extends VKWindow implements View$OnClickListener, GifRoot
     }
 
     private void addDocument() {
-        new DocsAdd(this.document.ownerId, this.document.id, this.document.accessKey).setCallback(new GifViewer$10(this)).wrapProgress(getActivity()).execute();
+        new DocsAdd(this.document.ownerId, this.document.id, this.document.accessKey).setCallback(new GifViewerAddCallback(this)).wrapProgress(getActivity()).execute();
     }
 
     private void showLoading() {
@@ -349,7 +347,7 @@ public class GifViewer extends VKWindow implements View$OnClickListener, GifRoot
     }
 
     private void share() {
-        Sharing.from(getActivity()).withAttachment(Attachments.create(this.document, false)).withActions(Actions.create(this.document)).share();
+        Sharing.from(getActivity()).withAttachment(Attachments.from(this.document)).withActions(Actions.from(this.document)).share();
     }
 
     private void downloadFile() {
@@ -358,7 +356,7 @@ public class GifViewer extends VKWindow implements View$OnClickListener, GifRoot
         // "abc.gif".
         final String fileName = Uri.parse(url).getLastPathSegment() + (TextUtils.isEmpty(this.document.videoUrl) ? ".gif" : ".mp4");
         // The download is passed as the callback to the permission check rather than started here.
-        PermissionHelper.instance.checkAndRequestPermissions(getActivity(), PermissionHelper.instance.getWriteStoragePermissions(), 2131822686, 2131822686, new kotlin.jvm.functions.Function0<Unit>() {
+        PermissionHelper.INSTANCE.checkAndRequestPermissionsWithCallback(getActivity(), PermissionHelper.INSTANCE.getWriteStoragePermissions(), 2131822686, 2131822686, new kotlin.jvm.functions.Function0<Unit>() {
             @Override
             public Unit invoke() {
                 return download();
@@ -408,12 +406,12 @@ public class GifViewer extends VKWindow implements View$OnClickListener, GifRoot
     /**
      * Full-screen in both dimensions; the flag set differs from API 21 on.
      */
-    public WindowManager$LayoutParams createWindowParams() {
+    public WindowManager.LayoutParams createWindowParams() {
         int flags = 201392384;
-        if (Build$VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= 21) {
             flags = -2147417856;
         }
-        return new WindowManager$LayoutParams(-1, -1, 2, flags, 1);
+        return new WindowManager.LayoutParams(-1, -1, 2, flags, 1);
     }
 
     /**
