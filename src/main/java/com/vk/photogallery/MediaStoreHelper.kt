@@ -10,7 +10,7 @@ internal object MediaStoreHelper {
     /**
      * Album and item order follow the input; the result starts at album 0 with nothing selected.
      */
-    private fun buildGalleryState(list: List<AlbumEntry>): GalleryData {
+    fun buildGalleryState(list: List<AlbumEntry>): GalleryData {
         val galleryAlbums = ArrayList<GalleryState>()
         for (a in list) {
             val galleryItems = ArrayList<GalleryItem>()
@@ -30,11 +30,11 @@ internal object MediaStoreHelper {
         // Only 111, 222 and 333 are accepted; any other value throws IllegalArgumentException.
         // This lookup runs when loadGallery is called, not on subscription.
         val list = if (flags == 111)
-            MediaStorage.a().b()
+            MediaStorage.getPhotoAlbums()
         else if (flags == 222)
-            MediaStorage.a().c()
+            MediaStorage.getVideoAlbums()
         else if (flags == 333)
-            MediaStorage.a().d()
+            MediaStorage.getAllAlbums()
         else throw IllegalArgumentException()
 
         return if (list == null || list.isEmpty()) {
@@ -45,7 +45,7 @@ internal object MediaStoreHelper {
             Observable.concat(
                     Observable.just(buildGalleryState(list)),
                     createAlbumObservable(flags)
-            ).a(AndroidSchedulers.mainThread())
+            ).observeOn(AndroidSchedulers.mainThread())
         }
     }
 }

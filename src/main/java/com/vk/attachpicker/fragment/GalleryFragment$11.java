@@ -39,7 +39,7 @@ class GalleryFragment$11 implements OnItemSelectedListener {
                 return;
             } else if (this.selectedEntry != entry) {
                 GalleryFragment.getGalleryAdapter(this.fragment).setItems(entry.getItems());
-                GalleryFragment.getRecyclerView(this.fragment).c(0);
+                GalleryFragment.getRecyclerView(this.fragment).scrollToPosition(0);
             }
             // Only real albums are recorded, so the picker entries never become the position to
             // fall back to.

@@ -45,7 +45,7 @@ class PollPickerFragment : BaseFragment(), SupportExternalToolbarContainer {
             return
         }
         if (requestCode == 31) {
-            val activity = p()
+            val activity = activity
             if (activity != null) {
                 // Passes the editor's result straight to the host activity and closes it.
                 activity.setResult(-1, data)
@@ -65,6 +65,6 @@ class PollPickerFragment : BaseFragment(), SupportExternalToolbarContainer {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        sourceRef = l()?.getString("ref", "poll") ?: "poll"
+        sourceRef = arguments?.getString("ref", "poll") ?: "poll"
     }
 }

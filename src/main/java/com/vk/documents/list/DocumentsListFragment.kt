@@ -1,5 +1,6 @@
 package com.vk.documents.list
 
+import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -11,13 +12,14 @@ import android.widget.TextView
 import com.dalsaza.lite.R
 import com.dalsaza.lite.api.Document
 import com.vk.api.docs.DocsGet
+import com.vk.attachpicker.AttachActivity
 import com.vk.bridges.AuthBridgeProvider
 import com.vk.core.fragments.BaseFragment
 import io.reactivex.disposables.Disposable
 
 /**
  * The user's documents (docs.get): a tap opens one, its download button hands it to the
- * DownloadManager; dragging the list hides the keyboard.
+ * DownloadManager; dragging the list hides the keyboard. The toolbar's "Attach" opens the attach picker.
  */
 class DocumentsListFragment : BaseFragment() {
     private val documents = ArrayList<Document>()
@@ -27,7 +29,10 @@ class DocumentsListFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.documents_fragment, container, false)
-        view.findViewById<Toolbar>(R.id.toolbar).setTitle(R.string.documents_open)
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+        toolbar.setTitle(R.string.documents_open)
+        toolbar.menu.add(0, R.string.attach_picker_open, 0, R.string.attach_picker_open)
+        toolbar.setOnMenuItemClickListener { startActivity(Intent(inflater.context, AttachActivity::class.java)); true }
         status = view.findViewById(R.id.documents_status)
         list = view.findViewById<RecyclerView>(R.id.list).apply {
             layoutManager = LinearLayoutManager(context)

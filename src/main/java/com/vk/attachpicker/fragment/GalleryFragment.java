@@ -1,0 +1,138 @@
+package com.vk.attachpicker.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+
+import com.dalsaza.lite.R;
+import com.vk.attachpicker.adapter.AlbumPickSpinnerAdapter;
+import com.vk.attachpicker.adapter.GalleryAdapter;
+import com.vk.core.fragments.BaseFragment;
+import com.vk.mediastore.MediaStorage;
+import com.vk.mediastore.system.AlbumEntry;
+import com.vk.mediastore.system.MediaStoreEntry;
+import com.vk.photogallery.ListCallback;
+import com.vk.photogallery.PhotoGalleryView;
+import com.vk.photogallery.PhotoGalleryViewHost;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * The attach picker's gallery tab: the media store's albums in a spinner (its last rows pick in another
+ * app, requests 2 and 3) over the album's grid. A tap on an entry, an entry from another app, or the
+ * entries ticked in the photo gallery ("Several") end the picker with them as its result: the "media"
+ * extra holds the MediaStoreEntry list, and another app's pick comes back as its intent.
+ */
+public class GalleryFragment extends BaseFragment implements GalleryAdapter.Listener {
+    public static final String RESULT_MEDIA = "media";
+
+    private AlbumPickSpinnerAdapter albumAdapter;
+    private GalleryAdapter galleryAdapter;
+    private Spinner albumSpinner;
+    private RecyclerView recyclerView;
+    private Disposable request;
+
+    static AlbumPickSpinnerAdapter getAlbumAdapter(GalleryFragment fragment) {
+        return fragment.albumAdapter;
+    }
+
+    static Spinner getAlbumSpinner(GalleryFragment fragment) {
+        return fragment.albumSpinner;
+    }
+
+    static GalleryAdapter getGalleryAdapter(GalleryFragment fragment) {
+        return fragment.galleryAdapter;
+    }
+
+    static RecyclerView getRecyclerView(GalleryFragment fragment) {
+        return fragment.recyclerView;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.attach_gallery, container, false);
+        albumAdapter = new AlbumPickSpinnerAdapter(getString(R.string.attach_pick_image), getString(R.string.attach_pick_video));
+        galleryAdapter = new GalleryAdapter(this);
+        albumSpinner = view.findViewById(R.id.attach_gallery_albums);
+        albumSpinner.setAdapter(albumAdapter);
+        albumSpinner.setOnItemSelectedListener(new GalleryFragment$11(this));
+        recyclerView = view.findViewById(R.id.attach_gallery_list);
+        recyclerView.setLayoutManager(new GridLayoutManager(inflater.getContext(), 3));
+        recyclerView.setAdapter(galleryAdapter);
+        view.findViewById(R.id.attach_gallery_several).setOnClickListener(v -> openPhotoGallery());
+        Activity activity = getActivity();
+        request = Observable.fromCallable(() -> MediaStorage.loadAlbums(activity, MediaStorage.ALL))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showAlbums, error -> showAlbums(new ArrayList<>()));
+        return view;
+    }
+
+    /** An empty media store still shows its (empty) "all" album first, so the spinner never starts on a picker row. */
+    private void showAlbums(List<AlbumEntry> albums) {
+        if (albums.isEmpty()) {
+            albums.add(new AlbumEntry(0, getString(R.string.gallery_all_media)));
+        }
+        albumAdapter.setAlbums(albums);
+    }
+
+    @Override
+    public void onDestroyView() {
+        request.dispose();
+        super.onDestroyView();
+    }
+
+    private void openPhotoGallery() {
+        PhotoGalleryView[] shown = new PhotoGalleryView[1];
+        shown[0] = PhotoGalleryView.show(getActivity(), new PhotoGalleryViewHost() {
+            @Override
+            public View createView(ViewGroup parent) {
+                View header = LayoutInflater.from(parent.getContext()).inflate(R.layout.attach_gallery_done, parent, false);
+                header.setOnClickListener(v -> shown[0].done());
+                return header;
+            }
+
+            @Override
+            public ListCallback createGalleryCallback() {
+                return new ListCallback(entries -> {
+                    if (!entries.isEmpty()) {
+                        finishWith(new ArrayList<>(entries));
+                    }
+                    return kotlin.Unit.INSTANCE;
+                });
+            }
+        }, MediaStorage.ALL);
+    }
+
+    @Override
+    public void onEntryClick(MediaStoreEntry entry) {
+        ArrayList<MediaStoreEntry> picked = new ArrayList<>();
+        picked.add(entry);
+        finishWith(picked);
+    }
+
+    private void finishWith(ArrayList<MediaStoreEntry> entries) {
+        setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(RESULT_MEDIA, entries));
+        finish();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if ((requestCode == 2 || requestCode == 3) && resultCode == Activity.RESULT_OK && data != null) {
+            setResult(Activity.RESULT_OK, data);
+            finish();
+        }
+    }
+}
