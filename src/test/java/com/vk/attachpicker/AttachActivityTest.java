@@ -52,6 +52,17 @@ public class AttachActivityTest {
 
     public static class MediaStoreStandIn extends ContentProvider {
         static Object[][] rows;
+        /** The photo files by their uri's last segment, such as "11". */
+        public static final java.util.Map<String, java.io.File> files = new java.util.HashMap<>();
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            java.io.File file = files.get(uri.getLastPathSegment());
+            if (file == null) {
+                throw new java.io.FileNotFoundException(uri.toString());
+            }
+            return android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
 
         @Override
         public boolean onCreate() {
@@ -90,7 +101,7 @@ public class AttachActivityTest {
         }
     }
 
-    private static Activity openPicker() throws Exception {
+    public static Activity openPicker() throws Exception {
         api.answer("docs.get.json", "{\"response\":{\"count\":0,\"items\":[]}}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.onOptionsItemSelected(new RoboMenuItem(R.string.documents_open));

@@ -10,10 +10,12 @@ import com.vk.mediastore.system.MediaStoreEntry;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The gallery tab's grid: an album's entries; a tap hands the entry to the listener. */
+/** The gallery tab's grid: an album's entries; a tap or a long press hands the entry to the listener. */
 public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface Listener {
         void onEntryClick(MediaStoreEntry entry);
+
+        void onEntryLongClick(MediaStoreEntry entry);
     }
 
     private final List<MediaStoreEntry> items = new ArrayList<>();
@@ -48,5 +50,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         MediaStoreEntry entry = items.get(position);
         ((ImageView) holder.itemView).setImageURI(entry.getUri());
         holder.itemView.setOnClickListener(v -> listener.onEntryClick(entry));
+        holder.itemView.setOnLongClickListener(v -> {
+            listener.onEntryLongClick(entry);
+            return true;
+        });
     }
 }

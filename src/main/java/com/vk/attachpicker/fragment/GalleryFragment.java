@@ -2,6 +2,9 @@ package com.vk.attachpicker.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -13,7 +16,9 @@ import android.widget.Spinner;
 import com.dalsaza.lite.R;
 import com.vk.attachpicker.adapter.AlbumPickSpinnerAdapter;
 import com.vk.attachpicker.adapter.GalleryAdapter;
+import com.vk.attachpicker.f.CropScreen;
 import com.vk.core.fragments.BaseFragment;
+import com.vk.core.simplescreen.WindowScreenContainer;
 import com.vk.mediastore.MediaStorage;
 import com.vk.mediastore.system.AlbumEntry;
 import com.vk.mediastore.system.MediaStoreEntry;
@@ -21,6 +26,10 @@ import com.vk.photogallery.ListCallback;
 import com.vk.photogallery.PhotoGalleryView;
 import com.vk.photogallery.PhotoGalleryViewHost;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +42,9 @@ import io.reactivex.schedulers.Schedulers;
  * The attach picker's gallery tab: the media store's albums in a spinner (its last rows pick in another
  * app, requests 2 and 3) over the album's grid. A tap on an entry, an entry from another app, or the
  * entries ticked in the photo gallery ("Several") end the picker with them as its result: the "media"
- * extra holds the MediaStoreEntry list, and another app's pick comes back as its intent.
+ * extra holds the MediaStoreEntry list, and another app's pick comes back as its intent. A long press on a
+ * photo opens the photo editor's crop (CropScreen); its result is saved as a JPEG in the app's cache and
+ * comes back as the intent's data.
  */
 public class GalleryFragment extends BaseFragment implements GalleryAdapter.Listener {
     public static final String RESULT_MEDIA = "media";
@@ -121,6 +132,49 @@ public class GalleryFragment extends BaseFragment implements GalleryAdapter.List
         ArrayList<MediaStoreEntry> picked = new ArrayList<>();
         picked.add(entry);
         finishWith(picked);
+    }
+
+    @Override
+    public void onEntryLongClick(MediaStoreEntry entry) {
+        if (entry.isVideo()) {
+            return;
+        }
+        Activity activity = getActivity();
+        Bitmap bitmap;
+        try (InputStream in = activity.getContentResolver().openInputStream(entry.getUri())) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            bitmap = null;
+        }
+        if (bitmap == null) {
+            return;
+        }
+        WindowScreenContainer container = new WindowScreenContainer(activity);
+        container.show();
+        container.pushScreen(new CropScreen(activity, bitmap, new CropScreen.Callback() {
+            @Override
+            public void onShown(Activity activity) {
+            }
+
+            @Override
+            public void onCrop(Bitmap result) {
+                File file = new File(activity.getCacheDir(), "edited_" + System.currentTimeMillis() + ".jpg");
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    result.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                } catch (IOException e) {
+                    return;
+                }
+                container.clearScreens();
+                container.onDismiss();
+                setResult(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+                finish();
+            }
+
+            @Override
+            public void onCancel() {
+                container.dismiss();
+            }
+        }));
     }
 
     private void finishWith(ArrayList<MediaStoreEntry> entries) {

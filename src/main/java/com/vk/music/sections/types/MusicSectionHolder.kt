@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.dalsaza.lite.R
+import com.vk.bridges.AuthBridgeProvider
 import com.vk.core.util.ContextExt
 import com.vk.music.fragment.modernactions.playlist.PlaylistBottomSheet
 import com.vk.dto.music.MusicTrack
@@ -32,6 +33,11 @@ open class MusicSectionHolder(view: View, protected val model: MusicSectionsMode
             row.text = "${track.artist} - ${track.title}"
             row.tag = track
             row.setOnClickListener { model.playTrack(section, track, true) }
+            // A long press adds another's track to the user's music and takes the user's own out.
+            row.setOnLongClickListener {
+                if (track.ownerId == AuthBridgeProvider.get().currentUserId()) model.trackModel.removeTrack(track) else model.trackModel.addTrack(track)
+                true
+            }
             rows.addView(row)
         }
         section.playlists.take(maxRows).forEach { playlist ->
