@@ -20,6 +20,7 @@ import com.vk.music.fragment.modernactions.track.TracksChoiceDialog
 import com.vk.music.model.MusicModel
 import com.vk.music.model.MusicModelListener
 import com.vk.music.model.TabbedMusicModel
+import com.vk.music.playlist.MusicPlaylistsFragment
 import com.vk.music.podcasts.list.PodcastsListFragment
 import com.vk.music.search.MusicSearchFragment
 import com.vk.music.sections.MusicSectionsContainer
@@ -27,7 +28,7 @@ import com.vk.navigation.Navigator
 
 /**
  * The music screen: the user's music (their tracks, a tap plays one) and the catalog's sections, in
- * two tabs over TabbedMusicModel; its menu plays the ticked tracks, pauses or resumes the player, opens the search and the user's podcasts.
+ * two tabs over TabbedMusicModel; its menu plays the ticked tracks, pauses or resumes the player, opens the search, the user's playlists and podcasts.
  */
 class MusicFragment : BaseFragment() {
     lateinit var model: TabbedMusicModel
@@ -52,9 +53,11 @@ class MusicFragment : BaseFragment() {
         toolbar.menu.add(0, R.string.music_play_pause, 0, R.string.music_play_pause)
         toolbar.menu.add(0, R.string.music_search, 0, R.string.music_search)
         toolbar.menu.add(0, R.string.podcasts_open, 0, R.string.podcasts_open)
+        toolbar.menu.add(0, R.string.music_playlists, 0, R.string.music_playlists)
         toolbar.setOnMenuItemClickListener {
             if (it.itemId == R.string.music_choose_tracks) TracksChoiceDialog.show(inflater.context, model.musicModel.tracks)
             else if (it.itemId == R.string.music_search) Navigator(MusicSearchFragment::class.java).open(inflater.context)
+            else if (it.itemId == R.string.music_playlists) Navigator(MusicPlaylistsFragment::class.java).open(inflater.context)
             else if (it.itemId == R.string.podcasts_open) PodcastsListFragment.Builder(AuthBridgeProvider.get().currentUserId()).open(inflater.context)
             else model.musicModel.playerModel.togglePlayPause()
             true
