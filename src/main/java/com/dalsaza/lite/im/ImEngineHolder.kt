@@ -7,6 +7,8 @@ import android.os.Bundle
 import com.dalsaza.lite.auth.VKAccountManager
 import com.vk.analytics.eventtracking.VkTracker
 import com.vk.api.base.ApiRequest
+import com.vk.api.internal.ApiManager
+import com.vk.api.sdk.VKApiConfig
 import com.vk.core.util.AppContextHolder
 import com.vk.im.engine.ImConfig
 import com.vk.im.engine.ImEngine
@@ -19,6 +21,8 @@ import com.vk.im.engine.models.ImExperiments
 import com.vk.im.engine.models.credentials.UserCredentials
 import com.vk.instantjobs.InstantJobManager
 import com.vk.lifecycle.AppLifecycleDispatcher
+import com.vk.media.ext.VideoEncoderSettings
+import com.dalsaza.lite.im.c.ImVideoConverter
 import java.io.File
 import java.util.UUID
 
@@ -70,7 +74,7 @@ object ImEngineHolder {
 
     private fun buildConfig(): ImConfig {
         val context: Context = AppContextHolder.context
-        val apiManager = ApiRequest.apiManager
+        val apiManager = imApiManager(ApiRequest.apiManager)
         val account = VKAccountManager.getCurrent()
         return ImConfig(
             appContext = context,
@@ -84,7 +88,14 @@ object ImEngineHolder {
             tracker = VkTracker,
             experiments = ImExperiments(),
             stickersAnimationLoader = StickersAnimationLoader(),
+            videoConverter = ImVideoConverter(VideoEncoderSettings(1280, 2000000), true),
             credentials = if (account.uid == 0) null else UserCredentials(account.uid, account.accessToken))
+    }
+
+    /** The app's API client with the messages' own HTTP client (Network's CLIENT_IM) in place of the app's. */
+    private fun imApiManager(app: ApiManager): ApiManager {
+        val c = app.i()
+        return ApiManager(VKApiConfig(c.context, c.baseUrl, c.d(), c.e(), ImOkHttpProvider(), c.userAgent, c.accessToken, c.validationHandler))
     }
 
     /** An id made once for this install, for a device that gives no ANDROID_ID. */

@@ -9,6 +9,9 @@ import java.io.File
 interface FileConverter {
     fun convert(context: Context, source: Uri, outputDir: File, progressListener: ProgressListener?): Uri
 
+    /** Whether this converter takes the file; else it is sent as it is. */
+    fun canConvert(context: Context, source: Uri): Boolean = true
+
     companion object {
         /** Sends the file as it is. */
         @JvmStatic

@@ -13,12 +13,8 @@ import com.vk.im.ui.fragments.ChatFragmentBuilder
 import com.vk.navigation.ActivityLauncher
 import com.vk.navigation.Navigator
 import com.dalsaza.lite.MainActivity
-import com.dalsaza.lite.fragments.messages.ChatAttachmentHistoryFragment
-import com.dalsaza.lite.fragments.messages.chat_settings.ChatSettingsFragment
-import com.dalsaza.lite.fragments.messages.msg_view.MsgViewFragment
-import com.dalsaza.lite.fragments.messages.chat_invite.a.ChatMakeLinkFragment
-import com.dalsaza.lite.fragments.messages.dialogs.DialogsFragment
-import com.dalsaza.lite.fragments.messages.dialogs.DialogsSelectionFragment
+import com.dalsaza.lite.fragments.messages.DialogsFragment
+import com.dalsaza.lite.fragments.messages.MsgViewFragment
 
 object VkDialogsBridge : ImBridge2 {
   override fun open(context: Context) {
@@ -40,8 +36,18 @@ object VkDialogsBridge : ImBridge2 {
     return activity != null && activity.isTaskRoot() && activity !is MainActivity
   }
 
-  override fun createIntent(context: Context): Intent {
-    return DialogsFragment.DialogsNavigator().intent(context)
+  override fun getIntent(context: Context): Intent {
+    return Navigator(DialogsFragment::class.java).intent(context)
+  }
+
+  override fun open(context: Context, dialogExt: DialogExt) {
+    MsgViewFragment.MsgViewNavigator()
+        .withDialogExt(dialogExt)
+        .open(context)
+  }
+
+  override fun openChat(context: Context, dialogExt: DialogExt) {
+    open(context, dialogExt)
   }
 
   override fun openNestedMsg(context: Context, msg: NestedMsg, dialogExt: DialogExt) {
@@ -59,34 +65,17 @@ object VkDialogsBridge : ImBridge2 {
   }
 
   override fun chatFragmentBuilder(): ChatFragmentBuilder {
-    return super.chatFragmentBuilder()
+    return ImBridge2.DEFAULTS.chatFragmentBuilder()
   }
 
+  override fun buildArgs(collection: Collection<Msg>): Bundle {
+    return ImBridge2.DEFAULTS.buildArgs(collection)
+  }
+
+  // The attachments history, chat settings, make-link and selection screens open here once they are written.
   override fun openById(context: Context, id: Int) {
-    ChatAttachmentHistoryFragment.ChatAttachmentHistoryNavigator(id)
-        .open(context)
-  }
-
-  override fun openDialog(context: Context, dialogId: DialogExt) {
-    ChatSettingsFragment.ChatSettingsNavigator(dialogId)
-        .open(context)
-  }
-
-  override fun buildArgs(msgs: Collection<Msg>): Bundle {
-    return super.buildArgs(msgs)
-  }
-
-  override fun openDialogInfo(context: Context, dialog: DialogExt) {
-    ChatMakeLinkFragment.ChatMakeLinkNavigator(dialog)
-        .open(context)
   }
 
   override fun openWithLauncher(launcher: ActivityLauncher, bundle: Bundle, flag: Boolean) {
-    val intent = DialogsSelectionFragment.SelectionNavigator()
-        .withBundle(bundle)
-        .intent(launcher.context())
-    // The selection result returns to the launcher under ImBridge2.requestCode(), so its result
-    // handling must check that same code.
-    launcher.startActivityForResult(intent, ImBridge2.requestCode())
   }
 }

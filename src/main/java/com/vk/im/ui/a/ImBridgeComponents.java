@@ -14,7 +14,7 @@ public final class ImBridgeComponents {
     static {
         HOLDER = new ImBridge3.Companion();
         MAIN_COMPONENT = new ComponentName("com.vk.im", "com.vk.im.ui.MainActivity");
-        DALSAZA_COMPONENT = new ComponentName("com.dalsaza.lite", "com.vkontakte.android.MainActivity");
+        DALSAZA_COMPONENT = new ComponentName("com.dalsaza.lite", "com.dalsaza.lite.MainActivity");
     }
 
     /**

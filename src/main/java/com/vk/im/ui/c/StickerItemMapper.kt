@@ -8,7 +8,7 @@ import io.reactivex.functions.Function
 internal class StickerItemMapper(private val sticker: Sticker) : Function<StickerStockItem, Sticker> {
 
     override fun apply(it: StickerStockItem): Sticker {
-        val file = it.getStickerUrlById(it.getStickerId())
+        val file = it.getStickerUrlById(sticker.id)
         // A null or empty URL for the item's own sticker id fails the stream instead of yielding a
         // sticker without animation.
         return if (file == null || file.isEmpty()) {

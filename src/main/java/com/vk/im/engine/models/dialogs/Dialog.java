@@ -252,6 +252,11 @@ public class Dialog extends Serializer.StreamParcelableAdapter {
         return ImDialogsUtils.getPeerType(id);
     }
 
+    /** Whether the dialog is a group chat (a chat's peer id), whose messages come from several members. */
+    public boolean isGroup() {
+        return getPeerType() == PeerType.CHAT;
+    }
+
     /** Whether the account is still in the dialog: in a chat, neither kicked nor gone. */
     public boolean isWritable() {
         return chatSettings == null || !(chatSettings.isKicked() || chatSettings.isLeft());

@@ -61,7 +61,7 @@ class CountryPhoneCode(
         private val DEFAULT = CountryPhoneCode("Россия", "ru", "7")
 
         @JvmField
-        val CREATOR = object : Serializer.ParcelableCreator<CountryPhoneCode> {
+        val CREATOR = object : Serializer.ParcelableCreator<CountryPhoneCode>() {
             override fun createFromSerializer(s: Serializer): CountryPhoneCode {
                 return CountryPhoneCode(s)
             }

@@ -3,7 +3,7 @@ package com.vk.im.ui.views.avatars
 import com.facebook.common.internal.Supplier
 import com.facebook.common.references.CloseableReference
 import com.facebook.datasource.DataSource
-import com.facebook.imagepipeline.g.CloseableImage
+import com.facebook.imagepipeline.image.CloseableImage
 import com.vk.im.engine.models.ImageList
 
 internal class DataSourceSupplier(private val images: List<ImageList>,

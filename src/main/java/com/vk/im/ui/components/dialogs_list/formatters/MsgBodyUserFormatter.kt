@@ -44,14 +44,13 @@ internal object MsgBodyUserFormatter {
 				// No prefix is added when the sender's profile is unknown.
 				if (senderName.isNotEmpty()) {
 						// Outgoing messages show the "me" string. Incoming ones show the sender
-						// only in group dialogs, and the hidden check runs first, so hidden
-						// settings win.
+						// only in group dialogs, and the channel check runs first, so a channel shows none.
 						val senderPrefix = when {
 								msg !is MsgFromUser -> ""
 
 								msg.isOut -> AppContextHolder.context.getString(R.string.vkim_search_me)
 
-								dialog?.chatSettings?.isHidden == true -> ""
+								dialog?.chatSettings?.isChannel == true -> ""
 								dialog?.isGroup == true -> senderName
 
 								else -> ""
@@ -79,11 +78,11 @@ internal object MsgBodyUserFormatter {
 				}
 
 				// A nested match shows the sender even for outgoing messages. Otherwise the sender
-				// appears only when fromId differs from ownerId.
+				// appears only when fromId differs from the dialog's id (a chat's message).
 				val senderPrefix = when {
-						foundMsg is NestedMsg && msg.hasNested -> senderName
+						foundMsg is NestedMsg && msg.hasNestedMsgs() -> senderName
 						msg.isOut -> AppContextHolder.context.getString(R.string.vkim_search_me)
-						msg.ownerId != userId -> senderName
+						msg.dialogId != userId -> senderName
 
 						else -> ""
 				}
