@@ -181,7 +181,10 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
     private fun showHistory(ext: MsgHistoryExt) {
         errorView?.visibility = View.GONE
         profiles = ext.profiles
+        // A list that showed its newest message keeps showing it.
+        val atBottom = list?.canScrollVertically(1) != true
         adapter.setMsgs(ext.history.list, ext.profiles, ext.history.hasHistoryBefore, dialogExt?.dialog?.readTillInMsgId ?: 0)
+        if (atBottom) list?.scrollToPosition(adapter.itemCount - 1)
     }
 
     private fun showError(e: Throwable) {

@@ -8,11 +8,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dalsaza.lite.ApiStandIn;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
+import com.vk.im.ui.views.image_zhukov.ZhukovLayout;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -42,6 +44,9 @@ public class MsgViewFragmentTest {
         return root;
     }
 
+    private static final String PHOTOS = "[{\"type\":\"photo\",\"photo\":{\"id\":1,\"sizes\":[{\"width\":1600,\"height\":900,\"url\":\"http://127.0.0.1/1.jpg\"}]}},"
+            + "{\"type\":\"photo\",\"photo\":{\"id\":2,\"sizes\":[{\"width\":900,\"height\":1600,\"url\":\"http://127.0.0.1/2.jpg\"}]}}]";
+
     static String msg(int id, int from, String text) {
         return msg(id, from, text, "[]");
     }
@@ -56,21 +61,24 @@ public class MsgViewFragmentTest {
         String parts = "[{\"type\":\"link\",\"link\":{\"url\":\"https://www.example.com/news\",\"title\":\"News\"}},"
                 + "{\"type\":\"video\",\"video\":{\"id\":1,\"owner_id\":5,\"title\":\"Trip\",\"duration\":75}}]";
         View root = openChat("{\"response\":{\"count\":3,\"items\":[" + msg(12, 101, "How are you?", parts) + "," + msg(11, 7, "Hi Ann")
-                + "," + msg(10, 101, "Hello") + "],\"profiles\":[{\"id\":101,\"first_name\":\"Ann\",\"last_name\":\"Lee\"},"
+                + "," + msg(10, 101, "Hello", PHOTOS) + "],\"profiles\":[{\"id\":101,\"first_name\":\"Ann\",\"last_name\":\"Lee\"},"
                 + "{\"id\":7,\"first_name\":\"Me\",\"last_name\":\"Self\"}]}}");
         ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("How are you?"));
         RecyclerView list = root.findViewById(com.vk.im.ui.R.id.vkim_msg_list);
         String texts = ApiStandIn.texts(root);
         assertTrue(texts, texts.contains("How are you?\nNews\nexample.com\nTrip\n1:15\n"));
-        list.scrollToPosition(0);
-        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Hello"));
-        texts = ApiStandIn.texts(root);
-        assertTrue(texts, texts.contains("Ann Lee\nHello\nMe Self\nHi Ann\nUnread messages\nAnn Lee\nHow are you?\n"));
-        assertEquals("101", api.lastCall("messages.getHistory").get("peer_id"));
-
         ((View) ApiStandIn.findText(root, "How are you?").getParent()).performLongClick();
         ClipboardManager clipboard = (ClipboardManager) root.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("How are you?\n[2 attachments]\n1. https://www.example.com/news\n2. Trip", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        list.scrollToPosition(0);
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Hello"));
+        texts = ApiStandIn.texts(root);
+        assertTrue(texts, texts.contains("Ann Lee\nHello\nMe Self\nHi Ann\nUnread messages\n"));
+        ViewGroup helloParts = ((View) ApiStandIn.findText(root, "Hello").getParent()).findViewById(com.vk.im.ui.R.id.vkim_msg_parts);
+        ZhukovLayout collage = (ZhukovLayout) helloParts.getChildAt(0);
+        assertEquals(2, collage.getChildCount());
+        assertTrue(collage.getChildAt(0).getWidth() > 0 && collage.getChildAt(1).getLeft() > collage.getChildAt(0).getRight());
+        assertEquals("101", api.lastCall("messages.getHistory").get("peer_id"));
     }
 
     @Test

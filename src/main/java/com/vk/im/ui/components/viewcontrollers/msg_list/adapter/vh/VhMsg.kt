@@ -7,6 +7,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.vk.im.engine.models.attaches.AttachLink
 import com.vk.im.engine.models.attaches.AttachGiftSimple
+import com.vk.im.engine.models.attaches.AttachImage
+import com.vk.im.engine.models.pickImage
+import com.vk.im.ui.views.FrescoImageView
+import com.vk.im.ui.views.image_zhukov.ZhukovItemSize
+import com.vk.im.ui.views.image_zhukov.ZhukovLayout
 import com.vk.im.engine.models.attaches.AttachMarket
 import com.vk.im.engine.models.attaches.AttachVideo
 import com.vk.im.engine.models.messages.MsgFromUser
@@ -24,7 +29,7 @@ import com.vk.im.ui.formatters.DisplayNameFormatter
 import com.vk.im.ui.formatters.linkparser.LinkParser
 import com.vk.im.ui.formatters.linkparser.spans.BaseLinkSpanFactory
 
-/** A message's bubble: its author, its text, a part for each link, market, gift or video attach, and its send state. */
+/** A message's bubble: its author, its text, its photos in a collage, a part for each link, market, gift or video attach, and its send state. */
 class VhMsg(itemView: View) : VhBase(itemView) {
     private val author: TextView = itemView.findViewById(R.id.vkim_msg_author)
     private val text: TextView = itemView.findViewById(R.id.vkim_msg_text)
@@ -36,6 +41,17 @@ class VhMsg(itemView: View) : VhBase(itemView) {
         text.movementMethod = LinkMovementMethod.getInstance()
     }
 
+    /** The message's photos in one collage. */
+    private fun collage(images: List<AttachImage>): ZhukovLayout {
+        val layout = ZhukovLayout(parts.context)
+        layout.setItemSizes(images.map { image ->
+            val best = image.images.pickImage()
+            ZhukovItemSize(best?.width ?: 0, best?.height ?: 0)
+        })
+        images.forEach { layout.addView(FrescoImageView(parts.context).apply { setRemoteImage(it.images) }) }
+        return layout
+    }
+
     override fun bind(args: VhBindArgs) {
         val msg = args.item.msg as? MsgFromUser
         author.text = nameFormatter.format(args.item.msg?.from, args.profiles)
@@ -43,6 +59,8 @@ class VhMsg(itemView: View) : VhBase(itemView) {
         text.text = LinkParser(spanFactory = BaseLinkSpanFactory { callback?.onLinkClick(it.type, it.link) }).parse(msg?.body.orEmpty())
         text.visibility = if (text.text.isEmpty()) View.GONE else View.VISIBLE
         parts.removeAllViews()
+        val images = msg?.attaches.orEmpty().filterIsInstance<AttachImage>()
+        if (images.isNotEmpty()) parts.addView(collage(images))
         msg?.attaches?.forEach { attach ->
             val holder: MsgPartHolderBase = when (attach) {
                 is AttachLink -> MsgPartLinkSmallHolder()
