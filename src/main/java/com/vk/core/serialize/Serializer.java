@@ -164,6 +164,34 @@ public abstract class Serializer {
         return list;
     }
 
+    /** A list of models that a loader's classes read back; a shorter name for readList. */
+    public <T extends StreamParcelable> ArrayList<T> readArrayList(ClassLoader loader) {
+        return readList(loader);
+    }
+
+    /** Whether there is a value, then the value. */
+    public void writeNullableInt(Integer v) {
+        writeBoolean(v != null);
+        if (v != null) writeInt(v);
+    }
+
+    public Integer readNullableInt() {
+        return readBoolean() ? readInt() : null;
+    }
+
+    /** A count (-1 for null), then each value. */
+    public void writeIntList(List<Integer> list) {
+        writeInt(list == null ? -1 : list.size());
+        for (int i = 0; list != null && i < list.size(); i++) writeInt(list.get(i));
+    }
+
+    public ArrayList<Integer> readIntArrayList() {
+        int size = readInt();
+        ArrayList<Integer> list = size < 0 ? null : new ArrayList<Integer>(size);
+        for (int i = 0; i < size; i++) list.add(readInt());
+        return list;
+    }
+
     public void writeStreamParcelableArray(StreamParcelable[] array) {
         writeStreamParcelableList(array == null ? null : Arrays.asList(array));
     }

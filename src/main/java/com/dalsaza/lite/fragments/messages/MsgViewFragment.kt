@@ -21,6 +21,8 @@ import com.vk.im.ui.components.common.DialogAction
 import com.vk.im.ui.formatters.MsgToTextFormatter
 import com.vk.im.ui.formatters.linkparser.LinkType
 import com.vk.im.ui.utils.ClipboardUtils
+import com.vk.im.ui.components.msg_send.MsgSendState
+import com.vk.im.ui.components.msg_send.MsgShare
 import com.vk.im.ui.components.msg_view.header.MsgViewHeaderComponent
 import com.vk.im.ui.components.viewcontrollers.a.MentionsController
 import com.vk.im.engine.utils.ImDialogsTypeUtils
@@ -78,6 +80,7 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
     private var header: MsgViewHeaderComponent? = null
     private var mentions: MentionsController? = null
     private var errorView: TextView? = null
+    private var writeBar: EditText? = null
     private var bannerController: BannerController? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -98,6 +101,8 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
             it.adapter = adapter
         }
         val edit = view.findViewById<EditText>(R.id.writebar_edit)
+        writeBar = edit
+        arguments?.getParcelable<MsgSendState>(KEY_SEND_STATE)?.let { edit.setText(it.msg.body) }
         view.findViewById<View>(R.id.vkim_send).setOnClickListener {
             val text = edit.text.toString().trim()
             if (text.isNotEmpty()) {
@@ -130,6 +135,9 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
     }
 
     override fun onDestroyView() {
+        // The screen is made anew when Back brings it to the top again: what was typed waits in its arguments.
+        writeBar?.let { arguments?.putParcelable(KEY_SEND_STATE, MsgSendState(MsgShare(body = it.text.toString(), time = System.currentTimeMillis()))) }
+        writeBar = null
         disposables.clear()
         bannerController?.detach()
         bannerController?.onDestroy()
@@ -237,5 +245,6 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
         const val PAGE_SIZE = 30
         const val KEY_NESTED_MSG = "nested_msg"
         const val KEY_PINNED_MSG = "pinned_msg"
+        const val KEY_SEND_STATE = "send_state"
     }
 }

@@ -10,10 +10,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.dalsaza.lite.ApiStandIn;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
+import com.vk.profile.ui.BaseProfileFragment;
 import com.vk.im.ui.views.image_zhukov.ZhukovLayout;
 
 import org.junit.ClassRule;
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** A chat opened from the dialog list: its history from the server, and a message sent from the write bar. */
@@ -29,13 +33,15 @@ public class MsgViewFragmentTest {
     @ClassRule
     public static final ApiStandIn api = new ApiStandIn();
 
+    private static MainActivity activity;
+
     /** Opens "Messages" with one dialog with user 101 and taps it; the chat's root view. */
     static View openChat(String history) throws Exception {
         api.answer("messages.getConversations.json", "{\"response\":{\"count\":1,\"items\":[{\"conversation\":{\"peer\":{\"id\":101,"
                 + "\"type\":\"user\"},\"in_read\":11},\"last_message\":{\"id\":12,\"from_id\":101,\"date\":9000,\"text\":\"Last\"}}],"
                 + "\"profiles\":[{\"id\":101,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}]}}");
         api.answer("messages.getHistory.json", history);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         activity.onOptionsItemSelected(new RoboMenuItem(R.string.vkim_messages_open));
         View root = activity.getWindow().getDecorView();
         ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Ann Lee") != null);
@@ -97,5 +103,22 @@ public class MsgViewFragmentTest {
         RecyclerView list = root.findViewById(com.vk.im.ui.R.id.vkim_msg_list);
         assertNotNull(list.getAdapter());
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theProfileOpensFromTheHeaderMenuAndWhatWasTypedWaitsInTheWriteBarAfterBack() throws Exception {
+        View root = openChat("{\"response\":{\"count\":1,\"items\":[" + msg(10, 101, "Hello") + "]}}");
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Hello"));
+        ((EditText) root.findViewById(com.vk.im.ui.R.id.writebar_edit)).setText("Half a thought");
+        root.findViewById(com.vk.im.ui.R.id.vkim_header_more).performClick();
+        ApiStandIn.idleUntil(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ApiStandIn.findText(popup.getContentView(), "Open profile").performClick();
+        ApiStandIn.idleUntil(() -> root.findViewById(com.vk.im.ui.R.id.writebar_edit) == null);
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BaseProfileFragment && f.isVisible()));
+
+        activity.onBackPressed();
+        ApiStandIn.idleUntil(() -> root.findViewById(com.vk.im.ui.R.id.writebar_edit) != null);
+        assertEquals("Half a thought", ((EditText) root.findViewById(com.vk.im.ui.R.id.writebar_edit)).getText().toString());
     }
 }

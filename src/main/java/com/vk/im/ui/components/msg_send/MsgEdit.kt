@@ -33,13 +33,13 @@ data class MsgEdit(
         @JvmField
         val CREATOR = object : Serializer.ParcelableCreator<MsgEdit>() {
             override fun createFromSerializer(s: Serializer): MsgEdit {
-                val msg = s.readStreamParcelable(MsgFromUser::class.java.classLoader)!! as MsgFromUser
+                val msg = s.readStreamParcelable<MsgFromUser>(MsgFromUser::class.java.classLoader)!!
                 // These reads must follow the order of the base writeToSerializer: reply id,
                 // forwarded ids, body, attaches, time.
                 val replyVkId = s.readNullableInt()
                 val fwdVkIds = s.readIntArrayList()!!.toList()
                 val body = s.readString()!!
-                val attaches = s.readArrayList(Attach::class.java.classLoader)!!
+                val attaches = s.readArrayList<Attach>(Attach::class.java.classLoader)!!
                 val time = s.readLong()
 
                 // The restored fields replace the defaults derived from msg, so unsent edits
@@ -58,8 +58,8 @@ data class MsgEdit(
         }
 
         /**
-         * toList makes a new list, so later changes to attaches leave msg.attachList untouched.
+         * toList makes a new list, so later changes to attaches leave msg.attaches untouched.
          */
-        private fun copyAttaches(msg: MsgFromUser): List<Attach> = msg.attachList.toList()
+        private fun copyAttaches(msg: MsgFromUser): List<Attach> = msg.attaches.toList()
     }
 }

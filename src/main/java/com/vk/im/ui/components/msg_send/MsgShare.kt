@@ -35,7 +35,7 @@ data class MsgShare(
                 val replyVkId = s.readNullableInt()
                 val fwdVkIds = s.readIntArrayList()!!.toList()
                 val body = s.readString()!!
-                val attaches = s.readArrayList(Attach::class.java.classLoader)!!
+                val attaches = s.readArrayList<Attach>(Attach::class.java.classLoader)!!
                 val time = s.readLong()
                 val instant = s.readBoolean()
 
