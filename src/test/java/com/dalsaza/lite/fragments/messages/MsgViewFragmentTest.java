@@ -8,17 +8,23 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.dalsaza.lite.ApiStandIn;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
+import com.vk.profile.ui.BaseProfileFragment;
+import com.vk.im.ui.views.image_zhukov.ZhukovLayout;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** A chat opened from the dialog list: its history from the server, and a message sent from the write bar. */
@@ -27,13 +33,15 @@ public class MsgViewFragmentTest {
     @ClassRule
     public static final ApiStandIn api = new ApiStandIn();
 
+    private static MainActivity activity;
+
     /** Opens "Messages" with one dialog with user 101 and taps it; the chat's root view. */
     static View openChat(String history) throws Exception {
         api.answer("messages.getConversations.json", "{\"response\":{\"count\":1,\"items\":[{\"conversation\":{\"peer\":{\"id\":101,"
                 + "\"type\":\"user\"},\"in_read\":11},\"last_message\":{\"id\":12,\"from_id\":101,\"date\":9000,\"text\":\"Last\"}}],"
                 + "\"profiles\":[{\"id\":101,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}]}}");
         api.answer("messages.getHistory.json", history);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         activity.onOptionsItemSelected(new RoboMenuItem(R.string.vkim_messages_open));
         View root = activity.getWindow().getDecorView();
         ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Ann Lee") != null);
@@ -41,6 +49,9 @@ public class MsgViewFragmentTest {
         ApiStandIn.idleUntil(() -> root.findViewById(com.vk.im.ui.R.id.vkim_msg_list) != null);
         return root;
     }
+
+    private static final String PHOTOS = "[{\"type\":\"photo\",\"photo\":{\"id\":1,\"sizes\":[{\"width\":1600,\"height\":900,\"url\":\"http://127.0.0.1/1.jpg\"}]}},"
+            + "{\"type\":\"photo\",\"photo\":{\"id\":2,\"sizes\":[{\"width\":900,\"height\":1600,\"url\":\"http://127.0.0.1/2.jpg\"}]}}]";
 
     static String msg(int id, int from, String text) {
         return msg(id, from, text, "[]");
@@ -56,21 +67,24 @@ public class MsgViewFragmentTest {
         String parts = "[{\"type\":\"link\",\"link\":{\"url\":\"https://www.example.com/news\",\"title\":\"News\"}},"
                 + "{\"type\":\"video\",\"video\":{\"id\":1,\"owner_id\":5,\"title\":\"Trip\",\"duration\":75}}]";
         View root = openChat("{\"response\":{\"count\":3,\"items\":[" + msg(12, 101, "How are you?", parts) + "," + msg(11, 7, "Hi Ann")
-                + "," + msg(10, 101, "Hello") + "],\"profiles\":[{\"id\":101,\"first_name\":\"Ann\",\"last_name\":\"Lee\"},"
+                + "," + msg(10, 101, "Hello", PHOTOS) + "],\"profiles\":[{\"id\":101,\"first_name\":\"Ann\",\"last_name\":\"Lee\"},"
                 + "{\"id\":7,\"first_name\":\"Me\",\"last_name\":\"Self\"}]}}");
         ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("How are you?"));
         RecyclerView list = root.findViewById(com.vk.im.ui.R.id.vkim_msg_list);
         String texts = ApiStandIn.texts(root);
         assertTrue(texts, texts.contains("How are you?\nNews\nexample.com\nTrip\n1:15\n"));
-        list.scrollToPosition(0);
-        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Hello"));
-        texts = ApiStandIn.texts(root);
-        assertTrue(texts, texts.contains("Ann Lee\nHello\nMe Self\nHi Ann\nUnread messages\nAnn Lee\nHow are you?\n"));
-        assertEquals("101", api.lastCall("messages.getHistory").get("peer_id"));
-
         ((View) ApiStandIn.findText(root, "How are you?").getParent()).performLongClick();
         ClipboardManager clipboard = (ClipboardManager) root.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("How are you?\n[2 attachments]\n1. https://www.example.com/news\n2. Trip", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        list.scrollToPosition(0);
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Hello"));
+        texts = ApiStandIn.texts(root);
+        assertTrue(texts, texts.contains("Ann Lee\nHello\nMe Self\nHi Ann\nUnread messages\n"));
+        ViewGroup helloParts = ((View) ApiStandIn.findText(root, "Hello").getParent()).findViewById(com.vk.im.ui.R.id.vkim_msg_parts);
+        ZhukovLayout collage = (ZhukovLayout) helloParts.getChildAt(0);
+        assertEquals(2, collage.getChildCount());
+        assertTrue(collage.getChildAt(0).getWidth() > 0 && collage.getChildAt(1).getLeft() > collage.getChildAt(0).getRight());
+        assertEquals("101", api.lastCall("messages.getHistory").get("peer_id"));
     }
 
     @Test
@@ -89,5 +103,22 @@ public class MsgViewFragmentTest {
         RecyclerView list = root.findViewById(com.vk.im.ui.R.id.vkim_msg_list);
         assertNotNull(list.getAdapter());
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theProfileOpensFromTheHeaderMenuAndWhatWasTypedWaitsInTheWriteBarAfterBack() throws Exception {
+        View root = openChat("{\"response\":{\"count\":1,\"items\":[" + msg(10, 101, "Hello") + "]}}");
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Hello"));
+        ((EditText) root.findViewById(com.vk.im.ui.R.id.writebar_edit)).setText("Half a thought");
+        root.findViewById(com.vk.im.ui.R.id.vkim_header_more).performClick();
+        ApiStandIn.idleUntil(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ApiStandIn.findText(popup.getContentView(), "Open profile").performClick();
+        ApiStandIn.idleUntil(() -> root.findViewById(com.vk.im.ui.R.id.writebar_edit) == null);
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BaseProfileFragment && f.isVisible()));
+
+        activity.onBackPressed();
+        ApiStandIn.idleUntil(() -> root.findViewById(com.vk.im.ui.R.id.writebar_edit) != null);
+        assertEquals("Half a thought", ((EditText) root.findViewById(com.vk.im.ui.R.id.writebar_edit)).getText().toString());
     }
 }
