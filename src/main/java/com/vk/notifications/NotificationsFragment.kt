@@ -19,6 +19,8 @@ import com.vk.lists.RecyclerPaginatedView
 import com.vk.lists.SimpleAdapter
 import com.vk.lists.attachTo
 import com.dalsaza.lite.R
+import com.vk.navigation.Navigator
+import com.vk.notifications.settings.CommunitiesManageNotificationsFragment
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 
@@ -39,7 +41,12 @@ class NotificationsFragment : BaseFragment(), NotificationsContainer, Pagination
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.newsfeed_fragment, container, false)
-        view.findViewById<Toolbar>(R.id.toolbar).setTitle(R.string.notifications_open)
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+        toolbar.setTitle(R.string.notifications_open)
+        toolbar.menu.add(0, R.string.notifications_communities, 0, R.string.notifications_communities).setOnMenuItemClickListener {
+            Navigator(CommunitiesManageNotificationsFragment::class.java).open(toolbar.context)
+            true
+        }
         val list = view.findViewById<RecyclerPaginatedView>(R.id.list)
         list.setAdapter(HeaderAdapter(adapter, header))
         PaginationHelper.createWithStartFrom(this).setPageSize(PAGE_SIZE).attachTo(list)

@@ -10,7 +10,7 @@ import com.vk.core.util.Screen
 import com.vk.profile.ui.community.CommunityPickerFragment
 import com.dalsaza.lite.ui.holder.RecyclerHolder
 import com.dalsaza.lite.ui.recyclerview.Provider
-import ru.pelraro.libverify.R
+import com.dalsaza.lite.R
 
 class CommunitiesManageAdapter(private val fragment: CommunitiesManageNotificationsFragment) : RecyclerView.Adapter<CommunitiesManageAdapter.AddCommunityHolder>(), CommunitiesAdapterHost, Provider {
 
@@ -74,7 +74,7 @@ class CommunitiesManageAdapter(private val fragment: CommunitiesManageNotificati
         /**
          * Nothing to bind, because the icon, text and click are fixed in init.
          */
-        override fun onBind(recyclerItem: Any) {
+        override fun bindData(recyclerItem: Any) {
         }
     }
 }

@@ -1,0 +1,4 @@
+package com.vk.notifications.settings
+
+/** A part of the community notifications screen's list. */
+interface CommunitiesAdapterHost
