@@ -96,6 +96,18 @@ public class NewsfeedCustomFragmentTest extends FeedApiTest {
     }
 
     @Test
+    public void failedFirstPageLeavesTheHandedInPostShown() throws Exception {
+        api.answer("newsfeed.getCustom.json", "{\"error\":{\"error_code\":15,\"error_msg\":\"Access denied\"}}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        Post pinned = Post.parse(new JSONObject(post(9, "Pinned post")), Collections.emptyMap());
+        new NewsfeedCustomFragment.Builder("discover").withPost(pinned).open(activity);
+        View root = activity.findViewById(R.id.main_container);
+        ApiStandIn.idleUntil(() -> api.calls("newsfeed.getCustom").size() == 1);
+        ApiStandIn.idleUntil(() -> ((RecyclerPaginatedView) root.findViewById(R.id.list)).isContentShown());
+        assertTrue(ApiStandIn.texts(root).contains("Pinned post"));
+    }
+
+    @Test
     public void searchFromTheFeedShowsTheMatchingPosts() throws Exception {
         api.answer("newsfeed.get.json", page(post(1, "Feed post"), ""));
         api.answer("newsfeed.search.json", page(post(3, "Chess results"), ""));
