@@ -56,4 +56,38 @@ public class FaveAllFragmentTest extends FeedApiTest {
         ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Faved three"));
         assertEquals(1, api.calls("fave.getPages").size());
     }
+
+    @Test
+    public void searchFindsTheFavedPeopleAndCommunitiesByName() throws Exception {
+        api.reset();
+        api.answer("fave.get.json", "{\"response\":{\"count\":1,\"items\":[" + post(1, "Faved one") + "]}}");
+        api.answer("fave.getPages.json", "{\"response\":{\"count\":3,\"items\":[{\"type\":\"group\",\"group\":{\"id\":20,\"name\":\"Chess club\"}},"
+                + "{\"type\":\"user\",\"user\":{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Chen\"}},"
+                + "{\"type\":\"user\",\"user\":{\"id\":12,\"first_name\":\"Bob\",\"last_name\":\"Ray\"}}]}}");
+        api.answer("groups.getById.json", "{\"response\":[{\"id\":20,\"name\":\"Chess club\"}]}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.fave_open));
+        View root = activity.findViewById(R.id.main_container);
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Faved one"));
+        android.support.v7.widget.Toolbar toolbar = root.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Bob Ray"));
+
+        android.support.v7.widget.Toolbar searchBar = root.findViewById(R.id.toolbar);
+        android.widget.EditText field = null;
+        for (int i = 0; i < searchBar.getChildCount(); i++) {
+            if (searchBar.getChildAt(i) instanceof android.widget.EditText) field = (android.widget.EditText) searchBar.getChildAt(i);
+        }
+        field.setText("ch");
+        ApiStandIn.idleUntil(() -> !ApiStandIn.texts(root).contains("Bob Ray"));
+        assertTrue(ApiStandIn.texts(root).contains("Ann Chen"));
+        assertFalse(ApiStandIn.texts(root).contains("Chess club"));
+        android.support.design.widget.TabLayout tabs = root.findViewById(R.id.fave_search_tabs);
+        tabs.getTabAt(1).select();
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Chess club") != null);
+        assertFalse(ApiStandIn.texts(root).contains("Ann Chen"));
+        ApiStandIn.findText(root, "Chess club").performClick();
+        ApiStandIn.idleUntil(() -> api.calls("groups.getById").size() == 1);
+        api.assertSent("groups.getById", "group_id", "20");
+    }
 }

@@ -15,6 +15,7 @@ import com.vk.fave.views.FaveAllEmptyState
 import com.vk.fave.views.FaveAllEmptyView
 import com.vk.lists.AbstractPaginatedView
 import com.vk.lists.SimpleAdapter
+import com.vk.navigation.Navigator
 import com.vk.newsfeed.EntriesListFragment
 import com.vk.newsfeed.a.EntriesListContract
 
@@ -60,6 +61,10 @@ class FaveAllFragment : EntriesListFragment<FaveAllPresenter>(), FaveBaseView<Fa
         val v = super.onCreateView(inflater, container, savedInstanceState)
         // Registered after super.onCreateView, so paginatedView is available.
         paginatedView?.setUiStateCallbacks(uiStateCallbacks)
+        toolbar?.menu?.add(com.dalsaza.lite.R.string.search)?.setOnMenuItemClickListener {
+            Navigator(FaveSearchFragment::class.java).open(requireContext())
+            true
+        }
         return v
     }
 

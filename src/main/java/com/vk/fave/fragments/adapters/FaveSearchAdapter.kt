@@ -8,11 +8,11 @@ import com.dalsaza.lite.ui.recyclerview.Provider
 
 class FaveSearchAdapter : SimpleAdapter<PageSearchRes, PageFullHolder>(), Provider {
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): PageFullHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PageFullHolder {
         return PageFullHolder(parent)
     }
 
-    override fun bindHolder(holder: PageFullHolder, position: Int) {
+    override fun onBindViewHolder(holder: PageFullHolder, position: Int) {
         holder.bind(getItem(position))
     }
 
@@ -22,6 +22,8 @@ class FaveSearchAdapter : SimpleAdapter<PageSearchRes, PageFullHolder>(), Provid
     override fun getItemViewType(position: Int): Int {
         return 1
     }
+
+    override fun getBlockType(position: Int) = 0
 
     fun isFirstPosition(position: Int): Boolean {
         return position == 0
