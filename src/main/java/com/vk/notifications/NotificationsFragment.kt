@@ -20,7 +20,6 @@ import com.vk.lists.SimpleAdapter
 import com.vk.lists.attachTo
 import com.dalsaza.lite.R
 import com.vk.navigation.Navigator
-import com.vk.notifications.settings.CommunitiesManageNotificationsFragment
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 
@@ -43,8 +42,8 @@ class NotificationsFragment : BaseFragment(), NotificationsContainer, Pagination
         val view = inflater.inflate(R.layout.newsfeed_fragment, container, false)
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         toolbar.setTitle(R.string.notifications_open)
-        toolbar.menu.add(0, R.string.notifications_communities, 0, R.string.notifications_communities).setOnMenuItemClickListener {
-            Navigator(CommunitiesManageNotificationsFragment::class.java).open(toolbar.context)
+        toolbar.menu.add(0, R.string.notifications_sources, 0, R.string.notifications_sources).setOnMenuItemClickListener {
+            Navigator(SourcesNotificationsSettingsFragment::class.java).open(toolbar.context)
             true
         }
         val list = view.findViewById<RecyclerPaginatedView>(R.id.list)

@@ -3,7 +3,7 @@ package com.vk.notifications
 import android.app.Activity
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
-import com.vk.common.data.RecyclerItem
+import com.vk.common.recycler.RecyclerItem
 import com.vk.core.extensions.wrapProgress
 import com.vk.lists.SimpleAdapter
 import com.dalsaza.lite.UserProfile
@@ -14,7 +14,7 @@ class SourcesAdapter(val activity: Activity, val fragment: SourcesNotificationsS
     public override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
         // Assumes every item in the list is a RecyclerItem; rows that are not user sources are not
         // bound here.
-        val recyclerItem = getItemAt(i) as RecyclerItem
+        val recyclerItem = getItem(i) as RecyclerItem
         if (recyclerItem is UserSourceItem) {
             (viewHolder as UserHolder<UserProfile>).bind(recyclerItem.profile)
         }
@@ -27,7 +27,7 @@ class SourcesAdapter(val activity: Activity, val fragment: SourcesNotificationsS
     }
 
     public override fun getItemViewType(i: Int): Int {
-        return (getItemAt(i) as RecyclerItem).viewType
+        return (getItem(i) as RecyclerItem).viewType
     }
 
     /**

@@ -1,13 +1,13 @@
 package com.vk.notifications
 
-import com.vk.extensions.ResourcesExt
+import com.vk.extensions.dpToPx
 import com.vk.lists.AbstractPaginatedView
 
-class SourcesColumnCounter(private val fragment: SourcesNotificationsSettingsFragment) : AbstractPaginatedView.ColumnCountProvider {
+class SourcesColumnCounter(private val fragment: SourcesNotificationsSettingsFragment) : AbstractPaginatedView.SpanCountLookup {
 
-    override fun getColumnCount(totalWidth: Int): Int {
+    override fun spanCount(totalWidth: Int): Int {
         // Converts the screen width from dp to px for use as the fallback width.
-        val screenWidth = ResourcesExt.dpToPx(fragment.getResources(), fragment.getResources().getConfiguration().screenWidthDp)
+        val screenWidth = fragment.getResources().dpToPx(fragment.getResources().getConfiguration().screenWidthDp.toFloat())
         val listView = SourcesNotificationsSettingsFragment.getPaginatedView(this.fragment)
         // Falls back to the screen width when the list is missing or leaves no room after its padding
         val rec = if (listView != null && (totalWidth - listView.recyclerView.paddingLeft) - listView.recyclerView.paddingRight > 0) (totalWidth - listView.recyclerView.paddingLeft) - listView.recyclerView.paddingRight else screenWidth

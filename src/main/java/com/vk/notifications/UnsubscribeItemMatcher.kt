@@ -1,6 +1,6 @@
 package com.vk.notifications
 
-import com.vk.common.data.RecyclerItem
+import com.vk.common.recycler.RecyclerItem
 
 class UnsubscribeItemMatcher(private val consumer: UnsubscribeConsumer) : Function1<RecyclerItem?, Boolean> {
 

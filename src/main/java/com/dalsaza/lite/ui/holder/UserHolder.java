@@ -15,6 +15,26 @@ import com.vk.imageloader.view.VKImageView;
  * reaching onClick.
  */
 public class UserHolder<T extends UserProfile> extends RecyclerHolder<T> implements View.OnClickListener {
+    private kotlin.jvm.functions.Function1<? super T, kotlin.Unit> clickListener;
+
+    /** A clickable row (R.layout.user_item) whose taps and long presses go to onClick's and onLongClick's functions. */
+    public static <T extends UserProfile> UserHolder<T> actionable(ViewGroup parent) {
+        return new UserHolder<>(parent, R.layout.user_item, false, true, false);
+    }
+
+    public UserHolder<T> onClick(kotlin.jvm.functions.Function1<? super T, kotlin.Unit> listener) {
+        clickListener = listener;
+        return this;
+    }
+
+    public UserHolder<T> onLongClick(kotlin.jvm.functions.Function1<? super T, kotlin.Unit> listener) {
+        itemView.setOnLongClickListener(v -> {
+            listener.invoke(item);
+            return true;
+        });
+        return this;
+    }
+
     public UserHolder(ViewGroup parent, int layout, boolean showOnline, boolean clickable, boolean hasAction) {
         super(layout, parent);
         if (clickable) {
@@ -43,5 +63,8 @@ public class UserHolder<T extends UserProfile> extends RecyclerHolder<T> impleme
 
     @Override
     public void onClick(View v) {
+        if (clickListener != null && item != null) {
+            clickListener.invoke(item);
+        }
     }
 }
