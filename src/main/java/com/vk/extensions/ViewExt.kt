@@ -16,3 +16,6 @@ object ViewExt {
 fun <T : View> View.findView(id: Int): T = findViewById(id)
 
 fun View.onClick(action: (View) -> Unit) = setOnClickListener { action(it) }
+
+/** Shows the view or takes it out of the layout (GONE). */
+fun View.show(visible: Boolean) = ViewExt.setVisible(this, visible)

@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The friend requests list: the incoming requests, then the suggestions, each section's header
- * put where the section asks for it. A row answers its request with its two buttons; once
- * answered, it says how.
+ * The friend requests list: the incoming requests, then the suggestions, under the header of the
+ * section that asks to head the list; the sections say where dividers go. A row answers its
+ * request with its two buttons; once answered, it says how.
  */
 public class FriendRequestsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Clearable {
 
@@ -40,7 +40,7 @@ public class FriendRequestsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public abstract void bindHeader(RecyclerView.ViewHolder holder, int requestPosition);
 
-        /** Whether the header goes between two profiles' rows, newPosition being where the second goes. */
+        /** Whether a divider goes between two profiles' rows, at positions oldPosition and newPosition. */
         public abstract boolean shouldShowDivider(RequestUserProfile oldProfile, RequestUserProfile newProfile, int oldPosition, int newPosition);
     }
 
@@ -133,19 +133,34 @@ public class FriendRequestsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         rebuild();
     }
 
+    /** The list: the header of the first section that asks to head it, then the profiles. */
     private void rebuild() {
         rows.clear();
-        RequestUserProfile previous = null;
-        for (RequestUserProfile profile : items) {
+        if (!items.isEmpty()) {
             for (Section section : sections) {
-                if (previous == null ? section.shouldShowAtTop(profile) : section.shouldShowDivider(previous, profile, rows.size() - 1, rows.size())) {
+                if (section.shouldShowAtTop(items.get(0))) {
                     rows.add(section);
+                    break;
                 }
             }
-            rows.add(profile);
-            previous = profile;
         }
+        rows.addAll(items);
         notifyDataSetChanged();
+    }
+
+    /** Whether a section draws a divider between the row at that position and the next one, both profiles. */
+    public boolean hasDividerBelow(int position) {
+        RequestUserProfile oldProfile = itemAt(position);
+        RequestUserProfile newProfile = itemAt(position + 1);
+        if (oldProfile == null || newProfile == null) {
+            return false;
+        }
+        for (Section section : sections) {
+            if (section.shouldShowDivider(oldProfile, newProfile, position, position + 1)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

@@ -261,7 +261,7 @@ class FriendRequestsFragment : BaseFragment(), PaginationHelper.PaginationCallba
         }
     }
 
-    fun profileAt(position: Int): RequestUserProfile? = adapter?.itemAt(position)
+    fun hasDividerBelow(position: Int) = adapter?.hasDividerBelow(position) == true
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)

@@ -42,9 +42,9 @@ internal class ToolbarNavigationListener(private val fragment: FriendRequestsFra
     }
 }
 
-/** Dividers go under the profiles' rows only. */
+/** Dividers go where the adapter's sections put them. */
 internal class DividerProvider(private val fragment: FriendRequestsFragment) : DividerItemDecoration.a {
-    override fun z_(position: Int) = fragment.profileAt(position) != null
+    override fun z_(position: Int) = fragment.hasDividerBelow(position)
 }
 
 internal object RequestsResultMapper : Function<FriendsGetRequestsNotificationsResponse, FriendRequestsFragment.PageResult> {

@@ -49,7 +49,7 @@ public class FriendRequestsFragmentTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.string.friends_open));
         View root = activity.getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
         ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Cid Moe") != null);
-        assertEquals("Friend requests\n1 friend request\nAnn Lee\nAccept\nDecline\nPeople you may know\nBob Ray\n3 mutual friends\nAdd\nHide\nCid Moe\nAdd\nHide\n",
+        assertEquals("Friend requests\n1 friend request\nAnn Lee\nAccept\nDecline\nBob Ray\n3 mutual friends\nAdd\nHide\nCid Moe\nAdd\nHide\n",
                 ApiStandIn.texts(root));
         ApiStandIn.idleUntil(() -> api.count("friends.markAsRead") == 1);
 

@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.dalsaza.lite.R
+import com.dalsaza.lite.fragments.money.music.control.MusicSubscriptionFragment
 import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.bridges.AuthBridgeProvider
 import com.vk.core.fragments.BaseFragment
@@ -27,7 +28,7 @@ import com.vk.navigation.Navigator
 
 /**
  * The music screen: the user's music (their tracks, a tap plays one) and the catalog's sections, in
- * two tabs over TabbedMusicModel; its menu plays the ticked tracks, pauses or resumes the player, opens the search and the user's podcasts.
+ * two tabs over TabbedMusicModel; its menu plays the ticked tracks, pauses or resumes the player, opens the search, the user's podcasts and the music subscription.
  */
 class MusicFragment : BaseFragment() {
     lateinit var model: TabbedMusicModel
@@ -52,10 +53,12 @@ class MusicFragment : BaseFragment() {
         toolbar.menu.add(0, R.string.music_play_pause, 0, R.string.music_play_pause)
         toolbar.menu.add(0, R.string.music_search, 0, R.string.music_search)
         toolbar.menu.add(0, R.string.podcasts_open, 0, R.string.podcasts_open)
+        toolbar.menu.add(0, R.string.music_subscription_open, 0, R.string.music_subscription_open)
         toolbar.setOnMenuItemClickListener {
             if (it.itemId == R.string.music_choose_tracks) TracksChoiceDialog.show(inflater.context, model.musicModel.tracks)
             else if (it.itemId == R.string.music_search) Navigator(MusicSearchFragment::class.java).open(inflater.context)
             else if (it.itemId == R.string.podcasts_open) PodcastsListFragment.Builder(AuthBridgeProvider.get().currentUserId()).open(inflater.context)
+            else if (it.itemId == R.string.music_subscription_open) Navigator(MusicSubscriptionFragment::class.java).open(inflater.context)
             else model.musicModel.playerModel.togglePlayPause()
             true
         }

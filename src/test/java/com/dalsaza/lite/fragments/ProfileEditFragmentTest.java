@@ -44,6 +44,7 @@ public class ProfileEditFragmentTest {
         api.answer("photos.getOwnerPhotoUploadServer.json", "{\"response\":{\"upload_url\":\"" + api.server.url() + "/upload/owner\"}}");
         api.answer("upload.owner.json", "{\"server\":\"12\",\"photo\":\"[9]\",\"hash\":\"h9\"}");
         api.answer("photos.saveOwnerPhoto.json", "{\"response\":{\"photo_src\":\"http://p/5_new.jpg\"}}");
+        api.answer("account.saveProfileInfo.1.json", "{\"response\":{\"changed\":0,\"name_request\":{\"status\":\"declined\"}}}");
         api.answer("account.saveProfileInfo.json", "{\"response\":{\"changed\":1}}");
     }
 
@@ -83,8 +84,16 @@ public class ProfileEditFragmentTest {
         assertEquals("Open photo", menu.getListView().getAdapter().getItem(1).toString());
         menu.dismiss();
 
+        // A declined name change says so and keeps the screen open; the next save closes it.
         lastName.setText("Ray");
         Toolbar bar = edit.getView().findViewById(R.id.toolbar);
+        bar.getMenu().performIdentifierAction(bar.getMenu().getItem(0).getItemId(), 0);
+        ApiStandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != menu && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog declined = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("The moderators declined the new name.", ((android.widget.TextView) declined.findViewById(android.R.id.message)).getText().toString());
+        declined.dismiss();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(edit, activity.getSupportFragmentManager().findFragmentById(R.id.main_container));
         bar.getMenu().performIdentifierAction(bar.getMenu().getItem(0).getItemId(), 0);
         ApiStandIn.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof BaseProfileFragment);
         api.assertSent("account.saveProfileInfo", "first_name", "Ann", "last_name", "Ray");
