@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.PopupMenu
+import com.dalsaza.lite.fragments.HtmlGameFragment
 import android.widget.TextView
 
 import com.vk.api.m.AppsAddToMenu
@@ -311,8 +312,10 @@ class AppsFragment : BaseFragment(),
                 2131823891 else 2131823871
             popupMenu.menu.add(0, 2131362632, 0, popupMenuTitle)
             popupMenu.menu.add(0, 2131364733, 0, 2131823903)
+            if (apiApplication.webviewUrl != null) popupMenu.menu.add(0, R.string.apps_play, 0, R.string.apps_play)
             popupMenu.setOnMenuItemClickListener { menuItem ->
                 when (menuItem.itemId) {
+                    R.string.apps_play -> HtmlGameFragment.Builder(apiApplication).open(view.context)
                     2131364733 -> showUninstallDialog(apiApplication)
 
                     // Removing from the menu asks for confirmation first. Adding happens at once.

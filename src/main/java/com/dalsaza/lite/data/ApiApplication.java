@@ -12,6 +12,12 @@ public class ApiApplication {
     public boolean installed;
     public boolean inMenu;
     public Image icon;
+    /** A game's leaderboard: 1 by points, 2 by levels, 0 none. */
+    public int leaderboardType;
+    /** The page of an app that runs in the web view (an HTML5 game). */
+    public String webviewUrl;
+    /** The JSON that the app was read from, to be read again after a parcel. */
+    public final String json;
 
     /** A null object gives an app with id 0 and no texts. */
     public ApiApplication(JSONObject json) {
@@ -22,5 +28,8 @@ public class ApiApplication {
         installed = o.optBoolean("is_installed");
         inMenu = o.optBoolean("is_in_menu");
         icon = new Image(o.optJSONArray("icon"));
+        leaderboardType = o.optInt("leaderboard_type");
+        webviewUrl = o.optString("webview_url", null);
+        this.json = o.toString();
     }
 }

@@ -5,14 +5,14 @@ import android.os.Bundle;
 
 import com.vk.api.sdk.exceptions.VKApiExecutionException;
 import com.dalsaza.lite.api.SimpleCallback;
-import com.dalsaza.lite.api.apps.AppsGetGameLeaderboard$LeaderboardData;
+import com.dalsaza.lite.api.apps.AppsGetGameLeaderboard.LeaderboardData;
 import com.dalsaza.lite.utils.L;
 
 /**
  * Callback for the leaderboard request. In the constructor, i is the leaderboard type and i2 the
  * app id.
  */
-class HtmlGameFragment$5 extends SimpleCallback<AppsGetGameLeaderboard$LeaderboardData> {
+class HtmlGameFragment$5 extends SimpleCallback<LeaderboardData> {
     final int appId;
     final HtmlGameFragment htmlGameFragment;
     final int leaderboardType;
@@ -32,9 +32,9 @@ class HtmlGameFragment$5 extends SimpleCallback<AppsGetGameLeaderboard$Leaderboa
     }
 
     @Override
-    public void onSuccess(AppsGetGameLeaderboard$LeaderboardData data) {
-        // An empty result, or p() returning null, reports "fail" and stops here.
-        if (data.items.size() <= 0 || this.htmlGameFragment.p() == null) {
+    public void onSuccess(LeaderboardData data) {
+        // An empty result, or no activity, reports "fail" and stops here.
+        if (data.leaderboard.size() <= 0 || this.htmlGameFragment.getActivity() == null) {
             L.d(HtmlGameFragment.getLogTag(), "No data for leaderboard appId = " + this.appId);
             HtmlGameFragment.onLeaderboardResult(this.htmlGameFragment, "fail");
             return;
@@ -45,9 +45,9 @@ class HtmlGameFragment$5 extends SimpleCallback<AppsGetGameLeaderboard$Leaderboa
         Bundle args = new Bundle();
         args.putParcelable("leaderboard_data", data);
         LeaderboardFragment fragment = new LeaderboardFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         // Makes the game fragment the listener of the new LeaderboardFragment.
         fragment.listener = this.htmlGameFragment;
-        fragment.a(this.htmlGameFragment.p().getSupportFragmentManager(), "");
+        fragment.show(this.htmlGameFragment.getActivity().getSupportFragmentManager(), "");
     }
 }

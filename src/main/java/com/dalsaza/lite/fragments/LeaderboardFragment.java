@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import me.brasavel.appkit.views.UsableRecyclerView;
 
-import ru.pelraro.libverify.R;
+import com.dalsaza.lite.R;
 
 /**
  * Bottom sheet listing a game's leaderboard: a header row for the app and the user's points, one
@@ -45,7 +45,7 @@ public class LeaderboardFragment extends BottomSheetDialogFragment
     private UsableRecyclerView recyclerView;
     private ArrayList<GameLeaderboard> leaderboard;
     /**
-     * Dragging the sheet until it is hidden reports a dismissal to the listener before s_() runs.
+     * Dragging the sheet until it is hidden reports a dismissal to the listener before the sheet is dismissed.
      */
     private BottomSheetBehavior.BottomSheetCallback sheetCallback = new BottomSheetBehavior.BottomSheetCallback()
     {
@@ -61,7 +61,7 @@ public class LeaderboardFragment extends BottomSheetDialogFragment
             if (newState == 5)
             {
                 notifyDismissed();
-                s_();
+                dismiss();
             }
         }
     };
@@ -88,14 +88,14 @@ public class LeaderboardFragment extends BottomSheetDialogFragment
      * and flags.
      */
     @Override
-    public void F()
+    public void onResume()
     {
-        super.F();
+        super.onResume();
         try
         {
             // immersive full screen with a stable layout
             getDialog().getWindow().getDecorView().setSystemUiVisibility(3332);
-            Display display = ((WindowManager) p().getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager) getActivity().getSystemService("window")).getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);
             // the sheet is at most 480dp wide
@@ -123,8 +123,8 @@ public class LeaderboardFragment extends BottomSheetDialogFragment
         super.setupDialog(dialog, style);
         this.leaderboardData = (AppsGetGameLeaderboard.LeaderboardData) getArguments().getParcelable("leaderboard_data");
         setLeaderboard(this.leaderboardData.leaderboard);
-        this.recyclerView = new UsableRecyclerView(n());
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        this.recyclerView = new UsableRecyclerView(getContext());
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         this.recyclerView.setAdapter(new LeaderboardAdapter());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         // The list stops 48dp above the bottom of its container. The footer view is added to the
@@ -143,7 +143,7 @@ public class LeaderboardFragment extends BottomSheetDialogFragment
         }
         ((View) this.recyclerView.getParent()).setBackgroundColor(0);
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.recyclerView.getParent().getParent();
-        View footerView = LayoutInflater.from(n()).inflate(2131493299, coordinatorLayout, false);
+        View footerView = LayoutInflater.from(getContext()).inflate(2131493299, coordinatorLayout, false);
         TextView footerText = (TextView) footerView.findViewById(2131364651);
         // setElevation exists only from API 21. The large value draws the footer above the sheet.
         if (Build.VERSION.SDK_INT >= 21)
@@ -154,13 +154,13 @@ public class LeaderboardFragment extends BottomSheetDialogFragment
             textRes = 2131821770;
         else
             textRes = 2131821768;
-        footerText.setText(c(textRes));
+        footerText.setText(getString(textRes));
         footerView.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
             {
-                LeaderboardFragment.this.s_();
+                LeaderboardFragment.this.dismiss();
             }
         });
         coordinatorLayout.addView(footerView);
@@ -317,9 +317,9 @@ public class LeaderboardFragment extends BottomSheetDialogFragment
                 @Override
                 public void onClick(View view)
                 {
-                    // The listener hears about the click before s_() runs.
+                    // The listener hears about the click before the sheet is dismissed.
                     LeaderboardFragment.this.notifyFooterClicked();
-                    LeaderboardFragment.this.s_();
+                    LeaderboardFragment.this.dismiss();
                 }
             });
         }

@@ -43,4 +43,9 @@ public final class Screen {
     public static float density() {
         return Resources.getSystem().getDisplayMetrics().density;
     }
+
+    /** The screen's height in pixels. */
+    public static int getHeight() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
 }

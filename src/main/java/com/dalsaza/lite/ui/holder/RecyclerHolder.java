@@ -44,4 +44,16 @@ public abstract class RecyclerHolder<T> extends UsableRecyclerView.m {
     public Context getContext() {
         return itemView.getContext();
     }
+
+    public String getString(int resId) {
+        return itemView.getResources().getString(resId);
+    }
+
+    public String getFormattedString(int resId, Object... args) {
+        return itemView.getResources().getString(resId, args);
+    }
+
+    public String getQuantityString(int resId, int quantity, Object... args) {
+        return itemView.getResources().getQuantityString(resId, quantity, args);
+    }
 }
