@@ -5,11 +5,14 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.dalsaza.lite.R
+import com.vk.api.base.ApiRequest
+import com.vk.api.friends.FriendsAdd
+import com.vk.api.friends.FriendsDelete
 import com.vk.core.util.ToastUtils
 import com.vk.pushes.messages.base.BaseNotification
 import com.vk.webapp.VKPayNavigator
 
-/** The actions of the push notifications: call back on a missed call, accept a money transfer. */
+/** The actions of the push notifications: call back on a missed call, accept a money transfer, answer a friend request. */
 class NotificationActionsReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         when (intent.action) {
@@ -20,7 +23,14 @@ class NotificationActionsReceiver : BroadcastReceiver() {
                 VKPayNavigator(intent.getStringExtra("accept_url")).open(context)
                 completeAction(context, intent, true)
             }
+            // A friend request is answered with friends.add or friends.delete; the friends reload once it is done.
+            "friend_accept" -> answer(context, intent, FriendsAdd(intent.getIntExtra("uid", 0), null))
+            "friend_decline" -> answer(context, intent, FriendsDelete(intent.getIntExtra("uid", 0)))
         }
+    }
+
+    private fun answer(context: Context, intent: Intent, request: ApiRequest<Int>) {
+        request.toUiObservable().subscribe(ReceiverSuccessConsumer(context, intent), ReceiverErrorConsumer(context, intent))
     }
 
     companion object {

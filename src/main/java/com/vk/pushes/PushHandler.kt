@@ -10,6 +10,7 @@ import com.vk.pushes.a.MessageNotificationHelper
 import com.vk.pushes.a.NotificationHelper
 import com.vk.pushes.messages.base.SimpleNotification
 import com.vk.pushes.messages.url.ChatMessageNotification
+import com.vk.pushes.messages.url.FriendRequestNotification
 import com.vk.pushes.messages.url.MessageNotification
 import com.vk.pushes.messages.url.MessageNotificationContainer
 import com.vk.pushes.messages.url.getPeerId
@@ -32,6 +33,7 @@ object PushHandler {
             "msg_read" -> return MessageNotificationHelper.removeMessageUpTo(context, json.getPeerId(), json.optInt("msg_id"), true)
             "msg_edit" -> return MessageNotificationHelper.addMessage(context, json.getPeerId(), json.optInt("msg_id"), data["sender"] ?: "", data["body"] ?: "")
             "missed_call" -> MissedCallNotification(context, data, null)
+            "friend" -> FriendRequestNotification(context, data, null)
             "money_transfer" -> MoneySendNotification(context, MoneySendNotification.MoneySendContainer(data, data["transfer_id"]?.toIntOrNull(), data["accept_url"]), null)
             "show_message" -> ShowMessageNotification(context, data, null)
             else -> UrlNotification(context, UrlNotification.UrlNotificationContainer(data), null)
