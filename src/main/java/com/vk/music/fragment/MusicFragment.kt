@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.dalsaza.lite.R
+import com.dalsaza.lite.fragments.money.music.control.MusicSubscriptionFragment
 import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.bridges.AuthBridgeProvider
 import com.vk.core.fragments.BaseFragment
@@ -28,7 +29,7 @@ import com.vk.navigation.Navigator
 
 /**
  * The music screen: the user's music (their tracks, a tap plays one) and the catalog's sections, in
- * two tabs over TabbedMusicModel; its menu plays the ticked tracks, pauses or resumes the player, opens the search, the user's playlists and podcasts.
+ * two tabs over TabbedMusicModel; its menu plays the ticked tracks, pauses or resumes the player, opens the search, the user's playlists and podcasts and the music subscription.
  */
 class MusicFragment : BaseFragment() {
     lateinit var model: TabbedMusicModel
@@ -54,11 +55,13 @@ class MusicFragment : BaseFragment() {
         toolbar.menu.add(0, R.string.music_search, 0, R.string.music_search)
         toolbar.menu.add(0, R.string.podcasts_open, 0, R.string.podcasts_open)
         toolbar.menu.add(0, R.string.music_playlists, 0, R.string.music_playlists)
+        toolbar.menu.add(0, R.string.music_subscription_open, 0, R.string.music_subscription_open)
         toolbar.setOnMenuItemClickListener {
             if (it.itemId == R.string.music_choose_tracks) TracksChoiceDialog.show(inflater.context, model.musicModel.tracks)
             else if (it.itemId == R.string.music_search) Navigator(MusicSearchFragment::class.java).open(inflater.context)
             else if (it.itemId == R.string.music_playlists) Navigator(MusicPlaylistsFragment::class.java).open(inflater.context)
             else if (it.itemId == R.string.podcasts_open) PodcastsListFragment.Builder(AuthBridgeProvider.get().currentUserId()).open(inflater.context)
+            else if (it.itemId == R.string.music_subscription_open) Navigator(MusicSubscriptionFragment::class.java).open(inflater.context)
             else model.musicModel.playerModel.togglePlayPause()
             true
         }
