@@ -7,12 +7,13 @@ import android.support.v7.app.AppCompatActivity
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.dalsaza.lite.R
+import com.vk.attachpicker.fragment.AttachDocumentsFragment
 import com.vk.attachpicker.fragment.GalleryFragment
 import com.vk.attachpicker.fragment.GraffitiFragment
 import com.vk.attachpicker.fragment.PollPickerFragment
 
 /**
- * The attach picker: a tab each for the gallery, a poll and a graffiti. The chosen tab's fragment fills
+ * The attach picker: a tab each for the gallery, a poll, a graffiti and the documents. The chosen tab's fragment fills
  * the screen under its own toolbar (SupportExternalToolbarContainer); a tab that picks something sets
  * this activity's result and finishes it.
  */
@@ -20,7 +21,8 @@ class AttachActivity : AppCompatActivity() {
     private val tabs = listOf(
         R.string.attach_tab_gallery to GalleryFragment::class.java,
         R.string.attach_tab_poll to PollPickerFragment::class.java,
-        R.string.attach_tab_graffiti to GraffitiFragment::class.java
+        R.string.attach_tab_graffiti to GraffitiFragment::class.java,
+        R.string.attach_tab_documents to AttachDocumentsFragment::class.java
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -16,3 +16,5 @@ object ViewExt {
 fun <T : View> View.findView(id: Int): T = findViewById(id)
 
 fun View.onClick(action: (View) -> Unit) = setOnClickListener { action(it) }
+
+fun View.setVisible(visible: Boolean) = ViewExt.setVisible(this, visible)

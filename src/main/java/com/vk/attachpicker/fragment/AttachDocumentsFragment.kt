@@ -59,7 +59,7 @@ class AttachDocumentsFragment : BaseAttachPickerFragment<Document, DocumentsHold
                     onItemsChanged()
                 }
             } else if ("com.vkontakte.android.UPLOAD_FAILED" == intent.action) {
-                Toast.makeText(p(), 2131821195, Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, 2131821195, Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -199,7 +199,7 @@ class AttachDocumentsFragment : BaseAttachPickerFragment<Document, DocumentsHold
         headerView = view.findViewById(2131362019)
         cardView = view.findViewById(2131362016)
         val cardColor = VKThemeHelper.resolveColor(2130969026)
-        cardView?.background = CardDrawable(r(), cardColor, 0.0f, true)
+        cardView?.background = CardDrawable(resources, cardColor, 0.0f, true)
         (cardView?.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = Screen.dp(6)
         viewPager = view.findViewById<ViewPager>(2131362020)
         viewPager?.adapter = pagerAdapter
@@ -217,7 +217,7 @@ class AttachDocumentsFragment : BaseAttachPickerFragment<Document, DocumentsHold
     }
 
     override fun openItem(obj: Document) {
-        DocumentsUtils.openDocument(obj, p()!!, null)
+        DocumentsUtils.download(obj, activity!!)
     }
 
     /**
@@ -227,7 +227,7 @@ class AttachDocumentsFragment : BaseAttachPickerFragment<Document, DocumentsHold
     override fun setLoading(loading: Boolean) {
         this.loading = loading
         if (loading) {
-            paginationHelper?.reset()
+            paginationHelper?.offset = 0
         }
         paginatedView?.setVisible(loading)
         viewPager?.setVisible(!loading)
