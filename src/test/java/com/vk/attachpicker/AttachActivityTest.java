@@ -127,6 +127,11 @@ public class AttachActivityTest {
             names.append(((android.widget.TextView) albums.getAdapter().getView(i, null, albums)).getText()).append('\n');
         }
         assertEquals("All photos and videos\nScreens\nCamera\nPhoto from another app\nVideo from another app\n", names.toString());
+        // The long-press tooltip shows the first time the gallery has photos, and only then.
+        View tooltip = picker.findViewById(R.id.attach_gallery_tooltip);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        assertEquals(View.VISIBLE, tooltip.getVisibility());
+        assertEquals(false, com.vk.attachpicker.util.TooltipController.isFirstShow("gallery_edit"));
 
         RecyclerView grid = picker.findViewById(R.id.attach_gallery_list);
         idleUntil(() -> grid.getChildCount() == 3);

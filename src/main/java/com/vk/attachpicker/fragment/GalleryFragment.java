@@ -17,6 +17,7 @@ import com.dalsaza.lite.R;
 import com.vk.attachpicker.adapter.AlbumPickSpinnerAdapter;
 import com.vk.attachpicker.adapter.GalleryAdapter;
 import com.vk.attachpicker.f.CropScreen;
+import com.vk.attachpicker.util.TooltipController;
 import com.vk.core.fragments.BaseFragment;
 import com.vk.core.simplescreen.WindowScreenContainer;
 import com.vk.mediastore.MediaStorage;
@@ -44,16 +45,18 @@ import io.reactivex.schedulers.Schedulers;
  * entries ticked in the photo gallery ("Several") end the picker with them as its result: the "media"
  * extra holds the MediaStoreEntry list, and another app's pick comes back as its intent. A long press on a
  * photo opens the photo editor's crop (CropScreen); its result is saved as a JPEG in the app's cache and
- * comes back as the intent's data.
+ * comes back as the intent's data. The first time the gallery has photos, a tooltip tells of the long press.
  */
 public class GalleryFragment extends BaseFragment implements GalleryAdapter.Listener {
     public static final String RESULT_MEDIA = "media";
+    private static final String EDIT_TOOLTIP = "gallery_edit";
 
     private AlbumPickSpinnerAdapter albumAdapter;
     private GalleryAdapter galleryAdapter;
     private Spinner albumSpinner;
     private RecyclerView recyclerView;
     private Disposable request;
+    private TooltipController tooltip;
 
     static AlbumPickSpinnerAdapter getAlbumAdapter(GalleryFragment fragment) {
         return fragment.albumAdapter;
@@ -83,6 +86,7 @@ public class GalleryFragment extends BaseFragment implements GalleryAdapter.List
         recyclerView.setLayoutManager(new GridLayoutManager(inflater.getContext(), 3));
         recyclerView.setAdapter(galleryAdapter);
         view.findViewById(R.id.attach_gallery_several).setOnClickListener(v -> openPhotoGallery());
+        tooltip = new TooltipController(view.findViewById(R.id.attach_gallery_tooltip));
         Activity activity = getActivity();
         request = Observable.fromCallable(() -> MediaStorage.loadAlbums(activity, MediaStorage.ALL))
                 .subscribeOn(Schedulers.io())
@@ -95,6 +99,8 @@ public class GalleryFragment extends BaseFragment implements GalleryAdapter.List
     private void showAlbums(List<AlbumEntry> albums) {
         if (albums.isEmpty()) {
             albums.add(new AlbumEntry(0, getString(R.string.gallery_all_media)));
+        } else if (TooltipController.isFirstShow(EDIT_TOOLTIP)) {
+            tooltip.show();
         }
         albumAdapter.setAlbums(albums);
     }
@@ -102,6 +108,7 @@ public class GalleryFragment extends BaseFragment implements GalleryAdapter.List
     @Override
     public void onDestroyView() {
         request.dispose();
+        tooltip.cancelCallbacks();
         super.onDestroyView();
     }
 
@@ -139,6 +146,7 @@ public class GalleryFragment extends BaseFragment implements GalleryAdapter.List
         if (entry.isVideo()) {
             return;
         }
+        tooltip.hide();
         Activity activity = getActivity();
         Bitmap bitmap;
         try (InputStream in = activity.getContentResolver().openInputStream(entry.getUri())) {
