@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -46,6 +47,7 @@ public class AttachActivityTest {
 
     /** The device's photos as the media store's provider answers them: rows of id, bucket id, bucket name and date taken. */
     public static void photos(Object[]... rows) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         MediaStoreStandIn.rows = rows;
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
     }

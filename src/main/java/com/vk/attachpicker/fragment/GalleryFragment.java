@@ -1,5 +1,6 @@
 package com.vk.attachpicker.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import com.vk.attachpicker.util.TooltipController;
 import com.vk.core.fragments.BaseFragment;
 import com.vk.core.simplescreen.WindowScreenContainer;
 import com.vk.mediastore.MediaStorage;
+import com.vk.permission.PermissionHelper;
 import com.vk.mediastore.system.AlbumEntry;
 import com.vk.mediastore.system.MediaStoreEntry;
 import com.vk.photogallery.ListCallback;
@@ -35,12 +37,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
+import kotlin.Unit;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * The attach picker's gallery tab: the media store's albums in a spinner (its last rows pick in another
+ * The attach picker's gallery tab (once the storage permission is granted): the media store's albums in a spinner (its last rows pick in another
  * app, requests 2 and 3) over the album's grid. A tap on an entry, an entry from another app, or the
  * entries ticked in the photo gallery ("Several") end the picker with them as its result: the "media"
  * extra holds the MediaStoreEntry list, and another app's pick comes back as its intent. A long press on a
@@ -50,6 +53,7 @@ import io.reactivex.schedulers.Schedulers;
 public class GalleryFragment extends BaseFragment implements GalleryAdapter.Listener {
     public static final String RESULT_MEDIA = "media";
     private static final String EDIT_TOOLTIP = "gallery_edit";
+    private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE};
 
     private AlbumPickSpinnerAdapter albumAdapter;
     private GalleryAdapter galleryAdapter;
@@ -87,12 +91,19 @@ public class GalleryFragment extends BaseFragment implements GalleryAdapter.List
         recyclerView.setAdapter(galleryAdapter);
         view.findViewById(R.id.attach_gallery_several).setOnClickListener(v -> openPhotoGallery());
         tooltip = new TooltipController(view.findViewById(R.id.attach_gallery_tooltip));
+        PermissionHelper.INSTANCE.checkAndRequestPermissions(getActivity(), STORAGE, 7, R.string.attach_gallery_permission, () -> {
+            loadAlbums();
+            return Unit.INSTANCE;
+        });
+        return view;
+    }
+
+    private void loadAlbums() {
         Activity activity = getActivity();
         request = Observable.fromCallable(() -> MediaStorage.loadAlbums(activity, MediaStorage.ALL))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showAlbums, error -> showAlbums(new ArrayList<>()));
-        return view;
     }
 
     /** An empty media store still shows its (empty) "all" album first, so the spinner never starts on a picker row. */
@@ -107,7 +118,9 @@ public class GalleryFragment extends BaseFragment implements GalleryAdapter.List
 
     @Override
     public void onDestroyView() {
-        request.dispose();
+        if (request != null) {
+            request.dispose();
+        }
         tooltip.cancelCallbacks();
         super.onDestroyView();
     }
