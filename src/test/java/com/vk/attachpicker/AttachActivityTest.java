@@ -103,7 +103,8 @@ public class AttachActivityTest {
         }
     }
 
-    public static Activity openPicker() throws Exception {
+    /** Opens the picker as the Documents screen's "Attach" does, with the test class's API stand-in answering. */
+    public static Activity openPicker(ApiStandIn api) throws Exception {
         api.answer("docs.get.json", "{\"response\":{\"count\":0,\"items\":[]}}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.onOptionsItemSelected(new RoboMenuItem(R.string.documents_open));
@@ -121,7 +122,7 @@ public class AttachActivityTest {
     @Test
     public void galleryListsAlbumsAndReturnsThePick() throws Exception {
         photos(new Object[]{11L, 1, "Camera", 100L}, new Object[]{12L, 2, "Screens", 300L}, new Object[]{13L, 1, "Camera", 200L});
-        Activity picker = openPicker();
+        Activity picker = openPicker(api);
         Spinner albums = picker.findViewById(R.id.attach_gallery_albums);
         idleUntil(() -> albums.getAdapter().getCount() > 0);
         StringBuilder names = new StringBuilder();
@@ -152,7 +153,7 @@ public class AttachActivityTest {
     @Test
     public void anotherAppsPhotoComesBackAsTheResult() throws Exception {
         photos(new Object[]{11L, 1, "Camera", 100L});
-        Activity picker = openPicker();
+        Activity picker = openPicker(api);
         Spinner albums = picker.findViewById(R.id.attach_gallery_albums);
         idleUntil(() -> albums.getAdapter().getCount() == 4);
         albums.setSelection(2);
@@ -170,7 +171,7 @@ public class AttachActivityTest {
     @Test
     public void pollAndGraffitiTabsOpenTheirScreens() throws Exception {
         photos();
-        Activity picker = openPicker();
+        Activity picker = openPicker(api);
         TabLayout tabs = picker.findViewById(R.id.attach_picker_tabs);
         tabs.getTabAt(1).select();
         View root = picker.getWindow().getDecorView();

@@ -42,7 +42,7 @@ public class AttachDocumentsFragmentTest {
         api.answer("execute.getDocTypes.json", "{\"response\":{\"all\":{\"count\":2,\"items\":[" + doc(1, 7, "Report", 1) + "," + doc(2, 7, "Song", 5)
                 + "]},\"types\":[{\"id\":1,\"name\":\"Text\",\"count\":1,\"items\":[" + doc(1, 7, "Report", 1) + "]},{\"id\":3,\"name\":\"GIF\",\"count\":0,\"items\":[]}]}}");
         api.answer("docs.search.json", "{\"response\":{\"count\":2,\"items\":[" + doc(1, 7, "Report", 1) + "," + doc(9, 3, "Reports of others", 1) + "]}}");
-        Activity picker = AttachActivityTest.openPicker();
+        Activity picker = AttachActivityTest.openPicker(api);
         ((TabLayout) picker.findViewById(R.id.attach_picker_tabs)).getTabAt(3).select();
         View root = picker.getWindow().getDecorView();
         idleUntil(() -> texts(root).contains("Song"));
@@ -69,7 +69,7 @@ public class AttachDocumentsFragmentTest {
     public void anotherAppsFileComesBackAsTheDocuments() throws Exception {
         AttachActivityTest.photos();
         api.answer("execute.getDocTypes.json", "{\"response\":{\"all\":{\"count\":0,\"items\":[]},\"types\":[]}}");
-        Activity picker = AttachActivityTest.openPicker();
+        Activity picker = AttachActivityTest.openPicker(api);
         ((TabLayout) picker.findViewById(R.id.attach_picker_tabs)).getTabAt(3).select();
         View root = picker.getWindow().getDecorView();
         idleUntil(() -> findText(root, "Upload a photo") != null && findText(root, "Upload a file") != null);

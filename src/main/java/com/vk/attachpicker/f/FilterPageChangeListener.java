@@ -18,7 +18,7 @@ class FilterPageChangeListener implements ViewPager.OnPageChangeListener {
 
     // Index of the neighbour at the given offset, wrapping around the list
     private int wrapIndex(int pos, int maxIndex, int increment) {
-        if (pos == increment) {
+        if (increment == 0) {
             return pos;
         }
         if (increment > 0) {

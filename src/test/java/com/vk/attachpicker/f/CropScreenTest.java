@@ -55,7 +55,7 @@ public class CropScreenTest {
         }
         AttachActivityTest.MediaStoreStandIn.files.put("11", file);
         AttachActivityTest.photos(new Object[]{11L, 1, "Camera", 100L});
-        Activity picker = AttachActivityTest.openPicker();
+        Activity picker = AttachActivityTest.openPicker(api);
         RecyclerView grid = picker.findViewById(R.id.attach_gallery_list);
         idleUntil(() -> grid.getChildCount() == 1);
         grid.getChildAt(0).performLongClick();
