@@ -19,3 +19,4 @@ fun View.onClick(action: (View) -> Unit) = setOnClickListener { action(it) }
 
 /** Shows the view or takes it out of the layout (GONE). */
 fun View.show(visible: Boolean) = ViewExt.setVisible(this, visible)
+fun View.setVisible(visible: Boolean) = ViewExt.setVisible(this, visible)

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -46,6 +47,7 @@ public class AttachActivityTest {
 
     /** The device's photos as the media store's provider answers them: rows of id, bucket id, bucket name and date taken. */
     public static void photos(Object[]... rows) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         MediaStoreStandIn.rows = rows;
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
     }
@@ -101,7 +103,8 @@ public class AttachActivityTest {
         }
     }
 
-    public static Activity openPicker() throws Exception {
+    /** Opens the picker as the Documents screen's "Attach" does, with the test class's API stand-in answering. */
+    public static Activity openPicker(ApiStandIn api) throws Exception {
         api.answer("docs.get.json", "{\"response\":{\"count\":0,\"items\":[]}}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.onOptionsItemSelected(new RoboMenuItem(R.string.documents_open));
@@ -119,7 +122,7 @@ public class AttachActivityTest {
     @Test
     public void galleryListsAlbumsAndReturnsThePick() throws Exception {
         photos(new Object[]{11L, 1, "Camera", 100L}, new Object[]{12L, 2, "Screens", 300L}, new Object[]{13L, 1, "Camera", 200L});
-        Activity picker = openPicker();
+        Activity picker = openPicker(api);
         Spinner albums = picker.findViewById(R.id.attach_gallery_albums);
         idleUntil(() -> albums.getAdapter().getCount() > 0);
         StringBuilder names = new StringBuilder();
@@ -127,6 +130,11 @@ public class AttachActivityTest {
             names.append(((android.widget.TextView) albums.getAdapter().getView(i, null, albums)).getText()).append('\n');
         }
         assertEquals("All photos and videos\nScreens\nCamera\nPhoto from another app\nVideo from another app\n", names.toString());
+        // The long-press tooltip shows the first time the gallery has photos, and only then.
+        View tooltip = picker.findViewById(R.id.attach_gallery_tooltip);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        assertEquals(View.VISIBLE, tooltip.getVisibility());
+        assertEquals(false, com.vk.attachpicker.util.TooltipController.isFirstShow("gallery_edit"));
 
         RecyclerView grid = picker.findViewById(R.id.attach_gallery_list);
         idleUntil(() -> grid.getChildCount() == 3);
@@ -145,7 +153,7 @@ public class AttachActivityTest {
     @Test
     public void anotherAppsPhotoComesBackAsTheResult() throws Exception {
         photos(new Object[]{11L, 1, "Camera", 100L});
-        Activity picker = openPicker();
+        Activity picker = openPicker(api);
         Spinner albums = picker.findViewById(R.id.attach_gallery_albums);
         idleUntil(() -> albums.getAdapter().getCount() == 4);
         albums.setSelection(2);
@@ -163,7 +171,7 @@ public class AttachActivityTest {
     @Test
     public void pollAndGraffitiTabsOpenTheirScreens() throws Exception {
         photos();
-        Activity picker = openPicker();
+        Activity picker = openPicker(api);
         TabLayout tabs = picker.findViewById(R.id.attach_picker_tabs);
         tabs.getTabAt(1).select();
         View root = picker.getWindow().getDecorView();
