@@ -29,6 +29,12 @@ open class Navigator @JvmOverloads constructor(
         return this
     }
 
+    /** The theme that the screen's views take. */
+    fun setTheme(theme: Int): Navigator {
+        args.putInt(NavigatorKeys.THEME, theme)
+        return this
+    }
+
     fun withAnimation(animation: Animation): Navigator {
         args.putString(NavigatorKeys.ANIMATION, animation.name)
         return this

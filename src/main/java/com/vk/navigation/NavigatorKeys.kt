@@ -8,6 +8,7 @@ object NavigatorKeys {
     const val SELECTION_MODE = "selection_mode"
     const val COLOR = "color"
     const val ANIMATION = "animation"
+    const val THEME = "theme"
     const val FRAGMENT_CLASS = "__fragment_class"
     const val FRAGMENT_ARGS = "__fragment_args"
 }

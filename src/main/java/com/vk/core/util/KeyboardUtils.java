@@ -10,6 +10,14 @@ public final class KeyboardUtils {
     private KeyboardUtils() {
     }
 
+    /** Hides the keyboard of the activity behind the context, when there is one. */
+    public static void hideKeyboard(Context context) {
+        Activity activity = ContextExt.toActivity(context);
+        if (activity != null) {
+            hideKeyboard(activity);
+        }
+    }
+
     public static void hideKeyboard(Activity activity) {
         View focus = activity.getCurrentFocus();
         if (focus != null) {

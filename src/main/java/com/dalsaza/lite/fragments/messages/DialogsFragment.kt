@@ -1,26 +1,45 @@
 package com.dalsaza.lite.fragments.messages
 
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.Toolbar
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.dalsaza.lite.R
+import com.dalsaza.lite.fragments.messages.dialogs.DialogsSelectionFragment
+import com.dalsaza.lite.fragments.messages.dialogs.SelectionNavigator
 import com.dalsaza.lite.im.ImEngineHolder
+import com.dalsaza.lite.im.bridge.VkDialogsBridge
+import com.vk.im.engine.models.PeerType
+import com.vk.im.engine.utils.ImDialogsUtils
 import com.vk.core.fragments.BaseFragment
+import com.vk.im.engine.models.EntityWithId
+import com.vk.im.engine.models.ProfilesInfo
 import com.vk.im.engine.models.dialogs.Dialog
+import com.vk.im.engine.models.dialogs.DialogExt
 import com.vk.im.engine.models.dialogs.DialogsFilter
 import com.vk.im.ui.components.common.DialogsFilterChangeSource
 import com.vk.im.ui.components.dialogs_list.DialogsListPresenter
+import com.vk.im.ui.components.dialogs_list.SelectionMode
 import com.vk.im.ui.components.dialogs_list.vc_impl.DialogsListVc
 
-/** "Messages": the dialogs list, the cached dialogs first, then the server's, paged as it scrolls. */
-class DialogsFragment : BaseFragment(), DialogsListVc.Callback {
+/**
+ * "Messages": the dialogs list, the cached dialogs first, then the server's, paged as it scrolls. Its
+ * menu opens the message search and a new chat (its members chosen first).
+ */
+open class DialogsFragment : BaseFragment(), DialogsListVc.Callback {
     private var presenter: DialogsListPresenter? = null
+    protected var toolbar: Toolbar? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.vkim_dialogs_fragment, container, false)
-        view.findViewById<Toolbar>(R.id.toolbar).setTitle(R.string.vkim_messages_open)
+        toolbar = view.findViewById<Toolbar>(R.id.toolbar).apply {
+            setTitle(R.string.vkim_messages_open)
+            setupMenu(this)
+        }
         presenter = DialogsListPresenter(ImEngineHolder.get()).apply {
             setVc(DialogsListVc(view, this@DialogsFragment))
             loadInit()
@@ -28,16 +47,50 @@ class DialogsFragment : BaseFragment(), DialogsListVc.Callback {
         return view
     }
 
+    protected open fun setupMenu(toolbar: Toolbar) {
+        toolbar.menu.add(0, R.string.vkim_search, 0, R.string.vkim_search)
+        toolbar.menu.add(0, R.string.vkim_new_chat, 0, R.string.vkim_new_chat)
+        toolbar.setOnMenuItemClickListener { item ->
+            when (item.itemId) {
+                R.string.vkim_search -> MsgSearchFragment.navigator(SelectionMode.OPEN).open(requireContext())
+                R.string.vkim_new_chat -> SelectionNavigator().openForResult(this, REQUEST_NEW_CHAT_MEMBERS)
+            }
+            true
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        val ids = data?.getIntArrayExtra(DialogsSelectionFragment.KEY_DIALOG_IDS)
+        if (requestCode == REQUEST_NEW_CHAT_MEMBERS && resultCode == Activity.RESULT_OK && ids != null) {
+            // A user's dialog id is the user's id.
+            NewChatFragment.open(requireContext(), ids.filter { ImDialogsUtils.getPeerType(it) == PeerType.USER }.toIntArray())
+        }
+    }
+
     override fun onDestroyView() {
+        toolbar = null
         presenter?.release()
         presenter?.setVc(null)
         presenter = null
         super.onDestroyView()
     }
 
-    override fun onDialogClick(dialog: Dialog) = Unit
+    override fun onDialogClick(dialog: Dialog) {
+        VkDialogsBridge.open(requireContext(), DialogExt(EntityWithId(dialog.id, dialog, true), ProfilesInfo()))
+    }
 
-    override fun onDialogLongClick(dialog: Dialog) = Unit
+    /** A chat's options: its settings, and its invite link when the account may invite. */
+    override fun onDialogLongClick(dialog: Dialog) {
+        val context = requireContext()
+        val ext = DialogExt(EntityWithId(dialog.id, dialog, true), ProfilesInfo())
+        val options = ArrayList<Pair<Int, () -> Unit>>()
+        if (dialog.isGroup) options.add(R.string.vkim_dialog_option_settings to { VkDialogsBridge.openChatSettings(context, ext) })
+        if (dialog.chatSettings?.canInvite == true) options.add(R.string.vkim_dialog_option_invite_link to { VkDialogsBridge.openMakeLink(context, ext) })
+        if (options.isEmpty()) return
+        AlertDialog.Builder(context)
+            .setItems(options.map { getString(it.first) }.toTypedArray()) { _, which -> options[which].second() }
+            .show()
+    }
 
     override fun onFilterChange(filter: DialogsFilter, source: DialogsFilterChangeSource) {
         presenter?.changeFilter(filter)
@@ -49,5 +102,9 @@ class DialogsFragment : BaseFragment(), DialogsListVc.Callback {
 
     override fun onRetry() {
         presenter?.retry()
+    }
+
+    companion object {
+        private const val REQUEST_NEW_CHAT_MEMBERS = 1
     }
 }

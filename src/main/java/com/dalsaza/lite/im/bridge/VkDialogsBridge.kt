@@ -13,7 +13,10 @@ import com.vk.im.ui.fragments.ChatFragmentBuilder
 import com.vk.navigation.ActivityLauncher
 import com.vk.navigation.Navigator
 import com.dalsaza.lite.MainActivity
+import com.dalsaza.lite.fragments.messages.ChatSettingsFragment
 import com.dalsaza.lite.fragments.messages.DialogsFragment
+import com.dalsaza.lite.fragments.messages.chat_invite.link.ChatMakeLinkFragmentNavigator
+import com.vk.navigation.NavigatorKeys
 import com.dalsaza.lite.fragments.messages.MsgViewFragment
 
 object VkDialogsBridge : ImBridge2 {
@@ -74,6 +77,16 @@ object VkDialogsBridge : ImBridge2 {
 
   // The attachments history, chat settings, make-link and selection screens open here once they are written.
   override fun openById(context: Context, id: Int) {
+  }
+
+  /** A chat's settings. */
+  fun openChatSettings(context: Context, dialog: DialogExt) {
+    Navigator(ChatSettingsFragment::class.java, Bundle().apply { putParcelable(NavigatorKeys.DIALOG, dialog) }).open(context)
+  }
+
+  /** A chat's invite link. */
+  fun openMakeLink(context: Context, dialog: DialogExt) {
+    ChatMakeLinkFragmentNavigator(dialog).open(context)
   }
 
   override fun openWithLauncher(launcher: ActivityLauncher, bundle: Bundle, flag: Boolean) {

@@ -10,7 +10,7 @@ internal class ErrorConsumer(private val component: ChatSettingsComponent) : Con
 
     override fun accept(e: Throwable) {
         // Logged even when the VC is gone; showing the error needs a VC.
-        ChatSettingsComponent.logger.logError(e)
+        ChatSettingsComponent.logger.error(e)
 
         component.vc?.showError(e)
     }

@@ -35,19 +35,20 @@ public class State {
     public List<DialogItem> getDialogsList() {
         List<DialogItem> items = new ArrayList<>();
         for (Dialog dialog : dialogs.get().list) {
-            String title = "";
-            if (dialog.getPeerType() == PeerType.CHAT && dialog.getChatSettings() != null) {
-                title = dialog.getChatSettings().getTitle();
-            } else {
-                Profile profile = profiles.get().getProfile(dialog.getId());
-                if (profile != null) {
-                    title = profile.getName();
-                }
-            }
+            String title = titleOf(dialog, profiles.get());
             CharSequence body = msgBodies.get(dialog.getId(), "");
             items.add(new DialogItem(dialog, title, body, containsSending.get(dialog.getId()), containsFailed.get(dialog.getId())));
         }
         return items;
+    }
+
+    /** A dialog's title: the chat's, else its peer's name. */
+    public static String titleOf(Dialog dialog, ProfilesInfo profiles) {
+        if (dialog.getPeerType() == PeerType.CHAT && dialog.getChatSettings() != null) {
+            return dialog.getChatSettings().getTitle();
+        }
+        Profile profile = profiles.getProfile(dialog.getId());
+        return profile != null ? profile.getName() : "";
     }
 
     /** One value that a load replaces as a whole. */

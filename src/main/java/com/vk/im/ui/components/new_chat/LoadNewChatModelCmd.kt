@@ -12,7 +12,7 @@ class LoadNewChatModelCmd(
         private val userIds: List<Int>
 ) : BaseImEngineCmd<Model>() {
 
-    override fun loadModel(env: ImEnvironment): Model {
+    override fun execute(env: ImEnvironment): Model {
         val myUserId = env.currentMember.id
         val ids = ArrayList<Int>(userIds)
         // The current member is requested together with the selected users, so the admin comes
@@ -22,7 +22,7 @@ class LoadNewChatModelCmd(
     }
 
     private fun createModel(source: Source, env: ImEnvironment, ids: IntCollection, myUserId: Int): Model {
-        val map = env.submitCommand(this, UsersGetByIdCmd(ids, source))
+        val map = env.submitCommandDirect(this, UsersGetByIdCmd(ids, source))
         // the current user is the admin and is not one of the selected users
         val admin = map.cached[myUserId]
         // The admin is dropped from the result map; the loop below also skips its id, so the admin

@@ -11,6 +11,7 @@ import com.vk.core.util.lazyProvider
 import com.vk.core.util.showToast
 import com.vk.im.engine.ImEngine
 import com.vk.im.engine.commands.chats.NewChatCreateCmd
+import com.vk.im.engine.utils.collection.asIntCollection
 import com.vk.im.ui.R
 import com.vk.im.ui.components.Component
 import com.vk.im.ui.components.disposeOnRemove
@@ -22,7 +23,7 @@ class NewChatComponent(
         userIds: IntArray
 ) : Component() {
     private val vcHolder = lazyProvider { NewChatVC(context, model) }
-    private val vc by vcHolder
+    internal val vc by vcHolder
     /**
      * vcHolder's lambda reads model only when first evaluated, after this property is set despite
      * being declared later.
@@ -54,7 +55,8 @@ class NewChatComponent(
     }
 
     private fun loadModel() {
-        engine.submitBlocking(this, LoadNewChatModelCmd(model.userIds), Consumer {
+        // Answered on the main thread: the view shows the result.
+        engine.submitAsync(this, LoadNewChatModelCmd(model.userIds)).subscribe(Consumer {
             model.updateFrom(it)
             vc.showContent()
         }, Consumer {
@@ -71,7 +73,7 @@ class NewChatComponent(
     override fun release() {
         vc.destroy()
         vc.setCallback(null)
-        vcHolder.reset()
+        vcHolder.release()
     }
 
     fun createChat() {
@@ -83,9 +85,9 @@ class NewChatComponent(
             return
         }
 
-        engine.submitWithCancelOnDispose(NewChatCreateCmd(title, model.userIds, false))
-                .b(CreateStartConsumer(this))
-                .a(CreateFinishAction(this))
+        engine.submitAsync(this, NewChatCreateCmd(title.toString(), model.userIds.asIntCollection(), false))
+                .doOnSubscribe(CreateStartConsumer(this))
+                .doFinally(CreateFinishAction(this))
                 .subscribe(CreateSuccessConsumer(this), Consumer { vc.showError(it) }).disposeOnRemove(this)
     }
 
@@ -110,5 +112,7 @@ class NewChatComponent(
         fun onSelectionChanged(position: Int)
 
         fun onEnabledChanged(isEnabled: Boolean)
+
+        fun onChatCreated(dialogId: Int)
     }
 }

@@ -19,7 +19,7 @@ internal class KeyboardHidingScrollListener : RecyclerView.OnScrollListener() {
         }
     }
 
-    override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         // Re-arms only on IDLE, so one drag or fling hides the keyboard at most once.
         if (!canHideKeyboard && newState == RecyclerView.SCROLL_STATE_IDLE) {
             canHideKeyboard = true

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.vk.im.engine.models.SearchMode
 import com.vk.im.ui.R
 
-class VhOfflineFactory private constructor() {
+object VhOfflineFactory {
     fun create(inflater: LayoutInflater, parent: ViewGroup, mode: SearchMode?): VhOffline {
         // Only MESSAGES uses the message layout; every other mode, null included, gets the peers
         // layout.

@@ -11,5 +11,6 @@ class VhLoadMore(itemView: View) : VhBase(itemView) {
     private val view: View = itemView
 
     override fun bind(args: VhBindArgs) {
+        view.setOnClickListener { args.callback?.onLoadMoreClick() }
     }
 }

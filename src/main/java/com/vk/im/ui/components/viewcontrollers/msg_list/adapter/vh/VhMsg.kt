@@ -1,0 +1,60 @@
+package com.vk.im.ui.components.viewcontrollers.msg_list.adapter.vh
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.vk.im.engine.models.attaches.AttachLink
+import com.vk.im.engine.models.attaches.AttachMarket
+import com.vk.im.engine.models.messages.MsgFromUser
+import com.vk.im.engine.models.messages.MsgSyncState
+import com.vk.im.ui.R
+import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.MsgPartHolderBase
+import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.MsgPartHolderBindArgs
+import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.VhBase
+import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.VhBindArgs
+import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.msgparts.MsgPartLinkSmallHolder
+import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.msgparts.MsgPartMarketLargeHolder
+import com.vk.im.ui.formatters.DisplayNameFormatter
+
+/** A message's bubble: its author, its text, a part for each link or market attach, and its send state. */
+class VhMsg(itemView: View) : VhBase(itemView) {
+    private val author: TextView = itemView.findViewById(R.id.vkim_msg_author)
+    private val text: TextView = itemView.findViewById(R.id.vkim_msg_text)
+    private val parts: ViewGroup = itemView.findViewById(R.id.vkim_msg_parts)
+    private val state: TextView = itemView.findViewById(R.id.vkim_msg_state)
+    private val nameFormatter = DisplayNameFormatter()
+
+    override fun bind(args: VhBindArgs) {
+        val msg = args.item.msg as? MsgFromUser
+        author.text = nameFormatter.format(args.item.msg?.from, args.profiles)
+        text.text = msg?.body.orEmpty()
+        text.visibility = if (text.text.isEmpty()) View.GONE else View.VISIBLE
+        parts.removeAllViews()
+        msg?.attaches?.forEach { attach ->
+            val holder: MsgPartHolderBase = when (attach) {
+                is AttachLink -> MsgPartLinkSmallHolder()
+                is AttachMarket -> MsgPartMarketLargeHolder()
+                else -> return@forEach
+            }
+            parts.addView(holder.createView(LayoutInflater.from(parts.context), parts))
+            holder.bind(MsgPartHolderBindArgs().also {
+                it.callback = args.callback
+                it.msg = msg
+                it.attach = attach
+            })
+        }
+        val stateText = when (args.item.msg?.syncState) {
+            MsgSyncState.IN_PROGRESS -> R.string.vkim_msg_sending
+            MsgSyncState.ERROR -> R.string.vkim_msg_send_failed
+            else -> 0
+        }
+        state.visibility = if (stateText == 0) View.GONE else View.VISIBLE
+        if (stateText != 0) state.setText(stateText)
+        itemView.setOnLongClickListener {
+            val m = args.item.msg
+            if (m != null) args.callback?.onMsgLongClick(m)
+            m != null
+        }
+    }
+}
