@@ -14,7 +14,7 @@ import com.vk.im.ui.components.chat_settings.ChatSettingsComponent
 import com.vk.im.ui.components.chat_settings.ChatSettingsVc
 import com.vk.navigation.NavigatorKeys
 
-/** A chat's settings: its title and members; its button opens its invite link. */
+/** A chat's settings: its title and members; its buttons open the chat's attachments and its invite link. */
 class ChatSettingsFragment : BaseFragment(), ChatSettingsVc.Callback {
     private var component: ChatSettingsComponent? = null
     private val dialog: DialogExt
@@ -35,6 +35,8 @@ class ChatSettingsFragment : BaseFragment(), ChatSettingsVc.Callback {
         component = null
         super.onDestroyView()
     }
+
+    override fun onAttachesClick() = VkDialogsBridge.openById(requireContext(), dialog.id)
 
     override fun onInviteLinkClick() = VkDialogsBridge.openMakeLink(requireContext(), dialog)
 }

@@ -79,14 +79,14 @@ open class DialogsFragment : BaseFragment(), DialogsListVc.Callback {
         VkDialogsBridge.open(requireContext(), DialogExt(EntityWithId(dialog.id, dialog, true), ProfilesInfo()))
     }
 
-    /** A chat's options: its settings, and its invite link when the account may invite. */
+    /** A dialog's options: a chat's settings, the attachments, and a chat's invite link when the account may invite. */
     override fun onDialogLongClick(dialog: Dialog) {
         val context = requireContext()
         val ext = DialogExt(EntityWithId(dialog.id, dialog, true), ProfilesInfo())
         val options = ArrayList<Pair<Int, () -> Unit>>()
         if (dialog.isGroup) options.add(R.string.vkim_dialog_option_settings to { VkDialogsBridge.openChatSettings(context, ext) })
+        options.add(R.string.vkim_dialog_option_attaches to { VkDialogsBridge.openById(context, dialog.id) })
         if (dialog.chatSettings?.canInvite == true) options.add(R.string.vkim_dialog_option_invite_link to { VkDialogsBridge.openMakeLink(context, ext) })
-        if (options.isEmpty()) return
         AlertDialog.Builder(context)
             .setItems(options.map { getString(it.first) }.toTypedArray()) { _, which -> options[which].second() }
             .show()

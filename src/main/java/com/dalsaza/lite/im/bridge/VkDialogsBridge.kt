@@ -13,6 +13,7 @@ import com.vk.im.ui.fragments.ChatFragmentBuilder
 import com.vk.navigation.ActivityLauncher
 import com.vk.navigation.Navigator
 import com.dalsaza.lite.MainActivity
+import com.dalsaza.lite.fragments.messages.ChatAttachmentHistoryFragment
 import com.dalsaza.lite.fragments.messages.ChatSettingsFragment
 import com.dalsaza.lite.fragments.messages.DialogsFragment
 import com.dalsaza.lite.fragments.messages.chat_invite.link.ChatMakeLinkFragmentNavigator
@@ -75,8 +76,9 @@ object VkDialogsBridge : ImBridge2 {
     return ImBridge2.DEFAULTS.buildArgs(collection)
   }
 
-  // The attachments history, chat settings, make-link and selection screens open here once they are written.
+  /** The dialog's attachments. */
   override fun openById(context: Context, id: Int) {
+    ChatAttachmentHistoryFragment.navigator(id).open(context)
   }
 
   /** A chat's settings. */

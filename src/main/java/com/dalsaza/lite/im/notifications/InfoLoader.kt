@@ -15,12 +15,12 @@ object InfoLoader {
 
     private fun loadDialogs(engine: ImEngine, dialogId: Int): DialogsExt {
         // The cast throws ClassCastException if the command yields another type.
-        return engine.submitCommand(this, DialogsGetByIdExtCmd(DialogsGetByIdArgs(
+        return engine.submitBlocking(this, DialogsGetByIdExtCmd(DialogsGetByIdArgs(
                 dialogId, Source.ACTUAL, true, refTag))) as DialogsExt
     }
 
     private fun loadMessage(engine: ImEngine, msgId: Int): MsgsExt {
-        return engine.submitCommand(this, MsgGetByIdExtCmd(
+        return engine.submitBlocking(this, MsgGetByIdExtCmd(
                 MsgIdType.LOCAL_ID, msgId, Source.ACTUAL, true, refTag)) as MsgsExt
     }
 
@@ -33,7 +33,7 @@ object InfoLoader {
         val profiles = dialogsExt.profiles
         // The message's profiles join the dialog's, so the Info carries profiles from both
         // results.
-        profiles.merge(msgExt.profiles)
+        profiles.updateFrom(msgExt.profiles)
 
         // Null unless both the dialog and the message were found among the loaded results.
         return if (dialog != null && msg != null) {

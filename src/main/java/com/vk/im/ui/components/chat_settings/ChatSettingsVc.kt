@@ -7,10 +7,12 @@ import android.widget.TextView
 import com.vk.im.engine.models.dialogs.Dialog
 import com.vk.im.ui.R
 
-/** The chat settings' view: the chat's title and members, its invite link button, the progress and the error. */
+/** The chat settings' view: the chat's title and members, its attachments and invite link buttons, the progress and the error. */
 class ChatSettingsVc(inflater: LayoutInflater, parent: ViewGroup, private val callback: Callback) {
 
     interface Callback {
+        fun onAttachesClick()
+
         fun onInviteLinkClick()
     }
 
@@ -23,6 +25,7 @@ class ChatSettingsVc(inflater: LayoutInflater, parent: ViewGroup, private val ca
     private val error = view.findViewById<TextView>(R.id.vkim_error_text)
 
     init {
+        view.findViewById<View>(R.id.vkim_attaches).setOnClickListener { callback.onAttachesClick() }
         inviteLink.setOnClickListener { callback.onInviteLinkClick() }
     }
 

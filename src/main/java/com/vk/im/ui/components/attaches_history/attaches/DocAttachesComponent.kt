@@ -30,7 +30,7 @@ class DocAttachesComponent(
     private lateinit var vc: DocHistoryAttachesVC
 
     override fun createVc(): HistoryAttachesVC {
-        vc = DocHistoryAttachesVC(activity, this, 100)
+        vc = DocHistoryAttachesVC(activity, this, peerId)
         return vc
     }
 
@@ -49,7 +49,7 @@ class DocAttachesComponent(
             return
         }
 
-        actions.openDoc(activity, doc)
+        activity.toActivity()?.let { actions.openDoc(it, doc) }
     }
 
     private fun isImageDoc(attachDoc: AttachDoc): Boolean {

@@ -27,7 +27,7 @@ import io.reactivex.functions.Consumer
 abstract class HistoryAttachesComponent(
     private val imEngine: ImEngine,
     private val mediaType: MediaType,
-    private val peerId: Int
+    protected val peerId: Int
 ) :
     Component() {
     protected abstract val stateKey: String
@@ -50,8 +50,8 @@ abstract class HistoryAttachesComponent(
         val cmd = DialogGetAttachHistoryCmd(peerId, mediaType, startFrom, 100)
         // The consumer passed to c stores each response's nextFrom in startFrom, so every
         // successful load moves the cursor.
-        return imEngine.submitWithCancel(cmd)
-            .c(Consumer<HistoryAttachesResponse> { this.startFrom = it.nextFrom })
+        return imEngine.submitAsync(this, cmd)
+            .doOnSuccess(Consumer<HistoryAttachesResponse> { this.startFrom = it.nextFrom })
             .map(HistoryAttachesResponse::historyAttaches)
     }
 
@@ -61,7 +61,7 @@ abstract class HistoryAttachesComponent(
     fun restoreState(savedInstanceState: Bundle?) {
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey(stateKey)) {
-                model.restore(savedInstanceState.getParcelable<Parcelable>(stateKey) as PageLoadingState)
+                model.restore(savedInstanceState.getParcelable<Parcelable>(stateKey) as PageLoadingState<*>)
             }
             if (savedInstanceState.containsKey("start_from")) {
                 startFrom = savedInstanceState.getString("start_from")
@@ -69,16 +69,18 @@ abstract class HistoryAttachesComponent(
         }
     }
 
-    /**
-     * Read from the view controller, not from the startFrom field.
-     */
+    /** The cursor of the next page. */
     val currentStartFrom: String?
-        get() = vc.getStartFrom()
+        get() = startFrom
 
-    protected open fun onCreateView(inflater: LayoutInflater, viewContainer: ViewGroup, viewStub: ViewStub?, savedInstanceState: Bundle?): View {
+    /** The title of this media type's tab. */
+    val tabTitle: String
+        get() = vc.tabTitle
+
+    override fun onCreateView(inflater: LayoutInflater, viewContainer: ViewGroup, viewStub: ViewStub?, savedInstanceState: Bundle?): View {
         // Forces a new view controller for every view; the previous one is destroyed in
         // onDestroyView.
-        vcHolder.reset()
+        vcHolder.initialize()
         val view = vc.createView(viewContainer)
         model.observeListWithDiff()
             .subscribe(Consumer<ListWithDiff> { (list, diff) ->
@@ -108,7 +110,7 @@ abstract class HistoryAttachesComponent(
         // Destroy before clear, so the existing controller is the one torn down rather than a
         // newly created one.
         vc.destroy()
-        vcHolder.clear()
+        vcHolder.release()
     }
 
     private fun loadFirstPage() {
@@ -158,6 +160,21 @@ abstract class HistoryAttachesComponent(
             }
         }
     }
+
+    /** A page came: the first one replaces the rows, a next one adds to them; more remain while there is a cursor. */
+    internal fun onPageLoaded(list: List<HistoryAttach>, append: Boolean) {
+        model.setLoading(false)
+        model.setRefreshing(false)
+        model.setPage(list, startFrom != null, append)
+    }
+
+    internal fun onPageError(e: Throwable, nextPage: Boolean) {
+        model.setLoading(false)
+        if (nextPage) model.setNextPageLoading(false, true)
+        vc.showError(e)
+    }
+
+    internal fun onMoreStart() = model.setNextPageLoading(true, false)
 
     companion object
 }

@@ -26,12 +26,12 @@ class LinkAttachesComponent(engine: ImEngine, private val context: Context,
 
     fun copyLink(link: AttachLink) {
         // The raw URL is copied as is, and the toast confirms the copy.
-        ClipboardUtils.copyTextToClipboard(context, link.url)
+        ClipboardUtils.copy(context, link.url)
         context.toast(R.string.vkim_link_copied)
     }
 
     /**
      * The VC gets this component as its owner, so its clicks reach openLink and copyLink.
      */
-    override fun createVc(): HistoryAttachesVC = LinkHistoryAttachesVC(context, this, 100)
+    override fun createVc(): HistoryAttachesVC = LinkHistoryAttachesVC(context, this, peerId)
 }

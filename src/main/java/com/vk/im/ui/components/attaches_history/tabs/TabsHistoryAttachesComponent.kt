@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.view.ViewStub
 import com.vk.bridges.ImageViewer
 import com.vk.core.util.Providers
+import com.vk.core.util.getValue
 import com.vk.im.engine.ImEngine
 import com.vk.im.engine.models.attaches.MediaType
 import com.vk.im.ui.bridges.ImBridge

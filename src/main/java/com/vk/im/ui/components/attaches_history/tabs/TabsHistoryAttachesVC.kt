@@ -15,7 +15,7 @@ import com.vk.im.ui.components.attaches_history.attaches.HistoryAttachesComponen
  * @property vcCallback VcCallback
  */
 class TabsHistoryAttachesVC(
-    private val historyAttachesComponents: List<HistoryAttachesComponent>,
+    internal val historyAttachesComponents: List<HistoryAttachesComponent>,
     private val vcCallback: VcCallback
 ) {
 

@@ -30,9 +30,9 @@ class PhotoHistoryAttachesVC(private val context: Context, component: PhotoAttac
             val layoutManager = FlexboxLayoutManager(context)
             // Each access returns a fresh instance, so these setters run on every access and two
             // reads never share one manager.
-            layoutManager.f(0)
-            layoutManager.m(1)
-            layoutManager.n(3)
+            layoutManager.setFlexDirection(0)
+            layoutManager.setFlexWrap(1)
+            layoutManager.setJustifyContent(3)
             return layoutManager
         }
 }

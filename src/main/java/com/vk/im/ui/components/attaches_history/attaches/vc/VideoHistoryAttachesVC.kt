@@ -87,7 +87,7 @@ class VideoHistoryAttachesVC(private val context: Context, private val component
             // Midpoint of the visible range, e.g. first 4 and last 10 give 7.
             val firstPos = (findFirstVisiblePosition(recyclerView) + findLastVisiblePosition(recyclerView)) / 2
             recyclerView.layoutManager = createLayoutManager(orientation)
-            recyclerView.c(firstPos)
+            recyclerView.scrollToPosition(firstPos)
         }
     }
 

@@ -34,7 +34,7 @@ class LinkViewHolder(private val owner: LinkAttachViewTypeDelegate, itemView: Vi
         val firstLetter = try {
             // A URL with no host (null) or an empty host throws here, and the placeholder text
             // becomes empty.
-            Uri.parse(attach.url).host[0].toString().toUpperCase()
+            Uri.parse(attach.url).host[0].toString().uppercase()
         } catch (ex: Exception) {
             ""
         }

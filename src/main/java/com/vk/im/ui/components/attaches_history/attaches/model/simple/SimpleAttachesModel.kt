@@ -16,18 +16,17 @@ class SimpleAttachesModel : BaseAttachesModel<SimpleAttachListItem>() {
      * Seeded with an empty state, so currentState has a value before the first setState and new
      * subscribers get it at once.
      */
-    protected val stateSubject = BehaviorSubject.createDefault<PageLoadingState<SimpleAttachListItem>>(SimpleAttachesState(emptyList(), false, false, false))
+    override val stateSubject = BehaviorSubject.createDefault<PageLoadingState<SimpleAttachListItem>>(SimpleAttachesState(emptyList(), false, false, false))
 
     override val mapper: (HistoryAttach) -> SimpleAttachListItem = { SimpleAttachListItem(it) }
 
-    override fun setState(state: PageLoadingState<SimpleAttachListItem>) {
+    override fun updateState(state: PageLoadingState<SimpleAttachListItem>) {
         // Only SimpleAttachesState is accepted; any other PageLoadingState fails this cast.
         stateSubject.onNext(state as SimpleAttachesState)
     }
 
-    override fun getState(): PageLoadingState<SimpleAttachListItem> {
-        return currentState
-    }
+    override val loadingState: PageLoadingState<SimpleAttachListItem>
+        get() = currentState
 
     fun observeItems(): Observable<List<SimpleAttachListItem>> {
         // Each subscriber gets the current list on subscribe, then every list set later.
