@@ -3,12 +3,12 @@ package com.dalsaza.lite.fragments.messages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dalsaza.lite.ApiStandIn;
@@ -18,11 +18,8 @@ import com.dalsaza.lite.R;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -42,19 +39,17 @@ public class ChatAttachmentHistoryTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(page)).onRefresh();
     }
 
+    private static String doc(int msgId, String title, String ext) {
+        return "{\"message_id\":" + msgId + ",\"attachment\":{\"type\":\"doc\",\"doc\":{\"id\":" + msgId + ",\"owner_id\":8,"
+                + "\"title\":\"" + title + "\",\"ext\":\"" + ext + "\",\"url\":\"https://example.org/" + title + "\"}}}";
+    }
+
     @Test
     public void tabsLoadTheirPagesADocumentOpensAndALinkIsCopied() throws Exception {
-        api.answer("messages.getConversations.json", "{\"response\":{\"count\":1,\"items\":[{\"conversation\":{\"peer\":{\"id\":2000000003,"
-                + "\"type\":\"chat\"},\"chat_settings\":{\"title\":\"Hikers\"}},\"last_message\":{\"id\":40,\"peer_id\":2000000003,"
-                + "\"from_id\":8,\"date\":9000,\"text\":\"Up we go\"}}]}}");
         api.answer("messages.getHistoryAttachments.json", "{\"response\":{\"items\":[]}}");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        activity.onOptionsItemSelected(new RoboMenuItem(R.string.vkim_messages_open));
+        MainActivity activity = ChatSettingsTest.chatOption(api, "{\"peer\":{\"id\":2000000003,\"type\":\"chat\"},"
+                + "\"chat_settings\":{\"title\":\"Hikers\"}}", 1);
         View root = activity.getWindow().getDecorView();
-        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Hikers") != null);
-        ((View) ApiStandIn.findText(root, "Hikers").getParent()).performLongClick();
-        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
-        Shadows.shadowOf(options).clickOnItem(1);
 
         ApiStandIn.idleUntil(() -> api.count("messages.getHistoryAttachments") == 5);
         Set<String> types = api.calls("messages.getHistoryAttachments").stream().map(c -> c.params.get("media_type")).collect(Collectors.toSet());
@@ -64,15 +59,20 @@ public class ChatAttachmentHistoryTest {
         assertTrue(texts, texts.contains("Attachments\nPhotos\nVideos\nAudio\nDocuments\nLinks\n"));
 
         ViewPager pager = root.findViewById(R.id.vkim_viewpager);
-        api.answer("messages.getHistoryAttachments.json", "{\"response\":{\"items\":[{\"message_id\":41,\"attachment\":{\"type\":\"doc\","
-                + "\"doc\":{\"id\":1,\"owner_id\":8,\"title\":\"Route.pdf\",\"ext\":\"pdf\",\"url\":\"https://example.org/route.pdf\"}}}]}}");
+        // The documents' first page names the next one, which comes as the list nears its end.
+        api.answer("messages.getHistoryAttachments.6.json", "{\"response\":{\"items\":[" + doc(41, "Map.png", "png") + "],\"next_from\":\"p2\"}}");
+        api.answer("messages.getHistoryAttachments.7.json", "{\"response\":{\"items\":[" + doc(40, "Route.pdf", "pdf") + "]}}");
         pager.setCurrentItem(3);
         refresh(pager.getChildAt(3));
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Map.png") != null);
+        ((RecyclerView) pager.getChildAt(3).findViewById(R.id.vkim_list)).scrollBy(0, 1);
         ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Route.pdf") != null);
+        assertEquals("p2", api.lastCall("messages.getHistoryAttachments").get("start_from"));
+        assertEquals("doc", api.lastCall("messages.getHistoryAttachments").get("media_type"));
         ApiStandIn.findText(root, "Route.pdf").performClick();
         Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("https://example.org/route.pdf", opened.getDataString());
+        assertEquals("https://example.org/Route.pdf", opened.getDataString());
 
         api.answer("messages.getHistoryAttachments.json", "{\"response\":{\"items\":[{\"message_id\":42,\"attachment\":{\"type\":\"link\","
                 + "\"link\":{\"url\":\"https://example.org/trail\",\"title\":\"Trail map\"}}}]}}");

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,10 +31,22 @@ public class ChatSettingsTest {
     private static final String CHAT = "{\"peer\":{\"id\":2000000003,\"type\":\"chat\"},\"chat_settings\":{\"title\":\"Hikers\","
             + "\"members_count\":3,\"acl\":{\"can_invite\":true}}}";
 
+    /** Opens "Messages" with the chat and picks the option of its long tap; the activity. */
+    static MainActivity chatOption(ApiStandIn api, String chat, int option) throws Exception {
+        api.answer("messages.getConversations.json", "{\"response\":{\"count\":1,\"items\":[{\"conversation\":" + chat + ","
+                + "\"last_message\":{\"id\":40,\"peer_id\":2000000003,\"from_id\":8,\"date\":9000,\"text\":\"Up we go\"}}]}}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.vkim_messages_open));
+        View root = activity.getWindow().getDecorView();
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Hikers") != null);
+        ((View) ApiStandIn.findText(root, "Hikers").getParent()).performLongClick();
+        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+        Shadows.shadowOf(options).clickOnItem(option);
+        return activity;
+    }
+
     @Test
     public void settingsLoadAndTheInviteLinkIsShownCopiedAndReset() throws Exception {
-        api.answer("messages.getConversations.json", "{\"response\":{\"count\":1,\"items\":[{\"conversation\":" + CHAT + ","
-                + "\"last_message\":{\"id\":40,\"peer_id\":2000000003,\"from_id\":8,\"date\":9000,\"text\":\"Up we go\"}}]}}");
         api.answer("messages.getConversationsById.json", "{\"response\":{\"count\":1,\"items\":[" + CHAT + "]}}");
         api.answer("messages.getConversationMembers.json", "{\"response\":{\"count\":3,\"items\":[{\"member_id\":7},{\"member_id\":8},"
                 + "{\"member_id\":9}],\"profiles\":[{\"id\":7,\"first_name\":\"Max\",\"last_name\":\"Ray\"},"
@@ -41,13 +54,8 @@ public class ChatSettingsTest {
         api.answer("messages.getInviteLink.1.json", "{\"response\":{\"link\":\"https://example.org/join/abc\"}}");
         api.answer("messages.getInviteLink.2.json", "{\"response\":{\"link\":\"https://example.org/join/xyz\"}}");
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        activity.onOptionsItemSelected(new RoboMenuItem(R.string.vkim_messages_open));
+        MainActivity activity = chatOption(api, CHAT, 0);
         View root = activity.getWindow().getDecorView();
-        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Hikers") != null);
-        ((View) ApiStandIn.findText(root, "Hikers").getParent()).performLongClick();
-        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(options).clickOnItem(0);
 
         ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Max Ray\nAnna Lee\nBob Oak"));
         String texts = ApiStandIn.texts(root);
@@ -63,9 +71,5 @@ public class ChatSettingsTest {
         ApiStandIn.findText(root, "Reset link").performClick();
         ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "https://example.org/join/xyz") != null);
         api.assertSent("messages.getInviteLink", "peer_id", "2000000003", "reset", "1");
-    }
-
-    private static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog dialog) {
-        return org.robolectric.Shadows.shadowOf(dialog);
     }
 }
