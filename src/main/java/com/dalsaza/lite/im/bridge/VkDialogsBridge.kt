@@ -13,7 +13,11 @@ import com.vk.im.ui.fragments.ChatFragmentBuilder
 import com.vk.navigation.ActivityLauncher
 import com.vk.navigation.Navigator
 import com.dalsaza.lite.MainActivity
+import com.dalsaza.lite.fragments.messages.ChatAttachmentHistoryFragment
+import com.dalsaza.lite.fragments.messages.ChatSettingsFragment
 import com.dalsaza.lite.fragments.messages.DialogsFragment
+import com.dalsaza.lite.fragments.messages.chat_invite.link.ChatMakeLinkFragmentNavigator
+import com.vk.navigation.NavigatorKeys
 import com.dalsaza.lite.fragments.messages.MsgViewFragment
 
 object VkDialogsBridge : ImBridge2 {
@@ -72,8 +76,19 @@ object VkDialogsBridge : ImBridge2 {
     return ImBridge2.DEFAULTS.buildArgs(collection)
   }
 
-  // The attachments history, chat settings, make-link and selection screens open here once they are written.
+  /** The dialog's attachments. */
   override fun openById(context: Context, id: Int) {
+    ChatAttachmentHistoryFragment.navigator(id).open(context)
+  }
+
+  /** A chat's settings. */
+  fun openChatSettings(context: Context, dialog: DialogExt) {
+    Navigator(ChatSettingsFragment::class.java, Bundle().apply { putParcelable(NavigatorKeys.DIALOG, dialog) }).open(context)
+  }
+
+  /** A chat's invite link. */
+  fun openMakeLink(context: Context, dialog: DialogExt) {
+    ChatMakeLinkFragmentNavigator(dialog).open(context)
   }
 
   override fun openWithLauncher(launcher: ActivityLauncher, bundle: Bundle, flag: Boolean) {
