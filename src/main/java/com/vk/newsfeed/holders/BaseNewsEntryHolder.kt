@@ -49,8 +49,6 @@ abstract class BaseNewsEntryHolder<T : NewsEntry> : RecyclerHolder<T>, UsableRec
         this.parent = parent
     }
 
-    fun getString(res: Int): String = itemView.context.getString(res)
-
     val resources: android.content.res.Resources
         get() = itemView.resources
 
