@@ -22,6 +22,7 @@ import com.vk.im.engine.models.credentials.UserCredentials
 import com.vk.instantjobs.InstantJobManager
 import com.vk.lifecycle.AppLifecycleDispatcher
 import com.vk.media.ext.VideoEncoderSettings
+import com.dalsaza.lite.im.bridge.VkOnlinesBridge
 import com.dalsaza.lite.im.c.ImVideoConverter
 import java.io.File
 import java.util.UUID
@@ -45,6 +46,7 @@ object ImEngineHolder {
         val config = buildConfig()
         val engine = ImEngine(config)
         this.engine = engine
+        VkOnlinesBridge.register(engine)
         if (config.credentials != null) engine.changeConfig(config)
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityResumed(activity: Activity) {

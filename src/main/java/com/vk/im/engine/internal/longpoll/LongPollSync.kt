@@ -6,6 +6,7 @@ import com.vk.im.engine.ImEnvironment
 import com.vk.im.engine.internal.api_commands.c.ExecuteImGetLongPollHistoryExtendedApiCmd
 import com.vk.im.engine.internal.longpoll.tasks.DialogPinnedMsgDetachLpTask
 import com.vk.im.engine.internal.longpoll.tasks.UserSetExpiredOnlinesLpTask
+import com.vk.im.engine.events.OnOnlinesChangedEvent
 import com.vk.im.engine.models.a.DialogPinnedMsgDetachLpEvent
 import com.vk.im.engine.models.typing.MsgComposing
 import org.json.JSONObject
@@ -46,6 +47,7 @@ internal class LongPollSync(private val env: ImEnvironment) {
         tasks.forEach { it.collectChanges(changes) }
         response.users.forEach { changes.addChangedDialog(it.id) }
         if (!changes.changedDialogs.isEmpty()) env.eventBus.notifyDialogsChanged(null, changes.changedDialogs)
+        if (changes.onlinesChanged) env.eventBus.post(null, OnOnlinesChangedEvent())
     }
 
     /** Marks the users the server no longer confirms online as offline, each sync. */
