@@ -87,8 +87,9 @@ public class FriendRequestsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         return items.size();
     }
 
+    /** The new requests (notifications) in all, which their pages by offset run through. */
     public int size() {
-        return items.size();
+        return notificationsCount;
     }
 
     public NextFromHolder nextFromHolder() {
