@@ -315,7 +315,7 @@ public class GifViewer extends VKWindow implements View.OnClickListener, GifRoot
     }
 
     private void animateImageIn() {
-        this.imageView.getViewTreeObserver().addOnPreDrawListener(new GifViewerEnterAnimation(this, this.imageView));
+        this.imageView.getViewTreeObserver().addOnPreDrawListener(new GifViewerPreDrawAction(this.imageView, new GifViewerEnterAnimation(this, this.imageView)));
     }
 
     /**

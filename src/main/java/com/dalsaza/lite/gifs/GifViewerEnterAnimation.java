@@ -2,13 +2,12 @@ package com.dalsaza.lite.gifs;
 
 import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewTreeObserver;
 
 /**
- * The viewer's opening: once laid out, the image grows from the preview's place on the screen
- * (the callback's start rect) to its own while the background fades in.
+ * The viewer's opening, run once the image is laid out: the image grows from the preview's place on
+ * the screen (the callback's start rect) to its own while the background fades in.
  */
-class GifViewerEnterAnimation implements ViewTreeObserver.OnPreDrawListener {
+class GifViewerEnterAnimation implements Runnable {
     private final GifViewer viewer;
     private final View image;
 
@@ -18,12 +17,11 @@ class GifViewerEnterAnimation implements ViewTreeObserver.OnPreDrawListener {
     }
 
     @Override
-    public boolean onPreDraw() {
-        image.getViewTreeObserver().removeOnPreDrawListener(this);
+    public void run() {
         View background = GifViewer.access$1800(viewer);
         Rect start = viewer.getStartRect();
         if (start == null || image.getWidth() == 0 || image.getHeight() == 0) {
-            return true;
+            return;
         }
         int[] location = new int[2];
         image.getLocationOnScreen(location);
@@ -36,6 +34,5 @@ class GifViewerEnterAnimation implements ViewTreeObserver.OnPreDrawListener {
         image.animate().scaleX(1).scaleY(1).translationX(0).translationY(0).setDuration(200).start();
         background.setAlpha(0);
         background.animate().alpha(1).setDuration(200).start();
-        return true;
     }
 }
