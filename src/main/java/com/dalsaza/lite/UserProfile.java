@@ -7,6 +7,8 @@ public class UserProfile {
     public int uid;
     public String fullName;
     public String photo;
+    /** The short name of the user's address, or null. */
+    public String domain;
     public boolean isFriend;
     public boolean online;
     public boolean female;
@@ -17,6 +19,7 @@ public class UserProfile {
         this.fullName = (json.optString("first_name") + " " + json.optString("last_name")).trim();
         this.isFriend = json.optInt("is_friend") == 1;
         this.online = json.optInt("online") == 1;
+        this.domain = json.optString("domain", null);
         this.female = json.optInt("sex") == 1;
         for (String field : new String[]{"photo_200", "photo_100", "photo_50"}) {
             if (json.has(field)) {

@@ -1,0 +1,25 @@
+package com.vk.newsfeed.posting.dto
+
+import com.vk.mentions.MentionModels2
+import com.vk.sharing.target.Target
+
+/**
+ * What the composer needs from the server before posting: the communities' walls the user can post
+ * to, the profiles offered for mentions and the longest poll question.
+ */
+class PostingSettings(
+        private val targets: List<Target>,
+        private val mentionSuggestions: List<MentionModels2>,
+        private val pollMaxTitleLength: Int
+) {
+    fun getTargets(): List<Target> = targets
+
+    fun getMentionSuggestions(): List<MentionModels2> = mentionSuggestions
+
+    fun getPollMaxTitleLength(): Int = pollMaxTitleLength
+
+    companion object {
+        @JvmStatic
+        fun empty(): PostingSettings = PostingSettings(emptyList(), emptyList(), 0)
+    }
+}
