@@ -119,9 +119,9 @@ public final class ApiStandIn extends ExternalResource {
         }
     }
 
-    /** Runs the main looper until the condition holds (at most 5 s); whether it holds. */
+    /** Runs the main looper until the condition holds (at most 20 s, as idleUntil); whether it holds. */
     public static boolean holds(BooleanSupplier condition) throws InterruptedException {
-        return condition.getAsBoolean() || idle(condition, 500);
+        return condition.getAsBoolean() || idle(condition, 2000);
     }
 
     private static boolean idle(BooleanSupplier condition, int times) throws InterruptedException {
