@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,29 +28,33 @@ public class MsgViewBannersTest {
     @ClassRule
     public static final ApiStandIn api = new ApiStandIn();
 
-    private static final String CHAT = "{\"peer\":{\"id\":2000000001,\"type\":\"chat\"},\"chat_settings\":{\"title\":\"Team\","
-            + "\"pinned_message\":{\"id\":40,\"from_id\":101,\"date\":9000,\"text\":\"Meeting at noon\"}}}";
+    /** A chat with a pinned message; each test has its own, as the engine's cache outlives a test. */
+    private static String chat(int id, String title) {
+        return "{\"peer\":{\"id\":" + id + ",\"type\":\"chat\"},\"chat_settings\":{\"title\":\"" + title + "\","
+                + "\"pinned_message\":{\"id\":40,\"from_id\":101,\"date\":9000,\"text\":\"Meeting at noon\"}}}";
+    }
 
-    /** Opens "Messages" with the chat "Team" and taps it; the chat's root view once the pinned message shows. */
-    static View openTeamChat() throws Exception {
-        api.answer("messages.getConversations.json", "{\"response\":{\"count\":1,\"items\":[{\"conversation\":" + CHAT
+    /** Opens "Messages" with the chat and taps it; the chat's root view once the pinned message shows. */
+    static View openChat(int id, String title) throws Exception {
+        String chat = chat(id, title);
+        api.answer("messages.getConversations.json", "{\"response\":{\"count\":1,\"items\":[{\"conversation\":" + chat
                 + ",\"last_message\":{\"id\":41,\"from_id\":101,\"date\":9001,\"text\":\"Hi all\"}}],"
                 + "\"profiles\":[{\"id\":101,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}]}}");
-        api.answer("messages.getConversationsById.json", "{\"response\":{\"count\":1,\"items\":[" + CHAT + "]}}");
-        api.answer("messages.getHistory.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":41,\"peer_id\":2000000001,"
+        api.answer("messages.getConversationsById.json", "{\"response\":{\"count\":1,\"items\":[" + chat + "]}}");
+        api.answer("messages.getHistory.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":41,\"peer_id\":" + id + ","
                 + "\"from_id\":101,\"date\":9001,\"text\":\"Hi all\"}],\"profiles\":[{\"id\":101,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}]}}");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         activity.onOptionsItemSelected(new RoboMenuItem(R.string.vkim_messages_open));
         View root = activity.getWindow().getDecorView();
-        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Team") != null);
-        ((View) ApiStandIn.findText(root, "Team").getParent()).performClick();
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, title) != null);
+        ((View) ApiStandIn.findText(root, title).getParent()).performClick();
         ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Meeting at noon") != null);
         return root;
     }
 
     @Test
     public void thePinnedMessageShowsAboveTheChatAndItsCloseButtonHidesIt() throws Exception {
-        View root = openTeamChat();
+        View root = openChat(2000000001, "Team");
         View banner = root.findViewById(com.vk.im.ui.R.id.pinned_msg_content);
         assertNotNull(ApiStandIn.findText(banner, "Ann Lee"));
         root.findViewById(com.vk.im.ui.R.id.vkim_pinned_msg_close).performClick();
@@ -58,25 +63,42 @@ public class MsgViewBannersTest {
         assertTrue(ApiStandIn.texts(root).contains("Hi all"));
     }
 
-    /** Taps the header's actions button and the menu's row with that text. */
+    /** Taps the header's actions button and the menu's row with that text, once the header's dialog lists it. */
     private static void chooseAction(View root, String text) throws Exception {
-        root.findViewById(com.vk.im.ui.R.id.vkim_header_more).performClick();
-        ApiStandIn.idleUntil(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        TextView row = ApiStandIn.findText(popup.getContentView(), text);
-        assertNotNull(ApiStandIn.texts(popup.getContentView()), row);
-        row.performClick();
-        assertFalse(popup.isShowing());
+        TextView[] row = new TextView[1];
+        ApiStandIn.idleUntil(() -> {
+            PopupWindow before = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            root.findViewById(com.vk.im.ui.R.id.vkim_header_more).performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (popup == before || !popup.isShowing()) {
+                return false;
+            }
+            row[0] = ApiStandIn.findText(popup.getContentView(), text);
+            if (row[0] == null) {
+                popup.dismiss();
+            }
+            return row[0] != null;
+        });
+        row[0].performClick();
+        assertFalse(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
-    public void theHeaderShowsTheChatAndItsMenuHidesAndShowsThePinnedMessage() throws Exception {
-        View root = openTeamChat();
-        assertNotNull(ApiStandIn.findText(root.findViewById(com.vk.im.ui.R.id.vkim_header_container), "Team"));
+    public void theHeaderShowsTheChatAndItsMenuHidesAndShowsThePinnedMessageAndTurnsNotificationsOffAndOn() throws Exception {
+        View root = openChat(2000000003, "Crew");
+        assertNotNull(ApiStandIn.findText(root.findViewById(com.vk.im.ui.R.id.vkim_header_container), "Crew"));
         chooseAction(root, "Hide pinned message");
         ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Meeting at noon") == null);
         chooseAction(root, "Show pinned message");
         ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Meeting at noon") != null);
+
+        api.answer("account.setSilenceMode.json", "{\"response\":1}");
+        chooseAction(root, "Turn notifications off");
+        ApiStandIn.idleUntil(() -> api.count("account.setSilenceMode") == 1);
+        api.assertSent("account.setSilenceMode", "peer_id", "2000000003", "time", "-1");
+        chooseAction(root, "Turn notifications on");
+        ApiStandIn.idleUntil(() -> api.count("account.setSilenceMode") == 2);
+        api.assertSent("account.setSilenceMode", "peer_id", "2000000003", "time", "0");
     }
 }

@@ -110,8 +110,9 @@ public class MsgViewFragmentTest {
         View root = openChat("{\"response\":{\"count\":1,\"items\":[" + msg(10, 101, "Hello") + "]}}");
         ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Hello"));
         ((EditText) root.findViewById(com.vk.im.ui.R.id.writebar_edit)).setText("Half a thought");
+        PopupWindow before = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         root.findViewById(com.vk.im.ui.R.id.vkim_header_more).performClick();
-        ApiStandIn.idleUntil(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ApiStandIn.idleUntil(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ApiStandIn.findText(popup.getContentView(), "Open profile").performClick();
         ApiStandIn.idleUntil(() -> root.findViewById(com.vk.im.ui.R.id.writebar_edit) == null);

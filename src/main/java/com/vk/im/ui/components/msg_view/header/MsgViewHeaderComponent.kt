@@ -68,13 +68,18 @@ class MsgViewHeaderComponent(private val context: Context) : Component() {
         }
     }
 
-    /** The actions that the dialog's menu lists: the peer's profile, the attachments, and showing or hiding the pinned message. */
+    /**
+     * The actions that the dialog's menu lists: the peer's profile, the attachments, turning the
+     * notifications off or on, and showing or hiding the pinned message.
+     */
     fun getActions(): List<DialogAction> {
         val ext = dialogExt ?: return emptyList()
         val dialog = ext.dialog
         val actions = ArrayList<DialogAction>()
         if (dialog?.peerType == PeerType.USER) actions.add(DialogAction.OPEN_USER_PROFILE)
         actions.add(DialogAction.SHOW_ATTACHES)
+        val until = dialog?.notificationsDisabledUntil ?: 0L
+        actions.add(if (until < 0 || until > System.currentTimeMillis()) DialogAction.NOTIFICATIONS_ON else DialogAction.NOTIFICATIONS_OFF)
         if (dialog?.pinnedMsg != null && DialogPermissionHelper.canChangePinnedMsg(ext.id)) {
             actions.add(if (dialog.isPinnedMsgVisible) DialogAction.PINNED_MSG_HIDE else DialogAction.PINNED_MSG_SHOW)
         }

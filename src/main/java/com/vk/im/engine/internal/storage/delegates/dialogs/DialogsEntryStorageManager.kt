@@ -50,6 +50,8 @@ class DialogsEntryStorageManager(private val env: CacheEnvironment) {
 
     fun setPinnedMsgVisible(dialogId: Int, visible: Boolean) = change(dialogId) { it.copy(isPinnedMsgVisible = visible) }
 
+    fun setServerPushSettings(dialogId: Int, settings: PushSettings) = change(dialogId, ChangePushSettingsServerAction(settings))
+
     /** Replaces the chat's avatar; dialogs without chat settings stay as they are. */
     fun setAvatar(dialogId: Int, avatar: ImageList) =
         change(dialogId) { d -> d.chatSettings?.let { d.copy(chatSettings = it.copy(avatar = avatar)) } ?: d }
