@@ -14,6 +14,7 @@ import com.dalsaza.lite.im.ImEngineHolder
 import com.dalsaza.lite.im.bridge.VkDialogsBridge
 import com.dalsaza.lite.im.bridge.VkImBridge
 import com.vk.profile.ui.BaseProfileFragment
+import com.vk.im.engine.commands.chats.ChatLeaveCmd
 import com.vk.im.engine.commands.dialogs.DialogNotificationsChangeCmd
 import com.vk.im.engine.commands.dialogs.DialogsPinnedMsgChangeVisibilityCmd
 import com.vk.im.engine.events.OnDialogsUpdateEvent
@@ -173,6 +174,9 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
         when (action) {
             DialogAction.OPEN_USER_PROFILE -> BaseProfileFragment.Builder(dialogId).open(context)
             DialogAction.SHOW_ATTACHES -> VkDialogsBridge.openById(context, dialogId)
+            DialogAction.LEAVE, DialogAction.RETURN -> disposables.add(ImEngineHolder.get()
+                .submitAsync(this, ChatLeaveCmd(dialogId, action == DialogAction.LEAVE, this))
+                .subscribe({}, ::showError))
             DialogAction.NOTIFICATIONS_ON, DialogAction.NOTIFICATIONS_OFF -> disposables.add(ImEngineHolder.get()
                 .submitAsync(this, DialogNotificationsChangeCmd(dialogId, action == DialogAction.NOTIFICATIONS_ON, this))
                 .subscribe({}, ::showError))

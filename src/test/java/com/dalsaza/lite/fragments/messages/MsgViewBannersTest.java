@@ -85,7 +85,7 @@ public class MsgViewBannersTest {
     }
 
     @Test
-    public void theHeaderShowsTheChatAndItsMenuHidesAndShowsThePinnedMessageAndTurnsNotificationsOffAndOn() throws Exception {
+    public void theHeaderShowsTheChatAndItsMenuHidesAndShowsThePinnedMessageMutesAndLeaves() throws Exception {
         View root = openChat(2000000003, "Crew");
         assertNotNull(ApiStandIn.findText(root.findViewById(com.vk.im.ui.R.id.vkim_header_container), "Crew"));
         chooseAction(root, "Hide pinned message");
@@ -100,5 +100,14 @@ public class MsgViewBannersTest {
         chooseAction(root, "Turn notifications on");
         ApiStandIn.idleUntil(() -> api.count("account.setSilenceMode") == 2);
         api.assertSent("account.setSilenceMode", "peer_id", "2000000003", "time", "0");
+
+        api.answer("messages.removeChatUser.json", "{\"response\":1}");
+        api.answer("messages.addChatUser.json", "{\"response\":1}");
+        chooseAction(root, "Leave chat");
+        ApiStandIn.idleUntil(() -> api.count("messages.removeChatUser") == 1);
+        api.assertSent("messages.removeChatUser", "chat_id", "3", "member_id", "7");
+        chooseAction(root, "Return to chat");
+        ApiStandIn.idleUntil(() -> api.count("messages.addChatUser") == 1);
+        api.assertSent("messages.addChatUser", "chat_id", "3", "user_id", "7");
     }
 }

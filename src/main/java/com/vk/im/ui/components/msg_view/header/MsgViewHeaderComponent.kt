@@ -70,7 +70,8 @@ class MsgViewHeaderComponent(private val context: Context) : Component() {
 
     /**
      * The actions that the dialog's menu lists: the peer's profile, the attachments, turning the
-     * notifications off or on, and showing or hiding the pinned message.
+     * notifications off or on, leaving a chat or returning to it, and showing or hiding the pinned
+     * message.
      */
     fun getActions(): List<DialogAction> {
         val ext = dialogExt ?: return emptyList()
@@ -80,6 +81,10 @@ class MsgViewHeaderComponent(private val context: Context) : Component() {
         actions.add(DialogAction.SHOW_ATTACHES)
         val until = dialog?.notificationsDisabledUntil ?: 0L
         actions.add(if (until < 0 || until > System.currentTimeMillis()) DialogAction.NOTIFICATIONS_ON else DialogAction.NOTIFICATIONS_OFF)
+        val chat = dialog?.chatSettings
+        if (dialog?.peerType == PeerType.CHAT && chat != null && !chat.isKicked) {
+            actions.add(if (chat.isLeft) DialogAction.RETURN else DialogAction.LEAVE)
+        }
         if (dialog?.pinnedMsg != null && DialogPermissionHelper.canChangePinnedMsg(ext.id)) {
             actions.add(if (dialog.isPinnedMsgVisible) DialogAction.PINNED_MSG_HIDE else DialogAction.PINNED_MSG_SHOW)
         }

@@ -52,6 +52,10 @@ class DialogsEntryStorageManager(private val env: CacheEnvironment) {
 
     fun setServerPushSettings(dialogId: Int, settings: PushSettings) = change(dialogId, ChangePushSettingsServerAction(settings))
 
+    /** Marks the current user as out of the chat (left) or back in it; dialogs without chat settings stay as they are. */
+    fun setChatLeft(dialogId: Int, left: Boolean) =
+        change(dialogId) { d -> d.chatSettings?.let { d.copy(chatSettings = it.copy(isLeft = left)) } ?: d }
+
     /** Replaces the chat's avatar; dialogs without chat settings stay as they are. */
     fun setAvatar(dialogId: Int, avatar: ImageList) =
         change(dialogId) { d -> d.chatSettings?.let { d.copy(chatSettings = it.copy(avatar = avatar)) } ?: d }
