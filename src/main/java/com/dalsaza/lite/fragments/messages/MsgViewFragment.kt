@@ -14,6 +14,9 @@ import com.dalsaza.lite.im.ImEngineHolder
 import com.dalsaza.lite.im.bridge.VkDialogsBridge
 import com.dalsaza.lite.im.bridge.VkImBridge
 import com.vk.profile.ui.BaseProfileFragment
+import com.vk.voip.VoipViewModel
+import com.dalsaza.lite.UserProfile
+import org.json.JSONObject
 import com.vk.im.engine.commands.chats.ChatLeaveCmd
 import com.vk.im.engine.commands.dialogs.DialogNotificationsChangeCmd
 import com.vk.im.engine.commands.dialogs.DialogsPinnedMsgChangeVisibilityCmd
@@ -174,6 +177,8 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
         when (action) {
             DialogAction.OPEN_USER_PROFILE -> BaseProfileFragment.Builder(dialogId).open(context)
             DialogAction.SHOW_ATTACHES -> VkDialogsBridge.openById(context, dialogId)
+            DialogAction.AUDIO_BTN_AUDIO_CALL, DialogAction.AUDIO_BTN_VIDEO_CALL -> VoipViewModel.startCall(UserProfile(JSONObject()
+                .put("id", dialogId).put("first_name", dialogExt?.profiles?.getProfile(dialogId)?.name.orEmpty())), "im_header")
             DialogAction.LEAVE, DialogAction.RETURN -> disposables.add(ImEngineHolder.get()
                 .submitAsync(this, ChatLeaveCmd(dialogId, action == DialogAction.LEAVE, this))
                 .subscribe({}, ::showError))

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** A chat opened from the dialog list: its history from the server, and a message sent from the write bar. */
@@ -39,7 +40,7 @@ public class MsgViewFragmentTest {
     static View openChat(String history) throws Exception {
         api.answer("messages.getConversations.json", "{\"response\":{\"count\":1,\"items\":[{\"conversation\":{\"peer\":{\"id\":101,"
                 + "\"type\":\"user\"},\"in_read\":11},\"last_message\":{\"id\":12,\"from_id\":101,\"date\":9000,\"text\":\"Last\"}}],"
-                + "\"profiles\":[{\"id\":101,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}]}}");
+                + "\"profiles\":[{\"id\":101,\"first_name\":\"Ann\",\"last_name\":\"Lee\",\"can_call\":1}]}}");
         api.answer("messages.getHistory.json", history);
         activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         activity.onOptionsItemSelected(new RoboMenuItem(R.string.vkim_messages_open));
@@ -105,16 +106,23 @@ public class MsgViewFragmentTest {
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
-    @Test
-    public void theProfileOpensFromTheHeaderMenuAndWhatWasTypedWaitsInTheWriteBarAfterBack() throws Exception {
-        View root = openChat("{\"response\":{\"count\":1,\"items\":[" + msg(10, 101, "Hello") + "]}}");
-        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Hello"));
-        ((EditText) root.findViewById(com.vk.im.ui.R.id.writebar_edit)).setText("Half a thought");
+    /** Taps the header's actions button and the menu's row with that text. */
+    private static void chooseAction(View root, String text) throws Exception {
         PopupWindow before = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         root.findViewById(com.vk.im.ui.R.id.vkim_header_more).performClick();
         ApiStandIn.idleUntil(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ApiStandIn.findText(popup.getContentView(), "Open profile").performClick();
+        ApiStandIn.findText(popup.getContentView(), text).performClick();
+    }
+
+    @Test
+    public void aCallEndsInTheVoipStandInTheProfileOpensFromTheHeaderMenuAndWhatWasTypedWaitsInTheWriteBarAfterBack() throws Exception {
+        View root = openChat("{\"response\":{\"count\":1,\"items\":[" + msg(10, 101, "Hello") + "]}}");
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Hello"));
+        ((EditText) root.findViewById(com.vk.im.ui.R.id.writebar_edit)).setText("Half a thought");
+        chooseAction(root, "Call");
+        assertEquals(root.getContext().getString(R.string.voip_unavailable), ShadowToast.getTextOfLatestToast());
+        chooseAction(root, "Open profile");
         ApiStandIn.idleUntil(() -> root.findViewById(com.vk.im.ui.R.id.writebar_edit) == null);
         assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BaseProfileFragment && f.isVisible()));
 

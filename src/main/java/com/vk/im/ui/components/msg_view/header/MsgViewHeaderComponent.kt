@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.view.ViewStub
 import com.vk.im.engine.models.PeerType
 import com.vk.im.engine.models.dialogs.DialogExt
+import com.vk.im.engine.models.users.User
 import com.vk.im.engine.utils.DialogPermissionHelper
 import com.vk.im.ui.R
 import com.vk.im.ui.components.Component
@@ -69,7 +70,8 @@ class MsgViewHeaderComponent(private val context: Context) : Component() {
     }
 
     /**
-     * The actions that the dialog's menu lists: the peer's profile, the attachments, turning the
+     * The actions that the dialog's menu lists: the peer's profile, calls to a peer that takes them,
+     * the attachments, turning the
      * notifications off or on, leaving a chat or returning to it, and showing or hiding the pinned
      * message.
      */
@@ -78,6 +80,10 @@ class MsgViewHeaderComponent(private val context: Context) : Component() {
         val dialog = ext.dialog
         val actions = ArrayList<DialogAction>()
         if (dialog?.peerType == PeerType.USER) actions.add(DialogAction.OPEN_USER_PROFILE)
+        if (dialog?.peerType == PeerType.USER && (ext.profiles.getProfile(ext.id) as? User)?.canCall == true) {
+            actions.add(DialogAction.AUDIO_BTN_AUDIO_CALL)
+            actions.add(DialogAction.AUDIO_BTN_VIDEO_CALL)
+        }
         actions.add(DialogAction.SHOW_ATTACHES)
         val until = dialog?.notificationsDisabledUntil ?: 0L
         actions.add(if (until < 0 || until > System.currentTimeMillis()) DialogAction.NOTIFICATIONS_ON else DialogAction.NOTIFICATIONS_OFF)
@@ -99,7 +105,7 @@ class MsgViewHeaderComponent(private val context: Context) : Component() {
         callback?.onTitleClick()
     }
 
-    /** Calls are made by the app's VoIP, which is not rebuilt: the header shows no call button. */
+    /** Calls are in the actions menu (the app's VoIP): the header shows no call button. */
     internal fun handleCallButtonClick() {
     }
 
