@@ -169,13 +169,18 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
     }
 
     override fun onTitleClick() {
-        if (dialogExt?.dialog?.peerType == PeerType.USER) onActionClick(DialogAction.OPEN_USER_PROFILE)
+        when (dialogExt?.dialog?.peerType) {
+            PeerType.USER -> onActionClick(DialogAction.OPEN_USER_PROFILE)
+            PeerType.GROUP -> onActionClick(DialogAction.OPEN_GROUP_PROFILE)
+            else -> Unit
+        }
     }
 
     override fun onActionClick(action: DialogAction) {
         val context = requireContext()
         when (action) {
-            DialogAction.OPEN_USER_PROFILE -> BaseProfileFragment.Builder(dialogId).open(context)
+            // A community's dialog id is its negative id, which the profile screen opens as the community.
+            DialogAction.OPEN_USER_PROFILE, DialogAction.OPEN_GROUP_PROFILE -> BaseProfileFragment.Builder(dialogId).open(context)
             DialogAction.SHOW_ATTACHES -> VkDialogsBridge.openById(context, dialogId)
             DialogAction.AUDIO_BTN_AUDIO_CALL, DialogAction.AUDIO_BTN_VIDEO_CALL -> VoipViewModel.startCall(UserProfile(JSONObject()
                 .put("id", dialogId).put("first_name", dialogExt?.profiles?.getProfile(dialogId)?.name.orEmpty())), "im_header")

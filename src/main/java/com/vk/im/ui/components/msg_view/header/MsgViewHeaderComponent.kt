@@ -70,7 +70,7 @@ class MsgViewHeaderComponent(private val context: Context) : Component() {
     }
 
     /**
-     * The actions that the dialog's menu lists: the peer's profile, calls to a peer that takes them,
+     * The actions that the dialog's menu lists: the peer's or community's profile, calls to a peer that takes them,
      * the attachments, turning the
      * notifications off or on, leaving a chat or returning to it, and showing or hiding the pinned
      * message.
@@ -80,6 +80,7 @@ class MsgViewHeaderComponent(private val context: Context) : Component() {
         val dialog = ext.dialog
         val actions = ArrayList<DialogAction>()
         if (dialog?.peerType == PeerType.USER) actions.add(DialogAction.OPEN_USER_PROFILE)
+        if (dialog?.peerType == PeerType.GROUP) actions.add(DialogAction.OPEN_GROUP_PROFILE)
         if (dialog?.peerType == PeerType.USER && (ext.profiles.getProfile(ext.id) as? User)?.canCall == true) {
             actions.add(DialogAction.AUDIO_BTN_AUDIO_CALL)
             actions.add(DialogAction.AUDIO_BTN_VIDEO_CALL)
