@@ -14,6 +14,11 @@ import com.dalsaza.lite.im.ImEngineHolder
 import com.dalsaza.lite.im.bridge.VkDialogsBridge
 import com.dalsaza.lite.im.bridge.VkImBridge
 import com.vk.profile.ui.BaseProfileFragment
+import com.vk.voip.VoipViewModel
+import com.dalsaza.lite.UserProfile
+import org.json.JSONObject
+import com.vk.im.engine.commands.chats.ChatLeaveCmd
+import com.vk.im.engine.commands.dialogs.DialogNotificationsChangeCmd
 import com.vk.im.engine.commands.dialogs.DialogsPinnedMsgChangeVisibilityCmd
 import com.vk.im.engine.events.OnDialogsUpdateEvent
 import com.vk.im.engine.models.EntityWithId
@@ -164,14 +169,27 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
     }
 
     override fun onTitleClick() {
-        if (dialogExt?.dialog?.peerType == PeerType.USER) onActionClick(DialogAction.OPEN_USER_PROFILE)
+        when (dialogExt?.dialog?.peerType) {
+            PeerType.USER -> onActionClick(DialogAction.OPEN_USER_PROFILE)
+            PeerType.GROUP -> onActionClick(DialogAction.OPEN_GROUP_PROFILE)
+            else -> Unit
+        }
     }
 
     override fun onActionClick(action: DialogAction) {
         val context = requireContext()
         when (action) {
-            DialogAction.OPEN_USER_PROFILE -> BaseProfileFragment.Builder(dialogId).open(context)
+            // A community's dialog id is its negative id, which the profile screen opens as the community.
+            DialogAction.OPEN_USER_PROFILE, DialogAction.OPEN_GROUP_PROFILE -> BaseProfileFragment.Builder(dialogId).open(context)
             DialogAction.SHOW_ATTACHES -> VkDialogsBridge.openById(context, dialogId)
+            DialogAction.AUDIO_BTN_AUDIO_CALL, DialogAction.AUDIO_BTN_VIDEO_CALL -> VoipViewModel.startCall(UserProfile(JSONObject()
+                .put("id", dialogId).put("first_name", dialogExt?.profiles?.getProfile(dialogId)?.name.orEmpty())), "im_header")
+            DialogAction.LEAVE, DialogAction.RETURN -> disposables.add(ImEngineHolder.get()
+                .submitAsync(this, ChatLeaveCmd(dialogId, action == DialogAction.LEAVE, this))
+                .subscribe({}, ::showError))
+            DialogAction.NOTIFICATIONS_ON, DialogAction.NOTIFICATIONS_OFF -> disposables.add(ImEngineHolder.get()
+                .submitAsync(this, DialogNotificationsChangeCmd(dialogId, action == DialogAction.NOTIFICATIONS_ON, this))
+                .subscribe({}, ::showError))
             DialogAction.PINNED_MSG_HIDE, DialogAction.PINNED_MSG_SHOW -> disposables.add(ImEngineHolder.get()
                 .submitAsync(this, DialogsPinnedMsgChangeVisibilityCmd(dialogId, action == DialogAction.PINNED_MSG_SHOW, this))
                 .subscribe({}, ::showError))

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.view.ViewStub
 import com.vk.im.engine.models.PeerType
 import com.vk.im.engine.models.dialogs.DialogExt
+import com.vk.im.engine.models.users.User
 import com.vk.im.engine.utils.DialogPermissionHelper
 import com.vk.im.ui.R
 import com.vk.im.ui.components.Component
@@ -68,13 +69,29 @@ class MsgViewHeaderComponent(private val context: Context) : Component() {
         }
     }
 
-    /** The actions that the dialog's menu lists: the peer's profile, the attachments, and showing or hiding the pinned message. */
+    /**
+     * The actions that the dialog's menu lists: the peer's or community's profile, calls to a peer that takes them,
+     * the attachments, turning the
+     * notifications off or on, leaving a chat or returning to it, and showing or hiding the pinned
+     * message.
+     */
     fun getActions(): List<DialogAction> {
         val ext = dialogExt ?: return emptyList()
         val dialog = ext.dialog
         val actions = ArrayList<DialogAction>()
         if (dialog?.peerType == PeerType.USER) actions.add(DialogAction.OPEN_USER_PROFILE)
+        if (dialog?.peerType == PeerType.GROUP) actions.add(DialogAction.OPEN_GROUP_PROFILE)
+        if (dialog?.peerType == PeerType.USER && (ext.profiles.getProfile(ext.id) as? User)?.canCall == true) {
+            actions.add(DialogAction.AUDIO_BTN_AUDIO_CALL)
+            actions.add(DialogAction.AUDIO_BTN_VIDEO_CALL)
+        }
         actions.add(DialogAction.SHOW_ATTACHES)
+        val until = dialog?.notificationsDisabledUntil ?: 0L
+        actions.add(if (until < 0 || until > System.currentTimeMillis()) DialogAction.NOTIFICATIONS_ON else DialogAction.NOTIFICATIONS_OFF)
+        val chat = dialog?.chatSettings
+        if (dialog?.peerType == PeerType.CHAT && chat != null && !chat.isKicked) {
+            actions.add(if (chat.isLeft) DialogAction.RETURN else DialogAction.LEAVE)
+        }
         if (dialog?.pinnedMsg != null && DialogPermissionHelper.canChangePinnedMsg(ext.id)) {
             actions.add(if (dialog.isPinnedMsgVisible) DialogAction.PINNED_MSG_HIDE else DialogAction.PINNED_MSG_SHOW)
         }
@@ -89,7 +106,7 @@ class MsgViewHeaderComponent(private val context: Context) : Component() {
         callback?.onTitleClick()
     }
 
-    /** Calls are made by the app's VoIP, which is not rebuilt: the header shows no call button. */
+    /** Calls are in the actions menu (the app's VoIP): the header shows no call button. */
     internal fun handleCallButtonClick() {
     }
 
