@@ -182,6 +182,8 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
             // A community's dialog id is its negative id, which the profile screen opens as the community.
             DialogAction.OPEN_USER_PROFILE, DialogAction.OPEN_GROUP_PROFILE -> BaseProfileFragment.Builder(dialogId).open(context)
             DialogAction.SHOW_ATTACHES -> VkDialogsBridge.openById(context, dialogId)
+            DialogAction.CHAT_SETTINGS -> dialogExt?.let { VkDialogsBridge.openChatSettings(context, it) }
+            DialogAction.CHANNEL_INVITE_LINK -> dialogExt?.let { VkDialogsBridge.openMakeLink(context, it) }
             DialogAction.AUDIO_BTN_AUDIO_CALL, DialogAction.AUDIO_BTN_VIDEO_CALL -> VoipViewModel.startCall(UserProfile(JSONObject()
                 .put("id", dialogId).put("first_name", dialogExt?.profiles?.getProfile(dialogId)?.name.orEmpty())), "im_header")
             DialogAction.LEAVE, DialogAction.RETURN -> disposables.add(ImEngineHolder.get()

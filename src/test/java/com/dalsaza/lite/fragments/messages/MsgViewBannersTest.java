@@ -85,7 +85,7 @@ public class MsgViewBannersTest {
     }
 
     @Test
-    public void theHeaderShowsTheChatAndItsMenuHidesAndShowsThePinnedMessageMutesAndLeaves() throws Exception {
+    public void theHeaderShowsTheChatAndItsMenuHidesAndShowsThePinnedMessageMutesLeavesAndOpensTheSettings() throws Exception {
         View root = openChat(2000000003, "Crew");
         assertNotNull(ApiStandIn.findText(root.findViewById(com.vk.im.ui.R.id.vkim_header_container), "Crew"));
         chooseAction(root, "Hide pinned message");
@@ -109,5 +109,10 @@ public class MsgViewBannersTest {
         chooseAction(root, "Return to chat");
         ApiStandIn.idleUntil(() -> api.count("messages.addChatUser") == 1);
         api.assertSent("messages.addChatUser", "chat_id", "3", "user_id", "7");
+
+        api.answer("messages.getConversationMembers.json", "{\"response\":{\"count\":1,\"items\":[{\"member_id\":7}],"
+                + "\"profiles\":[{\"id\":7,\"first_name\":\"Max\",\"last_name\":\"Ray\"}]}}");
+        chooseAction(root, "Chat settings");
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Chat settings\nCrew"));
     }
 }

@@ -71,7 +71,7 @@ class MsgViewHeaderComponent(private val context: Context) : Component() {
 
     /**
      * The actions that the dialog's menu lists: the peer's or community's profile, calls to a peer that takes them,
-     * the attachments, turning the
+     * a chat's settings, the attachments, the invite link when the account may invite, turning the
      * notifications off or on, leaving a chat or returning to it, and showing or hiding the pinned
      * message.
      */
@@ -85,7 +85,9 @@ class MsgViewHeaderComponent(private val context: Context) : Component() {
             actions.add(DialogAction.AUDIO_BTN_AUDIO_CALL)
             actions.add(DialogAction.AUDIO_BTN_VIDEO_CALL)
         }
+        if (dialog?.peerType == PeerType.CHAT) actions.add(DialogAction.CHAT_SETTINGS)
         actions.add(DialogAction.SHOW_ATTACHES)
+        if (dialog?.chatSettings?.canInvite == true) actions.add(DialogAction.CHANNEL_INVITE_LINK)
         val until = dialog?.notificationsDisabledUntil ?: 0L
         actions.add(if (until < 0 || until > System.currentTimeMillis()) DialogAction.NOTIFICATIONS_ON else DialogAction.NOTIFICATIONS_OFF)
         val chat = dialog?.chatSettings
