@@ -122,7 +122,7 @@ public class CropScreen extends BaseScreen {
         return root;
     }
 
-    private static void addButton(LinearLayout bar, int title, View.OnClickListener listener) {
+    static TextView addButton(LinearLayout bar, int title, View.OnClickListener listener) {
         TextView button = new TextView(bar.getContext());
         button.setText(title);
         button.setTextColor(Color.WHITE);
@@ -130,6 +130,7 @@ public class CropScreen extends BaseScreen {
         button.setPadding(padding, padding, padding, padding);
         button.setOnClickListener(listener);
         bar.addView(button);
+        return button;
     }
 
     public void setControlsEnabled(boolean enabled) {

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -18,6 +17,7 @@ import com.dalsaza.lite.R;
 import com.vk.attachpicker.adapter.AlbumPickSpinnerAdapter;
 import com.vk.attachpicker.adapter.GalleryAdapter;
 import com.vk.attachpicker.f.CropScreen;
+import com.vk.attachpicker.f.ViewerScreen;
 import com.vk.attachpicker.util.TooltipController;
 import com.vk.core.fragments.BaseFragment;
 import com.vk.core.simplescreen.WindowScreenContainer;
@@ -32,7 +32,6 @@ import com.vk.photogallery.PhotoGalleryViewHost;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,8 +46,8 @@ import io.reactivex.schedulers.Schedulers;
  * app, requests 2 and 3) over the album's grid. A tap on an entry, an entry from another app, or the
  * entries ticked in the photo gallery ("Several") end the picker with them as its result: the "media"
  * extra holds the MediaStoreEntry list, and another app's pick comes back as its intent. A long press on a
- * photo opens the photo editor's crop (CropScreen); its result is saved as a JPEG in the app's cache and
- * comes back as the intent's data. The first time the gallery has photos, a tooltip tells of the long press.
+ * photo opens the photo viewer (ViewerScreen), with the crop (CropScreen) and the editor (EditorScreen); an
+ * edited photo is saved as a JPEG in the app's cache and comes back as the intent's data. The first time the gallery has photos, a tooltip tells of the long press.
  */
 public class GalleryFragment extends BaseFragment implements GalleryAdapter.Listener {
     public static final String RESULT_MEDIA = "media";
@@ -161,17 +160,34 @@ public class GalleryFragment extends BaseFragment implements GalleryAdapter.List
         }
         tooltip.hide();
         Activity activity = getActivity();
-        Bitmap bitmap;
-        try (InputStream in = activity.getContentResolver().openInputStream(entry.getUri())) {
-            bitmap = BitmapFactory.decodeStream(in);
-        } catch (IOException e) {
-            bitmap = null;
-        }
-        if (bitmap == null) {
-            return;
-        }
         WindowScreenContainer container = new WindowScreenContainer(activity);
         container.show();
+        container.pushScreen(new ViewerScreen(activity, entry, new ViewerScreen.ViewerListener() {
+            @Override
+            public void onCrop(Bitmap photo) {
+                pushCrop(activity, container, photo);
+            }
+
+            @Override
+            public void onAttach(MediaStoreEntry entry, File edited) {
+                container.clearScreens();
+                container.onDismiss();
+                if (edited == null) {
+                    onEntryClick(entry);
+                } else {
+                    setResult(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(edited)));
+                    finish();
+                }
+            }
+
+            @Override
+            public void onClose() {
+                container.dismiss();
+            }
+        }));
+    }
+
+    private void pushCrop(Activity activity, WindowScreenContainer container, Bitmap bitmap) {
         container.pushScreen(new CropScreen(activity, bitmap, new CropScreen.Callback() {
             @Override
             public void onShown(Activity activity) {

@@ -34,7 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** The photo editor's crop from the attach picker's gallery: rotate, drag the frame, and the saved JPEG comes back. */
+/** The photo editor's crop from the attach picker's gallery (the viewer's "Crop"): rotate, drag the frame, and the saved JPEG comes back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropScreenTest {
@@ -59,6 +59,7 @@ public class CropScreenTest {
         RecyclerView grid = picker.findViewById(R.id.attach_gallery_list);
         idleUntil(() -> grid.getChildCount() == 1);
         grid.getChildAt(0).performLongClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Crop").performClick();
 
         View editor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -89,7 +90,7 @@ public class CropScreenTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, toY, 0));
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
+    static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

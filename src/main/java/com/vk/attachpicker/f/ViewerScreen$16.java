@@ -1,0 +1,17 @@
+package com.vk.attachpicker.f;
+
+import android.view.View;
+
+/** The viewer's "Edit": opens the editor on the shown entry. */
+class ViewerScreen$16 implements View.OnClickListener {
+    final ViewerScreen a;
+
+    ViewerScreen$16(ViewerScreen viewer) {
+        this.a = viewer;
+    }
+
+    @Override
+    public void onClick(View v) {
+        new ViewerScreen$16$2(this, this.a.entry).run();
+    }
+}

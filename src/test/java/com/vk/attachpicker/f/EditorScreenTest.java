@@ -1,0 +1,156 @@
+package com.vk.attachpicker.f;
+
+import static com.dalsaza.lite.ApiStandIn.findText;
+import static com.dalsaza.lite.ApiStandIn.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.dalsaza.lite.ApiStandIn;
+import com.dalsaza.lite.R;
+import com.vk.attachpicker.AttachActivityTest;
+import com.vk.attachpicker.drawing.DrawingView;
+import com.vk.attachpicker.stickers.StickersDrawingView;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The gallery's photo viewer and the photo editor opened from it: draw, add a text, save, attach. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditorScreenTest {
+    @ClassRule
+    public static final ApiStandIn api = new ApiStandIn();
+
+    @Test
+    public void viewerShowsThePhotoAndTheEditorSavesTheDrawing() throws Exception {
+        Activity picker = openViewer(grey(200, 100));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View viewer = dialog.getWindow().getDecorView();
+        Bitmap shown = ((BitmapDrawable) CropScreenTest.find(viewer, ImageView.class).getDrawable()).getBitmap();
+        assertEquals(200, shown.getWidth());
+        assertFalse(differs(shown.getPixel(150, 50)));
+
+        findText(viewer, "Edit").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View editor = dialog.getWindow().getDecorView();
+        DrawingView drawing = CropScreenTest.find(editor, DrawingView.class);
+        // Strokes only while "Draw" is on.
+        drag(drawing, 10, drawing.getHeight() / 2f, drawing.getWidth() / 4f);
+        assertTrue(drawing.isEmpty());
+        findText(editor, "Draw").performClick();
+        // A stroke across the left quarter of the photo at mid-height.
+        drag(drawing, 10, drawing.getHeight() / 2f, drawing.getWidth() / 4f);
+        assertFalse(drawing.isEmpty());
+        findText(editor, "Text").performClick();
+        CropScreenTest.find(editor, EditText.class).setText("Hi");
+        findText(editor, "Add").performClick();
+        assertEquals(1, CropScreenTest.find(editor, StickersDrawingView.class).getStickers().size());
+
+        findText(editor, "Done").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Back in the viewer, which shows the edited photo; "Attach" returns its file.
+        assertTrue(findText(dialog.getWindow().getDecorView(), "Attach").isShown());
+        findText(dialog.getWindow().getDecorView(), "Attach").performClick();
+        assertTrue(picker.isFinishing());
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(picker).getResultIntent().getData().getPath());
+        assertEquals(200, saved.getWidth());
+        assertTrue(differs(darkest(saved, 5, 40, 45, 55)));
+        // The text sits in the middle; the right quarter stays as it was.
+        assertTrue(differs(darkest(saved, 85, 115, 40, 60)));
+        assertFalse(Integer.toHexString(saved.getPixel(180, 20)), differs(saved.getPixel(180, 20)));
+    }
+
+    @Test
+    public void leavingTheEditorKeepsThePhotoAndASwipeDownClosesTheViewer() throws Exception {
+        Activity picker = openViewer(grey(100, 100));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        findText(dialog.getWindow().getDecorView(), "Edit").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        findText(dialog.getWindow().getDecorView(), "Cancel").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View viewer = dialog.getWindow().getDecorView();
+        findText(viewer, "Attach").performClick();
+        // Unedited, the entry itself comes back.
+        assertTrue(shadowOf(picker).getResultIntent().hasExtra("media"));
+
+        Activity again = openViewer(grey(100, 100));
+        Dialog second = ShadowDialog.getLatestDialog();
+        ImageView photo = CropScreenTest.find(second.getWindow().getDecorView(), ImageView.class);
+        View frame = (View) photo.getParent();
+        long now = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 50, frame.getHeight() / 2f, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 50, frame.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(second.isShowing());
+        assertFalse(again.isFinishing());
+    }
+
+    private static Bitmap grey(int width, int height) {
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new Canvas(photo).drawColor(Color.GRAY);
+        return photo;
+    }
+
+    private Activity openViewer(Bitmap photo) throws Exception {
+        File file = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AttachActivityTest.MediaStoreStandIn.files.put("12", file);
+        AttachActivityTest.photos(new Object[]{12L, 1, "Camera", 100L});
+        Activity picker = AttachActivityTest.openPicker(api);
+        RecyclerView grid = picker.findViewById(R.id.attach_gallery_list);
+        idleUntil(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return picker;
+    }
+
+    private static boolean differs(int pixel) {
+        return Math.abs(Color.red(pixel) - Color.red(Color.GRAY)) > 40 || Math.abs(Color.green(pixel) - Color.green(Color.GRAY)) > 40;
+    }
+
+    private static int darkest(Bitmap bitmap, int left, int right, int top, int bottom) {
+        int best = Color.GRAY;
+        for (int x = left; x < right; x++) {
+            for (int y = top; y < bottom; y++) {
+                if (differs(bitmap.getPixel(x, y))) {
+                    return bitmap.getPixel(x, y);
+                }
+            }
+        }
+        return best;
+    }
+
+    private static void drag(View view, float fromX, float y, float toX) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+}
