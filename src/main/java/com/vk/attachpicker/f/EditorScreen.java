@@ -21,6 +21,8 @@ import android.widget.Toast;
 import com.dalsaza.lite.R;
 import com.vk.attachpicker.drawing.DrawingColors;
 import com.vk.attachpicker.drawing.DrawingView;
+import com.vk.attachpicker.stickers.BitmapSticker;
+import com.vk.attachpicker.stickers.EditorStickerView;
 import com.vk.attachpicker.stickers.Sticker;
 import com.vk.attachpicker.stickers.StickersDrawingView;
 import com.vk.attachpicker.stickers.text.TextSticker;
@@ -35,7 +37,8 @@ import java.io.IOException;
 /**
  * The photo editor: the photo fitted in the screen under a brush layer ("Draw" turns the finger's strokes
  * on and off, in the colour picked in the colour row) and the stickers' canvas ("Text" adds a line of text
- * in that colour). "Done" draws the strokes and the stickers onto the photo at its own size and saves it as
+ * in that colour, "Stickers" a sticker from the sticker panel). "Done" draws the strokes and the stickers
+ * onto the photo at its own size and saves it as
  * a JPEG to the given file; the callback hears true then, and false when the editor is left unsaved.
  */
 public class EditorScreen extends BaseScreen {
@@ -51,6 +54,7 @@ public class EditorScreen extends BaseScreen {
     private FrameLayout stage;
     private DrawingView drawingView;
     private StickersDrawingView stickersView;
+    private EditorStickerView stickerPanel;
     private TextView drawToggle;
     private LinearLayout textPanel;
     private EditText textInput;
@@ -101,6 +105,16 @@ public class EditorScreen extends BaseScreen {
         return screen.stickersView;
     }
 
+    static void hideStickers(EditorScreen screen) {
+        screen.stickerPanel.setVisibility(View.GONE);
+    }
+
+    /** A loaded sticker goes onto the canvas, fitted into its shorter side. */
+    static void addSticker(EditorScreen screen, Bitmap bitmap, String id) {
+        int max = Math.min(screen.stickersView.getWidth(), screen.stickersView.getHeight());
+        screen.stickersView.addSticker(new BitmapSticker(bitmap, max, id));
+    }
+
     @Override
     protected View onCreateView(LayoutInflater inflater) {
         Context context = inflater.getContext();
@@ -117,6 +131,9 @@ public class EditorScreen extends BaseScreen {
         stage.addView(drawingView);
         stickersView = new StickersDrawingView(context);
         stage.addView(stickersView);
+        stickerPanel = new EditorStickerView(context, new EditorScreen$28(this, activity));
+        stickerPanel.setVisibility(View.GONE);
+        stage.addView(stickerPanel);
 
         textPanel = new LinearLayout(context);
         textPanel.setVisibility(View.GONE);
@@ -139,13 +156,22 @@ public class EditorScreen extends BaseScreen {
             textPanel.setVisibility(View.VISIBLE);
             textInput.requestFocus();
         });
+        CropScreen.addButton(controls, R.string.editor_stickers, v -> {
+            stickerPanel.setVisibility(View.VISIBLE);
+            stickerPanel.load();
+        });
         CropScreen.addButton(controls, R.string.crop_done, v -> save());
         root.addView(controls);
         return root;
     }
 
+    /** Back closes an open text field or the sticker panel first. */
     @Override
     public boolean onBackPressed() {
+        if (stickerPanel.getVisibility() == View.VISIBLE) {
+            hideStickers(this);
+            return true;
+        }
         return a(this);
     }
 

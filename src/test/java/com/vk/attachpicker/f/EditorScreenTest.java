@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -26,6 +27,7 @@ import com.dalsaza.lite.ApiStandIn;
 import com.dalsaza.lite.R;
 import com.vk.attachpicker.AttachActivityTest;
 import com.vk.attachpicker.drawing.DrawingView;
+import com.vk.attachpicker.stickers.BitmapSticker;
 import com.vk.attachpicker.stickers.StickersDrawingView;
 
 import org.junit.ClassRule;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,6 +111,36 @@ public class EditorScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertFalse(second.isShowing());
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void aPickedStickerGoesOntoThePhotoAndAFailedOneShowsItsMessage() throws Exception {
+        api.answer("execute.getStickerProducts.json", "{\"response\":{\"stickers\":{\"count\":1,\"items\":[{\"id\":5,\"title\":\"Pack\","
+                + "\"preview_urls\":[],\"stickers\":[{\"id\":42,\"images\":[{\"width\":256,\"url\":\"res:///" + R.drawable.ic_back_outline_24 + "\"}]},"
+                + "{\"id\":43,\"images\":[{\"width\":256,\"url\":\"res:///1\"}]}]}]}}}");
+        api.answer("photos.addEditorRecentSticker.json", "{\"response\":1}");
+        openViewer(grey(100, 100));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        findText(dialog.getWindow().getDecorView(), "Edit").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View editor = dialog.getWindow().getDecorView();
+        StickersDrawingView canvas = CropScreenTest.find(editor, StickersDrawingView.class);
+
+        findText(editor, "Stickers").performClick();
+        ViewGroup panel = editor.findViewById(R.id.editor_stickers);
+        RecyclerView grid = (RecyclerView) panel.getChildAt(0);
+        idleUntil(() -> grid.getChildCount() == 2);
+        grid.getChildAt(0).performClick();
+        idleUntil(() -> canvas.getStickers().size() == 1);
+        assertEquals("42", ((BitmapSticker) canvas.getStickers().get(0)).getId());
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals("42", api.lastParams().get("sticker_id"));
+
+        findText(editor, "Stickers").performClick();
+        idleUntil(() -> grid.getChildCount() == 2);
+        grid.getChildAt(1).performClick();
+        idleUntil(() -> "The sticker could not be loaded.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, canvas.getStickers().size());
     }
 
     private static Bitmap grey(int width, int height) {
