@@ -88,11 +88,17 @@ public class EditorScreenTest {
     }
 
     @Test
-    public void leavingTheEditorKeepsThePhotoAndASwipeDownClosesTheViewer() throws Exception {
+    public void cancelClosesTheTextFieldThenTheEditorAndASwipeDownClosesTheViewer() throws Exception {
         Activity picker = openViewer(grey(100, 100));
         Dialog dialog = ShadowDialog.getLatestDialog();
         findText(dialog.getWindow().getDecorView(), "Edit").performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // "Cancel" first closes an open text field and stays in the editor.
+        findText(dialog.getWindow().getDecorView(), "Text").performClick();
+        findText(dialog.getWindow().getDecorView(), "Cancel").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, findText(dialog.getWindow().getDecorView(), "Add"));
+        assertTrue(findText(dialog.getWindow().getDecorView(), "Draw").isShown());
         findText(dialog.getWindow().getDecorView(), "Cancel").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View viewer = dialog.getWindow().getDecorView();
