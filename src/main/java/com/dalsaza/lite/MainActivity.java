@@ -79,6 +79,7 @@ public class MainActivity extends AppCompatActivity {
         menu.add(Menu.NONE, R.string.notifications_open, Menu.NONE, R.string.notifications_open);
         menu.add(Menu.NONE, R.string.vkim_messages_open, Menu.NONE, R.string.vkim_messages_open);
         menu.add(Menu.NONE, R.string.friends_open, Menu.NONE, R.string.friends_open);
+        menu.add(Menu.NONE, R.string.market_section, Menu.NONE, R.string.market_section);
         return true;
     }
 
@@ -126,6 +127,10 @@ public class MainActivity extends AppCompatActivity {
         }
         if (item.getItemId() == R.string.vkim_messages_open) {
             new Navigator(com.dalsaza.lite.fragments.messages.DialogsFragment.class).open(this);
+            return true;
+        }
+        if (item.getItemId() == R.string.market_section) {
+            new Navigator(com.dalsaza.lite.fragments.market.MarketFragment.class).open(this);
             return true;
         }
         if (item.getItemId() == R.string.friends_open) {

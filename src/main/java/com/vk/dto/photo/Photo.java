@@ -48,6 +48,11 @@ public class Photo extends Serializer.StreamParcelableAdapter {
     public Photo() {
     }
 
+    /** The URL for a use such as "photo"; only the largest size is kept, so each use gets it. */
+    public String getUrl(String use) {
+        return url;
+    }
+
     /** A photo as the API gives it (photos.getAll, photos.get). */
     public Photo(JSONObject o) {
         id = o.optInt("id");

@@ -14,8 +14,8 @@ import com.dalsaza.lite.ui.holder.common.ArrowItemHolder;
 import com.dalsaza.lite.ui.holder.common.BackgroundHolder;
 import com.dalsaza.lite.ui.holder.common.DescriptionHolder;
 import com.dalsaza.lite.ui.holder.common.TitleHolder;
-import com.dalsaza.lite.ui.holder.comment.AbsCommentViewHolder;
-import com.dalsaza.lite.ui.holder.comment.CommentViewHolder;
+import com.dalsaza.lite.ui.holder.board.AbsCommentViewHolder;
+import com.dalsaza.lite.ui.holder.board.CommentViewHolder;
 import com.dalsaza.lite.ui.holder.market.GoodGroupCategoryHolder;
 import com.dalsaza.lite.ui.holder.market.GoodLikesHolder;
 import com.dalsaza.lite.ui.holder.market.GoodNameHolder;
@@ -101,7 +101,7 @@ class GoodAdapter extends RecyclerSectionAdapter {
     public String getImageUrl(int position, int imageIndex) {
         switch(this.getItemViewType(position)) {
             case 6: {
-                Good good = (Good) ((RecyclerSectionAdapter$SectionItem) this.items.get(position)).data;
+                Good good = (Good) ((RecyclerSectionAdapter$SectionItem) this.getItems().get(position)).data;
                 // A null photo list or an out-of-range index gives null instead of throwing.
                 if(good.photos != null && imageIndex >= 0 && imageIndex < good.photos.size()) {
                     return good.photos.get(imageIndex).getUrl("photo");
@@ -109,7 +109,7 @@ class GoodAdapter extends RecyclerSectionAdapter {
                 return null;
             }
             case 8: {
-                BoardComment comment = (BoardComment) ((RecyclerSectionAdapter$SectionItem) this.items.get(position)).data;
+                BoardComment comment = (BoardComment) ((RecyclerSectionAdapter$SectionItem) this.getItems().get(position)).data;
                 // Index 0 is the comment's own photo, the image attachments follow it
                 if(imageIndex != 0) {
                     // Counts only image attachments. Index 2 is the second ImageAttachment even if
@@ -148,7 +148,7 @@ class GoodAdapter extends RecyclerSectionAdapter {
             // Starts at 1 for the author's photo. Two image attachments plus one other attachment
             // give 3, matching getImageUrl indices 0–2.
             int imageCount = 1;
-            for(Attachment attachment : (ArrayList<Attachment>) (ArrayList) ((BoardComment) ((RecyclerSectionAdapter$SectionItem) this.items.get(position)).data).attachments) {
+            for(Attachment attachment : (ArrayList<Attachment>) (ArrayList) ((BoardComment) ((RecyclerSectionAdapter$SectionItem) this.getItems().get(position)).data).attachments) {
                 if(attachment instanceof ImageAttachment) {
                     imageCount++;
                 }
@@ -158,7 +158,7 @@ class GoodAdapter extends RecyclerSectionAdapter {
         }
 
         // Type 6 counts the good's photos, 0 when the list is null.
-        Good good = (Good) ((RecyclerSectionAdapter$SectionItem) this.items.get(position)).data;
+        Good good = (Good) ((RecyclerSectionAdapter$SectionItem) this.getItems().get(position)).data;
         if(good.photos == null) {
             photoCount = 0;
         }

@@ -31,6 +31,16 @@ public abstract class RecyclerSectionAdapter extends RecyclerView.Adapter<Recycl
         holder.bind(items.get(position).data);
     }
 
+    /** The URL of a row's image at imageIndex, for rows that show images; none by default. */
+    public String getImageUrl(int position, int imageIndex) {
+        return null;
+    }
+
+    /** How many images a row shows; none by default. */
+    public int getImageCount(int position) {
+        return 0;
+    }
+
     @Override
     public int getItemViewType(int position) {
         return items.get(position).type;
