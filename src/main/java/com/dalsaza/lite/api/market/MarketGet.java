@@ -7,11 +7,12 @@ import com.vk.dto.common.Good;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** market.get: a page of a community's goods. */
+/** market.get: a page of an owner's goods; with a query, market.search: those that match it. */
 public class MarketGet extends ApiRequest<VKList<Good>> {
-    public MarketGet(int ownerId, int offset, int count) {
-        super("market.get");
+    public MarketGet(int ownerId, String query, int offset, int count) {
+        super(query == null ? "market.get" : "market.search");
         param("owner_id", ownerId);
+        param("q", query);
         param("offset", offset);
         param("count", count);
     }

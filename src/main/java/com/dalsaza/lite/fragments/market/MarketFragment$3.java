@@ -3,12 +3,12 @@ package com.dalsaza.lite.fragments.market;
 import android.app.Activity;
 
 import com.dalsaza.lite.ui.SearchViewWrapper;
-import com.dalsaza.lite.ui.SearchViewWrapper$Listener;
+import com.dalsaza.lite.ui.SearchViewWrapper.SearchListener;
 
 class MarketFragment$3 extends SearchViewWrapper {
 
     final MarketFragment fragment;
-    MarketFragment$3(MarketFragment fragment, Activity act, SearchViewWrapper$Listener search) {
+    MarketFragment$3(MarketFragment fragment, Activity act, SearchListener search) {
         super(act, search);
         this.fragment = fragment;
     }

@@ -8,7 +8,11 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
 
 import com.dalsaza.lite.ApiStandIn;
 import com.dalsaza.lite.MainActivity;
@@ -68,6 +72,49 @@ public class MarketScreensTest {
         findText(root, "Like \u00b7 2").performClick();
         idleUntil(() -> findText(root, "Liked \u00b7 3") != null);
         api.assertSent("likes.add", "type", "market_comment", "owner_id", "7", "item_id", "40");
+    }
+
+    /** The search screen lists the goods of the typed query; closing the search finishes it. */
+    @Test
+    public void theSearchListsTheQuerysGoodsAndClosingItFinishesTheScreen() throws Exception {
+        api.answer("market.get.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":1,\"owner_id\":7,\"title\":\"Chair\"}]}}");
+        api.answer("market.search.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":2,\"owner_id\":7,\"title\":\"Lamp\"}]}}");
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        View root = activity.getWindow().getDecorView();
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onOptionsItemSelected(menu.findItem(R.string.market_section));
+        idleUntil(() -> findText(root, "Chair") != null);
+        Toolbar toolbar = (Toolbar) root.findViewById(R.id.appkit_toolbar);
+        toolbar.getMenu().performIdentifierAction(R.string.market_search, 0);
+        idleUntil(() -> findText(root, "Chair") == null && findEdit(root) != null);
+
+        findEdit(root).setText("lamp");
+        idleUntil(() -> findText(root, "Lamp") != null);
+        api.assertSent("market.search", "owner_id", "7", "q", "lamp");
+
+        Toolbar searchBar = (Toolbar) findEdit(root).getParent();
+        for (int i = 0; i < searchBar.getChildCount(); i++) {
+            if (searchBar.getChildAt(i) instanceof ImageButton) {
+                searchBar.getChildAt(i).performClick();
+            }
+        }
+        idleUntil(() -> findText(root, "Chair") != null && findEdit(root) == null);
+    }
+
+    private static EditText findEdit(View view) {
+        if (view instanceof EditText && view.isShown()) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEdit(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** A comment the good is opened for is highlighted once; the others are not. */
