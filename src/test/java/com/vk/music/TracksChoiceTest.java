@@ -50,6 +50,7 @@ public class TracksChoiceTest {
         Toolbar toolbar = root.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.string.music_choose_tracks, 0);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        idleUntil(() -> dialog.getListView().getChildCount() == 2);
         dialog.getListView().performItemClick(dialog.getListView().getChildAt(1), 1, 1);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(AudioFacade::isPlaying);
