@@ -42,6 +42,7 @@ import com.vk.im.engine.events.OnMsgSendEvent
 import com.vk.im.engine.events.OnMsgUpdateEvent
 import com.vk.im.engine.models.Member
 import com.vk.im.engine.models.PeerType
+import com.vk.im.engine.models.MemberType
 import com.vk.im.engine.models.ProfilesInfo
 import com.vk.im.engine.models.Source
 import com.vk.im.engine.models.attaches.Attach
@@ -228,7 +229,10 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
 
     override fun onAttachLongClick(msg: Msg?, nestedMsg: NestedMsg?, attach: Attach) = Unit
 
-    override fun onMemberClick(member: Member) = Unit
+    /** A member's name (in a service message) opens the member's profile, a community's by its negative id. */
+    override fun onMemberClick(member: Member) {
+        BaseProfileFragment.Builder(if (member.type == MemberType.GROUP) -member.id else member.id).open(requireContext())
+    }
 
     /** Scrolls to the pinned message where the list shows it. */
     override fun onPinnedMsgClick(pinnedMsg: PinnedMsg, profilesInfo: ProfilesInfo) {

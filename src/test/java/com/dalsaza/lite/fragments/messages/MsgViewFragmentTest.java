@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.dalsaza.lite.ApiStandIn;
 import com.dalsaza.lite.MainActivity;
@@ -129,5 +132,20 @@ public class MsgViewFragmentTest {
         activity.onBackPressed();
         ApiStandIn.idleUntil(() -> root.findViewById(com.vk.im.ui.R.id.writebar_edit) != null);
         assertEquals("Half a thought", ((EditText) root.findViewById(com.vk.im.ui.R.id.writebar_edit)).getText().toString());
+    }
+
+    @Test
+    public void aChatsNewTitleShowsAsItsServiceMessageWhoseAuthorsNameOpensTheProfile() throws Exception {
+        View root = openChat("{\"response\":{\"count\":2,\"items\":[" + msg(11, 101, "After") + ",{\"id\":10,\"peer_id\":101,"
+                + "\"from_id\":101,\"date\":8010,\"text\":\"\",\"action\":{\"type\":\"chat_title_update\",\"text\":\"Trip\"}}],"
+                + "\"profiles\":[{\"id\":101,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}]}}");
+        String line = "Ann Lee renamed the chat to «Trip»";
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, line) != null);
+        TextView text = ApiStandIn.findText(root, line);
+        Spanned spanned = (Spanned) text.getText();
+        assertEquals(0, spanned.getSpans(line.indexOf("Trip"), line.length(), ClickableSpan.class).length);
+        spanned.getSpans(0, 3, ClickableSpan.class)[0].onClick(text);
+        ApiStandIn.idleUntil(() -> root.findViewById(com.vk.im.ui.R.id.writebar_edit) == null);
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BaseProfileFragment && f.isVisible()));
     }
 }

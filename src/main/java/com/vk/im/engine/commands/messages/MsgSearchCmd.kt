@@ -34,7 +34,7 @@ class MsgSearchCmd(private val query: String, private val offset: Int, private v
         env.storageManager.users.putUsers(users)
         env.storageManager.groups.putGroups(groups)
         val profiles = ProfilesSimpleInfo(groups = groups).apply { users.forEach { this.users.put(it.id, it) } }
-        val msgs = response.optJSONArray("items").objects().map { MsgsParser.parseMsg(env, it) }
+        val msgs = response.optJSONArray("items").objects().map { MsgsParser.parseMsg(env, it) }.filterIsInstance<MsgFromUser>()
         return MsgSearchResult(msgs, profiles, response.optInt("count"))
     }
 

@@ -18,7 +18,10 @@ import com.vk.im.engine.models.Nearest
 import com.vk.im.engine.models.Weight
 import com.vk.im.engine.models.attaches.Attach
 import com.vk.im.engine.models.messages.Msg
+import com.vk.im.engine.models.messages.MsgChatCreate
+import com.vk.im.engine.models.messages.MsgChatTitleUpdate
 import com.vk.im.engine.models.messages.MsgFromUser
+import com.vk.im.engine.models.messages.MsgUnPin
 import com.vk.im.engine.models.messages.MsgSyncState
 import com.vk.im.engine.models.messages.NestedMsg
 import com.vk.im.engine.utils.collection.IntArrayList
@@ -26,8 +29,9 @@ import com.vk.im.engine.utils.collection.IntCollection
 import com.vk.im.engine.utils.collection.intListOf
 
 /**
- * The cache's messages with their attach index. The messages of users are stored; a message's
- * local id is its key.
+ * The cache's messages with their attach index. The messages of users and the service messages of a
+ * chat's creation, new title and unpinning are stored (a service message's title in the body); a
+ * message's local id is its key.
  */
 class MsgStorageManager(private val env: CacheEnvironment) {
 
@@ -154,7 +158,7 @@ class MsgStorageManager(private val env: CacheEnvironment) {
                 " VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
                 arrayOf<Any?>(msg.localId, msg.vkId, msg.dialogId, 0, 0, msg.time, msg.weight.value, msg.from.type.typeAsInt, msg.from.id,
                     if (user?.isOut == true) 0 else 1, if (user?.isImportant == true) 1 else 0, 0, if (user?.isEdited == true) 1 else 0,
-                    msg.syncState.id, 0, 0, msg.phase, if (user != null) TYPE_FROM_USER else TYPE_OTHER, user?.body,
+                    msg.syncState.id, 0, 0, msg.phase, typeOf(msg), user?.body ?: (msg as? MsgChatCreate)?.title ?: (msg as? MsgChatTitleUpdate)?.newTitle,
                     user?.let { Serializer.serializeList(it.attaches) }, user?.let { Serializer.serializeList(it.nestedMsgs) }))
             db.execSQL("DELETE FROM message_attaches WHERE msg_local_id = ?", arrayOf<Any?>(msg.localId))
             for (attach in user?.attaches.orEmpty()) {
@@ -168,24 +172,40 @@ class MsgStorageManager(private val env: CacheEnvironment) {
     private fun query(where: String, vararg args: String): List<Msg> {
         val result = ArrayList<Msg>()
         val order = if (where.contains("ORDER BY")) "" else " ORDER BY weight"
-        env.database.rawQuery("SELECT * FROM messages WHERE type = $TYPE_FROM_USER AND $where$order", args).use {
+        env.database.rawQuery("SELECT * FROM messages WHERE type <> $TYPE_OTHER AND $where$order", args).use {
             while (it.moveToNext()) result.add(readMsg(it))
         }
         return result
     }
 
-    private fun readMsg(c: Cursor): MsgFromUser = MsgFromUser().apply {
+    private fun typeOf(msg: Msg): Int = when (msg) {
+        is MsgFromUser -> TYPE_FROM_USER
+        is MsgChatCreate -> TYPE_CHAT_CREATE
+        is MsgChatTitleUpdate -> TYPE_CHAT_TITLE_UPDATE
+        is MsgUnPin -> TYPE_UNPIN
+        else -> TYPE_OTHER
+    }
+
+    private fun readMsg(c: Cursor): Msg = when (getIntByColumn(c, "type")) {
+        TYPE_CHAT_CREATE -> MsgChatCreate().apply { title = getNullableString(c, "body") ?: "" }
+        TYPE_CHAT_TITLE_UPDATE -> MsgChatTitleUpdate().apply { newTitle = getNullableString(c, "body") ?: "" }
+        TYPE_UNPIN -> MsgUnPin()
+        else -> readUserMsg(c)
+    }.apply {
         localId = getIntByColumn(c, "local_id")
         vkId = getIntByColumn(c, "vk_id")
         dialogId = getIntByColumn(c, "dialog_id")
         time = getLong(c, "time")
         weight = Weight(getLong(c, "weight"))
         from = Member(MemberType.fromInt(getIntByColumn(c, "from_member_type")), getIntByColumn(c, "from_member_id"))
+        syncState = MsgSyncState.fromId(getIntByColumn(c, "sync_state"))
+        phase = getIntByColumn(c, "phase_id")
+    }
+
+    private fun readUserMsg(c: Cursor): MsgFromUser = MsgFromUser().apply {
         isOut = !getBooleanByColumn(c, "is_incoming")
         isImportant = getBooleanByColumn(c, "is_important")
         isEdited = getBooleanByColumn(c, "is_edited")
-        syncState = MsgSyncState.fromId(getIntByColumn(c, "sync_state"))
-        phase = getIntByColumn(c, "phase_id")
         body = getNullableString(c, "body") ?: ""
         getBlob(c, "attach")?.let { attaches.addAll(Serializer.deserializeList<Attach>(it, javaClass.classLoader)) }
         getBlob(c, "nested")?.let { nestedMsgs.addAll(Serializer.deserializeList<NestedMsg>(it, javaClass.classLoader)) }
@@ -194,5 +214,8 @@ class MsgStorageManager(private val env: CacheEnvironment) {
     private companion object {
         const val TYPE_OTHER = 0
         const val TYPE_FROM_USER = 1
+        const val TYPE_CHAT_CREATE = 2
+        const val TYPE_CHAT_TITLE_UPDATE = 3
+        const val TYPE_UNPIN = 4
     }
 }

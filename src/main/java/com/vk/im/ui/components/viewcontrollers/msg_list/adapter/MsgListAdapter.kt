@@ -5,14 +5,16 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.vk.im.engine.models.ProfilesInfo
 import com.vk.im.engine.models.messages.Msg
+import com.vk.im.engine.models.messages.MsgChatTitleUpdate
 import com.vk.im.ui.R
 import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.vh.VhLoadMore
 import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.vh.VhMsg
+import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.vh.VhMsgChatTitleUpdate
 import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.vh.VhUnreadFromFactory
 
 /**
  * The message list's rows, oldest first: "earlier messages" on top while the history goes on, the
- * mark above the first unread incoming message, and the messages.
+ * mark above the first unread incoming message, and the messages (a chat's new title as its service message).
  */
 class MsgListAdapter : RecyclerView.Adapter<VhBase>() {
     private val items = ArrayList<MsgListItem>()
@@ -30,7 +32,7 @@ class MsgListAdapter : RecyclerView.Adapter<VhBase>() {
                 items.add(MsgListItem(MsgListItem.TYPE_UNREAD_FROM, null))
                 marked = true
             }
-            items.add(MsgListItem(MsgListItem.TYPE_MSG, msg))
+            items.add(MsgListItem(if (msg is MsgChatTitleUpdate) MsgListItem.TYPE_CHAT_TITLE_UPDATE else MsgListItem.TYPE_MSG, msg))
         }
         notifyDataSetChanged()
     }
@@ -47,6 +49,7 @@ class MsgListAdapter : RecyclerView.Adapter<VhBase>() {
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             MsgListItem.TYPE_UNREAD_FROM -> VhUnreadFromFactory().create(inflater, parent)
+            MsgListItem.TYPE_CHAT_TITLE_UPDATE -> VhMsgChatTitleUpdate.create(inflater, parent)
             MsgListItem.TYPE_LOAD_MORE -> VhLoadMore(inflater.inflate(R.layout.vkim_msg_list_item_load_more, parent, false))
             else -> VhMsg(inflater.inflate(R.layout.vkim_msg_list_item_msg, parent, false))
         }

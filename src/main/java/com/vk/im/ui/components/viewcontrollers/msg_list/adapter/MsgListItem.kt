@@ -8,5 +8,6 @@ class MsgListItem(val type: Int, val msg: Msg?) {
         const val TYPE_MSG = 0
         const val TYPE_UNREAD_FROM = 1
         const val TYPE_LOAD_MORE = 2
+        const val TYPE_CHAT_TITLE_UPDATE = 3
     }
 }

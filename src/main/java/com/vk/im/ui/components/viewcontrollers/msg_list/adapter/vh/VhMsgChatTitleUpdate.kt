@@ -12,7 +12,6 @@ import com.vk.emoji.Emoji
 import com.vk.im.engine.models.MemberType
 import com.vk.im.engine.models.Profile
 import com.vk.im.engine.models.messages.MsgChatTitleUpdate
-import com.vk.im.engine.models.users.UserNameCase
 import com.vk.im.engine.models.users.UserSex
 import com.vk.im.ui.R
 import com.vk.im.ui.spans.MemberClickableSpan
@@ -37,7 +36,7 @@ class VhMsgChatTitleUpdate(itemView: View) : VhBase(itemView) {
             StyleSpan(Typeface.BOLD),
             object : MemberClickableSpan() {
                 override fun onClick(widget: View) {
-                    val userId = update?.member() ?: return
+                    val userId = update?.from ?: return
                     callback?.onMemberClick(userId)
                 }
             })
@@ -62,17 +61,17 @@ class VhMsgChatTitleUpdate(itemView: View) : VhBase(itemView) {
 
         val title: String
         val actionGender: UserSex
-        val actionMember = update.member()
-        when (actionMember.type()) {
+        val actionMember = update.from
+        when (actionMember.type) {
             MemberType.USER -> {
                 val profiles = args.profiles
-                val actionUser = profiles.users()[actionMember.id()]
-                title = nameFormatter.format(actionUser, UserNameCase.NOM)
-                actionGender = actionUser?.sex() ?: UserSex.UNKNOWN
+                val actionUser = profiles.users.getCached(actionMember.id)
+                title = nameFormatter.format(actionUser)
+                actionGender = actionUser?.sex ?: UserSex.UNKNOWN
             }
             MemberType.GROUP -> {
                 val profiles = args.profiles
-                val actionGroup = profiles.groups()[actionMember.id()]
+                val actionGroup = profiles.groups.getCached(actionMember.id)
                 title = nameFormatter.format(actionGroup)
                 actionGender = UserSex.UNKNOWN
             }
@@ -82,14 +81,14 @@ class VhMsgChatTitleUpdate(itemView: View) : VhBase(itemView) {
             }
         }
 
-        textView.text = spanFormatter.formatTitleUpdate(title, actionGender, nameSpans, update.newTitle(), boldSpans).let {
+        textView.text = spanFormatter.formatTitleUpdate(title, actionGender, nameSpans, update.newTitle, boldSpans).let {
             emoji.replaceEmoji(it)
         }
     }
 
     override fun onProfileChanged(user: Profile) {
         val update = update ?: return
-        if (update.involves(user.type(), user.id())) {
+        if (update.hasFromMember(user.getMemberType(), user.id)) {
             rebind()
         }
     }
