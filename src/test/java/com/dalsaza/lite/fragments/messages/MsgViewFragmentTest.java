@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.text.Selection;
+import android.text.Spannable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.support.v7.widget.RecyclerView;
@@ -147,5 +149,32 @@ public class MsgViewFragmentTest {
         spanned.getSpans(0, 3, ClickableSpan.class)[0].onClick(text);
         ApiStandIn.idleUntil(() -> root.findViewById(com.vk.im.ui.R.id.writebar_edit) == null);
         assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BaseProfileFragment && f.isVisible()));
+    }
+
+    /** Presses the link of [text] at the character [at] for long (the touch selects the link), then lifts (its tap). */
+    private static void longPress(TextView text, int at) {
+        Spannable spannable = (Spannable) text.getText();
+        ClickableSpan link = spannable.getSpans(at, at, ClickableSpan.class)[0];
+        Selection.setSelection(spannable, spannable.getSpanStart(link), spannable.getSpanEnd(link));
+        text.performLongClick();
+        link.onClick(text);
+    }
+
+    @Test
+    public void aLongPressOnALinkCopiesItAndOpensNothingAndOnANumberOffersItsCall() throws Exception {
+        String body = "See https://www.example.com/a or 88005553535";
+        View root = openChat("{\"response\":{\"count\":1,\"items\":[" + msg(10, 101, body) + "]}}");
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, body) != null);
+        TextView text = ApiStandIn.findText(root, body);
+        longPress(text, body.indexOf("example"));
+        ClipboardManager clipboard = (ClipboardManager) root.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://www.example.com/a", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(null, Shadows.shadowOf(activity).getNextStartedActivity());
+
+        longPress(text, body.indexOf("8005"));
+        android.app.AlertDialog numberActions = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        Shadows.shadowOf(numberActions).clickOnItem(0);
+        android.content.Intent dial = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("tel:88005553535", dial.getDataString());
     }
 }

@@ -28,17 +28,20 @@ import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.msgparts.MsgPart
 import com.vk.im.ui.formatters.DisplayNameFormatter
 import com.vk.im.ui.formatters.linkparser.LinkParser
 import com.vk.im.ui.formatters.linkparser.spans.BaseLinkSpanFactory
+import com.vk.im.ui.views.span.ImBridgeOnSpanLongPressListener
 
-/** A message's bubble: its author, its text, its photos in a collage, a part for each link, market, gift or video attach, and its send state. */
+/** A message's bubble: its author, its text (a long press on a link copies it or offers a number's actions), its photos in a collage, a part for each link, market, gift or video attach, and its send state. */
 class VhMsg(itemView: View) : VhBase(itemView) {
     private val author: TextView = itemView.findViewById(R.id.vkim_msg_author)
     private val text: TextView = itemView.findViewById(R.id.vkim_msg_text)
     private val parts: ViewGroup = itemView.findViewById(R.id.vkim_msg_parts)
     private val state: TextView = itemView.findViewById(R.id.vkim_msg_state)
     private val nameFormatter = DisplayNameFormatter()
+    private val spanLongPress = ImBridgeOnSpanLongPressListener(itemView.context)
 
     init {
         text.movementMethod = LinkMovementMethod.getInstance()
+        text.setOnLongClickListener { spanLongPress.onLongPress(text) }
     }
 
     /** The message's photos in one collage. */
@@ -56,7 +59,7 @@ class VhMsg(itemView: View) : VhBase(itemView) {
         val msg = args.item.msg as? MsgFromUser
         author.text = nameFormatter.format(args.item.msg?.from, args.profiles)
         val callback = args.callback
-        text.text = LinkParser(spanFactory = BaseLinkSpanFactory { callback?.onLinkClick(it.type, it.link) }).parse(msg?.body.orEmpty())
+        text.text = LinkParser(spanFactory = BaseLinkSpanFactory { span -> spanLongPress.onSpanClick(span) { callback?.onLinkClick(it.type, it.link) } }).parse(msg?.body.orEmpty())
         text.visibility = if (text.text.isEmpty()) View.GONE else View.VISIBLE
         parts.removeAllViews()
         val images = msg?.attaches.orEmpty().filterIsInstance<AttachImage>()
