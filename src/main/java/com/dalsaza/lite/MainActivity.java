@@ -48,6 +48,8 @@ public class MainActivity extends AppCompatActivity {
             Class<? extends FragmentImpl> fragment = (Class<? extends FragmentImpl>) getIntent().getSerializableExtra(NavigatorKeys.FRAGMENT_CLASS);
             if (fragment != null) {
                 navigationController.open(new FragmentEntry(fragment, getIntent().getBundleExtra(NavigatorKeys.FRAGMENT_ARGS)));
+            } else if (getIntent().hasExtra(ShortcutManagerWrapper.EXTRA_DIALOG_ID)) {
+                ShortcutManagerWrapper.openDialog(this, getIntent());
             }
         }
     }

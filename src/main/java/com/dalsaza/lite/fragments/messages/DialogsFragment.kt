@@ -9,11 +9,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.dalsaza.lite.R
+import com.dalsaza.lite.ShortcutManagerWrapper
+import com.dalsaza.lite.UserProfile
 import com.dalsaza.lite.fragments.messages.dialogs.DialogsSelectionFragment
 import com.dalsaza.lite.fragments.messages.dialogs.SelectionNavigator
 import com.dalsaza.lite.im.ImEngineHolder
 import com.dalsaza.lite.im.bridge.VkDialogsBridge
 import com.vk.im.engine.models.PeerType
+import com.vk.im.engine.models.Source
+import com.vk.im.engine.models.pickImage
+import com.vk.im.engine.commands.users.UsersGetByIdCmd
+import com.vk.im.engine.utils.collection.intListOf
+import io.reactivex.android.schedulers.AndroidSchedulers
+import org.json.JSONObject
 import com.vk.im.engine.utils.ImDialogsUtils
 import com.vk.core.fragments.BaseFragment
 import com.vk.im.engine.models.EntityWithId
@@ -79,7 +87,10 @@ open class DialogsFragment : BaseFragment(), DialogsListVc.Callback {
         VkDialogsBridge.open(requireContext(), DialogExt(EntityWithId(dialog.id, dialog, true), ProfilesInfo()))
     }
 
-    /** A dialog's options: a chat's settings, the attachments, and a chat's invite link when the account may invite. */
+    /**
+     * A dialog's options: a chat's settings, the attachments, a chat's invite link when the account may invite, and a
+     * user's dialog's shortcut on the home screen.
+     */
     override fun onDialogLongClick(dialog: Dialog) {
         val context = requireContext()
         val ext = DialogExt(EntityWithId(dialog.id, dialog, true), ProfilesInfo())
@@ -87,9 +98,22 @@ open class DialogsFragment : BaseFragment(), DialogsListVc.Callback {
         if (dialog.isGroup) options.add(R.string.vkim_dialog_option_settings to { VkDialogsBridge.openChatSettings(context, ext) })
         options.add(R.string.vkim_dialog_option_attaches to { VkDialogsBridge.openById(context, dialog.id) })
         if (dialog.chatSettings?.canInvite == true) options.add(R.string.vkim_dialog_option_invite_link to { VkDialogsBridge.openMakeLink(context, ext) })
+        if (ImDialogsUtils.getPeerType(dialog.id) == PeerType.USER) options.add(R.string.vkim_dialog_option_shortcut to { addShortcut(dialog.id) })
         AlertDialog.Builder(context)
             .setItems(options.map { getString(it.first) }.toTypedArray()) { _, which -> options[which].second() }
             .show()
+    }
+
+    /** Pins the dialog with the user on the home screen, with the user's cached name and photo. */
+    private fun addShortcut(userId: Int) {
+        val context = requireContext()
+        ImEngineHolder.get().submitAsync(this, UsersGetByIdCmd(intListOf(userId), Source.CACHE))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ users ->
+                val user = users.getCached(userId)
+                ShortcutManagerWrapper(context).addDialogShortcut(UserProfile(JSONObject().put("id", userId)
+                    .put("first_name", user?.title.orEmpty()).put("photo_200", user?.avatar?.pickImage()?.url)))
+            }, {})
     }
 
     override fun onFilterChange(filter: DialogsFilter, source: DialogsFilterChangeSource) {

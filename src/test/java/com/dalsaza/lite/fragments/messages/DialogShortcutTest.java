@@ -1,0 +1,58 @@
+package com.dalsaza.lite.fragments.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.view.View;
+
+import com.dalsaza.lite.ApiStandIn;
+import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.R;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+/** A user's dialog pinned on the home screen from its long tap in the dialog list; the shortcut opens the chat. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogShortcutTest {
+    @ClassRule
+    public static final ApiStandIn api = new ApiStandIn();
+
+    @Test
+    public void theShortcutCarriesTheUsersNameAndAvatarAndOpensTheChat() throws Exception {
+        api.answer("messages.getConversations.json", "{\"response\":{\"count\":1,\"items\":[{\"conversation\":{\"peer\":{\"id\":101,"
+                + "\"type\":\"user\"}},\"last_message\":{\"id\":12,\"from_id\":101,\"date\":9000,\"text\":\"Last\"}}],"
+                + "\"profiles\":[{\"id\":101,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}]}}");
+        api.answer("messages.getHistory.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":12,\"peer_id\":101,\"from_id\":101,"
+                + "\"date\":9000,\"text\":\"Last\"}]}}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.vkim_messages_open));
+        View root = activity.getWindow().getDecorView();
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Ann Lee") != null);
+        ((View) ApiStandIn.findText(root, "Ann Lee").getParent()).performLongClick();
+        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+        Shadows.shadowOf(options).clickOnItem(options.getListView().getCount() - 1);
+        ShortcutManager manager = activity.getSystemService(ShortcutManager.class);
+        ApiStandIn.idleUntil(() -> !manager.getPinnedShortcuts().isEmpty());
+        List<ShortcutInfo> pinned = manager.getPinnedShortcuts();
+        assertEquals(1, pinned.size());
+        assertEquals("Ann Lee", pinned.get(0).getShortLabel().toString());
+
+        MainActivity opened = Robolectric.buildActivity(MainActivity.class, pinned.get(0).getIntent()).setup().visible().get();
+        View chat = opened.getWindow().getDecorView();
+        ApiStandIn.idleUntil(() -> api.count("messages.getHistory") > 0 && ApiStandIn.findText(chat, "Last") != null);
+        assertEquals("101", api.lastCall("messages.getHistory").get("peer_id"));
+        assertTrue(chat.findViewById(com.vk.im.ui.R.id.writebar_edit) != null);
+    }
+}
