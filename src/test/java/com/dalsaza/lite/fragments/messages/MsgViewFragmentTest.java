@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.text.Selection;
+import android.text.Spannable;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.dalsaza.lite.ApiStandIn;
 import com.dalsaza.lite.MainActivity;
@@ -129,5 +134,47 @@ public class MsgViewFragmentTest {
         activity.onBackPressed();
         ApiStandIn.idleUntil(() -> root.findViewById(com.vk.im.ui.R.id.writebar_edit) != null);
         assertEquals("Half a thought", ((EditText) root.findViewById(com.vk.im.ui.R.id.writebar_edit)).getText().toString());
+    }
+
+    @Test
+    public void aChatsNewTitleShowsAsItsServiceMessageWhoseAuthorsNameOpensTheProfile() throws Exception {
+        View root = openChat("{\"response\":{\"count\":2,\"items\":[" + msg(11, 101, "After") + ",{\"id\":10,\"peer_id\":101,"
+                + "\"from_id\":101,\"date\":8010,\"text\":\"\",\"action\":{\"type\":\"chat_title_update\",\"text\":\"Trip\"}}],"
+                + "\"profiles\":[{\"id\":101,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}]}}");
+        String line = "Ann Lee renamed the chat to «Trip»";
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, line) != null);
+        TextView text = ApiStandIn.findText(root, line);
+        Spanned spanned = (Spanned) text.getText();
+        assertEquals(0, spanned.getSpans(line.indexOf("Trip"), line.length(), ClickableSpan.class).length);
+        spanned.getSpans(0, 3, ClickableSpan.class)[0].onClick(text);
+        ApiStandIn.idleUntil(() -> root.findViewById(com.vk.im.ui.R.id.writebar_edit) == null);
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BaseProfileFragment && f.isVisible()));
+    }
+
+    /** Presses the link of [text] at the character [at] for long (the touch selects the link), then lifts (its tap). */
+    private static void longPress(TextView text, int at) {
+        Spannable spannable = (Spannable) text.getText();
+        ClickableSpan link = spannable.getSpans(at, at, ClickableSpan.class)[0];
+        Selection.setSelection(spannable, spannable.getSpanStart(link), spannable.getSpanEnd(link));
+        text.performLongClick();
+        link.onClick(text);
+    }
+
+    @Test
+    public void aLongPressOnALinkCopiesItAndOpensNothingAndOnANumberOffersItsCall() throws Exception {
+        String body = "See https://www.example.com/a or 88005553535";
+        View root = openChat("{\"response\":{\"count\":1,\"items\":[" + msg(10, 101, body) + "]}}");
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, body) != null);
+        TextView text = ApiStandIn.findText(root, body);
+        longPress(text, body.indexOf("example"));
+        ClipboardManager clipboard = (ClipboardManager) root.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://www.example.com/a", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(null, Shadows.shadowOf(activity).getNextStartedActivity());
+
+        longPress(text, body.indexOf("8005"));
+        android.app.AlertDialog numberActions = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        Shadows.shadowOf(numberActions).clickOnItem(0);
+        android.content.Intent dial = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("tel:88005553535", dial.getDataString());
     }
 }
