@@ -2,6 +2,7 @@ package com.vk.core.widget;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -19,6 +20,17 @@ public class LifecycleHandler implements Application.ActivityLifecycleCallbacks 
         LifecycleHandler handler = new LifecycleHandler(activity);
         activity.getApplication().registerActivityLifecycleCallbacks(handler);
         return handler;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    /** Hands a result that was asked for under id to the listeners. */
+    public void onActivityResult(String id, int resultCode, Intent data) {
+        for (LifecycleListener listener : listeners) {
+            listener.onActivityResult(id, resultCode, data);
+        }
     }
 
     public void addListener(LifecycleListener listener) {

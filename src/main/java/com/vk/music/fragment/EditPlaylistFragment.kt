@@ -11,13 +11,16 @@ import com.dalsaza.lite.R
 import com.vk.api.base.ApiRequest
 import com.vk.core.fragments.BaseFragment
 import com.vk.dto.music.Playlist
-import com.vk.music.engine.events.MusicPlaylistChangedEvent
-import com.vk.music.engine.events.MusicPlaylistEvent
+import com.vk.api.sdk.exceptions.VKApiExecutionException
+import com.vk.music.model.EditPlaylistListener
+import com.vk.music.model.EditPlaylistModelImpl
 import com.vk.navigation.Navigator
 import org.json.JSONObject
 
-/** Renames the user's playlist (audio.editPlaylist); the music lists hear the change. */
+/** Renames the user's playlist through EditPlaylistModelImpl (audio.editPlaylist); the music lists hear the change, a failure shows its message. */
 class EditPlaylistFragment : BaseFragment() {
+    private var model: EditPlaylistModelImpl? = null
+
     class Builder : Navigator(EditPlaylistFragment::class.java) {
         fun setPlaylist(playlist: Playlist) = apply { args.putParcelable(ARG_PLAYLIST, playlist) }
     }
@@ -38,16 +41,27 @@ class EditPlaylistFragment : BaseFragment() {
         view.findViewById<Toolbar>(R.id.toolbar).setTitle(R.string.music_edit_playlist)
         val title = view.findViewById<EditText>(R.id.title)
         title.setText(playlist.title)
-        view.findViewById<View>(R.id.music_save).setOnClickListener {
-            val text = title.text.toString()
-            AudioEditPlaylist(playlist, text).toUiObservable().subscribe({
-                MusicPlaylistEvent.post(MusicPlaylistChangedEvent(Playlist(playlist.id, playlist.ownerId, playlist.type, text,
-                        playlist.artistName, playlist.thumb, playlist.audioCount, playlist.isRestricted, playlist.isFollowing,
-                        playlist.accessKey, playlist.original)))
-                finish()
-            }, { Toast.makeText(view.context, it.message, Toast.LENGTH_SHORT).show() })
-        }
+        val model = EditPlaylistModelImpl(playlist)
+        this.model = model
+        model.addListener(object : EditPlaylistListener {
+            override fun onPlaylistCreated(model: EditPlaylistModelImpl, playlist: Playlist?, error: VKApiExecutionException?) =
+                    onPlaylistEdited(model, error)
+
+            override fun onPlaylistEdited(model: EditPlaylistModelImpl, error: VKApiExecutionException?) {
+                if (error == null) {
+                    finish()
+                } else {
+                    Toast.makeText(view.context, error.errorMsg, Toast.LENGTH_SHORT).show()
+                }
+            }
+        })
+        view.findViewById<View>(R.id.music_save).setOnClickListener { model.save(title.text.toString()) }
         return view
+    }
+
+    override fun onDestroy() {
+        model?.release()
+        super.onDestroy()
     }
 
     companion object {

@@ -20,11 +20,12 @@ import com.vk.music.sections.MusicSectionsRequester1
 /**
  * The music search: typing shows suggestions, submitting (the keyboard's search or a suggestion) shows
  * the catalog's sections for the query, or the empty message; clearing the text returns to the
- * suggestions.
+ * suggestions. The voice button (where a recognizer answers) searches the spoken text.
  */
 class MusicSearchFragment : BaseFragment() {
     private val sectionsModel = MusicSectionsModelImpl(MusicSectionsRequester1(), PlayerRefer.MUSIC_SEARCH, true, 0)
     private val suggestionModel = MusicSearchSuggestionModel()
+    private var voice: MusicSearchContainer? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.music_search_fragment, container, false) as LinearLayout
@@ -40,6 +41,10 @@ class MusicSearchFragment : BaseFragment() {
         }
         view.addView(states, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         view.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { finish() }
+        voice = MusicSearchContainer(requireActivity(), view.findViewById(R.id.music_search_voice)) {
+            field.setText(it)
+            submit(it)
+        }
         field.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
@@ -57,6 +62,7 @@ class MusicSearchFragment : BaseFragment() {
     }
 
     override fun onDestroy() {
+        voice?.release()
         sectionsModel.release()
         super.onDestroy()
     }
