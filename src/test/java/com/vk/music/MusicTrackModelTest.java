@@ -4,6 +4,7 @@ import static com.dalsaza.lite.ApiStandIn.findText;
 import static com.dalsaza.lite.ApiStandIn.idleUntil;
 import static com.dalsaza.lite.ApiStandIn.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 
@@ -23,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.dalsaza.lite.audio.AudioFacade;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +38,7 @@ public class MusicTrackModelTest {
     public static final ApiStandIn api = new ApiStandIn();
 
     @Test
-    public void longPressOnACatalogTrackAddsItAndAFailureShowsItsMessage() throws Exception {
+    public void aCatalogTrackSheetAddsQueuesAndRemovesAndAFailureShowsItsMessage() throws Exception {
         api.answer("audio.get.json", "{\"response\":{\"count\":0,\"items\":[]}}");
         api.answer("audio.getPlaylists.json", "{\"response\":{\"count\":0,\"items\":[]}}");
         api.answer("audio.getCatalog.json", "{\"response\":{\"count\":2,\"items\":[" + MusicFragmentTest.section(3, "Hits", "Song 3") + ","
@@ -50,11 +53,25 @@ public class MusicTrackModelTest {
         idleUntil(() -> texts(root).contains("Band - Song 3"));
 
         findText(root, "Band - Song 3").performLongClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        idleUntil(() -> findText(sheet, "Add to queue") != null);
+        assertEquals("Band - Song 3\nAdd to my music\nAdd to queue\n", texts(sheet));
+        findText(sheet, "Add to my music").performClick();
         idleUntil(() -> "Access denied".equals(ShadowToast.getTextOfLatestToast()));
         api.assertSent("audio.add", "owner_id", "5", "audio_id", "3");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        int queued = AudioFacade.getQueue().size();
+        findText(root, "Band - Song 3").performLongClick();
+        idleUntil(() -> findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Add to queue") != null);
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Add to queue").performClick();
+        assertEquals(queued + 1, AudioFacade.getQueue().size());
+        assertEquals("Song 3", AudioFacade.getQueue().get(queued).getTitle());
 
         int deletes = api.count("audio.delete");
         findText(root, "Band - Song 4").performLongClick();
+        idleUntil(() -> findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove from my music") != null);
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove from my music").performClick();
         idleUntil(() -> api.count("audio.delete") == deletes + 1);
         api.assertSent("audio.delete", "owner_id", "7", "audio_id", "4");
     }

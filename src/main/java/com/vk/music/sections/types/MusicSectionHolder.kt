@@ -10,6 +10,7 @@ import com.dalsaza.lite.R
 import com.vk.bridges.AuthBridgeProvider
 import com.vk.core.util.ContextExt
 import com.vk.music.fragment.modernactions.playlist.PlaylistBottomSheet
+import com.vk.music.fragment.modernactions.track.TrackBottomSheet
 import com.vk.dto.music.MusicTrack
 import com.vk.dto.music.Section
 import com.vk.music.sections.MusicSectionsModel
@@ -33,9 +34,9 @@ open class MusicSectionHolder(view: View, protected val model: MusicSectionsMode
             row.text = "${track.artist} - ${track.title}"
             row.tag = track
             row.setOnClickListener { model.playTrack(section, track, true) }
-            // A long press adds another's track to the user's music and takes the user's own out.
+            // A long press opens the track's sheet: add another's track to the user's music or take the user's own out, queue it.
             row.setOnLongClickListener {
-                if (track.ownerId == AuthBridgeProvider.get().currentUserId()) model.trackModel.removeTrack(track) else model.trackModel.addTrack(track)
+                ContextExt.toActivity(it.context)?.let { activity -> TrackBottomSheet(track, model.trackModel).show(activity) }
                 true
             }
             rows.addView(row)
