@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposable;
 import kotlin.Pair;
 
 /** An owner's tracks (audio.get) and playlists (audio.getPlaylists), loaded together; playlist events keep them current. */
-public final class MusicModelImpl implements MusicModel {
+public final class MusicModelImpl extends BaseMusicModel {
     static final class Data {
         final ArrayList<MusicTrack> tracks = new ArrayList<>();
         final ArrayList<Playlist> playlists = new ArrayList<>();
@@ -24,7 +24,6 @@ public final class MusicModelImpl implements MusicModel {
     private final int ownerId;
     private final Data data = new Data();
     private final PlayerModel playerModel = new PlayerModelImpl();
-    private final List<MusicModelListener> listeners = new ArrayList<>();
     private final Disposable events;
     private boolean loaded;
     private int lastFollowedId;
@@ -105,22 +104,6 @@ public final class MusicModelImpl implements MusicModel {
                     loaded = true;
                     notifyListeners(listener -> listener.onDataLoaded(this, null));
                 }, new MusicModelErrorSource(this));
-    }
-
-    void notifyListeners(ModelListener<MusicModelListener> notifier) {
-        for (MusicModelListener listener : new ArrayList<>(listeners)) {
-            notifier.perform(listener);
-        }
-    }
-
-    @Override
-    public void addListener(MusicModelListener listener) {
-        listeners.add(listener);
-    }
-
-    @Override
-    public void removeListener(MusicModelListener listener) {
-        listeners.remove(listener);
     }
 
     @Override

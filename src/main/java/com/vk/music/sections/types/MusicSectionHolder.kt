@@ -11,6 +11,7 @@ import com.vk.bridges.AuthBridgeProvider
 import com.vk.core.util.ContextExt
 import com.vk.music.fragment.modernactions.playlist.PlaylistBottomSheet
 import com.vk.music.fragment.modernactions.track.TrackBottomSheet
+import com.vk.music.fragment.MusicCatalogBlockFragment
 import com.vk.dto.music.MusicTrack
 import com.vk.dto.music.Section
 import com.vk.music.sections.MusicSectionsModel
@@ -27,6 +28,8 @@ open class MusicSectionHolder(view: View, protected val model: MusicSectionsMode
     fun bind(section: Section) {
         this.section = section
         title.text = section.title
+        // The block's title opens its own page with all of its tracks.
+        title.setOnClickListener { MusicCatalogBlockFragment.Builder(section).open(it.context) }
         rows.removeAllViews()
         val inflater = LayoutInflater.from(rows.context)
         section.tracks.take(maxRows).forEach { track ->
