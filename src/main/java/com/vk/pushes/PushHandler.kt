@@ -1,7 +1,11 @@
 package com.vk.pushes
 
 import android.content.Context
+import com.dalsaza.lite.im.ImEngineHolder
+import com.dalsaza.lite.im.notifications.InfoLoader
+import com.dalsaza.lite.im.notifications.NotifyFormatter
 import com.vk.core.extensions.blockingGetOrNull
+import com.vk.im.engine.models.messages.MsgIdType
 import com.vk.dto.pushes.MessageNotificationInfo
 import com.vk.dto.pushes.PushMessage
 import com.vk.imageloader.VKImageLoader
@@ -42,7 +46,8 @@ object PushHandler {
     }
 
     /** A new message joins its dialog's notification, which shows again in its place. */
-    private fun message(context: Context, data: Map<String, String>): MessageNotification {
+    private fun message(context: Context, pushed: Map<String, String>): MessageNotification {
+        val data = if (pushed["body"].isNullOrEmpty()) withLoadedText(pushed) else pushed
         val container = MessageNotificationContainer(data)
         val shown = MessageNotificationCache.get(container.peerId).blockingGetOrNull()?.messages ?: emptyList()
         val messages = shown + PushMessage(container.msgId, container.sender, container.text ?: "")
@@ -50,5 +55,20 @@ object PushHandler {
         val bitmap = VKImageLoader.getCircleBitmap(data["image"]).blockingGetOrNull()
         return if (container.peerId > 2e9) ChatMessageNotification(context, container, bitmap, messages)
         else MessageNotification(context, container, bitmap, messages)
+    }
+
+    /**
+     * A message push without its text (an attachment alone, or a push that hides the content): the message and
+     * its sender are loaded from the messages engine and formatted as the notification shows them.
+     */
+    private fun withLoadedText(data: Map<String, String>): Map<String, String> {
+        val json = SimpleNotification.NotificationData.NotificationDataParser.parseJson(data)
+        val info = try {
+            InfoLoader.loadInfo(ImEngineHolder.get(), json.getPeerId(), json.optInt("msg_id"), MsgIdType.VK_ID)
+        } catch (e: Exception) {
+            null
+        } ?: return data
+        val sender = NotifyFormatter.formatSender(info).ifEmpty { data["sender"] ?: "" }
+        return data + mapOf("body" to NotifyFormatter.formatText(info), "sender" to sender)
     }
 }

@@ -19,14 +19,16 @@ object InfoLoader {
                 dialogId, Source.ACTUAL, true, refTag))) as DialogsExt
     }
 
-    private fun loadMessage(engine: ImEngine, msgId: Int): MsgsExt {
+    private fun loadMessage(engine: ImEngine, msgId: Int, idType: MsgIdType): MsgsExt {
         return engine.submitBlocking(this, MsgGetByIdExtCmd(
-                MsgIdType.LOCAL_ID, msgId, Source.ACTUAL, true, refTag)) as MsgsExt
+                idType, msgId, Source.ACTUAL, true, refTag)) as MsgsExt
     }
 
-    fun loadInfo(engine: ImEngine, dialogId: Int, msgId: Int): Info? {
+    /** The message by its local id, or by the server's id (a push's `msg_id`) with [MsgIdType.VK_ID]. */
+    @JvmOverloads
+    fun loadInfo(engine: ImEngine, dialogId: Int, msgId: Int, idType: MsgIdType = MsgIdType.LOCAL_ID): Info? {
         val dialogsExt = loadDialogs(engine, dialogId)
-        val msgExt = loadMessage(engine, msgId)
+        val msgExt = loadMessage(engine, msgId, idType)
 
         val dialog = dialogsExt.dialogs.getCached(dialogId)
         val msg = msgExt.msgs.getCached(msgId)

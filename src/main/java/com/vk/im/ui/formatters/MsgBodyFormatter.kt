@@ -3,6 +3,7 @@ package com.vk.im.ui.formatters
 import android.content.Context
 import com.vk.im.engine.models.ProfilesSimpleInfo
 import com.vk.im.engine.models.messages.Msg
+import com.vk.im.engine.models.messages.MsgChatAvatarRemove
 import com.vk.im.engine.models.messages.MsgChatCreate
 import com.vk.im.engine.models.messages.MsgChatTitleUpdate
 import com.vk.im.engine.models.messages.MsgFromUser
@@ -19,6 +20,7 @@ class MsgBodyFormatter(private val context: Context) {
             is MsgFromUser -> msg.body
             is MsgChatCreate -> context.getString(R.string.vkim_msg_chat_create, name, msg.title)
             is MsgChatTitleUpdate -> context.getString(R.string.vkim_msg_chat_title_update, name, msg.newTitle)
+            is MsgChatAvatarRemove -> context.getString(R.string.vkim_msg_chat_avatar_remove, name)
             is MsgUnPin -> context.getString(R.string.vkim_msg_unpin, name)
             else -> context.getString(R.string.vkim_msg_unsupported)
         }

@@ -17,6 +17,13 @@ class MsgServiceSpanFormatter(private val context: Context) {
         return text
     }
 
+    /** "<name> removed the chat photo", the name under [nameSpans]. */
+    fun formatAvatarRemove(name: String, nameSpans: List<Any>): CharSequence {
+        val text = SpannableStringBuilder(context.getString(R.string.vkim_msg_chat_avatar_remove, name))
+        setSpans(text, text.indexOf(name), name, nameSpans)
+        return text
+    }
+
     private fun setSpans(text: SpannableStringBuilder, start: Int, part: String, spans: List<Any>) {
         if (start < 0 || part.isEmpty()) return
         spans.forEach { text.setSpan(it, start, start + part.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }

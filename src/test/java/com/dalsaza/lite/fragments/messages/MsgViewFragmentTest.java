@@ -141,14 +141,25 @@ public class MsgViewFragmentTest {
         View root = openChat("{\"response\":{\"count\":2,\"items\":[" + msg(11, 101, "After") + ",{\"id\":10,\"peer_id\":101,"
                 + "\"from_id\":101,\"date\":8010,\"text\":\"\",\"action\":{\"type\":\"chat_title_update\",\"text\":\"Trip\"}}],"
                 + "\"profiles\":[{\"id\":101,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}]}}");
-        String line = "Ann Lee renamed the chat to «Trip»";
+        assertServiceRowOpensTheProfile(root, "Ann Lee renamed the chat to «Trip»", "Trip");
+    }
+
+    /** The service row [line] shows; only its author's name is a link, whose tap opens the profile ([plain] is not). */
+    private static void assertServiceRowOpensTheProfile(View root, String line, String plain) throws Exception {
         ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, line) != null);
         TextView text = ApiStandIn.findText(root, line);
         Spanned spanned = (Spanned) text.getText();
-        assertEquals(0, spanned.getSpans(line.indexOf("Trip"), line.length(), ClickableSpan.class).length);
+        assertEquals(0, spanned.getSpans(line.indexOf(plain), line.length(), ClickableSpan.class).length);
         spanned.getSpans(0, 3, ClickableSpan.class)[0].onClick(text);
         ApiStandIn.idleUntil(() -> root.findViewById(com.vk.im.ui.R.id.writebar_edit) == null);
         assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BaseProfileFragment && f.isVisible()));
+    }
+
+    @Test
+    public void aRemovedChatPhotoShowsAsItsServiceMessageWhoseAuthorsNameOpensTheProfile() throws Exception {
+        View root = openChat("{\"response\":{\"count\":1,\"items\":[{\"id\":20,\"peer_id\":101,\"from_id\":101,\"date\":8010,"
+                + "\"text\":\"\",\"action\":{\"type\":\"chat_photo_remove\"}}],\"profiles\":[{\"id\":101,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}]}}");
+        assertServiceRowOpensTheProfile(root, "Ann Lee removed the chat photo", "removed");
     }
 
     /** Presses the link of [text] at the character [at] for long (the touch selects the link), then lifts (its tap). */

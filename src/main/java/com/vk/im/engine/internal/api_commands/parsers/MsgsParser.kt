@@ -4,6 +4,7 @@ import com.vk.im.engine.ImEnvironment
 import com.vk.im.engine.internal.api_commands.parsers.ProfilesParser.objects
 import com.vk.im.engine.models.Weight
 import com.vk.im.engine.models.messages.Msg
+import com.vk.im.engine.models.messages.MsgChatAvatarRemove
 import com.vk.im.engine.models.messages.MsgChatCreate
 import com.vk.im.engine.models.messages.MsgChatTitleUpdate
 import com.vk.im.engine.models.messages.MsgFromUser
@@ -14,8 +15,8 @@ import org.json.JSONObject
 /**
  * Reads the API's messages. A message keeps the local id the cache gave it, or gets a new one; its
  * weight is its server id, so a dialog's messages and the dialogs list sort by it. A message with an
- * `action` is the service message of that action (a chat's creation, its new title, an unpinned
- * message); other messages are users'.
+ * `action` is the service message of that action (a chat's creation, its new title, its photo removed,
+ * an unpinned message); other messages are users'.
  */
 internal object MsgsParser {
     fun parseMsg(env: ImEnvironment, o: JSONObject): Msg {
@@ -23,6 +24,7 @@ internal object MsgsParser {
         val msg = when (action?.optString("type")) {
             "chat_create" -> MsgChatCreate().apply { title = action.optString("text") }
             "chat_title_update" -> MsgChatTitleUpdate().apply { newTitle = action.optString("text") }
+            "chat_photo_remove" -> MsgChatAvatarRemove()
             "chat_unpin_message" -> MsgUnPin()
             else -> return parseUserMsg(env, o)
         }

@@ -19,6 +19,7 @@ import com.vk.im.engine.models.Weight
 import com.vk.im.engine.models.attaches.Attach
 import com.vk.im.engine.models.messages.Msg
 import com.vk.im.engine.models.messages.MsgChatCreate
+import com.vk.im.engine.models.messages.MsgChatAvatarRemove
 import com.vk.im.engine.models.messages.MsgChatTitleUpdate
 import com.vk.im.engine.models.messages.MsgFromUser
 import com.vk.im.engine.models.messages.MsgUnPin
@@ -183,6 +184,7 @@ class MsgStorageManager(private val env: CacheEnvironment) {
         is MsgChatCreate -> TYPE_CHAT_CREATE
         is MsgChatTitleUpdate -> TYPE_CHAT_TITLE_UPDATE
         is MsgUnPin -> TYPE_UNPIN
+        is MsgChatAvatarRemove -> TYPE_CHAT_AVATAR_REMOVE
         else -> TYPE_OTHER
     }
 
@@ -190,6 +192,7 @@ class MsgStorageManager(private val env: CacheEnvironment) {
         TYPE_CHAT_CREATE -> MsgChatCreate().apply { title = getNullableString(c, "body") ?: "" }
         TYPE_CHAT_TITLE_UPDATE -> MsgChatTitleUpdate().apply { newTitle = getNullableString(c, "body") ?: "" }
         TYPE_UNPIN -> MsgUnPin()
+        TYPE_CHAT_AVATAR_REMOVE -> MsgChatAvatarRemove()
         else -> readUserMsg(c)
     }.apply {
         localId = getIntByColumn(c, "local_id")
@@ -217,5 +220,6 @@ class MsgStorageManager(private val env: CacheEnvironment) {
         const val TYPE_CHAT_CREATE = 2
         const val TYPE_CHAT_TITLE_UPDATE = 3
         const val TYPE_UNPIN = 4
+        const val TYPE_CHAT_AVATAR_REMOVE = 5
     }
 }

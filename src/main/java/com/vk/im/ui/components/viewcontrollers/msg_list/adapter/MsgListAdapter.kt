@@ -5,10 +5,12 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.vk.im.engine.models.ProfilesInfo
 import com.vk.im.engine.models.messages.Msg
+import com.vk.im.engine.models.messages.MsgChatAvatarRemove
 import com.vk.im.engine.models.messages.MsgChatTitleUpdate
 import com.vk.im.ui.R
 import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.vh.VhLoadMore
 import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.vh.VhMsg
+import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.vh.VhMsgChatAvatarRemove
 import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.vh.VhMsgChatTitleUpdate
 import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.vh.VhUnreadFromFactory
 
@@ -32,9 +34,15 @@ class MsgListAdapter : RecyclerView.Adapter<VhBase>() {
                 items.add(MsgListItem(MsgListItem.TYPE_UNREAD_FROM, null))
                 marked = true
             }
-            items.add(MsgListItem(if (msg is MsgChatTitleUpdate) MsgListItem.TYPE_CHAT_TITLE_UPDATE else MsgListItem.TYPE_MSG, msg))
+            items.add(MsgListItem(typeOf(msg), msg))
         }
         notifyDataSetChanged()
+    }
+
+    private fun typeOf(msg: Msg): Int = when (msg) {
+        is MsgChatTitleUpdate -> MsgListItem.TYPE_CHAT_TITLE_UPDATE
+        is MsgChatAvatarRemove -> MsgListItem.TYPE_CHAT_AVATAR_REMOVE
+        else -> MsgListItem.TYPE_MSG
     }
 
     private fun isOut(msg: Msg) = (msg as? com.vk.im.engine.models.messages.MsgFromUser)?.isOut == true
@@ -50,6 +58,7 @@ class MsgListAdapter : RecyclerView.Adapter<VhBase>() {
         return when (viewType) {
             MsgListItem.TYPE_UNREAD_FROM -> VhUnreadFromFactory().create(inflater, parent)
             MsgListItem.TYPE_CHAT_TITLE_UPDATE -> VhMsgChatTitleUpdate.create(inflater, parent)
+            MsgListItem.TYPE_CHAT_AVATAR_REMOVE -> VhMsgChatAvatarRemove.create(inflater, parent)
             MsgListItem.TYPE_LOAD_MORE -> VhLoadMore(inflater.inflate(R.layout.vkim_msg_list_item_load_more, parent, false))
             else -> VhMsg(inflater.inflate(R.layout.vkim_msg_list_item_msg, parent, false))
         }

@@ -9,5 +9,6 @@ class MsgListItem(val type: Int, val msg: Msg?) {
         const val TYPE_UNREAD_FROM = 1
         const val TYPE_LOAD_MORE = 2
         const val TYPE_CHAT_TITLE_UPDATE = 3
+        const val TYPE_CHAT_AVATAR_REMOVE = 4
     }
 }
