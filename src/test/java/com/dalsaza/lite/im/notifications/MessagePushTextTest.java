@@ -58,4 +58,23 @@ public class MessagePushTextTest {
         PushHandler.handle(app, push("{\"sender_id\":9,\"msg_id\":42}"));
         assertEquals("See you at six", shownText("msg_9"));
     }
+
+    @Test
+    public void aChatPushWithoutTextNamesTheLoadedSenderAndAPushWhoseMessageDoesNotLoadShowsAsItCame() throws Exception {
+        api.answer("messages.getConversationsById.json", "{\"response\":{\"count\":1,\"items\":[{\"peer\":{\"id\":2000000003,\"type\":\"chat\"},"
+                + "\"chat_settings\":{\"title\":\"Hikers\"}}]}}");
+        api.answer("users.get.json", "{\"response\":[{\"id\":8,\"first_name\":\"Anna\",\"last_name\":\"Berg\"}]}");
+        api.answer("messages.getById.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":50,\"peer_id\":2000000003,\"from_id\":8,"
+                + "\"date\":9000,\"text\":\"Up we go\"}],\"profiles\":[{\"id\":8,\"first_name\":\"Anna\",\"last_name\":\"Berg\"}]}}");
+        PushHandler.handle(app, push("{\"chat_id\":3,\"msg_id\":50}"));
+        assertEquals("Anna Berg: Up we go", shownText("msg_2000000003"));
+
+        api.answer("messages.getById.json", "{\"response\":{\"count\":0,\"items\":[]}}");
+        PushHandler.handle(app, push("{\"chat_id\":3,\"msg_id\":51}"));
+        // Nothing loaded: the push's own (empty) text and sender, after the loaded message.
+        CharSequence[] lines = notifications.getNotification("msg_2000000003", 0).extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
+        assertEquals(2, lines.length);
+        assertEquals("Anna Berg: Up we go", lines[0].toString());
+        assertEquals(": ", lines[1].toString());
+    }
 }
