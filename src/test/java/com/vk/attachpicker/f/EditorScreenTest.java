@@ -140,7 +140,8 @@ public class EditorScreenTest {
         idleUntil(() -> canvas.getStickers().size() == 1);
         assertEquals("42", ((BitmapSticker) canvas.getStickers().get(0)).getId());
         assertEquals(View.GONE, panel.getVisibility());
-        assertEquals("42", api.lastParams().get("sticker_id"));
+        idleUntil(() -> api.count("photos.addEditorRecentSticker") == 1);
+        api.assertSent("photos.addEditorRecentSticker", "sticker_id", "42");
 
         findText(editor, "Stickers").performClick();
         idleUntil(() -> grid.getChildCount() == 2);
