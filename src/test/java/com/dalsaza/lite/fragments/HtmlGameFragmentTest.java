@@ -59,8 +59,16 @@ public class HtmlGameFragmentTest {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(2));
         HtmlGameFragment game = (HtmlGameFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
         assertEquals("https://127.0.0.1:8081/chess", shadowOf(game.getWebView()).getLastLoadedUrl());
-        ApiStandIn.idleUntil(() -> api.count("apps.get") == 1);
-        ApiStandIn.idleUntil(() -> true);
+        // The game's app comes with apps.get: the leaderboard waits for it.
+        java.lang.reflect.Field app = HtmlGameFragment.class.getDeclaredField("app");
+        app.setAccessible(true);
+        ApiStandIn.idleUntil(() -> {
+            try {
+                return app.get(game) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         HtmlGameFragment.GameJsInterface bridge = (HtmlGameFragment.GameJsInterface) game.createJsInterface();
 
         // The leaderboard sheet: the game and the user's points, the friends' places, closed by the user.
