@@ -42,6 +42,17 @@ public class VkOnlineServiceTest {
         api.server.stop();
     }
 
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static void waitFor(String method) throws InterruptedException {
         ApiStandIn.holds(() -> api.count(method) > 0);
         assertEquals(method, 1, api.count(method));
@@ -58,7 +69,9 @@ public class VkOnlineServiceTest {
 
         ServiceController<VkOnlineService> service = Robolectric.buildService(VkOnlineService.class, start).create().startCommand(0, 1);
         waitFor("users.setOnline");
-        Thread.sleep(500); // the daemon marks the user online once the answer is read
+        // The daemon marks the user online once the answer is read.
+        MarkUserAsOnlineDaemon daemon = field(service.get(), "markOnlineDaemon");
+        ApiStandIn.holds(() -> VkOnlineServiceTest.<Boolean>field(daemon, "onlineMarked"));
 
         activity.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(OnlineServiceLifecycle.STOP_DELAY_MS));
