@@ -1,5 +1,6 @@
 package com.vk.dto.common;
 
+import com.dalsaza.lite.data.JsonParser;
 import com.vk.core.serialize.Serializer;
 
 import org.json.JSONObject;
@@ -14,6 +15,7 @@ public class VideoFile extends Serializer.StreamParcelableAdapter {
             video.title = s.readString();
             video.ownerName = s.readString();
             video.ownerPhoto = s.readString();
+            video.image = s.readStreamParcelable(Image.class.getClassLoader());
             return video;
         }
 
@@ -27,11 +29,31 @@ public class VideoFile extends Serializer.StreamParcelableAdapter {
     public String title;
     public String ownerName;
     public String ownerPhoto;
+    /** The video's preview sizes ("image"), or null. */
+    public Image image;
+
+    public static final JsonParser<VideoFile> PARSER = new JsonParser<VideoFile>() {
+        @Override
+        public VideoFile parse(JSONObject o) {
+            return new VideoFile(o);
+        }
+    };
 
     public VideoFile(JSONObject json) {
         this.ownerId = json.optInt("owner_id");
         this.videoId = json.optInt("id");
         this.title = json.optString("title");
+        this.image = json.has("image") ? new Image(json.optJSONArray("image")) : null;
+    }
+
+    /** One preview, or none. */
+    public int getImagesCount() {
+        return image == null ? 0 : 1;
+    }
+
+    /** The preview's address for the width; the video has one preview, so the index is not read. */
+    public String getImageUrl(int index, int width) {
+        return image == null ? null : image.urlForWidth(width);
     }
 
     @Override
@@ -41,5 +63,6 @@ public class VideoFile extends Serializer.StreamParcelableAdapter {
         s.writeString(title);
         s.writeString(ownerName);
         s.writeString(ownerPhoto);
+        s.writeStreamParcelable(image);
     }
 }

@@ -18,6 +18,7 @@ import com.dalsaza.lite.data.VKList;
 import com.dalsaza.lite.fragments.VKRecyclerFragment;
 import com.vk.api.base.ApiCallback;
 import com.vk.api.sdk.exceptions.VKApiExecutionException;
+import com.vk.catalog.video.fragment.VideoBlockFragment;
 import com.vk.navigation.Navigator;
 
 import me.brasavel.appkit.views.UsableRecyclerView;
@@ -44,7 +45,12 @@ public class VideoAlbumsFragment extends VKRecyclerFragment<VideoAlbum> {
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         toolbar.getMenu().add(0, R.string.video_uploaded, 0, R.string.video_uploaded);
+        toolbar.getMenu().add(0, R.string.video_catalog, 0, R.string.video_catalog);
         toolbar.setOnMenuItemClickListener(item -> {
+            if (item.getItemId() == R.string.video_catalog) {
+                new Navigator(VideoBlockFragment.class).open(getActivity());
+                return true;
+            }
             Bundle args = UploadedVideosFragment.newInstance(ownerId, false).getArguments();
             args.putString("title", getString(R.string.video_uploaded));
             new Navigator(UploadedVideosFragment.class, args).open(getActivity());

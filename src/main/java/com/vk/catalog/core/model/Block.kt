@@ -14,17 +14,24 @@ abstract class Block : Serializer.StreamParcelableAdapter,
     private var position: Int
     private var nextFrom: String?
 
-    protected val children = ArrayList<Block>()
+    protected val subBlocks = ArrayList<Block>()
 
     val childrenList: List<Block>
-        get() = children
+        get() = subBlocks
 
-    abstract val items: List<*>
-    abstract val itemCount: Int
+    abstract fun getItems(): List<*>
 
-    abstract fun setItems(items: List<*>)
+    abstract fun getItemsCount(): Int
 
-    abstract fun reset()
+    abstract fun addItems(items: List<*>)
+
+    abstract fun clear()
+
+    /** How many of the block's images make one of its items: 1 unless the block says otherwise. */
+    open fun getSpanSize() = 1
+
+    /** The blocks that show the given new items one by one, added to [childrenList]; none by default. */
+    open fun createSubBlocks(items: List<*>) {}
 
     /**
      * Taken from a shared counter at creation, so later blocks get larger keys. Serialization
@@ -120,7 +127,8 @@ abstract class Block : Serializer.StreamParcelableAdapter,
     fun copyFrom(block: Block) {
         position = block.position
         nextFrom = block.nextFrom
-        setItems(block.items)
+        clear()
+        addItems(block.getItems())
     }
 
     override fun serializeTo(s: Serializer) {
@@ -130,6 +138,19 @@ abstract class Block : Serializer.StreamParcelableAdapter,
         s.writeInt(position)
         s.writeString(nextFrom)
         s.writeLong(sortKey)
+    }
+
+    /** A block's kind, by the key the server gives in its "type". */
+    enum class Type(private val key: String) {
+        HEADER("header"), LINKS("links"), ACTION("action"), VIDEO_VIDEOS("videos"), UNKNOWN("");
+
+        fun getKey() = key
+
+        companion object {
+            /** An unknown key gives UNKNOWN. */
+            @JvmStatic
+            fun parse(key: String) = values().firstOrNull { it.key == key } ?: UNKNOWN
+        }
     }
 
     companion object {

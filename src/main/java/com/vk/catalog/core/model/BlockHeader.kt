@@ -43,18 +43,16 @@ class BlockHeader : Block {
         return null
     }
 
-    override fun setItems(items: List<*>) {
-        block.setItems(items)
+    override fun addItems(items: List<*>) {
+        block.addItems(items)
     }
 
-    override val items: List<*>
-        get() = block.items
+    override fun getItems(): List<*> = block.getItems()
 
-    override val itemCount: Int
-        get() = block.itemCount
+    override fun getItemsCount(): Int = block.getItemsCount()
 
-    override fun reset() {
-        return block.reset()
+    override fun clear() {
+        return block.clear()
     }
 
     companion object Companion2 {

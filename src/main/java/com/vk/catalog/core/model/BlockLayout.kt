@@ -47,4 +47,15 @@ abstract class BlockLayout: Block {
         s.writeString(blockLayout.name)
         s.writeString(pageLayout.name)
     }
+
+    /** How a block or its page lays out its items, stored by name; the server gives the names in lower case. */
+    enum class Layout {
+        LIST, SLIDER;
+
+        companion object {
+            /** An unknown or missing name gives LIST. */
+            @JvmStatic
+            fun parse(name: String?) = values().firstOrNull { it.name.equals(name, ignoreCase = true) } ?: LIST
+        }
+    }
 }

@@ -79,7 +79,7 @@ object VideoCatalogEvent {
                         // The flags are flipped up front, so the success handler has nothing left
                         // to do.
                         usersBridge.toggleFollow(follow.ownerId, isFollowed)
-                                .b(AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(Consumer<Any> {}, Consumer<Throwable> {
                                     // On error the old state is restored, then the caller is told
                                     // and the error message is shown.

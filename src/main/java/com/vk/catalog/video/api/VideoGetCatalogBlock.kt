@@ -18,7 +18,7 @@ class VideoGetCatalogBlock(blockId: String,
 
     init {
         param("block_id", blockId)
-        intParam("extended", extended.toInt())
+        param("extended", extended.toInt())
         param("fields", "photo_50,photo_100,members_count,followers_count,career,city,country,education,friend_status,activity,verified,trending")
 
         // Sent only when paging on from an earlier page.

@@ -14,7 +14,7 @@ class BlockVideos : BlockLayout {
 
     constructor(s: Serializer) : super(s) {
         // The list must be present in the stream, or this throws. Sub blocks are rebuilt from it.
-        videos = s.readStreamParcelableList<VideoFile>(VideoFile::class.java.classLoader)!!
+        videos = s.readArrayList<VideoFile>(VideoFile::class.java.classLoader)!!
         createSubBlocks(videos)
     }
 

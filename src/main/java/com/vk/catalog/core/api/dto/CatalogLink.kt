@@ -26,7 +26,7 @@ class CatalogLink(val title: String, val subtitle: String, val url: String, val 
             json.optString("subtitle"),
             json.optString("url"),
             Image(json.optJSONArray("image")),
-            JsonParser.Companion.parseObject(json, "meta", Meta.parser) as Meta?)
+            JsonParser.parseObject(json, "meta", Meta.parser))
 
     /**
      * The order must match the Serializer constructor: three strings, then the image, then meta.
@@ -51,7 +51,7 @@ class CatalogLink(val title: String, val subtitle: String, val url: String, val 
      * w.
      */
     override fun getImageUrl(index: Int, w: Int): String? {
-        return image.getImageByWidth(w)?.getUrl()
+        return image.getImageByWidth(w)?.url
     }
 
     override fun getPrefetchCount(): Int {

@@ -1,0 +1,93 @@
+package com.vk.catalog.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dalsaza.lite.ApiStandIn;
+import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.R;
+import com.vk.catalog.core.events.OpenSection;
+import com.vk.catalog.core.model.BlockLinks;
+import com.vk.catalog.video.a.VideoCatalogEvent;
+import com.vk.catalog.video.fragment.VideoBlockFragment;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.IOException;
+
+import kotlin.Unit;
+
+/** The videos section's "Catalog": a block's owners to follow, a follow and its undoing, a section. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCatalogTest {
+    @ClassRule
+    public static final ApiStandIn api = new ApiStandIn(5);
+
+    @BeforeClass
+    public static void answers() throws IOException {
+        api.answer("video.getAlbums.json", "{\"response\":{\"count\":0,\"items\":[]}}");
+        api.answer("video.getCatalogBlock.json", "{\"response\":{\"block\":{\"id\":\"b1\",\"action\":{\"type\":\"follow\"},"
+                + "\"owner_id\":-3},\"groups\":[{\"id\":3,\"name\":\"Cats daily\",\"is_member\":0}]}}");
+        api.answer("groups.join.json", "{\"response\":1}");
+        api.answer("groups.leave.json", "{\"error\":{\"error_code\":15,\"error_msg\":\"Access denied\"}}");
+    }
+
+    @Test
+    public void theCatalogLoadsItsBlockFollowsItsOwnerAndASectionOpens() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.video_section));
+        ApiStandIn.idleUntil(() -> toolbar(top(activity).getView()) != null && api.count("video.getAlbums") > 0);
+        toolbar(top(activity).getView()).getMenu().performIdentifierAction(R.string.video_catalog, 0);
+        ApiStandIn.idleUntil(() -> top(activity) instanceof VideoBlockFragment && ApiStandIn.findText(top(activity).getView(), "Cats daily") != null);
+        View root = top(activity).getView();
+        api.assertSent("video.getCatalogBlock", "block_id", VideoBlockFragment.ROOT_BLOCK_ID, "extended", "1");
+
+        // Follow joins the community; the button says so at once.
+        ApiStandIn.findText(root, "Follow").performClick();
+        ApiStandIn.idleUntil(() -> api.count("groups.join") == 1);
+        api.assertSent("groups.join", "group_id", "3");
+        assertNotNull(ApiStandIn.findText(root, "Following"));
+
+        // A failed unfollow puts the follow back.
+        ApiStandIn.findText(root, "Following").performClick();
+        ApiStandIn.idleUntil(() -> api.count("groups.leave") == 1);
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Following") != null);
+
+        // A section opens as a screen of its own, loading its block.
+        BlockLinks section = new BlockLinks(new JSONObject("{\"id\":\"s9\",\"title\":\"Trailers\",\"type\":\"links\","
+                + "\"block_layout\":\"list\",\"page_layout\":\"list\",\"links\":[]}"));
+        VideoCatalogEvent.INSTANCE.handleEvent(activity, new OpenSection(section), () -> Unit.INSTANCE, () -> Unit.INSTANCE);
+        ApiStandIn.idleUntil(() -> top(activity) != null && top(activity).getView() != null
+                && ApiStandIn.findText(top(activity).getView(), "Trailers") != null && api.count("video.getCatalogBlock") == 2);
+        assertEquals("s9", api.lastCall("video.getCatalogBlock").get("block_id"));
+    }
+
+    private static Fragment top(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    private static Toolbar toolbar(View view) {
+        if (view instanceof Toolbar) {
+            return (Toolbar) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Toolbar found = toolbar(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
