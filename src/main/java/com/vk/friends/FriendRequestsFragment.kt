@@ -25,6 +25,8 @@ import com.vk.extensions.disposeWith
 import com.vk.extensions.findView
 import com.vk.extensions.setupNavigation
 import com.vk.imageloader.VKImageLoader
+import com.vk.navigation.Navigator
+import com.vk.friends.recommendations.FriendsImportFragment
 import com.vk.lists.AbstractPaginatedView
 import com.vk.lists.PaginationHelper
 import com.vk.lists.PreloadCallback
@@ -88,6 +90,10 @@ class FriendRequestsFragment : BaseFragment(), PaginationHelper.PaginationCallba
         toolbar = contentView.findView<Toolbar>(R.id.toolbar)
         toolbar?.setTitle(2131823242)
         toolbar?.let { it.setupNavigation(this, ToolbarNavigationListener(this)) }
+        toolbar?.menu?.add(R.string.friends_import)?.setOnMenuItemClickListener {
+            Navigator(FriendsImportFragment::class.java).open(requireContext())
+            true
+        }
         paginatedView = contentView.findView<RecyclerPaginatedView>(R.id.recyclerPaginatedView)
         paginatedView?.setLayoutType(AbstractPaginatedView.LayoutType.GRID)
                 ?.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {

@@ -90,4 +90,21 @@ public class FaveAllFragmentTest extends FeedApiTest {
         ApiStandIn.idleUntil(() -> api.calls("groups.getById").size() == 1);
         api.assertSent("groups.getById", "group_id", "20");
     }
+
+    @Test
+    public void theFavedPagesHeadTheListAndOpenTheirProfiles() throws Exception {
+        api.reset();
+        api.answer("fave.get.json", "{\"response\":{\"count\":1,\"items\":[" + post(1, "Faved one") + "]}}");
+        api.answer("fave.getPages.json", "{\"response\":{\"count\":2,\"items\":[{\"type\":\"group\",\"group\":{\"id\":20,\"name\":\"Chess club\"}},"
+                + "{\"type\":\"user\",\"user\":{\"id\":12,\"first_name\":\"Bob\",\"last_name\":\"Ray\"}}]}}");
+        api.answer("users.get.json", "{\"response\":[{\"id\":12,\"first_name\":\"Bob\",\"last_name\":\"Ray\"}]}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.fave_open));
+        View root = activity.findViewById(R.id.main_container);
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Bob Ray") != null);
+        assertTrue(ApiStandIn.texts(root), ApiStandIn.texts(root).startsWith("Faves\nChess club\nBob Ray\n"));
+        ApiStandIn.findText(root, "Bob Ray").performClick();
+        ApiStandIn.idleUntil(() -> api.calls("users.get").size() == 1);
+        api.assertSent("users.get", "user_ids", "12");
+    }
 }

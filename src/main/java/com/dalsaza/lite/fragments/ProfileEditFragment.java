@@ -121,7 +121,7 @@ public class ProfileEditFragment extends BaseFragment {
     }
 
     /** The picked photo as a file: a file address as it is, other content copied to the cache first. */
-    private static String localFile(Activity activity, Uri uri) throws Exception {
+    public static String localFile(Activity activity, Uri uri) throws Exception {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }

@@ -5,12 +5,14 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import com.vk.attachpicker.events.NotificationCenter
 import com.vk.fave.FaveConverter
 import com.vk.fave.FaveLoadState
 import com.vk.fave.entities.FavesWithPages
 import com.vk.fave.fragments.contracts.FaveAllPresenter
 import com.vk.fave.fragments.contracts.FaveBaseView
+import com.vk.fave.fragments.holders.PageHeaderHolder
 import com.vk.fave.views.FaveAllEmptyState
 import com.vk.fave.views.FaveAllEmptyView
 import com.vk.lists.AbstractPaginatedView
@@ -59,6 +61,8 @@ class FaveAllFragment : EntriesListFragment<FaveAllPresenter>(), FaveBaseView<Fa
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val v = super.onCreateView(inflater, container, savedInstanceState)
+        val header = v?.findViewById<FrameLayout>(com.dalsaza.lite.R.id.fave_pages_header)
+        pagesHeader = header?.let { PageHeaderHolder(it).also { holder -> it.addView(holder.itemView) } }
         // Registered after super.onCreateView, so paginatedView is available.
         paginatedView?.setUiStateCallbacks(uiStateCallbacks)
         toolbar?.menu?.add(com.dalsaza.lite.R.string.search)?.setOnMenuItemClickListener {
@@ -68,10 +72,14 @@ class FaveAllFragment : EntriesListFragment<FaveAllPresenter>(), FaveBaseView<Fa
         return v
     }
 
+    private var pagesHeader: PageHeaderHolder? = null
+
     override fun showResult(result: FavesWithPages, firstLoad: Boolean) {
         // Pages are optional in the result and reach the presenter before the entries do.
         result.pages?.let {
             presenter.onPagesLoaded(it)
+            pagesHeader?.bind(it)
+            (pagesHeader?.itemView?.parent as? View)?.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
         }
         // Faves the converter cannot turn into a news entry are dropped.
         val entries = result.faves.items.map { FaveConverter.toNewsEntry(it, false) }.filterNotNull()

@@ -18,6 +18,7 @@ import com.vk.api.users.UsersGetFull
 import com.vk.core.fragments.BaseFragment
 import com.vk.navigation.Navigator
 import com.vk.profile.ui.header.UserHeaderView
+import com.vk.webapp.CommunityManageFragment
 import com.vk.profile.utils.asCharSequence
 import com.vk.profile.utils.call
 import io.reactivex.disposables.Disposable
@@ -43,7 +44,7 @@ open class BaseProfileFragment : BaseFragment() {
         val error = view.findViewById<TextView>(R.id.profile_error)
         val id = arguments!!.getInt(KEY_ID)
         if (id < 0) {
-            showCommunity(inflater, view, -id, error)
+            showCommunity(inflater, view, toolbar, -id, error)
             return view
         }
         if (id == VKAccountManager.getCurrent().uid) {
@@ -69,12 +70,18 @@ open class BaseProfileFragment : BaseFragment() {
         return view
     }
 
-    /** A community (its id is the owner id's opposite): its name and its call-to-action button. */
-    private fun showCommunity(inflater: LayoutInflater, view: View, gid: Int, error: TextView) {
+    /** A community (its id is the owner id's opposite): its name, its call-to-action button and, for its admins, "Manage". */
+    private fun showCommunity(inflater: LayoutInflater, view: View, toolbar: Toolbar, gid: Int, error: TextView) {
         val header = inflater.inflate(R.layout.profile_header_community, view.findViewById<FrameLayout>(R.id.profile_header_container), true)
         val action = header.findViewById<Button>(R.id.profile_call_to_action)
         load = GroupsGetFull(gid).toUiObservable().subscribe({ community ->
             header.findViewById<TextView>(R.id.profile_community_name).text = community.profile.fullName
+            if (community.isAdmin) {
+                toolbar.menu.add(R.string.community_manage).setOnMenuItemClickListener {
+                    CommunityManageFragment.Builder(gid).open(requireContext())
+                    true
+                }
+            }
             community.callToAction?.let { callToAction ->
                 action.text = callToAction.asCharSequence()
                 action.visibility = View.VISIBLE

@@ -2,6 +2,7 @@ package com.vk.catalog.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
@@ -29,7 +30,7 @@ import java.io.IOException;
 
 import kotlin.Unit;
 
-/** The videos section's "Catalog": a block's owners to follow, a follow and its undoing, a section. */
+/** The videos section's "Catalog": a block's owners to follow, a follow and its undoing, a section with its links. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCatalogTest {
     @ClassRule
@@ -65,13 +66,17 @@ public class VideoCatalogTest {
         ApiStandIn.idleUntil(() -> api.count("groups.leave") == 1);
         ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Following") != null);
 
-        // A section opens as a screen of its own, loading its block.
+        // A section opens as a screen of its own, loading its block; its links show in a slider and open.
         BlockLinks section = new BlockLinks(new JSONObject("{\"id\":\"s9\",\"title\":\"Trailers\",\"type\":\"links\","
-                + "\"block_layout\":\"list\",\"page_layout\":\"list\",\"links\":[]}"));
+                + "\"block_layout\":\"slider\",\"page_layout\":\"list\",\"links\":[{\"title\":\"Trailer one\",\"subtitle\":\"2 min\","
+                + "\"url\":\"https://example.org/t1\",\"image\":[{\"url\":\"https://example.org/t1.jpg\",\"width\":320}]}]}"));
         VideoCatalogEvent.INSTANCE.handleEvent(activity, new OpenSection(section), () -> Unit.INSTANCE, () -> Unit.INSTANCE);
         ApiStandIn.idleUntil(() -> top(activity) != null && top(activity).getView() != null
                 && ApiStandIn.findText(top(activity).getView(), "Trailers") != null && api.count("video.getCatalogBlock") == 2);
         assertEquals("s9", api.lastCall("video.getCatalogBlock").get("block_id"));
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(top(activity).getView(), "Trailer one") != null);
+        ((View) ApiStandIn.findText(top(activity).getView(), "Trailer one").getParent()).performClick();
+        assertEquals("https://example.org/t1", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     private static Fragment top(MainActivity activity) {

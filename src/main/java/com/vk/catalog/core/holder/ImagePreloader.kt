@@ -9,7 +9,7 @@ internal class ImagePreloader(
         val holder: CatalogSliderItemViewHolder,
         val factory: CatalogViewHolderFactory
 ) : PreloadCallback {
-    override fun onPreload(number: Int) {
+    override fun preload(number: Int) {
         val parentBlock = holder.getBoundItem()
         val linkBlock = holder.adapter.getItem(number)
         if (linkBlock is PrefetchImageProvider && parentBlock is Block) {

@@ -64,7 +64,9 @@ class VideoBlockFragment : BaseFragment(), CatalogContract.SectionPresenter {
     override fun onNewData(observable: Observable<BlockGetResponse<Block>>, isReload: Boolean, helper: PaginationHelper) {
         disposables.add(observable.subscribe({
             helper.setNextFrom(it.nextFrom)
-            sectionView?.show(it.blocks, isReload)
+            // The section's own block, when it holds items (a block of links), heads the first page.
+            val own = if (isReload) listOfNotNull(block?.takeIf { b -> b.getItemsCount() > 0 }) else emptyList()
+            sectionView?.show(own + it.blocks, isReload)
         }, { }))
     }
 
