@@ -1,7 +1,9 @@
 package com.vk.catalog.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
@@ -12,10 +14,13 @@ import android.view.ViewGroup;
 import com.dalsaza.lite.ApiStandIn;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
+import com.dalsaza.lite.api.models.Group;
 import com.vk.catalog.core.events.OpenSection;
 import com.vk.catalog.core.model.BlockLinks;
 import com.vk.catalog.video.a.VideoCatalogEvent;
 import com.vk.catalog.video.fragment.VideoBlockFragment;
+import com.vk.catalog.video.model.BlockActionFollow;
+import com.vk.core.serialize.Serializer;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -77,6 +82,25 @@ public class VideoCatalogTest {
         ApiStandIn.idleUntil(() -> ApiStandIn.findText(top(activity).getView(), "Trailer one") != null);
         ((View) ApiStandIn.findText(top(activity).getView(), "Trailer one").getParent()).performClick();
         assertEquals("https://example.org/t1", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    /** A follow block written and read back keeps its owner, its state and its key; a pending member counts as following. */
+    @Test
+    public void aFollowBlockSurvivesItsSerialization() {
+        BlockActionFollow follow = new BlockActionFollow("b2", -4);
+        Group group = new Group();
+        group.id = 4;
+        group.name = "Dogs";
+        group.memberStatus = 4;
+        follow.setGroup(group);
+        BlockActionFollow back = (BlockActionFollow) Serializer.fromByteArray(Serializer.toByteArray(follow), getClass().getClassLoader());
+        assertEquals("b2", back.getId());
+        assertEquals(-4, back.getOwnerId());
+        assertEquals(follow.getSortKey(), back.getSortKey());
+        assertEquals("Dogs", back.getGroup().name);
+        assertTrue(back.isFollowed());
+        back.getGroup().memberStatus = 0;
+        assertFalse(back.isFollowed());
     }
 
     private static Fragment top(MainActivity activity) {

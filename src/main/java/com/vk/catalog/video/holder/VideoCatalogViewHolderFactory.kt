@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.dalsaza.lite.ui.holder.RecyclerHolder
 import com.vk.catalog.core.events.CatalogEvents
 import com.vk.catalog.core.events.CatalogEventsBase
+import com.vk.catalog.core.events.OpenPopup
 import com.vk.catalog.core.events.OpenSection
 import com.vk.catalog.core.events.OpenVideo
 import com.vk.catalog.core.holder.CatalogSliderItemViewHolder
@@ -21,8 +22,8 @@ import com.vk.catalog.core.R as CoreR
 
 /**
  * The video catalog's rows: an owner to follow (the name opens the profile, the button follows or
- * stops), a video (opens it), a block of links as a slider and any other block as its title, which
- * opens it as a section.
+ * stops), a video (a tap opens it, a long press shows its block's first video in a sheet), a block
+ * of links as a slider and any other block as its title, which opens it as a section.
  */
 class VideoCatalogViewHolderFactory : CatalogViewHolderFactory() {
     override fun getViewType(block: Block) = when (block) {
@@ -65,6 +66,10 @@ class VideoCatalogViewHolderFactory : CatalogViewHolderFactory() {
                     val block = item
                     val video = (block as? BlockVideos)?.videos?.firstOrNull()
                     onEvent(if (video != null) OpenVideo(video) else OpenSection((block as? BlockHeader)?.block ?: block))
+                }
+                itemView.setOnLongClickListener {
+                    if (item is BlockVideos) onEvent(OpenPopup(item))
+                    item is BlockVideos
                 }
             }
 
