@@ -2,6 +2,7 @@ package com.dalsaza.lite.data;
 
 import com.dalsaza.lite.UserProfile;
 import com.vk.api.base.ApiRequest;
+import com.vk.api.users.UsersGet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,6 +50,23 @@ public class Friends {
         synchronized (friends) {
             out.addAll(friends);
         }
+    }
+
+    /** Hears the users that getUsers loaded, on the main thread. */
+    public interface GetUsersCallback {
+        void onUsersLoaded(List<UserProfile> users);
+    }
+
+    private static final String[] NAME_CASES = {"nom", "gen", "dat", "acc", "ins", "abl"};
+
+    /** Loads the users (users.get) with their names in the case of that index (0 nominative ... 5 prepositional); a failure loads none. */
+    public static void getUsers(List<Integer> ids, GetUsersCallback callback, int nameCase) {
+        int[] uids = new int[ids.size()];
+        for (int i = 0; i < uids.length; i++) {
+            uids[i] = ids.get(i);
+        }
+        new UsersGet(uids, new String[]{"photo_100", "sex"}, NAME_CASES[nameCase]).toUiObservable()
+                .subscribe(callback::onUsersLoaded, error -> { });
     }
 
     public static void setRequestCount(int count, Request type) {

@@ -36,7 +36,7 @@ class PhotosFragment$1
   {
     // User data for the fragment's uid is fetched only when the reported count is above zero. A
     // count of zero does nothing.
-    if (photos.getCount() > 0)
+    if (photos.total() > 0)
       Friends.getUsers(Collections.singletonList(Integer.valueOf(PhotosFragment.getUid(this.fragment))), new PhotosFragment$1$1(this), 4);
   }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.dalsaza.lite.PhotoViewer;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.photos.PhotosGetAll;
+import com.dalsaza.lite.api.photos.PhotosGetUserPhotos;
 import com.dalsaza.lite.auth.VKAccountManager;
 import com.dalsaza.lite.data.VKList;
 import com.dalsaza.lite.ui.holder.RecyclerHolder;
@@ -16,17 +17,26 @@ import com.vk.api.sdk.exceptions.VKApiExecutionException;
 import com.vk.dto.photo.Photo;
 import com.vk.imageloader.view.VKImageView;
 
+import java.util.ArrayList;
+
 import me.brasavel.appkit.views.UsableRecyclerView;
 
-/** The "Photos" section: an owner's photos (arg "uid", the current user by default); a photo opens the viewer over the list. */
+/**
+ * The "Photos" section: an owner's photos (arg "uid", the current user by default); a photo opens the viewer over the list.
+ * When the user is tagged on photos, the toolbar's spinner offers "Photos with" the user beside all photos.
+ */
 public class PhotosFragment extends VKRecyclerFragment<Photo> {
+    static final int SOURCE_ALL = 0;
+    static final int SOURCE_USER_PHOTOS = 1;
     private int uid;
+    private final ArrayList<String> sourceTitles = new ArrayList<>();
+    private final ArrayList<Integer> sources = new ArrayList<>();
 
     public PhotosFragment() {
         super(50);
     }
 
-    static int getUid(PhotosFragment fragment) {
+    protected static int getUid(PhotosFragment fragment) {
         return fragment.uid;
     }
 
@@ -35,11 +45,29 @@ public class PhotosFragment extends VKRecyclerFragment<Photo> {
         super.onCreate(bundle);
         uid = getArguments() != null ? getArguments().getInt("uid", VKAccountManager.getCurrent().getUid()) : VKAccountManager.getCurrent().getUid();
         setTitle(getString(R.string.photos_section));
+        sourceTitles.add(getString(R.string.photos_section));
+        sources.add(SOURCE_ALL);
+        loadSources();
+    }
+
+    /** Asks whether the user is tagged on photos, for the spinner's "Photos with" choice (PhotosFragment$1). */
+    protected void loadSources() {
+        new PhotosGetUserPhotos(uid, 0, 1).setCallback(new PhotosFragment$1(this, sourceTitles, sources)).execute();
+    }
+
+    protected PhotosGetAll createRequest(int offset, int count) {
+        return sources.get(getSpinnerSelection()) == SOURCE_USER_PHOTOS
+                ? new PhotosGetUserPhotos(uid, offset, count) : new PhotosGetAll(uid, offset, count);
+    }
+
+    @Override
+    protected void onSpinnerItemSelected(int position) {
+        loadData(false);
     }
 
     @Override
     protected void doLoadData(final int offset, int count) {
-        new PhotosGetAll(uid, offset, count).setCallback(new ApiCallback<VKList<Photo>>() {
+        createRequest(offset, count).setCallback(new ApiCallback<VKList<Photo>>() {
             @Override
             public void onSuccess(VKList<Photo> photos) {
                 onDataLoaded(photos, offset + photos.size() < photos.total);

@@ -1,11 +1,29 @@
 package com.vk.common.links
 
 import android.content.Context
+import android.net.Uri
+import com.vk.api.base.ApiRequest
+import org.json.JSONObject
 
-/** Opens a link that the app met: the app opens none of its own screens by link yet, so the browser does. */
+/**
+ * Opens a link that the app met: an album's link (".../album<owner>_<id>") opens the album's screen once
+ * photos.getAlbums finds it (AlbumOpenConsumer); the browser opens any other.
+ */
 object LinkProcessor {
+    private val ALBUM = Regex("^/album(-?\\d+)_(\\d+)$")
+
     @JvmStatic
     fun process(context: Context, url: String?) {
-        BrowserUtils.openUrl(context, url)
+        val album = url?.let { ALBUM.find(Uri.parse(it).path ?: "") }
+        if (album == null) {
+            BrowserUtils.openUrl(context, url)
+            return
+        }
+        val (ownerId, albumId) = album.destructured
+        val callback = OpenCallbackImpl(context)
+        object : ApiRequest<JSONObject>("photos.getAlbums") {
+            override fun parse(response: JSONObject) = response
+        }.param("owner_id", ownerId).param("album_ids", albumId).toUiObservable()
+            .subscribe(AlbumOpenConsumer(albumId.toInt(), context, callback), ErrorCallbackConsumer(callback))
     }
 }

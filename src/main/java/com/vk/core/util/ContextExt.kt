@@ -18,6 +18,9 @@ object ContextExt {
         }
         return null
     }
+
+    @JvmStatic
+    fun showToast(context: Context, textRes: Int) = android.widget.Toast.makeText(context, textRes, android.widget.Toast.LENGTH_SHORT).show()
 }
 
 fun Context.toActivity(): Activity? = ContextExt.toActivity(this)

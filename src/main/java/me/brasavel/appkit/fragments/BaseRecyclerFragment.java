@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import com.dalsaza.lite.R;
 import com.vk.api.base.ApiUtils;
 import com.vk.api.sdk.exceptions.VKApiExecutionException;
-import com.vk.core.fragments.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,13 +25,12 @@ import me.brasavel.appkit.views.UsableRecyclerView;
  * the end loads the next one while the footer shows; a failed first page shows the error with its
  * retry button. Subclasses load a page in doLoadData and answer with onDataLoaded or onError.
  */
-public abstract class BaseRecyclerFragment<T> extends BaseFragment {
+public abstract class BaseRecyclerFragment<T> extends AppKitFragment {
     protected final ArrayList<T> data = new ArrayList<>();
     protected final int pageSize;
     protected final DataLoader dataLoader = new DataLoader();
     protected UsableRecyclerView list;
     protected View footerView;
-    protected Toolbar toolbar;
     private View progress;
     private View errorView;
     private TextView emptyView;
@@ -70,6 +67,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment {
         toolbar.setTitle(title);
         toolbar.setNavigationIcon(R.drawable.ic_components_back);
         toolbar.setNavigationOnClickListener(v -> finish());
+        updateSpinner();
         progress = view.findViewById(R.id.appkit_progress);
         errorView = view.findViewById(R.id.appkit_error);
         emptyView = view.findViewById(R.id.appkit_empty);

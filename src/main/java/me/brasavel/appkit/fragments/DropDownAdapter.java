@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.dalsaza.lite.R;
 import com.vk.core.ui.themes.VKThemeHelper;
 
 class DropDownAdapter extends ArrayAdapter {
@@ -29,8 +30,8 @@ class DropDownAdapter extends ArrayAdapter {
         if (convertView == null) {
             // The first state set wins when it matches; the empty set then matches every other
             // state and acts as the fallback.
-            int selectionColor = VKThemeHelper.resolveColor(2130968610);
-            int textColor = VKThemeHelper.resolveColor(2130969808);
+            int selectionColor = VKThemeHelper.resolveColor(R.attr.accent);
+            int textColor = VKThemeHelper.resolveColor(R.attr.text_primary);
             ((TextView) v).setTextColor(new ColorStateList(new int[][]{new int[]{16842912}, new int[0]}, new int[]{selectionColor, textColor}));
         }
         return v;

@@ -10,8 +10,12 @@ import org.json.JSONObject;
 /** photos.getAll: a page of an owner's photos, newest first. */
 public class PhotosGetAll extends ApiRequest<VKList<Photo>> {
     public PhotosGetAll(int ownerId, int offset, int count) {
-        super("photos.getAll");
+        this("photos.getAll", offset, count);
         param("owner_id", ownerId);
+    }
+
+    protected PhotosGetAll(String method, int offset, int count) {
+        super(method);
         param("offset", offset);
         param("count", count);
         param("extended", 1);
