@@ -82,6 +82,7 @@ public class MainActivity extends AppCompatActivity {
         menu.add(Menu.NONE, R.string.vkim_messages_open, Menu.NONE, R.string.vkim_messages_open);
         menu.add(Menu.NONE, R.string.friends_open, Menu.NONE, R.string.friends_open);
         menu.add(Menu.NONE, R.string.market_section, Menu.NONE, R.string.market_section);
+        menu.add(Menu.NONE, R.string.games_section, Menu.NONE, R.string.games_section);
         return true;
     }
 
@@ -133,6 +134,10 @@ public class MainActivity extends AppCompatActivity {
         }
         if (item.getItemId() == R.string.market_section) {
             new Navigator(com.dalsaza.lite.fragments.market.MarketFragment.class).open(this);
+            return true;
+        }
+        if (item.getItemId() == R.string.games_section) {
+            new Navigator(com.dalsaza.lite.fragments.GamesFragment.class).open(this);
             return true;
         }
         if (item.getItemId() == R.string.friends_open) {

@@ -14,6 +14,7 @@ import com.vk.navigation.Navigator;
 import com.dalsaza.lite.api.apps.AppsGetGamesPage$GamesPageData;
 import com.dalsaza.lite.api.apps.CatalogLoader;
 import com.dalsaza.lite.auth.VKAccountManager;
+import com.vk.auth.api.VKAccount;
 import com.dalsaza.lite.data.ApiApplication;
 import com.dalsaza.lite.data.CatalogInfo;
 import com.dalsaza.lite.ui.drawables.RequestBgDrawable;
@@ -340,7 +341,7 @@ public class GamesPageAdapter extends RecyclerSectionAdapter {
     void bindPageData(AppsGetGamesPage$GamesPageData pageData, Activity fragment, String screenRef) {
         List<ApiApplication> myGames;
         GamesPageAdapter$MyGamesSection myGamesSection;
-        VKAccountManager am = VKAccountManager.getCurrent();
+        VKAccount am = VKAccountManager.getCurrent();
         // Signed-in users see their own games, others see the default set.
         if (am.isAuthorized()) {
             myGames = pageData.myGames;
@@ -380,7 +381,7 @@ public class GamesPageAdapter extends RecyclerSectionAdapter {
     }
 
     public void onHolderAttached(RecyclerHolder holder) {
-        super.c(holder);
+        super.onViewAttachedToWindow(holder);
         if (holder instanceof GameBannersHolder) {
             this.bannerListener.onBannersAttached((GameBannersHolder) holder);
         }
@@ -402,7 +403,7 @@ public class GamesPageAdapter extends RecyclerSectionAdapter {
     /**
      * Delegates to createHolder.
      */
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -455,7 +456,7 @@ public class GamesPageAdapter extends RecyclerSectionAdapter {
     }
 
     public void onHolderDetached(RecyclerHolder holder) {
-        super.d(holder);
+        super.onViewDetachedFromWindow(holder);
         if (holder instanceof GameBannersHolder) {
             this.bannerListener.onBannersDetached((GameBannersHolder) holder);
         }
@@ -469,7 +470,7 @@ public class GamesPageAdapter extends RecyclerSectionAdapter {
      * Routes the attach callback through onHolderAttached.
      */
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         onHolderAttached((RecyclerHolder) holder);
     }
 
@@ -477,7 +478,7 @@ public class GamesPageAdapter extends RecyclerSectionAdapter {
      * Routes the detach callback through onHolderDetached.
      */
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         onHolderDetached((RecyclerHolder) holder);
     }
 

@@ -4,4 +4,7 @@ package com.vk.auth.api
 class VKAccount(val uid: Int, val accessToken: String) {
     /** The user's photo, once a screen has it. */
     var photo: String? = null
+
+    val isAuthorized: Boolean
+        get() = uid != 0
 }

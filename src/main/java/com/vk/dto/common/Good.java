@@ -1,5 +1,6 @@
 package com.vk.dto.common;
 
+import com.vk.dto.fave.Favable;
 import com.vk.dto.photo.Photo;
 
 import org.json.JSONArray;
@@ -8,7 +9,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /** A community's good as market.get and market.getById give it. */
-public class Good {
+public class Good implements Favable {
     public final int id;
     public final int ownerId;
     public final String title;

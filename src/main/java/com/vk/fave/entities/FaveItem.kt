@@ -1,11 +1,15 @@
 package com.vk.fave.entities
 
 import com.dalsaza.lite.api.newsfeed.NewsfeedGet
+import com.vk.dto.fave.Favable
 import com.vk.dto.newsfeed.Owner
 import org.json.JSONObject
 
 /** One fave of fave.get: its type and the object of that type, with its tags and the response's owners. */
 class FaveItem(val type: String, val content: JSONObject?, val owners: Map<Int, Owner>, override var tags: List<FaveTag>) : WithTags {
+    /** The object itself, where the app holds it (a good that was just faved). */
+    var favable: Favable? = null
+
     companion object {
         /** The items of a fave.get response. */
         @JvmStatic

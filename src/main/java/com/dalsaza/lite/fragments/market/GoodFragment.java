@@ -13,19 +13,26 @@ import com.dalsaza.lite.data.VKList;
 import com.dalsaza.lite.fragments.VKRecyclerFragment;
 import com.dalsaza.lite.ui.holder.RecyclerSectionAdapter$SectionItem;
 import com.vk.api.base.ApiCallback;
+import com.dalsaza.lite.api.ResultlessAPIRequest;
 import com.vk.api.sdk.exceptions.VKApiExecutionException;
 import com.vk.api.wall.WallLike;
+import com.vk.attachpicker.events.NotificationCenter;
 import com.vk.core.util.Screen;
+import com.vk.core.util.ToastUtils;
 import com.vk.dto.common.Good;
+import com.vk.dto.newsfeed.entries.FaveEntry;
+import com.vk.fave.entities.FaveItem;
 import com.vk.navigation.Navigator;
 import com.vk.profile.ui.BaseProfileFragment;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
  * A good (args "owner_id", "id"; "comment": a comment to highlight): its photos, name and price, category,
  * description, likes and the seller's button (market.getById), then its comments (market.getComments), whose
- * likes are toggled with WallLike.
+ * likes are toggled with WallLike. The toolbar's fave item adds the good to the faves or takes it out
+ * (fave.addProduct, fave.removeProduct), and the fave event (117) that follows reaches GoodFragment$18.
  */
 public class GoodFragment extends VKRecyclerFragment<BoardComment> {
     private int ownerId;
@@ -33,6 +40,7 @@ public class GoodFragment extends VKRecyclerFragment<BoardComment> {
     private int highlightedCommentId;
     private Good good;
     private GoodAdapter adapter;
+    private final GoodFragment$18 faveListener = new GoodFragment$18(this);
     private final View.OnClickListener clickListener = v -> new BaseProfileFragment.Builder(good.ownerId).open(v.getContext());
 
     public GoodFragment() {
@@ -53,12 +61,36 @@ public class GoodFragment extends VKRecyclerFragment<BoardComment> {
         goodId = getArguments().getInt("id");
         highlightedCommentId = getArguments().getInt("comment");
         setTitle(getString(R.string.market_section));
+        NotificationCenter.getInstance().addListener(117, faveListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        NotificationCenter.getInstance().removeListener(faveListener);
+        super.onDestroy();
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         list.addOnScrollListener(new GoodFragment$10(this));
+        toolbar.setOnMenuItemClickListener(item -> {
+            toggleFave();
+            return true;
+        });
+        updateFaveState();
+    }
+
+    /** Adds the good to the faves or takes it out; the fave event tells the screens that show it. */
+    private void toggleFave() {
+        final Good faved = good;
+        new ResultlessAPIRequest(faved.isFaved ? "fave.removeProduct" : "fave.addProduct")
+                .param("owner_id", faved.ownerId).param("id", faved.id).toUiObservable().subscribe(result -> {
+            faved.setFaved(!faved.isFaved);
+            FaveItem item = new FaveItem("product", null, Collections.emptyMap(), Collections.emptyList());
+            item.setFavable(faved);
+            NotificationCenter.getInstance().fireEvent(117, new FaveEntry(item));
+        }, error -> ToastUtils.show(R.string.err_internal));
     }
 
     static View.OnClickListener getClickListener(GoodFragment fragment) {
@@ -84,7 +116,15 @@ public class GoodFragment extends VKRecyclerFragment<BoardComment> {
         }
     }
 
+    /** The toolbar's fave item says what a tap does, and the rows show the good anew. */
     void updateFaveState() {
+        if (toolbar != null) {
+            toolbar.getMenu().clear();
+            if (good != null) {
+                int title = good.isFaved ? R.string.good_fave_remove : R.string.good_fave_add;
+                toolbar.getMenu().add(0, title, 0, title);
+            }
+        }
         updateList();
     }
 
@@ -98,6 +138,7 @@ public class GoodFragment extends VKRecyclerFragment<BoardComment> {
             @Override
             public void onSuccess(Good result) {
                 good = result;
+                updateFaveState();
                 loadComments(offset, count);
             }
 

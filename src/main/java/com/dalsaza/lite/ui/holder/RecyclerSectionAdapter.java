@@ -8,12 +8,24 @@ import java.util.List;
 
 /** A list of sections' rows; each row's type picks its holder, which binds the row's data. */
 public abstract class RecyclerSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final List<RecyclerSectionAdapter$SectionItem> items = new ArrayList<>();
+    protected final List<RecyclerSectionAdapter$SectionItem> items = new ArrayList<>();
 
     public abstract RecyclerHolder createHolder(ViewGroup parent, int viewType);
 
     public List<RecyclerSectionAdapter$SectionItem> getItems() {
         return items;
+    }
+
+    /** Shows these rows in place of the old ones. */
+    public void setItems(List<RecyclerSectionAdapter$SectionItem> rows) {
+        items.clear();
+        items.addAll(rows);
+        notifyDataSetChanged();
+    }
+
+    /** How a row is drawn: 0 plainly, other values as the list's decoration says (the games page draws 2 as a card). */
+    public int getItemStyle(int position) {
+        return 0;
     }
 
     @Override

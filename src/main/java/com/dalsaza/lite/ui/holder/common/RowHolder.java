@@ -1,5 +1,6 @@
 package com.dalsaza.lite.ui.holder.common;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,13 @@ public abstract class RowHolder<T> extends RecyclerHolder<T> {
 
     public RowHolder(ViewGroup parent) {
         super(R.layout.market_row, parent);
+        image = itemView.findViewById(R.id.market_image);
+        title = itemView.findViewById(R.id.market_title);
+        subtitle = itemView.findViewById(R.id.market_subtitle);
+    }
+
+    public RowHolder(Context context) {
+        super(R.layout.market_row, context);
         image = itemView.findViewById(R.id.market_image);
         title = itemView.findViewById(R.id.market_title);
         subtitle = itemView.findViewById(R.id.market_subtitle);
