@@ -47,6 +47,10 @@ public class CardItemDecorator extends RecyclerView.ItemDecoration {
         this.bottom = bottom;
     }
 
+    public int getTopPadding() {
+        return top;
+    }
+
     /**
      * The gaps above rows, told apart by the provider's block types: listDivider within a block,
      * sectionDivider where the block changes, firstSectionDivider above the first row; the last row

@@ -138,7 +138,12 @@ public abstract class BaseRecyclerFragment<T> extends AppKitFragment {
             recyclerAdapter().notifyDataSetChanged();
         }
         showState();
+        onBeforeLoad();
         doLoadData(data.size(), pageSize);
+    }
+
+    /** Runs before each page's load. */
+    protected void onBeforeLoad() {
     }
 
     protected void onDataLoaded(List<T> items, boolean more) {

@@ -12,9 +12,9 @@ import com.tonicartos.superslim.LayoutManager;
 import com.vk.core.util.MathUtils;
 import com.dalsaza.lite.fragments.VKRecyclerFragment;
 import com.dalsaza.lite.fragments.holders.HeaderHolder;
+import com.dalsaza.lite.ui.CardItemDecorator;
 import com.dalsaza.lite.ui.holder.RecyclerHolder;
 import com.dalsaza.lite.ui.recyclerview.BottomDividerDecoration;
-import com.dalsaza.lite.ui.recyclerview.CardItemDecoration;
 import com.dalsaza.lite.ui.recyclerview.FastScroller;
 import com.dalsaza.lite.ui.recyclerview.Provider;
 import com.dalsaza.lite.ui.util.Segmenter;
@@ -31,7 +31,7 @@ public abstract class SegmenterFragment<T> extends VKRecyclerFragment<T>
     protected int edgePadding;
     protected int sidePadding;
     private SegmenterAdapter<T, ?> adapter;
-    private CardItemDecoration itemDecoration;
+    private CardItemDecorator itemDecoration;
 
     public SegmenterFragment() {
         this(Integer.MAX_VALUE);
@@ -42,7 +42,6 @@ public abstract class SegmenterFragment<T> extends VKRecyclerFragment<T>
         super(i);
     }
 
-    @Override
     protected final View inflateView(LayoutInflater layoutInflater) {
         return null;
     }
@@ -58,15 +57,16 @@ public abstract class SegmenterFragment<T> extends VKRecyclerFragment<T>
     {
         // May run from onConfigurationChanged before a view exists.
         if (list == null) return;
-        list.b(itemDecoration);
+        if (itemDecoration != null)
+            list.removeItemDecoration(itemDecoration);
         itemDecoration = createItemDecoration();
         if (itemDecoration != null)
-            list.a(itemDecoration);
+            list.addItemDecoration(itemDecoration);
     }
 
-    protected CardItemDecoration createItemDecoration()
+    protected CardItemDecorator createItemDecoration()
     {
-        CardItemDecoration decor = new CardItemDecoration(null, !isTablet);
+        CardItemDecorator decor = new CardItemDecorator(list, getAdapter(), !isTablet);
         // Reset on every call so a narrower configuration does not keep padding from a wider one.
         edgePadding = 0;
 
@@ -105,7 +105,7 @@ public abstract class SegmenterFragment<T> extends VKRecyclerFragment<T>
 
     protected final LayoutManager createSegmentLayoutManager()
     {
-        return new LayoutManager(p());
+        return new LayoutManager(getActivity());
     }
 
     protected SegmenterAdapter<T, ?> getAdapter()
@@ -135,15 +135,15 @@ public abstract class SegmenterFragment<T> extends VKRecyclerFragment<T>
         {
             this.segmenter = segmenter;
 
-            f();
+            notifyDataSetChanged();
             return this;
         }
 
         public void bindHeader(RecyclerView.ViewHolder viewHolder, GridSLM.LayoutParams layoutParams, int position)
         {
             ((HeaderHolder) viewHolder).bind(getSectionTitle(position));
-            layoutParams.a = true;
-            layoutParams.b = 1;
+            layoutParams.isHeader = true;
+            layoutParams.headerDisplay = 1;
         }
 
         protected void configureSpan(GridSLM.LayoutParams layoutParams)
@@ -152,33 +152,33 @@ public abstract class SegmenterFragment<T> extends VKRecyclerFragment<T>
             {
                 if (isTablet)
                 {
-                    layoutParams.a(V.dp(160));
-                    layoutParams.b(-1);
+                    layoutParams.setColumnWidth(V.dp(160));
+                    layoutParams.setNumColumns(-1);
                 } else
                 {
-                    layoutParams.a(V.dp(270));
-                    layoutParams.b(2);
+                    layoutParams.setColumnWidth(V.dp(270));
+                    layoutParams.setNumColumns(2);
                 }
             } else
             {
-                layoutParams.b(1);
+                layoutParams.setNumColumns(1);
             }
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
         {
-            GridSLM.LayoutParams layoutParams = GridSLM.LayoutParams.a(viewHolder.itemView.getLayoutParams());
+            GridSLM.LayoutParams layoutParams = GridSLM.LayoutParams.from(viewHolder.itemView.getLayoutParams());
 
             // -2 is WRAP_CONTENT, so rows size to their content.
             layoutParams.height = -2;
 
             int spanSize = getSpanSize(position);
-            layoutParams.b(spanSize);
-            layoutParams.c(segmenter.getSectionStart(position));
+            layoutParams.setNumColumns(spanSize);
+            layoutParams.setFirstPosition(segmenter.getSectionStart(position));
             layoutParams.bottomMargin = 0;
             layoutParams.topMargin = 0;
-            layoutParams.d(GridSLM.a);
+            layoutParams.setSlm(GridSLM.ID);
 
             viewHolder.itemView.setLayoutParams(layoutParams);
 
@@ -272,11 +272,11 @@ public abstract class SegmenterFragment<T> extends VKRecyclerFragment<T>
         public void bindFirstHeader(RecyclerView.ViewHolder viewHolder, GridSLM.LayoutParams layoutParams, int position)
         {
             ((FooterHolder) viewHolder).bind(segmenter.getFooter());
-            layoutParams.a = true;
-            layoutParams.b = 1;
+            layoutParams.isHeader = true;
+            layoutParams.headerDisplay = 1;
             // Zero until a decoration has been created.
             layoutParams.topMargin = itemDecoration == null ? 0 : itemDecoration.getTopPadding();
-            layoutParams.c(position);
+            layoutParams.setFirstPosition(position);
         }
 
         public RecyclerView.ViewHolder createFooterHolder(ViewGroup viewGroup)
@@ -323,9 +323,16 @@ public abstract class SegmenterFragment<T> extends VKRecyclerFragment<T>
         {
             // The footer position reuses the title of the section that holds the segmenter's last
             // row.
-            if (position == getItemCount())
+            if (position == segmenter.getItemCount())
                 position--;
             return segmenter.getSectionTitle(segmenter.getSectionIndex(position));
+        }
+
+        /** A section is one card block (the footer joins the last section). */
+        @Override
+        public int getBlockType(int position)
+        {
+            return segmenter.getSectionIndex(Math.min(position, segmenter.getItemCount() - 1));
         }
 
         public T getItem(int i)
@@ -341,15 +348,15 @@ public abstract class SegmenterFragment<T> extends VKRecyclerFragment<T>
     protected int getSpanSize(int i) { return getSpanCount(); }
 
     @Override
-    public void d(Bundle icicle)
+    public void onActivityCreated(Bundle icicle)
     {
-        super.d(icicle);
+        super.onActivityCreated(icicle);
         updateItemDecoration();
     }
 
     @Override
-    public final void j() {
-        super.j();
+    public final void onDestroy() {
+        super.onDestroy();
         getSegmenter().release();
     }
 
@@ -358,7 +365,7 @@ public abstract class SegmenterFragment<T> extends VKRecyclerFragment<T>
     {
         super.onConfigurationChanged(newConfig);
         updateItemDecoration();
-        getAdapter().f();
+        getAdapter().notifyDataSetChanged();
     }
 
     @Override
