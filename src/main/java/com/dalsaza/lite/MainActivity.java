@@ -72,6 +72,7 @@ public class MainActivity extends AppCompatActivity {
         menu.add(Menu.NONE, R.string.camera_open, Menu.NONE, R.string.camera_open);
         menu.add(Menu.NONE, R.string.video_section, Menu.NONE, R.string.video_section);
         menu.add(Menu.NONE, R.string.photos_section, Menu.NONE, R.string.photos_section);
+        menu.add(Menu.NONE, R.string.games_section, Menu.NONE, R.string.games_section);
         menu.add(Menu.NONE, R.string.music_open, Menu.NONE, R.string.music_open);
         menu.add(Menu.NONE, R.string.documents_open, Menu.NONE, R.string.documents_open);
         menu.add(Menu.NONE, R.string.profile_open, Menu.NONE, R.string.profile_open);
@@ -82,7 +83,6 @@ public class MainActivity extends AppCompatActivity {
         menu.add(Menu.NONE, R.string.vkim_messages_open, Menu.NONE, R.string.vkim_messages_open);
         menu.add(Menu.NONE, R.string.friends_open, Menu.NONE, R.string.friends_open);
         menu.add(Menu.NONE, R.string.market_section, Menu.NONE, R.string.market_section);
-        menu.add(Menu.NONE, R.string.games_section, Menu.NONE, R.string.games_section);
         return true;
     }
 
@@ -102,6 +102,10 @@ public class MainActivity extends AppCompatActivity {
         }
         if (item.getItemId() == R.string.photos_section) {
             new Navigator(com.dalsaza.lite.fragments.PhotosFragment.class).open(this);
+            return true;
+        }
+        if (item.getItemId() == R.string.games_section) {
+            new Navigator(com.dalsaza.lite.fragments.GamesFragment.class).open(this);
             return true;
         }
         if (item.getItemId() == R.string.music_open) {
@@ -134,10 +138,6 @@ public class MainActivity extends AppCompatActivity {
         }
         if (item.getItemId() == R.string.market_section) {
             new Navigator(com.dalsaza.lite.fragments.market.MarketFragment.class).open(this);
-            return true;
-        }
-        if (item.getItemId() == R.string.games_section) {
-            new Navigator(com.dalsaza.lite.fragments.GamesFragment.class).open(this);
             return true;
         }
         if (item.getItemId() == R.string.friends_open) {

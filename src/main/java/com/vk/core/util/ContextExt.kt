@@ -8,6 +8,9 @@ import android.support.v4.content.ContextCompat
 import com.vk.core.extensions.applyTint
 
 object ContextExt {
+    @JvmStatic
+    fun showToast(context: Context, textRes: Int) = android.widget.Toast.makeText(context, textRes, android.widget.Toast.LENGTH_SHORT).show()
+
     /** The activity behind this context, unwrapping ContextWrappers; null when there is none. */
     @JvmStatic
     fun toActivity(context: Context): Activity? {
@@ -18,9 +21,6 @@ object ContextExt {
         }
         return null
     }
-
-    @JvmStatic
-    fun showToast(context: Context, textRes: Int) = android.widget.Toast.makeText(context, textRes, android.widget.Toast.LENGTH_SHORT).show()
 }
 
 fun Context.toActivity(): Activity? = ContextExt.toActivity(this)
