@@ -17,6 +17,7 @@ import com.vk.api.groups.GroupsGetFull
 import com.vk.api.users.UsersGetFull
 import com.vk.core.fragments.BaseFragment
 import com.vk.navigation.Navigator
+import com.vk.profile.ui.community.adresses.CommunityAddressesFragment
 import com.vk.profile.ui.header.UserHeaderView
 import com.vk.webapp.CommunityManageFragment
 import com.vk.profile.utils.asCharSequence
@@ -70,7 +71,10 @@ open class BaseProfileFragment : BaseFragment() {
         return view
     }
 
-    /** A community (its id is the owner id's opposite): its name, its call-to-action button and, for its admins, "Manage". */
+    /**
+     * A community (its id is the owner id's opposite): its name, its address (a tap opens the addresses map), its
+     * call-to-action button and, for its admins, "Manage".
+     */
     private fun showCommunity(inflater: LayoutInflater, view: View, toolbar: Toolbar, gid: Int, error: TextView) {
         val header = inflater.inflate(R.layout.profile_header_community, view.findViewById<FrameLayout>(R.id.profile_header_container), true)
         val action = header.findViewById<Button>(R.id.profile_call_to_action)
@@ -80,6 +84,19 @@ open class BaseProfileFragment : BaseFragment() {
                 toolbar.menu.add(R.string.community_manage).setOnMenuItemClickListener {
                     CommunityManageFragment.Builder(gid).open(requireContext())
                     true
+                }
+            }
+            community.mainAddress?.let { address ->
+                val row = header.findViewById<TextView>(R.id.profile_community_address)
+                row.text = address.address.ifEmpty { address.title }
+                row.visibility = View.VISIBLE
+                row.setOnClickListener {
+                    Navigator(CommunityAddressesFragment::class.java, Bundle().apply {
+                        putInt("address_id", gid)
+                        putParcelable("main_address", address)
+                        putBoolean("old_address", community.oldAddress)
+                        putString("url", community.photo)
+                    }).open(requireContext())
                 }
             }
             community.callToAction?.let { callToAction ->

@@ -31,9 +31,10 @@ import com.vk.core.util.ToastUtils
 import com.vk.core.util.getTintedDrawable
 import com.vk.dto.profile.Address
 import com.vk.dto.profile.PlainAddress
-import com.vk.extensions.bind
-import com.vk.extensions.setOnCreateViewListener
-import com.vk.imageloader.ImageSize
+import com.vk.extensions.setupNavigation
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import android.view.ViewTreeObserver
 import com.vk.imageloader.VKImageLoader
 import com.vk.lists.DefaultErrorView
 import com.vk.lists.FooterEmptyViewProvider
@@ -193,11 +194,11 @@ class CommunityAddressesFragment : BaseFragment(), FragmentWithoutBottomMenuBar,
         renderer?.setIcon(mapBitmap)
 
         // configure map UI controls
-        map?.uiSettings?.b(true)
-        map?.uiSettings?.c(true)
-        map?.uiSettings?.d(false)
-        map?.uiSettings?.e(false)
-        map?.uiSettings?.a(false)
+        map?.uiSettings?.setCompassEnabled(true)
+        map?.uiSettings?.setMyLocationButtonEnabled(true)
+        map?.uiSettings?.setZoomControlsEnabled(false)
+        map?.uiSettings?.setMapToolbarEnabled(false)
+        map?.uiSettings?.setRotateGesturesEnabled(false)
 
         // let the cluster manager handle camera and marker events
         map?.setOnCameraIdleListener(clusterManager)
@@ -319,7 +320,7 @@ class CommunityAddressesFragment : BaseFragment(), FragmentWithoutBottomMenuBar,
             val deselectStyle =
                 clusterManager?.markerManager?.getCollection("selected")
             deselectStyle?.run {
-                addMarker(MarkerOptions().position(item.position).a(0.5f, 0.5f).icon(renderer?.getSelectedIcon()).a(10f))
+                addMarker(MarkerOptions().position(item.position).anchor(0.5f, 0.5f).icon(renderer?.getSelectedIcon()).zIndex(10f))
             }
         }
     }
@@ -405,7 +406,7 @@ class CommunityAddressesFragment : BaseFragment(), FragmentWithoutBottomMenuBar,
     /**
      * Back is always consumed. The fragment closes unless the current state handles it.
      */
-    override fun onBackPressed(): Boolean {
+    fun onBackPressed(): Boolean {
         if (state.handleBack()) {
             return true
         }
@@ -457,7 +458,8 @@ class CommunityAddressesFragment : BaseFragment(), FragmentWithoutBottomMenuBar,
         mapFrame = view.findViewById(R.id.map_frame)
         listHeader = view.findViewById(R.id.list_header)
         progress = view.findViewById(R.id.progress)
-        errorView = view.findViewById(R.id.error_view)
+        errorView = DefaultErrorView(view.context)
+        view.findViewById<ViewGroup>(R.id.error_frame).addView(errorView)
         recyclerFrame = view.findViewById(R.id.recycler_frame)
         val closeBtn = view.findViewById<ImageView>(R.id.close_full_btn)
         closeBtn.setImageDrawable(activity?.getTintedDrawable(2131231556, 2131099770))
@@ -468,23 +470,25 @@ class CommunityAddressesFragment : BaseFragment(), FragmentWithoutBottomMenuBar,
         listBehavior = AddressesListBehavior()
         (recyclerFrame.layoutParams as CoordinatorLayout.LayoutParams).behavior = listBehavior
 
-        addressBehavior = VkBottomSheetBehavior()
+        addressBehavior = VkBottomSheetBehavior(view.context, null)
         (fullAddress.layoutParams as CoordinatorLayout.LayoutParams).behavior = addressBehavior
 
-        toolbar.bind(this) { onBackPressed() }
+        toolbar.setupNavigation(this, View.OnClickListener { onBackPressed() })
         toolbar.setTitle(2131820660)
         // The map fragment is added only when the child fragment manager does not already hold
         // one.
         if (childFragmentManager.findFragmentById(R.id.map_frame) == null) {
             SupportMapFragment.newInstance().run {
-                childFragmentManager.beginTransaction().add(R.id.map_frame, this).commit()
+                this@CommunityAddressesFragment.childFragmentManager.beginTransaction().add(R.id.map_frame, this).commit()
                 getMapAsync {
                     googleMap = it
+                    it.setMyLocationEnabled(!PermissionHelper.isAnyPermissionMissing(activity!!, arrayOf("android.permission.ACCESS_FINE_LOCATION")))
                     initMap(googleMap)
                     presenter.onMapReady()
                     // Location updates start only after fine location permission is granted.
                     PermissionHelper.checkAndRequestPermissionsWithCallback(activity, arrayOf("android.permission.ACCESS_FINE_LOCATION"), -1,
                             2131822023, {
+                        googleMap?.setMyLocationEnabled(true)
                         presenter.startLocationUpdates()
                     })
                 }
@@ -560,10 +564,14 @@ class CommunityAddressesFragment : BaseFragment(), FragmentWithoutBottomMenuBar,
         // IdleState runs before loading starts, and it picks the real state later.
         state = IdleState()
         state.enter()
-        view.setOnCreateViewListener {
-            updateListBehavior()
-            updateMapPadding()
-        }
+        // Once the screen is laid out its sizes are known.
+        view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                updateListBehavior()
+                updateMapPadding()
+            }
+        })
         paginatedView = AddressesPaginatedView(addressesRecycler, wrapperAdapter, this)
         // load addresses
         presenter.loadAddresses()
@@ -620,24 +628,28 @@ class CommunityAddressesFragment : BaseFragment(), FragmentWithoutBottomMenuBar,
             CommunityAddressPresenter(addressId, this)
         // The icon loads asynchronously. The renderer may not exist yet, so the bitmap is kept and
         // applied again in initMap.
-        VKImageLoader.getBitmap(Uri.parse(arguments!!.getString("url")), ImageSize.SIZE_28DP)
-            .e(BitmapTransformer)
-            .e(PlaceholderTransformer)
-            .f {
+        val url = arguments!!.getString("url")
+        if (url != null) VKImageLoader.getBitmap(Uri.parse(url))
+            .map { Bitmap.createScaledBitmap(it, Screen.dp(28), Screen.dp(28), true) }
+            .map(BitmapTransformer)
+            .map(PlaceholderTransformer)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 mapBitmap = it
                 renderer?.setIcon(mapBitmap)
-            }
-        ProfileTracker.trackCommunityAddresses()
+            }, {})
+        ProfileTracker.trackCommunityAddresses(addressId)
     }
 
     override fun onLocationChanged(location: Location?) {
         // The provider "NO_LOCATION" counts as no location and clears the distances shown.
         if (location != null && location.provider != "NO_LOCATION") {
             addressesAdapter?.setLocation(location)
-            fullAddress.setLocation(location)
+            fullAddress.location = location
         } else {
             addressesAdapter?.setLocation(null)
-            fullAddress.setLocation(null)
+            fullAddress.location = null
         }
     }
 
@@ -764,5 +776,98 @@ class CommunityAddressesFragment : BaseFragment(), FragmentWithoutBottomMenuBar,
             }
             return false
         }
+    }
+
+    /** The card of the address, the full one when it is known. */
+    private fun showCard(address: PlainAddress) {
+        (address as? Address)?.let { fullAddress.setAddress(it) }
+        addressBehavior.setState(4)
+    }
+
+    private fun hideCard() {
+        addressBehavior.setState(5)
+        selectCluster(null)
+    }
+
+    /**
+     * The list over the map: the loaded addresses, fitted on the map. A tapped row or marker shows its card
+     * ([MainAddressState]), to come back here on close or Back.
+     */
+    inner class ContentState : FragmentState {
+        override fun enter() {
+            listBehavior.show()
+            hideCard()
+            updateMapPadding()
+        }
+
+        override fun showAddress(fromList: Boolean, address: PlainAddress) {
+            state = MainAddressState(false, this, address)
+            state.enter()
+        }
+
+        override fun onMapAddressesReady() {
+            updateMapPadding()
+        }
+
+        override fun onError(e: Throwable) {
+            ToastUtils.show(2131821200)
+        }
+    }
+
+    /**
+     * One address's card with the list hidden: the camera frames the device and the address when [frame] and a
+     * location is known, else moves to the address. Close or Back goes to [next]; another tapped address takes
+     * the card.
+     */
+    inner class MainAddressState(private val frame: Boolean, private val next: FragmentState, private var address: PlainAddress) : FragmentState {
+        override fun enter() {
+            listBehavior.hide()
+            show(address)
+        }
+
+        private fun show(address: PlainAddress) {
+            this.address = address
+            showCard(address)
+            if (!(frame && fitBoundsTo(address))) moveMapTo(address)
+        }
+
+        override fun showAddress(fromList: Boolean, address: PlainAddress) = show(address)
+
+        override fun onMainAddress(address: Address) {
+            if (address.id == this.address.id) showCard(address)
+        }
+
+        override fun onError(e: Throwable) = next.onError(e)
+
+        override fun onMapAddressesReady() {}
+
+        override fun onCloseClick() {
+            handleBack()
+        }
+
+        override fun handleBack(): Boolean {
+            hideCard()
+            state = next
+            state.enter()
+            return true
+        }
+    }
+
+    /** A community with only its old single place: its card alone over the map, which stays on it; Back closes. */
+    inner class OldAddressState(private val address: Address) : FragmentState {
+        override fun enter() {
+            listBehavior.hide()
+            showCard(address)
+            googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(address.latitude, address.longitude), MAP_INITIAL_ZOOM))
+            selectCluster(AddressClusterAdapter(address))
+        }
+
+        override fun onMapAddressesReady() {}
+
+        override fun onCloseClick() {
+            finish()
+        }
+
+        override fun isMapLocked() = true
     }
 }

@@ -15,19 +15,20 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.vk.core.util.ContextExt
+import com.vk.core.util.getColorCompat
+import com.vk.core.util.getDrawableCompat
+import com.vk.core.util.getTintedDrawable
+import android.view.LayoutInflater
 import com.vk.core.util.Screen
-import com.vk.core.utils.SpannableUtils1
 import com.vk.dto.profile.Address
 import com.vk.emoji.Emoji
-import com.vk.extensions.ViewExt
 import com.vk.profile.utils.AddressesUtils
 import com.vk.profile.utils.RouteToUtils
 
 import java.text.DateFormatSymbols
 import java.util.Locale
 
-import ru.pelraro.libverify.R
+import com.dalsaza.lite.R
 
 class FullAddressView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
 
@@ -76,9 +77,9 @@ class FullAddressView @JvmOverloads constructor(context: Context, attrs: Attribu
         phoneFrame = findViewById(R.id.phone_frame)
         metroIcon = findViewById(R.id.metro_drawable)
 
-        (findViewById<View>(R.id.icon_address) as ImageView).setImageDrawable(ContextExt.c(context, 2131232005, 2131099952))
-        (findViewById<View>(R.id.icon_recent) as ImageView).setImageDrawable(ContextExt.c(context, 2131231991, 2131099952))
-        (findViewById<View>(R.id.icon_phone) as ImageView).setImageDrawable(ContextExt.c(context, 2131232082, 2131099952))
+        (findViewById<View>(R.id.icon_address) as ImageView).setImageDrawable(context.getTintedDrawable(2131232005, 2131099952))
+        (findViewById<View>(R.id.icon_recent) as ImageView).setImageDrawable(context.getTintedDrawable(2131231991, 2131099952))
+        (findViewById<View>(R.id.icon_phone) as ImageView).setImageDrawable(context.getTintedDrawable(2131232082, 2131099952))
 
         val days = DateFormatSymbols(Locale.getDefault()).shortWeekdays
         // Row i maps to days[(i + 1) % 7 + 1]: i = 0 reads days[2], i = 5 reads days[7], and i = 6
@@ -87,25 +88,25 @@ class FullAddressView @JvmOverloads constructor(context: Context, attrs: Attribu
             val periodFrame = LinearLayout(context)
             periodFrame.orientation = LinearLayout.HORIZONTAL
 
-            val name = ViewExt.a(this@FullAddressView, 2131493949, false) as TextView
-            periodFrame.addView(name, Screen.b(74), LinearLayout.LayoutParams.WRAP_CONTENT)
+            val name = LayoutInflater.from(context).inflate(2131493949, this@FullAddressView, false) as TextView
+            periodFrame.addView(name, Screen.dp(74), LinearLayout.LayoutParams.WRAP_CONTENT)
             // Rows run Monday to Sunday; shortWeekdays is indexed by calendar day (1 = Sunday)
             name.text = days[(i + 1) % 7 + 1]
-            val period = ViewExt.a(this@FullAddressView, 2131493949, false) as TextView
+            val period = LayoutInflater.from(context).inflate(2131493949, this@FullAddressView, false) as TextView
             periodFrame.addView(period, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
 
             workTimes[i] = period
             timeTable.addView(periodFrame, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
 
-            name.setTextColor(ContextExt.e(context, 2131100189))
-            period.setTextColor(ContextExt.e(context, 2131100189))
+            name.setTextColor(context.getColorCompat(2131100189))
+            period.setTextColor(context.getColorCompat(2131100189))
 
             // Read only after addView, which gives the row LinearLayout.LayoutParams, a
             // MarginLayoutParams subclass; before addView this would be null and the cast would
             // fail.
             val layoutParams = periodFrame.layoutParams
-            (layoutParams as ViewGroup.MarginLayoutParams).topMargin = Screen.b(2)
-            layoutParams.bottomMargin = Screen.b(2)
+            (layoutParams as ViewGroup.MarginLayoutParams).topMargin = Screen.dp(2)
+            layoutParams.bottomMargin = Screen.dp(2)
         }
 
         createRoute.setOnClickListener(CreateRouteClickListener(this, context))
@@ -127,8 +128,8 @@ class FullAddressView @JvmOverloads constructor(context: Context, attrs: Attribu
             val results = FloatArray(1)
             Location.distanceBetween(location!!.latitude, location!!.longitude, address.latitude, address.longitude, results)
             val distance = SpannableString(AddressesUtils.a(title.context, results[0]))
-            distance.setSpan(ForegroundColorSpan(ContextExt.e(title.context, 2131100189)), 0, distance.length, 0)
-            fullAddressText.append(SpannableUtils1.a()).append(distance)
+            distance.setSpan(ForegroundColorSpan(title.context.getColorCompat(2131100189)), 0, distance.length, 0)
+            fullAddressText.append(" \u00b7 ").append(distance)
         }
 
         fullAddress.text = fullAddressText
@@ -145,7 +146,7 @@ class FullAddressView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (address.metro != null) {
             metroFrame.visibility = View.VISIBLE
             metro.text = address.metro?.name
-            val originalMetroIcon = ContextExt.f(metroIcon.context, 2131231798)!!
+            val originalMetroIcon = metroIcon.context.getDrawableCompat(2131231798)!!
             // Drawables from one resource share state, so mutate keeps this tint from reaching
             // other users of the same icon.
             val metroIcon = DrawableCompat.wrap(originalMetroIcon).mutate()
