@@ -19,7 +19,6 @@ import com.dalsaza.lite.UserProfile
 import org.json.JSONObject
 import com.vk.im.engine.commands.chats.ChatLeaveCmd
 import com.vk.im.engine.commands.dialogs.DialogNotificationsChangeCmd
-import com.vk.im.engine.commands.dialogs.DialogsPinnedMsgChangeVisibilityCmd
 import com.vk.im.engine.events.OnDialogsUpdateEvent
 import com.vk.im.engine.models.EntityWithId
 import com.vk.im.ui.components.common.DialogAction
@@ -95,7 +94,7 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
         val ext = arguments?.getParcelable<DialogExt>(NavigatorKeys.DIALOG)
         dialogExt = ext
         dialogId = ext?.id ?: 0
-        header = MsgViewHeaderComponent(view.context).also {
+        header = MsgViewHeaderComponent(view.context, ImEngineHolder.get(), dialogId).also {
             it.setCallback(this)
             val container = view.findViewById<ViewGroup>(R.id.vkim_header_container)
             container.addView(it.createView(container, savedInstanceState))
@@ -166,7 +165,6 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
     private fun showHeader(ext: DialogExt?) {
         if (ext?.dialog != null) dialogExt = ext
         bannerController?.bindDialog(dialogExt)
-        header?.setDialog(dialogExt)
     }
 
     override fun onTitleClick() {
@@ -192,9 +190,6 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
                 .subscribe({}, ::showError))
             DialogAction.NOTIFICATIONS_ON, DialogAction.NOTIFICATIONS_OFF -> disposables.add(ImEngineHolder.get()
                 .submitAsync(this, DialogNotificationsChangeCmd(dialogId, action == DialogAction.NOTIFICATIONS_ON, this))
-                .subscribe({}, ::showError))
-            DialogAction.PINNED_MSG_HIDE, DialogAction.PINNED_MSG_SHOW -> disposables.add(ImEngineHolder.get()
-                .submitAsync(this, DialogsPinnedMsgChangeVisibilityCmd(dialogId, action == DialogAction.PINNED_MSG_SHOW, this))
                 .subscribe({}, ::showError))
             else -> Unit
         }

@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Each invoke builds a new FemaleStrategy from the stored context; nothing is cached.
  */
-private class FemaleStrategyProvider(private val context: Context) : () -> FemaleStrategy {
+internal class FemaleStrategyProvider(private val context: Context) : () -> FemaleStrategy {
 
     override fun invoke(): FemaleStrategy {
         return createFemaleStrategy()

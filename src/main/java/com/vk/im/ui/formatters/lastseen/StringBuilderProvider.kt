@@ -1,6 +1,6 @@
 package com.vk.im.ui.formatters.lastseen
 
-private object StringBuilderProvider : () -> StringBuilder {
+internal object StringBuilderProvider : () -> StringBuilder {
 
     /**
      * Each call returns a fresh StringBuilder, so callers never share one.

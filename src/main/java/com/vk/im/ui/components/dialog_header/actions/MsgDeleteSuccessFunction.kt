@@ -1,6 +1,5 @@
 package com.vk.im.ui.components.dialog_header.actions
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
@@ -8,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Function reference to [DialogHeaderActionsComponent.onMsgDeleteSuccess].
  */
-internal class MsgDeleteSuccessFunction(private val component: DialogHeaderActionsComponent) : FunctionReference(1, component), Function1<Boolean, Unit> {
+internal class MsgDeleteSuccessFunction(private val component: DialogHeaderActionsComponent) : FunctionReference(1, component), Function1<Boolean, Any?> {
     override val name: String
         get() {
             return "onMsgDeleteSuccess"

@@ -1,7 +1,6 @@
 package com.vk.im.ui.components.dialog_header.actions
 
 import com.vk.im.ui.components.dialog_header.actions.loadallbycache.LoadAllByCacheCmd.LoadAllByCacheResult
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
@@ -9,14 +8,14 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Function reference to [DialogHeaderActionsComponent.onUpdateAllByCacheSuccess].
  */
-internal class UpdateAllByCacheSuccessFunction(private val component: DialogHeaderActionsComponent) : FunctionReference(1, component), Function1<LoadAllByCacheResult, Unit> {
+internal class UpdateAllByCacheSuccessFunction(private val component: DialogHeaderActionsComponent) : FunctionReference(1, component), Function1<LoadAllByCacheResult, Any?> {
     override val name: String
         get() {
             return "onUpdateAllByCacheSuccess"
         }
     override fun getSignature(): String {
         // Only used to describe the reference reflectively; invoke below never reads this string.
-        return "onUpdateAllByCacheSuccess(Lcom/vk/im/ui/components/dialog_header/actions/tasks/LoadAllByCacheCmd\$Response;)V"
+        return "onUpdateAllByCacheSuccess(Lcom/vk/im/ui/components/dialog_header/actions/loadallbycache/LoadAllByCacheCmd\$LoadAllByCacheResult;)V"
     }
     override fun getOwner(): KDeclarationContainer {
         // Points at the component class so the member is looked up there.

@@ -1,7 +1,6 @@
 package com.vk.im.ui.components.dialog_header.info
 
 import io.reactivex.functions.Consumer
-import kotlin.jvm.functions.Function1
 
 /**
  * Adapts a Kotlin function to an RxJava [Consumer].

@@ -1,6 +1,5 @@
 package com.vk.im.ui.components.dialog_header.info
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
@@ -8,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Function reference to [DialogHeaderInfoComponent.onPinnedMsgShowSuccess].
  */
-internal class PinnedMsgShowSuccessFunction(private val component: DialogHeaderInfoComponent) : FunctionReference(1, component), Function1<Boolean, Unit> {
+internal class PinnedMsgShowSuccessFunction(private val component: DialogHeaderInfoComponent) : FunctionReference(1, component), Function1<Boolean, Any?> {
     override val name: String
         get() {
             return "onPinnedMsgShowSuccess"

@@ -55,6 +55,12 @@ class MsgStorageManager(private val env: CacheEnvironment) {
         env.database.execSQL("DELETE FROM message_attaches WHERE msg_local_id IN (${localIds.join(",")})")
     }
 
+    /** The local ids of the dialog's stored messages. */
+    fun getLocalIds(dialogId: Int): IntCollection =
+        env.database.rawQuery("SELECT local_id FROM messages WHERE dialog_id = ?", arrayOf(dialogId.toString())).use {
+            IntArrayList().apply { while (it.moveToNext()) add(it.getInt(0)) }
+        }
+
     fun getLocalIdOfVkId(dialogId: Int, vkId: Int): Int? =
         env.database.rawQuery("SELECT local_id FROM messages WHERE dialog_id = ? AND vk_id = ?", arrayOf(dialogId.toString(), vkId.toString())).use {
             if (it.moveToFirst()) it.getInt(0) else null

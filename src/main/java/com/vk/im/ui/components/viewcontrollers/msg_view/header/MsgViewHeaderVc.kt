@@ -2,6 +2,7 @@ package com.vk.im.ui.components.viewcontrollers.msg_view.header
 
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import com.vk.im.ui.R
 
 /** The chat's header: the dialog's title and subtitle and the actions button. */
@@ -20,5 +21,9 @@ class MsgViewHeaderVc(val view: View, private val callback: MsgViewHeaderVcCallb
         title.text = text
         subtitle.text = sub
         subtitle.visibility = if (sub.isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    fun showError(e: Throwable) {
+        Toast.makeText(view.context, e.message ?: e.toString(), Toast.LENGTH_SHORT).show()
     }
 }
