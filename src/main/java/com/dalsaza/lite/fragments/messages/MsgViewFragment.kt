@@ -37,6 +37,11 @@ import com.vk.im.engine.commands.messages.MsgHistoryExt
 import com.vk.im.engine.commands.messages.MsgHistoryGetArgs
 import com.vk.im.engine.commands.messages.MsgHistoryGetCmd
 import com.vk.im.engine.commands.messages.MsgSendViaBgCmd
+import com.vk.im.engine.commands.dialogs.DialogKeyboardUpdateVisibility
+import com.vk.im.engine.models.conversations.BotButton
+import com.vk.im.engine.models.conversations.BotKeyboard
+import com.vk.im.engine.models.conversations.ButtonType
+import com.vk.im.ui.components.bot_keyboard.BotKeyboardVc
 import com.vk.im.engine.events.OnMsgSendEvent
 import com.vk.im.engine.events.OnMsgUpdateEvent
 import com.vk.im.engine.models.Member
@@ -87,6 +92,7 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
     private var errorView: TextView? = null
     private var writeBar: EditText? = null
     private var bannerController: BannerController? = null
+    private var botKeyboard: BotKeyboardVc? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val themed = inflater.cloneInContext(ContextThemeWrapper(inflater.context, ImThemeHelper.currentTheme()))
@@ -115,6 +121,7 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
                 disposables.add(ImEngineHolder.get().submitAsync(this, MsgSendViaBgCmd(dialogId, text)).subscribe({}, ::showError))
             }
         }
+        botKeyboard = BotKeyboardVc(view.findViewById(R.id.vkim_bot_keyboard), ::onBotButtonClick)
         bannerController = BannerController(view.context, ImEngineHolder.get(), VkImBridge).also {
             it.setDelegate(this)
             it.attach(view, savedInstanceState)
@@ -147,6 +154,7 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
         bannerController?.detach()
         bannerController?.onDestroy()
         bannerController = null
+        botKeyboard = null
         header?.destroy()
         header = null
         mentions?.onDestroy()
@@ -165,6 +173,16 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
     private fun showHeader(ext: DialogExt?) {
         if (ext?.dialog != null) dialogExt = ext
         bannerController?.bindDialog(dialogExt)
+        botKeyboard?.show(dialogExt?.dialog?.takeIf { it.isKeyboardVisible }?.keyboard)
+    }
+
+    /** A bot keyboard's text button sends its text; a one-time keyboard then goes. */
+    private fun onBotButtonClick(keyboard: BotKeyboard, button: BotButton) {
+        if (button.type != ButtonType.TEXT) return
+        disposables.add(ImEngineHolder.get().submitAsync(this, MsgSendViaBgCmd(dialogId, button.text)).subscribe({}, ::showError))
+        if (keyboard.isOneTime) {
+            disposables.add(ImEngineHolder.get().submitAsync(this, DialogKeyboardUpdateVisibility(dialogId, false, this)).subscribe({}, ::showError))
+        }
     }
 
     override fun onTitleClick() {

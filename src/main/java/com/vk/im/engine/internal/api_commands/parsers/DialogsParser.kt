@@ -5,6 +5,10 @@ import com.vk.im.engine.internal.storage.models.DialogStorageModel
 import com.vk.im.engine.models.ImageList
 import com.vk.im.engine.models.Member
 import com.vk.im.engine.models.MsgRequestStatus
+import com.vk.im.engine.models.conversations.BotButton
+import com.vk.im.engine.models.conversations.BotKeyboard
+import com.vk.im.engine.models.conversations.ButtonColor
+import com.vk.im.engine.models.conversations.ButtonType
 import com.vk.im.engine.models.conversations.PushSettings
 import com.vk.im.engine.models.dialogs.ChatSettings
 import com.vk.im.engine.models.dialogs.WritePermission
@@ -13,7 +17,7 @@ import com.vk.im.engine.utils.ImDialogsUtils
 import org.json.JSONObject
 
 /**
- * Reads the API's conversations into the dialogs table's rows. What the user changed locally and
+ * Reads the API's conversations into the dialogs table's rows (a bot's keyboard from "keyboard"). What the user changed locally and
  * the server does not send (pending read marks and requests, keyboard and pinned-bar visibility,
  * draft) is kept from the stored row.
  */
@@ -39,6 +43,7 @@ internal object DialogsParser {
                 "rejected" -> MsgRequestStatus.REJECTED
                 else -> MsgRequestStatus.NONE
             },
+            keyboard = o.optJSONObject("keyboard")?.let { parseKeyboard(it) },
             unreadMentionMsgVkIds = o.optJSONArray("mentions")?.let { a -> List(a.length()) { a.getInt(it) } } ?: emptyList(),
             phaseId = phaseId)
     }
@@ -67,6 +72,30 @@ internal object DialogsParser {
         from = member(o.optInt("from_id")),
         time = o.optLong("date") * 1000,
         body = o.optString("text"))
+
+    /** A bot's keyboard: its rows of buttons on as many columns as its longest row has. */
+    private fun parseKeyboard(o: JSONObject): BotKeyboard {
+        val rows = o.optJSONArray("buttons")?.let { a -> List(a.length()) { a.getJSONArray(it).objects().map { b -> parseButton(b) } } } ?: emptyList()
+        return BotKeyboard(member(o.optInt("author_id")), o.optBoolean("one_time"), rows.maxOfOrNull { it.size }?.coerceAtLeast(1) ?: 1, rows)
+    }
+
+    private fun parseButton(o: JSONObject): BotButton {
+        val action = o.optJSONObject("action") ?: JSONObject()
+        val type = when (action.optString("type")) {
+            "location" -> ButtonType.LOCATION
+            "vkpay" -> ButtonType.VK_PAY
+            "open_app" -> ButtonType.VK_APP
+            "open_link" -> ButtonType.OPEN_LINK
+            else -> ButtonType.TEXT
+        }
+        val color = when (o.optString("color")) {
+            "primary" -> ButtonColor.PRIMARY
+            "negative" -> ButtonColor.NEGATIVE
+            "positive" -> ButtonColor.POSITIVE
+            else -> ButtonColor.DEFAULT
+        }
+        return BotButton(action.optString("label"), type, null, action.optString("payload"), color)
+    }
 
     fun member(memberId: Int): Member = Member(ImDialogsUtils.getMemberType(memberId), ImDialogsUtils.normalizeId(memberId))
 
