@@ -23,6 +23,7 @@ import com.vk.instantjobs.InstantJobManager
 import com.vk.lifecycle.AppLifecycleDispatcher
 import com.vk.media.ext.VideoEncoderSettings
 import com.dalsaza.lite.im.bridge.VkOnlinesBridge
+import com.dalsaza.lite.im.c.ImStoryConverter
 import com.dalsaza.lite.im.c.ImVideoConverter
 import java.io.File
 import java.util.UUID
@@ -91,6 +92,7 @@ object ImEngineHolder {
             experiments = ImExperiments(),
             stickersAnimationLoader = StickersAnimationLoader(),
             videoConverter = ImVideoConverter(VideoEncoderSettings(1280, 2000000), true),
+            storyConverter = ImStoryConverter,
             credentials = if (account.uid == 0) null else UserCredentials(account.uid, account.accessToken))
     }
 

@@ -7,7 +7,6 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import com.dalsaza.lite.im.ImEngineHolder
@@ -42,6 +41,8 @@ import com.vk.im.engine.models.conversations.BotButton
 import com.vk.im.engine.models.conversations.BotKeyboard
 import com.vk.im.engine.models.conversations.ButtonType
 import com.vk.im.ui.components.bot_keyboard.BotKeyboardVc
+import com.vk.im.ui.components.viewcontrollers.msgsend.IMsgSendVc
+import com.dalsaza.lite.im.bridge.VkImBridges
 import com.vk.im.engine.events.OnMsgSendEvent
 import com.vk.im.engine.events.OnMsgUpdateEvent
 import com.vk.im.engine.models.Member
@@ -90,7 +91,7 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
     private var header: MsgViewHeaderComponent? = null
     private var mentions: MentionsController? = null
     private var errorView: TextView? = null
-    private var writeBar: EditText? = null
+    private var writeBar: IMsgSendVc? = null
     private var bannerController: BannerController? = null
     private var botKeyboard: BotKeyboardVc? = null
 
@@ -111,15 +112,11 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
             it.layoutManager = LinearLayoutManager(view.context).apply { stackFromEnd = true }
             it.adapter = adapter
         }
-        val edit = view.findViewById<EditText>(R.id.writebar_edit)
-        writeBar = edit
-        arguments?.getParcelable<MsgSendState>(KEY_SEND_STATE)?.let { edit.setText(it.msg.body) }
-        view.findViewById<View>(R.id.vkim_send).setOnClickListener {
-            val text = edit.text.toString().trim()
-            if (text.isNotEmpty()) {
-                edit.setText("")
-                disposables.add(ImEngineHolder.get().submitAsync(this, MsgSendViaBgCmd(dialogId, text)).subscribe({}, ::showError))
-            }
+        // The write bar comes from the app's bridges (ImBridge10); what was typed waits in the screen's arguments.
+        writeBar = VkImBridges.imBridge10.createMsgSendVc(ImEngineHolder.get(), VkImBridges, this, dialogId).also { bar ->
+            arguments?.getParcelable<MsgSendState>(KEY_SEND_STATE)?.let { bar.text = it.msg.body.toString() }
+            val container = view.findViewById<ViewGroup>(R.id.vkim_writebar_container)
+            container.addView(bar.createView(container))
         }
         botKeyboard = BotKeyboardVc(view.findViewById(R.id.vkim_bot_keyboard), ::onBotButtonClick)
         bannerController = BannerController(view.context, ImEngineHolder.get(), VkImBridge).also {
@@ -140,7 +137,8 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
             .filter { it is OnDialogsUpdateEvent && it.dialogIds.contains(dialogId) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { loadDialog(Source.CACHE) })
-        loadDialog(Source.ACTUAL)
+        // The header loads the dialog as it is now (LoadAllByActualCmd); its change reloads the cached one here.
+        loadDialog(Source.CACHE)
         load(Source.CACHE)
         load(Source.NETWORK)
         return view
@@ -148,7 +146,8 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
 
     override fun onDestroyView() {
         // The screen is made anew when Back brings it to the top again: what was typed waits in its arguments.
-        writeBar?.let { arguments?.putParcelable(KEY_SEND_STATE, MsgSendState(MsgShare(body = it.text.toString(), time = System.currentTimeMillis()))) }
+        writeBar?.let { arguments?.putParcelable(KEY_SEND_STATE, MsgSendState(MsgShare(body = it.text, time = System.currentTimeMillis()))) }
+        writeBar?.destroyView()
         writeBar = null
         disposables.clear()
         bannerController?.detach()

@@ -18,7 +18,7 @@ import com.vk.im.engine.models.typing.MsgComposing
 class LoadAllByActualCmd(private val dialogId: Int, private val changerTag: Any?) : BaseImEngineCmd<LoadAllByActualCmd.LoadAllByActualResult>() {
 
     override fun execute(env: ImEnvironment): LoadAllByActualResult {
-        val ext = env.submitCommandDirect(this, DialogsGetByIdExtCmd(DialogsGetByIdArgs(dialogId, Source.ACTUAL, true, changerTag)))
+        val ext = env.submitCommandDirect(this, DialogsGetByIdExtCmd(DialogsGetByIdArgs(dialogId, Source.ACTUAL, false, changerTag)))
         val typing = env.submitCommandDirect(this, ComposingGetAllCmd())[dialogId].orEmpty()
         return LoadAllByActualResult(EntityValue(ext.dialogs.getCached(dialogId), !ext.dialogs.isCached(dialogId)), ext.profiles, typing)
     }
