@@ -12,6 +12,15 @@ import com.dalsaza.lite.R
 import com.dalsaza.lite.ShortcutManagerWrapper
 import com.dalsaza.lite.UserProfile
 import com.dalsaza.lite.fragments.messages.dialogs.DialogsSelectionFragment
+import com.dalsaza.lite.fragments.messages.dialogs.RemoveItemAction
+import com.dalsaza.lite.fragments.messages.dialogs.ShortcutConsumer
+import com.dalsaza.lite.fragments.messages.dialogs.WidgetDelegate
+import com.dalsaza.lite.shortcuts.ImDialogShortcutArgs
+import com.vk.im.engine.commands.messages.MsgDeleteAllCmd
+import com.vk.im.ui.components.dialogs_list.DialogItem
+import com.vk.lists.ListDataSet
+import io.reactivex.functions.Consumer
+import android.widget.Toast
 import com.dalsaza.lite.fragments.messages.dialogs.SelectionNavigator
 import com.dalsaza.lite.im.ImEngineHolder
 import com.dalsaza.lite.im.bridge.VkDialogsBridge
@@ -38,8 +47,9 @@ import com.vk.im.ui.components.dialogs_list.vc_impl.DialogsListVc
  * "Messages": the dialogs list, the cached dialogs first, then the server's, paged as it scrolls. Its
  * menu opens the message search and a new chat (its members chosen first).
  */
-open class DialogsFragment : BaseFragment(), DialogsListVc.Callback {
+open class DialogsFragment : BaseFragment(), DialogsListVc.Callback, WidgetDelegate {
     private var presenter: DialogsListPresenter? = null
+    private var listVc: DialogsListVc? = null
     protected var toolbar: Toolbar? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -49,7 +59,7 @@ open class DialogsFragment : BaseFragment(), DialogsListVc.Callback {
             setupMenu(this)
         }
         presenter = DialogsListPresenter(ImEngineHolder.get()).apply {
-            setVc(DialogsListVc(view, this@DialogsFragment))
+            setVc(DialogsListVc(view, this@DialogsFragment).also { listVc = it })
             loadInit()
         }
         return view
@@ -77,6 +87,7 @@ open class DialogsFragment : BaseFragment(), DialogsListVc.Callback {
 
     override fun onDestroyView() {
         toolbar = null
+        listVc = null
         presenter?.release()
         presenter?.setVc(null)
         presenter = null
@@ -88,8 +99,8 @@ open class DialogsFragment : BaseFragment(), DialogsListVc.Callback {
     }
 
     /**
-     * A dialog's options: a chat's settings, the attachments, a chat's invite link when the account may invite, and a
-     * user's dialog's shortcut on the home screen.
+     * A dialog's options: a chat's settings, the attachments, a chat's invite link when the account may invite, deleting
+     * the dialog, and a user's dialog's shortcut on the home screen.
      */
     override fun onDialogLongClick(dialog: Dialog) {
         val context = requireContext()
@@ -98,22 +109,34 @@ open class DialogsFragment : BaseFragment(), DialogsListVc.Callback {
         if (dialog.isGroup) options.add(R.string.vkim_dialog_option_settings to { VkDialogsBridge.openChatSettings(context, ext) })
         options.add(R.string.vkim_dialog_option_attaches to { VkDialogsBridge.openById(context, dialog.id) })
         if (dialog.chatSettings?.canInvite == true) options.add(R.string.vkim_dialog_option_invite_link to { VkDialogsBridge.openMakeLink(context, ext) })
+        options.add(R.string.vkim_dialog_option_delete to { deleteDialog(dialog) })
         if (ImDialogsUtils.getPeerType(dialog.id) == PeerType.USER) options.add(R.string.vkim_dialog_option_shortcut to { addShortcut(dialog.id) })
         AlertDialog.Builder(context)
             .setItems(options.map { getString(it.first) }.toTypedArray()) { _, which -> options[which].second() }
             .show()
     }
 
+    /** Deletes the dialog's messages (messages.deleteConversation); its row goes once the server has done it. */
+    private fun deleteDialog(dialog: Dialog) {
+        val position = dataSet().indexOfFirst { it.dialog.id == dialog.id }
+        ImEngineHolder.get().submitCompletable(this, MsgDeleteAllCmd(dialog.id, this))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(RemoveItemAction(this, position), Consumer { e -> context?.let { Toast.makeText(it, e.message ?: e.toString(), Toast.LENGTH_SHORT).show() } })
+    }
+
+    override fun dataSet(): ListDataSet<DialogItem> = listVc?.dataSet ?: ListDataSet()
+
     /** Pins the dialog with the user on the home screen, with the user's cached name and photo. */
     private fun addShortcut(userId: Int) {
-        val context = requireContext()
         ImEngineHolder.get().submitAsync(this, UsersGetByIdCmd(intListOf(userId), Source.CACHE))
+            .map { users -> users.getCached(userId).let { ImDialogShortcutArgs(userId, it?.title.orEmpty(), it?.avatar?.pickImage()?.url) } }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ users ->
-                val user = users.getCached(userId)
-                ShortcutManagerWrapper(context).addDialogShortcut(UserProfile(JSONObject().put("id", userId)
-                    .put("first_name", user?.title.orEmpty()).put("photo_200", user?.avatar?.pickImage()?.url)))
-            }, {})
+            .subscribe(ShortcutConsumer<Unit>(this) { context?.let { Toast.makeText(it, R.string.vkim_shortcut_requested, Toast.LENGTH_SHORT).show() } }, Consumer {})
+    }
+
+    override fun handleShortcut(args: ImDialogShortcutArgs) {
+        ShortcutManagerWrapper(requireContext()).addDialogShortcut(UserProfile(JSONObject().put("id", args.dialogId)
+            .put("first_name", args.title).put("photo_200", args.avatarUrl)))
     }
 
     override fun onFilterChange(filter: DialogsFilter, source: DialogsFilterChangeSource) {

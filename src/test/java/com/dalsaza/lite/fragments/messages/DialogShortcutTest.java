@@ -23,7 +23,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** A user's dialog pinned on the home screen from its long tap in the dialog list; the shortcut opens the chat. */
+/**
+ * A dialog's options from its long tap in the dialog list: a user's dialog pinned on the home screen (the shortcut opens the
+ * chat), and deleting a dialog.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DialogShortcutTest {
     @ClassRule
@@ -54,5 +57,25 @@ public class DialogShortcutTest {
         ApiStandIn.idleUntil(() -> api.count("messages.getHistory") > 0 && ApiStandIn.findText(chat, "Last") != null);
         assertEquals("101", api.lastCall("messages.getHistory").get("peer_id"));
         assertTrue(chat.findViewById(com.vk.im.ui.R.id.writebar_edit) != null);
+    }
+
+    @Test
+    public void deleteRemovesTheDialogsRowOnceTheServerDeletedIt() throws Exception {
+        api.answer("messages.getConversations.json", "{\"response\":{\"count\":2,\"items\":[{\"conversation\":{\"peer\":{\"id\":141,"
+                + "\"type\":\"user\"}},\"last_message\":{\"id\":31,\"from_id\":141,\"date\":9100,\"text\":\"Old news\"}},"
+                + "{\"conversation\":{\"peer\":{\"id\":142,\"type\":\"user\"}},\"last_message\":{\"id\":30,\"from_id\":142,\"date\":9000,"
+                + "\"text\":\"Keep me\"}}],\"profiles\":[{\"id\":141,\"first_name\":\"Ola\",\"last_name\":\"Berg\"},"
+                + "{\"id\":142,\"first_name\":\"Pia\",\"last_name\":\"Lind\"}]}}");
+        api.answer("messages.deleteConversation.json", "{\"response\":{\"last_deleted_id\":31}}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.vkim_messages_open));
+        View root = activity.getWindow().getDecorView();
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Old news") != null && ApiStandIn.findText(root, "Keep me") != null);
+        ((View) ApiStandIn.findText(root, "Old news").getParent()).performLongClick();
+        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+        Shadows.shadowOf(options).clickOnItem(options.getListView().getCount() - 2);
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Old news") == null);
+        assertEquals("141", api.lastCall("messages.deleteConversation").get("peer_id"));
+        assertTrue(ApiStandIn.findText(root, "Keep me") != null);
     }
 }

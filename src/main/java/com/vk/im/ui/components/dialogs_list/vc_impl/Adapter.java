@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.dalsaza.lite.R;
 import com.vk.im.ui.components.dialogs_list.DialogItem;
+import com.vk.lists.ListDataSet;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The dialogs list's rows: title and latest message; under a filtered list, a row back to all dialogs. */
@@ -18,9 +18,28 @@ class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_DIALOG = 0;
     private static final int TYPE_FILTER_ALL = 1;
 
-    private final List<DialogItem> items = new ArrayList<>();
+    private final ListDataSet<DialogItem> items = new ListDataSet<>();
     private AdapterCallback callback;
     private boolean filterAllShown;
+
+    Adapter() {
+        items.registerObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notifyItemRangeRemoved(positionStart, itemCount);
+            }
+        });
+    }
+
+    /** The dialogs' rows: a change to it shows in the list. */
+    ListDataSet<DialogItem> getDataSet() {
+        return items;
+    }
 
     static AdapterCallback getCallback(Adapter adapter) {
         return adapter.callback;
@@ -31,24 +50,22 @@ class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     void setItems(List<DialogItem> items, boolean filterAllShown) {
-        this.items.clear();
-        this.items.addAll(items);
         this.filterAllShown = filterAllShown;
-        notifyDataSetChanged();
+        this.items.setItems(items);
     }
 
     int getDialogsCount() {
-        return items.size();
+        return items.getSize();
     }
 
     @Override
     public int getItemCount() {
-        return items.size() + (filterAllShown ? 1 : 0);
+        return items.getSize() + (filterAllShown ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position < items.size() ? TYPE_DIALOG : TYPE_FILTER_ALL;
+        return position < items.getSize() ? TYPE_DIALOG : TYPE_FILTER_ALL;
     }
 
     @Override
@@ -62,7 +79,7 @@ class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (position >= items.size()) {
+        if (position >= items.getSize()) {
             return;
         }
         final DialogItem item = items.get(position);

@@ -11,6 +11,7 @@ import com.vk.im.engine.models.dialogs.DialogsFilter;
 import com.vk.im.engine.models.typing.MsgComposing;
 import com.vk.im.ui.components.common.DialogsFilterChangeSource;
 import com.vk.im.ui.components.dialogs_list.DialogItem;
+import com.vk.lists.ListDataSet;
 
 import java.util.List;
 import java.util.Map;
@@ -62,6 +63,11 @@ public class DialogsListVc {
     public void showDialogs(Object changer, List<DialogItem> dialogs) {
         errorView.setVisibility(View.GONE);
         adapter.setItems(dialogs, filter != DialogsFilter.MAIN);
+    }
+
+    /** The dialogs' rows as the list shows them. */
+    public ListDataSet<DialogItem> getDataSet() {
+        return adapter.getDataSet();
     }
 
     public void setComposing(Map<Integer, List<? extends MsgComposing>> composing) {
