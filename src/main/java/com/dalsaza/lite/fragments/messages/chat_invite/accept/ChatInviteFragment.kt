@@ -43,8 +43,8 @@ class ChatInviteFragment : BaseFragment() {
     companion object {
         private const val KEY_LINK = "link"
 
-        /** Whether a link is a chat's invite link. */
+        /** Whether a link is a chat's invite link: one whose path is /join/ and the invite's code. */
         @JvmStatic
-        fun isInviteLink(link: String): Boolean = Regex("^(https?://)?vk\\.me/join/[^/?#]+$").matches(link)
+        fun isInviteLink(link: String): Boolean = Regex("^(https?://)?[^/\\s]+/join/[^/?#\\s]+$").matches(link)
     }
 }
