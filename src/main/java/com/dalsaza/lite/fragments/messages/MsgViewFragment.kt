@@ -7,7 +7,6 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import com.dalsaza.lite.im.ImEngineHolder
@@ -19,7 +18,6 @@ import com.dalsaza.lite.UserProfile
 import org.json.JSONObject
 import com.vk.im.engine.commands.chats.ChatLeaveCmd
 import com.vk.im.engine.commands.dialogs.DialogNotificationsChangeCmd
-import com.vk.im.engine.commands.dialogs.DialogsPinnedMsgChangeVisibilityCmd
 import com.vk.im.engine.events.OnDialogsUpdateEvent
 import com.vk.im.engine.models.EntityWithId
 import com.vk.im.ui.components.common.DialogAction
@@ -38,6 +36,13 @@ import com.vk.im.engine.commands.messages.MsgHistoryExt
 import com.vk.im.engine.commands.messages.MsgHistoryGetArgs
 import com.vk.im.engine.commands.messages.MsgHistoryGetCmd
 import com.vk.im.engine.commands.messages.MsgSendViaBgCmd
+import com.vk.im.engine.commands.dialogs.DialogKeyboardUpdateVisibility
+import com.vk.im.engine.models.conversations.BotButton
+import com.vk.im.engine.models.conversations.BotKeyboard
+import com.vk.im.engine.models.conversations.ButtonType
+import com.vk.im.ui.components.bot_keyboard.BotKeyboardVc
+import com.vk.im.ui.components.viewcontrollers.msgsend.IMsgSendVc
+import com.dalsaza.lite.im.bridge.VkImBridges
 import com.vk.im.engine.events.OnMsgSendEvent
 import com.vk.im.engine.events.OnMsgUpdateEvent
 import com.vk.im.engine.models.Member
@@ -86,8 +91,9 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
     private var header: MsgViewHeaderComponent? = null
     private var mentions: MentionsController? = null
     private var errorView: TextView? = null
-    private var writeBar: EditText? = null
+    private var writeBar: IMsgSendVc? = null
     private var bannerController: BannerController? = null
+    private var botKeyboard: BotKeyboardVc? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val themed = inflater.cloneInContext(ContextThemeWrapper(inflater.context, ImThemeHelper.currentTheme()))
@@ -95,7 +101,7 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
         val ext = arguments?.getParcelable<DialogExt>(NavigatorKeys.DIALOG)
         dialogExt = ext
         dialogId = ext?.id ?: 0
-        header = MsgViewHeaderComponent(view.context).also {
+        header = MsgViewHeaderComponent(view.context, ImEngineHolder.get(), dialogId).also {
             it.setCallback(this)
             val container = view.findViewById<ViewGroup>(R.id.vkim_header_container)
             container.addView(it.createView(container, savedInstanceState))
@@ -106,16 +112,13 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
             it.layoutManager = LinearLayoutManager(view.context).apply { stackFromEnd = true }
             it.adapter = adapter
         }
-        val edit = view.findViewById<EditText>(R.id.writebar_edit)
-        writeBar = edit
-        arguments?.getParcelable<MsgSendState>(KEY_SEND_STATE)?.let { edit.setText(it.msg.body) }
-        view.findViewById<View>(R.id.vkim_send).setOnClickListener {
-            val text = edit.text.toString().trim()
-            if (text.isNotEmpty()) {
-                edit.setText("")
-                disposables.add(ImEngineHolder.get().submitAsync(this, MsgSendViaBgCmd(dialogId, text)).subscribe({}, ::showError))
-            }
+        // The write bar comes from the app's bridges (ImBridge10); what was typed waits in the screen's arguments.
+        writeBar = VkImBridges.imBridge10.createMsgSendVc(ImEngineHolder.get(), VkImBridges, this, dialogId).also { bar ->
+            arguments?.getParcelable<MsgSendState>(KEY_SEND_STATE)?.let { bar.text = it.msg.body.toString() }
+            val container = view.findViewById<ViewGroup>(R.id.vkim_writebar_container)
+            container.addView(bar.createView(container))
         }
+        botKeyboard = BotKeyboardVc(view.findViewById(R.id.vkim_bot_keyboard), ::onBotButtonClick)
         bannerController = BannerController(view.context, ImEngineHolder.get(), VkImBridge).also {
             it.setDelegate(this)
             it.attach(view, savedInstanceState)
@@ -134,7 +137,8 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
             .filter { it is OnDialogsUpdateEvent && it.dialogIds.contains(dialogId) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { loadDialog(Source.CACHE) })
-        loadDialog(Source.ACTUAL)
+        // The header loads the dialog as it is now (LoadAllByActualCmd); its change reloads the cached one here.
+        loadDialog(Source.CACHE)
         load(Source.CACHE)
         load(Source.NETWORK)
         return view
@@ -142,12 +146,14 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
 
     override fun onDestroyView() {
         // The screen is made anew when Back brings it to the top again: what was typed waits in its arguments.
-        writeBar?.let { arguments?.putParcelable(KEY_SEND_STATE, MsgSendState(MsgShare(body = it.text.toString(), time = System.currentTimeMillis()))) }
+        writeBar?.let { arguments?.putParcelable(KEY_SEND_STATE, MsgSendState(MsgShare(body = it.text, time = System.currentTimeMillis()))) }
+        writeBar?.destroyView()
         writeBar = null
         disposables.clear()
         bannerController?.detach()
         bannerController?.onDestroy()
         bannerController = null
+        botKeyboard = null
         header?.destroy()
         header = null
         mentions?.onDestroy()
@@ -166,7 +172,16 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
     private fun showHeader(ext: DialogExt?) {
         if (ext?.dialog != null) dialogExt = ext
         bannerController?.bindDialog(dialogExt)
-        header?.setDialog(dialogExt)
+        botKeyboard?.show(dialogExt?.dialog?.takeIf { it.isKeyboardVisible }?.keyboard)
+    }
+
+    /** A bot keyboard's text button sends its text; a one-time keyboard then goes. */
+    private fun onBotButtonClick(keyboard: BotKeyboard, button: BotButton) {
+        if (button.type != ButtonType.TEXT) return
+        disposables.add(ImEngineHolder.get().submitAsync(this, MsgSendViaBgCmd(dialogId, button.text)).subscribe({}, ::showError))
+        if (keyboard.isOneTime) {
+            disposables.add(ImEngineHolder.get().submitAsync(this, DialogKeyboardUpdateVisibility(dialogId, false, this)).subscribe({}, ::showError))
+        }
     }
 
     override fun onTitleClick() {
@@ -192,9 +207,6 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
                 .subscribe({}, ::showError))
             DialogAction.NOTIFICATIONS_ON, DialogAction.NOTIFICATIONS_OFF -> disposables.add(ImEngineHolder.get()
                 .submitAsync(this, DialogNotificationsChangeCmd(dialogId, action == DialogAction.NOTIFICATIONS_ON, this))
-                .subscribe({}, ::showError))
-            DialogAction.PINNED_MSG_HIDE, DialogAction.PINNED_MSG_SHOW -> disposables.add(ImEngineHolder.get()
-                .submitAsync(this, DialogsPinnedMsgChangeVisibilityCmd(dialogId, action == DialogAction.PINNED_MSG_SHOW, this))
                 .subscribe({}, ::showError))
             else -> Unit
         }
