@@ -1,10 +1,12 @@
 package com.vk.newsfeed
 
 import android.os.Bundle
+import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import com.vk.api.base.ApiRequest
 import com.vk.core.fragments.BaseFragment
 import com.vk.dto.newsfeed.entries.NewsEntry
@@ -19,6 +21,8 @@ import com.vk.navigation.Navigator
 import com.vk.newsfeed.controllers.NewsfeedController
 import com.vk.newsfeed.helpers.prefetch.HeaderPrefetchHelper
 import com.vk.newsfeed.helpers.prefetch.PrefetchHelper
+import com.vk.newsfeed.items.posting.floating.FloatingSuggestPresenter
+import com.vk.newsfeed.items.posting.floating.FloatingSuggestView
 import com.vk.newsfeed.items.notifications.UserNotificationsAdapter
 import com.dalsaza.lite.data.UserNotification
 import com.dalsaza.lite.R
@@ -83,7 +87,25 @@ open class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallbac
         decorator.setPadding(0, 0, 0, 0)
         list.recyclerView.addItemDecoration(decorator)
         paginationHelper = PaginationHelper.createWithStartFrom(this).setPageSize(PAGE_SIZE).attachTo(list)
-        return view
+        return if (hasPostingSuggest) withPostingSuggest(view, list) else view
+    }
+
+    /** Whether the "what's new" block floats over the list. */
+    protected open val hasPostingSuggest: Boolean
+        get() = true
+
+    /** The "what's new" block over the list: it opens the post composer and hides while the list scrolls down. */
+    private fun withPostingSuggest(content: View, list: RecyclerPaginatedView): View {
+        val frame = FrameLayout(content.context)
+        frame.addView(content)
+        val suggest = FloatingSuggestView(content.context)
+        val presenter = FloatingSuggestPresenter(suggest)
+        suggest.presenter = presenter
+        frame.addView(suggest)
+        list.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) = presenter.onScroll(dy)
+        })
+        return frame
     }
 
     override fun onDestroyView() {

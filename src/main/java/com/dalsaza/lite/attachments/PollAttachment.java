@@ -25,6 +25,11 @@ public class PollAttachment extends Attachment {
         this.question = question;
     }
 
+    /** A poll that a picker returns; its question is not known here. */
+    public PollAttachment(com.vk.dto.polls.Poll poll) {
+        this(poll.getOwnerId(), poll.getId(), null);
+    }
+
     @Override
     public void serializeTo(Serializer s) {
         s.writeInt(ownerId);

@@ -18,6 +18,17 @@ object ContextExt {
         }
         return null
     }
+
+    /** The theme's dimension attribute in pixels; 0 when the theme has none. */
+    @JvmStatic
+    fun resolveDimensionAttr(context: Context, attr: Int): Int {
+        val value = android.util.TypedValue()
+        return if (context.theme.resolveAttribute(attr, value, true)) {
+            android.util.TypedValue.complexToDimensionPixelSize(value.data, context.resources.displayMetrics)
+        } else {
+            0
+        }
+    }
 }
 
 fun Context.toActivity(): Activity? = ContextExt.toActivity(this)

@@ -39,8 +39,8 @@ import com.vk.newsfeed.posting.helpers.PostingAttachmentsHelper
 import com.vk.newsfeed.posting.helpers.PostingDraftHelper
 import com.vk.newsfeed.posting.helpers.PostingPostResponseHelper
 import com.vk.sharing.target.Target
-import com.vk.utils.a.RotationSensorEventProvider
-import com.vk.utils.a.RotationSensorEventProvider1
+import com.vk.utils.sensors.RotationSensorEventProvider
+import com.vk.utils.sensors.RotationSensorEventProvider1
 import com.dalsaza.lite.api.Document
 import com.dalsaza.lite.api.board.BoardComment
 import com.dalsaza.lite.api.models.Group
@@ -52,7 +52,6 @@ import com.dalsaza.lite.attachments.PollAttachment
 import com.dalsaza.lite.auth.VKAccountManager
 import com.dalsaza.lite.upload.Upload
 import io.reactivex.disposables.Disposable
-import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -109,10 +108,10 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
 
     private var headerPresenter: PostingContracts3.HeaderPresenter? = null
     private var textPresenter: PostingContracts7.TextPresenter? = null
-    private var posterPresenter: PostingContracts4.PosterPresenter? = null
+    private var posterPresenter: PostingContracts5.PosterPresenter? = null
     private var attachmentsPresenter: PostingContracts.AttachmentsPresenter? = null
     private var settingsPresenter: PostingContracts6.SettingsPresenter? = null
-    private var bottomController: PostingContracts2? = null
+    private var bottomController: PostingContracts5.BottomController? = null
     private var mentionController: MentionSelectInterfaces1? = null
 
     private var maxAttachments = MAX_ATTACHMENTS
@@ -357,7 +356,7 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
      */
     private fun isPostDiffersFromOriginal(): Boolean {
         val entry = argumentsHelper?.getEditedEntry()
-        val originalText = (entry as? Post)?.getText()
+        val originalText = (entry as? Post)?.text
                 ?: (entry as? CommentNewsEntry)?.getText()
                 ?: argumentsHelper?.getText()
         if (getText() != originalText) {
@@ -426,7 +425,7 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
         if (target != null) {
             return if (target.isUser()) target.id else -target.id
         }
-        return VKAccountManager.getCurrent().getUid()
+        return VKAccountManager.getCurrent().uid
     }
 
     private fun hasPendingUploads() = attachmentsPresenter?.hasPendingUploads() == true
@@ -443,7 +442,7 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
         }
         val postponeDateCalendar = Calendar.getInstance()
         postponeDateCalendar.time = getPostponeDate()
-        val now = TimeProvider.currentTimeMillis()
+        val now = TimeProvider.serverTimeMillis
         return postponeDateCalendar.timeInMillis >= now && postponeDateCalendar.timeInMillis <= now + TimeUnit.DAYS.toMillis(1L) * 365
     }
 
@@ -481,7 +480,7 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
         val text = getRequestText()
         // -1 when nothing is being edited. commentEntry is set only when the edited entry is a
         // CommentNewsEntry.
-        val itemId = getEditedEntry()?.getItemId() ?: -1
+        val itemId = (getEditedEntry() as? CommentNewsEntry)?.getItemId() ?: -1
         val attachments = attachmentsPresenter?.getAttachments() ?: emptyList()
         val comment = getBoardComment()
         val commentEntry = if (getEditedEntry() is CommentNewsEntry) getEditedEntry() as CommentNewsEntry else null
@@ -755,10 +754,6 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
     fun getAttachmentsCount() = attachmentsPresenter?.getCount() ?: 0
     fun getMaxAttachments() = maxAttachments
     fun isEditing() = getEditedEntry() != null
-    /**
-     * True only when editing a Post whose flags include bit 2048.
-     */
-    fun isEditedPostFlagged() = isEditing() && (getEditedEntry() as? Post)?.getFlags()?.has(2048) == true
     fun hasArticle() = attachmentsPresenter?.hasArticle() ?: false
     fun hideTargets() {
         headerPresenter?.hideTargets()
@@ -974,7 +969,7 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
             helper.applyEditedEntry()
         }
         helper.getPoster()?.let {
-            applyPoster(it, (helper.getEditedEntry() as? Post)?.getText() ?: helper.getText() ?: "")
+            applyPoster(it, (helper.getEditedEntry() as? Post)?.text ?: helper.getText() ?: "")
         }
         if (helper.isTargetLocked()) {
             headerPresenter?.disableTargetChange()
@@ -1030,9 +1025,9 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
                 headerPresenter?.let { header ->
                     if (isEditing()) {
                         header.setPublishButtonEnabled()
-                        header.selectOwner(VKAccountManager.getCurrent().getUid())
+                        header.selectOwner(VKAccountManager.getCurrent().uid)
                     } else {
-                        if (helper.getOwnerId() == VKAccountManager.getCurrent().getUid()) {
+                        if (helper.getOwnerId() == VKAccountManager.getCurrent().uid) {
                             header.addTarget(Target(VKAccountManager.getCurrent().toProfile()))
                         }
                         header.loadTargets()
@@ -1046,7 +1041,7 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
             // The draft and the has-groups check are zipped so applyDraft receives both together.
             // Errors are ignored.
             val disposable = PostingDraftInteractor.getDraft(draftId)
-                    .zipWith(interactor.checkHasGroups(), BiFunction<PostingDraft, Boolean, Pair<PostingDraft, Boolean>> { draft, hasGroups -> Pair(draft, hasGroups) })
+                    .zipWith(interactor.checkHasGroups(), DraftFlagPairer)
                     .subscribe(Consumer<Pair<PostingDraft, Boolean>> {
                         applyDraft(it.first, it.second)
                     }, RxUtil.emptyConsumer())
@@ -1099,10 +1094,10 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
     fun onMentionSelected(profile: MentionModels2) {
         interactor.trackMention(profile)
         // Brackets are removed from the mentioned name
-        val name = profile.getName().filter { it != '(' && it != ')' }.toString()
+        val name = profile.name.filter { it != '(' && it != ')' }.toString()
 
         // A negative id marks a group. For example, id -15 is inserted as 15 with isGroup true.
-        currentEditor.insertMention(Math.abs(profile.getId()), name, profile.getId() < 0)
+        currentEditor.insertMention(Math.abs(profile.id), name, profile.id < 0)
         onContentChanged()
         onMentionInserted()
         hideMentionSelect()
@@ -1129,11 +1124,11 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
         attachmentsHelper.setAttachmentsPresenter(presenter)
     }
 
-    fun setPosterPresenter(presenter: PostingContracts4.PosterPresenter) {
+    fun setPosterPresenter(presenter: PostingContracts5.PosterPresenter) {
         posterPresenter = presenter
     }
 
-    fun setBottomController(controller: PostingContracts2) {
+    fun setBottomController(controller: PostingContracts5.BottomController) {
         bottomController = controller
     }
 
@@ -1400,7 +1395,7 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
         }
     }
 
-    fun onPause() {
+    override fun onPause() {
         posterPresenter?.getView()?.let {
             RotationSensorEventProvider.unregister(it as RotationSensorEventProvider1)
         }
@@ -1426,14 +1421,14 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
         facebookExport = isEnabled
     }
 
-    fun onResume() {
+    override fun onResume() {
         settingsPresenter?.refresh()
         setMediaEnabled(true)
         // Clears the close-button state so mention clicks work again.
         finishing = false
 
         val disposable = PostingDraftInteractor.getDraftsCount()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Long> {
                     // Any stored draft blocks new drafts for sessions without their own draft.
@@ -1462,7 +1457,7 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
     /**
      * Unlike getPublishOwnerId, a group target's id is returned without negation.
      */
-    override fun getOwnerId() = if (ownerId != 0) ownerId else headerPresenter?.getSelectedTarget()?.id ?: VKAccountManager.getCurrent().getUid()
+    override fun getOwnerId() = if (ownerId != 0) ownerId else headerPresenter?.getSelectedTarget()?.id ?: VKAccountManager.getCurrent().uid
     override fun getPostponeDate() = postponeDate
 
     override fun getGeoAttachment() = getAttachments().firstOrNull { it is GeoAttachment } as? GeoAttachment

@@ -2,6 +2,7 @@ package com.vk.newsfeed.posting
 
 import android.support.v7.app.AlertDialog
 import com.vk.core.dialogs.alert.VkAlertDialog
+import com.dalsaza.lite.R
 
 internal class PublishWithoutChangesDialogBuilder(private val fragment: PostingFragment): () -> AlertDialog.Builder {
     override fun invoke(): AlertDialog.Builder = buildDialog()
@@ -12,6 +13,6 @@ internal class PublishWithoutChangesDialogBuilder(private val fragment: PostingF
     fun buildDialog(): AlertDialog.Builder = VkAlertDialog.Builder(fragment.activity!!)
             .setTitle(R.string.error)
             .setMessage(R.string.empty_post_error)
-            .setPositiveButton(R.string.publish) { dialogInterface, i -> fragment.presenter!!.onPostClicked() }
+            .setPositiveButton(R.string.publish) { dialogInterface, i -> fragment.presenter!!.publish() }
             .setNegativeButton(R.string.cancel, null)
 }

@@ -10,13 +10,17 @@ import com.vk.sharing.target.Target
 class PostingSettings(
         private val targets: List<Target>,
         private val mentionSuggestions: List<MentionModels2>,
-        private val pollMaxTitleLength: Int
+        private val pollMaxTitleLength: Int,
+        private val posterSettings: PosterSettings? = null
 ) {
     fun getTargets(): List<Target> = targets
 
     fun getMentionSuggestions(): List<MentionModels2> = mentionSuggestions
 
     fun getPollMaxTitleLength(): Int = pollMaxTitleLength
+
+    /** The poster backgrounds, when asked for with the settings. */
+    fun getPosterSettings(): PosterSettings? = posterSettings
 
     companion object {
         @JvmStatic

@@ -13,14 +13,16 @@ import android.widget.TextView
 import com.vk.core.util.AppContextHolder
 import com.vk.core.util.ContextExt
 import com.vk.core.util.Screen
-import com.vk.extensions.ImageViewExt
+import com.vk.extensions.setImageTintMode
 import com.vk.extensions.ViewExt
 import com.vk.imageloader.view.VKImageView
 import com.vk.lists.AbstractPaginatedView
 import com.vk.lists.RecyclerPaginatedView
 import com.vk.lists.decorations.BoundariesSpacesItemDecoration
 import com.vk.mvp.BaseContract
+import com.vk.newsfeed.posting.OnAuthorSelectListener
 import com.vk.newsfeed.posting.PostingContracts
+import com.dalsaza.lite.R
 import com.vk.sharing.target.Target
 import me.brasavel.appkit.utils.V
 
@@ -120,14 +122,14 @@ class HeaderPostingView : View.OnClickListener, PostingContracts.HeaderView {
         authorAvatar = view.findViewById(R.id.avatar)
         arrowView = view.findViewById(R.id.icon_arrow)
         authorsList = view.findViewById(R.id.authors_list)
-        view.findViewById<View>(R.id.posting_close_button).apply { ViewExt.setClickListener(this, this@HeaderPostingView) }
+        view.findViewById<View>(R.id.posting_close_button).apply { setOnClickListener(this@HeaderPostingView) }
         closeButton = view.findViewById(R.id.close)
-        closeButton?.apply { ViewExt.setClickListener(this, this@HeaderPostingView) }
+        closeButton?.apply { setOnClickListener(this@HeaderPostingView) }
         authorsList?.apply {
-            layoutBuilder(AbstractPaginatedView.LayoutType.LINEAR).setOrientation(0).build()
+            setLayoutType(AbstractPaginatedView.LayoutType.LINEAR).setOrientation(0).build()
             setAdapter(authorsAdapter)
             setSwipeRefreshEnabled(false)
-            recyclerView.addItemDecoration(BoundariesSpacesItemDecoration(0, Screen.dpToPx(4f), true))
+            recyclerView.addItemDecoration(BoundariesSpacesItemDecoration(0, Screen.dp(4f), true))
         }
         emptyView = view.findViewById(R.id.empty)
         // Called last so the presenter sees every view already bound.
@@ -169,12 +171,12 @@ class HeaderPostingView : View.OnClickListener, PostingContracts.HeaderView {
         }
         closeButton?.isEnabled = enabled
         closeButton?.apply {
-            ImageViewExt.setImageTintMode(this, if (enabled) R.attr.accent else R.attr.icon_secondary)
+            setImageTintMode(if (enabled) R.color.accent else R.color.icon_secondary)
         }
     }
 
     override fun addAuthor(author: Target) {
-        authorsAdapter?.add(author)
+        authorsAdapter?.addItems(listOf(author))
     }
 
     override fun showAuthorsList() {

@@ -1,0 +1,41 @@
+package com.vk.newsfeed.posting
+
+import com.vk.mentions.MentionFormatter1
+
+/** The composer's text field as `PostingPresenter` drives it. */
+interface PostingContracts7 {
+    interface TextPresenter {
+        fun getText(): CharSequence
+        fun setText(text: CharSequence)
+        fun getRequestText(): String
+        fun insertText(text: String)
+        fun insertMention(id: Int, name: String, isGroup: Boolean)
+        fun needsSpaceBeforeMention(): Boolean
+        fun hasText(): Boolean
+        fun hasError(): Boolean
+        fun getCursorPosition(): Int
+        fun setCursorPosition(position: Int)
+        fun moveCursorToEnd()
+        fun showEmptyHint()
+        fun hideEmptyHint()
+        fun setVisible(visible: Boolean)
+        fun setActive(active: Boolean)
+        fun setMentionFormatter(formatter: MentionFormatter1)
+        fun enableBoardCommentMode()
+        fun getMentionSpansProvider(): MentionSpansProvider?
+        fun requestFocus()
+        fun showKeyboard()
+        fun hideKeyboard()
+    }
+
+    /** A mention in the text: a span that knows its "[id|name]" form. */
+    interface MentionSpan {
+        fun getMention(): String
+    }
+
+    /** Makes an editor's mention spans, so mentions move between the text and the poster. */
+    interface MentionSpansProvider {
+        fun getSpanClass(): Class<out MentionSpan>
+        fun createSpan(mention: String): MentionSpan
+    }
+}

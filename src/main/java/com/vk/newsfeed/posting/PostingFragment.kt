@@ -1,0 +1,135 @@
+package com.vk.newsfeed.posting
+
+import android.content.Intent
+import android.os.Bundle
+import android.support.v7.app.AlertDialog
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.Toast
+import com.vk.core.fragments.FragmentImpl
+import com.vk.navigation.Navigator
+import com.vk.newsfeed.c.PostingDraftInteractor
+import com.vk.newsfeed.posting.helpers.PostingArgumentsHelper
+import com.vk.newsfeed.posting.viewpresenter.attachments.AttachmentsPostingPresenter
+import com.vk.newsfeed.posting.viewpresenter.header.HeaderPostingPresenter
+import com.vk.newsfeed.posting.viewpresenter.header.HeaderPostingView
+import com.vk.newsfeed.posting.viewpresenter.settings.SettingsPostingPresenter
+import com.vk.newsfeed.posting.viewpresenter.text.TextPostingPresenter
+import com.dalsaza.lite.R
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+/** The post composer: the author, the text, the attachments and settings; "publish" sends the post. */
+class PostingFragment : FragmentImpl(), PostingContracts5.View {
+    var presenter: PostingPresenter? = null
+    private val disposables = CompositeDisposable()
+    private var headerView: HeaderPostingView? = null
+    private var progress: View? = null
+
+    /** Opens the composer; the keys are those of `PostingArgumentsHelper`. */
+    class Builder : Navigator(PostingFragment::class.java) {
+        fun withOwner(ownerId: Int) = apply { args.putInt(PostingArgumentsHelper.OWNER_ID, ownerId) }
+
+        fun withText(text: String) = apply { args.putString(PostingArgumentsHelper.TEXT, text) }
+
+        /** The post may be kept as a draft; the current draft, if any, opens again. */
+        fun withDraft() = apply {
+            args.putBoolean(PostingArgumentsHelper.DRAFT_ALLOWED, true)
+            PostingDraftInteractor.getCurrentDraftId()?.let { args.putLong(PostingArgumentsHelper.DRAFT_ID, it) }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.posting_fragment, container, false)
+        val posting = PostingPresenter(this, PostingInteractor())
+        presenter = posting
+        val header = HeaderPostingView()
+        val headerPresenter = HeaderPostingPresenter(posting, header)
+        header.setPresenter(headerPresenter)
+        header.setupViews(view)
+        headerView = header
+        posting.setHeaderPresenter(headerPresenter)
+        posting.setTextPresenter(TextPostingPresenter(posting, view.findViewById<EditText>(R.id.posting_text)))
+        posting.setAttachmentsPresenter(AttachmentsPostingPresenter(posting, view.findViewById<LinearLayout>(R.id.posting_attachments)))
+        posting.setSettingsPresenter(SettingsPostingPresenter(posting, view))
+        view.findViewById<View>(R.id.posting_attach_photo).setOnClickListener { posting.openAttachPicker(0) }
+        view.findViewById<View>(R.id.posting_attach_place).setOnClickListener { posting.openAttachPicker(3) }
+        view.findViewById<View>(R.id.posting_more_settings).setOnClickListener { posting.openSettings() }
+        progress = view.findViewById(R.id.posting_progress)
+        posting.onCreate(arguments)
+        return view
+    }
+
+    override fun onResume() {
+        super.onResume()
+        presenter?.onResume()
+    }
+
+    override fun onPause() {
+        presenter?.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        presenter?.onStop()
+        super.onStop()
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        headerView?.releaseViews()
+        presenter?.onDestroy()
+        super.onDestroyView()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        presenter?.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun <T> withProgress(observable: Observable<T>): Observable<T> =
+            observable.doOnSubscribe { progress?.visibility = View.VISIBLE }.doFinally { progress?.visibility = View.GONE }
+
+    override fun addDisposable(disposable: Disposable) {
+        disposables.add(disposable)
+    }
+
+    private fun showDiscardDialog(message: Int) {
+        AlertDialog.Builder(requireContext())
+                .setMessage(message)
+                .setPositiveButton(R.string.posting_discard) { _, _ -> finish() }
+                .setNegativeButton(R.string.cancel, null)
+                .show()
+    }
+
+    override fun showDiscardEditDialog() = showDiscardDialog(R.string.posting_discard_edit)
+
+    override fun showDiscardDraftDialog() = showDiscardDialog(R.string.posting_discard_draft)
+
+    override fun showNoChangesDialog() {
+        PublishWithoutChangesDialogBuilder(this).invoke().show()
+    }
+
+    override fun showError(messageRes: Int) {
+        Toast.makeText(requireContext(), messageRes, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun showAttachmentsLimit(max: Int) {
+        Toast.makeText(requireContext(), getString(R.string.posting_attachments_limit, max), Toast.LENGTH_SHORT).show()
+    }
+
+    override fun runDelayed(action: () -> Unit, delayMs: Long) {
+        view?.postDelayed(action, delayMs)
+    }
+
+    override fun getSaveMode() = PostingDraftInteractor.MODE_CURRENT
+
+    override fun finishWithResult(resultCode: Int) {
+        setResult(resultCode)
+        finish()
+    }
+}
