@@ -9,6 +9,7 @@ import com.vk.core.util.ToastUtils
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.dto.newsfeed.entries.Post
 import com.vk.dto.newsfeed.entries.PromoPost
+import com.vk.newsfeed.posting.PostingFragment
 import com.dalsaza.lite.R
 import com.dalsaza.lite.api.ResultlessAPIRequest
 
@@ -40,6 +41,7 @@ class NewsEntryActionsHandler(
             }
             // The imported post's page; the original of a copy opens in the post view, which is not here yet.
             6 -> BrowserUtils.openUrl(context, post.source.url ?: return false)
+            7 -> PostingFragment.Builder().edit(post).open(context)
             else -> return false
         }
         return true

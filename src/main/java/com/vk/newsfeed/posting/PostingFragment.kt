@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Toast
 import com.vk.core.fragments.FragmentImpl
+import com.vk.dto.newsfeed.entries.Post
 import com.vk.navigation.Navigator
 import com.vk.newsfeed.c.PostingDraftInteractor
 import com.vk.newsfeed.posting.helpers.PostingArgumentsHelper
@@ -33,6 +34,13 @@ class PostingFragment : FragmentImpl(), PostingContracts5.View {
     /** Opens the composer; the keys are those of `PostingArgumentsHelper`. */
     class Builder : Navigator(PostingFragment::class.java) {
         fun withOwner(ownerId: Int) = apply { args.putInt(PostingArgumentsHelper.OWNER_ID, ownerId) }
+
+        /** The post opens for editing on its owner's wall. */
+        fun edit(post: Post) = apply {
+            args.putParcelable(PostingArgumentsHelper.EDITED_ENTRY, post)
+            args.putInt(PostingArgumentsHelper.POST_ID, post.postId)
+            args.putInt(PostingArgumentsHelper.OWNER_ID, post.ownerId)
+        }
 
         fun withText(text: String) = apply { args.putString(PostingArgumentsHelper.TEXT, text) }
 

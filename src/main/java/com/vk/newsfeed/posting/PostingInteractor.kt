@@ -53,7 +53,8 @@ class PostingInteractor {
     /** "wall.post" (or "wall.edit" for an edited post) with the composer's text, attachments and settings. */
     fun createPostRequest(params: PostingRequestParams): WallPost {
         val request = WallPost(if (params.editedEntry is Post) params.postId else -1)
-        request.param("owner_id", params.target?.let { if (it.isUser()) it.id else -it.id } ?: params.ownerId)
+        val edited = params.editedEntry as? Post
+        request.param("owner_id", edited?.ownerId ?: params.target?.let { if (it.isUser()) it.id else -it.id } ?: params.ownerId)
         request.param("message", params.text)
         val attachments = params.attachments.mapNotNull { apiName(it) }
         if (attachments.isNotEmpty()) {

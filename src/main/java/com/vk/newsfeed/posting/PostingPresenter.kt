@@ -359,7 +359,7 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
         val originalText = (entry as? Post)?.text
                 ?: (entry as? CommentNewsEntry)?.getText()
                 ?: argumentsHelper?.getText()
-        if (getText() != originalText) {
+        if (getText().toString() != originalText) {
             return true
         }
         val originalAttachments: List<Attachment>? = (entry as? Post)?.getAttachments()
@@ -754,6 +754,10 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
     fun getAttachmentsCount() = attachmentsPresenter?.getCount() ?: 0
     fun getMaxAttachments() = maxAttachments
     fun isEditing() = getEditedEntry() != null
+    /**
+     * True only when editing a Post whose flags include bit 2048.
+     */
+    fun isEditedPostFlagged() = isEditing() && (getEditedEntry() as? Post)?.flags?.hasFlag(2048) == true
     fun hasArticle() = attachmentsPresenter?.hasArticle() ?: false
     fun hideTargets() {
         headerPresenter?.hideTargets()

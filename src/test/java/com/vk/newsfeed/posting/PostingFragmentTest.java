@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 
 import com.dalsaza.lite.ApiStandIn;
 import com.dalsaza.lite.MainActivity;
@@ -21,7 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.Map;
 
@@ -109,6 +115,35 @@ public class PostingFragmentTest extends FeedApiTest {
         Map<String, String> params = publish(root);
         assertEquals("1", params.get("close_comments"));
         assertEquals("Quiet post", params.get("message"));
+    }
+
+    @Test
+    public void anUnchangedPostEditedFromTheFeedAsksBeforeItIsSavedAgain() throws Exception {
+        api.answer("newsfeed.get.json", "{\"response\":{\"items\":[{\"type\":\"post\",\"source_id\":7,\"post_id\":5,"
+                + "\"date\":" + System.currentTimeMillis() / 1000 + ",\"text\":\"Old text\",\"can_edit\":1,"
+                + "\"likes\":{\"count\":0},\"comments\":{\"count\":0},\"reposts\":{\"count\":0}}],\"next_from\":\"\"}}");
+        api.answer("wall.edit.json", "{\"response\":{\"post_id\":5}}");
+        controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        controller.get().onOptionsItemSelected(new RoboMenuItem(R.string.newsfeed_open));
+        View root = controller.get().findViewById(R.id.main_container);
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Old text"));
+        RecyclerView list = ((RecyclerPaginatedView) root.findViewById(R.id.list)).recyclerView;
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.newsfeed_header_more).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(7));
+        ApiStandIn.idleUntil(() -> root.findViewById(R.id.posting_text) != null);
+        assertEquals("Old text", ((EditText) root.findViewById(R.id.posting_text)).getText().toString());
+
+        root.findViewById(R.id.close).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(0, api.count("wall.edit"));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ApiStandIn.idleUntil(() -> api.count("wall.edit") == 1);
+        Map<String, String> params = api.lastCall("wall.edit");
+        assertEquals("5", params.get("post_id"));
+        assertEquals("7", params.get("owner_id"));
+        assertEquals("Old text", params.get("message"));
     }
 
     @Test
