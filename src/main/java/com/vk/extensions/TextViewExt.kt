@@ -13,6 +13,15 @@ object TextViewExt {
             TextViewCompat.setTextAppearance(view, value.resourceId)
         }
     }
+
+    /** Colours the text with the colour that the theme attribute names. */
+    @JvmStatic
+    fun setTextColorAttr(view: TextView, attr: Int) {
+        val value = TypedValue()
+        if (view.context.theme.resolveAttribute(attr, value, true)) {
+            view.setTextColor(value.data)
+        }
+    }
 }
 
 fun CharSequence?.isNotNullOrEmpty() = !isNullOrEmpty()

@@ -20,6 +20,14 @@ public final class VkUiDrawableHelper {
         return states;
     }
 
+    /** A light rounded button that darkens while pressed. */
+    public static Drawable createBackground(Context context) {
+        StateListDrawable states = new StateListDrawable();
+        states.addState(new int[]{android.R.attr.state_pressed}, field(0xffc5c8cc));
+        states.addState(new int[0], field(0xffe1e3e6));
+        return states;
+    }
+
     private static Drawable field(int border) {
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(0xfff2f3f5);

@@ -24,6 +24,11 @@ public final class TimeUtils {
     }
 
     /** A date in seconds as the app shows it: the time for today, else day, month and time. */
+    /** As formatDate with the app's resources. */
+    public static String formatDate(int seconds) {
+        return formatDate(seconds, AppContextHolder.context.getResources());
+    }
+
     public static String formatDate(int seconds, android.content.res.Resources resources) {
         long millis = seconds * 1000L;
         int flags = android.text.format.DateUtils.isToday(millis) ? android.text.format.DateUtils.FORMAT_SHOW_TIME

@@ -2,9 +2,16 @@ package com.vk.dto.common
 
 import com.vk.core.serialize.Serializer
 
-/** A place on the map: its coordinates and, when known, its title and address. */
-class GeoLocation(val latitude: Double, val longitude: Double, val title: String?, val address: String?) : Serializer.StreamParcelableAdapter() {
+/** A place on the map: its id (-1 when no place was found), coordinates, title and address. */
+class GeoLocation(
+        val id: Int = 0,
+        val latitude: Double = 0.0,
+        val longitude: Double = 0.0,
+        val title: String? = null,
+        val address: String? = null
+) : Serializer.StreamParcelableAdapter() {
     override fun serializeTo(s: Serializer) {
+        s.writeInt(id)
         s.writeString(latitude.toString())
         s.writeString(longitude.toString())
         s.writeString(title)
@@ -16,7 +23,7 @@ class GeoLocation(val latitude: Double, val longitude: Double, val title: String
         val CREATOR = object : Serializer.ParcelableCreator<GeoLocation>() {
             override fun newArray(size: Int) = arrayOfNulls<GeoLocation>(size)
             override fun createFromSerializer(s: Serializer) =
-                    GeoLocation(s.readString()!!.toDouble(), s.readString()!!.toDouble(), s.readString(), s.readString())
+                    GeoLocation(s.readInt(), s.readString()!!.toDouble(), s.readString()!!.toDouble(), s.readString(), s.readString())
         }
     }
 }

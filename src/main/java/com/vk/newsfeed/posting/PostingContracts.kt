@@ -47,4 +47,29 @@ interface PostingContracts {
         fun onCloseButtonClick()
         fun onAuthorsLayoutHidden()
     }
+
+    /** The postpone row: "Postpone" until a date is chosen, then the date with "remove". */
+    interface SettingsView {
+        fun bindView(view: android.view.View)
+        fun release()
+        fun setPresenter(presenter: PostingSettingsContracts.SettingsPresenter?)
+        fun getPostingPresenter(): PostingSettingsContracts.SettingsPresenter?
+        fun getPresenter(): BaseContract.Presenter?
+        fun setHeaderVisible(visible: Boolean)
+        fun setGroupVisible(visible: Boolean)
+        fun isDateVisible(): Boolean
+        fun setDateVisible(visible: Boolean)
+        fun displayDate(date: java.util.Date)
+        fun resetDateText()
+        fun isTimeVisible(): Boolean
+        fun setTimeVisible(visible: Boolean)
+        fun setTimeHint()
+        fun setTimeSelected()
+        fun isRemoveVisible(): Boolean
+        fun setRemoveVisible(visible: Boolean)
+        fun setRemoveHint()
+        fun setRemoveActive()
+        fun showPostponeMenu()
+        fun dismissPostponeMenu()
+    }
 }

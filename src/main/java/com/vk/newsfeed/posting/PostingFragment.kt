@@ -18,6 +18,7 @@ import com.vk.newsfeed.posting.viewpresenter.attachments.AttachmentsPostingPrese
 import com.vk.newsfeed.posting.viewpresenter.header.HeaderPostingPresenter
 import com.vk.newsfeed.posting.viewpresenter.header.HeaderPostingView
 import com.vk.newsfeed.posting.viewpresenter.settings.SettingsPostingPresenter
+import com.vk.newsfeed.posting.viewpresenter.settings.SettingsPostingView
 import com.vk.newsfeed.posting.viewpresenter.text.TextPostingPresenter
 import com.dalsaza.lite.R
 import io.reactivex.Observable
@@ -29,6 +30,7 @@ class PostingFragment : FragmentImpl(), PostingContracts5.View {
     var presenter: PostingPresenter? = null
     private val disposables = CompositeDisposable()
     private var headerView: HeaderPostingView? = null
+    private var settingsView: SettingsPostingView? = null
     private var progress: View? = null
 
     /** Opens the composer; the keys are those of `PostingArgumentsHelper`. */
@@ -63,8 +65,12 @@ class PostingFragment : FragmentImpl(), PostingContracts5.View {
         posting.setHeaderPresenter(headerPresenter)
         posting.setTextPresenter(TextPostingPresenter(posting, view.findViewById<EditText>(R.id.posting_text)))
         posting.setAttachmentsPresenter(AttachmentsPostingPresenter(posting, view.findViewById<LinearLayout>(R.id.posting_attachments)))
-        posting.setSettingsPresenter(SettingsPostingPresenter(posting, view))
-        view.findViewById<View>(R.id.posting_attach_photo).setOnClickListener { posting.openAttachPicker(0) }
+        val postponeView = SettingsPostingView(requireActivity().fragmentManager)
+        val settings = SettingsPostingPresenter(posting, view, postponeView)
+        postponeView.setPresenter(settings)
+        postponeView.bindView(view)
+        settingsView = postponeView
+        posting.setSettingsPresenter(settings)
         view.findViewById<View>(R.id.posting_attach_place).setOnClickListener { posting.openAttachPicker(3) }
         view.findViewById<View>(R.id.posting_more_settings).setOnClickListener { posting.openSettings() }
         progress = view.findViewById(R.id.posting_progress)
@@ -90,6 +96,7 @@ class PostingFragment : FragmentImpl(), PostingContracts5.View {
     override fun onDestroyView() {
         disposables.clear()
         headerView?.releaseViews()
+        settingsView?.release()
         presenter?.onDestroy()
         super.onDestroyView()
     }

@@ -4,6 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +27,7 @@ import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.vk.lists.RecyclerPaginatedView;
 import com.vk.newsfeed.FeedApiTest;
+import com.vk.newsfeed.posting.attachments.PostingAttachActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,12 +35,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +165,85 @@ public class PostingFragmentTest extends FeedApiTest {
         assertEquals("5", params.get("post_id"));
         assertEquals("7", params.get("owner_id"));
         assertEquals("Old text", params.get("message"));
+    }
+
+    /** Opens "Postpone" and answers the dialog; yearsAhead above 0 first picks that day in the date picker. */
+    private static void postpone(View root, int yearsAhead) throws InterruptedException {
+        root.findViewById(R.id.posting_settings_header_text).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (yearsAhead > 0) {
+            dialog.getWindow().getDecorView().findViewWithTag("posting_postpone_settings_date_text").performClick();
+            ApiStandIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            Calendar day = Calendar.getInstance();
+            picker.updateDate(day.get(Calendar.YEAR) + yearsAhead, day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aPostponedPostGoesOutWithItsDateWithinAYear() throws Exception {
+        View root = openComposer();
+        type(root, "Later");
+        postpone(root, 2);
+        assertTrue(root.findViewById(R.id.posting_settings_date_text).isShown());
+        root.findViewById(R.id.close).performClick();
+        assertEquals("The date must be within a year from now", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, api.count("wall.post"));
+
+        root.findViewById(R.id.posting_settings_remove_text).performClick();
+        assertFalse(root.findViewById(R.id.posting_settings_date_text).isShown());
+        postpone(root, 0);
+        long inFourHours = System.currentTimeMillis() / 1000 + 4 * 3600;
+        long sent = Long.parseLong(publish(root).get("publish_date"));
+        assertTrue(Math.abs(sent - inFourHours) < 120);
+    }
+
+    /** The device's geocoder, which names the place where the test is. */
+    @Implements(Geocoder.class)
+    public static class PlaceGeocoder {
+        static List<Address> addresses;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return addresses;
+        }
+    }
+
+    @Test
+    @Config(shadows = PlaceGeocoder.class)
+    public void aPlaceFromTheDevicesLocationGoesWithThePost() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(59.93);
+        here.setLongitude(30.31);
+        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Address address = new Address(Locale.getDefault());
+        address.setThoroughfare("Nevsky Prospekt");
+        address.setSubThoroughfare("28");
+        PlaceGeocoder.addresses = Collections.singletonList(address);
+
+        View root = openComposer();
+        type(root, "I am here");
+        root.findViewById(R.id.posting_attach_place).performClick();
+        Intent request = Shadows.shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        assertEquals(4, request.getIntExtra("type", -1));
+        ActivityController<PostingAttachActivity> picker = Robolectric.buildActivity(PostingAttachActivity.class, request).setup();
+        View page = picker.get().findViewById(R.id.posting_location_attach);
+        ApiStandIn.idleUntil(page::isEnabled);
+        assertTrue(ApiStandIn.texts(picker.get().getWindow().getDecorView()).contains("Nevsky Prospekt, 28"));
+        page.performClick();
+        Intent result = Shadows.shadowOf(picker.get()).getResultIntent();
+        Shadows.shadowOf(controller.get()).receiveResult(request, Activity.RESULT_OK, result);
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Place: Nevsky Prospekt, 28"));
+
+        Map<String, String> params = publish(root);
+        assertEquals("59.93", params.get("lat"));
+        assertEquals("30.31", params.get("long"));
     }
 
     @Test

@@ -20,5 +20,11 @@ object VkAlertDialog {
             }
             return dialog
         }
+
+        /** The dialog's content, made by the factory. */
+        fun setContentViewFactory(factory: () -> android.view.View): Builder {
+            setView(factory())
+            return this
+        }
     }
 }

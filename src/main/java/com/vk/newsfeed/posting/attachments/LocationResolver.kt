@@ -6,6 +6,7 @@ import android.location.Location
 import android.text.TextUtils
 import com.vk.core.util.AppContextHolder
 import com.vk.dto.common.GeoLocation
+import com.dalsaza.lite.R
 
 object LocationResolver {
     val requestCode: Int
@@ -20,7 +21,7 @@ object LocationResolver {
         val address: Address
         try {
             // An empty result list makes first() throw, which also falls into the not-found path.
-            address = Geocoder(AppContextHolder.context).getFromLocation(location.latitude, location.longitude, 1).first()
+            address = Geocoder(AppContextHolder.context).getFromLocation(location.latitude, location.longitude, 1)!!.first()
         } catch (ex: Exception) {
             return notFoundGeoLoc
         }

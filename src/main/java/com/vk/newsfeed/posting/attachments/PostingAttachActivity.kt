@@ -6,8 +6,8 @@ import android.widget.FrameLayout
 import com.dalsaza.lite.R
 
 /**
- * The composer's attach screen: by the "type" extra, the device's gallery (0) or a place (4). The page
- * sets this activity's result ("result_attachments" for the gallery, "place" and "address" for a place).
+ * The composer's attach screen: by the "type" extra, a place (4); the page
+ * sets this activity's result ("place" and "address").
  */
 class PostingAttachActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -16,7 +16,8 @@ class PostingAttachActivity : AppCompatActivity() {
         container.id = R.id.posting_attach_container
         setContentView(container)
         if (savedInstanceState == null) {
-            val page: android.support.v4.app.Fragment? = when (intent.getIntExtra("type", -1)) {
+            val page = when (intent.getIntExtra("type", -1)) {
+                4 -> PostingAttachLocationFragment()
                 else -> null
             }
             if (page == null) {

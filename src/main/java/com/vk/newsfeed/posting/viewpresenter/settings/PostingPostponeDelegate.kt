@@ -9,6 +9,7 @@ import com.fourmob.datetimepicker.time.RadialTimePickerDialog
 import com.vk.core.d.VkUiDrawableHelper
 import com.vk.core.dialogs.alert.VkAlertDialog
 import com.vk.core.util.TimeUtils
+import com.dalsaza.lite.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -142,12 +143,12 @@ class PostingPostponeDelegate(
 
         // Views are found by tag in the shown dialog's decor view, so the factory's layout must
         // carry these exact tags.
-        dateText = alertDialog.window.decorView.findViewWithTag<TextView>("posting_postpone_settings_date_text").apply {
+        dateText = alertDialog.window!!.decorView.findViewWithTag<TextView>("posting_postpone_settings_date_text").apply {
                     background = VkUiDrawableHelper.createBackground(ctx)
                     setOnClickListener { showDatePicker() }
                 }
 
-        alertDialog.window.decorView.findViewWithTag<TextView>("posting_postpone_settings_time_text")
+        alertDialog.window!!.decorView.findViewWithTag<TextView>("posting_postpone_settings_time_text")
                 .apply {
                     background = VkUiDrawableHelper.createBackground(ctx)
                     setOnClickListener { showTimePicker() }

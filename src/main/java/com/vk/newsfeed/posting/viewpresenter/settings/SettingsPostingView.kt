@@ -18,6 +18,7 @@ import com.vk.newsfeed.posting.PostingSettingsContracts
 import com.vk.newsfeed.posting.adapter.PopupMenuAdapter
 import com.vk.newsfeed.posting.adapter.PopupMenuItem
 import com.vk.mvp.BaseContract
+import com.dalsaza.lite.R
 import java.util.Date
 
 class SettingsPostingView(
@@ -55,11 +56,14 @@ class SettingsPostingView(
     private val postponeMenu: ActionsPopup by lazy {
         ActionsPopup(dateMenuAdapter, dateText)
     }
-    private val postpone: ItemClickListener by lazy {
-        object : ItemClickListener {
-            override fun onItemClick(id: Int) {
-                // Any item only closes the menu, and the id is ignored.
+    private val postpone: ItemClickListener<PopupMenuItem> by lazy {
+        object : ItemClickListener<PopupMenuItem> {
+            override fun onItemClick(obj: PopupMenuItem, position: Int) {
                 postponeMenu.dismiss()
+                when (obj.id) {
+                    0 -> presenter?.onPostponeChangeClick()
+                    1 -> presenter?.onRemoveClick()
+                }
             }
         }
     }
@@ -131,7 +135,7 @@ class SettingsPostingView(
         // The string always contains two spaces, so substring(0, 1) always has a character to
         // upper-case.
         dateText?.text = "${TimeUtils.formatDate((date.time / 1000).toInt())} $timeString ${PostingPostponeDelegate.timeFormat.format(date)}"
-                .let { "${it.substring(0, 1).toUpperCase()}${it.substring(1)}" }
+                .let { "${it.substring(0, 1).uppercase()}${it.substring(1)}" }
         // A chosen date gets the plain style. resetDateText switches back to the accent style.
         applyPlainTint(dateText)
     }
@@ -221,6 +225,10 @@ class SettingsPostingView(
             setDrawableRightTint(VKThemeHelper.resolveColor(R.attr.accent_soft))
             TextViewExt.setTextColorAttr(this, R.attr.accent_soft_text)
         }
+    }
+
+    override fun showPostponeMenu() {
+        postponeMenu.show()
     }
 
     override fun dismissPostponeMenu() {
