@@ -138,8 +138,8 @@ public class PostingFragmentTest extends FeedApiTest {
         assertEquals("Quiet post", params.get("message"));
     }
 
-    @Test
-    public void anUnchangedPostEditedFromTheFeedAsksBeforeItIsSavedAgain() throws Exception {
+    /** Opens "News" with the user's post "Old text" and chooses the post menu's "Edit". */
+    private View editFromTheFeed() throws InterruptedException, java.io.IOException {
         api.answer("newsfeed.get.json", "{\"response\":{\"items\":[{\"type\":\"post\",\"source_id\":7,\"post_id\":5,"
                 + "\"date\":" + System.currentTimeMillis() / 1000 + ",\"text\":\"Old text\",\"can_edit\":1,"
                 + "\"likes\":{\"count\":0},\"comments\":{\"count\":0},\"reposts\":{\"count\":0}}],\"next_from\":\"\"}}");
@@ -153,6 +153,12 @@ public class PostingFragmentTest extends FeedApiTest {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(7));
         ApiStandIn.idleUntil(() -> root.findViewById(R.id.posting_text) != null);
+        return root;
+    }
+
+    @Test
+    public void anUnchangedPostEditedFromTheFeedAsksBeforeItIsSavedAgain() throws Exception {
+        View root = editFromTheFeed();
         assertEquals("Old text", ((EditText) root.findViewById(R.id.posting_text)).getText().toString());
 
         root.findViewById(R.id.close).performClick();
@@ -244,6 +250,18 @@ public class PostingFragmentTest extends FeedApiTest {
         Map<String, String> params = publish(root);
         assertEquals("59.93", params.get("lat"));
         assertEquals("30.31", params.get("long"));
+    }
+
+    @Test
+    public void closingAChangedEditAsksToDiscardItAndSavesNothing() throws Exception {
+        View root = editFromTheFeed();
+        type(root, "New text");
+        root.findViewById(R.id.posting_close_button).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ApiStandIn.texts(dialog.getWindow().getDecorView()).contains("Discard the changes to the post?"));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ApiStandIn.idleUntil(() -> root.findViewById(R.id.posting_text) == null);
+        assertEquals(0, api.count("wall.edit"));
     }
 
     @Test
