@@ -11,7 +11,7 @@ import com.dalsaza.lite.fragments.m.VideoAlbumsFragment;
 import com.vk.apps.AppsFragment;
 import com.dalsaza.lite.auth.VKAccountManager;
 import com.vk.profile.ui.BaseProfileFragment;
-import com.vk.newsfeed.NewsfeedFragment;
+import com.vk.newsfeed.Feed2049;
 import com.vk.notifications.NotificationsFragment;
 
 import com.vk.core.fragments.FragmentEntry;
@@ -82,6 +82,7 @@ public class MainActivity extends AppCompatActivity {
         menu.add(Menu.NONE, R.string.vkim_messages_open, Menu.NONE, R.string.vkim_messages_open);
         menu.add(Menu.NONE, R.string.friends_open, Menu.NONE, R.string.friends_open);
         menu.add(Menu.NONE, R.string.market_section, Menu.NONE, R.string.market_section);
+        menu.add(Menu.NONE, R.string.discover_open, Menu.NONE, R.string.discover_open);
         return true;
     }
 
@@ -124,7 +125,7 @@ public class MainActivity extends AppCompatActivity {
             return true;
         }
         if (item.getItemId() == R.string.newsfeed_open) {
-            new NewsfeedFragment.NewsfeedNavigator().open(this);
+            Feed2049.INSTANCE.getNavigator().open(this);
             return true;
         }
         if (item.getItemId() == R.string.vkim_messages_open) {
@@ -141,6 +142,10 @@ public class MainActivity extends AppCompatActivity {
         }
         if (item.getItemId() == R.string.notifications_open) {
             new Navigator(NotificationsFragment.class).open(this);
+            return true;
+        }
+        if (item.getItemId() == R.string.discover_open) {
+            new Navigator(Feed2049.INSTANCE.getDiscoverFragmentClass()).open(this);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -4,6 +4,15 @@ package com.dalsaza.lite;
 public class MenuCountersState {
     private static int friendRequestsCount;
     private static int friendNotificationsCount;
+    private static int discoverCounter;
+
+    public static int getDiscoverCounter() {
+        return discoverCounter;
+    }
+
+    public static void setDiscoverCounter(int count) {
+        discoverCounter = count;
+    }
 
     public static int getFriendRequestsCount() {
         return friendRequestsCount;

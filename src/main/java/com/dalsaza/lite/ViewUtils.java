@@ -45,4 +45,17 @@ public final class ViewUtils {
     public static void post(Runnable runnable) {
         MAIN.post(runnable);
     }
+
+    /** Shows the text, or hides the view (GONE when gone is true, else INVISIBLE) when the text is null. */
+    public static void setText(android.widget.TextView view, CharSequence text, boolean gone) {
+        if (view == null) {
+            return;
+        }
+        view.setText(text);
+        view.setVisibility(text != null ? android.view.View.VISIBLE : gone ? android.view.View.GONE : android.view.View.INVISIBLE);
+    }
+
+    public static void setTextOrHide(android.widget.TextView view, CharSequence text, boolean gone) {
+        setText(view, text, gone);
+    }
 }

@@ -27,13 +27,13 @@ import com.vk.dto.discover.DiscoverItem
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.dto.newsfeed.entries.Post
 import com.vk.dto.newsfeed.entries.PromoPost
-import com.vk.extensions.ResourcesExt
+import com.vk.extensions.dpToPx
 import com.vk.extensions.ViewExt
 import com.vk.hints.HintDismissable
 import com.vk.hints.HintsManager
 import com.vk.lists.AbstractPaginatedView
 import com.vk.lists.PaginationHelper
-import com.vk.lists.PaginationHelperExt
+import com.vk.lists.attachTo
 import com.vk.lists.RecyclerPaginatedView
 import com.vk.navigation.ScrolledToTop
 import com.vk.navigation.autoplay.FragmentWithAutoPlay
@@ -65,13 +65,13 @@ class DiscoverFragment : BaseFragment(),
     FragmentWithAutoPlay,
     ScrolledToTop {
 
-    private var itemsContainer = DiscoverItemsContainer()
+    var itemsContainer = DiscoverItemsContainer()
 
     private var paginationHelper: PaginationHelper? = null
-    private val adapter by lazy {
+    val adapter by lazy {
         DiscoverAdapter(
             this,
-            DiscoverUiConfig.from(VKAccountManager.getCurrent().discoverUiMode),
+            DiscoverUiConfig.forVersion(VKAccountManager.getCurrent().discoverUiMode),
             this,
             isTabMode()
         )
@@ -112,17 +112,17 @@ class DiscoverFragment : BaseFragment(),
 
     private fun updateItemDecoration(view: RecyclerView?): Unit? {
         view ?: return null
-        view.b(itemDecorator)
+        itemDecorator?.let { view.removeItemDecoration(it) }
         val isTablet = Screen.isTablet(view.context)
         val width = resources.configuration.screenWidthDp
         val horizontalPadding = when {
             !isTablet -> 0
-            else -> V.a(max(16, (width - 924) / 2))
+            else -> V.a(max(16, (width - 924) / 2).toFloat())
         }
         // A new decorator is built on every call because the padding depends on the current screen
         // width. onConfigurationChanged calls this again.
         itemDecorator =  DiscoverItemDecorator(adapter, resources, horizontalPadding, isTablet)
-        view.a(itemDecorator)
+        view.addItemDecoration(itemDecorator!!)
         return Unit
     }
 
@@ -167,10 +167,10 @@ class DiscoverFragment : BaseFragment(),
         }
     }
 
-    private fun scrollToLastItem() {
+    fun scrollToLastItem() {
         val lastIndex = itemsContainer.items.indexOf(itemsContainer.state.currentItem)
         if (lastIndex >= 0) {
-            paginatedView?.recyclerView?.c(lastIndex)
+            paginatedView?.recyclerView?.scrollToPosition(lastIndex)
         }
     }
 
@@ -207,35 +207,35 @@ class DiscoverFragment : BaseFragment(),
         ViewExt.findView<RecyclerPaginatedView>(view, R.id.list).also {
             paginatedView = it
             it.setLayoutType(AbstractPaginatedView.LayoutType.GRID)
-                .setColumns(2)
+                .setSpanCountLookup { 2 }
                 .setSpanSizeLookup(lookup)
                 .build()
             it.setAdapter(adapter)
 
-            val builder = PaginationHelper.createWithStartFrom(this).setPageSize(20).setReloadOnBind(false).setPreloadCount(4).setPreloadCallback(
+            val builder = PaginationHelper.createWithStartFrom(this).setPageSize(20).setPreloadCount(4).setPreloadCallback(
                 PaginationPreloadCallback(
                     this
                 )
             )
 
             paginationHelper =
-                PaginationHelperExt.attachTo(builder, it)
+                builder.attachTo(it)
             updateItemDecoration(it.recyclerView)
             // scrollListener is created in b(), so b() must have run before this view is built, or
             // this throws.
-            it.recyclerView.a(scrollListener!!)
+            it.recyclerView.addOnScrollListener(scrollListener!!)
             // The top padding of 4 dp is used only in tab mode. The bottom padding of 8 dp always
             // applies. With clipping off, items scroll through the padding.
             it.recyclerView.setPadding(
                 it.recyclerView.paddingLeft,
-                if(isTabMode())  ResourcesExt.dpToPx(resources, 4.0f) else 0,
+                if(isTabMode())  resources.dpToPx(4.0f) else 0,
                 it.recyclerView.paddingRight,
-                ResourcesExt.dpToPx(resources, 8f)
+                resources.dpToPx(8f)
             )
             it.recyclerView.clipToPadding = false
             viewTimeChecker = ViewTimeChecker(it.recyclerView, this)
             holderVisibilityTracker = RecyclerHolderVisibilityTracker(it.recyclerView)
-            it.recyclerView.a(object : RecyclerView.OnScrollListener() {
+            it.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     viewTimeChecker?.update()
@@ -394,7 +394,7 @@ class DiscoverFragment : BaseFragment(),
         // The second argument to setExpanded is the animate flag. scrollToTop() animates, while
         // the path in d() does not.
         appBar?.setExpanded(true, postponed)
-        paginatedView?.recyclerView?.c(0)
+        paginatedView?.recyclerView?.scrollToPosition(0)
     }
 
     override fun A_() {
@@ -403,10 +403,9 @@ class DiscoverFragment : BaseFragment(),
             webCacheHelper?.detach(it)
         }
         searchView = null
-        paginationHelper?.destroy()
         paginationHelper = null
         itemDecorator = null
-        paginatedView?.recyclerView?.b(scrollListener!!)
+        paginatedView?.recyclerView?.removeOnScrollListener(scrollListener!!)
         paginatedView = null
         viewTimeChecker = null
         holderVisibilityTracker = null
@@ -486,7 +485,7 @@ class DiscoverFragment : BaseFragment(),
             if (discoverItem.entry is Post && discoverItem.entry == entry && entry is Post) {
                 val post = discoverItem.entry as Post
                 val updatedText = post.isLiked != entry.isLiked
-                if (updatedText) post.isLiked = entry.isLiked
+                if (updatedText) post.setLiked(entry.isLiked)
                 val fame = post.isFaved != entry.isFaved
                 if (fame) post.isFaved = entry.isFaved
                 // The items are saved once for each matching entry.

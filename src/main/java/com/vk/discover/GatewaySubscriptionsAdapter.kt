@@ -38,7 +38,7 @@ class GatewaySubscriptionsAdapter(private val hintProvider: HintDismissableProvi
         parent
     ), View.OnClickListener {
 
-        override fun onBind(item: Any?) {
+        override fun bindData(item: Any?) {
         }
 
         init {
@@ -48,7 +48,7 @@ class GatewaySubscriptionsAdapter(private val hintProvider: HintDismissableProvi
         override fun onClick(view: View?) {
             // Repeated quick taps are ignored so the groups screen opens once.
             if (!ViewExt.isDoubleClick()) {
-                getParentView()?.context?.let {
+                itemView.context?.let {
                     GroupsFragment.Builder()
                         .go(it)
                 }

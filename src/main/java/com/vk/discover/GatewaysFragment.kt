@@ -17,7 +17,7 @@ import com.vk.extensions.ViewExt
 import com.vk.lists.AbstractPaginatedView
 import com.vk.lists.DefaultEmptyView
 import com.vk.lists.PaginationHelper
-import com.vk.lists.PaginationHelperExt
+import com.vk.lists.attachTo
 import com.vk.lists.RecyclerPaginatedView
 import com.vk.mvp.BaseContract
 import com.vk.mvp.BaseScreenContract
@@ -61,7 +61,7 @@ class GatewaysFragment : BaseMvpFragment<GatewaysContract.Presenter>(), Gateways
 
     override fun onResume() {
         super.onResume()
-        DiscoverFragment.onGatewaysShown()
+        DiscoverFragment.resetCounter()
         // Zero or negative counts pass null, so no number is shown.
         val count = MenuCountersState.getDiscoverCounter()
         ViewUtils.setTextOrHide(
@@ -89,13 +89,13 @@ class GatewaysFragment : BaseMvpFragment<GatewaysContract.Presenter>(), Gateways
         closeButton = ViewExt.findView<View>(view, R.id.close) { activity?.finish() }
         // Tapping the view and its static mode both open discover search.
         searchView = ViewExt.findView<ModernSearchView>(view, R.id.search_view_v2) {
-            DiscoverSearchFragment.DiscoverSearchBuilder().go(p())
+            DiscoverSearchFragment.DiscoverSearchBuilder().go(requireActivity())
         }?.apply {
-            setStaticMode { DiscoverSearchFragment.DiscoverSearchBuilder().go(p()) }
+            setStaticMode { DiscoverSearchFragment.DiscoverSearchBuilder().go(requireActivity()) }
         }
         counterView = ViewExt.findView<TextView>(view, R.id.counter)
         paginatedView = ViewExt.findView<RecyclerPaginatedView>(view, R.id.paginated_view)?.apply {
-            configure(AbstractPaginatedView.LayoutType.LINEAR)
+            setLayoutType(AbstractPaginatedView.LayoutType.LINEAR)
                 ?.setOrientation(1)
                 ?.build()
             recyclerView?.apply {
@@ -103,7 +103,7 @@ class GatewaysFragment : BaseMvpFragment<GatewaysContract.Presenter>(), Gateways
                 // With clipToPadding off, the 6dp bottom padding adds scroll room below the last
                 // row instead of clipping it.
                 setClipToPadding(false)
-                ViewExt.setPadding(this, bottom = Screen.dpToPx(6.toFloat()))
+                ViewExt.setPadding(this, bottom = Screen.dp(6.toFloat()))
             }
         }
         (paginatedView?.getEmptyView() as? DefaultEmptyView)?.setText(null)
@@ -115,7 +115,7 @@ class GatewaysFragment : BaseMvpFragment<GatewaysContract.Presenter>(), Gateways
      * The !! throws if this runs outside the window between onCreateView and onDestroyView.
      */
     override fun createPaginationHelper(builder: PaginationHelper.Builder): PaginationHelper {
-        return PaginationHelperExt.attachTo(builder, paginatedView!!)
+        return builder.attachTo(paginatedView!!)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -149,7 +149,7 @@ class GatewaysFragment : BaseMvpFragment<GatewaysContract.Presenter>(), Gateways
             val contentParent = ViewExt.findView<AppBarLayout>(rootView, R.id.app_bar)
             contentParent?.setExpanded(true, true)
         }
-        paginatedView?.recyclerView?.c(0)
+        paginatedView?.recyclerView?.scrollToPosition(0)
         return true
     }
 

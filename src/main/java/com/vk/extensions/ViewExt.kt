@@ -11,6 +11,30 @@ object ViewExt {
 
     @JvmStatic
     fun isVisible(view: View) = view.visibility == View.VISIBLE
+
+    private const val FAST_CLICK_MS = 400L
+    private var lastClickTime = 0L
+
+    /** The view of that id under view; a click on it runs onClick when one is given. */
+    fun <T : View> findView(view: View, id: Int, onClick: ((View) -> Unit)? = null): T {
+        val found = view.findViewById<T>(id)
+        if (onClick != null) found.setOnClickListener { onClick(it) }
+        return found
+    }
+
+    /** Whether a click comes within FAST_CLICK_MS of the one before (then it is ignored). */
+    fun isFastClick(): Boolean {
+        val now = System.currentTimeMillis()
+        val fast = now - lastClickTime < FAST_CLICK_MS
+        lastClickTime = now
+        return fast
+    }
+
+    fun isDoubleClick(): Boolean = isFastClick()
+
+    fun setPadding(view: View, left: Int = view.paddingLeft, top: Int = view.paddingTop, right: Int = view.paddingRight, bottom: Int = view.paddingBottom) {
+        view.setPadding(left, top, right, bottom)
+    }
 }
 
 fun <T : View> View.findView(id: Int): T = findViewById(id)

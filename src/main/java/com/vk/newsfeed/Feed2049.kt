@@ -28,12 +28,13 @@ object Feed2049 {
      * Вкладки (шаблоны) не задействуются в эксперименте
      */
     fun isTemplateAllowed(template: DiscoverItem.Template?): Boolean {
-        // The when has no else branch, so unlisted templates and null fall through to true.
+        // Unlisted templates and null fall through to true.
         when(template){
             DiscoverItem.Template.TITLE,
             DiscoverItem.Template.LAZY_STORIES,
             DiscoverItem.Template.STORIES,
             DiscoverItem.Template.GATEWAYS -> return false
+            else -> {}
         }
         return true
     }

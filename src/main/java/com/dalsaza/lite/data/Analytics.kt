@@ -10,6 +10,25 @@ object Analytics {
     @JvmStatic
     fun track(name: String) = Event(name)
 
+    @JvmStatic
+    fun instance() = this
+
+    /** Views of posts (how long each was on screen), sent together on flush. */
+    val viewTracker = ViewTracker()
+
+    class ViewTracker {
+        private val views = ArrayList<String>()
+
+        fun trackView(ref: String, trackCode: String?, ownerId: Int, postId: Int, timeInView: Int) {
+            synchronized(views) { views.add("$ref:$trackCode:${ownerId}_$postId:$timeInView") }
+        }
+
+        fun flush() {
+            val sent = synchronized(views) { views.toList().also { views.clear() } }
+            if (sent.isNotEmpty()) track("post_views").addParam("views", sent).send()
+        }
+    }
+
     class Event(private val name: String) {
         private val params = LinkedHashMap<String, Any?>()
 

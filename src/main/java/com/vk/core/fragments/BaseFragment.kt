@@ -1,9 +1,13 @@
 package com.vk.core.fragments
 
 import android.os.Bundle
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /** The base of the app's screens; subclasses override the hooks, which the real lifecycle calls. */
 open class BaseFragment : FragmentImpl() {
+    private val disposables = CompositeDisposable()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         b(savedInstanceState)
@@ -21,7 +25,58 @@ open class BaseFragment : FragmentImpl() {
 
     override fun onDestroy() {
         H()
+        disposables.dispose()
         super.onDestroy()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        C_()
+    }
+
+    override fun onStop() {
+        D_()
+        super.onStop()
+    }
+
+    override fun onDestroyView() {
+        A_()
+        super.onDestroyView()
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        d(hidden)
+    }
+
+    /** A request that ends with the screen: disposed when it is destroyed. */
+    open fun addDisposable(disposable: Disposable) {
+        disposables.add(disposable)
+    }
+
+    /** Whether the screen is hidden. */
+    fun B(): Boolean = isHidden
+
+    /** Whether the screen is resumed. */
+    fun z(): Boolean = isResumed
+
+    /** Whether the screen is out of the user's sight (not resumed). */
+    fun isInBackground(): Boolean = !isResumed
+
+    /** Called from onStart. */
+    open fun C_() {
+    }
+
+    /** Called from onStop. */
+    open fun D_() {
+    }
+
+    /** Called from onDestroyView. */
+    open fun A_() {
+    }
+
+    /** Called when the screen is hidden (true) or shown again (false). */
+    open fun d(hidden: Boolean) {
     }
 
     /** Called from onCreate. */
