@@ -12,6 +12,7 @@ import com.vk.newsfeed.holders.BaseNewsEntryHolder
 import com.vk.newsfeed.holders.FooterHolder
 import com.vk.newsfeed.holders.HeaderHolder
 import com.vk.newsfeed.holders.PollHolder
+import com.vk.newsfeed.holders.RepostHolder
 import com.vk.newsfeed.holders.SignatureHolder
 import com.vk.newsfeed.holders.ProfileDeletedTextHolder
 import com.vk.newsfeed.holders.TextHolder
@@ -31,6 +32,7 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
         TYPE_POLL -> PollHolder(parent)
         TYPE_SIGNATURE -> SignatureHolder(parent)
         TYPE_ACTIVITY_LIKES -> ActivityLikesHolder(parent)
+        TYPE_REPOST -> RepostHolder(parent)
         else -> FooterHolder(parent)
     }
 
@@ -46,6 +48,7 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
         private const val TYPE_POLL = 4
         private const val TYPE_SIGNATURE = 5
         private const val TYPE_ACTIVITY_LIKES = 6
+        private const val TYPE_REPOST = 7
 
         /**
          * The rows of one entry's card: what friends did with it (when they did), header, text (when there is one), its poll and its signer (when it has them) and footer of a post; the post
@@ -65,6 +68,11 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
             } else if (entry.text.isNotEmpty()) {
                 types.add(TYPE_TEXT)
             }
+            // A repost: the reposted post's header, then its text.
+            val original = entry.originalPost
+            if (original != null) {
+                types.add(TYPE_REPOST)
+            }
             if (entry.attachments.any { it is PollAttachment }) {
                 types.add(TYPE_POLL)
             }
@@ -72,11 +80,17 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
                 types.add(TYPE_SIGNATURE)
             }
             types.add(TYPE_FOOTER)
-            return types.map { type ->
-                (if (type == TYPE_TEXT) TextPostDisplayItem(entry, entry.textSettings.isTruncated) else PostDisplayItem(entry, entry, type)).also {
-                    it.postInteract = postInteract
-                    it.trackInfo = entry.trackData?.trackCode
+            return types.flatMap { type ->
+                when {
+                    type == TYPE_TEXT -> listOf(TextPostDisplayItem(entry, entry.textSettings.isTruncated))
+                    type == TYPE_REPOST && original!!.text.isNotEmpty() ->
+                        listOf(PostDisplayItem(original, entry, type), TextPostDisplayItem(original, original.textSettings.isTruncated, entry))
+                    type == TYPE_REPOST -> listOf(PostDisplayItem(original!!, entry, type))
+                    else -> listOf(PostDisplayItem(entry, entry, type))
                 }
+            }.onEach {
+                it.postInteract = postInteract
+                it.trackInfo = entry.trackData?.trackCode
             }
         }
     }

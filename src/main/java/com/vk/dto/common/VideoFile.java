@@ -25,6 +25,8 @@ public class VideoFile extends Serializer.StreamParcelableAdapter {
     public int ownerId;
     public int videoId;
     public String title;
+    /** The feed's track code of the video, from the row that shows it. */
+    public String trackCode;
     public String ownerName;
     public String ownerPhoto;
 

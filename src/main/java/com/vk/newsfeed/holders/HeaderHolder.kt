@@ -1,5 +1,6 @@
 package com.vk.newsfeed.holders
 
+import android.content.Context
 import android.text.format.DateUtils
 import android.view.ViewGroup
 import android.widget.TextView
@@ -25,6 +26,12 @@ class HeaderHolder(parent: ViewGroup, onRemoved: (NewsEntry) -> Unit) : BaseNews
             menu.setOnMenuItemClickListener(NewsEntryActionsHandler(v.context, rootEntry, onRemoved))
             menu.show()
         }
+    }
+
+    companion object {
+        /** The page's name, with a mark after it when the page is official or verified. */
+        fun buildTitle(context: Context, name: String?, isOfficial: Boolean, isVerified: Boolean): CharSequence =
+            if (isOfficial || isVerified) context.getString(R.string.post_verified_name, name ?: "") else name ?: ""
     }
 
     override fun bind(post: Post) {

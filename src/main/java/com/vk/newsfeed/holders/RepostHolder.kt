@@ -49,37 +49,37 @@ class RepostHolder(parent: ViewGroup) : BaseNewsEntryHolder<Post>(R.layout.post_
 
     override fun bind(item: Post) {
         // header
-        val isOpenGraphRepost = item.flags.has(8388608)
-        val isOfficial = item.owner.verifyInfo?.isOfficial == true
-        val isVerified = item.owner.verifyInfo?.isVerified == true || isOpenGraphRepost
-        title.text = HeaderHolder.buildTitle(parent.context, item.owner.name, isOfficial = isOfficial, isVerified = isVerified)
+        val isOpenGraphRepost = item.flags.hasFlag(8388608)
+        val isOfficial = item.owner?.verifyInfo?.isOfficial == true
+        val isVerified = item.owner?.verifyInfo?.isVerified == true || isOpenGraphRepost
+        title.text = HeaderHolder.buildTitle(parent.context, item.owner?.name, isOfficial = isOfficial, isVerified = isVerified)
         // Flag 1048576 both gives the title the non-link style and makes onClick do nothing, so
         // the two stay in step.
-        TextViewExt.applyTextAttr(title, if (item.flags.has(1048576)) R.attr.VKTextStyleSemibold else R.attr.VKTextStyleSemiboldLink)
+        TextViewExt.applyTextAttr(title, if (item.flags.hasFlag(1048576)) R.attr.VKTextStyleSemibold else R.attr.VKTextStyleSemiboldLink)
 
         // avatar
-        avatar.load(item.owner.avatar)
+        avatar.load(item.owner?.avatar)
         // Positive owner ids get the user placeholder; zero or negative ids get the other one.
-        avatar.setPlaceholderImage(if (item.owner.id > 0) R.drawable.ic_user_outline_24 else R.drawable.ic_more_24)
+        avatar.setPlaceholderImage(if ((item.owner?.id ?: 0) > 0) R.drawable.ic_user_outline_24 else R.drawable.ic_more_24)
 
         // subtitle
         subtitleBuilder.clear()
         // A zero or negative time is skipped, so the separators below check for emptiness instead
         // of assuming a time is there.
-        if (item.time > 0) subtitleBuilder.append(TimeUtils.formatTime(item.time, context))
+        if (item.date > 0) subtitleBuilder.append(TimeUtils.formatDate(item.date, context.resources))
         // Only the first matching case applies: photo (or flag 256) comes before video, and the
         // sponsored label only shows on posts that are neither. The ad label follows a space, the
         // others a comma.
         when {
-            item.flags.has(256) || "photo" == item.type -> {
+            item.flags.hasFlag(256) || "photo" == item.postType -> {
                 if (subtitleBuilder.isNotEmpty()) subtitleBuilder.append(", ")
-                subtitleBuilder.append(getString(R.string.photo).toLowerCase())
+                subtitleBuilder.append(getString(R.string.photo).lowercase())
             }
-            "video" == item.type -> {
+            "video" == item.postType -> {
                 if (subtitleBuilder.isNotEmpty()) subtitleBuilder.append(", ")
-                subtitleBuilder.append(getString(R.string.video).toLowerCase())
+                subtitleBuilder.append(getString(R.string.video).lowercase())
             }
-            item.isAd            -> {
+            item.isAds            -> {
                 if (subtitleBuilder.isNotEmpty()) subtitleBuilder.append(" ")
                 subtitleBuilder.append(getString(R.string.feed_ads_sponsored_label))
             }
@@ -93,15 +93,17 @@ class RepostHolder(parent: ViewGroup) : BaseNewsEntryHolder<Post>(R.layout.post_
         }
         val platformIcon = getPlatformIcon(item)
         // Ads never get a platform icon.
-        if (platformIcon != 0 && !item.isAd) {
+        if (platformIcon != 0 && !item.isAds) {
             // A one-character string is covered from index 0 to 1 by the image span, so the icon
             // takes its place.
             val span = Spannable.Factory.getInstance().newSpannable("F")
             val icon = ContextCompat.getDrawable(parent.context, platformIcon)
-            // The bounds give the ImageSpan its drawn size; a null icon skips this.
-            icon?.setBounds(0, 0, icon.intrinsicWidth, icon.intrinsicHeight)
-            span.setSpan(ImageSpan(icon, 0), 0, 1, 0)
-            subtitleBuilder.append(' ').append(span)
+            // The bounds give the ImageSpan its drawn size; a null icon skips the span.
+            if (icon != null) {
+                icon.setBounds(0, 0, icon.intrinsicWidth, icon.intrinsicHeight)
+                span.setSpan(ImageSpan(icon, 0), 0, 1, 0)
+                subtitleBuilder.append(' ').append(span)
+            }
         }
         subtitle.text = subtitleBuilder
     }
@@ -112,18 +114,18 @@ class RepostHolder(parent: ViewGroup) : BaseNewsEntryHolder<Post>(R.layout.post_
      */
     override fun onClick(v: View?) {
         val post = item
-        if (post.flags.has(1048576)) return
+        if (post.flags.hasFlag(1048576)) return
 
         // Only the type string is checked here, not flag 256 as in the subtitle.
-        if ("photo" == post.type) {
+        if ("photo" == post.postType) {
             val photoAttachment = post.attachments.firstOrNull { it is PhotoAttachment } as? PhotoAttachment
             if (photoAttachment != null) {
-                OpenFunctions1.openPhoto(parent.context, "${photoAttachment.ownerId}_${photoAttachment.id}",
-                        null, photoAttachment.accessKey, null)
+                OpenFunctions1.openPhoto(parent.context, "${photoAttachment.photo.ownerId}_${photoAttachment.photo.id}",
+                        null, null, null)
             } else {
                 OpenFunctions1.openPost(parent.context, "${post.ownerId}_${post.postId}", null, null)
             }
-        } else if ("video" == post.type) {
+        } else if ("video" == post.postType) {
             val videoAttachment = post.attachments.firstOrNull { it is VideoAttachment } as? VideoAttachment
             if (videoAttachment != null) {
                 OpenFunctions1.openVideo(parent.context, videoAttachment.video, null, null, videoAttachment.video.trackCode, null)

@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.dalsaza.lite.NewsComment
 import com.dalsaza.lite.R
 import com.dalsaza.lite.g.CommentsAdapter
+import com.dalsaza.lite.media.VideoRecyclerViewHelper
 import com.dalsaza.lite.ui.holder.comment.CommentViewHolderListener
 import com.vk.api.wall.WallGetComments
 import com.vk.core.fragments.BaseFragment
@@ -36,10 +37,31 @@ class PostViewFragment : BaseFragment(), CommentViewHolderListener, PaginationHe
     private var adapter: CommentsAdapter? = null
     private lateinit var post: Post
 
+    /** The list's inline video autoplay, resumed with the screen (ResumeAutoPlayAction). */
+    var videoHelper: VideoRecyclerViewHelper? = null
+        private set
+
     class Builder(post: Post) : Navigator(PostViewFragment::class.java) {
         init {
             args.putParcelable(POST, post)
         }
+    }
+
+    override fun b(savedInstanceState: Bundle?) {
+        videoHelper = VideoRecyclerViewHelper(requireContext())
+    }
+
+    override fun F() {
+        ResumeAutoPlayAction(this).invoke()
+    }
+
+    override fun G() {
+        videoHelper?.pause()
+    }
+
+    override fun H() {
+        videoHelper?.release()
+        videoHelper = null
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -2,6 +2,7 @@ package com.dalsaza.lite.api.newsfeed
 
 import com.dalsaza.lite.data.UserNotification
 import com.vk.api.base.ApiRequest
+import com.vk.dto.common.VerifyInfo
 import com.vk.dto.newsfeed.Owner
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.dto.newsfeed.entries.Post
@@ -66,14 +67,18 @@ open class NewsfeedGet protected constructor(method: String, startFrom: String?,
             for (i in 0 until (profiles?.length() ?: 0)) {
                 val p = profiles!!.getJSONObject(i)
                 val name = (p.optString("first_name") + " " + p.optString("last_name")).trim()
-                owners[p.getInt("id")] = Owner(p.getInt("id"), name, p.optString("photo_100", null), p.optInt("sex") == 2, p.has("deactivated"))
+                owners[p.getInt("id")] = Owner(p.getInt("id"), name, p.optString("photo_100", null), p.optInt("sex") == 2, p.has("deactivated")).withMarks(p)
             }
             val groups = response.optJSONArray("groups")
             for (i in 0 until (groups?.length() ?: 0)) {
                 val g = groups!!.getJSONObject(i)
-                owners[-g.getInt("id")] = Owner(-g.getInt("id"), g.optString("name"), g.optString("photo_100", null), false, g.has("deactivated"))
+                owners[-g.getInt("id")] = Owner(-g.getInt("id"), g.optString("name"), g.optString("photo_100", null), false, g.has("deactivated")).withMarks(g)
             }
             return owners
+        }
+
+        private fun Owner.withMarks(json: JSONObject) = apply {
+            if (json.optInt("verified") == 1) verifyInfo = VerifyInfo(true, false)
         }
     }
 }
