@@ -6,12 +6,14 @@ import com.dalsaza.lite.data.PostInteract
 import com.dalsaza.lite.ui.posts.PostDisplayItem
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.dto.newsfeed.entries.Post
+import com.vk.dto.newsfeed.entries.ProfilesRecommendations
 import com.vk.lists.SimpleAdapter
 import com.vk.newsfeed.holders.ActivityLikesHolder
 import com.vk.newsfeed.holders.BaseNewsEntryHolder
 import com.vk.newsfeed.holders.FooterHolder
 import com.vk.newsfeed.holders.HeaderHolder
 import com.vk.newsfeed.holders.PollHolder
+import com.vk.newsfeed.holders.ProfilesRecommendationsHolder
 import com.vk.newsfeed.holders.RepostHolder
 import com.vk.newsfeed.holders.SignatureHolder
 import com.vk.newsfeed.holders.ProfileDeletedTextHolder
@@ -33,6 +35,7 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
         TYPE_SIGNATURE -> SignatureHolder(parent)
         TYPE_ACTIVITY_LIKES -> ActivityLikesHolder(parent)
         TYPE_REPOST -> RepostHolder(parent)
+        TYPE_RECOMMENDATIONS -> ProfilesRecommendationsHolder(parent)
         else -> FooterHolder(parent)
     }
 
@@ -49,12 +52,16 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
         private const val TYPE_SIGNATURE = 5
         private const val TYPE_ACTIVITY_LIKES = 6
         private const val TYPE_REPOST = 7
+        private const val TYPE_RECOMMENDATIONS = 8
 
         /**
          * The rows of one entry's card: what friends did with it (when they did), header, text (when there is one), its poll and its signer (when it has them) and footer of a post; the post
          * of a deleted or banned page says so in place of its text.
          */
         fun buildDisplayItems(entry: NewsEntry, postInteract: PostInteract?): List<PostDisplayItem> {
+            if (entry is ProfilesRecommendations) {
+                return listOf(PostDisplayItem(entry, entry, TYPE_RECOMMENDATIONS))
+            }
             if (entry !is Post) {
                 return emptyList()
             }

@@ -17,6 +17,7 @@ import com.vk.lists.SimpleAdapter
 import com.vk.lists.attachTo
 import com.vk.navigation.Navigator
 import com.vk.newsfeed.controllers.NewsfeedController
+import com.vk.newsfeed.helpers.prefetch.FriendsRecommendationsHelperCreator
 import com.vk.newsfeed.helpers.prefetch.HeaderPrefetchHelper
 import com.vk.newsfeed.helpers.prefetch.PrefetchHelper
 import com.vk.newsfeed.items.notifications.UserNotificationsAdapter
@@ -45,8 +46,12 @@ open class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallbac
             banners.setItems(banners.items.filter { it !== entry })
         }
     }
+    /** An entry that left the feed elsewhere (event 100), such as a recommendations block with no cards left. */
+    private val removedListener = object : NotificationListener<NewsEntry> {
+        override fun onNotification(notificationId: Int, view: Int, entry: NewsEntry) = removeEntry(entry)
+    }
     private val disposables = CompositeDisposable()
-    private val prefetchHelpers: List<PrefetchHelper> = listOf(HeaderPrefetchHelper())
+    private val prefetchHelpers: List<PrefetchHelper> = listOf(HeaderPrefetchHelper(), FriendsRecommendationsHelperCreator())
     protected var paginationHelper: PaginationHelper? = null
 
     protected open val titleRes: Int
@@ -79,6 +84,7 @@ open class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallbac
         list.setAdapter(FeedAdapter(banners, adapter))
         NewsfeedController.notifier.register(109, bannerListener)
         NewsfeedController.notifier.register(110, bannerListener)
+        NewsfeedController.notifier.register(100, removedListener)
         val decorator = CardItemDecorator(list.recyclerView, true)
         decorator.setPadding(0, 0, 0, 0)
         list.recyclerView.addItemDecoration(decorator)
@@ -88,6 +94,7 @@ open class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallbac
 
     override fun onDestroyView() {
         NewsfeedController.notifier.unregister(bannerListener)
+        NewsfeedController.notifier.unregister(removedListener)
         disposables.clear()
         super.onDestroyView()
     }

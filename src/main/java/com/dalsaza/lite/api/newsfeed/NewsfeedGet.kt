@@ -6,6 +6,7 @@ import com.vk.dto.common.VerifyInfo
 import com.vk.dto.newsfeed.Owner
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.dto.newsfeed.entries.Post
+import com.vk.dto.newsfeed.entries.ProfilesRecommendations
 import org.json.JSONObject
 
 /**
@@ -48,8 +49,9 @@ open class NewsfeedGet protected constructor(method: String, startFrom: String?,
             for (i in 0 until (array?.length() ?: 0)) {
                 val item = array!!.getJSONObject(i)
                 // The feed's other kinds of entries are not shown yet.
-                if (item.optString("type", "post") == "post") {
-                    items.add(Post.parse(item, owners))
+                when (item.optString("type", "post")) {
+                    "post" -> items.add(Post.parse(item, owners))
+                    "profiles_recommendations" -> items.add(ProfilesRecommendations.parse(item))
                 }
             }
             return items

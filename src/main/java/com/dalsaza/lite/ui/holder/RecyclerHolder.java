@@ -9,7 +9,7 @@ import me.brasavel.appkit.views.UsableRecyclerView;
 
 /** A list row made from a layout; bind keeps the row's item (e() returns it) and shows it through bindData. */
 public abstract class RecyclerHolder<T> extends UsableRecyclerView.m {
-    protected T item;
+    public T item;
 
     public RecyclerHolder(int layout, ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));

@@ -1,11 +1,35 @@
 package com.vk.dto.newsfeed.entries
 
+import com.dalsaza.lite.UserProfile
 import com.vk.core.serialize.Serializer
 import com.vk.dto.common.Action
 import com.vk.dto.common.Image
+import org.json.JSONObject
 import java.util.Arrays
 
-class ProfilesRecommendations {
+/** The feed's block of people the user may know ("profiles_recommendations": its title and profiles). */
+class ProfilesRecommendations(val title: String?, val profiles: ArrayList<UserProfile>) : NewsEntry() {
+    override val typeId: Int
+        get() = 10
+
+    override fun serializeTo(s: Serializer) {
+        s.writeString(title)
+        s.writeInt(profiles.size)
+        profiles.forEach {
+            s.writeInt(it.uid)
+            s.writeString(it.fullName)
+            s.writeString(it.photo)
+        }
+    }
+
+    companion object {
+        fun parse(json: JSONObject): ProfilesRecommendations {
+            val array = json.optJSONArray("profiles")
+            return ProfilesRecommendations(json.optString("title", "").ifEmpty { null },
+                ArrayList((0 until (array?.length() ?: 0)).map { UserProfile(array!!.getJSONObject(it)) }))
+        }
+    }
+
     class InfoCard(val template: ProfilesRecommendations.InfoCard.Template?, val position: Int, val title: String?,
                    val descriptions: Array<String>?, val buttonText: String?, val icon: Image?,
                    val action: Action?, val trackCode: String) : Serializer.StreamParcelableAdapter() {
@@ -85,6 +109,8 @@ class ProfilesRecommendations {
             }
         }
 
-        enum class Template
+        enum class Template {
+            import_
+        }
     }
 }
