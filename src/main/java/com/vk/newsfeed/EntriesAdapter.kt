@@ -2,6 +2,7 @@ package com.vk.newsfeed
 
 import android.view.ViewGroup
 import com.dalsaza.lite.attachments.PollAttachment
+import com.dalsaza.lite.attachments.PrettyCardAttachment
 import com.dalsaza.lite.data.PostInteract
 import com.dalsaza.lite.ui.posts.PostDisplayItem
 import com.vk.dto.newsfeed.entries.NewsEntry
@@ -13,6 +14,8 @@ import com.vk.newsfeed.holders.BaseNewsEntryHolder
 import com.vk.newsfeed.holders.FooterHolder
 import com.vk.newsfeed.holders.HeaderHolder
 import com.vk.newsfeed.holders.PollHolder
+import com.vk.newsfeed.holders.attachments.PrettyCardsHolder
+import com.vk.newsfeed.displayitems.AttachmentPostDisplayItem
 import com.vk.newsfeed.holders.ProfilesRecommendationsHolder
 import com.vk.newsfeed.holders.RepostHolder
 import com.vk.newsfeed.holders.SignatureHolder
@@ -36,6 +39,7 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
         TYPE_ACTIVITY_LIKES -> ActivityLikesHolder(parent)
         TYPE_REPOST -> RepostHolder(parent)
         TYPE_RECOMMENDATIONS -> ProfilesRecommendationsHolder(parent)
+        TYPE_PRETTY_CARDS -> PrettyCardsHolder(parent)
         else -> FooterHolder(parent)
     }
 
@@ -53,6 +57,7 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
         private const val TYPE_ACTIVITY_LIKES = 6
         private const val TYPE_REPOST = 7
         private const val TYPE_RECOMMENDATIONS = 8
+        private const val TYPE_PRETTY_CARDS = 9
 
         /**
          * The rows of one entry's card: what friends did with it (when they did), header, text (when there is one), its poll and its signer (when it has them) and footer of a post; the post
@@ -83,6 +88,10 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
             if (entry.attachments.any { it is PollAttachment }) {
                 types.add(TYPE_POLL)
             }
+            val cards = entry.attachments.firstOrNull { it is PrettyCardAttachment }
+            if (cards != null) {
+                types.add(TYPE_PRETTY_CARDS)
+            }
             if (entry.signer != null) {
                 types.add(TYPE_SIGNATURE)
             }
@@ -93,6 +102,7 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
                     type == TYPE_REPOST && original!!.text.isNotEmpty() ->
                         listOf(PostDisplayItem(original, entry, type), TextPostDisplayItem(original, original.textSettings.isTruncated, entry))
                     type == TYPE_REPOST -> listOf(PostDisplayItem(original!!, entry, type))
+                    type == TYPE_PRETTY_CARDS -> listOf(AttachmentPostDisplayItem(entry, entry, type, cards!!))
                     else -> listOf(PostDisplayItem(entry, entry, type))
                 }
             }.onEach {

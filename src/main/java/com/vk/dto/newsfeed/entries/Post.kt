@@ -10,6 +10,7 @@ import com.vk.dto.newsfeed.WithAttachments
 import com.vk.dto.photo.Photo
 import com.dalsaza.lite.attachments.PhotoAttachment
 import com.dalsaza.lite.attachments.PollAttachment
+import com.dalsaza.lite.attachments.PrettyCardAttachment
 import org.json.JSONObject
 
 /** A wall post of the news feed: its owner, text, photos, signer and counters. */
@@ -170,6 +171,7 @@ class Post(
                 if (pollJson != null) {
                     items.add(PollAttachment(pollJson.optInt("owner_id"), pollJson.optInt("id"), pollJson.optString("question")))
                 }
+                attachments.optJSONObject(i)?.optJSONObject("pretty_cards")?.let { items.add(PrettyCardAttachment.parse(it)) }
                 val photoJson = attachments.optJSONObject(i)?.optJSONObject("photo") ?: continue
                 val photo = Photo()
                 photo.id = photoJson.optInt("id")

@@ -29,7 +29,7 @@ class PrettyCardsHolder(parent: ViewGroup) : BaseAttachmentHolder(createCardsVie
             // Only a new list resets both, starting again from the first card.
             if (oldAttachment !== newAttachment.cards) {
                 cardsAdapter.setItems(newAttachment.cards)
-                cardsView.layoutManager.scrollToPosition(0)
+                cardsView.layoutManager?.scrollToPosition(0)
             }
         }
     }
