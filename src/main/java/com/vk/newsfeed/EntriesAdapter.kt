@@ -1,6 +1,7 @@
 package com.vk.newsfeed
 
 import android.view.ViewGroup
+import com.dalsaza.lite.attachments.PhotoAttachment
 import com.dalsaza.lite.attachments.PollAttachment
 import com.dalsaza.lite.attachments.PrettyCardAttachment
 import com.dalsaza.lite.data.PostInteract
@@ -14,7 +15,9 @@ import com.vk.newsfeed.holders.BaseNewsEntryHolder
 import com.vk.newsfeed.holders.FooterHolder
 import com.vk.newsfeed.holders.HeaderHolder
 import com.vk.newsfeed.holders.PollHolder
+import com.vk.newsfeed.holders.attachments.PhotosCollageHolder
 import com.vk.newsfeed.holders.attachments.PrettyCardsHolder
+import com.vk.newsfeed.displayitems.AttachmentsPostDisplayItem
 import com.vk.newsfeed.displayitems.AttachmentPostDisplayItem
 import com.vk.newsfeed.holders.ProfilesRecommendationsHolder
 import com.vk.newsfeed.holders.RepostHolder
@@ -40,6 +43,7 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
         TYPE_REPOST -> RepostHolder(parent)
         TYPE_RECOMMENDATIONS -> ProfilesRecommendationsHolder(parent)
         TYPE_PRETTY_CARDS -> PrettyCardsHolder(parent)
+        TYPE_PHOTOS -> PhotosCollageHolder(parent)
         else -> FooterHolder(parent)
     }
 
@@ -58,6 +62,7 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
         private const val TYPE_REPOST = 7
         private const val TYPE_RECOMMENDATIONS = 8
         private const val TYPE_PRETTY_CARDS = 9
+        private const val TYPE_PHOTOS = 10
 
         /**
          * The rows of one entry's card: what friends did with it (when they did), header, text (when there is one), its poll and its signer (when it has them) and footer of a post; the post
@@ -85,6 +90,10 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
             if (original != null) {
                 types.add(TYPE_REPOST)
             }
+            val photos = entry.attachments.filter { it is PhotoAttachment && it.imageUrl != null }
+            if (photos.isNotEmpty()) {
+                types.add(TYPE_PHOTOS)
+            }
             if (entry.attachments.any { it is PollAttachment }) {
                 types.add(TYPE_POLL)
             }
@@ -103,6 +112,7 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
                         listOf(PostDisplayItem(original, entry, type), TextPostDisplayItem(original, original.textSettings.isTruncated, entry))
                     type == TYPE_REPOST -> listOf(PostDisplayItem(original!!, entry, type))
                     type == TYPE_PRETTY_CARDS -> listOf(AttachmentPostDisplayItem(entry, entry, type, cards!!))
+                    type == TYPE_PHOTOS -> listOf(AttachmentsPostDisplayItem(entry, entry, type, photos))
                     else -> listOf(PostDisplayItem(entry, entry, type))
                 }
             }.onEach {

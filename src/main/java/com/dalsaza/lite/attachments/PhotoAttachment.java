@@ -5,7 +5,7 @@ import com.vk.dto.common.Attachment;
 import com.vk.dto.photo.Photo;
 
 /** A photo attached to a post or a feed entry. Borrowed: the smallest version that com.vk.dto needs. */
-public class PhotoAttachment extends Attachment {
+public class PhotoAttachment extends Attachment implements ImageAttachment {
     public static final Serializer.ParcelableCreator<PhotoAttachment> CREATOR = new Serializer.ParcelableCreator<PhotoAttachment>() {
         public PhotoAttachment createFromSerializer(Serializer s) {
             return new PhotoAttachment(s.<Photo>readStreamParcelable(Photo.class.getClassLoader()));
@@ -20,6 +20,11 @@ public class PhotoAttachment extends Attachment {
 
     public PhotoAttachment(Photo photo) {
         this.photo = photo;
+    }
+
+    @Override
+    public String getImageUrl() {
+        return photo.url;
     }
 
     @Override

@@ -173,10 +173,7 @@ class Post(
                 }
                 attachments.optJSONObject(i)?.optJSONObject("pretty_cards")?.let { items.add(PrettyCardAttachment.parse(it)) }
                 val photoJson = attachments.optJSONObject(i)?.optJSONObject("photo") ?: continue
-                val photo = Photo()
-                photo.id = photoJson.optInt("id")
-                photo.ownerId = photoJson.optInt("owner_id")
-                items.add(PhotoAttachment(photo))
+                items.add(PhotoAttachment(Photo(photoJson)))
             }
             val post = Post(ownerId, postId, json.optInt("date"), json.optString("text"),
                     owners[ownerId], if (json.has("signer_id")) owners[json.optInt("signer_id")] else null, items,
