@@ -7,7 +7,9 @@ import com.dalsaza.lite.attachments.PrettyCardAttachment
 import com.dalsaza.lite.data.PostInteract
 import com.dalsaza.lite.ui.posts.PostDisplayItem
 import com.vk.dto.newsfeed.entries.NewsEntry
+import com.vk.dto.newsfeed.entries.Photos
 import com.vk.dto.newsfeed.entries.Post
+import com.vk.feedlikes.viewholders.PhotosEntryHolder
 import com.vk.dto.newsfeed.entries.ProfilesRecommendations
 import com.vk.lists.SimpleAdapter
 import com.vk.newsfeed.holders.ActivityLikesHolder
@@ -44,6 +46,7 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
         TYPE_RECOMMENDATIONS -> ProfilesRecommendationsHolder(parent)
         TYPE_PRETTY_CARDS -> PrettyCardsHolder(parent)
         TYPE_PHOTOS -> PhotosCollageHolder(parent)
+        TYPE_PHOTOS_ENTRY -> PhotosEntryHolder(parent)
         else -> FooterHolder(parent)
     }
 
@@ -63,6 +66,7 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
         private const val TYPE_RECOMMENDATIONS = 8
         private const val TYPE_PRETTY_CARDS = 9
         private const val TYPE_PHOTOS = 10
+        private const val TYPE_PHOTOS_ENTRY = 11
 
         /**
          * The rows of one entry's card: what friends did with it (when they did), header, text (when there is one), its poll and its signer (when it has them) and footer of a post; the post
@@ -71,6 +75,9 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
         fun buildDisplayItems(entry: NewsEntry, postInteract: PostInteract?): List<PostDisplayItem> {
             if (entry is ProfilesRecommendations) {
                 return listOf(PostDisplayItem(entry, entry, TYPE_RECOMMENDATIONS))
+            }
+            if (entry is Photos) {
+                return listOf(PostDisplayItem(entry, entry, TYPE_PHOTOS_ENTRY))
             }
             if (entry !is Post) {
                 return emptyList()
