@@ -1,17 +1,28 @@
 package com.vk.newsfeed
 
 import android.view.ViewGroup
+import com.dalsaza.lite.attachments.PhotoAttachment
 import com.dalsaza.lite.attachments.PollAttachment
+import com.dalsaza.lite.attachments.PrettyCardAttachment
 import com.dalsaza.lite.data.PostInteract
 import com.dalsaza.lite.ui.posts.PostDisplayItem
 import com.vk.dto.newsfeed.entries.NewsEntry
+import com.vk.dto.newsfeed.entries.Photos
 import com.vk.dto.newsfeed.entries.Post
+import com.vk.feedlikes.viewholders.PhotosEntryHolder
+import com.vk.dto.newsfeed.entries.ProfilesRecommendations
 import com.vk.lists.SimpleAdapter
 import com.vk.newsfeed.holders.ActivityLikesHolder
 import com.vk.newsfeed.holders.BaseNewsEntryHolder
 import com.vk.newsfeed.holders.FooterHolder
 import com.vk.newsfeed.holders.HeaderHolder
 import com.vk.newsfeed.holders.PollHolder
+import com.vk.newsfeed.holders.attachments.PhotosCollageHolder
+import com.vk.newsfeed.holders.attachments.PrettyCardsHolder
+import com.vk.newsfeed.displayitems.AttachmentsPostDisplayItem
+import com.vk.newsfeed.displayitems.AttachmentPostDisplayItem
+import com.vk.newsfeed.holders.ProfilesRecommendationsHolder
+import com.vk.newsfeed.holders.RepostHolder
 import com.vk.newsfeed.holders.SignatureHolder
 import com.vk.newsfeed.holders.ProfileDeletedTextHolder
 import com.vk.newsfeed.holders.TextHolder
@@ -31,6 +42,11 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
         TYPE_POLL -> PollHolder(parent)
         TYPE_SIGNATURE -> SignatureHolder(parent)
         TYPE_ACTIVITY_LIKES -> ActivityLikesHolder(parent)
+        TYPE_REPOST -> RepostHolder(parent)
+        TYPE_RECOMMENDATIONS -> ProfilesRecommendationsHolder(parent)
+        TYPE_PRETTY_CARDS -> PrettyCardsHolder(parent)
+        TYPE_PHOTOS -> PhotosCollageHolder(parent)
+        TYPE_PHOTOS_ENTRY -> PhotosEntryHolder(parent)
         else -> FooterHolder(parent)
     }
 
@@ -46,12 +62,23 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
         private const val TYPE_POLL = 4
         private const val TYPE_SIGNATURE = 5
         private const val TYPE_ACTIVITY_LIKES = 6
+        private const val TYPE_REPOST = 7
+        private const val TYPE_RECOMMENDATIONS = 8
+        private const val TYPE_PRETTY_CARDS = 9
+        private const val TYPE_PHOTOS = 10
+        private const val TYPE_PHOTOS_ENTRY = 11
 
         /**
          * The rows of one entry's card: what friends did with it (when they did), header, text (when there is one), its poll and its signer (when it has them) and footer of a post; the post
          * of a deleted or banned page says so in place of its text.
          */
         fun buildDisplayItems(entry: NewsEntry, postInteract: PostInteract?): List<PostDisplayItem> {
+            if (entry is ProfilesRecommendations) {
+                return listOf(PostDisplayItem(entry, entry, TYPE_RECOMMENDATIONS))
+            }
+            if (entry is Photos) {
+                return listOf(PostDisplayItem(entry, entry, TYPE_PHOTOS_ENTRY))
+            }
             if (entry !is Post) {
                 return emptyList()
             }
@@ -65,18 +92,39 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
             } else if (entry.text.isNotEmpty()) {
                 types.add(TYPE_TEXT)
             }
+            // A repost: the reposted post's header, then its text.
+            val original = entry.originalPost
+            if (original != null) {
+                types.add(TYPE_REPOST)
+            }
+            val photos = entry.attachments.filter { it is PhotoAttachment && it.imageUrl != null }
+            if (photos.isNotEmpty()) {
+                types.add(TYPE_PHOTOS)
+            }
             if (entry.attachments.any { it is PollAttachment }) {
                 types.add(TYPE_POLL)
+            }
+            val cards = entry.attachments.firstOrNull { it is PrettyCardAttachment }
+            if (cards != null) {
+                types.add(TYPE_PRETTY_CARDS)
             }
             if (entry.signer != null) {
                 types.add(TYPE_SIGNATURE)
             }
             types.add(TYPE_FOOTER)
-            return types.map { type ->
-                (if (type == TYPE_TEXT) TextPostDisplayItem(entry, entry.textSettings.isTruncated) else PostDisplayItem(entry, entry, type)).also {
-                    it.postInteract = postInteract
-                    it.trackInfo = entry.trackData?.trackCode
+            return types.flatMap { type ->
+                when {
+                    type == TYPE_TEXT -> listOf(TextPostDisplayItem(entry, entry.textSettings.isTruncated))
+                    type == TYPE_REPOST && original!!.text.isNotEmpty() ->
+                        listOf(PostDisplayItem(original, entry, type), TextPostDisplayItem(original, original.textSettings.isTruncated, entry))
+                    type == TYPE_REPOST -> listOf(PostDisplayItem(original!!, entry, type))
+                    type == TYPE_PRETTY_CARDS -> listOf(AttachmentPostDisplayItem(entry, entry, type, cards!!))
+                    type == TYPE_PHOTOS -> listOf(AttachmentsPostDisplayItem(entry, entry, type, photos))
+                    else -> listOf(PostDisplayItem(entry, entry, type))
                 }
+            }.onEach {
+                it.postInteract = postInteract
+                it.trackInfo = entry.trackData?.trackCode
             }
         }
     }

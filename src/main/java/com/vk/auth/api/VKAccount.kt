@@ -17,4 +17,9 @@ class VKAccount(val uid: Int, val accessToken: String) {
     fun isVerified(): Boolean = false
 
     fun isOfficial(): Boolean = false
+    /** The discover screen's layout version (DiscoverUiConfig.forVersion): 0, the plain grid. */
+    val discoverUiMode: Int = 0
+
+    /** How long the discover screen's loaded items stay fresh, in ms. */
+    val discoverCacheTtl: Long = 10 * 60 * 1000L
 }

@@ -27,6 +27,8 @@ public class VideoFile extends Serializer.StreamParcelableAdapter {
     public int ownerId;
     public int videoId;
     public String title;
+    /** The feed's track code of the video, from the row that shows it. */
+    public String trackCode;
     public String ownerName;
     public String ownerPhoto;
     /** The video's preview sizes ("image"), or null. */

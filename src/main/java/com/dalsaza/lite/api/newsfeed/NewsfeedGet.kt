@@ -2,9 +2,15 @@ package com.dalsaza.lite.api.newsfeed
 
 import com.dalsaza.lite.data.UserNotification
 import com.vk.api.base.ApiRequest
+import com.vk.dto.common.VerifyInfo
 import com.vk.dto.newsfeed.Owner
 import com.vk.dto.newsfeed.entries.NewsEntry
+import com.vk.dto.newsfeed.entries.Photos
 import com.vk.dto.newsfeed.entries.Post
+import com.dalsaza.lite.attachments.PhotoAttachment
+import com.vk.dto.common.Attachment
+import com.vk.dto.photo.Photo
+import com.vk.dto.newsfeed.entries.ProfilesRecommendations
 import org.json.JSONObject
 
 /**
@@ -47,8 +53,16 @@ open class NewsfeedGet protected constructor(method: String, startFrom: String?,
             for (i in 0 until (array?.length() ?: 0)) {
                 val item = array!!.getJSONObject(i)
                 // The feed's other kinds of entries are not shown yet.
-                if (item.optString("type", "post") == "post") {
-                    items.add(Post.parse(item, owners))
+                when (item.optString("type", "post")) {
+                    "post" -> items.add(Post.parse(item, owners))
+                    "profiles_recommendations" -> items.add(ProfilesRecommendations.parse(item))
+                    "photo" -> {
+                        val photos = item.optJSONObject("photos")
+                        val list = photos?.optJSONArray("items")
+                        val attachments = ArrayList<Attachment>((0 until (list?.length() ?: 0)).map { PhotoAttachment(Photo(list!!.getJSONObject(it))) })
+                        items.add(Photos(0, item.optInt("post_id"), item.optInt("source_id"), owners[item.optInt("source_id")],
+                            item.optInt("date"), attachments, photos?.optInt("count") ?: attachments.size))
+                    }
                 }
             }
             return items
@@ -66,14 +80,18 @@ open class NewsfeedGet protected constructor(method: String, startFrom: String?,
             for (i in 0 until (profiles?.length() ?: 0)) {
                 val p = profiles!!.getJSONObject(i)
                 val name = (p.optString("first_name") + " " + p.optString("last_name")).trim()
-                owners[p.getInt("id")] = Owner(p.getInt("id"), name, p.optString("photo_100", null), p.optInt("sex") == 2, p.has("deactivated"))
+                owners[p.getInt("id")] = Owner(p.getInt("id"), name, p.optString("photo_100", null), p.optInt("sex") == 2, p.has("deactivated")).withMarks(p)
             }
             val groups = response.optJSONArray("groups")
             for (i in 0 until (groups?.length() ?: 0)) {
                 val g = groups!!.getJSONObject(i)
-                owners[-g.getInt("id")] = Owner(-g.getInt("id"), g.optString("name"), g.optString("photo_100", null), false, g.has("deactivated"))
+                owners[-g.getInt("id")] = Owner(-g.getInt("id"), g.optString("name"), g.optString("photo_100", null), false, g.has("deactivated")).withMarks(g)
             }
             return owners
+        }
+
+        private fun Owner.withMarks(json: JSONObject) = apply {
+            if (json.optInt("verified") == 1) verifyInfo = VerifyInfo(true, false)
         }
     }
 }
