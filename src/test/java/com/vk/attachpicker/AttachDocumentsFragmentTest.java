@@ -80,4 +80,21 @@ public class AttachDocumentsFragmentTest {
         assertTrue(picker.isFinishing());
         assertEquals("[content://files/4]", shadowOf(picker).getResultIntent().getParcelableArrayListExtra("documents").toString());
     }
+
+    /** The search's matches have the buttons header above them: its "Upload a file" picks a file in another app. */
+    @Test
+    public void searchHeaderUploadsAFile() throws Exception {
+        AttachActivityTest.photos();
+        api.answer("execute.getDocTypes.json", "{\"response\":{\"all\":{\"count\":1,\"items\":[" + doc(1, 7, "Report", 1) + "]},\"types\":[]}}");
+        api.answer("docs.search.json", "{\"response\":{\"count\":1,\"items\":[" + doc(9, 3, "Reports of others", 1) + "]}}");
+        Activity picker = AttachActivityTest.openPicker(api);
+        ((TabLayout) picker.findViewById(R.id.attach_picker_tabs)).getTabAt(3).select();
+        View root = picker.getWindow().getDecorView();
+        idleUntil(() -> texts(root).contains("Report"));
+        ((EditText) picker.findViewById(R.id.attach_picker_search)).setText("rep");
+        idleUntil(() -> texts(root).contains("Reports of others"));
+        assertTrue(texts(root), texts(root).contains("Upload a file\nReports of others"));
+        findText(root, "Upload a file").performClick();
+        assertEquals("*/*", shadowOf(picker).getNextStartedActivityForResult().intent.getType());
+    }
 }

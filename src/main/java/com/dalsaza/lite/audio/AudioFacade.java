@@ -20,6 +20,10 @@ public final class AudioFacade {
         void onTrackChanged();
 
         void onTrackListChanged();
+
+        /** The track could not be played. */
+        default void onPlayFailed(MusicTrack track) {
+        }
     }
 
     private static final List<Listener> listeners = new ArrayList<>();
@@ -116,12 +120,23 @@ public final class AudioFacade {
                 for (Listener l : new ArrayList<>(listeners)) l.onPlayStateChanged();
             }
         });
+        MusicTrack track = queue.get(position);
+        player.setOnErrorListener((mp, what, extra) -> {
+            playing = false;
+            failed(track);
+            return true;
+        });
         try {
-            player.setDataSource(queue.get(position).getUrl());
+            player.setDataSource(track.getUrl());
             player.prepareAsync();
         } catch (IOException | RuntimeException e) {
             playing = false;
+            failed(track);
         }
         for (Listener l : new ArrayList<>(listeners)) l.onTrackChanged();
+    }
+
+    private static void failed(MusicTrack track) {
+        for (Listener l : new ArrayList<>(listeners)) l.onPlayFailed(track);
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -20,9 +19,10 @@ import com.vk.core.common.VkPaginationList
 import com.vk.core.fragments.BaseFragment
 import com.vk.core.serialize.Serializer
 import com.vk.core.util.ItemClickListener
-import com.vk.lists.Clearable
+import com.vk.lists.HeaderAdapter
 import com.vk.lists.PaginationHelper
 import com.vk.lists.RecyclerPaginatedView
+import com.vk.lists.SimpleAdapter
 import com.vk.lists.attachTo
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -73,6 +73,9 @@ abstract class BaseAttachPickerFragment<T : Serializer.StreamParcelable, VH : Re
     abstract fun openItem(obj: T)
     abstract fun setLoading(loading: Boolean)
 
+    /** The header row above the list's first item (PickerHeaderAdapter), if the tab has one. */
+    open fun getHeaderCreator(): ViewHolderCreator<T, out RecyclerHolder<T>>? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.attach_picker_base, container, false)
         appBarLayout = root.findViewById(R.id.attach_picker_bar)
@@ -93,7 +96,8 @@ abstract class BaseAttachPickerFragment<T : Serializer.StreamParcelable, VH : Re
         pickerAdapter = PickerAdapter()
         paginatedView = RecyclerPaginatedView(view.context).also {
             createContainer(view.context)?.addView(it)
-            it.setAdapter(pickerAdapter!!)
+            val header = getHeaderCreator()
+            if (header == null) it.setAdapter(pickerAdapter!!) else it.setAdapter(HeaderAdapter(pickerAdapter!!, PickerHeaderAdapter(header)))
             it.visibility = if (isListShownByDefault()) View.VISIBLE else View.GONE
         }
         paginationHelper = PaginationHelper.createWithStartFrom(this).attachTo(paginatedView!!)
@@ -190,7 +194,7 @@ abstract class BaseAttachPickerFragment<T : Serializer.StreamParcelable, VH : Re
     }
 
     /** The list: the header items (such as the user's own matches) above the items. */
-    inner class PickerAdapter : RecyclerView.Adapter<VH>(), Clearable {
+    inner class PickerAdapter : SimpleAdapter<T, VH>() {
         private val headerItems = ArrayList<T>()
         private val items = ArrayList<T>()
 
@@ -200,13 +204,15 @@ abstract class BaseAttachPickerFragment<T : Serializer.StreamParcelable, VH : Re
             notifyDataSetChanged()
         }
 
-        fun setItems(list: List<T>) {
+        override fun getItem(position: Int) = if (position < headerItems.size) headerItems[position] else items[position - headerItems.size]
+
+        override fun setItems(list: List<T>) {
             items.clear()
             items.addAll(list)
             notifyDataSetChanged()
         }
 
-        fun addItems(list: List<T>) {
+        override fun addItems(list: List<T>) {
             items.addAll(list)
             notifyDataSetChanged()
         }
@@ -228,6 +234,6 @@ abstract class BaseAttachPickerFragment<T : Serializer.StreamParcelable, VH : Re
             this@BaseAttachPickerFragment.onCreateViewHolder(parent, viewType, selection)
 
         override fun onBindViewHolder(holder: VH, position: Int) =
-            holder.bind(if (position < headerItems.size) headerItems[position] else items[position - headerItems.size])
+            holder.bind(getItem(position))
     }
 }

@@ -26,6 +26,8 @@ import com.vk.attachpicker.stickers.EditorStickerView;
 import com.vk.attachpicker.stickers.Sticker;
 import com.vk.attachpicker.stickers.StickersDrawingView;
 import com.vk.attachpicker.stickers.text.TextSticker;
+import com.vk.attachpicker.stickers.text.TextStyle;
+import com.vk.emoji.EmojiKeyboardView;
 import com.vk.attachpicker.widget.ColorSelectorView;
 import com.vk.core.simplescreen.BaseScreen;
 import com.vk.core.util.Screen;
@@ -33,6 +35,7 @@ import com.vk.core.util.Screen;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 
 /**
  * The photo editor: the photo fitted in the screen under a brush layer ("Draw" turns the finger's strokes
@@ -58,6 +61,9 @@ public class EditorScreen extends BaseScreen {
     private TextView drawToggle;
     private LinearLayout textPanel;
     private EditText textInput;
+    private EmojiKeyboardView emojiKeyboard;
+    private final List<TextStyle> textStyles = TextStyle.all();
+    private int textStyleIndex;
     private boolean drawing;
     private int color = DrawingColors.COLORS[0];
     private int colorIndex = 1;
@@ -73,6 +79,7 @@ public class EditorScreen extends BaseScreen {
     static boolean a(EditorScreen screen) {
         if (screen.textPanel.getVisibility() == View.VISIBLE) {
             screen.textPanel.setVisibility(View.GONE);
+            screen.emojiKeyboard.setVisibility(View.GONE);
             return true;
         }
         return false;
@@ -141,8 +148,21 @@ public class EditorScreen extends BaseScreen {
         textInput.setTextColor(color);
         textInput.setHint(R.string.editor_text_hint);
         textPanel.addView(textInput, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        TextView styleButton = CropScreen.addButton(textPanel, R.string.editor_text_add, v -> nextTextStyle((TextView) v));
+        showTextStyle(styleButton);
+        CropScreen.addButton(textPanel, R.string.editor_emoji, v ->
+                emojiKeyboard.setVisibility(emojiKeyboard.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
         CropScreen.addButton(textPanel, R.string.editor_text_add, v -> addText());
         root.addView(textPanel);
+        // The emoji keyboard under the text field puts the chosen emoji at the cursor.
+        emojiKeyboard = new EmojiKeyboardView(context);
+        emojiKeyboard.setVisibility(View.GONE);
+        emojiKeyboard.setListener(emoji -> {
+            int start = Math.max(0, textInput.getSelectionStart());
+            int end = Math.max(0, textInput.getSelectionEnd());
+            textInput.getText().replace(Math.min(start, end), Math.max(start, end), emoji);
+        });
+        root.addView(emojiKeyboard, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Screen.dp(200)));
 
         ColorSelectorView colors = new ColorSelectorView(context);
         colors.setOnColorSelectedListener(new ColorChangeListener(this));
@@ -175,12 +195,25 @@ public class EditorScreen extends BaseScreen {
         return a(this);
     }
 
+    /** The text style button goes through the styles, from plain again after the last. */
+    private void nextTextStyle(TextView button) {
+        textStyleIndex = (textStyleIndex + 1) % textStyles.size();
+        showTextStyle(button);
+    }
+
+    private void showTextStyle(TextView button) {
+        TextStyle style = textStyles.get(textStyleIndex);
+        button.setText(activity.getString(R.string.editor_text_style, style.getName()));
+        button.setCompoundDrawablesWithIntrinsicBounds(style.getIconResId(), 0, 0, 0);
+    }
+
     private void addText() {
         String text = textInput.getText().toString().trim();
         textPanel.setVisibility(View.GONE);
+        emojiKeyboard.setVisibility(View.GONE);
         textInput.setText("");
         if (!text.isEmpty()) {
-            stickersView.addSticker(new TextSticker(text, color, Screen.dp(28)));
+            stickersView.addSticker(new TextSticker(text, color, Screen.dp(28), textStyles.get(textStyleIndex)));
         }
     }
 

@@ -12,9 +12,12 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.Toast
 import com.vk.api.docs.DocsSearch
+import com.vk.attachpicker.adapter.ButtonsHeaderHolder
+import com.vk.attachpicker.adapter.ButtonsHeaderListener
 import com.vk.attachpicker.base.BaseAttachPickerFragment
 import com.vk.attachpicker.base.ItemSelectionListener
 import com.vk.attachpicker.base.StreamParcelableSelection
+import com.vk.attachpicker.base.ViewHolderCreator
 import com.vk.core.common.VkPaginationList
 import com.vk.core.ui.themes.VKThemeHelper
 import com.vk.core.util.AppContextHolder
@@ -23,6 +26,7 @@ import com.vk.core.util.Screen
 import com.vk.documents.list.DocumentsUtils
 import com.vk.extensions.setVisible
 import com.vk.lists.PaginationHelper
+import com.dalsaza.lite.R
 import com.dalsaza.lite.api.Document
 import com.dalsaza.lite.api.execute.DocsGetTypes
 import com.dalsaza.lite.attachments.DocumentAttachment
@@ -156,6 +160,13 @@ class AttachDocumentsFragment : BaseAttachPickerFragment<Document, DocumentsHold
                 }
                 VkPaginationList<Document>(ArrayList(response.items), response.total, response.hasMore)
             }
+    }
+
+    /** Above the search's matches: "Upload a file", as the hidden tab header offers it. */
+    override fun getHeaderCreator() = ViewHolderCreator<Document, ButtonsHeaderHolder<Document>> { parent ->
+        ButtonsHeaderHolder(parent, R.string.attach_documents_upload_file, object : ButtonsHeaderListener {
+            override fun onButtonClick() = DocumentsUtils.pickFile(this@AttachDocumentsFragment)
+        })
     }
 
     override fun createContainer(context: Context?): ViewGroup? {

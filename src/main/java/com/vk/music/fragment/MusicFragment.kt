@@ -12,15 +12,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.dalsaza.lite.R
+import com.dalsaza.lite.audio.AudioFacade
 import com.dalsaza.lite.fragments.money.music.control.MusicSubscriptionFragment
 import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.bridges.AuthBridgeProvider
 import com.vk.core.fragments.BaseFragment
+import com.vk.dto.music.MusicTrack
 import com.vk.dto.music.Playlist
 import com.vk.music.fragment.modernactions.track.TracksChoiceDialog
 import com.vk.music.model.MusicModel
 import com.vk.music.model.MusicModelListener
 import com.vk.music.model.TabbedMusicModel
+import com.vk.music.notifications.inapp.InAppNotificationManager
 import com.vk.music.playlist.MusicPlaylistsFragment
 import com.vk.music.podcasts.list.PodcastsListFragment
 import com.vk.music.search.MusicSearchFragment
@@ -40,6 +43,15 @@ class MusicFragment : BaseFragment() {
         override fun onPlaylistAdded(model: MusicModel, playlist: Playlist) = tracksAdapter.notifyDataSetChanged()
         override fun onPlaylistRemoved(model: MusicModel, playlist: Playlist) = tracksAdapter.notifyDataSetChanged()
         override fun onPlaylistChanged(model: MusicModel, index: Int) = tracksAdapter.notifyDataSetChanged()
+    }
+    /** A track that can't be played is told of in an in-app notification. */
+    private val playerListener = object : AudioFacade.Listener {
+        override fun onPlayStateChanged() {}
+        override fun onTrackChanged() {}
+        override fun onTrackListChanged() {}
+        override fun onPlayFailed(track: MusicTrack) {
+            activity?.let { InAppNotificationManager(it).show(getString(R.string.music_play_failed, "${track.artist} - ${track.title}")) }
+        }
     }
 
     override fun b(savedInstanceState: Bundle?) {
@@ -87,12 +99,14 @@ class MusicFragment : BaseFragment() {
         })
         view.findViewById<TabLayout>(R.id.tabs).setupWithViewPager(pager)
         model.musicModel.addListener(musicListener)
+        AudioFacade.addListener(playerListener)
         if (!model.musicModel.isLoaded) model.musicModel.load()
         return view
     }
 
     override fun onDestroyView() {
         model.musicModel.removeListener(musicListener)
+        AudioFacade.removeListener(playerListener)
         super.onDestroyView()
     }
 

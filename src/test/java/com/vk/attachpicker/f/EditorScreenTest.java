@@ -22,6 +22,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
+import android.support.v7.widget.GridLayoutManager;
 
 import com.dalsaza.lite.ApiStandIn;
 import com.dalsaza.lite.R;
@@ -29,6 +31,9 @@ import com.vk.attachpicker.AttachActivityTest;
 import com.vk.attachpicker.drawing.DrawingView;
 import com.vk.attachpicker.stickers.BitmapSticker;
 import com.vk.attachpicker.stickers.StickersDrawingView;
+import com.vk.core.util.Screen;
+import com.vk.emoji.EmojiKeyboardView;
+import com.vk.emoji.FastScroller;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -85,6 +90,70 @@ public class EditorScreenTest {
         // The text sits in the middle; the right quarter stays as it was.
         assertTrue(differs(darkest(saved, 85, 115, 40, 60)));
         assertFalse(Integer.toHexString(saved.getPixel(180, 20)), differs(saved.getPixel(180, 20)));
+    }
+
+    /** The text's style button goes plain, typewriter without and with its box; the box is drawn behind the text on the saved photo. */
+    @Test
+    public void textStylesCycleAndTheSolidBoxIsSaved() throws Exception {
+        Activity picker = openViewer(grey(200, 100));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        findText(dialog.getWindow().getDecorView(), "Edit").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View editor = dialog.getWindow().getDecorView();
+        findText(editor, "Text").performClick();
+        findText(editor, "Style: plain").performClick();
+        findText(editor, "Style: typewriter, none").performClick();
+        CropScreenTest.find(editor, EditText.class).setText("Hi");
+        findText(editor, "Style: typewriter, solid").performClick();
+        assertTrue(findText(editor, "Style: plain") != null);
+        findText(editor, "Style: plain").performClick();
+        findText(editor, "Style: typewriter, none").performClick();
+        findText(editor, "Add").performClick();
+        findText(editor, "Done").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        findText(dialog.getWindow().getDecorView(), "Attach").performClick();
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(picker).getResultIntent().getData().getPath());
+        boolean white = false;
+        for (int x = 60; x < 140; x++) {
+            for (int y = 30; y < 70; y++) {
+                white |= saved.getPixel(x, y) == Color.WHITE || Color.red(saved.getPixel(x, y)) > 245 && Color.blue(saved.getPixel(x, y)) > 245;
+            }
+        }
+        assertTrue(white);
+        assertFalse(differs(saved.getPixel(5, 5)));
+    }
+
+    /** The text field's emoji keyboard: its scroller moves through the grid, a tap puts the emoji at the cursor and in the recent row. */
+    @Test
+    public void emojiKeyboardTypesAtTheCursorAndItsScrollerScrolls() throws Exception {
+        openViewer(grey(100, 100));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        findText(dialog.getWindow().getDecorView(), "Edit").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View editor = dialog.getWindow().getDecorView();
+        findText(editor, "Text").performClick();
+        EditText input = CropScreenTest.find(editor, EditText.class);
+        input.setText("ab");
+        input.setSelection(1);
+        findText(editor, "Emoji").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EmojiKeyboardView keyboard = CropScreenTest.find(editor, EmojiKeyboardView.class);
+        RecyclerView grid = CropScreenTest.find(keyboard, RecyclerView.class);
+        FastScroller scroller = CropScreenTest.find(keyboard, FastScroller.class);
+        long now = SystemClock.uptimeMillis();
+        scroller.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, scroller.getHeight() - 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        GridLayoutManager layout = (GridLayoutManager) grid.getLayoutManager();
+        assertEquals(grid.getAdapter().getItemCount() - 1, layout.findLastVisibleItemPosition());
+
+        TextView last = (TextView) layout.findViewByPosition(layout.findLastVisibleItemPosition());
+        String emoji = last.getText().toString();
+        last.performClick();
+        assertEquals("a" + emoji + "b", input.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // The recent row shows the emoji, and the scroller's track moved below it.
+        assertTrue(findText(keyboard, emoji) != last);
+        assertEquals(Screen.dp(40), scroller.getPaddingTop());
     }
 
     @Test

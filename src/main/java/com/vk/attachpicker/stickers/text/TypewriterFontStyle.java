@@ -3,6 +3,8 @@ package com.vk.attachpicker.stickers.text;
 import com.vk.core.util.Screen;
 
 class TypewriterFontStyle extends BaseFontStyle {
+    static final TypewriterFontStyle INSTANCE = new TypewriterFontStyle();
+
     /**
      * Private, so only this class can create instances.
      */
