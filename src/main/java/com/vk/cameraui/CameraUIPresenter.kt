@@ -1,6 +1,7 @@
 package com.vk.cameraui
 
 import android.app.ProgressDialog
+import android.widget.Toast
 import com.vk.camera.camera1.Camera1View
 import com.vk.cameraui.entities.CameraPhotoParameters
 import com.vk.api.l.MasksGetCatalog
@@ -9,10 +10,14 @@ import com.vk.cameraui.widgets.MasksCountConsumer
 import com.vk.cameraui.widgets.MasksErrorConsumer
 import com.vk.lists.PaginationHelper
 import com.vk.lists.attachTo
+import com.vk.mediastore.MediaStorage
+import com.vk.mediastore.system.MediaStoreEntry
 import com.vk.stories.masks.MasksAdapter
 import com.vk.stories.masks.MasksLoader
 import com.dalsaza.lite.R
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import java.io.File
@@ -40,6 +45,8 @@ class CameraUIPresenter(private val view: CameraUIView, private val host: Host, 
     private var tabPosition = 0
     private var masksLoader: MasksLoader? = null
     private val masksCount: Disposable
+    private val gallery: Disposable
+    private var galleryPick: Disposable? = null
 
     init {
         view.presenter = this
@@ -47,6 +54,27 @@ class CameraUIPresenter(private val view: CameraUIView, private val host: Host, 
         masksCount = MasksGetCatalog().toUiObservable()
                 .map { catalog -> catalog.sumOf { it.masks.size } }
                 .subscribe(MasksCountConsumer<Int>(view.masksWrap), MasksErrorConsumer<Int>(view.masksWrap))
+        // The gallery strip: the photos of the media store's first album (all of them), if it can be read.
+        gallery = Observable.fromCallable { MediaStorage.loadAlbums(view.context, MediaStorage.ALL) }
+                .flatMap { Observable.create(AlbumEmitter(it)) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ albums -> view.showGallery(albums.firstOrNull()?.getItems() ?: emptyList()) }, { view.showGallery(emptyList()) })
+    }
+
+    /** A gallery photo goes to the host as a taken one would, copied into the host's photo file. */
+    fun onGalleryPick(entry: MediaStoreEntry) {
+        if (!canHandleClick() || galleryPick != null) return
+        val resolver = view.context.contentResolver
+        val file = host.photoFile()
+        galleryPick = Observable.fromCallable {
+            resolver.openInputStream(entry.uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+            file
+        }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally { galleryPick = null }
+                .subscribe({ host.onPhotoTaken(CameraPhotoParameters(it, peerIds)) },
+                        { Toast.makeText(view.context, R.string.camera_gallery_failed, Toast.LENGTH_SHORT).show() })
     }
 
     fun canHandleClick(): Boolean = host.isActive()
@@ -132,6 +160,8 @@ class CameraUIPresenter(private val view: CameraUIView, private val host: Host, 
         stateDisposable?.dispose()
         captureDisposable?.dispose()
         masksCount.dispose()
+        gallery.dispose()
+        galleryPick?.dispose()
         masksLoader?.disposables?.dispose()
     }
 }

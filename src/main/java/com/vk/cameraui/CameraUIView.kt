@@ -1,6 +1,8 @@
 package com.vk.cameraui
 
 import android.content.Context
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
@@ -47,6 +49,14 @@ class CameraUIView(context: Context) : FrameLayout(context) {
     val masksView = MasksView(context).apply { visibility = View.GONE }
     val masksWrap = MasksWrap(this)
 
+    /** The gallery's photos, newest first; shown once there are some. */
+    val galleryAdapter = GalleryStripAdapter { presenter?.onGalleryPick(it) }
+    val galleryStrip = RecyclerView(context).apply {
+        layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        adapter = galleryAdapter
+        visibility = View.GONE
+    }
+
     init {
         setBackgroundColor(Color.BLACK)
         addView(camera, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
@@ -62,6 +72,7 @@ class CameraUIView(context: Context) : FrameLayout(context) {
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER_HORIZONTAL
         }
+        bottom.addView(galleryStrip, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Screen.dp(56)))
         val buttons = LinearLayout(context).apply { gravity = Gravity.CENTER }
         buttons.addView(captureButton)
         buttons.addView(switchButton)
@@ -93,6 +104,11 @@ class CameraUIView(context: Context) : FrameLayout(context) {
 
     fun setCounterVisible(visible: Boolean) {
         masksCounter.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun showGallery(photos: List<com.vk.mediastore.system.MediaStoreEntry>) {
+        galleryAdapter.setItems(photos)
+        galleryStrip.visibility = if (photos.isEmpty()) View.GONE else View.VISIBLE
     }
 
     fun setToggled(toggled: Boolean) {

@@ -11,8 +11,10 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import com.dalsaza.lite.ApiStandIn;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
+import com.vk.attachpicker.AttachActivityTest;
 import com.vk.cameraui.entities.CameraPhotoParameters;
 import com.vk.core.fragments.BaseFragment;
 import com.vk.navigation.Navigator;
@@ -94,6 +96,29 @@ public class CameraUITest {
         CameraPhotoParameters photo = back.data.getParcelableExtra(CameraUIFragment.KEY_PHOTO);
         assertTrue(photo.getPhoto().exists());
         assertEquals(new CameraPhotoParameters(photo.getPhoto(), Arrays.asList(4, 5)), photo);
+    }
+
+    /** The gallery strip shows the media store's photos, newest first; a tap returns the photo as a capture does. */
+    @Test
+    public void aGalleryPhotoReturnsAsTheCapture() throws Exception {
+        File newest = File.createTempFile("newest", ".jpg");
+        java.nio.file.Files.write(newest.toPath(), new byte[]{1, 2, 3});
+        AttachActivityTest.MediaStoreStandIn.files.put("12", newest);
+        AttachActivityTest.photos(new Object[]{11L, 1, "Camera", 100L}, new Object[]{12L, 2, "Screens", 300L});
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        new Navigator(Caller.class).open(activity);
+        Caller caller = (Caller) shown(activity);
+        Bundle args = new Bundle();
+        args.putIntArray(CameraUIFragment.KEY_PEER_IDS, new int[]{4});
+        new Navigator(CameraUIFragment.class, args).openForResult(caller, 3);
+        CameraUIView view = (CameraUIView) shown(activity).getView();
+        ApiStandIn.idleUntil(() -> view.getGalleryStrip().getChildCount() == 2);
+
+        view.getGalleryStrip().getChildAt(0).performClick();
+        ApiStandIn.idleUntil(() -> shown(activity) instanceof Caller && ((Caller) shown(activity)).data != null);
+        CameraPhotoParameters photo = ((Caller) shown(activity)).data.getParcelableExtra(CameraUIFragment.KEY_PHOTO);
+        assertEquals(new CameraPhotoParameters(photo.getPhoto(), Arrays.asList(4)), photo);
+        assertTrue(Arrays.equals(new byte[]{1, 2, 3}, java.nio.file.Files.readAllBytes(photo.getPhoto().toPath())));
     }
 
     @Test
