@@ -50,7 +50,7 @@ class MusicFragment : BaseFragment() {
         override fun onTrackChanged() {}
         override fun onTrackListChanged() {}
         override fun onPlayFailed(track: MusicTrack) {
-            activity?.let { InAppNotificationManager(it).show(getString(R.string.music_play_failed, "${track.artist} - ${track.title}")) }
+            activity?.takeIf { !it.isFinishing }?.let { InAppNotificationManager(it).show(getString(R.string.music_play_failed, "${track.artist} - ${track.title}")) }
         }
     }
 
