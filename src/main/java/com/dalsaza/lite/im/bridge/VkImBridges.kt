@@ -39,7 +39,7 @@ object VkImBridges : ImBridge12, ImBridge10 {
 
     override fun getImBridge4(): ImBridge4? = null
 
-    override fun getUsersBridge(): UsersBridge? = null
+    override fun getUsersBridge(): UsersBridge = UsersBridge
 
     override fun getAudioPlayer(): AudioPlayer? = null
 
