@@ -1,16 +1,15 @@
 package com.vk.mvp
 
-/** The MVP base: a presenter follows its screen's lifecycle; each step does nothing unless overridden. */
+/** A screen's presenter hears the screen's lifecycle. */
 interface BaseContract {
     interface Presenter {
-        fun onStart() {}
+        fun onResume() {
+        }
 
-        fun onResume() {}
+        fun onPause() {
+        }
 
-        fun onPause() {}
-
-        fun onStop() {}
-
-        fun onDestroy() {}
+        fun onDestroy() {
+        }
     }
 }

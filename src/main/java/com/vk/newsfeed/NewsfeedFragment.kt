@@ -21,9 +21,9 @@ import com.vk.navigation.Navigator
 import com.vk.newsfeed.controllers.NewsfeedController
 import com.vk.newsfeed.helpers.prefetch.HeaderPrefetchHelper
 import com.vk.newsfeed.helpers.prefetch.PrefetchHelper
+import com.vk.newsfeed.items.notifications.UserNotificationsAdapter
 import com.vk.newsfeed.items.posting.floating.FloatingSuggestPresenter
 import com.vk.newsfeed.items.posting.floating.FloatingSuggestView
-import com.vk.newsfeed.items.notifications.UserNotificationsAdapter
 import com.dalsaza.lite.data.UserNotification
 import com.dalsaza.lite.R
 import com.dalsaza.lite.api.newsfeed.NewsfeedGet

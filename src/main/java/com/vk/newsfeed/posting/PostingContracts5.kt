@@ -44,6 +44,9 @@ interface PostingContracts5 {
     }
 
     interface Presenter : BaseContract.Presenter {
+        /** The screen stopped. */
+        fun onStop() {}
+
         fun openSettings()
         fun onMentionClick()
         fun onContentChanged()
