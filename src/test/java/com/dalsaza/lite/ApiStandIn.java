@@ -96,11 +96,6 @@ public final class ApiStandIn extends ExternalResource {
         return calls.get(calls.size() - 1).params;
     }
 
-    /** The params of the last call of any method. */
-    public Map<String, String> lastParams() {
-        return server.calls().get(server.calls().size() - 1).params;
-    }
-
     public void assertSent(String method, String... pairs) {
         Map<String, String> params = lastCall(method);
         for (int j = 0; j < pairs.length; j += 2) {

@@ -118,7 +118,6 @@ public class StoriesViewerTest {
         ApiStandIn.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Can't send messages to this user"));
         assertFalse(activity.isFinishing());
-        assertEquals("12", api.lastParams().get("peer_ids"));
-        assertEquals("story3_1", api.lastParams().get("attachment"));
+        api.assertSent("messages.send", "peer_ids", "12", "attachment", "story3_1");
     }
 }

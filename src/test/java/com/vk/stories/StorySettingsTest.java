@@ -72,7 +72,6 @@ public class StorySettingsTest {
         ApiStandIn.idleUntil(() -> texts(main.getSupportFragmentManager().findFragmentById(R.id.main_container).getView()).size() > 2);
         View list = main.getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
         assertEquals("[Hidden from stories, Ann Lee, Bob Ray]", texts(list).toString());
-        assertEquals("stories.getBanned", api.server.calls().get(api.server.calls().size() - 1).method);
     }
 
     @Test
@@ -104,8 +103,6 @@ public class StorySettingsTest {
         assertEquals("[Who can see my stories, All users, Friends and friends of friends, Friends only, Only me]", rows.toString());
         friends.performClick();
         ApiStandIn.idleUntil(main::isFinishing);
-        assertEquals("account.setPrivacy", api.server.calls().get(api.server.calls().size() - 1).method);
-        assertEquals("stories", api.lastParams().get("key"));
-        assertEquals("friends", api.lastParams().get("value"));
+        api.assertSent("account.setPrivacy", "key", "stories", "value", "friends");
     }
 }

@@ -69,7 +69,7 @@ public class StickerPickTest {
         assertEquals("42", sticker.getId());
         assertTrue(sticker.getBitmap() != null);
         assertEquals(View.GONE, panel.getVisibility());
-        ApiStandIn.idleUntil(() -> "photos.addEditorRecentSticker".equals(api.server.calls().get(api.server.calls().size() - 1).method));
-        assertEquals("42", api.lastParams().get("sticker_id"));
+        ApiStandIn.idleUntil(() -> api.count("photos.addEditorRecentSticker") == 1);
+        api.assertSent("photos.addEditorRecentSticker", "sticker_id", "42");
     }
 }
