@@ -88,8 +88,8 @@ public class ProfileFragmentTest {
                     + kind[0] + "\",\"title\":\"Contact us\",\"action_params\":" + kind[1] + "}}]}");
             new BaseProfileFragment.Builder(-7).open(activity);
             BaseProfileFragment profile = (BaseProfileFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+            ApiStandIn.idleUntil(() -> ApiStandIn.findText(profile.getView(), "Contact us") != null);
             TextView button = profile.getView().findViewById(R.id.profile_call_to_action);
-            ApiStandIn.idleUntil(() -> button.isShown());
             assertEquals("7", api.lastCall("groups.getById").get("group_id"));
             assertEquals("Corner Shop", ((TextView) profile.getView().findViewById(R.id.profile_community_name)).getText().toString());
             assertEquals("Contact us", button.getText().toString());

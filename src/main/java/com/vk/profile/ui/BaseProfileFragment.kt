@@ -5,7 +5,6 @@ import android.support.v7.widget.Toolbar
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.dalsaza.lite.R
@@ -17,11 +16,14 @@ import com.vk.api.groups.GroupsGetFull
 import com.vk.api.users.UsersGetFull
 import com.vk.core.fragments.BaseFragment
 import com.vk.navigation.Navigator
-import com.vk.profile.ui.community.adresses.CommunityAddressesFragment
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import com.vk.newsfeed.items.posting.item.PostingItemPresenter
+import com.vk.profile.adapter.InfoItemsAdapter
+import com.vk.profile.adapter.factory.info_items.CommunityInfoItemsFactoryOld
+import com.vk.profile.presenter.CommunityPresenter
 import com.vk.profile.ui.header.UserHeaderView
 import com.vk.webapp.CommunityManageFragment
-import com.vk.profile.utils.asCharSequence
-import com.vk.profile.utils.call
 import io.reactivex.disposables.Disposable
 
 /**
@@ -45,7 +47,7 @@ open class BaseProfileFragment : BaseFragment() {
         val error = view.findViewById<TextView>(R.id.profile_error)
         val id = arguments!!.getInt(KEY_ID)
         if (id < 0) {
-            showCommunity(inflater, view, toolbar, -id, error)
+            showCommunity(view, toolbar, -id, error)
             return view
         }
         if (id == VKAccountManager.getCurrent().uid) {
@@ -72,38 +74,24 @@ open class BaseProfileFragment : BaseFragment() {
     }
 
     /**
-     * A community (its id is the owner id's opposite): its name, its address (a tap opens the addresses map), its
-     * call-to-action button and, for its admins, "Manage".
+     * A community (its id is the owner id's opposite): its info rows by its state (`CommunityInfoItemsFactoryOld`:
+     * the header with the call-to-action button, the address that opens the addresses map, and the rest), and, for
+     * its admins, "Manage".
      */
-    private fun showCommunity(inflater: LayoutInflater, view: View, toolbar: Toolbar, gid: Int, error: TextView) {
-        val header = inflater.inflate(R.layout.profile_header_community, view.findViewById<FrameLayout>(R.id.profile_header_container), true)
-        val action = header.findViewById<Button>(R.id.profile_call_to_action)
+    private fun showCommunity(view: View, toolbar: Toolbar, gid: Int, error: TextView) {
+        val list = RecyclerView(view.context)
+        list.layoutManager = LinearLayoutManager(view.context)
+        view.findViewById<FrameLayout>(R.id.profile_header_container).addView(list)
         load = GroupsGetFull(gid).toUiObservable().subscribe({ community ->
-            header.findViewById<TextView>(R.id.profile_community_name).text = community.profile.fullName
             if (community.isAdmin) {
                 toolbar.menu.add(R.string.community_manage).setOnMenuItemClickListener {
                     CommunityManageFragment.Builder(gid).open(requireContext())
                     true
                 }
             }
-            community.mainAddress?.let { address ->
-                val row = header.findViewById<TextView>(R.id.profile_community_address)
-                row.text = address.address.ifEmpty { address.title }
-                row.visibility = View.VISIBLE
-                row.setOnClickListener {
-                    Navigator(CommunityAddressesFragment::class.java, Bundle().apply {
-                        putInt("address_id", gid)
-                        putParcelable("main_address", address)
-                        putBoolean("old_address", community.oldAddress)
-                        putString("url", community.photo)
-                    }).open(requireContext())
-                }
-            }
-            community.callToAction?.let { callToAction ->
-                action.text = callToAction.asCharSequence()
-                action.visibility = View.VISIBLE
-                action.setOnClickListener { callToAction.call(this, community, "profile") }
-            }
+            val presenter = CommunityPresenter(this, community)
+            val factory = CommunityInfoItemsFactoryOld(requireContext(), presenter, PostingItemPresenter(-gid), View.OnClickListener {}, null)
+            list.adapter = InfoItemsAdapter(factory.build(community))
         }, {
             error.text = it.message
             error.visibility = View.VISIBLE

@@ -27,7 +27,6 @@ import com.vk.profile.presenter.CommunityPresenter
 import com.vk.profile.ui.header.BaseHeaderView
 import com.vk.profile.utils.CommunityExt
 import com.vk.profile.utils.ProfileExt
-import com.dalsaza.lite.LinkParser
 import com.dalsaza.lite.R
 import com.dalsaza.lite.api.ExtendedCommunityProfile
 import com.dalsaza.lite.fragments.money.CreateTransferFragment
@@ -97,12 +96,12 @@ open class CommunityInfoItemsFactoryOld(
         if (CommunityExt.isEvent(it) && it.eventStartTime > 0) {
             // An upcoming start shows the bare date. A start at or before now wraps the same date
             // in a different string resource.
-            val text = if (it.eventStartTime > TimeUtils.currentTime()) {
-                TimeUtils.formatDateTime(it.eventStartTime)
+            val text = if (it.eventStartTime > TimeUtils.currentTimeSec()) {
+                TimeUtils.formatDate(it.eventStartTime, context.resources)
             } else {
                 context.getString(
                     2131822985,
-                    TimeUtils.formatDateTime(it.eventStartTime)
+                    TimeUtils.formatDate(it.eventStartTime, context.resources)
                 )
             }
             OverviewInfoItem(2131232082, text, null)
@@ -118,7 +117,7 @@ open class CommunityInfoItemsFactoryOld(
     private val aboutItem = ItemFactory {
         // TextUtils.isEmpty is true for null as well as for "", so both skip the row.
         if (!TextUtils.isEmpty(it.about)) {
-            val text = Emoji.getInstance().replaceEmoji(LinkParser.stripMentions(it.about))
+            val text = Emoji.getInstance().replaceEmoji(it.about.replace(Regex("\\[(id|club)\\d+\\|([^\\]]+)\\]"), "$2"))
             OverviewInfoItem(2131231947, text, null)
         } else null
     }
@@ -139,7 +138,7 @@ open class CommunityInfoItemsFactoryOld(
                 setOnClickListener { _ ->
                     CreateTransferFragment.Builder(
                         presenter.profileId(),
-                        it.userProfile,
+                        it.profile,
                         "",
                         ""
                     ).setMoneyTransfer(it.moneyTransfer).open(context)

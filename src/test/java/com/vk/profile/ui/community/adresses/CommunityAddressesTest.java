@@ -67,10 +67,9 @@ public class CommunityAddressesTest {
     public void addressRowOpensTheMapItsListAndCards() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         new BaseProfileFragment.Builder(-7).open(activity);
-        TextView row = top(activity).getView().findViewById(R.id.profile_community_address);
-        ApiStandIn.idleUntil(row::isShown);
-        assertEquals("Storgata 1", row.getText().toString());
-        row.performClick();
+        View profile = top(activity).getView();
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(profile, "Storgata 1") != null);
+        ((View) ApiStandIn.findText(profile, "Storgata 1").getParent()).performClick();
 
         CommunityAddressesFragment fragment = (CommunityAddressesFragment) top(activity);
         RecyclerView list = fragment.getView().findViewById(R.id.addresses_recycler);
