@@ -56,4 +56,28 @@ public class CommunityAddressesPagesTest {
         ApiStandIn.idleUntil(() -> ((android.support.v7.widget.LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() == 30);
         assertEquals(2, api.count("groups.getAddresses"));
     }
+
+    /** A community with only its old place: its card alone, nothing loaded; the card's close leaves the screen. */
+    @Test
+    public void anOldPlaceShowsItsCardAlone() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        Bundle args = new Bundle();
+        int calls = api.count("groups.getAddresses");
+        args.putInt("address_id", 9);
+        args.putBoolean("old_address", true);
+        args.putParcelable("main_address", new Address(new JSONObject("{\"id\":0,\"title\":\"Old shop\",\"address\":\"Old street 2\","
+                + "\"latitude\":59.9,\"longitude\":10}"), new HashMap<>(), new HashMap<>()));
+        new Navigator(CommunityAddressesFragment.class, args).open(activity);
+        CommunityAddressesFragment fragment = (CommunityAddressesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        FullAddressView card = fragment.getView().findViewById(R.id.full_address);
+        // The screen picks its state half a second after it opens.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ApiStandIn.idleUntil(() -> "Old shop".contentEquals(card.getTitle().getText()));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("Old street 2", card.getFullAddress().getText().toString());
+        assertEquals(4, fragment.addressBehavior.getState());
+        assertEquals(calls, api.count("groups.getAddresses"));
+        card.findViewById(R.id.close_full_btn).performClick();
+        ApiStandIn.idleUntil(() -> !(activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CommunityAddressesFragment));
+    }
 }
