@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.view.Window
 import com.vk.dto.stories.model.StoriesContainer
 import com.vk.dto.stories.model.StoryEntry
+import com.vk.stories.b.StorySendMessageDialog
 import com.vk.stories.view.LiveStoryViewFactory
 import com.vk.stories.view.StoryView
 
@@ -56,6 +57,10 @@ class StoryViewDialog(context: Context, private val containers: List<StoriesCont
     override fun onShare(story: StoryEntry) {
         context.startActivity(Intent(context, ShareStoryActivity::class.java)
                 .putExtra(ShareStoryActivity.KEY_ATTACHMENT, story.getAttachment()))
+    }
+
+    override fun onReply(story: StoryEntry) {
+        StorySendMessageDialog(context, containers[position], story).show()
     }
 
     companion object {

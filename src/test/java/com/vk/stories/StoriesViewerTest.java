@@ -6,23 +6,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.vk.api.stories.StoriesGet;
 import com.vk.cameraui.CameraUIFragment;
+import com.vk.stories.b.StorySendMessageDialog;
 import com.vk.stories.d.StoriesBlockHolder;
 import com.vk.stories.view.LiveStoryView;
 import com.vk.stories.view.StoryView;
 
+import io.reactivex.disposables.Disposable;
+
 import java.io.IOException;
+import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -35,15 +41,16 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoriesViewerTest {
+    private static final String STORIES = "{\"response\":{\"count\":3,\"items\":["
+                        + "{\"owner_id\":3,\"stories\":[{\"id\":1,\"owner_id\":3,\"type\":\"photo\"},{\"id\":2,\"owner_id\":3,\"type\":\"photo\"}]},"
+                        + "{\"owner_id\":-4,\"stories\":[{\"id\":5,\"owner_id\":-4,\"type\":\"live\"}]}],"
+                        + "\"profiles\":[{\"id\":3,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}],\"groups\":[{\"id\":4,\"name\":\"Live club\"}]}}";
     private static ApiStandIn api;
 
     @BeforeClass
     public static void startServer() throws IOException {
         api = ApiStandIn.start()
-                .answer("stories.get.json", "{\"response\":{\"count\":3,\"items\":["
-                        + "{\"owner_id\":3,\"stories\":[{\"id\":1,\"owner_id\":3,\"type\":\"photo\"},{\"id\":2,\"owner_id\":3,\"type\":\"photo\"}]},"
-                        + "{\"owner_id\":-4,\"stories\":[{\"id\":5,\"owner_id\":-4,\"type\":\"live\"}]}],"
-                        + "\"profiles\":[{\"id\":3,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}],\"groups\":[{\"id\":4,\"name\":\"Live club\"}]}}")
+                .answer("stories.get.json", STORIES)
                 .answer("friends.get.json", "{\"response\":{\"count\":2,\"items\":[{\"id\":11,\"first_name\":\"Bob\",\"last_name\":\"Ray\"},"
                         + "{\"id\":12,\"first_name\":\"Eve\",\"last_name\":\"Fox\"}]}}")
                 .answer("messages.send.json", "{\"error\":{\"error_code\":900,\"error_msg\":\"Can't send messages to this user\"}}");
@@ -101,6 +108,50 @@ public class StoriesViewerTest {
         block.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CameraUIFragment);
+    }
+
+    @Test
+    public void blockLoadsThroughStoryGroupsAndLoadsAgainAfterAFailure() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        FrameLayout parent = activity.findViewById(R.id.main_container);
+        StoriesBlockHolder holder = new StoriesBlockHolder(parent);
+        parent.addView(holder.itemView);
+        RecyclerView block = (RecyclerView) holder.itemView;
+        api.answer("stories.get.json", "{\"error\":{\"error_code\":15,\"error_msg\":\"Access denied\"}}");
+        Disposable failed = holder.load();
+        ApiStandIn.idleUntil(failed::isDisposed);
+        assertEquals(1, block.getChildCount());
+
+        api.answer("stories.get.json", STORIES);
+        int before = api.count("stories.get");
+        holder.load();
+        ApiStandIn.idleUntil(() -> block.getChildCount() == 3);
+        holder.load();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, api.count("stories.get"));
+    }
+
+    @Test
+    public void replyFadesInItsButtonsAndSendsTheTextWithTheStory() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StoryViewDialog viewer = new StoryViewDialog(activity, new StoriesGet().executeSync().containers, 0);
+        viewer.show();
+        viewer.getStoryView().findViewById(R.id.story_reply_button).performClick();
+        StorySendMessageDialog reply = (StorySendMessageDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        EditText field = reply.findViewById(R.id.story_reply_field);
+        View send = reply.findViewById(R.id.story_reply_send);
+        assertEquals(1f, field.getAlpha(), 0f);
+        assertEquals(0.4f, send.getAlpha(), 0f);
+
+        field.setText("Nice!");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(1f, send.getAlpha(), 0f);
+        send.performClick();
+        ApiStandIn.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Can't send messages to this user"));
+        assertTrue(reply.isShowing());
+        api.assertSent("messages.send", "peer_ids", "3", "attachment", "story3_1", "message", "Nice!");
     }
 
     @Test

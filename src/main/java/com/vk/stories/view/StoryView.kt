@@ -14,7 +14,7 @@ import com.vk.imageloader.view.VKImageView
 import com.dalsaza.lite.R
 
 /**
- * One author's stories, one at a time: the story's picture, the author, the position and a share
+ * One author's stories, one at a time: the story's picture, the author, the position, a reply and a share
  * button. Running past either end is told to the callback.
  */
 open class StoryView(
@@ -31,6 +31,8 @@ open class StoryView(
         fun onStoriesEnd(view: StoryView, forward: Boolean)
 
         fun onShare(story: StoryEntry)
+
+        fun onReply(story: StoryEntry)
     }
 
     var storyIndex = startIndex
@@ -40,6 +42,7 @@ open class StoryView(
     val authorView = TextView(context)
     val positionView = TextView(context)
     val shareButton = TextView(context)
+    val replyButton = TextView(context)
 
     /** The height of the controls at the bottom, whose touches are theirs. */
     val controlsHeight = Screen.dp(56)
@@ -56,13 +59,20 @@ open class StoryView(
         addView(top, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP).apply {
             setMargins(Screen.dp(12), Screen.dp(12), 0, 0)
         })
-        shareButton.setText(R.string.story_share)
-        shareButton.setTextColor(Color.WHITE)
-        shareButton.setBackgroundColor(Color.DKGRAY)
-        shareButton.gravity = Gravity.CENTER
-        shareButton.setOnClickListener { storyViewCallback?.onShare(storiesContainer.stories[storyIndex]) }
-        addView(shareButton, LayoutParams(LayoutParams.WRAP_CONTENT, controlsHeight, Gravity.BOTTOM or Gravity.END).apply {
-            setMargins(0, 0, Screen.dp(12), 0)
+        controlButton(shareButton, R.string.story_share, Gravity.END) { storyViewCallback?.onShare(it) }
+        replyButton.id = R.id.story_reply_button
+        controlButton(replyButton, R.string.story_reply, Gravity.START) { storyViewCallback?.onReply(it) }
+    }
+
+    /** A button of the controls at the bottom, acting on the story shown. */
+    private fun controlButton(button: TextView, text: Int, side: Int, action: (StoryEntry) -> Unit) {
+        button.setText(text)
+        button.setTextColor(Color.WHITE)
+        button.setBackgroundColor(Color.DKGRAY)
+        button.gravity = Gravity.CENTER
+        button.setOnClickListener { action(storiesContainer.stories[storyIndex]) }
+        addView(button, LayoutParams(LayoutParams.WRAP_CONTENT, controlsHeight, Gravity.BOTTOM or side).apply {
+            setMargins(Screen.dp(12), 0, Screen.dp(12), 0)
         })
     }
 
