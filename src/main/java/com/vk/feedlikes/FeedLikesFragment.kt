@@ -19,6 +19,9 @@ class FeedLikesFragment : NewsfeedFragment() {
     override val titleRes: Int
         get() = R.string.feed_likes_title
 
+    override val hasStories: Boolean
+        get() = false
+
     override fun request(startFrom: String?, count: Int): ApiRequest<NewsfeedGet.Response> =
         FeedLikesGet(filter.serverName, startFrom, count)
 

@@ -20,6 +20,7 @@ import com.vk.newsfeed.controllers.NewsfeedController
 import com.vk.newsfeed.helpers.prefetch.HeaderPrefetchHelper
 import com.vk.newsfeed.helpers.prefetch.PrefetchHelper
 import com.vk.newsfeed.items.notifications.UserNotificationsAdapter
+import com.vk.stories.d.StoriesBlockAdapter
 import com.dalsaza.lite.data.UserNotification
 import com.dalsaza.lite.R
 import com.dalsaza.lite.api.newsfeed.NewsfeedGet
@@ -40,6 +41,7 @@ open class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallbac
 
     private val adapter: EntriesAdapter = EntriesAdapter { entry -> removeEntry(entry) }
     private val banners = UserNotificationsAdapter()
+    private val stories = StoriesBlockAdapter()
     private val bannerListener = object : NotificationListener<UserNotification> {
         override fun onNotification(notificationId: Int, view: Int, entry: UserNotification) {
             banners.setItems(banners.items.filter { it !== entry })
@@ -48,6 +50,10 @@ open class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallbac
     private val disposables = CompositeDisposable()
     private val prefetchHelpers: List<PrefetchHelper> = listOf(HeaderPrefetchHelper())
     protected var paginationHelper: PaginationHelper? = null
+
+    /** Whether the stories block leads the feed. */
+    protected open val hasStories: Boolean
+        get() = true
 
     protected open val titleRes: Int
         get() = R.string.newsfeed_open
@@ -76,7 +82,7 @@ open class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallbac
         toolbar.setTitle(titleRes)
         setupToolbar(toolbar)
         val list = view.findViewById<RecyclerPaginatedView>(R.id.list)
-        list.setAdapter(FeedAdapter(banners, adapter))
+        list.setAdapter(if (hasStories) FeedAdapter(stories, banners, adapter) else FeedAdapter(banners, adapter))
         NewsfeedController.notifier.register(109, bannerListener)
         NewsfeedController.notifier.register(110, bannerListener)
         val decorator = CardItemDecorator(list.recyclerView, true)
@@ -99,6 +105,9 @@ open class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallbac
         request(nextFrom, helper.pageSize).toUiObservable()
 
     override fun onNewData(observable: Observable<NewsfeedGet.Response>, isReload: Boolean, helper: PaginationHelper) {
+        if (isReload && hasStories) {
+            disposables.add(stories.load())
+        }
         disposables.add(observable.subscribe({ response ->
             if (isReload) {
                 adapter.clear()

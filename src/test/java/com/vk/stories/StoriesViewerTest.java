@@ -14,22 +14,22 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.vk.api.stories.StoriesGet;
+import com.vk.lists.RecyclerPaginatedView;
+import com.vk.stories.a.StoryGroups;
 import com.vk.cameraui.CameraUIFragment;
 import com.vk.stories.b.StorySendMessageDialog;
 import com.vk.stories.d.StoriesBlockHolder;
 import com.vk.stories.view.LiveStoryView;
 import com.vk.stories.view.StoryView;
 
-import io.reactivex.disposables.Disposable;
-
 import java.io.IOException;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoriesViewerTest {
@@ -51,6 +53,8 @@ public class StoriesViewerTest {
     public static void startServer() throws IOException {
         api = ApiStandIn.start()
                 .answer("stories.get.json", STORIES)
+                .answer("newsfeed.get.json", "{\"response\":{\"items\":[{\"type\":\"post\",\"source_id\":11,\"post_id\":1,\"date\":1600000000,\"text\":\"Club news\"}],"
+                        + "\"profiles\":[{\"id\":11,\"first_name\":\"Bob\",\"last_name\":\"Ray\"}],\"next_from\":\"\"}}")
                 .answer("friends.get.json", "{\"response\":{\"count\":2,\"items\":[{\"id\":11,\"first_name\":\"Bob\",\"last_name\":\"Ray\"},"
                         + "{\"id\":12,\"first_name\":\"Eve\",\"last_name\":\"Fox\"}]}}")
                 .answer("messages.send.json", "{\"error\":{\"error_code\":900,\"error_msg\":\"Can't send messages to this user\"}}");
@@ -67,16 +71,25 @@ public class StoriesViewerTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** The feed as MainActivity's "News" opens it, once the stories block has loaded: the block. */
+    private static RecyclerView openFeedsBlock(MainActivity activity) throws InterruptedException {
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.newsfeed_open));
+        RecyclerView feed = ((RecyclerPaginatedView) activity.findViewById(R.id.list)).recyclerView;
+        ApiStandIn.idleUntil(() -> feed.findViewHolderForAdapterPosition(0) instanceof StoriesBlockHolder
+                && ((RecyclerView) feed.findViewHolderForAdapterPosition(0).itemView).getChildCount() == 3);
+        return (RecyclerView) feed.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /** The feed's shared stories load is dropped after each test, as a new start of the app would have it. */
+    @After
+    public void dropStoriesLoad() {
+        ReflectionHelpers.setField(StoryGroups.INSTANCE, "loadObservable", null);
+    }
+
     @Test
-    public void blockOpensTheViewerWhoseTapsMoveOnAndAddStoryOpensTheCamera() {
+    public void blockOpensTheViewerWhoseTapsMoveOnAndAddStoryOpensTheCamera() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        FrameLayout parent = activity.findViewById(R.id.main_container);
-        StoriesBlockHolder holder = new StoriesBlockHolder(parent);
-        parent.addView(holder.itemView);
-        holder.bind(new StoriesGet().executeSync().containers);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView block = (RecyclerView) holder.itemView;
-        assertEquals(3, block.getChildCount());
+        RecyclerView block = openFeedsBlock(activity);
 
         block.getChildAt(1).performClick();
         StoryViewDialog dialog = (StoryViewDialog) ShadowDialog.getLatestDialog();
@@ -111,24 +124,21 @@ public class StoriesViewerTest {
     }
 
     @Test
-    public void blockLoadsThroughStoryGroupsAndLoadsAgainAfterAFailure() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        FrameLayout parent = activity.findViewById(R.id.main_container);
-        StoriesBlockHolder holder = new StoriesBlockHolder(parent);
-        parent.addView(holder.itemView);
-        RecyclerView block = (RecyclerView) holder.itemView;
+    public void feedsBlockLoadsOnceAndAgainAfterAFailure() throws Exception {
         api.answer("stories.get.json", "{\"error\":{\"error_code\":15,\"error_msg\":\"Access denied\"}}");
-        Disposable failed = holder.load();
-        ApiStandIn.idleUntil(failed::isDisposed);
-        assertEquals(1, block.getChildCount());
+        int before = api.count("stories.get");
+        MainActivity failed = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        failed.onOptionsItemSelected(new RoboMenuItem(R.string.newsfeed_open));
+        ApiStandIn.idleUntil(() -> api.count("stories.get") > before
+                && ReflectionHelpers.getField(StoryGroups.INSTANCE, "loadObservable") == null);
+        RecyclerView feed = ((RecyclerPaginatedView) failed.findViewById(R.id.list)).recyclerView;
+        assertFalse(feed.findViewHolderForAdapterPosition(0) instanceof StoriesBlockHolder);
 
         api.answer("stories.get.json", STORIES);
-        int before = api.count("stories.get");
-        holder.load();
-        ApiStandIn.idleUntil(() -> block.getChildCount() == 3);
-        holder.load();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before + 1, api.count("stories.get"));
+        int afterFailure = api.count("stories.get");
+        openFeedsBlock(Robolectric.buildActivity(MainActivity.class).setup().visible().get());
+        openFeedsBlock(Robolectric.buildActivity(MainActivity.class).setup().visible().get());
+        assertEquals(afterFailure + 1, api.count("stories.get"));
     }
 
     @Test

@@ -11,8 +11,6 @@ import com.vk.core.util.Screen
 import com.vk.dto.stories.model.StoriesContainer
 import com.vk.navigation.Navigator
 import com.vk.stories.StoryViewDialog
-import com.vk.stories.a.StoryGroups
-import io.reactivex.disposables.Disposable
 import com.dalsaza.lite.R
 
 /**
@@ -29,9 +27,6 @@ class StoriesBlockHolder(parent: ViewGroup) : RecyclerView.ViewHolder(RecyclerVi
         list.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Screen.dp(96))
         list.adapter = BlockAdapter()
     }
-
-    /** Loads the stories through StoryGroups and binds them; a failure leaves the block as it was. */
-    fun load(): Disposable = StoryGroups.INSTANCE.load().subscribe({ bind(it) }, { })
 
     fun bind(containers: List<StoriesContainer>) {
         this.containers = containers
