@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,7 +16,6 @@ import android.widget.EditText;
 
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
-import com.vk.api.stories.StoriesGet;
 import com.vk.lists.RecyclerPaginatedView;
 import com.vk.stories.a.StoryGroups;
 import com.vk.cameraui.CameraUIFragment;
@@ -143,9 +141,9 @@ public class StoriesViewerTest {
 
     @Test
     public void replyFadesInItsButtonsAndSendsTheTextWithTheStory() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        StoryViewDialog viewer = new StoryViewDialog(activity, new StoriesGet().executeSync().containers, 0);
-        viewer.show();
+        openFeedsBlock(Robolectric.buildActivity(MainActivity.class).setup().visible().get()).getChildAt(1).performClick();
+        StoryViewDialog viewer = (StoryViewDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
         viewer.getStoryView().findViewById(R.id.story_reply_button).performClick();
         StorySendMessageDialog reply = (StorySendMessageDialog) ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
