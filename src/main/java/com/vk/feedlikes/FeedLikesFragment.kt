@@ -22,6 +22,9 @@ class FeedLikesFragment : NewsfeedFragment() {
     override val hasPostingSuggest: Boolean
         get() = false
 
+    override val hasStories: Boolean
+        get() = false
+
     override fun request(startFrom: String?, count: Int): ApiRequest<NewsfeedGet.Response> =
         FeedLikesGet(filter.serverName, startFrom, count)
 
