@@ -22,10 +22,10 @@ object ViewExt {
         return found
     }
 
-    /** Whether a click comes within FAST_CLICK_MS of the one before (then it is ignored). */
+    /** Whether a click comes within FAST_CLICK_MS after the one before (then it is ignored). */
     fun isFastClick(): Boolean {
         val now = System.currentTimeMillis()
-        val fast = now - lastClickTime < FAST_CLICK_MS
+        val fast = now >= lastClickTime && now - lastClickTime < FAST_CLICK_MS
         lastClickTime = now
         return fast
     }

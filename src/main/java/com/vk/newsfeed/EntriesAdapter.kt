@@ -8,7 +8,9 @@ import com.dalsaza.lite.data.PostInteract
 import com.dalsaza.lite.ui.posts.PostDisplayItem
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.dto.newsfeed.entries.Photos
+import com.vk.dto.newsfeed.entries.LatestNews
 import com.vk.dto.newsfeed.entries.Post
+import com.vk.newsfeed.holders.LatestNewsItemHolder
 import com.vk.feedlikes.viewholders.PhotosEntryHolder
 import com.vk.dto.newsfeed.entries.ProfilesRecommendations
 import com.vk.lists.SimpleAdapter
@@ -47,6 +49,7 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
         TYPE_PRETTY_CARDS -> PrettyCardsHolder(parent)
         TYPE_PHOTOS -> PhotosCollageHolder(parent)
         TYPE_PHOTOS_ENTRY -> PhotosEntryHolder(parent)
+        TYPE_LATEST_NEWS -> LatestNewsItemHolder(parent)
         else -> FooterHolder(parent)
     }
 
@@ -67,6 +70,7 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
         private const val TYPE_PRETTY_CARDS = 9
         private const val TYPE_PHOTOS = 10
         private const val TYPE_PHOTOS_ENTRY = 11
+        private const val TYPE_LATEST_NEWS = 12
 
         /**
          * The rows of one entry's card: what friends did with it (when they did), header, text (when there is one), its poll and its signer (when it has them) and footer of a post; the post
@@ -75,6 +79,9 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
         fun buildDisplayItems(entry: NewsEntry, postInteract: PostInteract?): List<PostDisplayItem> {
             if (entry is ProfilesRecommendations) {
                 return listOf(PostDisplayItem(entry, entry, TYPE_RECOMMENDATIONS))
+            }
+            if (entry is LatestNews) {
+                return entry.items.orEmpty().map { PostDisplayItem(it, entry, TYPE_LATEST_NEWS) }
             }
             if (entry is Photos) {
                 return listOf(PostDisplayItem(entry, entry, TYPE_PHOTOS_ENTRY))

@@ -19,6 +19,7 @@ import com.vk.navigation.Navigator
 import com.vk.newsfeed.controllers.NewsfeedController
 import com.vk.newsfeed.helpers.prefetch.FriendsRecommendationsHelperCreator
 import com.vk.newsfeed.helpers.prefetch.HeaderPrefetchHelper
+import com.vk.newsfeed.helpers.prefetch.LatestNewsEntryPrefetchHelper
 import com.vk.newsfeed.helpers.prefetch.ImageAttachmentsPrefetchHelper
 import com.vk.newsfeed.helpers.prefetch.PrettyCardsHelperCreator
 import com.vk.newsfeed.helpers.prefetch.PrefetchHelper
@@ -53,7 +54,7 @@ open class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallbac
         override fun onNotification(notificationId: Int, view: Int, entry: NewsEntry) = removeEntry(entry)
     }
     private val disposables = CompositeDisposable()
-    private val prefetchHelpers: List<PrefetchHelper> = listOf(HeaderPrefetchHelper(), FriendsRecommendationsHelperCreator(), PrettyCardsHelperCreator(), ImageAttachmentsPrefetchHelper())
+    private val prefetchHelpers: List<PrefetchHelper> = listOf(HeaderPrefetchHelper(), FriendsRecommendationsHelperCreator(), PrettyCardsHelperCreator(), ImageAttachmentsPrefetchHelper(), LatestNewsEntryPrefetchHelper())
     protected var paginationHelper: PaginationHelper? = null
 
     protected open val titleRes: Int

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
+
+import java.time.Duration;
 
 import com.dalsaza.lite.ApiStandIn;
 import com.dalsaza.lite.MainActivity;
@@ -75,6 +80,8 @@ public class DiscoverFragmentTest extends FeedApiTest {
         ApiStandIn.idleUntil(() -> api.count("discover.get") == 2 && ApiStandIn.texts(root).contains("Grid post three"));
         api.assertParam(api.calls("discover.get").get(1), "start_from", "p2");
 
+        // A tap within 400 ms of the one before (on the tests' clock, which each test starts anew) is ignored.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         ApiStandIn.idleUntil(() -> !ApiStandIn.texts(root).contains("Games"));
         texts = ApiStandIn.texts(root);

@@ -6,6 +6,7 @@ import com.vk.dto.common.VerifyInfo
 import com.vk.dto.newsfeed.Owner
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.dto.newsfeed.entries.Photos
+import com.vk.dto.newsfeed.entries.Parser
 import com.vk.dto.newsfeed.entries.Post
 import com.dalsaza.lite.attachments.PhotoAttachment
 import com.vk.dto.common.Attachment
@@ -56,6 +57,7 @@ open class NewsfeedGet protected constructor(method: String, startFrom: String?,
                 when (item.optString("type", "post")) {
                     "post" -> items.add(Post.parse(item, owners))
                     "profiles_recommendations" -> items.add(ProfilesRecommendations.parse(item))
+                    "latest_news" -> items.add(Parser(null).parse(item))
                     "photo" -> {
                         val photos = item.optJSONObject("photos")
                         val list = photos?.optJSONArray("items")

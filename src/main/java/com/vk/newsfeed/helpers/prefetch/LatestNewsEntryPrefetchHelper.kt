@@ -10,8 +10,8 @@ class LatestNewsEntryPrefetchHelper : PrefetchHelper() {
     }
 
     override fun getImageUrl(displayItem: PostDisplayItem, index: Int): String? {
-        // Picks the image size closest to 64 dp, in pixels for this screen; null if the entry has
-        // no image.
-        return (displayItem.entry as? LatestNewsItem)?.image?.getClosestSize(Screen.dp(64f))?.url
+        // Picks the image size for 64 dp, in pixels for this screen (Image.getImageByWidth); null if
+        // the entry has no image.
+        return (displayItem.entry as? LatestNewsItem)?.image?.urlForWidth(Screen.dp(64f))
     }
 }
