@@ -1,5 +1,6 @@
 package com.vk.extensions
 
+import android.os.SystemClock
 import android.view.View
 
 object ViewExt {
@@ -24,7 +25,7 @@ object ViewExt {
 
     /** Whether a click comes within FAST_CLICK_MS after the one before (then it is ignored). */
     fun isFastClick(): Boolean {
-        val now = System.currentTimeMillis()
+        val now = SystemClock.uptimeMillis()
         val fast = now >= lastClickTime && now - lastClickTime < FAST_CLICK_MS
         lastClickTime = now
         return fast

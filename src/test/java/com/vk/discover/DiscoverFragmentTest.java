@@ -80,7 +80,7 @@ public class DiscoverFragmentTest extends FeedApiTest {
         ApiStandIn.idleUntil(() -> api.count("discover.get") == 2 && ApiStandIn.texts(root).contains("Grid post three"));
         api.assertParam(api.calls("discover.get").get(1), "start_from", "p2");
 
-        // A tap within 400 ms of the one before (on the tests' clock, which each test starts anew) is ignored.
+        // A tap within 400 ms of the one before is ignored, and the tests' clock starts anew with each test.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         ApiStandIn.idleUntil(() -> !ApiStandIn.texts(root).contains("Games"));
