@@ -1,5 +1,6 @@
 package com.vk.extensions
 
+import android.os.SystemClock
 import android.view.View
 
 object ViewExt {
@@ -22,10 +23,10 @@ object ViewExt {
         return found
     }
 
-    /** Whether a click comes within FAST_CLICK_MS of the one before (then it is ignored). */
+    /** Whether a click comes within FAST_CLICK_MS after the one before (then it is ignored). */
     fun isFastClick(): Boolean {
-        val now = System.currentTimeMillis()
-        val fast = now - lastClickTime < FAST_CLICK_MS
+        val now = SystemClock.uptimeMillis()
+        val fast = now >= lastClickTime && now - lastClickTime < FAST_CLICK_MS
         lastClickTime = now
         return fast
     }
