@@ -1,21 +1,35 @@
 package com.vk.fave.fragments.holders
 
+import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
 import com.dalsaza.lite.ui.holder.RecyclerHolder
 import com.vk.fave.entities.PageSearchRes
+import com.vk.fave.views.FaveTagViewGroup
 import com.vk.profile.ui.BaseProfileFragment
 
-/** A found page's row: its name; a tap opens its profile. */
-class PageFullHolder(parent: ViewGroup) : RecyclerHolder<PageSearchRes>(TextView(parent.context), parent) {
+/** A found page's row: its name over its tags; a tap opens its profile. */
+class PageFullHolder(parent: ViewGroup) : RecyclerHolder<PageSearchRes>(LinearLayout(parent.context), parent) {
+    private val name = TextView(parent.context)
+    private val tags = FaveTagViewGroup(parent.context)
+
     init {
-        itemView.setOnClickListener {
+        (itemView as LinearLayout).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(name)
+            addView(tags)
+        }
+        val open = View.OnClickListener {
             val page = item.page
             BaseProfileFragment.Builder(if (page.type == "user") page.id else -page.id).open(itemView.context)
         }
+        itemView.setOnClickListener(open)
+        name.setOnClickListener(open)
     }
 
     override fun bindData(item: PageSearchRes) {
-        (itemView as TextView).text = item.page.name
+        name.text = item.page.name
+        tags.setTags(item.page.tags)
     }
 }
