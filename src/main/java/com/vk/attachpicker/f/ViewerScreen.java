@@ -35,12 +35,25 @@ import java.io.InputStream;
 public class ViewerScreen extends BaseScreen {
     /** Hears the viewer's choices. */
     public interface ViewerListener {
-        void onCrop(Bitmap photo);
+        default void onCrop(Bitmap photo) {
+        }
 
         /** The entry as picked, or the edited photo's file (null when it wasn't edited). */
-        void onAttach(MediaStoreEntry entry, File edited);
+        default void onAttach(MediaStoreEntry entry, File edited) {
+        }
 
-        void onClose();
+        default void onClose() {
+        }
+    }
+
+    /** A grid cell the viewer opened from (the composer's gallery). */
+    public static class ViewerItem {
+        public com.vk.attachpicker.widget.LocalImageView imageView;
+        public View view;
+        public android.support.v7.widget.RecyclerView recyclerView;
+        public MediaStoreEntry storeEntry;
+        public int imageWidth;
+        public int imageHeight;
     }
 
     /** Shows an entry's photo: the edited file when there is one. */
@@ -66,6 +79,42 @@ public class ViewerScreen extends BaseScreen {
     private boolean edited;
     private float downY;
     private boolean swiping;
+
+    private com.vk.attachpicker.AttachResulter attachResulter;
+
+    /** The composer's gallery's viewer: the entry at position, its host the listening page's activity. */
+    public ViewerScreen(java.util.List<MediaStoreEntry> entries, int position, Object selection, ViewerListener listener,
+                        boolean a, boolean b, boolean c, long d, boolean e, boolean f) {
+        this(((android.support.v4.app.Fragment) listener).requireActivity(), entries.get(position), listener);
+    }
+
+    public void setControlsEnabled(boolean enabled) {
+        if (controls != null) {
+            controls.setEnabled(enabled);
+        }
+    }
+
+    /** "Attach" then returns the photo through it (as "result_attachments") rather than to the listener. */
+    public void setAttachResulter(com.vk.attachpicker.AttachResulter resulter) {
+        this.attachResulter = resulter;
+    }
+
+    /** Shown once pushed to its container; nothing more to start. */
+    public void start() {
+    }
+
+    private void attach() {
+        if (attachResulter == null) {
+            listener.onAttach(entry, edited ? editedFile : null);
+            return;
+        }
+        android.os.Bundle result = new android.os.Bundle();
+        java.util.ArrayList<Uri> files = new java.util.ArrayList<>();
+        files.add(edited ? Uri.fromFile(editedFile) : entry.getUri());
+        result.putParcelableArrayList("result_files", files);
+        result.putBooleanArray("result_video_flags", new boolean[1]);
+        attachResulter.deliverResult(new android.content.Intent().putExtra("result_attachments", result));
+    }
 
     public ViewerScreen(Activity activity, MediaStoreEntry entry, ViewerListener listener) {
         this.activity = activity;
@@ -157,7 +206,7 @@ public class ViewerScreen extends BaseScreen {
         this.controls = controls;
         CropScreen.addButton(controls, R.string.crop_title, v -> listener.onCrop(load(entry)));
         CropScreen.addButton(controls, R.string.editor_edit, new ViewerScreen$16(this));
-        CropScreen.addButton(controls, R.string.viewer_attach, v -> listener.onAttach(entry, edited ? editedFile : null));
+        CropScreen.addButton(controls, R.string.viewer_attach, v -> attach());
         root.addView(controls, new android.widget.FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         content = root;

@@ -21,6 +21,11 @@ public final class FileUtils {
         return File.createTempFile("tmp", ".tmp", AppContextHolder.context.getCacheDir());
     }
 
+    /** A file's uri, as another app (the camera) is told where to write. */
+    public static android.net.Uri toUri(File file) {
+        return android.net.Uri.fromFile(file);
+    }
+
     public static boolean delete(File file) {
         return file != null && file.delete();
     }

@@ -71,6 +71,7 @@ class PostingFragment : FragmentImpl(), PostingContracts5.View {
         postponeView.bindView(view)
         settingsView = postponeView
         posting.setSettingsPresenter(settings)
+        view.findViewById<View>(R.id.posting_attach_photo).setOnClickListener { posting.openAttachPicker(0) }
         view.findViewById<View>(R.id.posting_attach_place).setOnClickListener { posting.openAttachPicker(3) }
         view.findViewById<View>(R.id.posting_more_settings).setOnClickListener { posting.openSettings() }
         progress = view.findViewById(R.id.posting_progress)

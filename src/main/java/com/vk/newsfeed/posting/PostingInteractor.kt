@@ -23,6 +23,12 @@ import com.dalsaza.lite.attachments.PollAttachment
 import com.dalsaza.lite.auth.VKAccountManager
 import com.dalsaza.lite.data.Analytics
 import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import android.content.Context
+import android.net.Uri
+import com.dalsaza.lite.attachments.PendingPhotoAttachment
+import com.dalsaza.lite.upload.tasks.WallPhotoUploadTask
+import java.io.File
 import org.json.JSONObject
 
 /** The composer's calls to the server: its settings, the post itself, an edited comment; and its statistics events. */
@@ -51,12 +57,31 @@ class PostingInteractor {
     }.toUiObservable()
 
     /** "wall.post" (or "wall.edit" for an edited post) with the composer's text, attachments and settings. */
-    fun createPostRequest(params: PostingRequestParams): WallPost {
+    /**
+     * The device's photos (PendingPhotoAttachment) uploaded to the owner's wall (WallPhotoUploadTask) in their
+     * place; the other attachments as they are.
+     */
+    fun uploadPhotos(context: Context, attachments: List<Attachment>, ownerId: Int): Observable<List<Attachment>> =
+            Observable.fromCallable {
+                attachments.map { if (it is PendingPhotoAttachment) uploadPhoto(context, it, ownerId) else it }
+            }.subscribeOn(Schedulers.io())
+
+    private fun uploadPhoto(context: Context, photo: PendingPhotoAttachment, ownerId: Int): Attachment {
+        val file = File.createTempFile("wall", ".jpg", context.cacheDir)
+        try {
+            context.contentResolver.openInputStream(Uri.parse(photo.uri))!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+            return WallPhotoUploadTask(file.path, ownerId).upload() as Attachment
+        } finally {
+            file.delete()
+        }
+    }
+
+    fun createPostRequest(params: PostingRequestParams, uploaded: List<Attachment> = params.attachments): WallPost {
         val request = WallPost(if (params.editedEntry is Post) params.postId else -1)
         val edited = params.editedEntry as? Post
         request.param("owner_id", edited?.ownerId ?: params.target?.let { if (it.isUser()) it.id else -it.id } ?: params.ownerId)
         request.param("message", params.text)
-        val attachments = params.attachments.mapNotNull { apiName(it) }
+        val attachments = uploaded.mapNotNull { apiName(it) }
         if (attachments.isNotEmpty()) {
             request.param("attachments", attachments.joinToString(","))
         }

@@ -506,9 +506,12 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
         if (getEditedEntry() !is BoardCommentNewsEntry && getEditedEntry() !is MarketCommentNewsEntry) {
             headerPresenter?.setPublishButtonEnabled(false)
             val params = buildRequestParams()
-            val request = interactor.createPostRequest(params)
-            // 5 is used as the publish limit until poster settings have loaded.
-            val observable = interactor.publish(request, params, getPublishOwnerId(), posterPublishLimit ?: 5)
+            // The device's photos are uploaded first; the post names the uploaded ones.
+            val observable = interactor.uploadPhotos(view.getContext()!!, params.attachments, getPublishOwnerId()).flatMap { uploaded ->
+                val request = interactor.createPostRequest(params, uploaded)
+                // 5 is used as the publish limit until poster settings have loaded.
+                interactor.publish(request, params, getPublishOwnerId(), posterPublishLimit ?: 5)
+            }
             val disposable = view.withProgress(observable).subscribe(Consumer<NewsEntry> { entry ->
                 postPublished = true
                 val draftId = draftHelper.getDraftId()

@@ -57,4 +57,7 @@ object VKThemeHelper {
         DrawableCompat.setTint(tinted, ContextCompat.getColor(view.context, colorResId))
         view.setImageDrawable(tinted)
     }
+
+    /** The app's theme for a screen's views: 0, the activity's own (the app has one theme). */
+    fun getTheme(): Int = 0
 }

@@ -4,12 +4,15 @@ import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.widget.FrameLayout
 import com.dalsaza.lite.R
+import android.content.Intent
+import com.vk.attachpicker.AttachResulter
+import com.vk.newsfeed.posting.attachments.gallery.PostingAttachGalleryFragment
 
 /**
- * The composer's attach screen: by the "type" extra, a place (4); the page
- * sets this activity's result ("place" and "address").
+ * The composer's attach screen: by the "type" extra, the gallery (0: its picked photos come back as
+ * "result_attachments") or a place (4); the page sets this activity's result ("place" and "address").
  */
-class PostingAttachActivity : AppCompatActivity() {
+class PostingAttachActivity : AppCompatActivity(), AttachResulter {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val container = FrameLayout(this)
@@ -17,6 +20,7 @@ class PostingAttachActivity : AppCompatActivity() {
         setContentView(container)
         if (savedInstanceState == null) {
             val page = when (intent.getIntExtra("type", -1)) {
+                0 -> PostingAttachGalleryFragment()
                 4 -> PostingAttachLocationFragment()
                 else -> null
             }
@@ -27,5 +31,10 @@ class PostingAttachActivity : AppCompatActivity() {
             page.arguments = intent.extras
             supportFragmentManager.beginTransaction().add(R.id.posting_attach_container, page).commit()
         }
+    }
+
+    override fun deliverResult(intent: Intent) {
+        setResult(RESULT_OK, intent)
+        finish()
     }
 }

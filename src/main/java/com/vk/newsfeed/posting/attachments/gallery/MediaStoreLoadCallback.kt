@@ -4,7 +4,6 @@ import com.vk.mediastore.system.AlbumEntry
 import com.vk.mediastore.system.MediaStoreController
 import com.dalsaza.lite.R
 
-import kotlin.collections.m
 
 internal class MediaStoreLoadCallback(private val presenter: PostingAttachGalleryPresenter) : MediaStoreController.MediaStoreCallback {
 
@@ -12,9 +11,9 @@ internal class MediaStoreLoadCallback(private val presenter: PostingAttachGaller
         for (albumEntry in list) {
             val albumStoreEntries = albumEntry.bucketImages
             // Each album's entries, then the album list itself, are passed through m.a before use.
-            m.a(albumStoreEntries, ReloadMediaStoreItem)
+            albumStoreEntries.sortWith(ReloadMediaStoreItem)
         }
-        m.a(list, ReloadMediaStoreAlbums)
+        list.sortWith(ReloadMediaStoreAlbums)
         presenter.getView().setProgressVisible(false)
         // With no albums, two entries are added and the grid is hidden in favour of the bottom
         // panel.

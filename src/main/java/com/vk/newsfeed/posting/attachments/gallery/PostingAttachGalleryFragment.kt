@@ -59,10 +59,10 @@ class PostingAttachGalleryFragment : BaseFragment(), ActivityCompat.OnRequestPer
     private val spinnerListener = SpinnerListener(this)
 
     /**
-     * Whatever p() returns must implement AttachResulter, or this cast throws.
+     * The host activity must implement AttachResulter, or this cast throws.
      */
     private val attachResulter: AttachResulter
-        get() = this.p() as AttachResulter
+        get() = this.activity as AttachResulter
 
     /**
      * Drops only the view references. The adapters, presenter, layout manager, item decoration and
@@ -82,7 +82,7 @@ class PostingAttachGalleryFragment : BaseFragment(), ActivityCompat.OnRequestPer
 
     override fun C_() {
         super.C_()
-        presenter?.onResume(this.l())
+        presenter?.onResume(this.context)
     }
 
     override fun D_() {
@@ -107,9 +107,9 @@ class PostingAttachGalleryFragment : BaseFragment(), ActivityCompat.OnRequestPer
 
     override fun getViewerItemAt(position: Int): ViewerScreen.ViewerItem? {
         // Converts an adapter position to a RecyclerView child index. It subtracts
-        // layoutManager.p() and then adds back the header count. With p() = 10 and one header,
+        // layoutManager.findFirstVisibleItemPosition() and then adds back the header count. With a first visible position of 10 and one header,
         // position 12 maps to child 3.
-        var localPosition = position - ((this.layoutManager?.p() ?: 0) - (this.galleryAdapter?.getHeaderCount() ?: 0))
+        var localPosition = position - ((this.layoutManager?.findFirstVisibleItemPosition() ?: 0) - (this.galleryAdapter?.getHeaderCount() ?: 0))
         // A negative index falls back to position + 1, which is range-checked like any other.
         if (localPosition < 0) {
             localPosition = position + 1
@@ -147,7 +147,7 @@ class PostingAttachGalleryFragment : BaseFragment(), ActivityCompat.OnRequestPer
         presenter?.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun a(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         presenter?.onPermissionsGranted(requestCode, perms)
     }
 
@@ -178,7 +178,7 @@ class PostingAttachGalleryFragment : BaseFragment(), ActivityCompat.OnRequestPer
 
         // Three columns. The span lookup, the GridItemDecoration and the adapter each pass 3
         // separately, so they must stay in step.
-        this.layoutManager = GridLayoutManager(p(), 3).apply {
+        this.layoutManager = GridLayoutManager(activity, 3).apply {
             setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // Only position 0 may take the full row, and only when the adapter asks for
@@ -220,7 +220,7 @@ class PostingAttachGalleryFragment : BaseFragment(), ActivityCompat.OnRequestPer
         recyclerView?.addItemDecoration(itemDecoration!!)
         this.galleryAdapter?.setWithCamera(withCamera)
         this.galleryAdapter?.setEntries(entries)
-        this.recyclerView?.c(0)
+        this.recyclerView?.scrollToPosition(0)
     }
 
     override fun postAction(action: () -> Unit, delay: Long) {
@@ -246,7 +246,7 @@ class PostingAttachGalleryFragment : BaseFragment(), ActivityCompat.OnRequestPer
     }
 
     override fun openPhotoPicker() {
-        val intentPhoto = Intent(p(), ImagePickerActivity::class.java)
+        val intentPhoto = Intent(activity, ImagePickerActivity::class.java)
         // Request code 11 must match what presenter.onActivityResult expects.
         intentPhoto.putExtra("type", 2)
         startActivityForResult(intentPhoto, 11)
@@ -259,9 +259,9 @@ class PostingAttachGalleryFragment : BaseFragment(), ActivityCompat.OnRequestPer
         val itemCount = (galleryAdapter?.itemCount ?: 0) - (galleryAdapter?.getHeaderCount() ?: 0)
         val entry = if (entryPosition < 0 || itemCount <= entryPosition) null else galleryAdapter?.getEntry(entryPosition)
         if (entry != null && !entry.isPlaceholder()) {
-            // The container is created once and reused. With no host from p(), nothing opens.
+            // The container is created once and reused. With no host activity, nothing opens.
             if (screenContainer == null) {
-                screenContainer = WindowScreenContainer(p() ?: return)
+                screenContainer = WindowScreenContainer(activity ?: return)
             }
             // Prevents a second viewer from being stacked while one is already shown.
             if (screenContainer?.isShowing() == true) {
@@ -279,7 +279,7 @@ class PostingAttachGalleryFragment : BaseFragment(), ActivityCompat.OnRequestPer
         }
     }
 
-    override fun b(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         presenter?.onPermissionsDenied(requestCode, perms)
     }
 
@@ -336,7 +336,7 @@ class PostingAttachGalleryFragment : BaseFragment(), ActivityCompat.OnRequestPer
 
     override fun openMediaCapture(isPhotoMode: Boolean) {
         if (isPhotoMode) {
-            val intent = Intent(p(), ImagePickerActivity::class.java).apply {
+            val intent = Intent(activity, ImagePickerActivity::class.java).apply {
                 putExtra("type", 0)
             }
             // Request code 10 must match what presenter.onActivityResult expects.
@@ -344,7 +344,7 @@ class PostingAttachGalleryFragment : BaseFragment(), ActivityCompat.OnRequestPer
             return
         }
         val intent = Intent("android.media.action.VIDEO_CAPTURE")
-        val packageManager = p()?.packageManager ?: return
+        val packageManager = activity?.packageManager ?: return
         // If no installed app handles video capture, this returns without any feedback.
         if (intent.resolveActivity(packageManager) == (null as Any?)) {
             return
@@ -373,7 +373,7 @@ class PostingAttachGalleryFragment : BaseFragment(), ActivityCompat.OnRequestPer
             presenter?.onAttachClick()
         } else if (id != null && id == R.id.cancel) {
             // Cancel finishes the host activity without a presenter call.
-            p()?.finish()
+            activity?.finish()
         } else if (id != null && id == R.id.attach_counter) {
             presenter?.onCounterClick()
         } else if (id != null && id == R.id.select_photos) {
