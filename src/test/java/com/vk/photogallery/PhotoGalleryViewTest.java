@@ -29,6 +29,8 @@ public class PhotoGalleryViewTest {
     public void loadsAlbumsAndReturnsTheTickedEntries() throws Exception {
         AttachActivityTest.photos(new Object[]{21L, 5, "Trip", 10L}, new Object[]{22L, 6, "Home", 30L}, new Object[]{23L, 5, "Trip", 20L});
         Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        // Albums an earlier screen loaded show first, then the fresh load.
+        int expectedLoads = MediaStorage.getPhotoAlbums() == null || MediaStorage.getPhotoAlbums().isEmpty() ? 1 : 2;
         List<GalleryData> loads = new ArrayList<>();
         List<MediaStoreEntry> picked = new ArrayList<>();
         PhotoGalleryView gallery = PhotoGalleryView.show(activity, new PhotoGalleryViewHost() {
@@ -46,8 +48,7 @@ public class PhotoGalleryViewTest {
             }
         }, MediaStorage.PHOTOS);
         RecyclerView grid = (RecyclerView) gallery.getChildAt(0);
-        idleUntil(() -> grid.getChildCount() == 3);
-        assertEquals(1, loads.size());
+        idleUntil(() -> grid.getChildCount() == 3 && loads.size() == expectedLoads);
         assertEquals(3, MediaStorage.getPhotoAlbums().size());
         assertEquals("Home", MediaStorage.getPhotoAlbums().get(1).getName());
         assertEquals(2, MediaStorage.getPhotoAlbums().get(2).getItems().size());
