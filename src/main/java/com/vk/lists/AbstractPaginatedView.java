@@ -21,7 +21,7 @@ public abstract class AbstractPaginatedView extends FrameLayout {
     }
 
     private final View loadingView;
-    private final DefaultEmptyView emptyView;
+    private final View emptyView;
     private final DefaultErrorView errorView;
     private View contentView;
     private UiStateCallbacks uiStateCallbacks;
@@ -45,14 +45,23 @@ public abstract class AbstractPaginatedView extends FrameLayout {
     public AbstractPaginatedView(Context context, AttributeSet attrs) {
         super(context, attrs);
         loadingView = new ProgressBar(context);
-        emptyView = new DefaultEmptyView(context);
+        emptyView = createEmptyView(context, attrs);
         errorView = new DefaultErrorView(context);
         errorView.setRetryClickListener(this::retry);
-        LayoutParams centered = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-        addView(loadingView, centered);
-        addView(emptyView, centered);
-        addView(errorView, centered);
+        addView(loadingView, createLayoutParams());
+        addView(emptyView, emptyView.getLayoutParams() != null ? emptyView.getLayoutParams() : createLayoutParams());
+        addView(errorView, createLayoutParams());
         show(null);
+    }
+
+    /** The view shown when the list has nothing; runs in the constructor, before a subclass's fields are set. */
+    protected View createEmptyView(Context context, AttributeSet attrs) {
+        return new DefaultEmptyView(context);
+    }
+
+    /** The loading, empty and error views' place: centred, as big as their content. */
+    protected LayoutParams createLayoutParams() {
+        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
     }
 
     protected void setContentView(View view) {
@@ -115,17 +124,36 @@ public abstract class AbstractPaginatedView extends FrameLayout {
     }
 
     public void showList() {
-        show(contentView);
+        showResults();
         if (uiStateCallbacks != null) {
             uiStateCallbacks.onContent();
         }
     }
 
+    /** The loaded rows show: the content, with the other states hidden. */
+    protected void showResults() {
+        show(contentView);
+    }
+
+    protected void showContent() {
+        contentView.setVisibility(VISIBLE);
+    }
+
+    protected void hideContent() {
+        contentView.setVisibility(GONE);
+    }
+
     private void show(View shown) {
-        for (View v : new View[]{contentView, loadingView, emptyView, errorView}) {
-            if (v != null) {
-                v.setVisibility(v == shown ? VISIBLE : GONE);
-            }
+        for (View v : new View[]{loadingView, emptyView, errorView}) {
+            v.setVisibility(v == shown ? VISIBLE : GONE);
+        }
+        if (contentView == null) {
+            return;
+        }
+        if (shown == contentView) {
+            showContent();
+        } else {
+            hideContent();
         }
     }
 

@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 public class RecyclerPaginatedView extends AbstractPaginatedView {
     public final RecyclerView recyclerView;
     PaginatedRecyclerAdapter adapter;
+    private FooterEmptyViewProvider footerEmptyViewProvider = FooterEmptyViewProvider.DEFAULT;
 
     public RecyclerPaginatedView(Context context) {
         this(context, null);
@@ -98,27 +99,65 @@ public class RecyclerPaginatedView extends AbstractPaginatedView {
 
     public <T extends RecyclerView.Adapter & Clearable> void setAdapter(T adapter) {
         this.adapter = new PaginatedRecyclerAdapter<>(adapter, FooterErrorViewProvider.DEFAULT,
-                FooterLoadingViewProvider.DEFAULT, FooterEmptyViewProvider.DEFAULT, this::retry);
+                FooterLoadingViewProvider.DEFAULT, footerEmptyViewProvider, this::retry);
         recyclerView.setAdapter(this.adapter);
+    }
+
+    /** The list's adapter: the given one wrapped with the footer row (null before setAdapter). */
+    public PaginatedRecyclerAdapter getAdapter() {
+        return adapter;
+    }
+
+    /** Makes the footer row that a shown list with no rows of its own ends with; set before setAdapter. */
+    public void setFooterEmptyViewProvider(FooterEmptyViewProvider provider) {
+        this.footerEmptyViewProvider = provider;
     }
 
     @Override
     protected PaginationHelper.PaginationListener createPaginationCallbacks() {
-        return new RecyclerPaginatedListener(this);
+        return new DefaultPaginationListener();
+    }
+
+    /** Answers from the adapter; isEmpty() is the rule that tells the helper to show the empty view. */
+    public class DefaultPaginationListener extends RecyclerPaginatedListener {
+        public DefaultPaginationListener() {
+            super(RecyclerPaginatedView.this);
+        }
+
+        public boolean isEmpty() {
+            return super.isDataSetEmpty();
+        }
+
+        @Override
+        public boolean isDataSetEmpty() {
+            return isEmpty();
+        }
+    }
+
+    /** A footer row is about to show at the list's end. */
+    protected void showFooter() {
     }
 
     @Override
     public void showFooterLoading() {
+        showFooter();
         adapter.showLoadingFooter();
     }
 
     @Override
     public void showFooterError() {
+        showFooter();
         adapter.showErrorFooter();
     }
 
+    /** No loading or error footer; a list shown with no rows of its own ends with the empty footer. */
     @Override
     public void hideFooter() {
-        adapter.hideFooter();
+        if (isContentShown() && adapter.getWrappedCount() == 0) {
+            showFooter();
+            adapter.showEmptyFooter();
+        } else {
+            adapter.hideFooter();
+        }
     }
 }

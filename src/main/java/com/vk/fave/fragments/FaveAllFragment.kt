@@ -10,6 +10,7 @@ import com.vk.attachpicker.events.NotificationCenter
 import com.vk.fave.FaveConverter
 import com.vk.fave.FaveLoadState
 import com.vk.fave.entities.FavesWithPages
+import com.vk.fave.fragments.adapters.FaveAllMergeAdapter
 import com.vk.fave.fragments.contracts.FaveAllPresenter
 import com.vk.fave.fragments.contracts.FaveBaseView
 import com.vk.fave.fragments.holders.PageHeaderHolder
@@ -63,6 +64,8 @@ class FaveAllFragment : EntriesListFragment<FaveAllPresenter>(), FaveBaseView<Fa
         val v = super.onCreateView(inflater, container, savedInstanceState)
         val header = v?.findViewById<FrameLayout>(com.dalsaza.lite.R.id.fave_pages_header)
         pagesHeader = header?.let { PageHeaderHolder(it).also { holder -> it.addView(holder.itemView) } }
+        // The list shows the merged faves: the entries with the faved pages heading them.
+        paginatedView?.setAdapter(mergeAdapter)
         // Registered after super.onCreateView, so paginatedView is available.
         paginatedView?.setUiStateCallbacks(uiStateCallbacks)
         toolbar?.menu?.add(com.dalsaza.lite.R.string.search)?.setOnMenuItemClickListener {
@@ -74,10 +77,13 @@ class FaveAllFragment : EntriesListFragment<FaveAllPresenter>(), FaveBaseView<Fa
 
     private var pagesHeader: PageHeaderHolder? = null
 
+    private val mergeAdapter by lazy { FaveAllMergeAdapter(presenter.displayItemsAdapter) }
+
     override fun showResult(result: FavesWithPages, firstLoad: Boolean) {
         // Pages are optional in the result and reach the presenter before the entries do.
         result.pages?.let {
             presenter.onPagesLoaded(it)
+            mergeAdapter.pagesCount = it.size
             pagesHeader?.bind(it)
             (pagesHeader?.itemView?.parent as? View)?.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
         }
