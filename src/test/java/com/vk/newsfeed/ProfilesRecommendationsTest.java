@@ -48,7 +48,9 @@ public class ProfilesRecommendationsTest extends FeedApiTest {
         ApiStandIn.idleUntil(() -> !ApiStandIn.texts(root).contains("Bob Ray"));
         ((View) ApiStandIn.findText(root, "Cid Ray").getParent()).findViewById(R.id.recommended_hide).performClick();
         ApiStandIn.idleUntil(() -> api.count("friends.hideSuggestion") == 2 && !ApiStandIn.texts(root).contains("People you may know"));
-        assertEquals("32", api.lastCall("friends.hideSuggestion").get("user_id"));
+        // The two hides go out on their own threads, in either order.
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("31", "32")), api.calls("friends.hideSuggestion").stream()
+                .map(call -> call.params.get("user_id")).collect(java.util.stream.Collectors.toSet()));
         assertFalse(ApiStandIn.texts(root).contains("Cid Ray"));
         assertTrue(ApiStandIn.texts(root).contains("A post"));
     }
