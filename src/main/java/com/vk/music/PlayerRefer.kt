@@ -7,5 +7,6 @@ enum class PlayerRefer(val source: String) {
     MY_MUSIC("my_music"),
     PODCASTS("podcasts"),
     ARTIST("artist"),
-    RECOMMENDATIONS("playlist_recommendations")
+    RECOMMENDATIONS("playlist_recommendations"),
+    PODCAST_ATTACHMENT("podcast_attachment")
 }

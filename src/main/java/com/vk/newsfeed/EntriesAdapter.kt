@@ -2,6 +2,7 @@ package com.vk.newsfeed
 
 import android.view.ViewGroup
 import com.dalsaza.lite.attachments.PhotoAttachment
+import com.dalsaza.lite.attachments.PodcastAttachment
 import com.dalsaza.lite.attachments.PollAttachment
 import com.dalsaza.lite.attachments.PrettyCardAttachment
 import com.dalsaza.lite.data.PostInteract
@@ -20,6 +21,7 @@ import com.vk.newsfeed.holders.FooterHolder
 import com.vk.newsfeed.holders.HeaderHolder
 import com.vk.newsfeed.holders.PollHolder
 import com.vk.newsfeed.holders.attachments.PhotosCollageHolder
+import com.vk.newsfeed.holders.attachments.PodcastHolder
 import com.vk.newsfeed.holders.attachments.PrettyCardsHolder
 import com.vk.newsfeed.displayitems.AttachmentsPostDisplayItem
 import com.vk.newsfeed.displayitems.AttachmentPostDisplayItem
@@ -50,6 +52,7 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
         TYPE_PHOTOS -> PhotosCollageHolder(parent)
         TYPE_PHOTOS_ENTRY -> PhotosEntryHolder(parent)
         TYPE_LATEST_NEWS -> LatestNewsItemHolder(parent)
+        TYPE_PODCAST -> PodcastHolder(parent)
         else -> FooterHolder(parent)
     }
 
@@ -71,6 +74,7 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
         private const val TYPE_PHOTOS = 10
         private const val TYPE_PHOTOS_ENTRY = 11
         private const val TYPE_LATEST_NEWS = 12
+        private const val TYPE_PODCAST = 13
 
         /**
          * The rows of one entry's card: what friends did with it (when they did), header, text (when there is one), its poll and its signer (when it has them) and footer of a post; the post
@@ -115,6 +119,10 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
             if (cards != null) {
                 types.add(TYPE_PRETTY_CARDS)
             }
+            val podcasts = entry.attachments.filterIsInstance<PodcastAttachment>()
+            if (podcasts.isNotEmpty()) {
+                types.add(TYPE_PODCAST)
+            }
             if (entry.signer != null) {
                 types.add(TYPE_SIGNATURE)
             }
@@ -127,6 +135,7 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
                     type == TYPE_REPOST -> listOf(PostDisplayItem(original!!, entry, type))
                     type == TYPE_PRETTY_CARDS -> listOf(AttachmentPostDisplayItem(entry, entry, type, cards!!))
                     type == TYPE_PHOTOS -> listOf(AttachmentsPostDisplayItem(entry, entry, type, photos))
+                    type == TYPE_PODCAST -> podcasts.map { AttachmentPostDisplayItem(entry, entry, type, it) }
                     else -> listOf(PostDisplayItem(entry, entry, type))
                 }
             }.onEach {

@@ -2,8 +2,15 @@ package com.dalsaza.lite.audio;
 
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.dalsaza.lite.audio.player.PlayerListener;
+import com.dalsaza.lite.audio.player.PlayerState;
+import com.dalsaza.lite.audio.player.PlayerTrack;
+import com.dalsaza.lite.audio.player.TrackInfo;
 import com.vk.dto.music.MusicTrack;
+import com.vk.music.PlayerRefer;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -31,6 +38,22 @@ public final class AudioFacade {
     private static MediaPlayer player;
     private static int index = -1;
     private static boolean playing;
+    private static boolean prepared;
+    private static int buffered;
+    private static final List<PlayerListener> playerListeners = new ArrayList<>();
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+    /** While playing, tells the player listeners of the track's progress every half second. */
+    private static final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            handler.removeCallbacks(this);
+            if (playing) {
+                TrackInfo info = getTrackInfo();
+                for (PlayerListener l : new ArrayList<>(playerListeners)) l.onTrackInfoChanged(info);
+                handler.postDelayed(this, 500);
+            }
+        }
+    };
 
     private AudioFacade() {
     }
@@ -41,6 +64,51 @@ public final class AudioFacade {
 
     public static void removeListener(Listener listener) {
         listeners.remove(listener);
+    }
+
+    /** notifyNow: the listener hears the present state at once. */
+    public static void addListener(PlayerListener listener, boolean notifyNow) {
+        playerListeners.add(listener);
+        if (notifyNow) {
+            listener.onStateChanged(getPlayerState(), getTrackInfo());
+        }
+    }
+
+    public static void removeListener(PlayerListener listener) {
+        playerListeners.remove(listener);
+    }
+
+    public static PlayerState getPlayerState() {
+        return getCurrentTrack() == null ? PlayerState.STOPPED : playing ? PlayerState.PLAYING : PlayerState.PAUSED;
+    }
+
+    /** The current track's position, duration and buffered part; null when there is no track. */
+    public static TrackInfo getTrackInfo() {
+        MusicTrack track = getCurrentTrack();
+        if (track == null) {
+            return null;
+        }
+        return prepared ? new TrackInfo(track, player.getCurrentPosition(), player.getDuration(), buffered) : new TrackInfo(track, 0, 0, buffered);
+    }
+
+    /**
+     * Plays track alone: the current track, paused, goes on from where it stopped unless fromStart. refer (where
+     * it was played from) is for the server's statistics, which the app does not send.
+     */
+    public static void play(MusicTrack track, PlayerRefer refer, boolean fromStart) {
+        if (!fromStart && prepared && track.equals(getCurrentTrack())) {
+            if (!playing) {
+                togglePlayPause();
+            }
+        } else {
+            playTrack(track, java.util.Collections.singletonList(track));
+        }
+    }
+
+    public static void pause() {
+        if (playing) {
+            togglePlayPause();
+        }
     }
 
     /** Plays track within list, which becomes the queue. */
@@ -78,7 +146,7 @@ public final class AudioFacade {
             player.start();
         }
         playing = !playing;
-        for (Listener l : new ArrayList<>(listeners)) l.onPlayStateChanged();
+        stateChanged();
     }
 
     public static MusicTrack getCurrentTrack() {
@@ -97,6 +165,9 @@ public final class AudioFacade {
         queue.clear();
         queue.addAll(tracks);
         for (Listener l : new ArrayList<>(listeners)) l.onTrackListChanged();
+        List<PlayerTrack> playerTracks = new ArrayList<>();
+        for (MusicTrack track : queue) playerTracks.add(new PlayerTrack(track));
+        for (PlayerListener l : new ArrayList<>(playerListeners)) l.onQueueChanged(playerTracks);
     }
 
     private static void play(int position) {
@@ -105,19 +176,27 @@ public final class AudioFacade {
         }
         index = position;
         playing = false;
+        prepared = false;
+        buffered = 0;
         player = new MediaPlayer();
+        player.setOnBufferingUpdateListener((mp, percent) -> {
+            buffered = percent;
+            TrackInfo info = getTrackInfo();
+            for (PlayerListener l : new ArrayList<>(playerListeners)) l.onSecondaryProgressChanged(info);
+        });
         player.setAudioAttributes(new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build());
         player.setOnPreparedListener(mp -> {
+            prepared = true;
             mp.start();
             playing = true;
-            for (Listener l : new ArrayList<>(listeners)) l.onPlayStateChanged();
+            stateChanged();
         });
         player.setOnCompletionListener(mp -> {
             if (index + 1 < queue.size()) {
                 play(index + 1);
             } else {
                 playing = false;
-                for (Listener l : new ArrayList<>(listeners)) l.onPlayStateChanged();
+                stateChanged();
             }
         });
         MusicTrack track = queue.get(position);
@@ -134,6 +213,19 @@ public final class AudioFacade {
             failed(track);
         }
         for (Listener l : new ArrayList<>(listeners)) l.onTrackChanged();
+        playerStateChanged();
+    }
+
+    private static void stateChanged() {
+        for (Listener l : new ArrayList<>(listeners)) l.onPlayStateChanged();
+        playerStateChanged();
+    }
+
+    private static void playerStateChanged() {
+        PlayerState state = getPlayerState();
+        TrackInfo info = getTrackInfo();
+        for (PlayerListener l : new ArrayList<>(playerListeners)) l.onStateChanged(state, info);
+        tick.run();
     }
 
     private static void failed(MusicTrack track) {

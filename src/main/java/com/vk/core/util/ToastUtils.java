@@ -11,6 +11,11 @@ public final class ToastUtils {
         show(AppContextHolder.context.getString(textResId));
     }
 
+    /** The same as show(textResId). */
+    public static void showMessage(int textResId) {
+        show(textResId);
+    }
+
     public static void show(CharSequence text) {
         Toast.makeText(AppContextHolder.context, text, Toast.LENGTH_SHORT).show();
     }

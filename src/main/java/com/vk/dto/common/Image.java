@@ -53,6 +53,11 @@ public class Image extends Serializer.StreamParcelableAdapter {
         return best;
     }
 
+    /** The same as getImageByWidth(width). */
+    public ImageSize getSize(int width) {
+        return getImageByWidth(width);
+    }
+
     /** The address of getImageByWidth's size; null when there are none. */
     public String urlForWidth(int width) {
         ImageSize size = getImageByWidth(width);

@@ -10,6 +10,8 @@ import com.vk.dto.newsfeed.WithAttachments
 import com.vk.dto.photo.Photo
 import com.dalsaza.lite.attachments.PhotoAttachment
 import com.dalsaza.lite.attachments.PollAttachment
+import com.dalsaza.lite.attachments.PodcastAttachment
+import com.vk.dto.music.MusicTrack
 import com.dalsaza.lite.attachments.PrettyCardAttachment
 import org.json.JSONObject
 
@@ -172,6 +174,7 @@ class Post(
                     items.add(PollAttachment(pollJson.optInt("owner_id"), pollJson.optInt("id"), pollJson.optString("question")))
                 }
                 attachments.optJSONObject(i)?.optJSONObject("pretty_cards")?.let { items.add(PrettyCardAttachment.parse(it)) }
+                attachments.optJSONObject(i)?.optJSONObject("podcast")?.let { items.add(PodcastAttachment(MusicTrack(it))) }
                 val photoJson = attachments.optJSONObject(i)?.optJSONObject("photo") ?: continue
                 items.add(PhotoAttachment(Photo(photoJson)))
             }

@@ -21,7 +21,17 @@ abstract class BaseAttachmentHolder(view: View, parent: ViewGroup) : BaseNewsEnt
         super.bind(displayItem)
     }
 
+    /** The entry whose attachment the row shows; null before the first bind. */
+    val newsEntry: NewsEntry?
+        get() = item
+
     override fun bind(item: NewsEntry) = onBind(item)
+
+    /** Shows attachment in place of the row's own, for the same entry. */
+    fun bindAttachment(attachment: Attachment) {
+        this.attachment = attachment
+        onBind(item)
+    }
 
     abstract fun onBind(newsEntry: NewsEntry?)
 }
