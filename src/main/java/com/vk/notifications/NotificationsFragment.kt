@@ -20,6 +20,7 @@ import com.vk.lists.SimpleAdapter
 import com.vk.lists.attachTo
 import com.dalsaza.lite.R
 import com.vk.navigation.Navigator
+import com.vk.p.RxBus
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 
@@ -49,6 +50,10 @@ class NotificationsFragment : BaseFragment(), NotificationsContainer, Pagination
         val list = view.findViewById<RecyclerPaginatedView>(R.id.list)
         list.setAdapter(HeaderAdapter(adapter, header))
         PaginationHelper.createWithStartFrom(this).setPageSize(PAGE_SIZE).attachTo(list)
+        disposables.add(RxBus.instance.observe().filter(NotificationsFragmentPredicate).subscribe { event ->
+            val matcher = (event as NotificationsEvent).matcher
+            adapter.items.indices.reversed().filter { matcher(adapter.items[it]) }.forEach(::onHidden)
+        })
         return view
     }
 

@@ -9,6 +9,9 @@ import com.vk.api.base.ApiRequest
 import com.vk.api.friends.FriendsAdd
 import com.vk.api.friends.FriendsDelete
 import com.vk.core.util.ToastUtils
+import com.vk.notifications.NotItemMatcher
+import com.vk.notifications.NotificationsEvent
+import com.vk.p.RxBus
 import com.vk.pushes.messages.base.BaseNotification
 import com.vk.webapp.VKPayNavigator
 
@@ -18,9 +21,10 @@ class NotificationActionsReceiver : BroadcastReceiver() {
         when (intent.action) {
             // The VoIP engine is not rebuilt: a call back reports that calls are unavailable.
             "voip_callback_on_missed" -> handleActionError(context, intent, UnsupportedOperationException(context.getString(R.string.voip_unavailable)))
-            // The transfer is accepted on the pay page at the push's accept url.
+            // The transfer is accepted on the pay page at the push's accept url; its notification leaves the list.
             "accept_money" -> {
                 VKPayNavigator(intent.getStringExtra("accept_url")).open(context)
+                RxBus.instance.post(NotificationsEvent(NotItemMatcher(intent.getIntExtra("transfer_id", 0))))
                 completeAction(context, intent, true)
             }
             // A friend request is answered with friends.add or friends.delete; the friends reload once it is done.

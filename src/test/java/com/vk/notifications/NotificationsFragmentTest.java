@@ -76,4 +76,29 @@ public class NotificationsFragmentTest extends FeedApiTest {
         assertTrue(ApiStandIn.texts(root).contains("invites you"));
         assertFalse(ApiStandIn.texts(root).contains("new notification"));
     }
+
+    @Test
+    public void acceptingAMoneyTransferFromItsPushTakesItsNotificationOut() throws Exception {
+        api.answer("execute.getNotifications.json", "{\"response\":{\"items\":["
+                + "{\"id\":\"m1\",\"date\":1600000300,\"icon_type\":\"transfer_money\",\"header\":\"Ann sent you 100\","
+                + "\"action\":{\"type\":\"money_transfer\",\"data\":{\"id\":77}},\"hide_query\":\"q1\"},"
+                + "{\"id\":\"m2\",\"date\":1600000200,\"icon_type\":\"transfer_money\",\"header\":\"Bob sent you 50\","
+                + "\"action\":{\"type\":\"money_transfer\",\"data\":{\"id\":78}},\"hide_query\":\"q2\"},"
+                + "{\"id\":\"n3\",\"date\":1600000100,\"icon_type\":\"like\",\"header\":\"Someone liked your post\","
+                + "\"action\":{\"data\":{\"id\":77}},\"hide_query\":\"q3\"}],"
+                + "\"profiles\":[],\"groups\":[],\"last_viewed\":1600000000,\"next_from\":\"\"}}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.notifications_open));
+        View root = activity.findViewById(R.id.main_container);
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("liked your post"));
+        assertTrue(ApiStandIn.texts(root).contains("3 new notifications"));
+
+        Intent accept = new Intent("accept_money").putExtra("transfer_id", 77).putExtra("accept_url", "https://example.test/vkpay");
+        new com.vk.pushes.NotificationActionsReceiver().onReceive(activity.getApplicationContext(), accept);
+        ApiStandIn.idleUntil(() -> !ApiStandIn.texts(root).contains("Ann sent you"));
+        String texts = ApiStandIn.texts(root);
+        assertTrue(texts, texts.contains("Bob sent you 50"));
+        assertTrue(texts, texts.contains("liked your post"));
+        assertTrue(texts, texts.contains("2 new notifications"));
+    }
 }

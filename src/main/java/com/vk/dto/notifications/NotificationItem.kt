@@ -24,7 +24,8 @@ class NotificationItem(
     val attachments: List<NotificationEntity>?,
     val buttons: List<NotificationButton?>?,
     val footer: Footer?,
-    val hideQuery: String?
+    val hideQuery: String?,
+    val action: Action? = null
 ) {
     /** The texts with their links, built once when first shown. */
     var parsedTitle: CharSequence? = null
@@ -33,6 +34,13 @@ class NotificationItem(
 
     val hasIconUrl: Boolean
         get() = !iconUrl.isNullOrEmpty()
+
+    /** A received money transfer; its action's data names the transfer. */
+    val isMoneyTransfer: Boolean
+        get() = iconType == "transfer_money"
+
+    /** What the notification is about, as the server's "action" object: its data. */
+    class Action(val data: JSONObject?)
 
     /** A line in place of the chips, with an optional icon (a drawable of the app). */
     class Footer(private val text: String?, val icon: Int?) {
@@ -54,7 +62,8 @@ class NotificationItem(
                 json.optString("description", null), json.optBoolean("simple_text"),
                 NotificationEntity.parse(json.optJSONObject("main_item"), profiles, groups),
                 NotificationEntity.parse(json.optJSONObject("additional_item"), profiles, groups),
-                attachments, buttons, footer, json.optString("hide_query", null))
+                attachments, buttons, footer, json.optString("hide_query", null),
+                json.optJSONObject("action")?.let { Action(it.optJSONObject("data")) })
         }
     }
 }
