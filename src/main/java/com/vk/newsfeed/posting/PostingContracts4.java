@@ -3,7 +3,7 @@ package com.vk.newsfeed.posting;
 import android.text.Editable;
 import android.widget.EditText;
 
-import com.vk.common.view.SelectionChangeEditText;
+import com.vk.im.ui.views.RichEditText;
 import com.vk.dto.newsfeed.entries.Poster;
 import com.vk.mentions.MentionUtils;
 import com.vk.newsfeed.posting.dto.PosterBackground;
@@ -62,7 +62,7 @@ public interface PostingContracts4 {
     /**
      * Extends BasePresenter, so this is the presenter side; its view type is PosterPresenter.
      */
-    public interface PosterView extends SelectionChangeEditText.OnSelectionChangedListener, BasePresenter {
+    public interface PosterView extends RichEditText.OnSelectionChangedListener, BasePresenter {
 
         public static final class PosterDefaults {
             public static void onStart(PosterView posterView) {

@@ -3,9 +3,7 @@ package com.vk.newsfeed.posting
 import android.content.Context
 import android.content.Intent
 import com.vk.dto.common.Attachment
-import com.vk.dto.newsfeed.entries.Poster
 import com.vk.mvp.BaseContract
-import com.vk.newsfeed.posting.dto.PosterSettings
 import com.vk.newsfeed.posting.dto.PosterPreviewItem
 import com.vk.sharing.target.Target
 import com.dalsaza.lite.attachments.GeoAttachment
@@ -102,33 +100,6 @@ interface PostingContracts5 {
         fun onPublishClick()
         fun onMentionInserted()
         fun onAdsDisabled()
-    }
-
-    /** The poster editor (text on a background) as `PostingPresenter` drives it. */
-    interface PosterPresenter {
-        fun getView(): Any?
-        fun isLoaded(): Boolean
-        fun setSettings(settings: PosterSettings)
-        fun getConstants(): Poster.Constants?
-        fun setPoster(poster: Poster)
-        fun selectPoster(item: PosterPreviewItem, animate: Boolean = true, position: Int = 0)
-        fun getSelectedPoster(): Pair<PosterPreviewItem, Int>?
-        fun selectBackground(id: Int)
-        fun getBackgroundId(): Int?
-        fun getText(): CharSequence
-        fun setText(text: CharSequence)
-        fun getRequestText(): String
-        fun insertText(text: String)
-        fun insertMention(id: Int, name: String, isGroup: Boolean)
-        fun getMentionSpansProvider(): PostingContracts7.MentionSpansProvider?
-        fun getCursorPosition(): Int
-        fun setCursorPosition(position: Int)
-        fun setActive(active: Boolean)
-        fun show()
-        fun hide(onHidden: () -> Unit)
-        fun requestFocus()
-        fun showKeyboard()
-        fun hideKeyboard()
     }
 
     /** The composer's bottom panel: attach buttons, the poster backgrounds and the upload state. */

@@ -1,6 +1,7 @@
 package com.vk.newsfeed.posting
 
 import com.vk.mentions.MentionFormatter1
+import com.vk.mentions.MentionUtils
 
 /** The composer's text field as `PostingPresenter` drives it. */
 interface PostingContracts7 {
@@ -22,7 +23,7 @@ interface PostingContracts7 {
         fun setActive(active: Boolean)
         fun setMentionFormatter(formatter: MentionFormatter1)
         fun enableBoardCommentMode()
-        fun getMentionSpansProvider(): MentionSpansProvider?
+        fun getMentionSpansProvider(): MentionUtils<*>?
         fun requestFocus()
         fun showKeyboard()
         fun hideKeyboard()
@@ -31,11 +32,5 @@ interface PostingContracts7 {
     /** A mention in the text: a span that knows its "[id|name]" form. */
     interface MentionSpan {
         fun getMention(): String
-    }
-
-    /** Makes an editor's mention spans, so mentions move between the text and the poster. */
-    interface MentionSpansProvider {
-        fun getSpanClass(): Class<out MentionSpan>
-        fun createSpan(mention: String): MentionSpan
     }
 }

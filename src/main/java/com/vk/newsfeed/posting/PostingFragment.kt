@@ -17,6 +17,9 @@ import com.vk.newsfeed.posting.helpers.PostingArgumentsHelper
 import com.vk.newsfeed.posting.viewpresenter.attachments.AttachmentsPostingPresenter
 import com.vk.newsfeed.posting.viewpresenter.header.HeaderPostingPresenter
 import com.vk.newsfeed.posting.viewpresenter.header.HeaderPostingView
+import com.vk.newsfeed.posting.viewpresenter.poster.PosterBottomPanel
+import com.vk.newsfeed.posting.viewpresenter.poster.PosterPostingPresenter
+import com.vk.newsfeed.posting.viewpresenter.poster.PosterPostingView
 import com.vk.newsfeed.posting.viewpresenter.settings.SettingsPostingPresenter
 import com.vk.newsfeed.posting.viewpresenter.settings.SettingsPostingView
 import com.vk.newsfeed.posting.viewpresenter.text.TextPostingPresenter
@@ -26,7 +29,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 /** The post composer: the author, the text, the attachments and settings; "publish" sends the post. */
-class PostingFragment : FragmentImpl(), PostingContracts5.View {
+class PostingFragment : FragmentImpl(), PostingContracts5.View, PostingView {
     var presenter: PostingPresenter? = null
     private val disposables = CompositeDisposable()
     private var headerView: HeaderPostingView? = null
@@ -43,6 +46,9 @@ class PostingFragment : FragmentImpl(), PostingContracts5.View {
             args.putInt(PostingArgumentsHelper.POST_ID, post.postId)
             args.putInt(PostingArgumentsHelper.OWNER_ID, post.ownerId)
         }
+
+        /** The text may go on a poster's background. */
+        fun withPoster() = apply { args.putBoolean(PostingArgumentsHelper.POSTER_ALLOWED, true) }
 
         fun withText(text: String) = apply { args.putString(PostingArgumentsHelper.TEXT, text) }
 
@@ -71,6 +77,12 @@ class PostingFragment : FragmentImpl(), PostingContracts5.View {
         postponeView.bindView(view)
         settingsView = postponeView
         posting.setSettingsPresenter(settings)
+        val posterView = PosterPostingView(view)
+        val poster = PosterPostingPresenter(posting, posterView)
+        posterView.setPresenter(poster)
+        poster.attach()
+        posting.setPosterPresenter(poster)
+        posting.setBottomController(PosterBottomPanel(view, posting))
         view.findViewById<View>(R.id.posting_attach_photo).setOnClickListener { posting.openAttachPicker(0) }
         view.findViewById<View>(R.id.posting_attach_place).setOnClickListener { posting.openAttachPicker(3) }
         view.findViewById<View>(R.id.posting_more_settings).setOnClickListener { posting.openSettings() }
@@ -99,7 +111,7 @@ class PostingFragment : FragmentImpl(), PostingContracts5.View {
         headerView?.releaseViews()
         settingsView?.release()
         presenter?.onDestroy()
-        super.onDestroyView()
+        super<FragmentImpl>.onDestroyView()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

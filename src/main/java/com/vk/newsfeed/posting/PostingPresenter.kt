@@ -22,6 +22,7 @@ import com.vk.dto.polls.Poll
 import com.vk.mentions.MentionFormatter1
 import com.vk.mentions.MentionModels2
 import com.vk.mentions.MentionSelectInterfaces1
+import com.vk.mentions.MentionSuggestViewer
 import com.vk.newsfeed.c.PostingDraftInteractor
 import com.vk.newsfeed.posting.attachments.PostingAttachActivity
 import com.vk.newsfeed.posting.b.PostingSettingsFragment1
@@ -65,7 +66,7 @@ import java.util.concurrent.TimeUnit
  * after construction, and every use is null-safe, so calls made before injection do nothing. Text
  * operations go through currentEditor, which is always either plainEditor or posterEditor.
  */
-class PostingPresenter(private val view: PostingContracts5.View, private val interactor: PostingInteractor) : PostingContracts5.Presenter {
+class PostingPresenter(private val view: PostingContracts5.View, private val interactor: PostingInteractor) : PresenterContract, MentionSuggestViewer {
     private companion object {
         /**
          * publishPost rejects text longer than this many characters, measured on the current
@@ -108,7 +109,7 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
 
     private var headerPresenter: PostingContracts3.HeaderPresenter? = null
     private var textPresenter: PostingContracts7.TextPresenter? = null
-    private var posterPresenter: PostingContracts5.PosterPresenter? = null
+    private var posterPresenter: PosterView? = null
     private var attachmentsPresenter: PostingContracts.AttachmentsPresenter? = null
     private var settingsPresenter: PostingContracts6.SettingsPresenter? = null
     private var bottomController: PostingContracts5.BottomController? = null
@@ -1131,7 +1132,7 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
         attachmentsHelper.setAttachmentsPresenter(presenter)
     }
 
-    fun setPosterPresenter(presenter: PostingContracts5.PosterPresenter) {
+    fun setPosterPresenter(presenter: PosterView) {
         posterPresenter = presenter
     }
 
@@ -1254,7 +1255,7 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
         headerPresenter?.setPublishButtonEnabled(true)
     }
 
-    fun closeMentions() {
+    override fun closeMentions() {
         hideMentionSelect()
     }
 
@@ -1388,7 +1389,7 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
         return tryDiscardDraft()
     }
 
-    fun showMentions(query: String) {
+    override fun showMentions(query: String) {
         bottomController?.showMentionControls()
         mentionController?.search(query)
     }

@@ -1,6 +1,5 @@
 package com.vk.newsfeed.posting;
 
-import com.vk.newsfeed.posting.viewpresenter.header.OnAuthorSelectListener;
 import com.vk.sharing.target.Target;
 import com.dalsaza.lite.api.models.Group;
 import com.dalsaza.lite.data.VKList;

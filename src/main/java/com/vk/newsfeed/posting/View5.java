@@ -2,14 +2,14 @@ package com.vk.newsfeed.posting;
 
 import android.text.Editable;
 
-import com.vk.common.view.SelectionChangeEditText;
+import com.vk.im.ui.views.RichEditText;
 import com.vk.mentions.MentionFormatter1;
 import com.vk.mentions.MentionUtils;
 
 /**
  * Text presenter; it also receives cursor selection changes from SelectionChangeEditText.
  */
-public interface View5 extends SelectionChangeEditText.OnSelectionChangedListener, BasePresenter {
+public interface View5 extends RichEditText.OnSelectionChangedListener, BasePresenter {
 
     public static final class DefaultImpls {
         public static void onPause(View5 view5) {

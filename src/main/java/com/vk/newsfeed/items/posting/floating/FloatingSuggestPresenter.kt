@@ -35,7 +35,7 @@ class FloatingSuggestPresenter(private val view: FloatingSuggestView) : View2 {
     }
 
     override fun onSuggestClick() {
-        PostingFragment.Builder().withOwner(VKAccountManager.getCurrent().uid).withDraft().open(view.context)
+        PostingFragment.Builder().withOwner(VKAccountManager.getCurrent().uid).withDraft().withPoster().open(view.context)
     }
 
     override fun onCloseClick() = onDismiss()

@@ -30,7 +30,7 @@ class PosterPostingPresenter(
     private var mentionsEnabled: Boolean = false
     private val mentionUtils: MentionUtils<PosterMentionSpan> =
         PosterMentionUtils(this)
-    private var cursorPosition: Int? = null
+    private var cursorColor: Int? = null
 
     private lateinit var mentionsHelper: MentionsEditTextHelper
 
@@ -221,7 +221,7 @@ class PosterPostingPresenter(
     }
 
 
-    fun onSelectionChanged(selStart: Int, selEnd: Int) {
+    override fun onSelectionChanged(selStart: Int, selEnd: Int) {
         // Only a collapsed cursor is forwarded, and ranged selections are ignored.
         if (selStart != selEnd) return
         mentionsHelper.onSelectionChanged(selStart)
@@ -235,7 +235,7 @@ class PosterPostingPresenter(
         mentionsHelper.afterTextChanged(editable)
         if (mentionsEnabled) return
         // Falls back to 160 characters when settings or constants are absent.
-        if (postingView.text.length > (settings?.constants?.maxTextLength ?: DEFAULT_MAX_TEXT_LENGTH)) {
+        if (postingView.text.length > (settings?.constants?.getMaxLength() ?: DEFAULT_MAX_TEXT_LENGTH)) {
             postingPresenter.onTextLimitExceeded()
         } else {
             // More than three line breaks, that is five or more lines, also counts as exceeding
@@ -309,7 +309,7 @@ class PosterPostingPresenter(
             postingView.cursorHint = postfix
             postingView.setMentionColor(it)
         }.also {
-            cursorPosition = postfix
+            cursorColor = postfix
             val editable = postingView.editText.editableText
             editable.getSpans(0, editable.length, mentionUtils.spanClass).forEach { span ->
                 span.setColor(postfix)

@@ -2,74 +2,70 @@ package com.vk.newsfeed.posting.viewpresenter.text
 
 import android.content.Context
 import android.text.Editable
-import android.text.SpannableStringBuilder
-import android.text.Spanned
 import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import com.vk.im.ui.views.RichEditText
 import com.vk.mentions.MentionFormatter1
+import com.vk.mentions.MentionUtils
+import com.vk.mentions.MentionsEditTextHelper
 import com.vk.newsfeed.posting.PostingContracts7
 import com.vk.newsfeed.posting.PostingPresenter
 
 /**
- * The composer's text field: what is typed goes to the presenter, a mention shows its name over a span
- * that sends it as "[id|name]". Board comments have no length limit here; other text turns the field
+ * The composer's text field: what is typed goes to the presenter, an "@query" asks it for mentions
+ * ([MentionsEditTextHelper]) and a mention shows its name over a span that sends it as "[id|name]". Board
+ * comments have no length limit here; other text turns the field
  * to its error when it passes [MAX_LENGTH].
  */
 class TextPostingPresenter(private val posting: PostingPresenter, private val editText: EditText) : PostingContracts7.TextPresenter {
-    private var formatter: MentionFormatter1 = MentionFormatter1.DEFAULT
     private var boardCommentMode = false
     private val hint = editText.hint
 
     init {
         editText.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) = mentions.beforeTextChanged(s, start, count, after)
 
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) = mentions.onTextChanged(s, start, before, count)
 
             override fun afterTextChanged(s: Editable) {
+                mentions.afterTextChanged(s)
                 editText.error = if (hasError()) editText.context.getString(com.dalsaza.lite.R.string.posting_text_too_long) else null
                 posting.onTextChanged(s)
             }
         })
+        (editText as? RichEditText)?.selectionChangedListener = object : RichEditText.OnSelectionChangedListener {
+            override fun onSelectionChanged(start: Int, end: Int) {
+                if (start == end) mentions.onSelectionChanged(start)
+            }
+        }
     }
 
     class Span(private val mention: String) : PostingContracts7.MentionSpan {
         override fun getMention() = mention
     }
 
-    private val spansProvider = object : PostingContracts7.MentionSpansProvider {
+    private val spansProvider = object : MentionUtils<Span> {
         override fun getSpanClass() = Span::class.java
 
         override fun createSpan(mention: String) = Span(mention)
     }
+    private val mentions = MentionsEditTextHelper(editText, posting, spansProvider)
 
     override fun getText(): CharSequence = editText.text
 
     override fun setText(text: CharSequence) = editText.setText(text)
 
     /** The text with each mention in its "[id|name]" form. */
-    override fun getRequestText(): String {
-        val text = SpannableStringBuilder(editText.text)
-        text.getSpans(0, text.length, Span::class.java).sortedByDescending { text.getSpanStart(it) }.forEach {
-            text.replace(text.getSpanStart(it), text.getSpanEnd(it), it.getMention())
-        }
-        return text.toString()
-    }
+    override fun getRequestText(): String = mentions.getTextWithMentions()
 
     override fun insertText(text: String) {
         editText.text.replace(editText.selectionStart.coerceAtLeast(0), editText.selectionEnd.coerceAtLeast(0), text)
     }
 
     /** Replaces the "@query" before the cursor with the name, marked with its mention. */
-    override fun insertMention(id: Int, name: String, isGroup: Boolean) {
-        val text = editText.text
-        val end = editText.selectionEnd.coerceAtLeast(0)
-        val start = text.lastIndexOf('@', end - 1).takeIf { it >= 0 } ?: end
-        text.replace(start, end, "$name ")
-        text.setSpan(Span(formatter.format(id, name, isGroup)), start, start + name.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-    }
+    override fun insertMention(id: Int, name: String, isGroup: Boolean) = mentions.insertMention(if (isGroup) -id else id, name)
 
     /** "@" right after a letter would not start a mention. */
     override fun needsSpaceBeforeMention(): Boolean {
@@ -101,17 +97,18 @@ class TextPostingPresenter(private val posting: PostingPresenter, private val ed
 
     override fun setActive(active: Boolean) {
         editText.isEnabled = active
+        mentions.setMentionsEnabled(active)
     }
 
     override fun setMentionFormatter(formatter: MentionFormatter1) {
-        this.formatter = formatter
+        mentions.formatter = formatter
     }
 
     override fun enableBoardCommentMode() {
         boardCommentMode = true
     }
 
-    override fun getMentionSpansProvider(): PostingContracts7.MentionSpansProvider = spansProvider
+    override fun getMentionSpansProvider(): MentionUtils<Span> = spansProvider
 
     override fun requestFocus() {
         editText.requestFocus()
