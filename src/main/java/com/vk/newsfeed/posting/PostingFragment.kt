@@ -22,6 +22,7 @@ import com.vk.newsfeed.posting.viewpresenter.poster.PosterPostingPresenter
 import com.vk.newsfeed.posting.viewpresenter.poster.PosterPostingView
 import com.vk.newsfeed.posting.viewpresenter.settings.SettingsPostingPresenter
 import com.vk.newsfeed.posting.viewpresenter.settings.SettingsPostingView
+import com.vk.newsfeed.posting.viewpresenter.text.MentionsPostingView
 import com.vk.newsfeed.posting.viewpresenter.text.TextPostingPresenter
 import com.dalsaza.lite.R
 import io.reactivex.Observable
@@ -83,6 +84,7 @@ class PostingFragment : FragmentImpl(), PostingContracts5.View, PostingView {
         poster.attach()
         posting.setPosterPresenter(poster)
         posting.setBottomController(PosterBottomPanel(view, posting))
+        posting.setMentionController(MentionsPostingView(view, posting))
         view.findViewById<View>(R.id.posting_attach_photo).setOnClickListener { posting.openAttachPicker(0) }
         view.findViewById<View>(R.id.posting_attach_place).setOnClickListener { posting.openAttachPicker(3) }
         view.findViewById<View>(R.id.posting_more_settings).setOnClickListener { posting.openSettings() }

@@ -21,6 +21,7 @@ import com.vk.dto.newsfeed.entries.Poster
 import com.vk.dto.polls.Poll
 import com.vk.mentions.MentionFormatter1
 import com.vk.mentions.MentionModels2
+import com.vk.mentions.MentionSelectInterfaces
 import com.vk.mentions.MentionSelectInterfaces1
 import com.vk.mentions.MentionSuggestViewer
 import com.vk.newsfeed.c.PostingDraftInteractor
@@ -66,7 +67,8 @@ import java.util.concurrent.TimeUnit
  * after construction, and every use is null-safe, so calls made before injection do nothing. Text
  * operations go through currentEditor, which is always either plainEditor or posterEditor.
  */
-class PostingPresenter(private val view: PostingContracts5.View, private val interactor: PostingInteractor) : PresenterContract, MentionSuggestViewer {
+class PostingPresenter(private val view: PostingContracts5.View, private val interactor: PostingInteractor) : PresenterContract, MentionSuggestViewer,
+        MentionSelectInterfaces {
     private companion object {
         /**
          * publishPost rejects text longer than this many characters, measured on the current
@@ -1099,7 +1101,7 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
         textPresenter?.setMentionFormatter(formatter)
     }
 
-    fun onMentionSelected(profile: MentionModels2) {
+    override fun onMentionSelected(profile: MentionModels2) {
         interactor.trackMention(profile)
         // Brackets are removed from the mentioned name
         val name = profile.name.filter { it != '(' && it != ')' }.toString()

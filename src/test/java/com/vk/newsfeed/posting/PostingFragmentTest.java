@@ -219,9 +219,8 @@ public class PostingFragmentTest extends FeedApiTest {
         }
     }
 
-    @Test
-    @Config(shadows = PlaceGeocoder.class)
-    public void aPlaceFromTheDevicesLocationGoesWithThePost() throws Exception {
+    /** "I am here" with the place that the device's location and geocoder give. */
+    private View attachPlace() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -246,10 +245,25 @@ public class PostingFragmentTest extends FeedApiTest {
         Intent result = Shadows.shadowOf(picker.get()).getResultIntent();
         Shadows.shadowOf(controller.get()).receiveResult(request, Activity.RESULT_OK, result);
         ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Place: Nevsky Prospekt, 28"));
+        return root;
+    }
 
+    @Test
+    @Config(shadows = PlaceGeocoder.class)
+    public void aPlaceFromTheDevicesLocationGoesWithThePost() throws Exception {
+        View root = attachPlace();
         Map<String, String> params = publish(root);
         assertEquals("59.93", params.get("lat"));
         assertEquals("30.31", params.get("long"));
+    }
+
+    @Test
+    @Config(shadows = PlaceGeocoder.class)
+    public void aTapOnAnAttachmentTakesItOff() throws Exception {
+        View root = attachPlace();
+        ApiStandIn.findText(root, "Place: Nevsky Prospekt, 28").performClick();
+        assertFalse(ApiStandIn.texts(root).contains("Place: "));
+        assertFalse(publish(root).containsKey("lat"));
     }
 
     @Test

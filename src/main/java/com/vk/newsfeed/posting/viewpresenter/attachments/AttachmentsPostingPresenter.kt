@@ -5,6 +5,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.vk.dto.common.Attachment
 import com.vk.dto.common.GeoLocation
+import com.vk.newsfeed.holders.zhukov.PostingHolders2
 import com.vk.newsfeed.posting.PostingContracts
 import com.vk.newsfeed.posting.PostingPresenter
 import com.dalsaza.lite.R
@@ -15,7 +16,8 @@ import com.dalsaza.lite.attachments.PhotoAttachment
 import com.dalsaza.lite.attachments.PollAttachment
 
 /** The composer's attachments, a row each under the text; a tap on a row takes the attachment off. */
-class AttachmentsPostingPresenter(private val posting: PostingPresenter, private val container: LinearLayout) : PostingContracts.AttachmentsPresenter {
+class AttachmentsPostingPresenter(private val posting: PostingPresenter, private val container: LinearLayout) : PostingContracts.AttachmentsPresenter,
+        AttachmentsPreviewInterfaces {
     private val attachments = ArrayList<Attachment>()
 
     override fun addAttachments(attachments: List<Attachment>) {
@@ -23,7 +25,7 @@ class AttachmentsPostingPresenter(private val posting: PostingPresenter, private
         refresh()
     }
 
-    private fun remove(attachment: Attachment) {
+    override fun onAttachmentClick(attachment: Attachment) {
         attachments.remove(attachment)
         refresh()
         posting.onContentChanged()
@@ -35,7 +37,7 @@ class AttachmentsPostingPresenter(private val posting: PostingPresenter, private
             val row = TextView(container.context)
             row.text = label(attachment)
             row.setPadding(0, 8, 0, 8)
-            row.setOnClickListener { remove(attachment) }
+            PostingHolders2(row, this).attachment = attachment
             container.addView(row)
         }
     }
