@@ -72,6 +72,7 @@ public class PosterModeTest extends FeedApiTest {
         View root = pickBackground(2);
         EditText poster = root.findViewById(R.id.posting_poster_text);
         assertEquals(0xffff0000, poster.getCurrentTextColor());
+        assertTrue(root.findViewById(R.id.posting_poster_previews).findViewWithTag(2).isSelected());
         assertTrue(ApiStandIn.texts(root).contains("Colours"));
         type(root, R.id.posting_poster_text, "Hi there");
 

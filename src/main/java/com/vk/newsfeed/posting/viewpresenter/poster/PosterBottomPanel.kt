@@ -58,6 +58,7 @@ class PosterBottomPanel(root: View, private val posting: PostingPresenter) : Pos
             view.load(item.getPreview())
             view.setOnClickListener {
                 if (!posterMode) posting.openPoster()
+                selectPoster(item)
                 posting.onPosterSelected(item)
             }
             this.previews.addView(view, ViewGroup.MarginLayoutParams(size, size).apply { leftMargin = size / 8 })
