@@ -107,7 +107,7 @@ public class VideoCatalogTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
-    private static Toolbar toolbar(View view) {
+    static Toolbar toolbar(View view) {
         if (view instanceof Toolbar) {
             return (Toolbar) view;
         }

@@ -41,7 +41,7 @@ class VideoSearchView(
      * Twice the number of small items that fit the screen height in pixels. For example, 1920 /
      * 120 = 16, doubled to 32.
      */
-    override fun getItemsPerScreen() = ((Screen.height().toFloat() /
+    override fun getItemsPerScreen() = ((Screen.getHeight().toFloat() /
             context.resources.getDimension(R.dimen.video_catalog_small_content_item_height)) * 2).toInt()
 
     override fun createViewHolderFactory() = VideoCatalogViewHolderFactory()

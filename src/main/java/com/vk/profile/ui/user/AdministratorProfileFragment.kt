@@ -1,12 +1,30 @@
 package com.vk.profile.ui.user
 
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.vk.newsfeed.presenters.AdministratorProfilePresenter
 import com.vk.profile.adapter.BaseInfoItem
+import com.vk.profile.adapter.InfoItemsAdapter
 import com.vk.profile.ui.BaseProfileFragment
 import com.vk.profile.ui.header.BaseHeaderView
 import com.vk.profile.ui.header.UserHeaderView
 
+/**
+ * The profile of a community's administrator (a contact of the community's that is only a user): its presenter
+ * loads the user once, and the header is the first row of the profile's list.
+ */
 class AdministratorProfileFragment() : BaseProfileFragment() {
+
+    override fun createPresenter() = AdministratorProfilePresenter(this)
+
+    override fun addHeader(container: FrameLayout) {
+        container.addView(RecyclerView(container.context).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = InfoItemsAdapter(listOf(HeaderInfoItem { onHeaderCreated(it) }))
+        })
+    }
 
     inner class HeaderInfoItem(private val onHeaderCreated: (BaseHeaderView) -> Unit) : BaseInfoItem() {
 

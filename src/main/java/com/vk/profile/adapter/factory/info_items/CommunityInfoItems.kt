@@ -13,7 +13,9 @@ import com.vk.newsfeed.items.posting.item.PostingItemPresenter
 import com.vk.profile.adapter.BaseInfoItem
 import com.vk.profile.adapter.items.OverviewInfoItem
 import com.vk.profile.presenter.CommunityPresenter
+import com.vk.profile.ui.BaseProfileFragment
 import com.vk.profile.ui.community.adresses.CommunityAddressesFragment
+import com.vk.profile.ui.user.AdministratorProfileFragment
 
 typealias CommunityRow = (ExtendedCommunityProfile) -> BaseInfoItem?
 
@@ -79,13 +81,18 @@ fun CommunityInfoItemsFactoryOld.extraInfoItem() = ItemFactory {
     }
 }
 
-/** The contacts, each "role: phone or e-mail", a tap dialling or writing. */
+/**
+ * The contacts, each "role: phone or e-mail", a tap dialling or writing; a contact that is only a user, one of the
+ * community's administrators, shows its role and opens the administrator's profile.
+ */
 fun CommunityInfoItemsFactoryOld.contactsItem() = ListItemFactory { profile ->
     if (profilePresenter().contactsSettings().contactsVisibility() == 0) null
     else profile.contactsInfo?.map { contact ->
         val phone = contact.phone.isNotEmpty()
         val uri = if (phone) "tel:" + contact.phone else "mailto:" + contact.email
-        OverviewInfoItem(2131232082, contact.desc + ": " + (if (phone) contact.phone else contact.email)) {
+        if (!phone && contact.email.isEmpty() && contact.userId != 0) OverviewInfoItem(2131232082, contact.desc) {
+            BaseProfileFragment.Builder(contact.userId, AdministratorProfileFragment::class.java).open(context)
+        } else OverviewInfoItem(2131232082, contact.desc + ": " + (if (phone) contact.phone else contact.email)) {
             context.startActivity(Intent(if (phone) Intent.ACTION_DIAL else Intent.ACTION_SENDTO, Uri.parse(uri)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
