@@ -97,6 +97,8 @@ public class StartScreen {
     public static class Launch {
         @Test
         public void launch() throws Exception {
+            // The device's two cameras with their camcorder profiles, which Robolectric's device lacks.
+            com.vk.media.camera.CameraRenderTest.addCameras();
             Activity activity = StartScreen.launch();
             View root = activity.getWindow().getDecorView();
             StringBuilder texts = new StringBuilder();

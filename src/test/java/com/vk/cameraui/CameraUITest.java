@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -17,6 +16,7 @@ import com.dalsaza.lite.R;
 import com.vk.attachpicker.AttachActivityTest;
 import com.vk.cameraui.entities.CameraPhotoParameters;
 import com.vk.core.fragments.BaseFragment;
+import com.vk.media.camera.CameraRenderTest;
 import com.vk.navigation.Navigator;
 import com.vk.stories.StorySettingsActivity;
 
@@ -46,11 +46,7 @@ public class CameraUITest {
 
     @Before
     public void addCameras() {
-        for (int id = 0; id < 2; id++) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = id;
-            ShadowCamera.addCameraInfo(id, info);
-        }
+        CameraRenderTest.addCameras();
     }
 
     private static Fragment shown(MainActivity activity) {

@@ -2,31 +2,35 @@ package com.vk.camera.camera1;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Point;
 import android.hardware.Camera;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
+import android.view.TextureView;
+import android.view.WindowManager;
 
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.utils.L;
+import com.vk.media.camera.CameraManager;
+import com.vk.media.camera.CameraRender;
+import com.vk.media.common.FrameWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * The camera's preview on android.hardware.Camera: opens the chosen camera while attached, switches
- * between the cameras, focuses where it is tapped and takes photos into files.
+ * The camera's preview on android.hardware.Camera, drawn through CameraRender at the size of the
+ * profile that it picks for the screen's size: opens the chosen camera while attached, switches
+ * between the cameras, focuses where it is tapped and takes photos into files (the processed frame
+ * while an effect is on, else the camera's picture).
  */
-public class Camera1View extends SurfaceView implements SurfaceHolder.Callback {
+public class Camera1View extends TextureView {
 
-    public interface PhotoCallback {
-        void onPhoto(File photo);
-
-        void onError(Throwable error);
+    public interface PhotoCallback extends FrameWriter.Callback {
     }
 
     private final FocusOverlayManager focusManager = new FocusOverlayManager();
+    private final CameraRender render;
     private Camera camera;
     private int cameraId;
     private AlertDialog errorDialog;
@@ -34,7 +38,10 @@ public class Camera1View extends SurfaceView implements SurfaceHolder.Callback {
 
     public Camera1View(Context context) {
         super(context);
-        getHolder().addCallback(this);
+        Point screen = new Point();
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(screen);
+        render = new CameraRender(context, null, new Point(Math.max(screen.x, screen.y), Math.min(screen.x, screen.y)));
+        render.setTarget(this);
     }
 
     /** Runs each time a camera has opened. */
@@ -54,6 +61,10 @@ public class Camera1View extends SurfaceView implements SurfaceHolder.Callback {
         return focusManager;
     }
 
+    public CameraRender getRender() {
+        return render;
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
@@ -63,6 +74,7 @@ public class Camera1View extends SurfaceView implements SurfaceHolder.Callback {
     @Override
     protected void onDetachedFromWindow() {
         releaseCamera();
+        render.release();
         super.onDetachedFromWindow();
     }
 
@@ -71,10 +83,10 @@ public class Camera1View extends SurfaceView implements SurfaceHolder.Callback {
             return;
         }
         try {
-            camera = Camera.open(cameraId);
+            CameraManager.CameraInfo info = CameraManager.open(cameraId, render.getConfig(cameraId), render.getSurfaceTexture());
+            camera = info.getCamera();
             camera.setErrorCallback(new Camera1ViewErrorCallback(this));
-            camera.setPreviewDisplay(getHolder());
-            camera.startPreview();
+            render.openCamera(info, null, null);
         } catch (IOException | RuntimeException e) {
             L.e(new Object[]{"camera open failed: " + e});
             releaseCamera();
@@ -92,6 +104,7 @@ public class Camera1View extends SurfaceView implements SurfaceHolder.Callback {
 
     private void releaseCamera() {
         focusManager.setCamera(null);
+        render.stopCamera(true);
         if (camera != null) {
             camera.stopPreview();
             camera.release();
@@ -114,6 +127,9 @@ public class Camera1View extends SurfaceView implements SurfaceHolder.Callback {
     public void takePicture(final File file, final PhotoCallback callback) {
         if (camera == null) {
             callback.onError(new IllegalStateException("camera is not opened"));
+            return;
+        }
+        if (render.takePicture((bitmap, error) -> new FrameWriter(bitmap, file, callback).start())) {
             return;
         }
         camera.takePicture(null, null, new Camera.PictureCallback() {
@@ -143,25 +159,5 @@ public class Camera1View extends SurfaceView implements SurfaceHolder.Callback {
     static void handleDialogClick(Camera1View view, AlertDialog dialog) {
         view.errorDialog = dialog;
         view.openCamera();
-    }
-
-    @Override
-    public void surfaceCreated(SurfaceHolder holder) {
-        if (camera != null) {
-            try {
-                camera.setPreviewDisplay(holder);
-                camera.startPreview();
-            } catch (IOException e) {
-                L.e(new Object[]{"camera preview failed: " + e});
-            }
-        }
-    }
-
-    @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-    }
-
-    @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
     }
 }

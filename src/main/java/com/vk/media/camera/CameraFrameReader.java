@@ -7,7 +7,7 @@ import com.vk.media.camera.CameraRenderBase.FrameSource;
 import com.vk.media.camera.CameraSource.SourceListener;
 import com.vk.media.b.Frame.FrameBuffer;
 import com.vk.media.render.RenderTexture;
-import com.vk.medianative.MediaNative;
+import com.vk.medianative.MediaMasks;
 
 public class CameraFrameReader implements FrameSource, SourceListener {
     private final Object lock = new Object();
@@ -93,7 +93,7 @@ public class CameraFrameReader implements FrameSource, SourceListener {
             processorParams[3] = rotation;
             processorParams[4] = timestamp;
 
-            boolean processed = MediaNative.nativeProcessorDo(frameBuffer.frame.getBuffer().array(), processorParams);
+            boolean processed = MediaMasks.isMediaSupported() && MediaMasks.nativeProcessorDo(frameBuffer.frame.getBuffer().array(), processorParams);
 
             // the native processor may change these values
             int outWidth = (int) processorParams[1];

@@ -15,9 +15,8 @@ import com.vk.media.camera.CameraUtils.PhotoCallback;
 import com.vk.media.b.Frame.FrameBuffer;
 import com.vk.media.b.Utils;
 import com.vk.media.recorder.RecorderBase;
-import com.vk.media.render.RenderBase;
+import com.vk.media.render.RenderBase$RenderingState;
 import com.vk.medianative.MediaMasks;
-import com.vk.medianative.MediaNative;
 
 import java.io.File;
 
@@ -66,14 +65,14 @@ public final class CameraRender extends CameraRenderBase {
     /////////////////////////////////////////////////////////////////////////////////
 
     public static boolean isSupported() {
-        return MediaNative.isMediaSupported();
+        return MediaMasks.isMediaSupported();
     }
 
     /**
      * @return version of the native processor, or 0 if media is not supported
      */
     public static int getProcessorVersion() {
-        return isSupported() ? MediaNative.nativeProcessorGetVersion() : 0;
+        return isSupported() ? MediaMasks.nativeProcessorGetVersion() : 0;
     }
 
     /**
@@ -98,7 +97,9 @@ public final class CameraRender extends CameraRenderBase {
         cameraSource.setFrameReader(frameReader);
 
         // Called on every startCamera, even when nothing below restarts.
-        MediaNative.nativeProcessorCreate();
+        if (isSupported()) {
+            MediaMasks.nativeProcessorCreate();
+        }
 
         // Restarts when not yet started, when the camera ID changes, or when the effect differs.
         // An empty effect name never counts as the same, so it always reopens.
@@ -133,13 +134,13 @@ public final class CameraRender extends CameraRenderBase {
         // The processor is initialised even when the effect file turns out to be missing.
         prepareProcessor(cameraId);
         File effect = CameraUtilsEffects.getEffectFile(effectName);
-        if (effect.exists()) {
+        if (effect.exists() && isSupported()) {
             if (firstInit) {
-                setRenderingState(RenderBase.RenderingState.PAUSE);
+                setRenderingState(RenderBase$RenderingState.PAUSE);
             }
 
             if (!effectLoaded || force) {
-                effectLoaded = MediaNative.nativeProcessorLoad(effect.getAbsolutePath(), CameraUtils.isFrontCamera(cameraId));
+                effectLoaded = MediaMasks.nativeProcessorLoad(effect.getAbsolutePath(), CameraUtils.isFrontCamera(cameraId));
             }
         } else {
             effectLoaded = false;
@@ -161,7 +162,9 @@ public final class CameraRender extends CameraRenderBase {
     }
 
     private void unloadEffect() {
-        MediaNative.nativeProcessorLoad(null, CameraUtils.isFrontCamera(cameraId));
+        if (isSupported()) {
+            MediaMasks.nativeProcessorLoad(null, CameraUtils.isFrontCamera(cameraId));
+        }
         effectLoaded = false;
     }
 
@@ -192,7 +195,7 @@ public final class CameraRender extends CameraRenderBase {
                 config = configs.defaultConfig;
             }
 
-            MediaNative.nativeProcessorInit(CameraUtilsEffects.getEnginePath(), config.getWidth(), config.getHeight());
+            MediaMasks.nativeProcessorInit(CameraUtilsEffects.getEnginePath(), config.getWidth(), config.getHeight());
             Log.d(TAG, "prepare processor to " + config.toString());
         }
     }
@@ -214,7 +217,9 @@ public final class CameraRender extends CameraRenderBase {
     }
 
     public void onMouseTap(int id, float x, float y) {
-        MediaMasks.nativeProcessorMouseTap(id, x, y);
+        if (isSupported()) {
+            MediaMasks.nativeProcessorMouseTap(id, x, y);
+        }
     }
 
     @Override
@@ -239,15 +244,19 @@ public final class CameraRender extends CameraRenderBase {
         }
 
         // stop render frames
-        setRenderingState(releaseEffects ? RenderBase.RenderingState.STOP : RenderBase.RenderingState.PAUSE);
+        setRenderingState(releaseEffects ? RenderBase$RenderingState.STOP : RenderBase$RenderingState.PAUSE);
 
         // Effects are unloaded on both pause and stop. The native processor is released only when
         // effects are released.
-        MediaNative.nativeProcessorLoad(null, false); // unload effects
+        if (isSupported()) {
+            MediaMasks.nativeProcessorLoad(null, false); // unload effects
+        }
 
         if (releaseEffects) {
             effectLoaded = false;
-            MediaNative.nativeProcessorRelease();
+            if (isSupported()) {
+                MediaMasks.nativeProcessorRelease();
+            }
             effectName = null;
         }
     }
@@ -307,7 +316,7 @@ public final class CameraRender extends CameraRenderBase {
         frameReader.setMirrored(effectLoaded);
         // Without a loaded effect the frame source is null.
         setFrameSource(effectLoaded ? frameReader : null, CameraUtils.isFrontCamera(cameraId));
-        setRenderingState(RenderBase.RenderingState.START);
+        setRenderingState(RenderBase$RenderingState.START);
     }
 
     private static class ConfigPair {
