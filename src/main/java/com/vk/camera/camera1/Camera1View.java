@@ -61,10 +61,6 @@ public class Camera1View extends TextureView {
         return focusManager;
     }
 
-    public CameraRender getRender() {
-        return render;
-    }
-
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

@@ -1,6 +1,8 @@
 package com.vk.media.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,11 @@ import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.vk.cameraui.CameraUIView;
 import com.vk.media.MediaUtils.Config;
+import com.vk.media.MediaUtils.Size;
+import com.vk.media.b.Frame;
+import com.vk.media.gles.EglTexture;
+import com.vk.media.gles.EglTexture$ProgramType;
+import com.vk.media.render.RenderTexture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +49,7 @@ public class CameraRenderTest {
                 ShadowCamcorderProfile.createProfile(10, quality, 2, 2, 9_000_000, 30, width, height, 3, 96_000, 44_100, 1));
     }
 
-    private static String size(com.vk.media.MediaUtils.Size size) {
+    private static String size(Size size) {
         return size.getWidth() + "x" + size.getHeight();
     }
 
@@ -80,5 +87,38 @@ public class CameraRenderTest {
         assertEquals("720x480", size(small.getConfig(0)));
         assertEquals(25f, small.getFrameRate(), 0f);
         assertEquals("720x480", size(small.getConfig(0, small.getConfig(0))));
+    }
+
+    /** The reader's frames reach the drawable: held back after a reset until their time moves, the newest one wins, a frame of another size is never drawn. */
+    @Test
+    public void theDrawableTakesTheReadersNewestFrameOnceTheHoldbackEnds() {
+        CameraFrameReader reader = new CameraFrameReader(new RenderTexture());
+        CameraDrawable drawable = new CameraDrawable(new EglTexture(EglTexture$ProgramType.TEXTURE_2D)) {
+            @Override
+            public long drawFrame(Frame frame, float[] texMatrix, Flip flip) {
+                return frame.getTimestamp();
+            }
+        };
+        drawable.setPreviewConfig(new Size(4, 2));
+        reader.setEnabled(true);
+        drawable.setSource(reader, false);
+        // As each camera start does (CameraRenderBase.updatePreview).
+        drawable.reset();
+        assertNull(drawable.takeFrame());
+
+        reader.processFrame(new byte[12], 4, 2, 0);
+        Frame first = drawable.takeFrame();
+        // The first frame only marks the time; the same frame again is still held back.
+        assertFalse(drawable.shouldSkipFrame(first));
+        assertFalse(drawable.shouldSkipFrame(drawable.takeFrame()));
+
+        reader.processFrame(new byte[]{1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, 4, 2, 0);
+        reader.processFrame(new byte[]{2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, 4, 2, 0);
+        Frame newest = drawable.takeFrame();
+        assertEquals(2, newest.getBuffer().get(0));
+        assertTrue(drawable.shouldSkipFrame(newest));
+
+        reader.processFrame(new byte[18], 6, 2, 0);
+        assertFalse(drawable.shouldSkipFrame(drawable.takeFrame()));
     }
 }
