@@ -7,6 +7,7 @@ import android.graphics.Path;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.vk.attachpicker.stickers.StickersDrawingView;
 import com.vk.core.util.Screen;
 
 import java.util.ArrayList;
@@ -22,6 +23,7 @@ public class DrawingView extends View {
     private int color = DrawingColors.COLORS[0];
     private boolean touchEnabled;
     private Path current;
+    private StickersDrawingView.StickerListener listener;
 
     public DrawingView(Context context) {
         super(context);
@@ -33,6 +35,11 @@ public class DrawingView extends View {
 
     public void setTouchEnabled(boolean enabled) {
         this.touchEnabled = enabled;
+    }
+
+    /** Hears a stroke's start and end. */
+    public void setListener(StickersDrawingView.StickerListener listener) {
+        this.listener = listener;
     }
 
     public boolean isEmpty() {
@@ -56,6 +63,9 @@ public class DrawingView extends View {
                 current.moveTo(event.getX(), event.getY());
                 paths.add(current);
                 paints.add(paint);
+                if (listener != null) {
+                    listener.onDrawingStart();
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
@@ -64,6 +74,9 @@ public class DrawingView extends View {
                 }
                 if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                     current = null;
+                    if (listener != null) {
+                        listener.onInteractionEnd();
+                    }
                 }
                 break;
             default:

@@ -7,19 +7,24 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalsaza.lite.R;
 import com.vk.attachpicker.drawing.DrawingColors;
+import com.vk.attachpicker.e.FilterPreviewView;
+import com.vk.attachpicker.e.LutManager;
+import com.vk.attachpicker.e.a.AllInOneFilter;
+import com.vk.attachpicker.e.d.ApiFilterWrapper;
 import com.vk.attachpicker.drawing.DrawingView;
 import com.vk.attachpicker.stickers.BitmapSticker;
 import com.vk.attachpicker.stickers.EditorStickerView;
@@ -29,6 +34,7 @@ import com.vk.attachpicker.stickers.text.TextSticker;
 import com.vk.attachpicker.stickers.text.TextStyle;
 import com.vk.emoji.EmojiKeyboardView;
 import com.vk.attachpicker.widget.ColorSelectorView;
+import com.vk.attachpicker.widget.VkSeekBar;
 import com.vk.core.simplescreen.BaseScreen;
 import com.vk.core.util.Screen;
 
@@ -38,11 +44,13 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * The photo editor: the photo fitted in the screen under a brush layer ("Draw" turns the finger's strokes
- * on and off, in the colour picked in the colour row) and the stickers' canvas ("Text" adds a line of text
- * in that colour, "Stickers" a sticker from the sticker panel). "Done" draws the strokes and the stickers
- * onto the photo at its own size and saves it as
- * a JPEG to the given file; the callback hears true then, and false when the editor is left unsaved.
+ * The photo editor: the photo fitted in the screen through a filter under a brush layer ("Draw" turns the
+ * finger's strokes on and off, in the colour picked in the colour row) and the stickers' canvas ("Text" adds
+ * a line of text in that colour, "Stickers" a sticker from the sticker panel; a finger moves them). A swipe
+ * across the photo goes through the filters' pages; a swipe up opens the filter's intensity bar, a swipe down
+ * closes it. "Done" draws the photo through the filter, the strokes and the stickers at the photo's own size
+ * and saves it as a JPEG to the given file; the callback hears true then, and false when the editor is left
+ * unsaved.
  */
 public class EditorScreen extends BaseScreen {
     /** Hears whether the edited photo was saved. */
@@ -55,6 +63,20 @@ public class EditorScreen extends BaseScreen {
     private final File output;
     private final ResultCallback callback;
     private FrameLayout stage;
+    private SwipePanel swipePanel;
+    private FilterPreviewView filterView;
+    private final AllInOneFilter filter = new AllInOneFilter();
+    private ViewPager pager;
+    private FilterPagerAdapter filterAdapter;
+    private int filterPage;
+    private int pagerState;
+    private float intensity = 1f;
+    private TextView filterName;
+    private TextView intensityLabel;
+    private VkSeekBar intensityBar;
+    private View moveOverlay;
+    private View colors;
+    private View buttons;
     private DrawingView drawingView;
     private StickersDrawingView stickersView;
     private EditorStickerView stickerPanel;
@@ -112,6 +134,99 @@ public class EditorScreen extends BaseScreen {
         return screen.stickersView;
     }
 
+    static FilterPreviewView filterView(EditorScreen screen) {
+        return screen.filterView;
+    }
+
+    static FilterPagerAdapter filterAdapter(EditorScreen screen) {
+        return screen.filterAdapter;
+    }
+
+    /** The page whose filter the photo shows. */
+    static int filterPage(EditorScreen screen) {
+        return screen.filterPage;
+    }
+
+    static int pagerState(EditorScreen screen) {
+        return screen.pagerState;
+    }
+
+    static void setPagerState(EditorScreen screen, int state) {
+        screen.pagerState = state;
+    }
+
+    static TextView filterName(EditorScreen screen) {
+        return screen.filterName;
+    }
+
+    static TextView intensityLabel(EditorScreen screen) {
+        return screen.intensityLabel;
+    }
+
+    static VkSeekBar intensityBar(EditorScreen screen) {
+        return screen.intensityBar;
+    }
+
+    static SwipePanel swipePanel(EditorScreen screen) {
+        return screen.swipePanel;
+    }
+
+    static View textPanel(EditorScreen screen) {
+        return screen.textPanel;
+    }
+
+    static View moveOverlay(EditorScreen screen) {
+        return screen.moveOverlay;
+    }
+
+    static EditorStickerView stickerPanel(EditorScreen screen) {
+        return screen.stickerPanel;
+    }
+
+    static boolean isDrawing(EditorScreen screen) {
+        return screen.drawing;
+    }
+
+    /** The intensity that the filters are drawn at. */
+    static void setIntensity(EditorScreen screen, float intensity) {
+        screen.intensity = intensity;
+    }
+
+    /** The filter pages take swipes or not. */
+    static void setFilterSwipeEnabled(EditorScreen screen, boolean enabled) {
+        screen.pager.setOnTouchListener(enabled ? null : (v, event) -> true);
+    }
+
+    /** The photo shows the filter of the pager's page, with its neighbours' filters ready for a swipe; a new filter comes in at its whole intensity once the pages stop. */
+    static void showPagerFilters(EditorScreen screen) {
+        boolean changed = screen.pager.getCurrentItem() != screen.filterPage;
+        screen.filterPage = screen.pager.getCurrentItem();
+        List<ApiFilterWrapper> filters = screen.filterAdapter.getFilters();
+        int count = filters.size();
+        int position = screen.filterPage % count;
+        screen.filter.setLuts(LutManager.get(filters.get((position + count - 1) % count)), LutManager.get(filters.get(position)),
+                LutManager.get(filters.get((position + 1) % count)));
+        screen.filter.setSwipeOffset(0);
+        screen.filter.setIntensity(screen.intensity);
+        screen.filterView.requestRender();
+        if (changed && screen.pagerState == ViewPager.SCROLL_STATE_IDLE) {
+            new EditorScreen$33(screen).run();
+        }
+    }
+
+    static void setButtonsHidden(EditorScreen screen, boolean hidden) {
+        screen.buttons.animate().alpha(hidden ? 0f : 1f).setDuration(200).start();
+    }
+
+    static void setColorsHidden(EditorScreen screen, boolean hidden) {
+        screen.colors.animate().alpha(hidden ? 0f : 1f).setDuration(200).start();
+    }
+
+    static void showControls(EditorScreen screen) {
+        setButtonsHidden(screen, false);
+        setColorsHidden(screen, false);
+    }
+
     static void hideStickers(EditorScreen screen) {
         screen.stickerPanel.setVisibility(View.GONE);
     }
@@ -130,17 +245,58 @@ public class EditorScreen extends BaseScreen {
         root.setBackgroundColor(Color.BLACK);
         stage = new FrameLayout(context);
         root.addView(stage, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        ImageView photo = new ImageView(context);
-        photo.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        photo.setImageBitmap(source);
-        stage.addView(photo);
-        drawingView = new DrawingView(context);
-        stage.addView(drawingView);
+        StickerStateListener stickerListener = new StickerStateListener(this);
+        // The filter's intensity: its value and bar, at the bottom of the swipe panel.
+        LinearLayout intensityRow = new LinearLayout(context);
+        intensityRow.setGravity(Gravity.CENTER_VERTICAL);
+        intensityLabel = new TextView(context);
+        intensityLabel.setTextColor(Color.WHITE);
+        intensityLabel.setText("+100");
+        intensityRow.addView(intensityLabel);
+        intensityBar = new VkSeekBar(context);
+        intensityBar.setValue(intensity);
+        intensityBar.setOnValueChangedListener(new FilterSeekListener(this));
+        intensityRow.addView(intensityBar, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        swipePanel = new SwipePanel(context, intensityRow);
+        stage.addView(swipePanel);
+        filterView = new FilterPreviewView(context, source);
+        filterView.setFilterProducer(new StaticFilterProducer(this, filter));
+        swipePanel.addView(filterView);
+        pager = new ViewPager(context);
+        filterAdapter = new FilterPagerAdapter(context);
+        pager.setAdapter(filterAdapter);
+        filterPage = filterAdapter.firstPage();
+        pager.setCurrentItem(filterPage, false);
+        pager.addOnPageChangeListener(new FilterPageChangeListener(this));
+        swipePanel.addView(pager);
         stickersView = new StickersDrawingView(context);
-        stage.addView(stickersView);
+        stickersView.setStickerListener(stickerListener);
+        swipePanel.addView(stickersView);
+        swipePanel.addView(intensityRow, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        drawingView = new DrawingView(context);
+        drawingView.setListener(stickerListener);
+        stage.addView(drawingView);
+        filterName = new TextView(context);
+        filterName.setTextColor(Color.WHITE);
+        filterName.setTextSize(24);
+        filterName.setAlpha(0f);
+        filterName.setText(filterAdapter.getFilters().get(0).name);
+        stage.addView(filterName, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        // The canvas's frame, shown while a sticker moves.
+        moveOverlay = new View(context);
+        GradientDrawable frame = new GradientDrawable();
+        frame.setStroke(Screen.dp(1), Color.WHITE);
+        moveOverlay.setBackground(frame);
+        moveOverlay.setAlpha(0f);
+        stage.addView(moveOverlay);
+        View touchLayer = new View(context);
+        touchLayer.setOnTouchListener(new TouchForwarder(this));
+        stage.addView(touchLayer);
         stickerPanel = new EditorStickerView(context, new EditorScreen$28(this, activity));
         stickerPanel.setVisibility(View.GONE);
         stage.addView(stickerPanel);
+        showPagerFilters(this);
 
         textPanel = new LinearLayout(context);
         textPanel.setVisibility(View.GONE);
@@ -167,8 +323,10 @@ public class EditorScreen extends BaseScreen {
         ColorSelectorView colors = new ColorSelectorView(context);
         colors.setOnColorSelectedListener(new ColorChangeListener(this));
         root.addView(colors);
+        this.colors = colors;
 
         LinearLayout controls = new LinearLayout(context);
+        buttons = controls;
         controls.setGravity(Gravity.CENTER);
         CropScreen.addButton(controls, R.string.crop_cancel, new BackClickListener(this));
         drawToggle = CropScreen.addButton(controls, R.string.editor_draw, new ToggleClickListener(this));
@@ -176,10 +334,7 @@ public class EditorScreen extends BaseScreen {
             textPanel.setVisibility(View.VISIBLE);
             textInput.requestFocus();
         });
-        CropScreen.addButton(controls, R.string.editor_stickers, v -> {
-            stickerPanel.setVisibility(View.VISIBLE);
-            stickerPanel.load();
-        });
+        CropScreen.addButton(controls, R.string.editor_stickers, v -> stage.post(new ShowPanelTask(this)));
         CropScreen.addButton(controls, R.string.crop_done, v -> save());
         root.addView(controls);
         return root;
@@ -225,16 +380,22 @@ public class EditorScreen extends BaseScreen {
         return matrix;
     }
 
-    /** The photo with the strokes and the stickers drawn on it, at the photo's own size. */
+    @Override
+    public void onDestroy() {
+        LutManager.release();
+        super.onDestroy();
+    }
+
+    /** The photo through its filter with the strokes and the stickers drawn on it, at the photo's own size. */
     Bitmap render() {
-        Bitmap result = source.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap result = filter.apply(source);
         Canvas canvas = new Canvas(result);
         Matrix toPhoto = new Matrix();
         photoMatrix().invert(toPhoto);
         canvas.concat(toPhoto);
         drawingView.drawStrokes(canvas);
         for (Sticker sticker : stickersView.getStickers()) {
-            sticker.draw(canvas, stage.getWidth(), stage.getHeight());
+            sticker.drawMoved(canvas, stage.getWidth(), stage.getHeight());
         }
         return result;
     }

@@ -11,10 +11,10 @@ class FilterAnimationEndListener extends AnimatorListenerAdapter {
     }
 
     /**
-     * When the animation ends, true is passed to EditorScreen.e.
+     * When the animation ends, the filter pages take swipes again.
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        EditorScreen.e(this.owner.a, true);
+        EditorScreen.setFilterSwipeEnabled(this.owner.a, true);
     }
 }

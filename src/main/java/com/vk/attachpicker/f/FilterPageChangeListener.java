@@ -30,21 +30,21 @@ class FilterPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (EditorScreen.i(this.editorScreen) != null) {
+        if (EditorScreen.filterView(this.editorScreen) != null) {
             // lastPosition updates on every callback, so the swipe offset applies only while the
             // position matches the previous callback.
-            if (this.lastPosition != ((float) position) && EditorScreen.aa(this.editorScreen) == 1) {
-                EditorScreen.ab(this.editorScreen);
+            if (this.lastPosition != ((float) position) && EditorScreen.pagerState(this.editorScreen) == 1) {
+                EditorScreen.showPagerFilters(this.editorScreen);
             }
-            AllInOneFilter filter = EditorScreen.i(this.editorScreen).getFilter();
+            AllInOneFilter filter = EditorScreen.filterView(this.editorScreen).getFilter();
             if (filter != null && ((float) position) == this.lastPosition) {
-                // On page ac the offset stays in [0, 1); on other pages it is shifted to [-1, 0).
-                if (position == EditorScreen.ac(this.editorScreen)) {
+                // On the filter's own page the offset stays in [0, 1); on other pages it is shifted to [-1, 0).
+                if (position == EditorScreen.filterPage(this.editorScreen)) {
                     filter.setSwipeOffset(positionOffset);
                 } else {
                     filter.setSwipeOffset(positionOffset - 1.0f);
                 }
-                EditorScreen.i(this.editorScreen).requestRender();
+                EditorScreen.filterView(this.editorScreen).requestRender();
             }
         }
         this.lastPosition = (float) position;
@@ -54,9 +54,9 @@ class FilterPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // The pager can have more pages than filters, so the position is reduced modulo the filter
         // count; a count of zero throws.
-        int pos = position % EditorScreen.ad(this.editorScreen).getFilterCount();
-        EditorScreen.ae(this.editorScreen).setText(((ApiFilterWrapper) EditorScreen.ad(this.editorScreen).getFilters().get(pos)).name);
-        ArrayList<ApiFilterWrapper> filters = EditorScreen.ad(this.editorScreen).getFilters();
+        int pos = position % EditorScreen.filterAdapter(this.editorScreen).getFilterCount();
+        EditorScreen.filterName(this.editorScreen).setText(((ApiFilterWrapper) EditorScreen.filterAdapter(this.editorScreen).getFilters().get(pos)).name);
+        ArrayList<ApiFilterWrapper> filters = EditorScreen.filterAdapter(this.editorScreen).getFilters();
         int maxIndex = filters.size() - 1;
         // Preloads LUTs for two neighbours on each side, wrapping past either end.
         LutManager.preload((ApiFilterWrapper) filters.get(wrapIndex(pos, maxIndex, -2)));
@@ -67,23 +67,23 @@ class FilterPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        EditorScreen.a(this.editorScreen, state);
-        // State 1 is dragging: touch is off while dragging, or while u is visible.
-        EditorScreen.w(this.editorScreen).setTouchEnabled(state != 1 && EditorScreen.u(this.editorScreen).getVisibility() != 0);
+        EditorScreen.setPagerState(this.editorScreen, state);
+        // State 1 is dragging: the stickers take no touch while dragging, or while the text field is open.
+        EditorScreen.w(this.editorScreen).setTouchEnabled(state != 1 && EditorScreen.textPanel(this.editorScreen).getVisibility() != 0);
         if (state == 0) {
-            EditorScreen.m(this.editorScreen, false);
-            EditorScreen.ab(this.editorScreen);
+            EditorScreen.setButtonsHidden(this.editorScreen, false);
+            EditorScreen.showPagerFilters(this.editorScreen);
         }
         // The pending label fade is cancelled first; the label fades out 1 s after scrolling stops
         // and shows at once otherwise.
-        EditorScreen.ae(this.editorScreen).animate().cancel();
+        EditorScreen.filterName(this.editorScreen).animate().cancel();
         if (state == 0) {
-            EditorScreen.ae(this.editorScreen).animate().alpha(0.0f).setStartDelay(1000).start();
+            EditorScreen.filterName(this.editorScreen).animate().alpha(0.0f).setStartDelay(1000).start();
         } else {
-            EditorScreen.ae(this.editorScreen).animate().alpha(1.0f).setStartDelay(0).start();
+            EditorScreen.filterName(this.editorScreen).animate().alpha(1.0f).setStartDelay(0).start();
         }
-        if (state == 1 && !EditorScreen.y(this.editorScreen).isOpened()) {
-            EditorScreen.z(this.editorScreen);
+        if (state == 1 && !EditorScreen.swipePanel(this.editorScreen).isOpened()) {
+            EditorScreen.setButtonsHidden(this.editorScreen, true);
         }
     }
 }

@@ -11,20 +11,20 @@ class FilterSeekListener implements VkSeekBar.OnValueChangedListener {
 
     /**
      * The label shows ceil(100 × progress): 0.123 shows "+13", and 0 shows "0" with no sign.
-     * EditorScreen.a gets the progress even when no filter is set.
+     * EditorScreen.setIntensity gets the progress even when no filter is set.
      */
     @Override
     public void onValueChanged(VkSeekBar seekBar, float progress) {
-        if (!(EditorScreen.i(this.editorScreen) == null || EditorScreen.i(this.editorScreen).getFilter() == null)) {
+        if (!(EditorScreen.filterView(this.editorScreen) == null || EditorScreen.filterView(this.editorScreen).getFilter() == null)) {
             int integer = (int) Math.ceil((double) (100.0f * progress));
             if (integer == 0) {
-                EditorScreen.j(this.editorScreen).setText("0");
+                EditorScreen.intensityLabel(this.editorScreen).setText("0");
             } else {
-                EditorScreen.j(this.editorScreen).setText("+" + integer);
+                EditorScreen.intensityLabel(this.editorScreen).setText("+" + integer);
             }
-            EditorScreen.i(this.editorScreen).getFilter().setIntensity(progress);
-            EditorScreen.i(this.editorScreen).requestRender();
+            EditorScreen.filterView(this.editorScreen).getFilter().setIntensity(progress);
+            EditorScreen.filterView(this.editorScreen).requestRender();
         }
-        EditorScreen.a(this.editorScreen, progress);
+        EditorScreen.setIntensity(this.editorScreen, progress);
     }
 }

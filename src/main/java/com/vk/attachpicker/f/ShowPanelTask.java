@@ -8,10 +8,10 @@ class ShowPanelTask implements Runnable {
     }
 
     /**
-     * Makes af visible; the task only sets the shown flag.
+     * Shows the sticker panel.
      */
     @Override
     public void run() {
-        EditorScreen.af(this.editorScreen).setShown(true);
+        EditorScreen.stickerPanel(this.editorScreen).setShown(true);
     }
 }

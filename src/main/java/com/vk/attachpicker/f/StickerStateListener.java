@@ -14,10 +14,10 @@ class StickerStateListener implements StickersDrawingView.StickerListener {
      */
     @Override
     public void onStickerMoveStart() {
-        EditorScreen.e(this.editorScreen, false);
-        EditorScreen.y(this.editorScreen).setSwipeEnabled(false);
-        EditorScreen.f(this.editorScreen, true);
-        EditorScreen.z(this.editorScreen);
+        EditorScreen.setFilterSwipeEnabled(this.editorScreen, false);
+        EditorScreen.swipePanel(this.editorScreen).setSwipeEnabled(false);
+        EditorScreen.setColorsHidden(this.editorScreen, true);
+        EditorScreen.setButtonsHidden(this.editorScreen, true);
     }
 
     /**
@@ -25,26 +25,26 @@ class StickerStateListener implements StickersDrawingView.StickerListener {
      */
     @Override
     public void onShowOverlay() {
-        EditorScreen.A(this.editorScreen).animate().alpha(1.0f).setDuration(200).start();
+        EditorScreen.moveOverlay(this.editorScreen).animate().alpha(1.0f).setDuration(200).start();
     }
 
     @Override
     public void onHideOverlay() {
-        EditorScreen.A(this.editorScreen).animate().alpha(0.0f).setDuration(200).start();
+        EditorScreen.moveOverlay(this.editorScreen).animate().alpha(0.0f).setDuration(200).start();
     }
 
     @Override
     public void onInteractionEnd() {
-        EditorScreen.e(this.editorScreen, true);
-        EditorScreen.y(this.editorScreen).setSwipeEnabled(true);
-        EditorScreen.g(this.editorScreen, true);
+        EditorScreen.setFilterSwipeEnabled(this.editorScreen, true);
+        EditorScreen.swipePanel(this.editorScreen).setSwipeEnabled(true);
+        EditorScreen.showControls(this.editorScreen);
     }
 
     @Override
     public void onDrawingStart() {
-        EditorScreen.e(this.editorScreen, false);
-        EditorScreen.y(this.editorScreen).setSwipeEnabled(false);
-        EditorScreen.g(this.editorScreen, true);
-        EditorScreen.z(this.editorScreen);
+        EditorScreen.setFilterSwipeEnabled(this.editorScreen, false);
+        EditorScreen.swipePanel(this.editorScreen).setSwipeEnabled(false);
+        EditorScreen.showControls(this.editorScreen);
+        EditorScreen.setButtonsHidden(this.editorScreen, true);
     }
 }

@@ -11,14 +11,14 @@ class TouchForwarder implements View.OnTouchListener {
     }
 
     /**
-     * Always returns true, so this view consumes every event; EditorScreen.B picks the receiver.
+     * Always returns true, so this view consumes every event; the drawing view takes it while drawing is on, else the swipe panel.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (EditorScreen.B(this.editorScreen)) {
+        if (EditorScreen.isDrawing(this.editorScreen)) {
             EditorScreen.o(this.editorScreen).dispatchTouchEvent(event);
         } else {
-            EditorScreen.y(this.editorScreen).dispatchTouchEvent(event);
+            EditorScreen.swipePanel(this.editorScreen).dispatchTouchEvent(event);
         }
         return true;
     }

@@ -31,6 +31,11 @@ public class BitmapSticker extends Sticker {
     }
 
     @Override
+    public int[] getSize(int width, int height) {
+        return getSize();
+    }
+
+    @Override
     public void draw(Canvas canvas, int width, int height) {
         if (bitmap == null) {
             return;

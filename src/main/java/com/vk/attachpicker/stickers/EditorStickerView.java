@@ -51,6 +51,14 @@ public class EditorStickerView extends FrameLayout {
         view.adapter.notifyDataSetChanged();
     }
 
+    /** Shows the panel, loading it, or hides it. */
+    public void setShown(boolean shown) {
+        setVisibility(shown ? VISIBLE : GONE);
+        if (shown) {
+            load();
+        }
+    }
+
     /** Loads the packs' stickers, once. */
     public void load() {
         if (loading != null) {

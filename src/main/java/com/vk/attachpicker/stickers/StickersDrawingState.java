@@ -9,4 +9,10 @@ public class StickersDrawingState {
     public ArrayList<Sticker> getStickers() {
         return stickers;
     }
+
+    public StickersDrawingState copy() {
+        StickersDrawingState copy = new StickersDrawingState();
+        copy.stickers.addAll(stickers);
+        return copy;
+    }
 }

@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,8 +30,11 @@ import com.dalsaza.lite.ApiStandIn;
 import com.dalsaza.lite.R;
 import com.vk.attachpicker.AttachActivityTest;
 import com.vk.attachpicker.drawing.DrawingView;
+import com.vk.attachpicker.e.LutManager;
+import com.vk.attachpicker.e.d.ApiFilterWrapper;
 import com.vk.attachpicker.stickers.BitmapSticker;
 import com.vk.attachpicker.stickers.StickersDrawingView;
+import com.vk.attachpicker.widget.VkSeekBar;
 import com.vk.core.util.Screen;
 import com.vk.emoji.EmojiKeyboardView;
 import com.vk.emoji.FastScroller;
@@ -45,6 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
 
 /** The gallery's photo viewer and the photo editor opened from it: draw, add a text, save, attach. */
 @RunWith(RobolectricTestRunner.class)
@@ -217,6 +223,98 @@ public class EditorScreenTest {
         grid.getChildAt(1).performClick();
         idleUntil(() -> "The sticker could not be loaded.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, canvas.getStickers().size());
+    }
+
+    /** Selecting a filter's page loads the tables of the two filters either side of it, wrapping past the list's ends. */
+    @Test
+    public void aFilterPagePreloadsTheTwoFiltersEitherSide() throws Exception {
+        openViewer(grey(100, 100));
+        View editor = edit();
+        ViewPager pager = CropScreenTest.find(editor, ViewPager.class);
+        List<ApiFilterWrapper> filters = ((FilterPagerAdapter) pager.getAdapter()).getFilters();
+        LutManager.release();
+        pager.setCurrentItem(pager.getCurrentItem() + 2, false);
+        assertTrue(findText(editor, "Vivid") != null);
+        for (int i = 0; i < filters.size(); i++) {
+            assertEquals(filters.get(i).name, i != 2 && i != 5, LutManager.isLoaded(filters.get(i)));
+        }
+        pager.setCurrentItem(pager.getCurrentItem() - 2, false);
+        assertTrue(LutManager.isLoaded(filters.get(5)));
+    }
+
+    /** A swipe across the photo shows the next filter; a swipe up opens its intensity bar, which sets how much of it the saved photo gets. */
+    @Test
+    public void aSwipeChangesTheFilterAndTheIntensityBarSetsItsStrength() throws Exception {
+        Bitmap red = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.rgb(200, 50, 50));
+        Activity picker = openViewer(red);
+        View editor = edit();
+        ViewPager pager = CropScreenTest.find(editor, ViewPager.class);
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pager.getWidth());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.fakeDragBy(0);
+        pager.endFakeDrag();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(findText(editor, "Mono") != null);
+
+        VkSeekBar bar = CropScreenTest.find(editor, VkSeekBar.class);
+        assertFalse(bar.isShown());
+        View stage = (View) CropScreenTest.find(editor, SwipePanel.class).getParent();
+        long now = SystemClock.uptimeMillis();
+        stage.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, stage.getHeight() - 10, 0));
+        stage.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 50, stage.getHeight() / 2f, 0));
+        stage.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 50, stage.getHeight() / 2f, 0));
+        assertTrue(bar.isShown());
+        bar.setValue(0.5f);
+        assertTrue(findText(editor, "+50") != null);
+
+        findText(editor, "Done").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        findText(editor, "Attach").performClick();
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(picker).getResultIntent().getData().getPath());
+        // Half of the grey: between the photo's red (200) and the whole filter's (82).
+        int pixel = saved.getPixel(50, 50);
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 120 && Color.red(pixel) < 165 && Color.green(pixel) > 55);
+    }
+
+    /** A finger moves a text; the buttons fade out and the frame shows while it moves; it is saved where it was left. */
+    @Test
+    public void aTextMovesUnderTheFingerAndIsSavedThere() throws Exception {
+        Activity picker = openViewer(grey(200, 100));
+        View editor = edit();
+        findText(editor, "Text").performClick();
+        CropScreenTest.find(editor, EditText.class).setText("Hi");
+        findText(editor, "Add").performClick();
+        StickersDrawingView canvas = CropScreenTest.find(editor, StickersDrawingView.class);
+        View stage = (View) CropScreenTest.find(editor, SwipePanel.class).getParent();
+        float x = canvas.getWidth() / 2f;
+        float y = canvas.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        stage.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        stage.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x - canvas.getWidth() / 4f, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View buttons = (View) findText(editor, "Done").getParent();
+        assertEquals(0f, buttons.getAlpha(), 0f);
+        stage.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x - canvas.getWidth() / 4f, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1f, buttons.getAlpha(), 0f);
+
+        findText(editor, "Done").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        findText(editor, "Attach").performClick();
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(picker).getResultIntent().getData().getPath());
+        // The text left the middle for the left quarter.
+        assertTrue(differs(darkest(saved, 35, 65, 40, 60)));
+        assertFalse(differs(darkest(saved, 90, 110, 40, 60)));
+    }
+
+    /** Opens the editor from the viewer last shown. */
+    private static View edit() {
+        View viewer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        findText(viewer, "Edit").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return viewer;
     }
 
     private static Bitmap grey(int width, int height) {

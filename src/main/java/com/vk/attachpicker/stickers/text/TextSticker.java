@@ -43,10 +43,22 @@ public class TextSticker extends Sticker {
         return text;
     }
 
+    private String shownText() {
+        BaseFontStyle font = style.font;
+        return font != null && font.uppercase ? text.toUpperCase(Locale.getDefault()) : text;
+    }
+
+    /** The line's size with its box's margins. */
+    @Override
+    public int[] getSize(int width, int height) {
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        return new int[]{Math.round(paint.measureText(shownText())) + Screen.dp(16), Math.round(metrics.descent - metrics.ascent) + Screen.dp(8)};
+    }
+
     @Override
     public void draw(Canvas canvas, int width, int height) {
         BaseFontStyle font = style.font;
-        String shown = font != null && font.uppercase ? text.toUpperCase(Locale.getDefault()) : text;
+        String shown = shownText();
         Paint.FontMetrics metrics = paint.getFontMetrics();
         float baseline = height / 2f - (metrics.ascent + metrics.descent) / 2f;
         if (style.background != null && style.background.outline == TextBackgroundInfo.Outline.BOX) {
