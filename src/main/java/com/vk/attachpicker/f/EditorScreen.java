@@ -69,6 +69,7 @@ public class EditorScreen extends BaseScreen {
     private ViewPager pager;
     private FilterPagerAdapter filterAdapter;
     private int filterPage;
+    private int settledPage;
     private int pagerState;
     private float intensity = 1f;
     private TextView filterName;
@@ -197,10 +198,13 @@ public class EditorScreen extends BaseScreen {
         screen.pager.setOnTouchListener(enabled ? null : (v, event) -> true);
     }
 
-    /** The photo shows the filter of the pager's page, with its neighbours' filters ready for a swipe; a new filter comes in at its whole intensity once the pages stop. */
+    /**
+     * The photo shows the filter of the page scrolled to (the one at the pager's left edge), with its neighbours'
+     * filters ready for a swipe; a new filter comes in at its whole intensity once the pages stop.
+     */
     static void showPagerFilters(EditorScreen screen) {
-        boolean changed = screen.pager.getCurrentItem() != screen.filterPage;
-        screen.filterPage = screen.pager.getCurrentItem();
+        int width = screen.pager.getWidth();
+        screen.filterPage = width > 0 ? screen.pager.getScrollX() / width : screen.pager.getCurrentItem();
         List<ApiFilterWrapper> filters = screen.filterAdapter.getFilters();
         int count = filters.size();
         int position = screen.filterPage % count;
@@ -209,7 +213,8 @@ public class EditorScreen extends BaseScreen {
         screen.filter.setSwipeOffset(0);
         screen.filter.setIntensity(screen.intensity);
         screen.filterView.requestRender();
-        if (changed && screen.pagerState == ViewPager.SCROLL_STATE_IDLE) {
+        if (screen.pagerState == ViewPager.SCROLL_STATE_IDLE && screen.filterPage != screen.settledPage) {
+            screen.settledPage = screen.filterPage;
             new EditorScreen$33(screen).run();
         }
     }
@@ -266,6 +271,7 @@ public class EditorScreen extends BaseScreen {
         filterAdapter = new FilterPagerAdapter(context);
         pager.setAdapter(filterAdapter);
         filterPage = filterAdapter.firstPage();
+        settledPage = filterPage;
         pager.setCurrentItem(filterPage, false);
         pager.addOnPageChangeListener(new FilterPageChangeListener(this));
         swipePanel.addView(pager);

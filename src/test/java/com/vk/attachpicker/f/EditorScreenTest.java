@@ -251,7 +251,12 @@ public class EditorScreenTest {
         View editor = edit();
         ViewPager pager = CropScreenTest.find(editor, ViewPager.class);
         pager.beginFakeDrag();
-        pager.fakeDragBy(-pager.getWidth());
+        // Halfway, the next filter shows over the right half of the photo.
+        pager.fakeDragBy(-pager.getWidth() / 2f);
+        Bitmap preview = ((BitmapDrawable) CropScreenTest.find(editor, com.vk.attachpicker.e.FilterPreviewView.class).getDrawable()).getBitmap();
+        assertEquals(Color.rgb(200, 50, 50), preview.getPixel(20, 50));
+        assertTrue(Integer.toHexString(preview.getPixel(80, 50)), Color.red(preview.getPixel(80, 50)) < 100);
+        pager.fakeDragBy(-pager.getWidth() / 2f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         pager.fakeDragBy(0);
         pager.endFakeDrag();
