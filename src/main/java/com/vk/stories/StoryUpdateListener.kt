@@ -1,6 +1,6 @@
 package com.vk.stories
 
-import com.vk.attachpicker.notifications.NotificationListener
+import com.vk.attachpicker.events.NotificationListener
 
 internal class StoryUpdateListener(private val view: StoryRepliesAndViewersView) : NotificationListener<StoriesController.StoryUpdate> {
     override fun onNotification(mode: Int, id: Int, update: StoriesController.StoryUpdate) {

@@ -68,7 +68,7 @@ class StoryViewDialog(context: Context, private val containers: List<StoriesCont
         @JvmStatic
         fun handleTouchEvent(dialog: StoryViewDialog, event: MotionEvent): Boolean {
             val view = dialog.storyView ?: return false
-            if (event.y > view.height - view.controlsHeight) {
+            if (view.isOnControls(event.x, event.y)) {
                 return false
             }
             if (event.actionMasked == MotionEvent.ACTION_UP) {

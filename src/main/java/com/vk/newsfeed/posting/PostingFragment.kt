@@ -21,6 +21,7 @@ import com.vk.newsfeed.posting.viewpresenter.settings.SettingsPostingPresenter
 import com.vk.newsfeed.posting.viewpresenter.settings.SettingsPostingView
 import com.vk.newsfeed.posting.viewpresenter.text.TextPostingPresenter
 import com.dalsaza.lite.R
+import com.dalsaza.lite.ui.AttachmentsEditorView
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -64,7 +65,7 @@ class PostingFragment : FragmentImpl(), PostingContracts5.View {
         headerView = header
         posting.setHeaderPresenter(headerPresenter)
         posting.setTextPresenter(TextPostingPresenter(posting, view.findViewById<EditText>(R.id.posting_text)))
-        posting.setAttachmentsPresenter(AttachmentsPostingPresenter(posting, view.findViewById<LinearLayout>(R.id.posting_attachments)))
+        posting.setAttachmentsPresenter(AttachmentsPostingPresenter(posting, view.findViewById<AttachmentsEditorView>(R.id.posting_attachments)))
         val postponeView = SettingsPostingView(requireActivity().fragmentManager)
         val settings = SettingsPostingPresenter(posting, view, postponeView)
         postponeView.setPresenter(settings)

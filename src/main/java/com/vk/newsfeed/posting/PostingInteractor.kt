@@ -27,6 +27,10 @@ import io.reactivex.schedulers.Schedulers
 import android.content.Context
 import android.net.Uri
 import com.dalsaza.lite.attachments.PendingPhotoAttachment
+import com.dalsaza.lite.attachments.PendingVideoAttachment
+import com.dalsaza.lite.attachments.VideoAttachment
+import com.dalsaza.lite.upload.Upload
+import com.vk.dto.common.VideoFile
 import com.dalsaza.lite.upload.tasks.WallPhotoUploadTask
 import java.io.File
 import org.json.JSONObject
@@ -59,11 +63,17 @@ class PostingInteractor {
     /** "wall.post" (or "wall.edit" for an edited post) with the composer's text, attachments and settings. */
     /**
      * The device's photos (PendingPhotoAttachment) uploaded to the owner's wall (WallPhotoUploadTask) in their
-     * place; the other attachments as they are.
+     * place, the device's videos (PendingVideoAttachment) as their uploads end; the other attachments as they are.
      */
     fun uploadPhotos(context: Context, attachments: List<Attachment>, ownerId: Int): Observable<List<Attachment>> =
             Observable.fromCallable {
-                attachments.map { if (it is PendingPhotoAttachment) uploadPhoto(context, it, ownerId) else it }
+                attachments.map {
+                    when (it) {
+                        is PendingPhotoAttachment -> uploadPhoto(context, it, ownerId)
+                        is PendingVideoAttachment -> VideoAttachment(Upload.result(it.uploadId) as VideoFile)
+                        else -> it
+                    }
+                }
             }.subscribeOn(Schedulers.io())
 
     private fun uploadPhoto(context: Context, photo: PendingPhotoAttachment, ownerId: Int): Attachment {
@@ -115,6 +125,7 @@ class PostingInteractor {
     /** How an attachment is named in "attachments"; a place goes as coordinates and a file not uploaded as nothing. */
     private fun apiName(attachment: Attachment): String? = when (attachment) {
         is PhotoAttachment -> "photo${attachment.photo.ownerId}_${attachment.photo.id}"
+        is VideoAttachment -> "video${attachment.video.ownerId}_${attachment.video.videoId}"
         is DocumentAttachment -> "doc${attachment.document.ownerId}_${attachment.document.id}"
         is PollAttachment -> "poll${attachment.ownerId}_${attachment.id}"
         is LinkAttachment -> attachment.url

@@ -32,4 +32,10 @@ public final class StoryGroups {
         }
         return loadObservable;
     }
+
+    /** Drops the kept load and loads again. */
+    public synchronized Observable<List<StoriesContainer>> reload() {
+        loadObservable = null;
+        return load();
+    }
 }

@@ -1,6 +1,6 @@
 package com.vk.stories.d
 
-import com.vk.attachpicker.notifications.NotificationListener
+import com.vk.attachpicker.events.NotificationListener
 import com.vk.dto.stories.model.StoriesContainer
 
 internal class ContainersListener(private val holder: StoriesBlockHolder) : NotificationListener<ArrayList<StoriesContainer>> {

@@ -4,7 +4,7 @@ import com.vk.api.base.ApiCallback
 import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.core.util.ToastUtils
 import com.vk.dto.stories.model.GetStoriesResponse
-import com.vkontakte.android.R
+import com.dalsaza.lite.R
 
 internal class CounterCallback(private val counter: StoriesItemHolder.CounterAction) : ApiCallback<GetStoriesResponse> {
     override fun onError(e: VKApiExecutionException) {

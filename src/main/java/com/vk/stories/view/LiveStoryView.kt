@@ -11,10 +11,14 @@ import android.widget.TextView
 import com.vk.dto.stories.model.StoriesContainer
 import com.vk.dto.stories.model.StoryEntry
 import com.dalsaza.lite.R
+import com.dalsaza.lite.auth.VKAccountManager
+import com.dalsaza.lite.live.views.endbroadcast.EndBroadcastAlertView
+import com.dalsaza.lite.live.views.endbroadcast.EndBroadcastPresenter
 
 /**
  * A live story: the broadcast's picture under a LIVE label (the stream's player is not rebuilt).
- * In fragment play it shows the first story without a callback.
+ * In fragment play it shows the first story without a callback. On the user's own broadcast its
+ * "End broadcast" button asks (EndBroadcastAlertView) and ends it (EndBroadcastPresenter).
  */
 class LiveStoryView(
         context: Context,
@@ -34,9 +38,27 @@ class LiveStoryView(
         setBackgroundColor(Color.RED)
     }
 
+    val endAlert = EndBroadcastAlertView(context).apply { visibility = GONE }
+
+    val endButton = TextView(context).apply {
+        id = R.id.story_end_broadcast
+        setText(R.string.story_end_broadcast)
+        setTextColor(Color.WHITE)
+        setBackgroundColor(Color.DKGRAY)
+        setOnClickListener { endAlert.visibility = VISIBLE }
+    }
+
     init {
         addView(liveLabel, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
+        addView(endButton, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END).apply {
+            topMargin = controlsHeight
+        })
+        addView(endAlert, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        EndBroadcastPresenter(endAlert, storiesContainer.ownerId)
     }
+
+    override fun isOnControls(x: Float, y: Float) = super.isOnControls(x, y) ||
+            listOf(endButton, endAlert).any { it.visibility == VISIBLE && x >= it.left && x <= it.right && y >= it.top && y <= it.bottom }
 
     /** Fragment play: shows the broadcast at once. */
     fun start() {
@@ -46,6 +68,7 @@ class LiveStoryView(
     /** A broadcast keeps the viewer's window on. */
     override fun onStoryShown(story: StoryEntry) {
         liveLabel.visibility = if (story.isLive()) VISIBLE else GONE
+        endButton.visibility = if (story.isLive() && story.ownerId == VKAccountManager.getCurrent().uid) VISIBLE else GONE
         if (story.isLive()) {
             actualWindow?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }

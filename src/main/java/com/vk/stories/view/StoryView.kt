@@ -11,11 +11,12 @@ import com.vk.core.util.Screen
 import com.vk.dto.stories.model.StoriesContainer
 import com.vk.dto.stories.model.StoryEntry
 import com.vk.imageloader.view.VKImageView
+import com.vk.stories.StoryRepliesAndViewersView
 import com.dalsaza.lite.R
 
 /**
  * One author's stories, one at a time: the story's picture, the author, the position, a reply and a share
- * button. Running past either end is told to the callback.
+ * button, and on the user's own stories their views. Running past either end is told to the callback.
  */
 open class StoryView(
         context: Context,
@@ -43,6 +44,7 @@ open class StoryView(
     val positionView = TextView(context)
     val shareButton = TextView(context)
     val replyButton = TextView(context)
+    val viewersView = StoryRepliesAndViewersView(context)
 
     /** The height of the controls at the bottom, whose touches are theirs. */
     val controlsHeight = Screen.dp(56)
@@ -62,6 +64,8 @@ open class StoryView(
         controlButton(shareButton, R.string.story_share, Gravity.END) { storyViewCallback?.onShare(it) }
         replyButton.id = R.id.story_reply_button
         controlButton(replyButton, R.string.story_reply, Gravity.START) { storyViewCallback?.onReply(it) }
+        addView(viewersView, LayoutParams(LayoutParams.WRAP_CONTENT, controlsHeight, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL))
+        viewersView.gravity = Gravity.CENTER
     }
 
     /** A button of the controls at the bottom, acting on the story shown. */
@@ -76,12 +80,16 @@ open class StoryView(
         })
     }
 
+    /** Whether a touch at (x, y) falls on the story's own controls, which keep their touches. */
+    open fun isOnControls(x: Float, y: Float) = y > height - controlsHeight
+
     /** Shows the story at storyIndex. */
     fun startStory() {
         val story = storiesContainer.stories[storyIndex]
         authorView.text = storiesContainer.ownerName
         positionView.text = "${storyIndex + 1}/${storiesContainer.stories.size}"
         image.load(story.photoUrl)
+        viewersView.bind(story)
         onStoryShown(story)
     }
 

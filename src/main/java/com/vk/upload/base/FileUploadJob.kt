@@ -12,6 +12,15 @@ abstract class FileUploadJob<Result>(protected val sourceFilePath: String) : Upl
 
     private val fieldName = "file"
 
+    @Volatile
+    private var call: Call? = null
+
+    /** Also stops the file's request if it is under way. */
+    override fun cancel() {
+        super.cancel()
+        call?.cancel()
+    }
+
     @Throws(UploadException::class)
     protected open fun uploadToUrl(uploadUrl: String): JSONObject {
         // If the getter throws, the override is treated as empty and sourceFilePath is used.
@@ -30,6 +39,10 @@ abstract class FileUploadJob<Result>(protected val sourceFilePath: String) : Upl
             .build()
 
         val call: Call = Network.client().newCall(request)
+        this.call = call
+        if (isCancelled) {
+            call.cancel()
+        }
         var httpStatus = 0
         var responseBodyString = ""
         var uploadState = State.UNKNOWN
@@ -57,7 +70,10 @@ abstract class FileUploadJob<Result>(protected val sourceFilePath: String) : Upl
             uploadState = State.UNKNOWN
             exception = e
         }
-        // An UploadException is rethrown without stats. Everything else is tracked, then wrapped.
+        // An UploadException or a cancelled upload is rethrown without stats. Everything else is tracked, then wrapped.
+        if (isCancelled) {
+            throw UploadException("The upload was cancelled", exception)
+        }
         when(val e2 = exception) {
             is UploadException -> throw e2
             else -> {

@@ -12,6 +12,15 @@ abstract class UploadJob<Result> {
     @Throws(UploadException::class)
     protected abstract fun run(): Result
 
+    /** Set by cancel: the upload stops and fails. */
+    @Volatile
+    var isCancelled = false
+        private set
+
+    open fun cancel() {
+        isCancelled = true
+    }
+
     /** Bytes sent so far of the total, while the file goes up. */
     open fun onProgress(sent: Long, total: Long) {}
 

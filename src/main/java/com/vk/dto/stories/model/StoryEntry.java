@@ -3,12 +3,13 @@ package com.vk.dto.stories.model;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** A story: its id, owner, type ("photo", "video" or "live") and the url of its largest photo. */
+/** A story: its id, owner, type ("photo", "video" or "live"), the url of its largest photo and its views. */
 public class StoryEntry {
     public final int id;
     public final int ownerId;
     public final String type;
     public final String photoUrl;
+    public final int views;
 
     public StoryEntry(JSONObject json) {
         id = json.optInt("id");
@@ -18,6 +19,7 @@ public class StoryEntry {
         JSONArray sizes = photo != null ? photo.optJSONArray("sizes") : null;
         JSONObject largest = sizes != null && sizes.length() > 0 ? sizes.optJSONObject(sizes.length() - 1) : null;
         photoUrl = largest != null ? largest.optString("url") : null;
+        views = json.optInt("views");
     }
 
     public boolean isLive() {

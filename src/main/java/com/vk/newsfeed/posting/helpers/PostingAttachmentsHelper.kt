@@ -11,12 +11,14 @@ import com.dalsaza.lite.attachments.DocumentAttachment
 import com.dalsaza.lite.attachments.LinkAttachment
 import com.dalsaza.lite.attachments.PendingDocumentAttachment
 import com.dalsaza.lite.attachments.PendingPhotoAttachment
+import com.dalsaza.lite.attachments.PendingVideoAttachment
 import com.dalsaza.lite.attachments.PhotoAttachment
+import com.dalsaza.lite.upload.Upload
 
 /**
  * Turns what the pickers return into attachments and adds them while the limit allows (the limit
- * shows when it is reached). Videos and tracks have no attachment kind in the app and nothing picks
- * them for a post, so they are not added.
+ * shows when it is reached). The device's videos are added as pending videos; picked videos of the
+ * server and tracks have no attachment kind in the app and nothing picks them for a post, so they are not added.
  */
 class PostingAttachmentsHelper(
         private val presenter: PostingPresenter,
@@ -74,7 +76,8 @@ class PostingAttachmentsHelper(
         addVideos(videos)
     }
 
-    fun addVideos(uris: List<String?>) {}
+    /** Videos of the device (uris), uploaded while the post is written. */
+    fun addVideos(uris: List<String?>) = addAttachments(uris.filterNotNull().map { PendingVideoAttachment(it, Upload.nextId()) })
 
     fun addVideo(video: VideoFile) {}
 

@@ -114,19 +114,19 @@ class PostingAttachGalleryPresenter(private val view: PostingAttachGalleryContra
 
     override fun onCameraClick() = view.openMediaCapture(true)
 
-    /** The picks as the composer reads them: their uris, each flagged as a photo. */
+    /** The picks as the composer reads them: their uris, each flagged as a video or a photo. */
     override fun onAttachClick() {
         if (selection.selected.isEmpty()) {
             view.getHostActivity()?.finish()
             return
         }
-        deliver(selection.selected.map { it.uri })
+        deliver(selection.selected.map { it.uri }, selection.selected.map { it.isVideo }.toBooleanArray())
     }
 
-    private fun deliver(uris: List<Uri>) {
+    private fun deliver(uris: List<Uri>, videoFlags: BooleanArray = BooleanArray(uris.size)) {
         val result = Bundle()
         result.putParcelableArrayList("result_files", ArrayList(uris))
-        result.putBooleanArray("result_video_flags", BooleanArray(uris.size))
+        result.putBooleanArray("result_video_flags", videoFlags)
         view.openIntent(Intent().putExtra("result_attachments", result))
     }
 

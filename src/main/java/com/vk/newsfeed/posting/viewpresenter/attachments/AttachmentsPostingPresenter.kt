@@ -1,7 +1,6 @@
 package com.vk.newsfeed.posting.viewpresenter.attachments
 
 import android.view.View
-import android.widget.LinearLayout
 import android.widget.TextView
 import com.vk.dto.common.Attachment
 import com.vk.dto.common.GeoLocation
@@ -11,20 +10,24 @@ import com.dalsaza.lite.R
 import com.dalsaza.lite.attachments.DocumentAttachment
 import com.dalsaza.lite.attachments.GeoAttachment
 import com.dalsaza.lite.attachments.PendingPhotoAttachment
+import com.dalsaza.lite.attachments.PendingVideoAttachment
 import com.dalsaza.lite.attachments.PhotoAttachment
 import com.dalsaza.lite.attachments.PollAttachment
+import com.dalsaza.lite.ui.AttachmentsEditorView
 
 /** The composer's attachments, a row each under the text; a tap on a row takes the attachment off. */
-class AttachmentsPostingPresenter(private val posting: PostingPresenter, private val container: LinearLayout) : PostingContracts.AttachmentsPresenter {
+class AttachmentsPostingPresenter(private val posting: PostingPresenter, private val container: AttachmentsEditorView) : PostingContracts.AttachmentsPresenter {
     private val attachments = ArrayList<Attachment>()
 
     override fun addAttachments(attachments: List<Attachment>) {
         this.attachments.addAll(attachments)
+        attachments.forEach { container.onAttachmentAdded(it) }
         refresh()
     }
 
     private fun remove(attachment: Attachment) {
         attachments.remove(attachment)
+        container.onAttachmentRemoved(attachment)
         refresh()
         posting.onContentChanged()
     }
@@ -44,6 +47,7 @@ class AttachmentsPostingPresenter(private val posting: PostingPresenter, private
         val context = container.context
         return when (attachment) {
             is PendingPhotoAttachment, is PhotoAttachment -> context.getString(R.string.posting_attachment_photo)
+            is PendingVideoAttachment -> context.getString(R.string.posting_attachment_video)
             is GeoAttachment -> context.getString(R.string.posting_attachment_place, attachment.address)
             is DocumentAttachment -> attachment.document.title
             is PollAttachment -> context.getString(R.string.posting_attachment_poll)

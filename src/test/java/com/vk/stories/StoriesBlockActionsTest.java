@@ -1,0 +1,99 @@
+package com.vk.stories;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalsaza.lite.ApiStandIn;
+import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.R;
+import com.vk.lists.RecyclerPaginatedView;
+import com.vk.stories.a.StoryGroups;
+import com.vk.stories.d.StoriesBlockHolder;
+import com.vk.stories.view.LiveStoryView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The stories block's actions: an author's counter, and the end of the user's own broadcast from its live story. */
+@RunWith(RobolectricTestRunner.class)
+public class StoriesBlockActionsTest {
+    private static final String PROFILES = "\"profiles\":[{\"id\":7,\"first_name\":\"Max\",\"last_name\":\"Orr\"},{\"id\":3,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}]}}";
+    private static final String ANN = "{\"owner_id\":3,\"stories\":[{\"id\":1,\"owner_id\":3},{\"id\":2,\"owner_id\":3}]}";
+
+    @ClassRule
+    public static final ApiStandIn api = new ApiStandIn();
+
+    /** The shared stories load of another test's feed is dropped, as a new start of the app would have it. */
+    @Before
+    @After
+    public void dropStoriesLoad() {
+        ReflectionHelpers.setField(StoryGroups.INSTANCE, "loadObservable", null);
+    }
+
+    private static RecyclerView openBlock(int authors) throws Exception {
+        api.answer("newsfeed.get.json", "{\"response\":{\"items\":[{\"type\":\"post\",\"source_id\":3,\"post_id\":1,\"date\":1600000000,\"text\":\"Hi\"}],"
+                + "\"next_from\":\"\"," + PROFILES);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.newsfeed_open));
+        RecyclerView feed = ((RecyclerPaginatedView) activity.findViewById(R.id.list)).recyclerView;
+        ApiStandIn.idleUntil(() -> feed.findViewHolderForAdapterPosition(0) instanceof StoriesBlockHolder
+                && ((RecyclerView) feed.findViewHolderForAdapterPosition(0).itemView).getChildCount() == authors + 1);
+        return (RecyclerView) feed.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    @Test
+    public void anAuthorsLongTapAsksForTheirStoriesAndTellsOfTheCounter() throws Exception {
+        api.answer("stories.get.json", "{\"response\":{\"items\":[" + ANN + "]," + PROFILES);
+        TextView ann = (TextView) openBlock(1).getChildAt(1);
+        assertEquals("Ann Lee\n2", ann.getText().toString());
+
+        ann.performLongClick();
+        ApiStandIn.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(ann.getContext().getString(R.string.reordered_storyviewers_mute), ShadowToast.getTextOfLatestToast());
+        api.assertSent("stories.get", "owner_id", "3");
+
+        api.answer("stories.get.json", "{\"error\":{\"error_code\":10,\"error_msg\":\"Internal error\"}}");
+        ShadowToast.reset();
+        ann.performLongClick();
+        ApiStandIn.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(ann.getContext().getString(R.string.error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void endingTheOwnBroadcastTellsItAndReloadsTheStories() throws Exception {
+        api.answer("stories.get.json", "{\"response\":{\"items\":[{\"owner_id\":7,\"stories\":[{\"id\":9,\"owner_id\":7,\"type\":\"live\",\"views\":3}]},"
+                + ANN + "]," + PROFILES);
+        api.answer("video.stopStreaming.json", "{\"response\":1}");
+        RecyclerView block = openBlock(2);
+        block.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveStoryView live = (LiveStoryView) ((StoryViewDialog) ShadowDialog.getLatestDialog()).getStoryView();
+        assertEquals("3 views", live.getViewersView().getText().toString());
+        assertEquals(View.VISIBLE, live.getEndButton().getVisibility());
+
+        api.answer("stories.get.json", "{\"response\":{\"items\":[{\"owner_id\":7,\"stories\":[{\"id\":9,\"owner_id\":7,\"type\":\"video\",\"views\":5}]}]," + PROFILES);
+        int loads = api.count("stories.get");
+        live.getEndButton().performClick();
+        live.findViewById(R.id.live_end_broadcast_button).performClick();
+        ApiStandIn.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("You stopped the broadcast.", ShadowToast.getTextOfLatestToast());
+        api.assertSent("video.stopStreaming", "owner_id", "7");
+        ApiStandIn.idleUntil(() -> block.getChildCount() == 2);
+        assertEquals(loads + 1, api.count("stories.get"));
+        assertEquals("5 views", live.getViewersView().getText().toString());
+    }
+}
