@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -87,7 +89,15 @@ public class StoriesBlockActionsTest {
 
         api.answer("stories.get.json", "{\"response\":{\"items\":[{\"owner_id\":7,\"stories\":[{\"id\":9,\"owner_id\":7,\"type\":\"video\",\"views\":5}]}]," + PROFILES);
         int loads = api.count("stories.get");
-        live.getEndButton().performClick();
+        View button = live.getEndButton();
+        float x = button.getLeft() + button.getWidth() / 2f;
+        float y = button.getTop() + button.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View layout = (View) live.getParent();
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, live.getEndAlert().getVisibility());
         live.findViewById(R.id.live_end_broadcast_button).performClick();
         ApiStandIn.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("You stopped the broadcast.", ShadowToast.getTextOfLatestToast());
