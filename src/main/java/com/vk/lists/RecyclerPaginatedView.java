@@ -115,6 +115,10 @@ public class RecyclerPaginatedView extends AbstractPaginatedView {
 
     @Override
     protected PaginationHelper.PaginationListener createPaginationCallbacks() {
+        // An adapter that answers the helper itself (the feed's cards) is asked in place of the view.
+        if (adapter != null && adapter.adapter instanceof PaginationHelper.PaginationListener) {
+            return (PaginationHelper.PaginationListener) adapter.adapter;
+        }
         return new DefaultPaginationListener();
     }
 

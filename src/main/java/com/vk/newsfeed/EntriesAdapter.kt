@@ -30,6 +30,9 @@ import com.vk.newsfeed.holders.RepostHolder
 import com.vk.newsfeed.holders.SignatureHolder
 import com.vk.newsfeed.holders.ProfileDeletedTextHolder
 import com.vk.newsfeed.holders.TextHolder
+import com.vk.newsfeed.holders.ShowMoreCommentsHolder
+import com.vk.newsfeed.holders.inline.InlineCommentHolder
+import com.dalsaza.lite.auth.VKAccountManager
 import com.vk.newsfeed.items.TextPostDisplayItem
 
 /** The rows of the entries' cards; onRemoved hears of an entry that its menu takes out of the list. */
@@ -53,11 +56,31 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
         TYPE_PHOTOS_ENTRY -> PhotosEntryHolder(parent)
         TYPE_LATEST_NEWS -> LatestNewsItemHolder(parent)
         TYPE_PODCAST -> PodcastHolder(parent)
+        TYPE_COMMENT -> InlineCommentHolder(parent)
+        TYPE_SHOW_MORE -> ShowMoreCommentsHolder(parent)
         else -> FooterHolder(parent)
     }
 
     override fun onBindViewHolder(holder: BaseNewsEntryHolder<*>, position: Int) {
-        holder.bind(getItem(position))
+        val item = getItem(position)
+        val post = item.entry as? Post
+        if (item.viewType == TYPE_SHOW_MORE && item.extraData == null && post != null) {
+            item.extraData = ShowMoreCommentsHolder.State(quantity = post.commentsCount - post.activity!!.comments.size) { loadComments(item, post) }
+        }
+        holder.bind(item)
+    }
+
+    /** "Show more comments": the loaded comments join the card (its rows made anew), or the button comes back. */
+    private fun loadComments(item: PostDisplayItem, post: Post) = InlineCommentHolder.loadMore(post) { loaded ->
+        val index = items.indexOfFirst { it.rootEntry === post }
+        if (loaded && index >= 0) {
+            val rows = items.filter { it.rootEntry !== post }.toMutableList()
+            rows.addAll(index, buildDisplayItems(post, item.postInteract))
+            setItems(rows)
+        } else {
+            (item.extraData as ShowMoreCommentsHolder.State).isLoading = false
+            notifyItemChanged(items.indexOf(item))
+        }
     }
 
     companion object {
@@ -75,6 +98,8 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
         private const val TYPE_PHOTOS_ENTRY = 11
         private const val TYPE_LATEST_NEWS = 12
         private const val TYPE_PODCAST = 13
+        private const val TYPE_COMMENT = 14
+        private const val TYPE_SHOW_MORE = 15
 
         /**
          * The rows of one entry's card: what friends did with it (when they did), header, text (when there is one), its poll and its signer (when it has them) and footer of a post; the post
@@ -94,7 +119,7 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
                 return emptyList()
             }
             val types = ArrayList<Int>()
-            if (entry.activity != null) {
+            if (entry.activity?.type == Post.ACTIVITY_LIKES) {
                 types.add(TYPE_ACTIVITY_LIKES)
             }
             types.add(TYPE_HEADER)
@@ -127,6 +152,14 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
                 types.add(TYPE_SIGNATURE)
             }
             types.add(TYPE_FOOTER)
+            // Friends' comments under the footer, while the account shows them in the feed, and the button for the rest.
+            val comments = entry.activity?.takeIf { it.type == Post.ACTIVITY_COMMENTS && VKAccountManager.getCurrent().isFeedCommentsEnabled }?.comments
+            if (comments != null) {
+                types.add(TYPE_COMMENT)
+                if (entry.commentsCount > comments.size) {
+                    types.add(TYPE_SHOW_MORE)
+                }
+            }
             return types.flatMap { type ->
                 when {
                     type == TYPE_TEXT -> listOf(TextPostDisplayItem(entry, entry.textSettings.isTruncated))
@@ -136,6 +169,7 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
                     type == TYPE_PRETTY_CARDS -> listOf(AttachmentPostDisplayItem(entry, entry, type, cards!!))
                     type == TYPE_PHOTOS -> listOf(AttachmentsPostDisplayItem(entry, entry, type, photos))
                     type == TYPE_PODCAST -> podcasts.map { AttachmentPostDisplayItem(entry, entry, type, it) }
+                    type == TYPE_COMMENT -> comments!!.map { PostDisplayItem(entry, entry, type).apply { extraData = it } }
                     else -> listOf(PostDisplayItem(entry, entry, type))
                 }
             }.onEach {

@@ -12,10 +12,8 @@ import com.vk.core.fragments.BaseFragment
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.feedlikes.FeedLikesFragment
 import com.vk.attachpicker.events.NotificationListener
-import com.vk.lists.Clearable
 import com.vk.lists.PaginationHelper
 import com.vk.lists.RecyclerPaginatedView
-import com.vk.lists.SimpleAdapter
 import com.vk.lists.attachTo
 import com.vk.navigation.Navigator
 import com.vk.newsfeed.controllers.NewsfeedController
@@ -37,7 +35,9 @@ import com.dalsaza.lite.ui.CardItemDecorator
 import com.dalsaza.lite.ui.posts.PostDisplayItem
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
-import me.brasavel.appkit.utils.MergeRecyclerAdapter
+import me.brasavel.appkit.utils.V
+import com.vk.newsfeed.adapters.NewsCardMergeAdapter
+import com.vk.newsfeed.items.a.PlaceholderAdapter
 
 /**
  * The news feed: the user's feed as cards, a post's rows on one card, loaded page by page. Its
@@ -50,6 +50,9 @@ open class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallbac
     private val adapter: EntriesAdapter = EntriesAdapter { entry -> removeEntry(entry) }
     private val banners = UserNotificationsAdapter()
     private val stories = StoriesBlockAdapter()
+    /** The row that says the loaded feed is empty (mode MODE_EMPTY). */
+    private val placeholder = PlaceholderAdapter()
+    private var cards: NewsCardMergeAdapter? = null
     private val bannerListener = object : NotificationListener<UserNotification> {
         override fun onNotification(notificationId: Int, view: Int, entry: UserNotification) {
             banners.setItems(banners.items.filter { it !== entry })
@@ -94,12 +97,18 @@ open class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallbac
         toolbar.setTitle(titleRes)
         setupToolbar(toolbar)
         val list = view.findViewById<RecyclerPaginatedView>(R.id.list)
-        list.setAdapter(if (hasStories) FeedAdapter(stories, banners, adapter) else FeedAdapter(banners, adapter))
+        val cards = NewsCardMergeAdapter(false)
+        if (hasStories) cards.a(stories)
+        listOf(banners, placeholder, adapter).forEach { cards.a(it) }
+        this.cards = cards
+        list.setAdapter(cards)
         NewsfeedController.notifier.register(109, bannerListener)
         NewsfeedController.notifier.register(110, bannerListener)
         NewsfeedController.notifier.register(100, removedListener)
-        val decorator = CardItemDecorator(list.recyclerView, true)
+        val decorator = CardItemDecorator(list.recyclerView, cards, true)
         decorator.setPadding(0, 0, 0, 0)
+        val gap = V.a(8f)
+        decorator.setOffsets(0, gap, gap, 0)
         list.recyclerView.addItemDecoration(decorator)
         paginationHelper = PaginationHelper.createWithStartFrom(this).setPageSize(PAGE_SIZE).attachTo(list)
         return if (hasPostingSuggest) withPostingSuggest(view, list) else view
@@ -145,6 +154,12 @@ open class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallbac
                 adapter.clear()
                 banners.setItems(response.notifications)
             }
+            if (isReload) {
+                // Below the stories block, an empty feed says so; the banners show in MODE_FEED only.
+                val mode = if (response.items.isEmpty()) MODE_EMPTY else MODE_FEED
+                placeholder.setVisible(mode == MODE_EMPTY)
+                cards?.setMode(mode)
+            }
             val items = response.items.flatMap { buildDisplayItems(it) }
             adapter.addItems(items)
             helper.setNextFrom(response.nextFrom)
@@ -159,17 +174,10 @@ open class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallbac
 
     private fun buildDisplayItems(entry: NewsEntry): List<PostDisplayItem> = EntriesAdapter.buildDisplayItems(entry, postInteract)
 
-    /** The banners above the entries. */
-    private class FeedAdapter(private vararg val parts: SimpleAdapter<*, *>) : MergeRecyclerAdapter(), Clearable {
-        init {
-            parts.forEach { a(it) }
-        }
-
-        override fun clear() = parts.forEach { it.clear() }
-    }
-
     companion object {
         private const val PAGE_SIZE = 25
+        private const val MODE_FEED = 0
+        private const val MODE_EMPTY = 1
         private const val RECOMMENDED_FEED = "recommended"
         private val postInteract = PostInteract("feed")
     }

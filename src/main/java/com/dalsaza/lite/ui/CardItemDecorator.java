@@ -7,6 +7,7 @@ import android.graphics.RectF;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.dalsaza.lite.ui.adapters.CardMergeAdapter;
 import com.dalsaza.lite.ui.recyclerview.Provider;
 
 /**
@@ -77,7 +78,14 @@ public class CardItemDecorator extends RecyclerView.ItemDecoration {
         if (provider == null) {
             return;
         }
-        if (position == 0) {
+        if (provider instanceof CardMergeAdapter) {
+            // A row that begins a card has the gap above it; the first card's top may be taken off.
+            if ((((CardMergeAdapter) provider).getCardFlags(position) & CardMergeAdapter.FLAG_TOP) != 0) {
+                rect.top += position == 0 ? firstSectionDivider : sectionDivider;
+            } else {
+                rect.top += listDivider;
+            }
+        } else if (position == 0) {
             rect.top += firstSectionDivider;
         } else {
             rect.top += provider.getBlockType(position) != provider.getBlockType(position - 1) ? sectionDivider : listDivider;

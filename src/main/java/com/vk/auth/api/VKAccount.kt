@@ -22,4 +22,7 @@ class VKAccount(val uid: Int, val accessToken: String) {
 
     /** How long the discover screen's loaded items stay fresh, in ms. */
     val discoverCacheTtl: Long = 10 * 60 * 1000L
+
+    /** Whether the feed shows friends' comments in the posts' cards. */
+    val isFeedCommentsEnabled: Boolean = true
 }

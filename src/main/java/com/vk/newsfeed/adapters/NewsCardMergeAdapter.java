@@ -17,13 +17,18 @@ public final class NewsCardMergeAdapter extends CardMergeAdapter implements Pagi
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean isDataSetEmpty() {
         return getTotalItemCount() == 0;
     }
 
     @Override
-    public boolean hasError() {
+    public boolean isSpecialState() {
         return false;
+    }
+
+    @Override
+    public void clearData() {
+        clear();
     }
 
     @Override

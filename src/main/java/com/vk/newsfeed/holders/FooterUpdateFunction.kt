@@ -21,7 +21,7 @@ internal class FooterUpdateFunction (
 ): (Post) -> Unit {
 
     override fun invoke(item: Post) {
-        val withHeader = item.repost
+        val withHeader = item.originalPost
         val attachments = withHeader?.attachments ?: item.attachments
         lastAttach.element = if (attachments.isEmpty()) {
             null
@@ -32,12 +32,12 @@ internal class FooterUpdateFunction (
         signed.element = (withHeader?.signer ?: item.signer) != null
         // Always reset to null here.
         hasDisclaimer.element = null
-        markedAsAd.element = item.isMarkedAsAd
+        markedAsAd.element = item.isAds
         hasPoster.element = item.poster != null
         // Divider shows only for activity type 2 with feed comments on, and then only if
         // commenting is allowed or activity ids are non-empty.
         bottomDividerIsVisible.element = if (item.activity?.type == 2 && VKAccountManager.getCurrent().isFeedCommentsEnabled) {
-            if (item.canComment) true
+            if (item.isCommentable) true
             else {
                 val ids = item.activity?.ids
                 if (ids == null || ids.isEmpty()) false else true
@@ -46,6 +46,6 @@ internal class FooterUpdateFunction (
             false
         }
         val cutDescription = withHeader?.cut ?: item.cut
-        cutCollapsed.element = cutDescription.isEnabled && cutDescription.isCollapsed && item.cut.visibleAttachments < attachCount.element
+        cutCollapsed.element = cutDescription.isEnabled && cutDescription.isCollapsed && cutDescription.visibleAttachments < attachCount.element
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
  * part index * TYPES + its type, and the parts' changes reach the list at their merged positions.
  */
 public class MergeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int TYPES = 1000;
+    private static final int TYPES = 100000;
     private final List<RecyclerView.Adapter> adapters = new ArrayList<>();
 
     /** Adds the adapter after the ones already there. */
@@ -66,7 +66,7 @@ public class MergeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /** The index of the part that holds position; position becomes its place in the part in local[0]. */
-    private int partAt(int position, int[] local) {
+    protected int partAt(int position, int[] local) {
         for (int i = 0; i < adapters.size(); i++) {
             int count = adapters.get(i).getItemCount();
             if (position < count) {
@@ -76,6 +76,14 @@ public class MergeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             position -= count;
         }
         throw new IndexOutOfBoundsException("position " + position + " past the end");
+    }
+
+    public int getAdapterCount() {
+        return adapters.size();
+    }
+
+    public RecyclerView.Adapter getAdapter(int index) {
+        return adapters.get(index);
     }
 
     @Override

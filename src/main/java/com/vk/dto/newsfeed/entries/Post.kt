@@ -13,6 +13,7 @@ import com.dalsaza.lite.attachments.PollAttachment
 import com.dalsaza.lite.attachments.PodcastAttachment
 import com.vk.dto.music.MusicTrack
 import com.dalsaza.lite.attachments.PrettyCardAttachment
+import com.dalsaza.lite.NewsComment
 import org.json.JSONObject
 
 /** A wall post of the news feed: its owner, text, photos, signer and counters. */
@@ -115,11 +116,29 @@ class Post(
         s.writeBoolean(isCommentable)
     }
 
-    /** The feed's track code of the post, taken from the row that shows it. */
-    /** What the user's friends did with the post ("activity": its text and their photos); null: nothing. */
+    /** What the user's friends did with the post ("activity"); null: nothing. */
     var activity: Activity? = null
 
-    class Activity(val text: String, val photos: List<String>)
+    /**
+     * Friends liked the post (type ACTIVITY_LIKES: the text and their photos), or commented on it ("type": "comment",
+     * ACTIVITY_COMMENTS: the comments that its card shows, "comments", and those loaded after them).
+     */
+    class Activity(val type: Int, val text: String, val photos: List<String>, val comments: MutableList<NewsComment>) {
+        val ids: List<Int>
+            get() = comments.map { it.id }
+    }
+
+    /** The post's text on a background ("poster": {"background_id"}); null: plain text. */
+    var poster: Poster? = null
+
+    /** Whether a feed shows only the first attachments of the post (visibleAttachments) until it is opened. */
+    val cut = Cut()
+
+    class Cut {
+        var isEnabled = false
+        var isCollapsed = true
+        var visibleAttachments = 0
+    }
 
     /** Whether a feed shows the text's first lines only. */
     val textSettings = TextSettings()
@@ -196,8 +215,12 @@ class Post(
             post.isFaved = json.optInt("is_favorite") == 1
             json.optJSONObject("activity")?.let { activity ->
                 val photos = activity.optJSONArray("photos")
-                post.activity = Activity(activity.optString("text"), (0 until (photos?.length() ?: 0)).map { photos!!.getString(it) })
+                val comments = activity.optJSONArray("comments")
+                post.activity = Activity(if (activity.optString("type") == "comment") ACTIVITY_COMMENTS else ACTIVITY_LIKES, activity.optString("text"),
+                    (0 until (photos?.length() ?: 0)).map { photos!!.getString(it) },
+                    (0 until (comments?.length() ?: 0)).mapTo(ArrayList()) { NewsComment.parse(comments!!.getJSONObject(it), owners) })
             }
+            json.optJSONObject("poster")?.let { post.poster = Poster(it.optInt("background_id")) }
             val copy = json.optJSONArray("copy_history")?.optJSONObject(0)
             if (copy != null) {
                 post.originalPost = parse(copy, owners)
@@ -206,6 +229,9 @@ class Post(
             post.source = Source(Source.Platform.values().firstOrNull { it.name == platform }, json.optJSONObject("post_source")?.optString("url"))
             return post
         }
+
+        const val ACTIVITY_LIKES = 1
+        const val ACTIVITY_COMMENTS = 2
 
         /** The user may delete the post. */
         const val FLAG_CAN_DELETE = 64

@@ -10,6 +10,6 @@ final class ErrorToaster<T> implements Consumer<Throwable> {
     @Override
     public final void accept(Throwable error) {
         // Every error shows the same fixed message; the throwable itself is not shown.
-        ToastUtils.showToast(2131821195);
+        ToastUtils.show(2131821195);
     }
 }

@@ -27,7 +27,7 @@ class PlaceholderAdapter : SimpleAdapter<Int, RecyclerHolder<Int>>(), NewsfeedIt
     }
 
     override fun onBindViewHolder(holder: RecyclerHolder<Int>, position: Int) {
-        // Binds the value last passed to setState; the adapter position is always 0 here.
+        // Binds the value last passed to setMode; the adapter position is always 0 here.
         holder.bind(this.position)
     }
 
@@ -39,7 +39,7 @@ class PlaceholderAdapter : SimpleAdapter<Int, RecyclerHolder<Int>>(), NewsfeedIt
      * Rebinds only when the value actually changes, so repeated calls with the same value cost
      * nothing.
      */
-    override fun setState(position: Int) {
+    override fun setMode(position: Int) {
         if (this.position != position) {
             this.position = position
             notifyDataSetChanged()

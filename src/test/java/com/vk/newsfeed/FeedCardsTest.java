@@ -1,0 +1,120 @@
+package com.vk.newsfeed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dalsaza.lite.ApiStandIn;
+import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.R;
+import com.vk.lists.RecyclerPaginatedView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** The feed's cards: a post's comments with "show more comments", the footer's ad mark, an empty feed's row. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedCardsTest extends FeedApiTest {
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void resetServer() throws Exception {
+        api.reset();
+    }
+
+    @After
+    public void closeScreen() {
+        controller.pause().stop().destroy();
+    }
+
+    private View openNews(String text) throws InterruptedException {
+        controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        controller.get().onOptionsItemSelected(new RoboMenuItem(R.string.newsfeed_open));
+        View root = controller.get().findViewById(R.id.main_container);
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains(text));
+        return root;
+    }
+
+    /** Taps "show more comments" until it takes (its label gives way to the spinner): a tap just after another is ignored. */
+    private static void clickShowMore(View root) {
+        View label = ApiStandIn.findText(root, "Show 3 more comments");
+        while (label.getVisibility() == View.VISIBLE) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            ((View) label.getParent()).performClick();
+        }
+    }
+
+    /** Scrolls the feed to its end and waits for the text to show. */
+    private static void scrollToEnd(View root, String text) throws InterruptedException {
+        RecyclerView list = ((RecyclerPaginatedView) root.findViewById(R.id.list)).recyclerView;
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains(text));
+    }
+
+    private static String comment(int id, String text) {
+        return "{\"id\":" + id + ",\"from_id\":12,\"text\":\"" + text + "\",\"date\":1600000000}";
+    }
+
+    /** A post that friends commented on, 5 comments in all, 2 of them in the card. */
+    private void answerCommentedPost() throws Exception {
+        api.answer("newsfeed.get.json", "{\"response\":{\"items\":[{\"type\":\"post\",\"source_id\":11,\"post_id\":5,\"date\":1600000000,"
+                + "\"text\":\"Trip photos\",\"marked_as_ads\":1,\"comments\":{\"count\":5},\"activity\":{\"type\":\"comment\",\"comments\":["
+                + comment(1, "First!") + "," + comment(2, "Nice") + "]}}],"
+                + "\"profiles\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\"},{\"id\":12,\"first_name\":\"Bob\",\"last_name\":\"Ray\"}]}}");
+    }
+
+    @Test
+    public void showMoreCommentsLoadsThePostsNextComments() throws Exception {
+        answerCommentedPost();
+        api.answer("wall.getComments.json", "{\"response\":{\"count\":5,\"items\":[" + comment(3, "Where is it?") + ","
+                + comment(4, "Lovely") + "," + comment(5, "Wow") + "],\"profiles\":[{\"id\":12,\"first_name\":\"Bob\",\"last_name\":\"Ray\"}]}}");
+        View root = openNews("Trip photos");
+        assertEquals(0, ApiStandIn.findText(root, "Ann Lee").getTop());
+        assertTrue(ApiStandIn.texts(root).contains("Ad\nBob Ray\nFirst!\nBob Ray\nNice"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.newsfeed_footer_divider).getVisibility());
+        scrollToEnd(root, "Show 3 more comments");
+
+        clickShowMore(root);
+        ApiStandIn.idleUntil(() -> api.count("wall.getComments") == 1);
+        api.assertSent("wall.getComments", "owner_id", "11", "post_id", "5", "offset", "2");
+        scrollToEnd(root, "Wow");
+        String texts = ApiStandIn.texts(root);
+        assertTrue(texts, texts.contains("Where is it?\nBob Ray\nLovely\nBob Ray\nWow"));
+        assertFalse(texts, texts.contains("more comment"));
+    }
+
+    @Test
+    public void commentsThatFailToLoadShowTheErrorAndKeepTheButton() throws Exception {
+        answerCommentedPost();
+        api.answer("wall.getComments.json", "{\"error\":{\"error_code\":10,\"error_msg\":\"Internal server error\"}}");
+        View root = openNews("Trip photos");
+        scrollToEnd(root, "Show 3 more comments");
+        clickShowMore(root);
+        ApiStandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Something went wrong, try again.", ShadowToast.getTextOfLatestToast());
+        assertTrue(ApiStandIn.texts(root).contains("Show 3 more comments"));
+    }
+
+    @Test
+    public void anEmptyFeedSaysSo() throws Exception {
+        api.answer("newsfeed.get.json", "{\"response\":{\"items\":[]}}");
+        openNews("No news yet");
+    }
+}
