@@ -31,6 +31,10 @@ import com.vk.newsfeed.holders.SignatureHolder
 import com.vk.newsfeed.holders.ProfileDeletedTextHolder
 import com.vk.newsfeed.holders.TextHolder
 import com.vk.newsfeed.holders.ShowMoreCommentsHolder
+import com.vk.newsfeed.holders.PromoButtonHolder
+import com.vk.dto.newsfeed.entries.PromoButton
+import com.vk.dto.newsfeed.entries.Videos
+import com.vk.newsfeed.holders.VideosEntryHolder
 import com.vk.newsfeed.holders.inline.InlineCommentHolder
 import com.dalsaza.lite.auth.VKAccountManager
 import com.vk.newsfeed.items.TextPostDisplayItem
@@ -58,6 +62,8 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
         TYPE_PODCAST -> PodcastHolder(parent)
         TYPE_COMMENT -> InlineCommentHolder(parent)
         TYPE_SHOW_MORE -> ShowMoreCommentsHolder(parent)
+        TYPE_PROMO_BUTTON -> PromoButtonHolder(parent)
+        TYPE_VIDEOS -> VideosEntryHolder(parent)
         else -> FooterHolder(parent)
     }
 
@@ -100,6 +106,8 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
         private const val TYPE_PODCAST = 13
         private const val TYPE_COMMENT = 14
         private const val TYPE_SHOW_MORE = 15
+        private const val TYPE_PROMO_BUTTON = 16
+        private const val TYPE_VIDEOS = 17
 
         /**
          * The rows of one entry's card: what friends did with it (when they did), header, text (when there is one), its poll and its signer (when it has them) and footer of a post; the post
@@ -111,6 +119,9 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
             }
             if (entry is LatestNews) {
                 return entry.items.orEmpty().map { PostDisplayItem(it, entry, TYPE_LATEST_NEWS) }
+            }
+            if (entry is PromoButton || entry is Videos) {
+                return listOf(PostDisplayItem(entry, entry, if (entry is Videos) TYPE_VIDEOS else TYPE_PROMO_BUTTON).apply { this.postInteract = postInteract })
             }
             if (entry is Photos) {
                 return listOf(PostDisplayItem(entry, entry, TYPE_PHOTOS_ENTRY))

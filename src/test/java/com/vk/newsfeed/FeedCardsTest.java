@@ -23,12 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
-/** The feed's cards: a post's comments with "show more comments", the footer's ad mark, an empty feed's row. */
+/** The feed's cards: a post's comments with "show more comments", the footer's ad mark, an empty feed's row, a promo button, a videos entry. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedCardsTest extends FeedApiTest {
     private ActivityController<MainActivity> controller;
@@ -116,5 +120,43 @@ public class FeedCardsTest extends FeedApiTest {
     public void anEmptyFeedSaysSo() throws Exception {
         api.answer("newsfeed.get.json", "{\"response\":{\"items\":[]}}");
         openNews("No news yet");
+    }
+
+    @Test
+    public void aPromoButtonsViewIsTrackedOnceAndItsTapIsTrackedAndOpensItsLink() throws Exception {
+        api.answer("newsfeed.get.json", "{\"response\":{\"items\":[{\"type\":\"promo_button\",\"id\":7,\"title\":\"Try stories\","
+                + "\"text\":\"Share a moment\",\"action\":{\"title\":\"Open\",\"url\":\"https://example.org/promo\"},\"track_code\":\"tc1\"}]}}");
+        View root = openNews("Share a moment");
+        RecyclerView list = ((RecyclerPaginatedView) root.findViewById(R.id.list)).recyclerView;
+        list.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Collections.singletonList("view_block {blocks=promo_button|0|7|feed}"), analytics("view_block"));
+
+        ApiStandIn.findText(root, "Open").performClick();
+        assertTrue(analytics("block_interaction").get(0).startsWith(
+                "block_interaction {action=clicked, type=promo_button, ref=feed, track_code=tc1, position=0, post_id=2000000004_"));
+        assertEquals("https://example.org/promo", shadowOf(controller.get()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aVideosEntryShowsItsVideoWhichOpensTheOwnersVideos() throws Exception {
+        api.answer("newsfeed.get.json", "{\"response\":{\"items\":[{\"type\":\"video\",\"source_id\":11,\"date\":1600000000,"
+                + "\"video\":{\"count\":1,\"items\":[{\"owner_id\":11,\"id\":3,\"title\":\"Cat video\",\"likes\":{\"count\":4}}]}}],"
+                + "\"profiles\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}]}}");
+        View root = openNews("Cat video\nAnn Lee");
+        ((View) ApiStandIn.findText(root, "Cat video").getParent()).performClick();
+        ApiStandIn.idleUntil(() -> api.count("video.get") == 1);
+        api.assertSent("video.get", "owner_id", "11");
+    }
+
+    /** The analytics stand-in's log lines of that event. */
+    private static List<String> analytics(String event) {
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
+            if (item.msg.startsWith(event + " ")) {
+                lines.add(item.msg);
+            }
+        }
+        return lines;
     }
 }

@@ -22,6 +22,10 @@ public class VideoAttachment extends Attachment {
         this.video = video;
     }
 
+    public VideoFile getVideoFile() {
+        return video;
+    }
+
     @Override
     public void serializeTo(Serializer s) {
         s.writeStreamParcelable(video);

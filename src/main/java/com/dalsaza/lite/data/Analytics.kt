@@ -29,8 +29,21 @@ object Analytics {
         }
     }
 
+    /** The unique events sent so far (name and parameters). */
+    private val sentOnce = HashSet<String>()
+
     class Event(private val name: String) {
         private val params = LinkedHashMap<String, Any?>()
+        private var unique = false
+
+        /** The event goes once only: the same name and parameters again are dropped. */
+        fun unique(): Event {
+            unique = true
+            return this
+        }
+
+        /** The service sends such an event with its next batch; the stand-in sends each at once. */
+        fun queued(): Event = this
 
         fun addParam(key: String, value: Any?): Event {
             params[key] = value
@@ -38,6 +51,7 @@ object Analytics {
         }
 
         fun send() {
+            if (unique && !synchronized(sentOnce) { sentOnce.add("$name $params") }) return
             Log.i("Analytics", "$name $params")
         }
     }

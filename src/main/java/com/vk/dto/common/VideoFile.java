@@ -33,6 +33,18 @@ public class VideoFile extends Serializer.StreamParcelableAdapter {
     public String ownerPhoto;
     /** The video's preview sizes ("image"), or null. */
     public Image image;
+    /** Its counters and the user's marks ("likes": {"count", "user_likes"}, "comments", "views", "reposts": {"count"}). */
+    public int likes;
+    public int comments;
+    public int views;
+    public int reposts;
+    public boolean liked;
+    public boolean likeAvailable;
+    public boolean canRepost;
+    /** Bookmarked ("is_favorite"). */
+    public boolean marked;
+    /** When the user liked it, in ms (0: not known). */
+    public long likeTime;
 
     public static final JsonParser<VideoFile> PARSER = new JsonParser<VideoFile>() {
         @Override
@@ -46,6 +58,19 @@ public class VideoFile extends Serializer.StreamParcelableAdapter {
         this.videoId = json.optInt("id");
         this.title = json.optString("title");
         this.image = json.has("image") ? new Image(json.optJSONArray("image")) : null;
+        JSONObject likes = json.optJSONObject("likes");
+        this.likes = likes == null ? 0 : likes.optInt("count");
+        this.liked = likes != null && likes.optInt("user_likes") == 1;
+        this.comments = json.optInt("comments");
+        this.views = json.optInt("views");
+        this.reposts = json.optJSONObject("reposts") == null ? 0 : json.optJSONObject("reposts").optInt("count");
+        this.likeAvailable = json.optInt("can_like", 1) == 1;
+        this.canRepost = json.optInt("can_repost", 1) == 1;
+        this.marked = json.optInt("is_favorite") == 1;
+    }
+
+    public void setLikeTime(long likeTime) {
+        this.likeTime = likeTime;
     }
 
     /** One preview, or none. */

@@ -4,29 +4,29 @@ import com.vk.dto.newsfeed.entries.PromoButton
 import com.dalsaza.lite.data.Analytics
 import java.util.Random
 
-class PromoButtonTracker private constructor() {
+object PromoButtonTracker {
 
     fun trackView(item: PromoButton) {
         val info = item.trackData
         // The blocks value packs the fields as "promo_button|position|id|ref", e.g.
         // "promo_button|3|7|feed".
-        Analytics.event("view_block")
+        Analytics.track("view_block")
                 .unique()
                 .queued()
-                .put("blocks", "promo_button|${info.position}|${info.id}|${info.ref}")
-                .commit()
+                .addParam("blocks", "promo_button|${info.listPosition}|${item.id}|${info.referer}")
+                .send()
     }
 
     fun trackClick(item: PromoButton) {
         Analytics
-                .event("block_interaction")
-                .put("action", "clicked")
-                .put("type", "promo_button")
-                .put("ref", item.trackData.ref)
-                .put("track_code", item.trackCode)
-                .put("position", item.trackData.position)
-                .put("post_id", "2000000004_${Random().nextInt()}")
-                .commit()
+                .track("block_interaction")
+                .addParam("action", "clicked")
+                .addParam("type", "promo_button")
+                .addParam("ref", item.trackData.referer)
+                .addParam("track_code", item.trackCode)
+                .addParam("position", item.trackData.listPosition)
+                .addParam("post_id", "2000000004_${Random().nextInt()}")
+                .send()
     }
 
 }

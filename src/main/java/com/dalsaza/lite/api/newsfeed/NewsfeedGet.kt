@@ -5,13 +5,7 @@ import com.vk.api.base.ApiRequest
 import com.vk.dto.common.VerifyInfo
 import com.vk.dto.newsfeed.Owner
 import com.vk.dto.newsfeed.entries.NewsEntry
-import com.vk.dto.newsfeed.entries.Photos
-import com.vk.dto.newsfeed.entries.Parser
-import com.vk.dto.newsfeed.entries.Post
-import com.dalsaza.lite.attachments.PhotoAttachment
-import com.vk.dto.common.Attachment
-import com.vk.dto.photo.Photo
-import com.vk.dto.newsfeed.entries.ProfilesRecommendations
+import com.vk.dto.newsfeed.entries.NewsEntryFactory
 import org.json.JSONObject
 
 /**
@@ -53,19 +47,7 @@ open class NewsfeedGet protected constructor(method: String, startFrom: String?,
             val array = response.optJSONArray("items")
             for (i in 0 until (array?.length() ?: 0)) {
                 val item = array!!.getJSONObject(i)
-                // The feed's other kinds of entries are not shown yet.
-                when (item.optString("type", "post")) {
-                    "post" -> items.add(Post.parse(item, owners))
-                    "profiles_recommendations" -> items.add(ProfilesRecommendations.parse(item))
-                    "latest_news" -> items.add(Parser(null).parse(item))
-                    "photo" -> {
-                        val photos = item.optJSONObject("photos")
-                        val list = photos?.optJSONArray("items")
-                        val attachments = ArrayList<Attachment>((0 until (list?.length() ?: 0)).map { PhotoAttachment(Photo(list!!.getJSONObject(it))) })
-                        items.add(Photos(0, item.optInt("post_id"), item.optInt("source_id"), owners[item.optInt("source_id")],
-                            item.optInt("date"), attachments, photos?.optInt("count") ?: attachments.size))
-                    }
-                }
+                NewsEntryFactory.create(item.optString("type", "post"), item, owners, null)?.let { items.add(it) }
             }
             return items
         }

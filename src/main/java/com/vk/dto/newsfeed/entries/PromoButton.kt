@@ -1,8 +1,28 @@
 package com.vk.dto.newsfeed.entries
 
 import com.vk.core.serialize.Serializer
+import org.json.JSONObject
 
-class PromoButton {
+/**
+ * A promo button block of the feed ("type": "promo_button": "id", "title", "text", "action": {"title", "url"},
+ * "track_code"): a text with a button that opens the link.
+ */
+class PromoButton(val id: Int, val title: String, val text: String, val buttonTitle: String, val url: String?, val trackCode: String?) : NewsEntry() {
+    /** Where the block shows (its row in the list, and the list), for the statistics. */
+    val trackData = TrackData()
+
+    override val typeId: Int
+        get() = 24
+
+    override fun serializeTo(s: Serializer) {
+        s.writeInt(id)
+        s.writeString(title)
+        s.writeString(text)
+        s.writeString(buttonTitle)
+        s.writeString(url)
+        s.writeString(trackCode)
+    }
+
     /**
      * The no-arg constructor gives position 0, time 0 and a null referer.
      */
@@ -59,6 +79,15 @@ class PromoButton {
                     return TrackData(s.readInt(), s.readInt(), s.readString())
                 }
             }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun parse(json: JSONObject): PromoButton {
+            val action = json.optJSONObject("action")
+            return PromoButton(json.optInt("id"), json.optString("title"), json.optString("text"), action?.optString("title") ?: "",
+                action?.optString("url"), json.optString("track_code", null))
         }
     }
 }

@@ -20,7 +20,7 @@ class Videos(val sourceId: Int, val publisher: Owner?, val date: Int, val items:
      * Non-null only when there is exactly one item and it is a video attachment. For example,
      * owner 5 and video 7 give "5_7".
      */
-    override val ownerItemId: String?
+    val ownerItemId: String?
         get() {
             if (items != null && items.size == 1) {
                 (items.first() as? VideoAttachment)?.let { video ->
@@ -33,16 +33,22 @@ class Videos(val sourceId: Int, val publisher: Owner?, val date: Int, val items:
     /**
      * This is the first video's comment count, or 0 when there is no video.
      */
-    val videoValue: Int
+    override val commentsCount: Int
         get() = videoAttachment?.getVideoFile()?.comments ?: 0
 
-    override val type: Int
+    override val isCommentable: Boolean
+        get() = true
+
+    override val isFavorite: Boolean
+        get() = false
+
+    override val typeId: Int
         get() = 2
 
     /**
      * This builds the same id as ownerItemId with a "video" prefix, for example "video5_7".
      */
-    override fun getTypedOwnerItemId(): String? {
+    fun getTypedOwnerItemId(): String? {
         if (items != null && items.size == 1) {
             (items.first() as? VideoAttachment)?.let { video ->
                 return "video${video.getVideoFile().ownerId}_${video.getVideoFile().videoId}"
@@ -51,39 +57,36 @@ class Videos(val sourceId: Int, val publisher: Owner?, val date: Int, val items:
         return null
     }
 
-    override fun isLiked(): Boolean {
-        return videoAttachment?.getVideoFile()?.liked ?: false
-    }
+    override val isLiked: Boolean
+        get() = videoAttachment?.getVideoFile()?.liked ?: false
 
-    override fun isLikeAvailable(): Boolean {
+    fun isLikeAvailable(): Boolean {
         return videoAttachment?.getVideoFile()?.likeAvailable ?: false
     }
 
-    override fun getLikesCount(): Int {
-        return videoAttachment?.getVideoFile()?.likes ?: 0
-    }
+    override val likes: Int
+        get() = videoAttachment?.getVideoFile()?.likes ?: 0
 
-    override fun getViewsCount(): Int {
+    fun getViewsCount(): Int {
         return videoAttachment?.getVideoFile()?.views ?: 0
     }
 
-    override fun getRepostsCount(): Int {
-        return videoAttachment?.getVideoFile()?.reposts ?: 0
-    }
+    override val repostsCount: Int
+        get() = videoAttachment?.getVideoFile()?.reposts ?: 0
 
-    override fun setMarkedFlag(mark: Boolean) {
+    fun setMarkedFlag(mark: Boolean) {
         videoAttachment?.getVideoFile()?.marked = mark
     }
 
-    override fun isMarked(): Boolean {
+    fun isMarked(): Boolean {
         return videoAttachment?.getVideoFile()?.marked ?: false
     }
 
-    override fun canRepost(): Boolean {
+    fun canRepost(): Boolean {
         return videoAttachment?.getVideoFile()?.canRepost ?: false
     }
 
-    override fun getTrackCode(): String? {
+    fun getTrackCode(): String? {
         return videoAttachment?.getVideoFile()?.trackCode
     }
 
@@ -98,37 +101,24 @@ class Videos(val sourceId: Int, val publisher: Owner?, val date: Int, val items:
     /**
      * Does nothing; availability is read from the video file's likeAvailable.
      */
-    override fun setLikeAvailable(likeAvailable: Boolean) {
+    fun setLikeAvailable(likeAvailable: Boolean) {
         return
     }
 
-    override fun setViewsCount(viewsCount: Int) {
+    fun setViewsCount(viewsCount: Int) {
         videoAttachment?.getVideoFile()?.views = viewsCount
     }
 
+    // The tree has no inline video player, so no autoplay keeps a copy of the video file to update too.
     override fun setLiked(isLiked: Boolean) {
         videoAttachment?.getVideoFile()?.let {
             it.setLikeTime(0L)
             it.liked = isLiked
         }
-        // The autoplay may hold its own copy of the video file
-        if (videoAttachment?.getVideoFile() !== videoAttachment?.getAutoPlay()?.getVideoFile()) {
-            // This is skipped when both references are the same object, so a shared file is
-            // updated only once.
-            videoAttachment?.getAutoPlay()?.getVideoFile()?.let {
-                it.setLikeTime(0L)
-                it.liked = isLiked
-            }
-        }
     }
 
-    override fun setLikesCount(likesCount: Int) {
-        videoAttachment?.let { attachment ->
-            attachment.getVideoFile().likes = likesCount
-            // No identity check is needed here; assigning the same count twice to a shared file
-            // leaves it unchanged.
-            attachment.getAutoPlay()?.getVideoFile()?.likes = likesCount
-        }
+    override fun setLikes(likesCount: Int) {
+        videoAttachment?.getVideoFile()?.likes = likesCount
     }
 
     override fun setCommentsCount(commentsCount: Int) {
@@ -211,7 +201,7 @@ class Videos(val sourceId: Int, val publisher: Owner?, val date: Int, val items:
 
         @JvmStatic
         fun fromVideoFile(video: VideoFile): Videos {
-            return video.toVideos()
+            return Videos(video.ownerId, null, 0, arrayListOf(VideoAttachment(video)))
         }
     }
 }
