@@ -83,7 +83,7 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
             val rows = items.filter { it.rootEntry !== post }.toMutableList()
             rows.addAll(index, buildDisplayItems(post, item.postInteract))
             setItems(rows)
-        } else {
+        } else if (items.contains(item)) {
             (item.extraData as ShowMoreCommentsHolder.State).isLoading = false
             notifyItemChanged(items.indexOf(item))
         }

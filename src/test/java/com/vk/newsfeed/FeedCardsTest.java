@@ -15,6 +15,8 @@ import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.vk.lists.RecyclerPaginatedView;
 
+import me.brasavel.appkit.utils.V;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,12 +66,18 @@ public class FeedCardsTest extends FeedApiTest {
         }
     }
 
-    /** Scrolls the feed to its end and waits for the text to show. */
+    private static RecyclerView list(View root) {
+        return ((RecyclerPaginatedView) root.findViewById(R.id.list)).recyclerView;
+    }
+
+    /** Scrolls the feed to its end (again as rows come) until the text shows. */
     private static void scrollToEnd(View root, String text) throws InterruptedException {
-        RecyclerView list = ((RecyclerPaginatedView) root.findViewById(R.id.list)).recyclerView;
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains(text));
+        RecyclerView list = list(root);
+        ApiStandIn.idleUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ApiStandIn.texts(root).contains(text);
+        });
     }
 
     private static String comment(int id, String text) {
@@ -90,7 +98,7 @@ public class FeedCardsTest extends FeedApiTest {
         api.answer("wall.getComments.json", "{\"response\":{\"count\":5,\"items\":[" + comment(3, "Where is it?") + ","
                 + comment(4, "Lovely") + "," + comment(5, "Wow") + "],\"profiles\":[{\"id\":12,\"first_name\":\"Bob\",\"last_name\":\"Ray\"}]}}");
         View root = openNews("Trip photos");
-        assertEquals(0, ApiStandIn.findText(root, "Ann Lee").getTop());
+        assertEquals(0, list(root).getChildAt(0).getTop());
         assertTrue(ApiStandIn.texts(root).contains("Ad\nBob Ray\nFirst!\nBob Ray\nNice"));
         assertEquals(View.VISIBLE, root.findViewById(R.id.newsfeed_footer_divider).getVisibility());
         scrollToEnd(root, "Show 3 more comments");
@@ -117,9 +125,10 @@ public class FeedCardsTest extends FeedApiTest {
     }
 
     @Test
-    public void anEmptyFeedSaysSo() throws Exception {
+    public void anEmptyFeedSaysSoAndKeepsItsFirstCardsGap() throws Exception {
         api.answer("newsfeed.get.json", "{\"response\":{\"items\":[]}}");
-        openNews("No news yet");
+        View root = openNews("No news yet");
+        assertEquals(V.a(8f), list(root).getChildAt(0).getTop());
     }
 
     @Test
@@ -127,8 +136,7 @@ public class FeedCardsTest extends FeedApiTest {
         api.answer("newsfeed.get.json", "{\"response\":{\"items\":[{\"type\":\"promo_button\",\"id\":7,\"title\":\"Try stories\","
                 + "\"text\":\"Share a moment\",\"action\":{\"title\":\"Open\",\"url\":\"https://example.org/promo\"},\"track_code\":\"tc1\"}]}}");
         View root = openNews("Share a moment");
-        RecyclerView list = ((RecyclerPaginatedView) root.findViewById(R.id.list)).recyclerView;
-        list.getAdapter().notifyDataSetChanged();
+        list(root).getAdapter().notifyDataSetChanged();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Collections.singletonList("view_block {blocks=promo_button|0|7|feed}"), analytics("view_block"));
 
