@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import com.vk.core.fragments.FragmentImpl
 import com.vk.dto.newsfeed.entries.Post
+import com.vk.dto.newsfeed.entries.Poster
 import com.vk.navigation.Navigator
 import com.vk.newsfeed.c.PostingDraftInteractor
 import com.vk.newsfeed.posting.helpers.PostingArgumentsHelper
@@ -51,6 +52,9 @@ class PostingFragment : FragmentImpl(), PostingContracts5.View, PostingView {
 
         /** The text may go on a poster's background. */
         fun withPoster() = apply { args.putBoolean(PostingArgumentsHelper.POSTER_ALLOWED, true) }
+
+        /** Poster mode on that poster's background. */
+        fun withPoster(poster: Poster) = withPoster().apply { args.putInt(PostingArgumentsHelper.POSTER_BACKGROUND_ID, poster.id) }
 
         fun withText(text: String) = apply { args.putString(PostingArgumentsHelper.TEXT, text) }
 
