@@ -1,6 +1,7 @@
 package com.vk.cameraui
 
 import android.app.ProgressDialog
+import android.net.Uri
 import android.widget.Toast
 import com.vk.camera.camera1.Camera1View
 import com.vk.cameraui.entities.CameraPhotoParameters
@@ -37,6 +38,9 @@ class CameraUIPresenter(private val view: CameraUIView, private val host: Host, 
         fun onPhotoTaken(parameters: CameraPhotoParameters)
 
         fun openSettings()
+
+        /** Opens the story editor over the camera for a video of the gallery. */
+        fun openEditor(video: Uri)
     }
 
     var stateDisposable: Disposable? = null
@@ -54,7 +58,7 @@ class CameraUIPresenter(private val view: CameraUIView, private val host: Host, 
         masksCount = MasksGetCatalog().toUiObservable()
                 .map { catalog -> catalog.sumOf { it.masks.size } }
                 .subscribe(MasksCountConsumer<Int>(view.masksWrap), MasksErrorConsumer<Int>(view.masksWrap))
-        // The gallery strip: the photos of the media store's first album (all of them), if it can be read.
+        // The gallery strip: the photos and videos of the media store's first album (all of them), if it can be read.
         gallery = Observable.fromCallable { MediaStorage.loadAlbums(view.context, MediaStorage.ALL) }
                 .flatMap { Observable.create(AlbumEmitter(it)) }
                 .subscribeOn(Schedulers.io())
@@ -62,9 +66,13 @@ class CameraUIPresenter(private val view: CameraUIView, private val host: Host, 
                 .subscribe({ albums -> view.showGallery(albums.firstOrNull()?.getItems() ?: emptyList()) }, { view.showGallery(emptyList()) })
     }
 
-    /** A gallery photo goes to the host as a taken one would, copied into the host's photo file. */
+    /** A gallery photo goes to the host as a taken one would, copied into the host's photo file; a video opens the editor. */
     fun onGalleryPick(entry: MediaStoreEntry) {
         if (!canHandleClick() || galleryPick != null) return
+        if (entry.isVideo) {
+            host.openEditor(entry.uri)
+            return
+        }
         val resolver = view.context.contentResolver
         val file = host.photoFile()
         galleryPick = Observable.fromCallable {

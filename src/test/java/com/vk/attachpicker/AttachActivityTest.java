@@ -49,11 +49,14 @@ public class AttachActivityTest {
     public static void photos(Object[]... rows) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         MediaStoreStandIn.rows = rows;
+        MediaStoreStandIn.videoRows = new Object[0][];
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
     }
 
     public static class MediaStoreStandIn extends ContentProvider {
         static Object[][] rows;
+        /** The videos' rows, as the photos' (set after photos(), which empties them). */
+        public static Object[][] videoRows = new Object[0][];
         /** The photo files by their uri's last segment, such as "11". */
         public static final java.util.Map<String, java.io.File> files = new java.util.HashMap<>();
 
@@ -74,10 +77,12 @@ public class AttachActivityTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                for (Object[] row : rows) {
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) || uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
+                for (Object[] row : uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? rows : videoRows) {
                     cursor.addRow(row);
                 }
+            } else if (files.containsKey(uri.getLastPathSegment())) {
+                cursor.addRow(new Object[]{files.get(uri.getLastPathSegment()).getPath()});
             }
             return cursor;
         }

@@ -20,7 +20,15 @@ import com.vk.media.camera.CameraRenderTest;
 import com.vk.navigation.Navigator;
 import com.vk.stories.StorySettingsActivity;
 
+import android.media.MediaPlayer;
+import android.widget.ImageView;
+
+import com.vk.attachpicker.stickers.BitmapSticker;
+import com.vk.media.player.video.view.SystemVideoView;
+import com.vk.stories.editor.video.VideoCameraEditorView;
+
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -30,6 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraUITest {
@@ -117,6 +129,69 @@ public class CameraUITest {
         assertTrue(Arrays.equals(new byte[]{1, 2, 3}, java.nio.file.Files.readAllBytes(photo.getPhoto().toPath())));
     }
 
+    /**
+     * A gallery video opens the story editor, which loops it and mutes it; its send button checks the stickers
+     * (one not loaded stops the save), tells of a failed save and returns the saved story's video with the peers.
+     */
+    @Test
+    public void aGalleryVideoOpensTheEditorWhichLoopsMutedAndSaves() throws Exception {
+        File source = File.createTempFile("clip", ".mp4");
+        java.nio.file.Files.write(source.toPath(), new byte[]{4, 5, 6});
+        AttachActivityTest.MediaStoreStandIn.files.put("21", source);
+        AttachActivityTest.photos();
+        AttachActivityTest.MediaStoreStandIn.videoRows = new Object[][]{{21L, 1, "Camera", 500L}};
+        android.net.Uri video = android.net.Uri.withAppendedPath(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "21");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, video), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        new Navigator(Caller.class).open(activity);
+        Bundle args = new Bundle();
+        args.putIntArray(CameraUIFragment.KEY_PEER_IDS, new int[]{7});
+        new Navigator(CameraUIFragment.class, args).openForResult((Caller) shown(activity), 3);
+        CameraUIView view = (CameraUIView) shown(activity).getView();
+        ApiStandIn.idleUntil(() -> view.getGalleryStrip().getChildCount() == 1);
+
+        view.getGalleryStrip().getChildAt(0).performClick();
+        VideoCameraEditorView editor = (VideoCameraEditorView) view.getChildAt(view.getChildCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        MediaPlayer player = findPlayer(editor);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+        assertTrue(player.isLooping());
+        ImageView mute = editor.findViewById(R.id.editor_mute);
+        mute.performClick();
+        assertEquals(0f, shadowOf(player).getLeftVolume(), 0f);
+        assertEquals(R.drawable.ic_editor_sound_off, shadowOf(mute.getDrawable()).getCreatedFromResId());
+        mute.performClick();
+        assertEquals(1f, shadowOf(player).getLeftVolume(), 0f);
+
+        editor.getStickersDrawingView().addSticker(new BitmapSticker(null, 100, "loading"));
+        editor.findViewById(R.id.editor_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.editor_stickers_not_ready), ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(activity) instanceof CameraUIFragment);
+
+        editor.getStickersDrawingView().getStickers().clear();
+        AttachActivityTest.MediaStoreStandIn.files.put("21", new File(source.getPath() + ".gone"));
+        editor.findViewById(R.id.editor_send).performClick();
+        ApiStandIn.idleUntil(() -> activity.getString(R.string.editor_save_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+
+        AttachActivityTest.MediaStoreStandIn.files.put("21", source);
+        editor.findViewById(R.id.editor_send).performClick();
+        ApiStandIn.idleUntil(() -> shown(activity) instanceof Caller && ((Caller) shown(activity)).data != null);
+        Intent data = ((Caller) shown(activity)).data;
+        assertTrue(Arrays.equals(new int[]{7}, data.getIntArrayExtra(CameraUIFragment.KEY_PEER_IDS)));
+        assertTrue(Arrays.equals(new byte[]{4, 5, 6}, java.nio.file.Files.readAllBytes(new File(data.getStringExtra(CameraUIFragment.KEY_VIDEO)).toPath())));
+    }
+
+    private static MediaPlayer findPlayer(VideoCameraEditorView view) {
+        for (int i = 0; i < view.getChildCount(); i++) {
+            if (view.getChildAt(i) instanceof SystemVideoView) {
+                return ReflectionHelpers.getField(view.getChildAt(i), "player");
+            }
+        }
+        throw new AssertionError("no video view");
+    }
+
     @Test
     public void captureBeforeTheCameraOpensWaitsForIt() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -140,6 +215,10 @@ public class CameraUITest {
 
             @Override
             public void openSettings() {
+            }
+
+            @Override
+            public void openEditor(android.net.Uri video) {
             }
         }, Arrays.asList(9));
 

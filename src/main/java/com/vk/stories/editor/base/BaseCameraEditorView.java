@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalsaza.lite.R;
 import com.vk.attachpicker.stickers.EditorStickerView;
@@ -17,7 +18,7 @@ import com.vk.core.util.Screen;
 
 /**
  * The story editor over the captured content: the stickers' canvas and its controls (the stickers
- * button, the mute button that the editors with sound show) above the content. setupViews builds it once the presenter is set.
+ * button, the mute button that the editors with sound show, the send button) above the content. setupViews builds it once the presenter is set.
  */
 public abstract class BaseCameraEditorView extends FrameLayout implements View.OnClickListener {
     protected ImageView muteButton;
@@ -31,6 +32,9 @@ public abstract class BaseCameraEditorView extends FrameLayout implements View.O
 
     public void setPresenter(BaseCameraEditorContract.BaseCameraEditorActions presenter) {
         this.presenter = presenter;
+        if (presenter instanceof BaseCameraEditorPresenter) {
+            ((BaseCameraEditorPresenter) presenter).view = this;
+        }
     }
 
     public void setupViews() {
@@ -47,13 +51,9 @@ public abstract class BaseCameraEditorView extends FrameLayout implements View.O
     /** The stickers button opens the sticker panel; a chosen sticker goes onto the canvas. */
     private void setupStickers(BaseCameraEditorPresenter editorPresenter) {
         stickersDrawingView = new StickersDrawingView(getContext());
+        editorPresenter.stickersView = stickersDrawingView;
         addView(stickersDrawingView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        TextView stickersButton = new TextView(getContext());
-        stickersButton.setId(R.id.editor_stickers_button);
-        stickersButton.setText(R.string.editor_stickers);
-        stickersButton.setTextColor(Color.WHITE);
-        stickersButton.setPadding(Screen.dp(12), Screen.dp(12), Screen.dp(12), Screen.dp(12));
-        addView(stickersButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
+        TextView stickersButton = addButton(R.id.editor_stickers_button, R.string.editor_stickers, Gravity.TOP | Gravity.START);
         StickerEditorViewListener[] listener = new StickerEditorViewListener[1];
         EditorStickerView stickersPanel = new EditorStickerView(getContext(), new EditorStickerView$Listener() {
             @Override
@@ -84,6 +84,25 @@ public abstract class BaseCameraEditorView extends FrameLayout implements View.O
             stickersPanel.load();
             delegate.showStickers();
         });
+        addButton(R.id.editor_send, R.string.editor_send, Gravity.BOTTOM | Gravity.END).setOnClickListener(v -> editorPresenter.onSendClicked());
+    }
+
+    private TextView addButton(int id, int text, int gravity) {
+        TextView button = new TextView(getContext());
+        button.setId(id);
+        button.setText(text);
+        button.setTextColor(Color.WHITE);
+        button.setPadding(Screen.dp(12), Screen.dp(12), Screen.dp(12), Screen.dp(12));
+        addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, gravity));
+        return button;
+    }
+
+    /** A sticker on the canvas has not loaded yet: the user is told, and a save waiting on the check stops. */
+    public void onStickersNotReady(boolean saving) {
+        Toast.makeText(getContext(), R.string.editor_stickers_not_ready, Toast.LENGTH_SHORT).show();
+        if (saving) {
+            ((BaseCameraEditorPresenter) presenter).stopSave();
+        }
     }
 
     /** The canvas of the stickers put over the content. */

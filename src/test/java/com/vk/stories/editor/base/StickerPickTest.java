@@ -51,7 +51,7 @@ public class StickerPickTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, video), new ShadowMediaPlayer.MediaInfo(3000, 0));
         VideoCameraEditorView view = new VideoCameraEditorView(activity);
         activity.setContentView(view);
-        new VideoCameraEditorPresenter(view, video);
+        new VideoCameraEditorPresenter(view, video, story -> { });
 
         view.findViewById(R.id.editor_stickers_button).performClick();
         ViewGroup panel = view.findViewById(R.id.editor_stickers);
