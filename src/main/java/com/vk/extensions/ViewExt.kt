@@ -13,6 +13,9 @@ object ViewExt {
     @JvmStatic
     fun isVisible(view: View) = view.visibility == View.VISIBLE
 
+    @JvmStatic
+    fun setClickListener(view: View, listener: View.OnClickListener) = view.setOnClickListener(listener)
+
     private const val FAST_CLICK_MS = 400L
     private var lastClickTime = 0L
 

@@ -40,6 +40,6 @@ class StickerHolder extends RecyclerView.ViewHolder {
     public void bind(String stickerId, int position) {
         this.stickerId = stickerId;
         this.stickerPosition = position;
-        ((VKImageView) this.itemView).load(stickerId, ImageSize.SMALL);
+        ((VKImageView) this.itemView).loadWithSize(stickerId, ImageSize.SMALL);
     }
 }
