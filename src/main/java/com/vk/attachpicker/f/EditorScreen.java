@@ -58,10 +58,21 @@ public class EditorScreen extends BaseScreen {
         void onResult(Boolean result);
     }
 
+    /**
+     * Hears the sticker checks (TextStickerUpdateTask, BitmapStickerCheckTask) with their flag; no file shows
+     * who hears them or what starts the checks.
+     */
+    interface StickerCheckListener {
+        void onTextStickerFound(boolean enabled);
+
+        void onBitmapStickerMissing(boolean enabled);
+    }
+
     private final Activity activity;
     private final Bitmap source;
     private final File output;
     private final ResultCallback callback;
+    private StickerCheckListener stickerCheckListener;
     private FrameLayout stage;
     private SwipePanel swipePanel;
     private FilterPreviewView filterView;
@@ -133,6 +144,10 @@ public class EditorScreen extends BaseScreen {
 
     static StickersDrawingView w(EditorScreen screen) {
         return screen.stickersView;
+    }
+
+    static StickerCheckListener af(EditorScreen screen) {
+        return screen.stickerCheckListener;
     }
 
     static FilterPreviewView filterView(EditorScreen screen) {
