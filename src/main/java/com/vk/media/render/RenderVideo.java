@@ -62,5 +62,6 @@ public class RenderVideo extends RenderBase {
 
     @Override
     protected void onDraw() {
+        // No video source in the tree: no frame to draw.
     }
 }
