@@ -172,7 +172,7 @@ public class CameraUITest {
         editor.getStickersDrawingView().getStickers().clear();
         AttachActivityTest.MediaStoreStandIn.files.put("21", new File(source.getPath() + ".gone"));
         editor.findViewById(R.id.editor_send).performClick();
-        ApiStandIn.idleUntil(() -> activity.getString(R.string.editor_save_failed).equals(ShadowToast.getTextOfLatestToast()));
+        ApiStandIn.idleUntil(() -> activity.getString(R.string.story_editor_save_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
 
         AttachActivityTest.MediaStoreStandIn.files.put("21", source);

@@ -89,7 +89,7 @@ public class VideoCameraEditorPresenter extends BaseCameraEditorPresenter implem
             public void onError(Exception exception) {
                 main.post(() -> {
                     dialog.dismiss();
-                    Toast.makeText(context, R.string.editor_save_failed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.story_editor_save_failed, Toast.LENGTH_SHORT).show();
                     view.startVideo();
                 });
             }
