@@ -60,9 +60,8 @@ public class AttachDocumentsFragmentTest {
 
         ((View) findText(root, "Reports of others").getParent().getParent()).performClick();
         assertTrue(picker.isFinishing());
-        ArrayList<Document> picked = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("document");
-        assertEquals(1, picked.size());
-        assertEquals(9, picked.get(0).id);
+        Document picked = shadowOf(picker).getResultIntent().getParcelableExtra("document");
+        assertEquals(9, picked.id);
     }
 
     @Test

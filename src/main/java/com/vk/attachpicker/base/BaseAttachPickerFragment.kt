@@ -31,8 +31,8 @@ import io.reactivex.disposables.Disposable
 /**
  * A picker tab over a paged list: its bar has the tab's title, a search field and, while items are ticked
  * (arguments' "multi_select"), "Attach"; under it the tab's own layout, into whose container (createContainer)
- * the paged list goes. A tap picks the item, or ticks it in multi-select; the picked items end the picker as a
- * list under getItemKey(). Typing a query pages loadPage from the start; an empty query goes back to loadFirstPage.
+ * the paged list goes. A tap picks the item, which ends the picker under getItemKey(), or ticks it in
+ * multi-select, where "Attach" ends it with the ticked items as a list under getStorageKey(). Typing a query pages loadPage from the start; an empty query goes back to loadFirstPage.
  */
 abstract class BaseAttachPickerFragment<T : Serializer.StreamParcelable, VH : RecyclerHolder<T>> : BaseFragment(),
     View.OnClickListener, ItemClickListener<T>, ItemSelectionListener<T>, SearchViewWrapper.SearchListener,
@@ -152,22 +152,18 @@ abstract class BaseAttachPickerFragment<T : Serializer.StreamParcelable, VH : Re
     }
 
     override fun onClick(v: View?) {
-        if (v?.id == R.id.attach_picker_attach) finishWith(ArrayList(selection.items))
+        if (v?.id == R.id.attach_picker_attach) pickerCallback.finishWithResult(Intent().putParcelableArrayListExtra(getStorageKey(), ArrayList(selection.items)))
     }
 
     override fun onItemClick(obj: T, position: Int) {
         if (isMultiSelect) {
             if (toggleSelection(obj)) onSelectionChanged(obj)
         } else {
-            finishWith(arrayListOf(obj))
+            pickerCallback.finishWithResult(Intent().putExtra(getItemKey(), obj))
         }
     }
 
     override fun onItemLongClick(obj: T) = openItem(obj)
-
-    private fun finishWith(items: ArrayList<T>) {
-        pickerCallback.finishWithResult(Intent().putParcelableArrayListExtra(getItemKey(), items))
-    }
 
     /** The tab's own listener hears the query first; a query starts a search from its first page. */
     override fun onSearch(query: String) {

@@ -92,6 +92,9 @@ class PostingFragment : FragmentImpl(), PostingContracts5.View, PostingView {
         posting.setMentionController(MentionsPostingView(view, posting))
         view.findViewById<View>(R.id.posting_attach_photo).setOnClickListener { posting.openAttachPicker(0) }
         view.findViewById<View>(R.id.posting_attach_place).setOnClickListener { posting.openAttachPicker(3) }
+        view.findViewById<View>(R.id.posting_attach_camera).setOnClickListener { posting.openAttachPicker(10) }
+        view.findViewById<View>(R.id.posting_attach_documents).setOnClickListener { posting.openAttachPicker(4) }
+        view.findViewById<View>(R.id.posting_attach_poll).setOnClickListener { posting.openAttachPicker(5) }
         view.findViewById<View>(R.id.posting_more_settings).setOnClickListener { posting.openSettings() }
         progress = view.findViewById(R.id.posting_progress)
         posting.onCreate(arguments)

@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import com.vk.api.polls.PollsCreate
 import com.vk.core.fragments.BaseFragment
 import com.vk.core.util.ToastUtils
+import com.vk.dto.polls.Poll
 import com.vk.navigation.Navigator
 import com.vk.poll.views.PollTimePickerView
 import com.dalsaza.lite.R
@@ -20,8 +21,8 @@ import io.reactivex.disposables.CompositeDisposable
 
 /**
  * A new poll: its question, two to ten answers, anonymous or not, and optionally the time its
- * voting ends. "Create" sends polls.create and gives the poll's ids (poll_id, owner_id) back as the
- * screen's result.
+ * voting ends. "Create" sends polls.create and gives the created Poll back as the screen's result
+ * ("poll").
  */
 class PollEditorFragment : BaseFragment() {
 
@@ -91,7 +92,7 @@ class PollEditorFragment : BaseFragment() {
         val ownerId = arguments?.getInt(ARG_OWNER_ID) ?: 0
         val endDate = if (limitTime.isChecked) endTime.getUnixTime() else 0L
         disposables.add(PollsCreate(ownerId, text, options, anonymous.isChecked, endDate).toUiObservable().subscribe({ id ->
-            setResult(Activity.RESULT_OK, Intent().putExtra(RESULT_POLL_ID, id).putExtra(RESULT_OWNER_ID, ownerId))
+            setResult(Activity.RESULT_OK, Intent().putExtra(RESULT_POLL, Poll(id, ownerId, emptyList(), null)))
             finish()
         }, { ToastUtils.show(R.string.notifications_error) }))
     }
@@ -100,7 +101,6 @@ class PollEditorFragment : BaseFragment() {
         private const val ARG_OWNER_ID = "owner_id"
         private const val ARG_REF = "ref"
         private const val MAX_ANSWERS = 10
-        const val RESULT_POLL_ID = "poll_id"
-        const val RESULT_OWNER_ID = "owner_id"
+        const val RESULT_POLL = "poll"
     }
 }

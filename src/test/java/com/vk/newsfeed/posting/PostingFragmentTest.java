@@ -267,6 +267,25 @@ public class PostingFragmentTest extends FeedApiTest {
     }
 
     @Test
+    public void aDocumentPickedInTheAttachPickersTabGoesWithThePost() throws Exception {
+        api.answer("execute.getDocTypes.json", "{\"response\":{\"all\":{\"count\":1,\"items\":[{\"id\":1,\"owner_id\":7,"
+                + "\"title\":\"Report\",\"ext\":\"pdf\",\"size\":1024,\"type\":1}]},\"types\":[]}}");
+        View root = openComposer();
+        root.findViewById(R.id.posting_attach_documents).performClick();
+        Intent request = Shadows.shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        assertEquals(3, request.getIntExtra("type", -1));
+        Activity picker = Robolectric.buildActivity(PostingAttachActivity.class, request).setup().visible().get();
+        View page = picker.getWindow().getDecorView();
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(page, "Report") != null);
+        ((View) ApiStandIn.findText(page, "Report").getParent().getParent()).performClick();
+        assertTrue(picker.isFinishing());
+
+        Shadows.shadowOf(controller.get()).receiveResult(request, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root.findViewById(R.id.posting_attachments)).contains("Report"));
+        assertEquals("doc7_1", publish(root).get("attachments"));
+    }
+
+    @Test
     public void closingAChangedEditAsksToDiscardItAndSavesNothing() throws Exception {
         View root = editFromTheFeed();
         type(root, "New text");

@@ -6,11 +6,14 @@ import android.widget.FrameLayout
 import com.dalsaza.lite.R
 import android.content.Intent
 import com.vk.attachpicker.AttachResulter
+import com.vk.attachpicker.fragment.AttachDocumentsFragment
+import com.vk.attachpicker.fragment.PollPickerFragment
 import com.vk.newsfeed.posting.attachments.gallery.PostingAttachGalleryFragment
 
 /**
  * The composer's attach screen: by the "type" extra, the gallery (0: its picked photos come back as
- * "result_attachments") or a place (4); the page sets this activity's result ("place" and "address").
+ * "result_attachments"), the attach picker's documents (3: "document") or poll (6: "poll") tab, or a place
+ * (4); the page sets this activity's result ("place" and "address").
  */
 class PostingAttachActivity : AppCompatActivity(), AttachResulter {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -21,7 +24,9 @@ class PostingAttachActivity : AppCompatActivity(), AttachResulter {
         if (savedInstanceState == null) {
             val page = when (intent.getIntExtra("type", -1)) {
                 0 -> PostingAttachGalleryFragment()
+                3 -> AttachDocumentsFragment()
                 4 -> PostingAttachLocationFragment()
+                6 -> PollPickerFragment()
                 else -> null
             }
             if (page == null) {

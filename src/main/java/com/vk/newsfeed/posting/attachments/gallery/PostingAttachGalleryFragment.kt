@@ -199,6 +199,10 @@ class PostingAttachGalleryFragment : BaseFragment(), ActivityCompat.OnRequestPer
         }
 
         FragmentExt.applyTheme(this, view, VKThemeHelper.getTheme())
+        // The composer's "Camera" (id 10) asks for a photo taken at once; it comes back as a pick.
+        if (bundle == null && arguments?.getBoolean("takePhoto") == true) {
+            presenter?.onCameraClick()
+        }
     }
 
     override fun showToast(text: String) {
