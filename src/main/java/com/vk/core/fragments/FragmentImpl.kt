@@ -25,10 +25,15 @@ open class FragmentImpl : Fragment(), ActivityLauncher {
         resultData = data
     }
 
-    /** Takes this screen off the host's stack, or ends its activity when it has no host. */
+    /**
+     * Takes this screen off the host's stack, or ends its activity with this screen's result when it has no
+     * host or is the screen that the host was started for a result to open (the first on its stack).
+     */
     open fun finish() {
-        val controller = (activity as? MainActivity)?.navigationController
-        if (controller != null && fragmentEntry != null) {
+        val host = activity as? MainActivity
+        val controller = host?.navigationController
+        val resultTarget = host?.callingActivity != null && controller?.state?.backStack?.entries?.firstOrNull() == fragmentEntry
+        if (controller != null && fragmentEntry != null && !resultTarget) {
             RemoveFromBackStackAction(controller, this).invoke()
         } else {
             activity?.setResult(resultCode, resultData)
