@@ -22,7 +22,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** A chat's pinned-message banner (shown over the messages, hidden by its close button) and its header's actions menu. */
+/** A chat's banners over the messages (the pinned message and the conversation's bar, each closed by its button) and its header's actions menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgViewBannersTest {
     @ClassRule
@@ -61,6 +61,18 @@ public class MsgViewBannersTest {
         ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Meeting at noon") == null);
         assertFalse(ApiStandIn.texts(root).contains("Meeting at noon"));
         assertTrue(ApiStandIn.texts(root).contains("Hi all"));
+    }
+
+    @Test
+    public void aConversationsBarShowsAboveTheChatAndItsCloseButtonDismissesIt() throws Exception {
+        View root = DialogHeaderTest.openChat(api, 135, "{\"id\":135,\"first_name\":\"Book\",\"last_name\":\"Shop\"}", "Welcome",
+                ",\"bar\":{\"name\":\"Book Shop\",\"text\":\"Write to us about your order\",\"buttons\":[{\"text\":\"Orders\",\"layout\":\"primary\"}]}");
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Write to us about your order") != null);
+        View bar = root.findViewById(com.vk.im.ui.R.id.vkim_bar_content);
+        assertNotNull(ApiStandIn.findText(bar, "Book Shop"));
+        bar.findViewById(com.vk.im.ui.R.id.vkim_bar_close).performClick();
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Write to us about your order") == null);
+        assertTrue(ApiStandIn.texts(root).contains("Welcome"));
     }
 
     /** Taps the header's actions button and the menu's row with that text, once the header's dialog lists it. */

@@ -87,6 +87,7 @@ object DialogsGetByIdFromCacheHelper {
         dialog.setChatSettings(model.chatSettings)
         dialog.setPinnedMsgVisible(model.isPinnedMsgVisible)
         dialog.setPinnedMsg(model.pinnedMsg)
+        dialog.setBar(model.bar)
         dialog.setKeyboardVisible(model.isKeyboardVisible)
         dialog.setKeyboard(model.keyboard)
         dialog.setDraft(model.draftMsg ?: DraftMsg.emptyDraft())

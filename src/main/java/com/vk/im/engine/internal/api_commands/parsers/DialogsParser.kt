@@ -11,13 +11,14 @@ import com.vk.im.engine.models.conversations.ButtonColor
 import com.vk.im.engine.models.conversations.ButtonType
 import com.vk.im.engine.models.conversations.PushSettings
 import com.vk.im.engine.models.dialogs.ChatSettings
+import com.vk.im.engine.models.dialogs.ConversationBar
 import com.vk.im.engine.models.dialogs.WritePermission
 import com.vk.im.engine.models.messages.PinnedMsg
 import com.vk.im.engine.utils.ImDialogsUtils
 import org.json.JSONObject
 
 /**
- * Reads the API's conversations into the dialogs table's rows (a bot's keyboard from "keyboard"). What the user changed locally and
+ * Reads the API's conversations into the dialogs table's rows (a bot's keyboard from "keyboard", the banner from "bar"). What the user changed locally and
  * the server does not send (pending read marks and requests, keyboard and pinned-bar visibility,
  * draft) is kept from the stored row.
  */
@@ -44,6 +45,7 @@ internal object DialogsParser {
                 else -> MsgRequestStatus.NONE
             },
             keyboard = o.optJSONObject("keyboard")?.let { parseKeyboard(it) },
+            bar = o.optJSONObject("bar")?.let { parseBar(it) },
             unreadMentionMsgVkIds = o.optJSONArray("mentions")?.let { a -> List(a.length()) { a.getInt(it) } } ?: emptyList(),
             phaseId = phaseId)
     }
@@ -96,6 +98,12 @@ internal object DialogsParser {
         }
         return BotButton(action.optString("label"), type, null, action.optString("payload"), color)
     }
+
+    /** A conversation's bar: name, text, icon and buttons of {text, layout: "primary" or "secondary"}. */
+    private fun parseBar(o: JSONObject) = ConversationBar(o.optString("name"), o.optString("text"), o.optString("icon"),
+        o.optJSONArray("buttons").objects().map {
+            ConversationBar.Button(it.optString("text"), if (it.optString("layout") == "secondary") ConversationBar.ButtonLayout.SECONDARY else ConversationBar.ButtonLayout.PRIMARY)
+        })
 
     fun member(memberId: Int): Member = Member(ImDialogsUtils.getMemberType(memberId), ImDialogsUtils.normalizeId(memberId))
 
