@@ -84,4 +84,23 @@ public class ChatAttachmentHistoryTest {
         assertEquals("https://example.org/trail", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Link copied", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theAudioTabListsTheTracksAndATapMarksOne() throws Exception {
+        api.answer("messages.getHistoryAttachments.json", "{\"response\":{\"items\":[]}}");
+        int before = api.count("messages.getHistoryAttachments");
+        MainActivity activity = ChatSettingsTest.chatOption(api, "{\"peer\":{\"id\":2000000003,\"type\":\"chat\"},"
+                + "\"chat_settings\":{\"title\":\"Hikers\"}}", 1);
+        View root = activity.getWindow().getDecorView();
+        ApiStandIn.idleUntil(() -> api.count("messages.getHistoryAttachments") == before + 5);
+
+        api.answer("messages.getHistoryAttachments.json", "{\"response\":{\"items\":[{\"message_id\":51,\"attachment\":{\"type\":\"audio\","
+                + "\"audio\":{\"id\":5,\"owner_id\":8,\"artist\":\"Nina\",\"title\":\"Road Song\",\"duration\":200}}}]}}");
+        ViewPager pager = root.findViewById(R.id.vkim_viewpager);
+        pager.setCurrentItem(2);
+        refresh(pager.getChildAt(2));
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Nina — Road Song") != null);
+        ApiStandIn.findText(root, "Nina — Road Song").performClick();
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "▶ Nina — Road Song") != null);
+    }
 }

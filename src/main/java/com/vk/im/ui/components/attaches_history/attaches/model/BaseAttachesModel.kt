@@ -19,9 +19,12 @@ abstract class BaseAttachesModel<R : ListItem> {
     private val loading = BehaviorSubject.createDefault(false)
     private val refreshing = BehaviorSubject.createDefault(false)
 
+    /** The rows as the list shows them: the state's. */
+    protected open fun observeList(): Observable<List<R>> = stateSubject.map { it.list }
+
     /** The rows with the loading row under them while more pages remain. */
     fun observeListWithDiff(): Observable<ListWithDiff> =
-        stateSubject.map { it.list }.map(LoadingItemMapper(this)).map { ListWithDiff(it, null) }
+        observeList().map(LoadingItemMapper(this)).map { ListWithDiff(it, null) }
 
     fun observeLoading(): Observable<Boolean> = loading
 

@@ -28,6 +28,9 @@ class AudioAttachesModel(private val trackObservable: Observable<AudioTrackState
                     list.map { it.withTrackState(trackState) }
                 })
 
+    /** The list shows the rows with the marked track. */
+    override fun observeList(): Observable<List<AudioAttachListItem>> = items
+
     /**
      * Never null, because the subject was created with a default value.
      */
