@@ -16,7 +16,10 @@ import com.dalsaza.lite.fragments.messages.dialogs.RemoveItemAction
 import com.dalsaza.lite.fragments.messages.dialogs.ShortcutConsumer
 import com.dalsaza.lite.fragments.messages.dialogs.WidgetDelegate
 import com.dalsaza.lite.shortcuts.ImDialogShortcutArgs
+import com.vk.im.engine.commands.ImEngineCmd
 import com.vk.im.engine.commands.messages.MsgDeleteAllCmd
+import com.vk.im.engine.commands.requests.MsgRequestStatusChangeCmd
+import com.vk.im.engine.models.MsgRequestStatus
 import com.vk.im.ui.components.dialogs_list.DialogItem
 import com.vk.lists.ListDataSet
 import io.reactivex.functions.Consumer
@@ -99,27 +102,34 @@ open class DialogsFragment : BaseFragment(), DialogsListVc.Callback, WidgetDeleg
     }
 
     /**
-     * A dialog's options: a chat's settings, the attachments, a chat's invite link when the account may invite, deleting
-     * the dialog, and a user's dialog's shortcut on the home screen.
+     * A dialog's options: a message request's answer (accept or decline), a chat's settings, the attachments, a chat's
+     * invite link when the account may invite, deleting the dialog, and a user's dialog's shortcut on the home screen.
      */
     override fun onDialogLongClick(dialog: Dialog) {
         val context = requireContext()
         val ext = DialogExt(EntityWithId(dialog.id, dialog, true), ProfilesInfo())
         val options = ArrayList<Pair<Int, () -> Unit>>()
+        if (dialog.msgRequestStatus == MsgRequestStatus.PENDING) {
+            options.add(R.string.vkim_dialog_option_accept to { removeRowAfter(dialog, MsgRequestStatusChangeCmd(dialog.id, MsgRequestStatus.ACCEPTED, this)) })
+            options.add(R.string.vkim_dialog_option_deny to { removeRowAfter(dialog, MsgRequestStatusChangeCmd(dialog.id, MsgRequestStatus.REJECTED, this)) })
+        }
         if (dialog.isGroup) options.add(R.string.vkim_dialog_option_settings to { VkDialogsBridge.openChatSettings(context, ext) })
         options.add(R.string.vkim_dialog_option_attaches to { VkDialogsBridge.openById(context, dialog.id) })
         if (dialog.chatSettings?.canInvite == true) options.add(R.string.vkim_dialog_option_invite_link to { VkDialogsBridge.openMakeLink(context, ext) })
-        options.add(R.string.vkim_dialog_option_delete to { deleteDialog(dialog) })
+        options.add(R.string.vkim_dialog_option_delete to { removeRowAfter(dialog, MsgDeleteAllCmd(dialog.id, this)) })
         if (ImDialogsUtils.getPeerType(dialog.id) == PeerType.USER) options.add(R.string.vkim_dialog_option_shortcut to { addShortcut(dialog.id) })
         AlertDialog.Builder(context)
             .setItems(options.map { getString(it.first) }.toTypedArray()) { _, which -> options[which].second() }
             .show()
     }
 
-    /** Deletes the dialog's messages (messages.deleteConversation); its row goes once the server has done it. */
-    private fun deleteDialog(dialog: Dialog) {
+    /**
+     * Runs the dialog's deletion (messages.deleteConversation) or a request's answer (MsgRequestStatusChangeCmd, whose job
+     * sends messages.acceptMessageRequest or messages.denyMessageRequest); the dialog's row goes once the engine has done it.
+     */
+    private fun removeRowAfter(dialog: Dialog, cmd: ImEngineCmd<*>) {
         val position = dataSet().indexOfFirst { it.dialog.id == dialog.id }
-        ImEngineHolder.get().submitCompletable(this, MsgDeleteAllCmd(dialog.id, this))
+        ImEngineHolder.get().submitCompletable(this, cmd)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(RemoveItemAction(this, position), Consumer { e -> context?.let { Toast.makeText(it, e.message ?: e.toString(), Toast.LENGTH_SHORT).show() } })
     }

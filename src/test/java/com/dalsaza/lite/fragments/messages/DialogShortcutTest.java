@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * A dialog's options from its long tap in the dialog list: a user's dialog pinned on the home screen (the shortcut opens the
- * chat), and deleting a dialog.
+ * chat), deleting a dialog, and answering a message request from the list that the requests' count opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogShortcutTest {
@@ -77,5 +77,47 @@ public class DialogShortcutTest {
         ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Old news") == null);
         assertEquals("141", api.lastCall("messages.deleteConversation").get("peer_id"));
         assertTrue(ApiStandIn.findText(root, "Keep me") != null);
+    }
+
+    /** The long tap's option with that text on the row that says text. */
+    private static void choose(View root, String text, String option) {
+        ((View) ApiStandIn.findText(root, text).getParent()).performLongClick();
+        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+        for (int i = 0; i < options.getListView().getCount(); i++) {
+            if (option.equals(options.getListView().getItemAtPosition(i))) {
+                Shadows.shadowOf(options).clickOnItem(i);
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option);
+    }
+
+    @Test
+    public void theRequestsCountOpensTheRequestsWhereOneIsAcceptedAndOneDeclined() throws Exception {
+        api.answer("messages.getConversations.json", "{\"response\":{\"count\":3,\"items\":["
+                + "{\"conversation\":{\"peer\":{\"id\":151,\"type\":\"user\"},\"message_request\":\"pending\"},"
+                + "\"last_message\":{\"id\":52,\"from_id\":151,\"date\":9200,\"text\":\"Can we talk?\"}},"
+                + "{\"conversation\":{\"peer\":{\"id\":152,\"type\":\"user\"},\"message_request\":\"pending\"},"
+                + "\"last_message\":{\"id\":51,\"from_id\":152,\"date\":9100,\"text\":\"Cheap offers\"}},"
+                + "{\"conversation\":{\"peer\":{\"id\":153,\"type\":\"user\"}},"
+                + "\"last_message\":{\"id\":50,\"from_id\":153,\"date\":9000,\"text\":\"See you\"}}]}}");
+        api.answer("messages.acceptMessageRequest.json", "{\"response\":1}");
+        api.answer("messages.denyMessageRequest.json", "{\"response\":1}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.vkim_messages_open));
+        View root = activity.getWindow().getDecorView();
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Message requests: 2") != null);
+        assertTrue(ApiStandIn.findText(root, "Can we talk?") == null);
+
+        ApiStandIn.findText(root, "Message requests: 2").performClick();
+        ApiStandIn.idleUntil(() -> "message_request".equals(api.lastCall("messages.getConversations").get("filter"))
+                && ApiStandIn.findText(root, "Can we talk?") != null && ApiStandIn.findText(root, "Cheap offers") != null);
+        assertTrue(ApiStandIn.findText(root, "See you") == null);
+        choose(root, "Can we talk?", "Accept request");
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Can we talk?") == null && api.count("messages.acceptMessageRequest") == 1);
+        api.assertSent("messages.acceptMessageRequest", "peer_id", "151");
+        choose(root, "Cheap offers", "Decline request");
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Cheap offers") == null && api.count("messages.denyMessageRequest") == 1);
+        api.assertSent("messages.denyMessageRequest", "peer_id", "152");
     }
 }

@@ -55,7 +55,7 @@ class DialogsHistoryGetCmd(private val args: DialogsHistoryGetArgs) : BaseImEngi
     private fun loadFromNetwork(env: ImEnvironment) {
         val call = MethodCall.Builder()
             .method("messages.getConversations")
-            .args("filter", if (args.filter == DialogsFilter.UNREAD) "unread" else "all")
+            .args("filter", when (args.filter) { DialogsFilter.UNREAD -> "unread"; DialogsFilter.REQUESTS -> "message_request"; else -> "all" })
             .args("count", args.limit)
             .args("extended", 1)
             .args("fields", ApiFields.userFields)

@@ -154,6 +154,7 @@ class TaskLoadInitViaCache extends UiQueueTask<TaskLoadInitViaCache.LoadResult> 
         if (vc != null) {
             vc.showDialogs(this, state.getDialogsList());
             vc.setComposing(state.composing);
+            vc.showRequestsCount(state.requestsCount);
         }
         presenter.onLoadInitDone(this);
     }

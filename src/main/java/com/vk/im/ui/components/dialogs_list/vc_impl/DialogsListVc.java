@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalsaza.lite.R;
+import com.vk.im.engine.models.EntityValue;
 import com.vk.im.engine.models.dialogs.Dialog;
 import com.vk.im.engine.models.dialogs.DialogsFilter;
 import com.vk.im.engine.models.typing.MsgComposing;
@@ -16,7 +17,7 @@ import com.vk.lists.ListDataSet;
 import java.util.List;
 import java.util.Map;
 
-/** The dialogs list's view: its rows, and the error view with its retry button. */
+/** The dialogs list's view: its rows, the message requests' count over them, and the error view with its retry button. */
 public class DialogsListVc {
 
     /** Rows left below the visible ones when the next page is asked for. */
@@ -40,6 +41,7 @@ public class DialogsListVc {
     private final RecyclerView list;
     private final View errorView;
     private final TextView errorText;
+    private final TextView requestsView;
     private DialogsFilter filter = DialogsFilter.MAIN;
 
     public DialogsListVc(View root, Callback callback) {
@@ -47,6 +49,13 @@ public class DialogsListVc {
         list = root.findViewById(R.id.vkim_list);
         errorView = root.findViewById(R.id.vkim_error);
         errorText = root.findViewById(R.id.vkim_error_text);
+        requestsView = root.findViewById(R.id.vkim_requests);
+        requestsView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                changeFilter(DialogsFilter.REQUESTS, DialogsFilterChangeSource.LIST_WITH_ITEMS);
+            }
+        });
         adapter.setCallback(new AdapterCallbackImpl(this));
         list.setLayoutManager(new LinearLayoutManager(root.getContext()));
         list.setAdapter(adapter);
@@ -68,6 +77,16 @@ public class DialogsListVc {
     /** The dialogs' rows as the list shows them. */
     public ListDataSet<DialogItem> getDataSet() {
         return adapter.getDataSet();
+    }
+
+    /** The message requests' count, over the main list while there are any; a tap lists them. */
+    public void showRequestsCount(EntityValue<Integer> count) {
+        Integer value = count != null ? count.getValue() : null;
+        boolean shown = filter == DialogsFilter.MAIN && value != null && value > 0;
+        requestsView.setVisibility(shown ? View.VISIBLE : View.GONE);
+        if (shown) {
+            requestsView.setText(requestsView.getResources().getString(R.string.vkim_msg_requests_count, value));
+        }
     }
 
     public void setComposing(Map<Integer, List<? extends MsgComposing>> composing) {
