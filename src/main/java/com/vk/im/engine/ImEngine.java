@@ -19,7 +19,9 @@ import com.vk.im.engine.internal.EventBus;
 import com.vk.im.engine.internal.futures.FutureUtils;
 import com.vk.im.engine.internal.futures.ThrowExceptionFuture;
 import com.vk.im.engine.internal.storage.StorageManager;
+import com.vk.im.engine.internal.storage_trigger_impl.StorageTriggerFactoryImpl;
 import com.vk.im.engine.internal.storage_trigger_impl.StorageTriggerFactoryNoOp;
+import com.vk.im.engine.models.dialogs.DialogsFilter;
 import com.vk.im.engine.models.Member;
 import com.vk.im.engine.models.SyncState;
 import com.vk.im.engine.models.credentials.UserCredentials;
@@ -36,7 +38,9 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -68,6 +72,9 @@ public class ImEngine {
      * run one at a time in submission order, and the restart sequences below rely on that order.
      */
     private final ExecutorService executor;
+
+    /** The dialogs' counts by filter as the cache holds them, recounted when the stored dialogs change. */
+    private final Map<DialogsFilter, Integer> dialogsCount = new ConcurrentHashMap<>();
 
     @NonNull
     private volatile ImEnvironmentImpl environment;
@@ -116,6 +123,17 @@ public class ImEngine {
 
         Future<V> future = submitCommand(cmd);
         return FutureUtils.getResult(future, 0);
+    }
+
+    /** Runs cmd on the calling thread in the running environment, as a part of what tag does (a trigger's recount). */
+    public <V> V send(@NonNull Object tag, @NonNull ImEngineCmd<V> cmd) {
+        return environment.submitCommandDirect(tag, cmd);
+    }
+
+    /** The dialogs' counts by filter that StorageTriggerHandler keeps. */
+    @NonNull
+    public Map<DialogsFilter, Integer> dialogsCountStorage() {
+        return dialogsCount;
     }
 
     /**
@@ -632,6 +650,7 @@ public class ImEngine {
         environment = new ImEnvironmentImpl(config);
         environment.setCallback(callback);
         environment.setEventBus(eventBus);
+        environment.setTriggerFactory(new StorageTriggerFactoryImpl(this));
 
         state = new EnvironmentState();
         state.starting = true;

@@ -9,6 +9,7 @@ import com.vk.im.engine.internal.ComposingStore
 import com.vk.im.engine.internal.EventBus
 import com.vk.im.engine.internal.longpoll.LongPollSync
 import com.vk.im.engine.internal.storage.StorageManager
+import com.vk.im.engine.internal.storage.StorageTriggerFactory
 import com.vk.im.engine.internal.storage_trigger_impl.StorageTriggerFactoryNoOp
 import com.vk.im.engine.models.Member
 import com.vk.im.engine.models.SyncState
@@ -39,6 +40,10 @@ class ImEnvironmentImpl(override val config: ImConfig) : ImEnvironment {
     private var storage: StorageManager? = null
     @Volatile
     private var longPollThread: Thread? = null
+
+    /** Gives the cache's delegates their triggers when [start] opens it. */
+    @Volatile
+    var triggerFactory: StorageTriggerFactory = StorageTriggerFactoryNoOp
 
     private val detachedBus = EventBus()
     private val runningCmds = AtomicInteger()
@@ -89,7 +94,7 @@ class ImEnvironmentImpl(override val config: ImConfig) : ImEnvironment {
     /** Opens the account's cache and hands itself to the jobs; runs on the engine thread. */
     fun start() {
         if (lifecycleState != LifecycleState.IDLE) return
-        storage = StorageManager(config.appContext, config.storageSqliteFileName, currentMember, StorageTriggerFactoryNoOp)
+        storage = StorageManager(config.appContext, config.storageSqliteFileName, currentMember, triggerFactory)
         jobManager().instance = this
         lifecycleState = LifecycleState.STARTED
     }

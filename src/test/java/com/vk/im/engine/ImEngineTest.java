@@ -260,13 +260,16 @@ public class ImEngineTest {
     }
 
     @Test
-    public void acceptingAMessageRequestQueuesTheServerCallAndGivesTheRequestsLeft() throws Exception {
+    public void acceptingAMessageRequestQueuesTheServerCallGivesTheRequestsLeftAndTheEngineRecountsThem() throws Exception {
         answer("messages.getConversationsById.json", "{\"response\":{\"items\":[{\"peer\":{\"id\":21},\"message_request\":\"pending\"},"
                 + "{\"peer\":{\"id\":22},\"message_request\":\"pending\"}]}}");
         answer("messages.acceptMessageRequest.json", "{\"response\":1}");
         run(new DialogsGetByIdCmd(new DialogsGetByIdArgs(IntCollectionExtKt.intListOf(21, 22), Source.NETWORK, false, null)));
+        // The engine's counts follow the stored dialogs (StorageTriggerHandler).
+        assertEquals(Integer.valueOf(2), engine.dialogsCountStorage().get(DialogsFilter.REQUESTS));
 
         assertEquals(Integer.valueOf(1), run(new MsgRequestStatusChangeCmd(21, MsgRequestStatus.ACCEPTED, null)));
+        assertEquals(Integer.valueOf(1), engine.dialogsCountStorage().get(DialogsFilter.REQUESTS));
         await(() -> server.calls().stream().anyMatch(c -> c.method.equals("messages.acceptMessageRequest")));
         assertEquals("21", lastCall("messages.acceptMessageRequest").params.get("peer_id"));
         await(() -> {

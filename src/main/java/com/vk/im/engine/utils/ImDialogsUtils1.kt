@@ -23,12 +23,12 @@ fun DialogApiModel.fromApiModel(): Dialog {
     // The notification settings are flattened from the nested notifications object into two
     // fields.
     dialog.notificationsDisabledUntil = notifications.disabledUntil
-    dialog.notificationsIsUseSound = notifications.isUseSound
+    dialog.notificationsIsUseSound = notifications.useSound
     dialog.weight = Weight.initial()
     dialog.lastMessage = lastMessage
     dialog.pinned = pinned
     dialog.archived = archived
-    dialog.unreadMark = unreadMark
+    dialog.isMarkedUnread = unreadMark
     dialog.draft = draft
     dialog.flags = flags
     dialog.extra = extra

@@ -8,6 +8,7 @@ import com.vk.im.engine.models.PeerType;
 import com.vk.im.engine.models.Weight;
 import com.vk.im.engine.models.conversations.BotKeyboard;
 import com.vk.im.engine.models.messages.DraftMsg;
+import com.vk.im.engine.models.messages.Msg;
 import com.vk.im.engine.models.messages.PinnedMsg;
 import com.vk.im.engine.utils.ImDialogsUtils;
 
@@ -41,6 +42,15 @@ public class Dialog extends Serializer.StreamParcelableAdapter {
     private boolean markedUnread = false;
     private MsgRequestStatus msgRequestStatus = MsgRequestStatus.NONE;
     private List<Integer> mentionMsgIds = new ArrayList<Integer>();
+    // What a dialog made from the API's model has besides (ImDialogsUtils1.fromApiModel); not written.
+    private int peerId = 0;
+    private String title = "";
+    private Msg lastMessage = null;
+    private boolean pinned = false;
+    private boolean archived = false;
+    private int flags = 0;
+    private String extra = "";
+    private String meta = "";
 
     public Dialog() {
     }
@@ -241,6 +251,70 @@ public class Dialog extends Serializer.StreamParcelableAdapter {
 
     public void setMentionMsgIds(List<Integer> mentionMsgIds) {
         this.mentionMsgIds = mentionMsgIds;
+    }
+
+    public int getPeerId() {
+        return peerId;
+    }
+
+    public void setPeerId(int peerId) {
+        this.peerId = peerId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public Msg getLastMessage() {
+        return lastMessage;
+    }
+
+    public void setLastMessage(Msg lastMessage) {
+        this.lastMessage = lastMessage;
+    }
+
+    public boolean getPinned() {
+        return pinned;
+    }
+
+    public void setPinned(boolean pinned) {
+        this.pinned = pinned;
+    }
+
+    public boolean getArchived() {
+        return archived;
+    }
+
+    public void setArchived(boolean archived) {
+        this.archived = archived;
+    }
+
+    public int getFlags() {
+        return flags;
+    }
+
+    public void setFlags(int flags) {
+        this.flags = flags;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public String getMeta() {
+        return meta;
+    }
+
+    public void setMeta(String meta) {
+        this.meta = meta;
     }
 
     /** What the peer lets the account do: write or not. */
