@@ -363,6 +363,34 @@ public class ImEngineTest {
     }
 
     @Test
+    public void aLongPollMessageIsStoredInItsDialogOnceAndItsDialogIsAskedForWhenNotCached() throws Exception {
+        answer("messages.getConversationsById.json", "{\"response\":{\"items\":[{\"peer\":{\"id\":11},\"last_message_id\":90,\"unread_count\":1}]}}");
+        run(new DialogsGetByIdCmd(new DialogsGetByIdArgs(11, Source.NETWORK, false, null)));
+        answer("messages.getConversationsById.json", "{\"response\":{\"items\":[{\"peer\":{\"id\":12},\"last_message_id\":92,\"unread_count\":1}]}}");
+        answer("messages.getLongPollServer.json", "{\"response\":{\"server\":\"" + server.url() + "/lp\",\"key\":\"k\",\"ts\":1,\"pts\":10}}");
+        answer("execute.imGetLongPollHistoryExtended.json", "{\"response\":{\"new_pts\":12,\"messages\":{\"items\":["
+                + "{\"id\":91,\"peer_id\":11,\"from_id\":11,\"date\":100,\"text\":\"New\"},{\"id\":92,\"peer_id\":12,\"from_id\":12,\"text\":\"Hi\"}]}}}");
+        answer("lp.json", "{\"ts\":2}");
+        List<Event> events = new CopyOnWriteArrayList<>();
+        engine.getEvents().subscribe(events::add);
+        int before = server.calls().size();
+        Robolectric.buildActivity(Activity.class).setup();
+        // The long poll goes round again at once (lp.json): the same message comes a second time.
+        await(() -> server.calls().stream().skip(before).filter(c -> c.method.equals("execute.imGetLongPollHistoryExtended")).count() > 2);
+        new File(data, "lp.json").delete();
+
+        Dialog dialog = cached(11);
+        assertEquals(91, dialog.getLastMsgId());
+        assertEquals(2, dialog.getCountUnread());
+        assertEquals("New", ((MsgFromUser) engine.getEnvironment().getStorageManager().getMessages().getByVkId(91)).getBody());
+        assertEquals("12", lastCall("messages.getConversationsById").params.get("peer_ids"));
+        assertEquals(1, cached(12).getCountUnread());
+        assertTrue(events.stream().anyMatch(e -> e instanceof OnMsgUpdateEvent && ((OnMsgUpdateEvent) e).getMsgIdsByDialogId().get(11) != null));
+        assertTrue(events.stream().anyMatch(e -> e instanceof OnDialogsUpdateEvent && ((OnDialogsUpdateEvent) e).getDialogIds().contains(11)));
+        ImEngineHolder.logout();
+    }
+
+    @Test
     public void groupsAreAskedFor400IdsARequest() throws Exception {
         answer("groups.getById.json", "{\"response\":[{\"id\":1,\"name\":\"G1\"}]}");
         List<Member> groups = new ArrayList<>();

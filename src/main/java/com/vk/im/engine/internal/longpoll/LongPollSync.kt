@@ -1,20 +1,30 @@
 package com.vk.im.engine.internal.longpoll
 
+import android.util.SparseArray
 import com.vk.api.internal.LongPollCall
 import com.vk.api.internal.MethodCall
 import com.vk.im.engine.ImEnvironment
+import com.vk.im.engine.commands.dialogs.DialogsGetByIdArgs
+import com.vk.im.engine.commands.dialogs.DialogsGetByIdCmd
+import com.vk.im.engine.events.OnMsgUpdateEvent
 import com.vk.im.engine.internal.api_commands.c.ExecuteImGetLongPollHistoryExtendedApiCmd
+import com.vk.im.engine.internal.api_commands.parsers.MsgsParser
+import com.vk.im.engine.internal.merge.messages.MsgHistoryFromServerMergeTask
 import com.vk.im.engine.internal.longpoll.tasks.DialogPinnedMsgDetachLpTask
 import com.vk.im.engine.internal.longpoll.tasks.UserSetExpiredOnlinesLpTask
 import com.vk.im.engine.events.OnOnlinesChangedEvent
+import com.vk.im.engine.models.Source
 import com.vk.im.engine.models.a.DialogPinnedMsgDetachLpEvent
+import com.vk.im.engine.models.messages.Msg
 import com.vk.im.engine.models.typing.MsgComposing
+import com.vk.im.engine.utils.collection.IntCollection
+import com.vk.im.engine.utils.collection.toIntCollection
 import org.json.JSONObject
 
 /**
  * The long poll's work: brings the cache up to the server's pts through
- * execute.imGetLongPollHistoryExtended (each event through its LongPollTask), then waits on the
- * long-poll server for the next events.
+ * execute.imGetLongPollHistoryExtended (each event through its LongPollTask, the new messages into
+ * their dialogs' history), then waits on the long-poll server for the next events.
  */
 internal class LongPollSync(private val env: ImEnvironment) {
 
@@ -31,6 +41,10 @@ internal class LongPollSync(private val env: ImEnvironment) {
             .setLang(env.config.languageCode)
             .build())
         response.events.filterIsInstance<MsgComposing>().forEach { env.composing.put(it.copy(time = env.currentTimeMillis())) }
+        val msgs = response.msgs.map { MsgsParser.parseMsg(env, it) }.groupBy { it.dialogId }
+        // A dialog the cache lacks comes from the server, its latest message and unread count with it.
+        val missing = msgs.keys.filter { env.storageManager.dialogs.entries.getDialog(it) == null }
+        if (missing.isNotEmpty()) env.submitCommandDirect(this, DialogsGetByIdCmd(DialogsGetByIdArgs(missing.toIntCollection(), Source.NETWORK)))
         val tasks = response.events.filterIsInstance<DialogPinnedMsgDetachLpEvent>()
             .map<DialogPinnedMsgDetachLpEvent, LongPollTask> { DialogPinnedMsgDetachLpTask(env, it) } + onlinesTask
         val lpInfo = LongPollEntityInfo(response.onlines)
@@ -40,14 +54,32 @@ internal class LongPollSync(private val env: ImEnvironment) {
             storage.users.putUsers(response.users)
             storage.groups.putGroups(response.groups)
             tasks.forEach { it.applyToStorage(lpInfo) }
+            msgs.forEach { (dialogId, dialogMsgs) -> storeMsgs(dialogId, dialogMsgs, dialogId !in missing) }
             val lp = response.lpInfo
             saveInfo(LongPollInfo(lp?.ts ?: info.ts, response.newPts, lp?.server ?: info.server, lp?.key ?: info.key))
         }
         val changes = LongPollChanges()
         tasks.forEach { it.collectChanges(changes) }
         response.users.forEach { changes.addChangedDialog(it.id) }
+        msgs.keys.forEach { changes.addChangedDialog(it) }
+        response.events.filterIsInstance<MsgComposing>().forEach { changes.addChangedDialog(it.dialogId) }
+        if (msgs.isNotEmpty()) env.eventBus.post(null, OnMsgUpdateEvent(null, SparseArray<IntCollection>().apply {
+            msgs.forEach { (dialogId, dialogMsgs) -> put(dialogId, dialogMsgs.map { it.localId }.toIntCollection()) }
+        }))
         if (!changes.changedDialogs.isEmpty()) env.eventBus.notifyDialogsChanged(null, changes.changedDialogs)
         if (changes.onlinesChanged) env.eventBus.post(null, OnOnlinesChangedEvent())
+    }
+
+    /**
+     * Stores a dialog's new messages as a page of its history and moves its latest message on; a dialog the cache had
+     * counts the others' messages that it lacked as unread.
+     */
+    private fun storeMsgs(dialogId: Int, msgs: List<Msg>, countUnread: Boolean) {
+        val messages = env.storageManager.messages
+        val unread = if (!countUnread) 0 else msgs.count { it.from != env.currentMember && messages.getLocalIdOfVkId(dialogId, it.vkId) == null }
+        val lastMsgVkId = msgs.maxOf { it.vkId }
+        MsgHistoryFromServerMergeTask(dialogId, lastMsgVkId, msgs, false, false).merge(env)
+        env.storageManager.dialogs.entries.addNewMsgs(dialogId, lastMsgVkId, unread)
     }
 
     /** Marks the users the server no longer confirms online as offline, each sync. */

@@ -11,6 +11,7 @@ import com.vk.im.engine.models.groups.Group
 import com.vk.im.engine.utils.collection.IntCollection
 import com.vk.im.engine.models.users.User
 import android.util.SparseArray
+import org.json.JSONObject
 
 /**
  * Instances come only from Builder.build(), and the init checks run on every build.
@@ -152,13 +153,15 @@ class ExecuteImGetLongPollHistoryExtendedApiCmd private constructor(builder: Bui
 
     /**
      * The history since the client's pts: the pts to ask from next, the long-poll server's address
-     * when the script gives one, the events (LpEvents and typing marks), the users and groups they name, and the users the
-     * server confirms online (null when it sends none).
+     * when the script gives one, the events (LpEvents and typing marks), the new messages as the API gives them (read
+     * with the cache's local ids), the users and groups they name, and the users the server confirms online (null when
+     * it sends none).
      */
     class LongPollHistoryResponse(
         val newPts: Long,
         val lpInfo: LongPollInfo?,
         val events: List<Any>,
+        val msgs: List<JSONObject>,
         val users: List<User>,
         val groups: SparseArray<Group>,
         val onlines: Map<Online, IntCollection>?

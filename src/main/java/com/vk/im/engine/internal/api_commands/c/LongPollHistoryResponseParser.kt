@@ -15,6 +15,7 @@ import org.json.JSONObject
 /**
  * Reads execute.imGetLongPollHistoryExtended's answer:
  * {"new_pts", "lp_server": {"server", "key", "ts", "pts"}, "history": [{"type", "peer_id", "from_id"}],
+ * "messages": {"items": [new messages as messages.getHistory gives them, with "peer_id"]},
  * "profiles": [...], "groups": [...], "onlines": {online code: [user ids]}}.
  */
 internal class LongPollHistoryResponseParser(private val requestTagId: Int) :
@@ -40,7 +41,7 @@ internal class LongPollHistoryResponseParser(private val requestTagId: Int) :
             }
         }
         return ExecuteImGetLongPollHistoryExtendedApiCmd.LongPollHistoryResponse(
-            newPts, lpInfo, events,
+            newPts, lpInfo, events, o.optJSONObject("messages")?.optJSONArray("items").objects(),
             ProfilesParser.parseUsers(o.optJSONArray("profiles"), now),
             ProfilesParser.parseGroups(o.optJSONArray("groups"), now),
             onlines)

@@ -60,6 +60,10 @@ class DialogsEntryStorageManager(private val env: CacheEnvironment) {
     fun setAvatar(dialogId: Int, avatar: ImageList) =
         change(dialogId) { d -> d.chatSettings?.let { d.copy(chatSettings = it.copy(avatar = avatar)) } ?: d }
 
+    /** New messages up to [lastMsgVkId] came: the dialog's latest message id, and [unread] more unread ones. */
+    fun addNewMsgs(dialogId: Int, lastMsgVkId: Int, unread: Int) =
+        change(dialogId) { it.copy(lastMsgVkId = maxOf(it.lastMsgVkId, lastMsgVkId), countUnread = it.countUnread + unread) }
+
     fun updatePinnedMsgContent(dialogId: Int, pinnedMsg: PinnedMsg?) = change(dialogId) { it.copy(pinnedMsg = pinnedMsg) }
 
     fun savePinnedMsgs(pinnedMsgs: SparseArray<PinnedMsg>) = ChangePinnedMsgContentAction(this, pinnedMsgs).invoke(env.database)
