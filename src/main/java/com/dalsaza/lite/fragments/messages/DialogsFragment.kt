@@ -116,10 +116,13 @@ open class DialogsFragment : BaseFragment(), DialogsListVc.Callback, WidgetDeleg
             .show()
     }
 
-    /** Deletes the dialog's messages (messages.deleteConversation); its row goes once the server has done it. */
+    /**
+     * Deletes the dialog's messages (messages.deleteConversation); its row goes once the server has done it (the list
+     * does not read itself again for its own change).
+     */
     private fun deleteDialog(dialog: Dialog) {
         val position = dataSet().indexOfFirst { it.dialog.id == dialog.id }
-        ImEngineHolder.get().submitCompletable(this, MsgDeleteAllCmd(dialog.id, this))
+        ImEngineHolder.get().submitCompletable(this, MsgDeleteAllCmd(dialog.id, presenter?.changerTag))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(RemoveItemAction(this, position), Consumer { e -> context?.let { Toast.makeText(it, e.message ?: e.toString(), Toast.LENGTH_SHORT).show() } })
     }

@@ -24,6 +24,7 @@ import java.util.List;
 
 import apiserver.ApiServer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class DialogsFragmentTest {
     @AfterClass
     public static void stop() {
         api.server.stop();
+    }
+
+    /** Each test with the calls counted from its own start. */
+    @Before
+    public void reset() throws Exception {
+        api.reset();
     }
 
     /** A page of messages.getConversations: user dialogs from first on, newest first, each with its latest message. */
@@ -101,5 +108,21 @@ public class DialogsFragmentTest {
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 36));
         List<ApiServer.Call> calls = api.server.calls();
         assertEquals("971", calls.stream().filter(c -> c.method.equals("messages.getConversations")).reduce((a, b) -> b).get().params.get("start_message_id"));
+    }
+
+    @Test
+    public void theOpenListMovesUpADialogWithANewMessageAndShowsWhoTypes() throws Exception {
+        api.answer("messages.getConversations.json", page(0, 2));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.vkim_messages_open));
+        View root = activity.getWindow().getDecorView();
+        assertTrue(waitFor(() -> texts(root).contains("User 0\nText 0\nUser 1\nText 1\n")));
+
+        // The long poll, waiting to try again, brings a message to the second dialog and the first's typing.
+        api.answer("messages.getLongPollServer.json", "{\"response\":{\"server\":\"" + api.server.url() + "/lp\",\"key\":\"k\",\"pts\":10}}");
+        api.answer("execute.imGetLongPollHistoryExtended.json", "{\"response\":{\"new_pts\":11,\"history\":[{\"type\":\"typing\",\"peer_id\":100,"
+                + "\"from_id\":100}],\"messages\":{\"items\":[{\"id\":1001,\"peer_id\":101,\"from_id\":101,\"date\":5001,\"text\":\"New one\"}]}}}");
+        assertTrue(texts(root), waitFor(() -> texts(root).contains("User 1\nNew one\nUser 0\ntyping…\n")));
+        ImEngineHolder.logout();
     }
 }

@@ -1,6 +1,15 @@
 package com.vk.im.ui.components.dialogs_list;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.vk.im.engine.ImEngine;
+import com.vk.im.engine.events.Event;
+import com.vk.im.engine.events.OnDialogsUpdateEvent;
+import com.vk.im.engine.events.OnImEngineInvalidateEvent;
+import com.vk.im.engine.events.OnMsgSendEvent;
+import com.vk.im.engine.events.OnMsgUpdateEvent;
+import com.vk.im.engine.internal.ComposingStore;
 import com.vk.im.engine.models.Weight;
 import com.vk.im.engine.models.dialogs.Dialog;
 import com.vk.im.engine.models.dialogs.DialogsFilter;
@@ -10,9 +19,14 @@ import com.vk.im.ui.utils.ui_queue_task.UiQueueTask;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
 /**
  * The dialogs list: shows the cached page first, then brings the first page from the server into
- * the cache and shows it again; scrolling to the end loads the next page.
+ * the cache and shows it again; scrolling to the end loads the next page. Once loading, it reads
+ * the list again from the cache on the engine's changes of the dialogs and their messages (new, read, sent or
+ * deleted ones, typing), until released.
  */
 public class DialogsListPresenter {
 
@@ -22,6 +36,9 @@ public class DialogsListPresenter {
     private DialogsFilter filter = DialogsFilter.MAIN;
     private DialogsListVc vc;
     private boolean synced;
+    private Disposable events;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable reload = this::reload;
 
     public DialogsListPresenter(ImEngine engine) {
         this.engine = engine;
@@ -56,6 +73,13 @@ public class DialogsListPresenter {
     }
 
     public void loadInit() {
+        if (events == null) {
+            events = engine.getEvents()
+                    .filter(e -> e.getChangerTag() != this && (e instanceof OnDialogsUpdateEvent || e instanceof OnMsgUpdateEvent
+                            || e instanceof OnMsgSendEvent || e instanceof OnImEngineInvalidateEvent))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Event e) -> reload());
+        }
         state.initLoading = true;
         run(new TaskLoadInitViaCache(this, Math.max(getPageSize(), state.dialogs.get().list.size())));
     }
@@ -92,8 +116,24 @@ public class DialogsListPresenter {
         run(new TaskLoadMoreViaNetwork(this, since, getPageSize()));
     }
 
+    /** The list is read from the cache again, in place of a read that runs. */
+    private void reload() {
+        for (UiQueueTask<?> task : new ArrayList<>(tasks)) {
+            if (task instanceof TaskLoadInitViaCache) {
+                task.dispose();
+                tasks.remove(task);
+            }
+        }
+        loadInit();
+    }
+
     void onLoadInitDone(UiQueueTask<?> task) {
         tasks.remove(task);
+        // Someone's typing shows until its mark lapses; then the list is read again without it.
+        handler.removeCallbacks(reload);
+        if (!state.composing.isEmpty()) {
+            handler.postDelayed(reload, ComposingStore.LIFETIME_MS);
+        }
         if (!synced && !state.moreLoading) {
             loadViaNetwork(Weight.initial());
         }
@@ -113,8 +153,13 @@ public class DialogsListPresenter {
         task.run();
     }
 
-    /** Cancels the loads running. */
+    /** Cancels the loads running and stops following the engine. */
     public void release() {
+        if (events != null) {
+            events.dispose();
+            events = null;
+        }
+        handler.removeCallbacks(reload);
         for (UiQueueTask<?> task : tasks) {
             task.dispose();
         }

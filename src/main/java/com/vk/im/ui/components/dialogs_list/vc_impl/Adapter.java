@@ -7,12 +7,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalsaza.lite.R;
+import com.vk.im.engine.models.typing.MsgComposing;
 import com.vk.im.ui.components.dialogs_list.DialogItem;
 import com.vk.lists.ListDataSet;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
-/** The dialogs list's rows: title and latest message; under a filtered list, a row back to all dialogs. */
+/**
+ * The dialogs list's rows: title and latest message ("typing…" while someone types); under a filtered list, a row back
+ * to all dialogs.
+ */
 class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int TYPE_DIALOG = 0;
@@ -21,6 +27,7 @@ class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final ListDataSet<DialogItem> items = new ListDataSet<>();
     private AdapterCallback callback;
     private boolean filterAllShown;
+    private Map<Integer, ? extends List<? extends MsgComposing>> composing = Collections.emptyMap();
 
     Adapter() {
         items.registerObserver(new RecyclerView.AdapterDataObserver() {
@@ -54,6 +61,11 @@ class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.items.setItems(items);
     }
 
+    void setComposing(Map<Integer, ? extends List<? extends MsgComposing>> composing) {
+        this.composing = composing;
+        notifyDataSetChanged();
+    }
+
     int getDialogsCount() {
         return items.getSize();
     }
@@ -84,7 +96,8 @@ class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         final DialogItem item = items.get(position);
         ((TextView) holder.itemView.findViewById(R.id.vkim_title)).setText(item.getTitle());
-        ((TextView) holder.itemView.findViewById(R.id.vkim_body)).setText(item.getBody());
+        ((TextView) holder.itemView.findViewById(R.id.vkim_body)).setText(composing.containsKey(item.getDialog().getId())
+                ? holder.itemView.getContext().getString(R.string.vkim_typing) : item.getBody());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -70,7 +70,9 @@ public class DialogsListVc {
         return adapter.getDataSet();
     }
 
+    /** The dialogs where someone types: their rows say so in place of the latest message. */
     public void setComposing(Map<Integer, List<? extends MsgComposing>> composing) {
+        adapter.setComposing(composing);
     }
 
     public void showError(Throwable error) {
