@@ -110,13 +110,13 @@ open class DialogsFragment : BaseFragment(), DialogsListVc.Callback, WidgetDeleg
         val ext = DialogExt(EntityWithId(dialog.id, dialog, true), ProfilesInfo())
         val options = ArrayList<Pair<Int, () -> Unit>>()
         if (dialog.msgRequestStatus == MsgRequestStatus.PENDING) {
-            options.add(R.string.vkim_dialog_option_accept to { removeRowAfter(dialog, MsgRequestStatusChangeCmd(dialog.id, MsgRequestStatus.ACCEPTED, this)) })
-            options.add(R.string.vkim_dialog_option_deny to { removeRowAfter(dialog, MsgRequestStatusChangeCmd(dialog.id, MsgRequestStatus.REJECTED, this)) })
+            options.add(R.string.vkim_dialog_option_accept to { removeRowAfter(dialog, MsgRequestStatusChangeCmd(dialog.id, MsgRequestStatus.ACCEPTED, presenter?.changerTag)) })
+            options.add(R.string.vkim_dialog_option_deny to { removeRowAfter(dialog, MsgRequestStatusChangeCmd(dialog.id, MsgRequestStatus.REJECTED, presenter?.changerTag)) })
         }
         if (dialog.isGroup) options.add(R.string.vkim_dialog_option_settings to { VkDialogsBridge.openChatSettings(context, ext) })
         options.add(R.string.vkim_dialog_option_attaches to { VkDialogsBridge.openById(context, dialog.id) })
         if (dialog.chatSettings?.canInvite == true) options.add(R.string.vkim_dialog_option_invite_link to { VkDialogsBridge.openMakeLink(context, ext) })
-        options.add(R.string.vkim_dialog_option_delete to { removeRowAfter(dialog, MsgDeleteAllCmd(dialog.id, this)) })
+        options.add(R.string.vkim_dialog_option_delete to { removeRowAfter(dialog, MsgDeleteAllCmd(dialog.id, presenter?.changerTag)) })
         if (ImDialogsUtils.getPeerType(dialog.id) == PeerType.USER) options.add(R.string.vkim_dialog_option_shortcut to { addShortcut(dialog.id) })
         AlertDialog.Builder(context)
             .setItems(options.map { getString(it.first) }.toTypedArray()) { _, which -> options[which].second() }
