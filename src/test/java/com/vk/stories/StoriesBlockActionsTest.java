@@ -1,6 +1,7 @@
 package com.vk.stories;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -8,11 +9,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalsaza.lite.ApiStandIn;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
+import com.dalsaza.lite.live.views.live.LiveDialog;
 import com.vk.lists.RecyclerPaginatedView;
 import com.vk.stories.a.StoryGroups;
 import com.vk.stories.d.StoriesBlockHolder;
@@ -30,7 +33,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The stories block's actions: an author's counter, and the end of the user's own broadcast from its live story. */
+import java.time.Duration;
+
+/**
+ * The stories block's actions: an author's counter, the end of the user's own broadcast from its live story, and
+ * another author's broadcast opened from its live story.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StoriesBlockActionsTest {
     private static final String PROFILES = "\"profiles\":[{\"id\":7,\"first_name\":\"Max\",\"last_name\":\"Orr\"},{\"id\":3,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}]}}";
@@ -55,6 +63,17 @@ public class StoriesBlockActionsTest {
         ApiStandIn.idleUntil(() -> feed.findViewHolderForAdapterPosition(0) instanceof StoriesBlockHolder
                 && ((RecyclerView) feed.findViewHolderForAdapterPosition(0).itemView).getChildCount() == authors + 1);
         return (RecyclerView) feed.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /** A tap on a control of the viewer's live story, through the viewer's layout. */
+    private static void tap(View control) {
+        float x = control.getLeft() + control.getWidth() / 2f;
+        float y = control.getTop() + control.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View layout = (View) control.getParent().getParent();
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -89,14 +108,7 @@ public class StoriesBlockActionsTest {
 
         api.answer("stories.get.json", "{\"response\":{\"items\":[{\"owner_id\":7,\"stories\":[{\"id\":9,\"owner_id\":7,\"type\":\"video\",\"views\":5}]}]," + PROFILES);
         int loads = api.count("stories.get");
-        View button = live.getEndButton();
-        float x = button.getLeft() + button.getWidth() / 2f;
-        float y = button.getTop() + button.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View layout = (View) live.getParent();
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(live.getEndButton());
         assertEquals(View.VISIBLE, live.getEndAlert().getVisibility());
         live.findViewById(R.id.live_end_broadcast_button).performClick();
         ApiStandIn.idleUntil(() -> ShadowToast.getLatestToast() != null);
@@ -105,5 +117,34 @@ public class StoriesBlockActionsTest {
         ApiStandIn.idleUntil(() -> block.getChildCount() == 2);
         assertEquals(loads + 1, api.count("stories.get"));
         assertEquals("5 views", live.getViewersView().getText().toString());
+    }
+
+    @Test
+    public void aLiveStoryOpensTheBroadcastWithItsViewersChatAndLikesAndItsStatsOnceItEnds() throws Exception {
+        String users = "{\"id\":3,\"first_name\":\"Ann\"},{\"id\":8,\"first_name\":\"Bob\"}";
+        api.answer("stories.get.json", "{\"response\":{\"items\":[{\"owner_id\":3,\"stories\":[{\"id\":4,\"owner_id\":3,\"type\":\"live\","
+                + "\"video\":{\"id\":20,\"owner_id\":3}}]}]," + PROFILES)
+                .answer("video.liveGetSpectators.json", "{\"response\":{\"count\":5,\"items\":[" + users + "]}}")
+                .answer("video.getComments.json", "{\"response\":{\"count\":2,\"items\":[{\"id\":1,\"from_id\":3,\"text\":\"Hi\"},"
+                        + "{\"id\":2,\"from_id\":8,\"text\":\"Hello\"}],\"profiles\":[" + users + "]}}")
+                .answer("likes.getList.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":8}]}}")
+                .answer("video.get.1.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":20,\"owner_id\":3,\"live_status\":\"started\"}]}}")
+                .answer("video.get.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":20,\"owner_id\":3,\"live_status\":\"finished\","
+                        + "\"views\":9,\"likes\":{\"count\":1},\"comments\":2}]}}");
+        openBlock(1).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(((LiveStoryView) ((StoryViewDialog) ShadowDialog.getLatestDialog()).getStoryView()).getLiveLabel());
+
+        LiveDialog live = (LiveDialog) ShadowDialog.getLatestDialog();
+        ApiStandIn.idleUntil(() -> live.getNowView().getRecycler().getChildCount() == 2 && live.getChat().getChildCount() == 2
+                && live.getFlyView().getChildCount() > 0);
+        assertEquals("Hi\nHello\n", ApiStandIn.texts(live.getChat()));
+        assertNotNull(((ImageView) live.getFlyView().getChildAt(0)).getDrawable());
+        api.assertSent("video.liveGetSpectators", "owner_id", "3", "video_id", "20");
+        api.assertSent("likes.getList", "type", "video", "item_id", "20");
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ApiStandIn.idleUntil(() -> live.getStats().isShown());
+        assertEquals("Views\n9\nLikes\n1\nComments\n2\nAnn\nBob\n3 more viewers\n", ApiStandIn.texts(live.getStats()));
     }
 }

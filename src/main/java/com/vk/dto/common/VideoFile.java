@@ -5,7 +5,7 @@ import com.vk.core.serialize.Serializer;
 
 import org.json.JSONObject;
 
-/** A video. Borrowed: the smallest version that com.vk.api and the video lists need. */
+/** A video. Borrowed: the smallest version that com.vk.api, the video lists and the live screen need. */
 public class VideoFile extends Serializer.StreamParcelableAdapter {
     public static final Serializer.ParcelableCreator<VideoFile> CREATOR = new Serializer.ParcelableCreator<VideoFile>() {
         public VideoFile createFromSerializer(Serializer s) {
@@ -45,6 +45,8 @@ public class VideoFile extends Serializer.StreamParcelableAdapter {
     public boolean marked;
     /** When the user liked it, in ms (0: not known). */
     public long likeTime;
+    /** A live video's broadcast: "started", "finished" and so on ("live_status"). */
+    public String liveStatus;
 
     public static final JsonParser<VideoFile> PARSER = new JsonParser<VideoFile>() {
         @Override
@@ -67,6 +69,7 @@ public class VideoFile extends Serializer.StreamParcelableAdapter {
         this.likeAvailable = json.optInt("can_like", 1) == 1;
         this.canRepost = json.optInt("can_repost", 1) == 1;
         this.marked = json.optInt("is_favorite") == 1;
+        this.liveStatus = json.optString("live_status");
     }
 
     public void setLikeTime(long likeTime) {

@@ -14,9 +14,11 @@ import com.dalsaza.lite.R
 import com.dalsaza.lite.auth.VKAccountManager
 import com.dalsaza.lite.live.views.endbroadcast.EndBroadcastAlertView
 import com.dalsaza.lite.live.views.endbroadcast.EndBroadcastPresenter
+import com.dalsaza.lite.live.views.live.LiveDialog
 
 /**
- * A live story: the broadcast's picture under a LIVE label (the stream's player is not rebuilt).
+ * A live story: the broadcast's picture under a LIVE label (the stream's player is not rebuilt); the
+ * label opens the broadcast's live screen (LiveDialog).
  * In fragment play it shows the first story without a callback. On the user's own broadcast its
  * "End broadcast" button asks (EndBroadcastAlertView) and ends it (EndBroadcastPresenter).
  */
@@ -36,6 +38,7 @@ class LiveStoryView(
         setText(R.string.story_live)
         setTextColor(Color.WHITE)
         setBackgroundColor(Color.RED)
+        setOnClickListener { storiesContainer.stories[storyIndex].video?.let { LiveDialog(context, it).show() } }
     }
 
     val endAlert = EndBroadcastAlertView(context).apply { visibility = GONE }
@@ -58,7 +61,7 @@ class LiveStoryView(
     }
 
     override fun isOnControls(x: Float, y: Float) = super.isOnControls(x, y) ||
-            listOf(endButton, endAlert).any { it.visibility == VISIBLE && x >= it.left && x <= it.right && y >= it.top && y <= it.bottom }
+            listOf(liveLabel, endButton, endAlert).any { it.visibility == VISIBLE && x >= it.left && x <= it.right && y >= it.top && y <= it.bottom }
 
     /** Fragment play: shows the broadcast at once. */
     fun start() {

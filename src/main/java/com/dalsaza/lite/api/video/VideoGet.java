@@ -28,6 +28,13 @@ public class VideoGet extends ApiRequest<VKList<VideoFile>> {
         return request;
     }
 
+    /** One video, by its owner and id. */
+    public static VideoGet forVideo(int ownerId, int videoId) {
+        VideoGet request = new VideoGet(ownerId, 0, 1);
+        request.param("videos", ownerId + "_" + videoId);
+        return request;
+    }
+
     @Override
     public VKList<VideoFile> parse(JSONObject r) throws Exception {
         JSONObject response = r.getJSONObject("response");

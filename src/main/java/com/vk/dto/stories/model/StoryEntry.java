@@ -1,15 +1,19 @@
 package com.vk.dto.stories.model;
 
+import com.vk.dto.common.VideoFile;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** A story: its id, owner, type ("photo", "video" or "live"), the url of its largest photo and its views. */
+/** A story: its id, owner, type ("photo", "video" or "live"), the url of its largest photo, its views and its video. */
 public class StoryEntry {
     public final int id;
     public final int ownerId;
     public final String type;
     public final String photoUrl;
     public final int views;
+    /** The story's video ("video"; a live story's broadcast), or null. */
+    public final VideoFile video;
 
     public StoryEntry(JSONObject json) {
         id = json.optInt("id");
@@ -20,6 +24,7 @@ public class StoryEntry {
         JSONObject largest = sizes != null && sizes.length() > 0 ? sizes.optJSONObject(sizes.length() - 1) : null;
         photoUrl = largest != null ? largest.optString("url") : null;
         views = json.optInt("views");
+        video = json.has("video") ? new VideoFile(json.optJSONObject("video")) : null;
     }
 
     public boolean isLive() {
