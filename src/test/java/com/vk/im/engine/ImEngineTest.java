@@ -39,6 +39,7 @@ import com.vk.im.engine.utils.MsgPermissionHelper;
 import com.vk.im.engine.utils.MsgSearchTokenizer1;
 import com.vk.im.engine.utils.PermissionArgs;
 
+import com.dalsaza.lite.ApiStandIn;
 import com.dalsaza.lite.auth.VKAccountManager;
 import com.dalsaza.lite.im.ImEngineHolder;
 import com.vk.im.engine.commands.chats.NewChatCreateCmd;
@@ -77,9 +78,8 @@ import com.vk.im.engine.models.dialogs.DialogsFilter;
 import com.vk.im.engine.models.users.User;
 import com.vk.im.engine.utils.collection.IntCollectionExtKt;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -87,9 +87,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -98,58 +95,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
 /** The messages engine as the app builds it (ImEngineHolder from App), on the API server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ImEngineTest {
-    private static File data;
-    private static ApiServer server;
+    @ClassRule
+    public static final ApiStandIn api = new ApiStandIn();
     private ImEngine engine;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        data = Files.createTempDirectory("im-data").toFile();
-        server = ApiServer.start(data, 0, null);
-        System.setProperty("api_server", server.url());
-        System.setProperty("api_user_id", "7");
-        System.setProperty("api_access_token", "token-7");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {
         engine = ImEngineHolder.get();
-    }
-
-    private static void answer(String name, String json) throws IOException {
-        Files.write(new File(data, name).toPath(), json.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 2000; i++) {
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    private static ApiServer.Call lastCall(String method) {
-        List<ApiServer.Call> calls = server.calls();
-        for (int i = calls.size() - 1; i >= 0; i--) {
-            if (calls.get(i).method.equals(method)) {
-                return calls.get(i);
-            }
-        }
-        throw new AssertionError("no call of " + method);
     }
 
     private <V> V run(com.vk.im.engine.commands.ImEngineCmd<V> cmd) throws Exception {
@@ -177,14 +135,14 @@ public class ImEngineTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals(Integer.valueOf(0), result.get().getValue());
 
-        answer("users.get.json", USERS);
+        api.answer("users.get.json", USERS);
         run(new UsersGetByIdCmd(IntCollectionExtKt.intListOf(11), Source.NETWORK));
         StorageManager store = openStore();
         assertEquals(1, store.getUsers().getUsers(IntCollectionExtKt.intListOf(11)).size());
         store.close();
 
         VKAccountManager.logout();
-        await(() -> {
+        ApiStandIn.idleUntil(() -> {
             StorageManager s = openStore();
             int left = s.getUsers().getUsers(IntCollectionExtKt.intListOf(11)).size();
             s.close();
@@ -197,7 +155,7 @@ public class ImEngineTest {
             + "\"acl\":{\"can_change_pin\":true},\"pinned_message\":{\"id\":4,\"from_id\":11,\"date\":100,\"text\":\"Read me\"}}}";
 
     private Dialog loadChat() throws Exception {
-        answer("messages.getConversationsById.json", "{\"response\":{\"items\":[" + CHAT + "],\"profiles\":[]}}");
+        api.answer("messages.getConversationsById.json", "{\"response\":{\"items\":[" + CHAT + "],\"profiles\":[]}}");
         return run(new DialogsGetByIdCmd(new DialogsGetByIdArgs(CHAT_ID, Source.NETWORK, false, null))).getCached(CHAT_ID);
     }
 
@@ -209,7 +167,7 @@ public class ImEngineTest {
 
     @Test
     public void dialogsAndUsersReadBackFromTheFileWhenTheEngineIsMadeAnew() throws Exception {
-        answer("messages.getConversationsById.json", "{\"response\":{\"items\":[{\"peer\":{\"id\":11},\"unread_count\":2}],"
+        api.answer("messages.getConversationsById.json", "{\"response\":{\"items\":[{\"peer\":{\"id\":11},\"unread_count\":2}],"
                 + "\"profiles\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}]}}");
         run(new DialogsGetByIdCmd(new DialogsGetByIdArgs(11, Source.NETWORK, false, null)));
         ImConfig config = engine.getConfig();
@@ -225,10 +183,10 @@ public class ImEngineTest {
     @Test
     public void removingAChatPhotoCallsTheServerAndClearsTheStoredAvatar() throws Exception {
         assertFalse(loadChat().getChatSettings().getAvatar().isEmpty());
-        answer("messages.deleteChatPhoto.json", "{\"response\":{\"message_id\":9}}");
+        api.answer("messages.deleteChatPhoto.json", "{\"response\":{\"message_id\":9}}");
 
         assertTrue(run(new DialogsAvatarRemoveCmd(CHAT_ID, false, null)));
-        assertEquals("5", lastCall("messages.deleteChatPhoto").params.get("chat_id"));
+        assertEquals("5", api.lastCall("messages.deleteChatPhoto").get("chat_id"));
         assertTrue(cached(CHAT_ID).getChatSettings().getAvatar().isEmpty());
     }
 
@@ -249,30 +207,30 @@ public class ImEngineTest {
 
     @Test
     public void chatMembersComeWithTheirProfiles() throws Exception {
-        answer("messages.getConversationMembers.json", "{\"response\":{\"items\":[{\"member_id\":11},{\"member_id\":-3}],"
+        api.answer("messages.getConversationMembers.json", "{\"response\":{\"items\":[{\"member_id\":11},{\"member_id\":-3}],"
                 + "\"profiles\":[{\"id\":11,\"first_name\":\"Ann\"}],\"groups\":[{\"id\":3,\"name\":\"Club\"}]}}");
         DialogMembersListExt ext = run(new DialogGetProfilesExtCmd(CHAT_ID, Source.NETWORK, false, null));
 
         assertEquals(2, ext.getMembers().getValue().getMembers().size());
         assertEquals("Ann", ext.getProfiles().getUsers().getCached(11).getFirstNameNom());
         assertEquals("Club", ext.getProfiles().getGroups().getCached(3).getTitle());
-        assertEquals(String.valueOf(CHAT_ID), lastCall("messages.getConversationMembers").params.get("peer_id"));
+        assertEquals(String.valueOf(CHAT_ID), api.lastCall("messages.getConversationMembers").get("peer_id"));
     }
 
     @Test
     public void acceptingAMessageRequestQueuesTheServerCallGivesTheRequestsLeftAndTheEngineRecountsThem() throws Exception {
-        answer("messages.getConversationsById.json", "{\"response\":{\"items\":[{\"peer\":{\"id\":21},\"message_request\":\"pending\"},"
+        api.answer("messages.getConversationsById.json", "{\"response\":{\"items\":[{\"peer\":{\"id\":21},\"message_request\":\"pending\"},"
                 + "{\"peer\":{\"id\":22},\"message_request\":\"pending\"}]}}");
-        answer("messages.acceptMessageRequest.json", "{\"response\":1}");
+        api.answer("messages.acceptMessageRequest.json", "{\"response\":1}");
         run(new DialogsGetByIdCmd(new DialogsGetByIdArgs(IntCollectionExtKt.intListOf(21, 22), Source.NETWORK, false, null)));
         // The engine's counts follow the stored dialogs (StorageTriggerHandler).
         assertEquals(Integer.valueOf(2), engine.dialogsCountStorage().get(DialogsFilter.REQUESTS));
 
         assertEquals(Integer.valueOf(1), run(new MsgRequestStatusChangeCmd(21, MsgRequestStatus.ACCEPTED, null)));
         assertEquals(Integer.valueOf(1), engine.dialogsCountStorage().get(DialogsFilter.REQUESTS));
-        await(() -> server.calls().stream().anyMatch(c -> c.method.equals("messages.acceptMessageRequest")));
-        assertEquals("21", lastCall("messages.acceptMessageRequest").params.get("peer_id"));
-        await(() -> {
+        ApiStandIn.idleUntil(() -> api.server.calls().stream().anyMatch(c -> c.method.equals("messages.acceptMessageRequest")));
+        assertEquals("21", api.lastCall("messages.acceptMessageRequest").get("peer_id"));
+        ApiStandIn.idleUntil(() -> {
             try {
                 return cached(21).getMsgRequestStatus() == MsgRequestStatus.ACCEPTED;
             } catch (Exception e) {
@@ -294,7 +252,7 @@ public class ImEngineTest {
 
     @Test
     public void sendingFlagsAndAPollRefreshedInsideCachedMessages() throws Exception {
-        answer("users.get.json", USERS);
+        api.answer("users.get.json", USERS);
         run(new UsersGetByIdCmd(IntCollectionExtKt.intListOf(11), Source.NETWORK));
         MsgFromUser withPoll = msg(2, 12, MsgSyncState.DONE);
         withPoll.getAttaches().add(new AttachPoll(new Poll(50, 7, Collections.emptyList(), null)));
@@ -339,12 +297,12 @@ public class ImEngineTest {
 
     @Test
     public void longPollHistoryLandsInTheCacheAndQueueEventsComeBack() throws Exception {
-        answer("messages.getLongPollServer.json", "{\"response\":{\"server\":\"" + server.url() + "/lp\",\"key\":\"k\",\"ts\":1,\"pts\":10}}");
+        api.answer("messages.getLongPollServer.json", "{\"response\":{\"server\":\"" + api.server.url() + "/lp\",\"key\":\"k\",\"ts\":1,\"pts\":10}}");
         assertNotNull(loadChat().getPinnedMsg());
-        answer("execute.imGetLongPollHistoryExtended.json", "{\"response\":{\"new_pts\":12,\"profiles\":[{\"id\":31,\"first_name\":\"Lp\"}],"
+        api.answer("execute.imGetLongPollHistoryExtended.json", "{\"response\":{\"new_pts\":12,\"profiles\":[{\"id\":31,\"first_name\":\"Lp\"}],"
                 + "\"history\":[{\"type\":\"pinned_msg_detach\",\"peer_id\":" + CHAT_ID + "},{\"type\":\"typing\",\"peer_id\":11,\"from_id\":11}]}}");
         Robolectric.buildActivity(Activity.class).setup();
-        await(() -> {
+        ApiStandIn.idleUntil(() -> {
             try {
                 return run(new UsersGetByIdCmd(IntCollectionExtKt.intListOf(31), Source.CACHE)).getCached(31) != null;
             } catch (Exception e) {
@@ -353,40 +311,40 @@ public class ImEngineTest {
         });
         assertNull(cached(CHAT_ID).getPinnedMsg());
         assertEquals(11, run(new ComposingGetAllCmd()).get(11).get(0).getMember().getId());
-        assertEquals("10", server.calls().stream().filter(c -> c.method.equals("execute.imGetLongPollHistoryExtended"))
+        assertEquals("10", api.server.calls().stream().filter(c -> c.method.equals("execute.imGetLongPollHistoryExtended"))
                 .findFirst().get().params.get("client_max_pts"));
 
-        answer("queue.json", "{\"events\":[{\"queue_id\":\"q1\",\"data\":{\"type\":\"typing\"}}],\"ts\":{\"q1\":6}}");
+        api.answer("queue.json", "{\"events\":[{\"queue_id\":\"q1\",\"data\":{\"type\":\"typing\"}}],\"ts\":{\"q1\":6}}");
         QueueCheckLongPollApiCmd.CheckResult result = engine.getEnvironment().getApiManager().executeCommand(new QueueCheckLongPollApiCmd(
-                Member.fromUserId(7), server.url() + "/queue", Collections.singletonList(new QueueAccessParams("q1", "key", 5)), 0, false));
+                Member.fromUserId(7), api.server.url() + "/queue", Collections.singletonList(new QueueAccessParams("q1", "key", 5)), 0, false));
         assertEquals("typing", result.getEvents().get(0).getData().getString("type"));
         assertEquals(6, result.getParams().values().iterator().next().getTs());
-        assertEquals("q1:key:5", lastCall("queue").params.get("queues"));
+        assertEquals("q1:key:5", api.lastCall("queue").get("queues"));
         ImEngineHolder.logout();
     }
 
     @Test
     public void aLongPollMessageIsStoredInItsDialogOnceAndItsDialogIsAskedForWhenNotCached() throws Exception {
-        answer("messages.getConversationsById.json", "{\"response\":{\"items\":[{\"peer\":{\"id\":11},\"last_message_id\":90,\"unread_count\":1}]}}");
+        api.answer("messages.getConversationsById.json", "{\"response\":{\"items\":[{\"peer\":{\"id\":11},\"last_message_id\":90,\"unread_count\":1}]}}");
         run(new DialogsGetByIdCmd(new DialogsGetByIdArgs(11, Source.NETWORK, false, null)));
-        answer("messages.getConversationsById.json", "{\"response\":{\"items\":[{\"peer\":{\"id\":12},\"last_message_id\":92,\"unread_count\":1}]}}");
-        answer("messages.getLongPollServer.json", "{\"response\":{\"server\":\"" + server.url() + "/lp\",\"key\":\"k\",\"ts\":1,\"pts\":10}}");
-        answer("execute.imGetLongPollHistoryExtended.json", "{\"response\":{\"new_pts\":12,\"messages\":{\"items\":["
+        api.answer("messages.getConversationsById.json", "{\"response\":{\"items\":[{\"peer\":{\"id\":12},\"last_message_id\":92,\"unread_count\":1}]}}");
+        api.answer("messages.getLongPollServer.json", "{\"response\":{\"server\":\"" + api.server.url() + "/lp\",\"key\":\"k\",\"ts\":1,\"pts\":10}}");
+        api.answer("execute.imGetLongPollHistoryExtended.json", "{\"response\":{\"new_pts\":12,\"messages\":{\"items\":["
                 + "{\"id\":91,\"peer_id\":11,\"from_id\":11,\"date\":100,\"text\":\"New\"},{\"id\":92,\"peer_id\":12,\"from_id\":12,\"text\":\"Hi\"}]}}}");
-        answer("lp.json", "{\"ts\":2}");
+        api.answer("lp.json", "{\"ts\":2}");
         List<Event> events = new CopyOnWriteArrayList<>();
         engine.getEvents().subscribe(events::add);
-        int before = server.calls().size();
+        int before = api.server.calls().size();
         Robolectric.buildActivity(Activity.class).setup();
         // The long poll goes round again at once (lp.json): the same message comes a second time.
-        await(() -> server.calls().stream().skip(before).filter(c -> c.method.equals("execute.imGetLongPollHistoryExtended")).count() > 2);
-        new File(data, "lp.json").delete();
+        ApiStandIn.idleUntil(() -> api.server.calls().stream().skip(before).filter(c -> c.method.equals("execute.imGetLongPollHistoryExtended")).count() > 2);
+        new File(api.data, "lp.json").delete();
 
         Dialog dialog = cached(11);
         assertEquals(91, dialog.getLastMsgId());
         assertEquals(2, dialog.getCountUnread());
         assertEquals("New", ((MsgFromUser) engine.getEnvironment().getStorageManager().getMessages().getByVkId(91)).getBody());
-        assertEquals("12", lastCall("messages.getConversationsById").params.get("peer_ids"));
+        assertEquals("12", api.lastCall("messages.getConversationsById").get("peer_ids"));
         assertEquals(1, cached(12).getCountUnread());
         assertTrue(events.stream().anyMatch(e -> e instanceof OnMsgUpdateEvent && ((OnMsgUpdateEvent) e).getMsgIdsByDialogId().get(11) != null));
         assertTrue(events.stream().anyMatch(e -> e instanceof OnDialogsUpdateEvent && ((OnDialogsUpdateEvent) e).getDialogIds().contains(11)));
@@ -395,17 +353,17 @@ public class ImEngineTest {
 
     @Test
     public void groupsAreAskedFor400IdsARequest() throws Exception {
-        answer("groups.getById.json", "{\"response\":[{\"id\":1,\"name\":\"G1\"}]}");
+        api.answer("groups.getById.json", "{\"response\":[{\"id\":1,\"name\":\"G1\"}]}");
         List<Member> groups = new ArrayList<>();
         for (int i = 1; i <= 450; i++) {
             groups.add(new Member(MemberType.GROUP, i));
         }
-        int before = server.calls().size();
+        int before = api.server.calls().size();
         ProfilesInfo profiles = run(new ProfilesGetCmd(new ProfilesInfoGetArgs.Builder()
                 .setMembers(new DialogMembersList(groups)).setSource(Source.NETWORK).build()));
 
         assertEquals("G1", profiles.getGroups().getCached(1).getTitle());
-        List<ApiServer.Call> calls = server.calls().subList(before, server.calls().size());
+        List<ApiServer.Call> calls = api.server.calls().subList(before, api.server.calls().size());
         assertEquals(2, calls.size());
         assertEquals(400, calls.get(0).params.get("group_ids").split(",").length);
         assertEquals(50, calls.get(1).params.get("group_ids").split(",").length);
@@ -419,22 +377,22 @@ public class ImEngineTest {
 
     @Test
     public void aSentMessageGetsItsServerIdAndDeletingItCallsTheServer() throws Exception {
-        answer("messages.send.json", "{\"response\":77}");
-        answer("messages.delete.json", "{\"response\":1}");
+        api.answer("messages.send.json", "{\"response\":77}");
+        api.answer("messages.delete.json", "{\"response\":1}");
         int localId = run(new MsgSendViaBgCmd(11, "Hi"));
         StorageManager storage = engine.getEnvironment().getStorageManager();
-        await(() -> storage.getMessages().getById(localId).getVkId() == 77);
-        assertEquals("Hi", lastCall("messages.send").params.get("message"));
+        ApiStandIn.idleUntil(() -> storage.getMessages().getById(localId).getVkId() == 77);
+        assertEquals("Hi", api.lastCall("messages.send").get("message"));
         assertEquals(MsgSyncState.DONE, storage.getMessages().getById(localId).getSyncState());
 
         run(new MsgDeleteCmd(11, IntCollectionExtKt.intListOf(localId), null));
-        assertEquals("77", lastCall("messages.delete").params.get("message_ids"));
+        assertEquals("77", api.lastCall("messages.delete").get("message_ids"));
         assertNull(storage.getMessages().getById(localId));
     }
 
     @Test
     public void theDialogsListComesFromTheServerThenFromTheCacheNewestFirst() throws Exception {
-        answer("messages.getConversations.json", "{\"response\":{\"count\":2,\"items\":["
+        api.answer("messages.getConversations.json", "{\"response\":{\"count\":2,\"items\":["
                 + "{\"conversation\":{\"peer\":{\"id\":12}},\"last_message\":{\"id\":80,\"from_id\":7,\"text\":\"Yo\",\"out\":1}},"
                 + "{\"conversation\":{\"peer\":{\"id\":11}},\"last_message\":{\"id\":90,\"from_id\":11,\"text\":\"Hey\"}}],"
                 + "\"profiles\":[{\"id\":11,\"first_name\":\"Ann\"},{\"id\":12,\"first_name\":\"Bob\"}]}}");
@@ -450,15 +408,15 @@ public class ImEngineTest {
 
     @Test
     public void refusedArgumentsServerErrorsAndAStoppedEngine() throws Exception {
-        int before = server.calls().size();
+        int before = api.server.calls().size();
         assertThrows(ImEngineException.class, () -> run(new DialogsAvatarRemoveCmd(11, false, null)));
         assertFalse(run(new DialogsPinnedMsgChangeVisibilityCmd(CHAT_ID, false, null)));
-        assertEquals(before, server.calls().size());
+        assertEquals(before, api.server.calls().size());
 
-        answer("messages.send.json", "{\"error\":{\"error_code\":7,\"error_msg\":\"Permission denied\"}}");
+        api.answer("messages.send.json", "{\"error\":{\"error_code\":7,\"error_msg\":\"Permission denied\"}}");
         int localId = run(new MsgSendViaBgCmd(14, "No"));
         StorageManager storage = engine.getEnvironment().getStorageManager();
-        await(() -> storage.getMessages().getById(localId).getSyncState() == MsgSyncState.ERROR);
+        ApiStandIn.idleUntil(() -> storage.getMessages().getById(localId).getSyncState() == MsgSyncState.ERROR);
         assertTrue(run(new ContainsRecentlyFailedMsgCmd(IntCollectionExtKt.intListOf(14))).get(14));
 
         engine.changeConfig(null);
@@ -467,22 +425,22 @@ public class ImEngineTest {
 
     @Test
     public void attachHistoryPagesAndANewChat() throws Exception {
-        answer("messages.getHistoryAttachments.json", "{\"response\":{\"items\":[{\"message_id\":5,\"attachment\":{\"type\":\"photo\","
+        api.answer("messages.getHistoryAttachments.json", "{\"response\":{\"items\":[{\"message_id\":5,\"attachment\":{\"type\":\"photo\","
                 + "\"photo\":{\"id\":3,\"owner_id\":11,\"sizes\":[{\"width\":10,\"height\":10,\"url\":\"http://p/3.jpg\"}]}}}],\"next_from\":\"5/1\"}}");
         HistoryAttachesResponse page = run(new DialogGetAttachHistoryCmd(11, MediaType.PHOTO, null, 100));
         assertEquals(5, page.getHistoryAttaches().get(0).getMsgVkId());
         assertEquals(3, ((AttachImage) page.getHistoryAttaches().get(0).getAttach()).getId());
         assertEquals("5/1", page.getNextFrom());
-        assertEquals("photo", lastCall("messages.getHistoryAttachments").params.get("media_type"));
+        assertEquals("photo", api.lastCall("messages.getHistoryAttachments").get("media_type"));
 
-        answer("messages.createChat.json", "{\"response\":9}");
+        api.answer("messages.createChat.json", "{\"response\":9}");
         assertEquals(Integer.valueOf(2000000009), run(new NewChatCreateCmd("Team", IntCollectionExtKt.intListOf(11, 12), false)));
-        assertEquals("11,12", lastCall("messages.createChat").params.get("user_ids"));
+        assertEquals("11,12", api.lastCall("messages.createChat").get("user_ids"));
     }
 
     @Test
     public void aMessageByServerIdIsLoadedStoredAndFoundByItsLocalId() throws Exception {
-        answer("messages.getById.json", "{\"response\":{\"items\":[{\"id\":55,\"peer_id\":11,\"from_id\":11,\"text\":\"Hello\"}],"
+        api.answer("messages.getById.json", "{\"response\":{\"items\":[{\"id\":55,\"peer_id\":11,\"from_id\":11,\"text\":\"Hello\"}],"
                 + "\"profiles\":[{\"id\":11,\"first_name\":\"Ann\"}]}}");
         MsgsExt byVkId = run(new MsgGetByIdExtCmd(MsgIdType.VK_ID, 55, Source.ACTUAL, false, null));
         Msg msg = byVkId.getMsgs().getCached(55);

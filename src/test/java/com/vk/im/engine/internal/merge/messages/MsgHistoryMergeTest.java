@@ -3,6 +3,7 @@ package com.vk.im.engine.internal.merge.messages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.dalsaza.lite.ApiStandIn;
 import com.dalsaza.lite.im.ImEngineHolder;
 import com.vk.im.engine.ImEnvironment;
 import com.vk.im.engine.commands.BaseImEngineCmd;
@@ -13,37 +14,20 @@ import com.vk.im.engine.models.Weight;
 import com.vk.im.engine.models.messages.Msg;
 import com.vk.im.engine.models.messages.MsgFromUser;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import apiserver.ApiServer;
-
 /** A dialog's history page from the server merged into the engine's cache. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgHistoryMergeTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = ApiServer.start(Files.createTempDirectory("im-merge").toFile(), 0, null);
-        System.setProperty("api_server", server.url());
-        System.setProperty("api_user_id", "7");
-        System.setProperty("api_access_token", "token-7");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ApiStandIn api = new ApiStandIn();
 
     private static MsgFromUser fromServer(int vkId, String body) {
         MsgFromUser msg = new MsgFromUser();
