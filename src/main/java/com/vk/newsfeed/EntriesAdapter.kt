@@ -13,6 +13,7 @@ import com.vk.dto.newsfeed.entries.LatestNews
 import com.vk.dto.newsfeed.entries.Post
 import com.vk.newsfeed.holders.LatestNewsItemHolder
 import com.vk.feedlikes.viewholders.PhotosEntryHolder
+import com.vk.fave.fragments.holders.FaveTagsHolder
 import com.vk.dto.newsfeed.entries.ProfilesRecommendations
 import com.vk.lists.SimpleAdapter
 import com.vk.newsfeed.holders.ActivityLikesHolder
@@ -64,6 +65,7 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
         TYPE_SHOW_MORE -> ShowMoreCommentsHolder(parent)
         TYPE_PROMO_BUTTON -> PromoButtonHolder(parent)
         TYPE_VIDEOS -> VideosEntryHolder(parent)
+        TYPE_FAVE_TAGS -> FaveTagsHolder(parent)
         else -> FooterHolder(parent)
     }
 
@@ -108,6 +110,8 @@ class EntriesAdapter(private val onRemoved: (NewsEntry) -> Unit) : SimpleAdapter
         private const val TYPE_SHOW_MORE = 15
         private const val TYPE_PROMO_BUTTON = 16
         private const val TYPE_VIDEOS = 17
+        /** A faved post's tags (FaveTagsHolder), which the faves list adds under the post's card. */
+        const val TYPE_FAVE_TAGS = 18
 
         /**
          * The rows of one entry's card: what friends did with it (when they did), header, text (when there is one), its poll and its signer (when it has them) and footer of a post; the post

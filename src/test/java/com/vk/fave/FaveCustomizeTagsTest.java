@@ -26,11 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-/** The customize-tags sheet of a fave page: the user's tags with the page's checked, saved with the button. */
+/** The customize-tags sheet of a fave (a faved post from its card, a page): the user's tags with the fave's checked, saved with the button. */
 @RunWith(RobolectricTestRunner.class)
 public class FaveCustomizeTagsTest {
     @ClassRule
@@ -40,6 +41,11 @@ public class FaveCustomizeTagsTest {
     public static void startServer() throws IOException {
         api.answer("fave.getTags.json", "{\"response\":{\"count\":2,\"items\":[{\"id\":1,\"name\":\"Friends\"},{\"id\":2,\"name\":\"Work\"}]}}");
         api.answer("fave.setPageTags.json", "{\"response\":1}");
+        api.answer("fave.setTags.json", "{\"response\":1}");
+        api.answer("fave.get.1.json", "{\"response\":{\"count\":1,\"items\":[{\"type\":\"post\",\"post\":{\"owner_id\":11,\"id\":1,"
+                + "\"date\":1600000000,\"text\":\"Faved one\"},\"tags\":[{\"id\":1,\"name\":\"Friends\"}]}]}}");
+        api.answer("fave.get.2.json", "{\"response\":{\"count\":0,\"items\":[]}}");
+        api.answer("fave.getPages.json", "{\"response\":{\"count\":0,\"items\":[]}}");
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -51,6 +57,28 @@ public class FaveCustomizeTagsTest {
             }
         }
         return null;
+    }
+
+    /** A faved post's card ends with its tags: "Tags" opens the sheet, which saves with fave.setTags; a tag lists the faves under it. */
+    @Test
+    public void aFavedPostsTagsOpenTheSheetAndChooseTheList() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.fave_open));
+        View root = activity.findViewById(R.id.main_container);
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Friends") != null);
+        ApiStandIn.findText(root, "Tags").performClick();
+        ModalBottomSheetDialog sheet = (ModalBottomSheetDialog) ShadowDialog.getLatestDialog();
+        RecyclerView list = find(sheet.getWindow().getDecorView(), FaveCustomizeTagsView.class).getList();
+        ApiStandIn.idleUntil(() -> list.getChildCount() == 2);
+        list.getChildAt(1).performClick();
+        find(sheet.getWindow().getDecorView(), Button.class).performClick();
+        ApiStandIn.idleUntil(() -> !sheet.isShowing());
+        api.assertSent("fave.setTags", "item_type", "post", "item_owner_id", "11", "item_id", "1", "tag_ids", "1,2");
+
+        ApiStandIn.findText(root, "Friends").performClick();
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Nothing under this tag") != null);
+        assertEquals("1", api.lastCall("fave.get").get("tag_id"));
+        assertEquals("1", api.lastCall("fave.getPages").get("tag_id"));
     }
 
     @Test

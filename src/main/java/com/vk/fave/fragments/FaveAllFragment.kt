@@ -88,7 +88,7 @@ class FaveAllFragment : EntriesListFragment<FaveAllPresenter>(), FaveBaseView<Fa
             (pagesHeader?.itemView?.parent as? View)?.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
         }
         // Faves the converter cannot turn into a news entry are dropped.
-        val entries = result.faves.items.map { FaveConverter.toNewsEntry(it, false) }.filterNotNull()
+        val entries = result.faves.items.map { item -> FaveConverter.toNewsEntry(item, false)?.also { presenter.items[it] = item } }.filterNotNull()
         // A first load replaces the list; later pages are appended.
         if (firstLoad) presenter.clear()
         presenter.addEntries(entries, null)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.res.ColorStateList
 import android.support.v4.content.ContextCompat
+import com.dalsaza.lite.R
 import com.vk.core.dialogs.bottomsheet.ModalBottomSheet
 import com.vk.core.ui.themes.VKThemeHelper
 import com.vk.core.util.DrawableUtils
@@ -22,7 +23,7 @@ object FaveCustomizeTagsDialog {
             // must exist because the !! throws otherwise.
             ModalBottomSheet.Builder(activity)
                     .setTitle(2131821339)
-                    .setEndIcon(DrawableUtils.tintDrawable(ContextCompat.getDrawable(activity, 2131232379)!!, ColorStateList.valueOf(VKThemeHelper.resolveColor(2130969073))))
+                    .setEndIcon(DrawableUtils.tintDrawable(ContextCompat.getDrawable(activity, 2131232379)!!, ColorStateList.valueOf(VKThemeHelper.resolveColor(R.attr.accent))))
                     .setOnEndIconClickListener { FaveCustomizeTagsView.openCreateNewTag(tagsView) }
                     .setView(tagsView)
                     .setPositiveButton(2131821338, CustomizeTagsButtonListener(tagsView, tags, s))

@@ -9,6 +9,8 @@ import com.vk.fave.entities.FaveTag
 /** A fave's tags in one row, their names parted by separators that SeparatorViewStyler styles. */
 class FaveTagViewGroup(context: Context) : LinearLayout(context) {
     private val separatorTextColor = 0xff939393.toInt()
+    /** Hears a tap on a tag's name; null: the names take no taps. */
+    var onTagClick: ((FaveTag) -> Unit)? = null
     private val styler = SeparatorViewStyler(this) {
         it.layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
     }
@@ -17,7 +19,10 @@ class FaveTagViewGroup(context: Context) : LinearLayout(context) {
         removeAllViews()
         tags.forEachIndexed { i, tag ->
             if (i > 0) addView(FaveTagSeparatorView(context).also(styler))
-            addView(TextView(context).apply { text = tag.name })
+            addView(TextView(context).apply {
+                text = tag.name
+                onTagClick?.let { click -> setOnClickListener { click(tag) } }
+            })
         }
         visibility = if (tags.isEmpty()) View.GONE else View.VISIBLE
     }

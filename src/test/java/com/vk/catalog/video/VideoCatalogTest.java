@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,9 +22,10 @@ import com.vk.catalog.video.a.VideoCatalogEvent;
 import com.vk.catalog.video.fragment.VideoBlockFragment;
 import com.vk.catalog.video.model.BlockActionFollow;
 import com.vk.core.serialize.Serializer;
+import com.vk.lists.RecyclerPaginatedView;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +43,9 @@ public class VideoCatalogTest {
     @ClassRule
     public static final ApiStandIn api = new ApiStandIn(5);
 
-    @BeforeClass
-    public static void answers() throws IOException {
+    @Before
+    public void answers() throws IOException {
+        api.reset();
         api.answer("video.getAlbums.json", "{\"response\":{\"count\":0,\"items\":[]}}");
         api.answer("video.getCatalogBlock.json", "{\"response\":{\"block\":{\"id\":\"b1\",\"action\":{\"type\":\"follow\"},"
                 + "\"owner_id\":-3},\"groups\":[{\"id\":3,\"name\":\"Cats daily\",\"is_member\":0}]}}");
@@ -52,11 +55,7 @@ public class VideoCatalogTest {
 
     @Test
     public void theCatalogLoadsItsBlockFollowsItsOwnerAndASectionOpens() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        activity.onOptionsItemSelected(new RoboMenuItem(R.string.video_section));
-        ApiStandIn.idleUntil(() -> toolbar(top(activity).getView()) != null && api.count("video.getAlbums") > 0);
-        toolbar(top(activity).getView()).getMenu().performIdentifierAction(R.string.video_catalog, 0);
-        ApiStandIn.idleUntil(() -> top(activity) instanceof VideoBlockFragment && ApiStandIn.findText(top(activity).getView(), "Cats daily") != null);
+        MainActivity activity = openCatalog("Cats daily");
         View root = top(activity).getView();
         api.assertSent("video.getCatalogBlock", "block_id", VideoBlockFragment.ROOT_BLOCK_ID, "extended", "1");
 
@@ -84,6 +83,32 @@ public class VideoCatalogTest {
         assertEquals("https://example.org/t1", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
+    /** The catalog's answer shows a section of videos as its title and a block of links as a slider; a link opens, the section pages its videos. */
+    @Test
+    public void theCatalogShowsASectionAndLinksAndTheSectionPagesItsVideos() throws Exception {
+        String layouts = "\"block_layout\":\"list\",\"page_layout\":\"list\"";
+        api.answer("video.getCatalogBlock.1.json", "{\"response\":{\"blocks\":[{\"id\":\"s1\",\"title\":\"New videos\",\"type\":\"videos\"," + layouts + "},"
+                + "{\"id\":\"l1\",\"title\":\"Channels\",\"type\":\"links\"," + layouts + ",\"links\":[{\"title\":\"Cats channel\","
+                + "\"url\":\"https://example.org/cats\",\"image\":[{\"url\":\"https://example.org/c.jpg\",\"width\":320}]}]}]}}");
+        api.answer("video.getCatalogBlock.2.json", "{\"response\":{\"block\":{\"id\":\"s1\",\"title\":\"New videos\",\"type\":\"videos\"," + layouts
+                + ",\"next_from\":\"p2\",\"videos\":[{\"id\":1,\"owner_id\":4,\"title\":\"Video one\"}]}}}");
+        api.answer("video.getCatalogBlock.3.json", "{\"response\":{\"block\":{\"id\":\"s1\",\"title\":\"New videos\",\"type\":\"videos\"," + layouts
+                + ",\"videos\":[{\"id\":2,\"owner_id\":4,\"title\":\"Video two\"}]}}}");
+        MainActivity activity = openCatalog("Cats channel");
+        View root = top(activity).getView();
+        ((View) ApiStandIn.findText(root, "Cats channel").getParent()).performClick();
+        assertEquals("https://example.org/cats", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        ApiStandIn.findText(root, "New videos").performClick();
+        ApiStandIn.idleUntil(() -> top(activity).getView() != root && top(activity).getView() != null
+                && ApiStandIn.findText(top(activity).getView(), "Video one") != null);
+        api.assertSent("video.getCatalogBlock", "block_id", "s1");
+        RecyclerView list = ((RecyclerPaginatedView) ((ViewGroup) top(activity).getView().findViewById(R.id.pager)).getChildAt(0)).recyclerView;
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(top(activity).getView(), "Video two") != null);
+        api.assertSent("video.getCatalogBlock", "block_id", "s1", "start_from", "p2");
+    }
+
     /** A follow block written and read back keeps its owner, its state and its key; a pending member counts as following. */
     @Test
     public void aFollowBlockSurvivesItsSerialization() {
@@ -101,6 +126,16 @@ public class VideoCatalogTest {
         assertTrue(back.isFollowed());
         back.getGroup().memberStatus = 0;
         assertFalse(back.isFollowed());
+    }
+
+    /** The videos section's "Catalog", once it shows the text. */
+    private static MainActivity openCatalog(String shown) throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.video_section));
+        ApiStandIn.idleUntil(() -> toolbar(top(activity).getView()) != null && api.count("video.getAlbums") > 0);
+        toolbar(top(activity).getView()).getMenu().performIdentifierAction(R.string.video_catalog, 0);
+        ApiStandIn.idleUntil(() -> top(activity) instanceof VideoBlockFragment && ApiStandIn.findText(top(activity).getView(), shown) != null);
+        return activity;
     }
 
     private static Fragment top(MainActivity activity) {

@@ -4,7 +4,9 @@ import com.vk.api.base.ApiRequest
 import com.vk.catalog.core.api.BlockGetResponse
 import com.vk.catalog.core.api.CatalogApiUtil
 import com.vk.catalog.core.model.Block
+import com.vk.catalog.core.model.BlockHeader
 import com.vk.catalog.video.model.BlockVideoParser
+import com.vk.catalog.video.model.BlockVideos
 import com.vk.core.extensions.toInt
 import com.dalsaza.lite.data.JsonParser
 import org.json.JSONObject
@@ -43,7 +45,12 @@ class VideoGetCatalogBlock(blockId: String,
             )
         }
 
-        with(response.optJSONObject("block")) {
+        // The blocks under the requested one, a row each: a section of videos as its title, which opens it.
+        JsonParser.parseArray(response, "blocks", BlockVideoParser.PARSER)?.let { list ->
+            blocks.addAll(VideoCatalogApiUtil.attachOwners(list.map { if (it is BlockVideos) BlockHeader(it) else it }, profiles, groups))
+        }
+
+        with(response.optJSONObject("block") ?: response) {
             // A missing next_from gives null, and a missing total_count gives 0.
             return BlockGetResponse(blocks, optString("next_from", null), optInt("total_count"))
         }

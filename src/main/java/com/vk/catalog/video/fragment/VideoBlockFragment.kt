@@ -11,6 +11,7 @@ import com.vk.catalog.core.CatalogContract
 import com.vk.catalog.core.api.BlockGetResponse
 import com.vk.catalog.core.events.CatalogEventsBase
 import com.vk.catalog.core.model.Block
+import com.vk.catalog.core.model.BlockLinks
 import com.vk.catalog.video.a.VideoCatalogEvent
 import com.vk.catalog.video.api.VideoGetCatalogBlock
 import com.vk.catalog.video.api.VideoSearch
@@ -109,8 +110,9 @@ class VideoBlockFragment : BaseFragment(), CatalogContract.SectionPresenter {
     override fun onNewData(observable: Observable<BlockGetResponse<Block>>, isReload: Boolean, helper: PaginationHelper) {
         disposables.add(observable.subscribe({
             helper.setNextFrom(it.nextFrom)
-            // The section's own block, when it holds items (a block of links), heads the first page.
-            val own = if (isReload) listOfNotNull(block?.takeIf { b -> b.getItemsCount() > 0 }) else emptyList()
+            // The section's own block, when it is a block of links with items, heads the first page (a section of
+            // videos gets its videos from the answer).
+            val own = if (isReload) listOfNotNull((block as? BlockLinks)?.takeIf { b -> b.getItemsCount() > 0 }) else emptyList()
             sectionView?.show(own + it.blocks, isReload)
         }, { }))
     }

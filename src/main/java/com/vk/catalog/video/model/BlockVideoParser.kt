@@ -1,6 +1,7 @@
 package com.vk.catalog.video.model
 
 import com.vk.catalog.core.model.Block
+import com.vk.catalog.core.model.BlockParser
 import com.dalsaza.lite.data.JsonParser
 import com.dalsaza.lite.utils.L
 import org.json.JSONObject
@@ -12,10 +13,14 @@ object BlockVideoParser {
     }
 
     /**
-     * A missing action, type or id throws. Any type other than FOLLOW returns null, so callers
+     * A block without an action is one of videos (a section's) or, through BlockParser, of links.
+     * A missing type or id throws. Any action type other than FOLLOW returns null, so callers
      * must allow a null block.
      */
     private fun parseBlock(json: JSONObject): Block? {
+        if (!json.has("action")) {
+            return if (Block.Type.parse(json.getString("type")) == Block.Type.VIDEO_VIDEOS) BlockVideos(json) else BlockParser.parser.parse(json)
+        }
         val actionObject = json.getJSONObject("action")
         val type = actionObject.getString("type")
         val blockId = json.getString("id")

@@ -13,12 +13,18 @@ class CommunityDetailsItemsFactory(private val context: Context) {
         val items = ArrayList<DetailsItem>()
         if (profile.about.isNotEmpty()) items.add(DetailsItem(context.getString(R.string.community_details_about), profile.about))
         if (profile.website.isNotEmpty()) {
-            items.add(DetailsItem(context.getString(R.string.community_details_site), profile.website, Intent(Intent.ACTION_VIEW, Uri.parse(profile.website))))
+            items.add(DetailsItem(context.getString(R.string.community_details_site), profile.website, Intent(Intent.ACTION_VIEW, Uri.parse(siteUrl(profile.website)))))
         }
         profile.contactsInfo?.forEach {
             if (it.phone.isNotEmpty()) items.add(DetailsItem(it.desc, it.phone, Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + it.phone))))
             if (it.email.isNotEmpty()) items.add(DetailsItem(it.desc, it.email, Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + it.email))))
         }
         return items
+    }
+
+    companion object {
+        /** The site's address to open: http:// comes first when it names no scheme. */
+        @JvmStatic
+        fun siteUrl(website: String) = if (website.contains("://")) website else "http://$website"
     }
 }

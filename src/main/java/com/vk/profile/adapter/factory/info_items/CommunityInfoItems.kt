@@ -11,6 +11,7 @@ import com.dalsaza.lite.api.ExtendedCommunityProfile
 import com.vk.navigation.Navigator
 import com.vk.newsfeed.items.posting.item.PostingItemPresenter
 import com.vk.profile.adapter.BaseInfoItem
+import com.vk.profile.adapter.factory.details.CommunityDetailsItemsFactory
 import com.vk.profile.adapter.items.OverviewInfoItem
 import com.vk.profile.presenter.CommunityPresenter
 import com.vk.profile.ui.BaseProfileFragment
@@ -65,7 +66,7 @@ fun detailsInfo(presenter: CommunityPresenter, factory: CommunityInfoItemsFactor
     val details = factory.detailsFactory.build(profile)
     if (details.isEmpty()) null else OverviewInfoItem(2131231947, factory.context.getString(R.string.community_details_more)) {
         AlertDialog.Builder(presenter.fragment.requireContext())
-            .setItems(details.map { "${it.title}: ${it.text}" }.toTypedArray()) { _, i ->
+            .setItems(details.map { "${it.title}: ${it.displayText}" }.toTypedArray()) { _, i ->
                 details[i].action?.let { presenter.fragment.startActivity(it) }
             }
             .show()
@@ -110,7 +111,6 @@ fun CommunityInfoItemsFactoryOld.footerItem() = ItemFactory {
 /** Opens the community's site. */
 class WebsiteClickListener(private val context: Context, private val profile: ExtendedCommunityProfile) : View.OnClickListener {
     override fun onClick(v: View) {
-        val url = if (profile.website.contains("://")) profile.website else "http://" + profile.website
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(CommunityDetailsItemsFactory.siteUrl(profile.website))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

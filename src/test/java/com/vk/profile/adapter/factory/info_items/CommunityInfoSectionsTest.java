@@ -1,9 +1,13 @@
 package com.vk.profile.adapter.factory.info_items;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.ListView;
 
 import com.dalsaza.lite.ApiStandIn;
 import com.dalsaza.lite.MainActivity;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A community's info rows by its state: full, restricted, invited, banned, deactivated. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +38,20 @@ public class CommunityInfoSectionsTest {
         View view = activity.getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
         ApiStandIn.idleUntil(() -> ApiStandIn.findText(view, "Corner Shop") != null);
         return ApiStandIn.texts(view);
+    }
+
+    /** "More information" lists the details as the rows show them; the site without a scheme opens over http. */
+    @Test
+    public void moreInformationShowsTheNamesAndOpensTheSite() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        open(activity, "");
+        View view = activity.getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
+        ((View) ApiStandIn.findText(view, "More information").getParent()).performClick();
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Description: Ask Bob for cakes", items.getAdapter().getItem(0).toString());
+        assertEquals("Website: example.org", items.getAdapter().getItem(1).toString());
+        items.performItemClick(null, 1, 1);
+        assertEquals("http://example.org", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
