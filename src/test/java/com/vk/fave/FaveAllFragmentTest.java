@@ -37,7 +37,7 @@ public class FaveAllFragmentTest extends FeedApiTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         activity.onOptionsItemSelected(new RoboMenuItem(R.string.fave_open));
         View root = activity.findViewById(R.id.main_container);
-        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Faved two"));
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Faved one"));
 
         String texts = ApiStandIn.texts(root);
         assertTrue(texts, texts.contains("Faves"));
@@ -51,8 +51,8 @@ public class FaveAllFragmentTest extends FeedApiTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         ApiStandIn.idleUntil(() -> api.calls("fave.get").size() == 2);
         api.assertParam(api.calls("fave.get").get(1), "offset", "3");
-        ApiStandIn.idleUntil(() -> list.getAdapter().getItemCount() == 9);
-        list.scrollToPosition(8);
+        ApiStandIn.idleUntil(() -> list.getAdapter().getItemCount() == 12);
+        list.scrollToPosition(11);
         ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Faved three"));
         assertEquals(1, api.calls("fave.getPages").size());
     }
