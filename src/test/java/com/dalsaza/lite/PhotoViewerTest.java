@@ -151,5 +151,6 @@ public class PhotoViewerTest {
         assertEquals(3, broadcasts.get(2).getIntExtra("aid", 0));
         assertEquals("11", last("photos.delete").params.get("photo_id"));
         assertTrue(!second.isShowing());
+        assertTrue(ApiStandIn.holds(() -> ApiStandIn.findText(root, "First") == null));
     }
 }

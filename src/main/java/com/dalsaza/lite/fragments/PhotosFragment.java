@@ -1,5 +1,9 @@
 package com.dalsaza.lite.fragments;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -14,6 +18,7 @@ import com.dalsaza.lite.data.VKList;
 import com.dalsaza.lite.ui.holder.RecyclerHolder;
 import com.vk.api.base.ApiCallback;
 import com.vk.api.sdk.exceptions.VKApiExecutionException;
+import com.vk.core.util.AppContextHolder;
 import com.vk.dto.photo.Photo;
 import com.vk.imageloader.view.VKImageView;
 
@@ -24,6 +29,7 @@ import me.brasavel.appkit.views.UsableRecyclerView;
 /**
  * The "Photos" section: an owner's photos (arg "uid", the current user by default); a photo opens the viewer over the list.
  * When the user is tagged on photos, the toolbar's spinner offers "Photos with" the user beside all photos.
+ * A photo that the viewer deletes or moves away leaves the list, one moved into it joins it (the viewer's broadcasts).
  */
 public class PhotosFragment extends VKRecyclerFragment<Photo> {
     static final int SOURCE_ALL = 0;
@@ -31,6 +37,26 @@ public class PhotosFragment extends VKRecyclerFragment<Photo> {
     private int uid;
     private final ArrayList<String> sourceTitles = new ArrayList<>();
     private final ArrayList<Integer> sources = new ArrayList<>();
+    private final BroadcastReceiver photoReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // An album's list hears its own album; the user's photos hear every album.
+            if (getArguments() != null && getArguments().containsKey("album_id") && getArguments().getInt("album_id") != intent.getIntExtra("aid", 0)) {
+                return;
+            }
+            Photo added = intent.getParcelableExtra("result");
+            if (added != null) {
+                data.add(0, added);
+            }
+            for (int i = data.size() - 1; i >= 0 && added == null; i--) {
+                if (data.get(i).id == intent.getIntExtra("pid", 0)) {
+                    data.remove(i);
+                }
+            }
+            recyclerAdapter().notifyDataSetChanged();
+            showState();
+        }
+    };
 
     public PhotosFragment() {
         super(50);
@@ -48,6 +74,15 @@ public class PhotosFragment extends VKRecyclerFragment<Photo> {
         sourceTitles.add(getString(R.string.photos_section));
         sources.add(SOURCE_ALL);
         loadSources();
+        IntentFilter filter = new IntentFilter("com.vkontakte.android.PHOTO_REMOVED");
+        filter.addAction("com.vkontakte.android.PHOTO_ADDED");
+        AppContextHolder.context.registerReceiver(photoReceiver, filter, "com.dalsaza.lite.permission.ACCESS_DATA", null);
+    }
+
+    @Override
+    public void onDestroy() {
+        AppContextHolder.context.unregisterReceiver(photoReceiver);
+        super.onDestroy();
     }
 
     /** Asks whether the user is tagged on photos, for the spinner's "Photos with" choice (PhotosFragment$1). */
@@ -113,7 +148,7 @@ public class PhotosFragment extends VKRecyclerFragment<Photo> {
 
         @Override
         public void z() {
-            new PhotoViewer(itemView.getContext(), data, getAdapterPosition(), null).show();
+            new PhotoViewer(itemView.getContext(), new ArrayList<>(data), getAdapterPosition(), null).show();
         }
     }
 }
