@@ -2,6 +2,7 @@ package com.vk.common.links
 
 import android.content.Context
 import android.net.Uri
+import com.dalsaza.lite.fragments.board.BoardTopicFragment
 import com.vk.api.base.ApiRequest
 import org.json.JSONObject
 
@@ -11,9 +12,15 @@ import org.json.JSONObject
  */
 object LinkProcessor {
     private val ALBUM = Regex("^/album(-?\\d+)_(\\d+)$")
+    private val TOPIC = Regex("^/topic(-\\d+)_(\\d+)$")
 
     @JvmStatic
     fun process(context: Context, url: String?) {
+        // A board topic's link (".../topic-<group>_<topic>") opens the topic's comments.
+        TOPIC.find(url?.let { Uri.parse(it).path } ?: "")?.let {
+            BoardTopicFragment.Builder(it.groupValues[1].toInt(), it.groupValues[2].toInt()).open(context)
+            return
+        }
         val album = url?.let { ALBUM.find(Uri.parse(it).path ?: "") }
         if (album == null) {
             BrowserUtils.openUrl(context, url)
