@@ -3,6 +3,7 @@ package com.dalsaza.lite;
 import android.app.Application;
 import android.provider.Settings;
 
+import com.vk.analytics.eventtracking.VkTracker;
 import com.vk.common.AppStateTracker;
 import com.dalsaza.lite.auth.VKAccountManager;
 import com.dalsaza.lite.im.ImEngineHolder;
@@ -18,12 +19,16 @@ import com.vk.imageloader.VKImageLoader;
 
 import java.util.Locale;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 /** The app's Application: sets up what the app's code reads from anywhere. */
 public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
         AppContextHolder.context = this;
+        // The calls subscribed without an error consumer report their error instead of crashing the app.
+        RxJavaPlugins.setErrorHandler(VkTracker.INSTANCE::logException);
         VKAccountManager.loadFromSettings(this);
         VKApiConfig config = new VKApiConfig(this, VKApiConfig.setting(this, R.string.api_server),
                 Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID),

@@ -33,9 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A catalog playlist's action sheet (copy link, queue, share, edit and delete) and the music search. */
+/** A playlist's action sheet (copy link, queue, share, edit and delete, a refused delete), from the catalog and from "My music", and the music search. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistBottomSheetTest {
     @ClassRule
@@ -45,8 +46,10 @@ public class PlaylistBottomSheetTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.string.music_open));
         View root = activity.getWindow().getDecorView();
         findText(root, "Catalog").performClick();
-        idleUntil(() -> findText(root, "Road songs") != null);
-        findText(root, "Road songs").performClick();
+        idleUntil(() -> root.findViewById(R.id.popup_holder) != null);
+        View catalog = root.findViewById(R.id.popup_holder);
+        idleUntil(() -> findText(catalog, "Road songs") != null);
+        findText(catalog, "Road songs").performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ModalBottomSheetDialog);
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
@@ -77,6 +80,13 @@ public class PlaylistBottomSheetTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Road songs: https://m.dalsaza.com/music/playlist/7_3", send.getStringExtra(Intent.EXTRA_TEXT));
 
+        // A refused delete goes to the app's error report; the sheet and the app stay.
+        api.answer("audio.deletePlaylist.json", "{\"error\":{\"error_code\":15,\"error_msg\":\"Access denied\"}}");
+        findText(sheet, "Delete playlist").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> ShadowLog.getLogsForTag("example").stream().anyMatch(l -> l.msg.contains("Access denied")));
+        assertTrue(sheet.isShown() && !activity.isFinishing());
+
         api.answer("audio.deletePlaylist.json", "{\"response\":1}");
         findText(sheet, "Delete playlist").performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -90,6 +100,22 @@ public class PlaylistBottomSheetTest {
         findText(sheet, "Edit playlist").performClick();
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof EditPlaylistFragment);
         assertTrue(texts(activity.getWindow().getDecorView()).contains("Road songs"));
+    }
+
+    /** "My music" lists the user's playlists from audio.getPlaylists before the tracks; a tap opens the playlist's sheet. */
+    @Test
+    public void myMusicListsThePlaylistsWhoseTapOpensTheSheet() throws Exception {
+        api.answer("audio.get.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":1,\"owner_id\":7,\"artist\":\"Me\",\"title\":\"Mine\"}]}}");
+        api.answer("audio.getPlaylists.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":4,\"owner_id\":7,\"title\":\"Gym\",\"count\":2}]}}");
+        api.answer("audio.getCatalog.json", "{\"response\":{\"count\":0,\"items\":[]}}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.music_open));
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> texts(root).contains("Gym\nMe - Mine\n"));
+        api.assertSent("audio.getPlaylists", "owner_id", "7");
+        findText(root, "Gym").performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ModalBottomSheetDialog);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith("Gym\nClose\nEdit playlist\nDelete playlist\nAdd to queue\n"));
     }
 
     /** The music search from the music screen's menu: suggestions while typing, results on submit, back to suggestions on clearing. */
@@ -117,6 +143,16 @@ public class PlaylistBottomSheetTest {
         idleUntil(() -> texts(root).contains("Rock block"));
         assertEquals("rock", field.getText().toString());
         api.assertSent("audio.getCatalog", "q", "rock", "ref", "music_search");
+
+        // A failed search after one with results shows the error with its retry, which loads.
+        api.answer("audio.getCatalog.json", "{\"error\":{\"error_code\":29,\"error_msg\":\"Rate limit reached\"}}");
+        field.setText("jazz");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil(() -> texts(root).contains("Rate limit reached"));
+        api.answer("audio.getCatalog.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":\"j\",\"title\":\"Jazz block\",\"audios\":[]}]}}");
+        findText(root, "Retry").performClick();
+        idleUntil(() -> texts(root).contains("Jazz block"));
+        api.assertSent("audio.getCatalog", "q", "jazz");
 
         field.setText("");
         idleUntil(() -> !texts(root).contains("Rock block"));

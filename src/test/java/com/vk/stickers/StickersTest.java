@@ -12,9 +12,7 @@ import android.view.View;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
-import com.vk.common.links.OpenCallback;
-import com.vk.common.links.StickerOpenConsumer;
-import com.vk.dto.stickers.StickerStockItem;
+import com.dalsaza.lite.im.bridge.VkImBridge;
 import com.vk.dto.stickers.StickersData;
 import com.dalsaza.lite.ApiStandIn;
 import com.vk.stickers.views.VKStickerImageView;
@@ -24,8 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** The sticker catalogue, a pack's screen opened from a link, its stickers shown by VKStickerImageView. */
+/** The sticker catalogue, a pack's screen opened from its link in a message (an unknown pack tells of it), its stickers shown by VKStickerImageView. */
 @RunWith(RobolectricTestRunner.class)
 public class StickersTest {
     @ClassRule
@@ -40,35 +39,28 @@ public class StickersTest {
         StickersData[] loaded = new StickersData[1];
         Stickers.get().load().subscribe(d -> loaded[0] = d);
         idleUntil(() -> loaded[0] != null);
-        StickersData data = loaded[0];
         assertTrue(Stickers.get().isLoaded());
         assertTrue(Stickers.get().isAvailable(12));
         assertFalse(Stickers.get().isAvailable(99));
         api.assertSent("execute.getStickerProducts", "no_inapp", "1");
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        StickerStockItem cats = data.getStickersById().get(1);
-        boolean[] opened = new boolean[1];
-        new StickerOpenConsumer(null, activity, new OpenCallback() {
-            public void onSuccess() {
-                opened[0] = true;
-            }
-
-            public void onError(Throwable t) {
-            }
-
-            public void onNotHandled() {
-            }
-        }).accept(cats);
+        // A pack's link in a message gets the catalogue and opens the pack's screen.
+        Stickers.get().reset();
+        VkImBridge.INSTANCE.getBridge().openLink(activity, "https://m.dalsaza.com/stickers/1");
         View root = activity.getWindow().getDecorView();
         idleUntil(() -> texts(root).contains("Cats and more"));
-        assertTrue(opened[0]);
-        assertEquals("link", cats.getReferrer());
+        assertEquals(2, api.count("execute.getStickerProducts"));
+        assertEquals("link", Stickers.get().load().blockingFirst().getStickersById().get(1).getReferrer());
 
         RecyclerView grid = root.findViewById(R.id.list);
         assertEquals(2, grid.getChildCount());
         VKStickerImageView sticker = (VKStickerImageView) grid.getChildAt(1);
         idleUntil(() -> sticker.getController() != null);
         assertTrue(((PipelineDraweeController) sticker.getController()).toString().contains("http://s/12.png"));
+
+        // An unknown pack's link reports the error to its callback, which tells of it.
+        VkImBridge.INSTANCE.getBridge().openLink(activity, "https://m.dalsaza.com/stickers/99");
+        idleUntil(() -> "Something went wrong. Try again later.".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -215,11 +215,13 @@ public class EditorScreen extends BaseScreen {
 
     /**
      * The photo shows the filter of the page scrolled to (the one at the pager's left edge), with its neighbours'
-     * filters ready for a swipe; a new filter comes in at its whole intensity once the pages stop.
+     * filters ready for a swipe; a new filter comes in at its whole intensity once the pages stop. The pager scrolls
+     * from the page it was first laid out at, the adapter's first page.
      */
     static void showPagerFilters(EditorScreen screen) {
         int width = screen.pager.getWidth();
-        screen.filterPage = width > 0 ? screen.pager.getScrollX() / width : screen.pager.getCurrentItem();
+        screen.filterPage = width > 0 ? screen.filterAdapter.firstPage() + (int) Math.floor((float) screen.pager.getScrollX() / width)
+                : screen.pager.getCurrentItem();
         List<ApiFilterWrapper> filters = screen.filterAdapter.getFilters();
         int count = filters.size();
         int position = screen.filterPage % count;

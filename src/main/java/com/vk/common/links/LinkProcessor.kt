@@ -3,6 +3,7 @@ package com.vk.common.links
 import android.content.Context
 import android.net.Uri
 import com.vk.api.base.ApiRequest
+import com.vk.stickers.Stickers
 import org.json.JSONObject
 
 /**
@@ -11,9 +12,18 @@ import org.json.JSONObject
  */
 object LinkProcessor {
     private val ALBUM = Regex("^/album(-?\\d+)_(\\d+)$")
+    private val STICKERS = Regex("^/stickers/(\\d+)$")
 
     @JvmStatic
     fun process(context: Context, url: String?) {
+        // A sticker pack's link (".../stickers/<pack id>") opens the pack's screen once the sticker catalogue has it.
+        url?.let { STICKERS.find(Uri.parse(it).path ?: "") }?.let { pack ->
+            val callback = OpenCallbackImpl(context)
+            val id = pack.groupValues[1].toInt()
+            Stickers.get().load().map { it.stickersById[id] ?: throw NoSuchElementException("no sticker pack $id") }
+                .subscribe(StickerOpenConsumer(null, context, callback), ErrorCallbackConsumer(callback))
+            return
+        }
         val album = url?.let { ALBUM.find(Uri.parse(it).path ?: "") }
         if (album == null) {
             BrowserUtils.openUrl(context, url)

@@ -19,6 +19,8 @@ import com.vk.bridges.AuthBridgeProvider
 import com.vk.core.fragments.BaseFragment
 import com.vk.dto.music.MusicTrack
 import com.vk.dto.music.Playlist
+import com.vk.music.PlayerRefer
+import com.vk.music.fragment.modernactions.playlist.PlaylistBottomSheet
 import com.vk.music.fragment.modernactions.track.TracksChoiceDialog
 import com.vk.music.model.MusicModel
 import com.vk.music.model.MusicModelListener
@@ -31,7 +33,7 @@ import com.vk.music.sections.MusicSectionsContainer
 import com.vk.navigation.Navigator
 
 /**
- * The music screen: the user's music (their tracks, a tap plays one) and the catalog's sections, in
+ * The music screen: the user's music (their playlists, a tap opens a playlist's sheet, and their tracks, a tap plays one) and the catalog's sections, in
  * two tabs over TabbedMusicModel; its menu plays the ticked tracks, pauses or resumes the player, opens the search, the user's playlists and podcasts and the music subscription.
  */
 class MusicFragment : BaseFragment() {
@@ -116,14 +118,20 @@ class MusicFragment : BaseFragment() {
     }
 
     private inner class TracksAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun getItemCount() = if (::model.isInitialized) model.musicModel.tracks.size else 0
+        override fun getItemCount() = if (::model.isInitialized) model.musicModel.playlists.size + model.musicModel.tracks.size else 0
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
                 object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.audio_section_row, parent, false)) {}
 
+        /** The user's playlists first (a tap opens the playlist's sheet), then the tracks. */
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val music = model.musicModel
-            val track = music.tracks[position]
+            music.playlists.getOrNull(position)?.let { playlist ->
+                (holder.itemView as TextView).text = playlist.title
+                holder.itemView.setOnClickListener { PlaylistBottomSheet(playlist, PlayerRefer.MY_MUSIC).show(requireActivity()) }
+                return
+            }
+            val track = music.tracks[position - music.playlists.size]
             (holder.itemView as TextView).text = "${track.artist} - ${track.title}"
             holder.itemView.setOnClickListener { music.playerModel.play(track, music.tracks) }
         }

@@ -34,8 +34,9 @@ class MusicSectionsModelImpl(private val requester: MusicSectionsRequester3, ref
     private var loadedQuery: String? = null
     private var request: Disposable? = null
 
+    /** A failed reload leaves no sections (not the last query's), so the error page shows. */
     override fun reload() = load(0) { list, error ->
-        if (error == null) sections = list
+        sections = list
         listeners.toList().forEach { if (error == null) it.onLoaded(this) else it.onLoadFailed(this, error) }
     }
 

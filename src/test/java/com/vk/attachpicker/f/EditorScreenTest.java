@@ -2,6 +2,7 @@ package com.vk.attachpicker.f;
 
 import static com.dalsaza.lite.ApiStandIn.findText;
 import static com.dalsaza.lite.ApiStandIn.idleUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -242,25 +243,31 @@ public class EditorScreenTest {
         assertTrue(LutManager.isLoaded(filters.get(5)));
     }
 
-    /** A swipe across the photo shows the next filter; a swipe up opens its intensity bar, which sets how much of it the saved photo gets. */
+    /** Swipes across the photo, on and back, show the filters they leave and enter; a swipe up opens its intensity bar, which sets how much of it the saved photo gets. */
     @Test
     public void aSwipeChangesTheFilterAndTheIntensityBarSetsItsStrength() throws Exception {
+        int original = Color.rgb(200, 50, 50);
         Bitmap red = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.rgb(200, 50, 50));
+        red.eraseColor(original);
         Activity picker = openViewer(red);
         View editor = edit();
-        ViewPager pager = CropScreenTest.find(editor, ViewPager.class);
-        pager.beginFakeDrag();
-        // Halfway, the next filter shows over the right half of the photo.
-        pager.fakeDragBy(-pager.getWidth() / 2f);
-        Bitmap preview = ((BitmapDrawable) CropScreenTest.find(editor, com.vk.attachpicker.e.FilterPreviewView.class).getDrawable()).getBitmap();
-        assertEquals(Color.rgb(200, 50, 50), preview.getPixel(20, 50));
-        assertTrue(Integer.toHexString(preview.getPixel(80, 50)), Color.red(preview.getPixel(80, 50)) < 100);
-        pager.fakeDragBy(-pager.getWidth() / 2f);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        pager.fakeDragBy(0);
-        pager.endFakeDrag();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // Half-way through each swipe the filter left shows over its page's half, the one entered over the other:
+        // on to Mono and Vivid, back to Mono and Original, on to Mono.
+        int[] halves = swipe(editor, -1);
+        int mono = preview(editor).getPixel(50, 50);
+        assertTrue(findText(editor, "Mono") != null);
+        assertEquals(original, halves[0]);
+        assertTrue(Integer.toHexString(mono), Color.red(mono) < 100);
+        assertEquals(mono, halves[1]);
+        halves = swipe(editor, -1);
+        int vivid = preview(editor).getPixel(50, 50);
+        assertTrue(findText(editor, "Vivid") != null);
+        assertTrue(Integer.toHexString(vivid), vivid != mono && vivid != original);
+        assertArrayEquals(new int[]{mono, vivid}, halves);
+        assertArrayEquals(new int[]{mono, vivid}, swipe(editor, 1));
+        assertArrayEquals(new int[]{original, mono}, swipe(editor, 1));
+        assertEquals(original, preview(editor).getPixel(50, 50));
+        assertArrayEquals(new int[]{original, mono}, swipe(editor, -1));
         assertTrue(findText(editor, "Mono") != null);
 
         VkSeekBar bar = CropScreenTest.find(editor, VkSeekBar.class);
@@ -312,6 +319,25 @@ public class EditorScreenTest {
         // The text left the middle for the left quarter.
         assertTrue(differs(darkest(saved, 35, 65, 40, 60)));
         assertFalse(differs(darkest(saved, 90, 110, 40, 60)));
+    }
+
+    /** Drags the filter pages a page on (-1) or back (1), in moves; the preview's left and right halves half-way. */
+    private static int[] swipe(View editor, int direction) {
+        ViewPager pager = CropScreenTest.find(editor, ViewPager.class);
+        pager.beginFakeDrag();
+        pager.fakeDragBy(direction * pager.getWidth() / 4f);
+        pager.fakeDragBy(direction * pager.getWidth() / 4f);
+        Bitmap half = preview(editor);
+        pager.fakeDragBy(direction * pager.getWidth() / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.fakeDragBy(0);
+        pager.endFakeDrag();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return new int[]{half.getPixel(20, 50), half.getPixel(80, 50)};
+    }
+
+    private static Bitmap preview(View editor) {
+        return ((BitmapDrawable) CropScreenTest.find(editor, com.vk.attachpicker.e.FilterPreviewView.class).getDrawable()).getBitmap();
     }
 
     /** Opens the editor from the viewer last shown. */
