@@ -132,7 +132,7 @@ public class PhotoViewer extends Dialog {
         new PhotosGetTags(photo.ownerId, photo.id).setCallback(new PhotoViewer$18(this)).execute();
     }
 
-    void onMenuItem(int id) {
+    public void onMenuItem(int id) {
         Photo photo = getPhoto(this);
         if (id == R.string.photo_viewer_likes) {
             new LikesListNavigator(photo).open(getContext());

@@ -1,17 +1,23 @@
 package com.vk.newsfeed
 
 import android.content.Context
+import android.net.Uri
 import android.view.MenuItem
 import android.widget.PopupMenu
 import com.vk.api.base.ApiRequest
 import com.vk.common.links.BrowserUtils
+import com.vk.core.util.DownloadUtils
 import com.vk.core.util.ToastUtils
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.dto.newsfeed.entries.Post
 import com.vk.dto.newsfeed.entries.PromoPost
 import com.vk.newsfeed.posting.PostingFragment
+import com.vk.profile.ui.BaseProfileFragment
+import com.vk.wall.post.PostViewFragment
+import com.dalsaza.lite.PhotoViewer
 import com.dalsaza.lite.R
 import com.dalsaza.lite.api.ResultlessAPIRequest
+import com.dalsaza.lite.attachments.PhotoAttachment
 
 /**
  * Carries out the items of a feed entry's menu (the ids of NewsEntryActionsMenuBuilder) through the
@@ -39,13 +45,18 @@ class NewsEntryActionsHandler(
                 ToastUtils.show(context.getString(R.string.newsfeed_post_deleted))
                 onRemoved(entry)
             }
-            // The imported post's page; the original of a copy opens in the post view, which is not here yet.
-            6 -> BrowserUtils.openUrl(context, post.source.url ?: return false)
+            // The original of a copy opens in the post view; an imported post, its page.
+            6 -> post.originalPost?.let { PostViewFragment.Builder(it).open(context) } ?: BrowserUtils.openUrl(context, post.source.url ?: return false)
             7 -> PostingFragment.Builder().edit(post).open(context)
+            1 -> photo(post)?.url?.let { DownloadUtils.download(context, Uri.parse(it).lastPathSegment, it) } ?: return false
+            10 -> PhotoViewer(context, listOf(photo(post) ?: return false), 0, null).apply { show() }.onMenuItem(R.string.photo_viewer_edit_caption)
+            12 -> BaseProfileFragment.Builder(post.ownerId).open(context)
             else -> return false
         }
         return true
     }
+
+    private fun photo(post: Post) = post.getAttachments().filterIsInstance<PhotoAttachment>().firstOrNull()?.photo
 
     private fun send(request: ApiRequest<Boolean>, done: () -> Unit) {
         request.toUiObservable().subscribe({ if (it) done() }, {

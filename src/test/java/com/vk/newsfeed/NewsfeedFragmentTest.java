@@ -155,6 +155,44 @@ public class NewsfeedFragmentTest extends FeedApiTest {
         assertTrue(ApiStandIn.texts(root).contains("Club news"));
     }
 
+    @Test
+    public void postMenuSavesThePhotoEditsItsCaptionAndOpensTheOwnerAndTheOriginal() throws Exception {
+        String photo = api.server.url() + "/photos/sea.jpg";
+        api.answer("newsfeed.get.json", "{\"response\":{\"items\":[{\"type\":\"post\",\"source_id\":11,\"post_id\":1,\"date\":1600000000,"
+                + "\"text\":\"Shared\",\"post_type\":\"postpone\",\"can_pin\":1,\"is_pinned\":1,"
+                + "\"attachments\":[{\"type\":\"photo\",\"photo\":{\"id\":3,\"owner_id\":11,\"text\":\"Sea\",\"sizes\":[{\"url\":\"" + photo + "\"}]}}],"
+                + "\"copy_history\":[{\"owner_id\":12,\"id\":9,\"text\":\"Original words\"}]}],"
+                + "\"profiles\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}],\"next_from\":\"\"}}");
+        api.answer("photos.edit.json", "{\"response\":1}");
+        api.answer("wall.getComments.json", "{\"response\":{\"count\":0,\"items\":[]}}");
+        View root = openNews("Shared");
+        MainActivity activity = controller.get();
+        List<String> items = titles(openMenu(list(root), 0).getMenu());
+        assertTrue(items.toString(), items.containsAll(java.util.Arrays.asList("Save photo", "Edit description", "Open the author's profile", "Open the original post")));
+
+        choose(openMenu(list(root), 0), 1);
+        android.app.DownloadManager downloads = (android.app.DownloadManager) activity.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals(1, Shadows.shadowOf(downloads).getRequestCount());
+        assertEquals(photo, Shadows.shadowOf(Shadows.shadowOf(downloads).getRequest(0)).getUri().toString());
+
+        choose(openMenu(list(root), 0), 10);
+        android.support.v7.app.AlertDialog caption = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ApiStandIn.findText(caption.getWindow().getDecorView(), "Sea").setText("Sea at dawn");
+        caption.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ApiStandIn.idleUntil(() -> api.count("photos.edit") == 1);
+        api.assertSent("photos.edit", "owner_id", "11", "photo_id", "3", "caption", "Sea at dawn");
+
+        choose(openMenu(list(root), 0), 12);
+        assertEquals(com.vk.profile.ui.BaseProfileFragment.class, activity.getNavigationController().getState().getCurrent().getFragmentClass());
+        assertEquals(11, activity.getNavigationController().getState().getCurrent().getArgs().getInt("id"));
+        activity.onBackPressed();
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Shared"));
+
+        choose(openMenu(list(root), 0), 6);
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Original words"));
+        api.assertParam(api.calls("wall.getComments").get(0), "post_id", "9");
+    }
+
     private static View findText(View view, String text) {
         if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
             return view;

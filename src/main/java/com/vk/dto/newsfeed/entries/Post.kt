@@ -204,9 +204,8 @@ class Post(
                     json.optJSONObject("reposts")?.optInt("count") ?: 0,
                     json.optJSONObject("likes")?.optInt("user_likes") == 1,
                     json.optJSONObject("comments")?.optInt("can_post", 1) != 0)
-            val flags = post.flags
-            flags.setFlag(FLAG_CAN_EDIT, json.optInt("can_edit") == 1)
-            flags.setFlag(FLAG_CAN_DELETE, json.optInt("can_delete") == 1)
+            val flags = Flags.parse(json, 0)
+            post.flags = flags
             flags.setFlag(FLAG_CAN_SUBSCRIBE, json.has("is_subscribed"))
             flags.setFlag(FLAG_SUBSCRIBED, json.optInt("is_subscribed") == 1)
             post.postType = json.optString("post_type", "post")
@@ -233,10 +232,6 @@ class Post(
         const val ACTIVITY_LIKES = 1
         const val ACTIVITY_COMMENTS = 2
 
-        /** The user may delete the post. */
-        const val FLAG_CAN_DELETE = 64
-        /** The user may edit the post (within a day of its date). */
-        const val FLAG_CAN_EDIT = 128
         /** The user may subscribe to the post's owner. */
         const val FLAG_CAN_SUBSCRIBE = 262144
         /** The user is subscribed to the post's owner. */
