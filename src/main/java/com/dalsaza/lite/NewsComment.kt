@@ -45,8 +45,11 @@ class NewsComment(
         fun parse(json: JSONObject, owners: Map<Int, Owner>): NewsComment {
             val uid = json.optInt("from_id")
             val owner = owners[uid]
-            return NewsComment(json.getInt("id"), uid, owner?.name, owner?.avatar, json.optString("text"),
+            val comment = NewsComment(json.getInt("id"), uid, owner?.name, owner?.avatar, json.optString("text"),
                 json.optInt("date"), json.optJSONObject("thread")?.optInt("count") ?: 0, json.optBoolean("deleted"))
+            val replies = json.optJSONObject("thread")?.optJSONArray("items")
+            (0 until (replies?.length() ?: 0)).mapTo(comment.replies) { parse(replies!!.getJSONObject(it), owners) }
+            return comment
         }
 
         @JvmField

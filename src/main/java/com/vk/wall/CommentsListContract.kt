@@ -12,6 +12,9 @@ interface CommentsListContract {
 
         /** A comment's replies link: its thread. */
         fun onRepliesClick(comment: NewsComment)
+
+        /** A tap on a comment: its actions (CommentActions). */
+        fun onCommentClick(comment: NewsComment)
     }
 
     interface View {

@@ -117,4 +117,61 @@ public class CommentThreadTest extends FeedApiTest {
         ApiStandIn.idleUntil(() -> ApiStandIn.texts(root()).contains("Reply 1\n"));
         assertFalse(ApiStandIn.texts(root()).contains("Loading…"));
     }
+
+    /** Opens "News" and taps the post by Ann, whose comments wall.getComments.1.json answers. */
+    private void openPost() throws InterruptedException {
+        controller.get().onOptionsItemSelected(new RoboMenuItem(R.string.newsfeed_open));
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root()).contains("Hello from Ann"));
+        list(root()).findViewHolderForAdapterPosition(1).itemView.performClick();
+    }
+
+    private void answerFeed() throws java.io.IOException {
+        api.answer("newsfeed.get.json", "{\"response\":{\"items\":[{\"type\":\"post\",\"source_id\":11,\"post_id\":5,\"date\":1600000000,"
+                + "\"text\":\"Hello from Ann\",\"comments\":{\"count\":1}}],\"profiles\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}],\"next_from\":\"\"}}");
+    }
+
+    @Test
+    public void showMoreUnderACommentsFirstRepliesOpensItsThreadAtTheLastOneShown() throws Exception {
+        answerFeed();
+        api.answer("wall.getComments.1.json", "{\"response\":{\"count\":1,\"items\":["
+                + "{\"id\":1,\"from_id\":12,\"text\":\"First!\",\"thread\":{\"count\":25,\"items\":[" + comments(1, 3) + "]}}]}}");
+        api.answer("wall.getComments.2.json", "{\"response\":{\"count\":25,\"real_offset\":0,\"items\":[" + comments(1, 20) + "]}}");
+        openPost();
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root()).contains("First!"));
+        api.assertParam(api.calls("wall.getComments").get(0), "thread_items_count", "3");
+        RecyclerView post = list(root());
+        post.scrollToPosition(4);
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root()).contains("Show more replies"));
+        assertEquals("Reply 3", ((TextView) post.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.comment_text)).getText().toString());
+
+        post.findViewHolderForAdapterPosition(4).itemView.performClick();
+        // The thread: the comment, then the page of replies that holds Reply 3, scrolled to it.
+        ApiStandIn.idleUntil(() -> list(root()).getAdapter().getItemCount() >= 21
+                && ((LinearLayoutManager) list(root()).getLayoutManager()).findFirstVisibleItemPosition() == 3);
+        api.assertParam(api.calls("wall.getComments").get(1), "comment_id", "1");
+        api.assertParam(api.calls("wall.getComments").get(1), "start_comment_id", "103");
+    }
+
+    @Test
+    public void theUsersOwnCommentIsEditedInTheComposerAndShowsItsNewText() throws Exception {
+        answerFeed();
+        api.answer("wall.getComments.1.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":1,\"from_id\":7,\"text\":\"Typo here\"}]}}");
+        api.answer("wall.getComments.2.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":1,\"from_id\":7,\"text\":\"No typo\"}]}}");
+        api.answer("execute.getPostingSettings.json", "{\"response\":{}}");
+        api.answer("wall.editComment.json", "{\"response\":1}");
+        openPost();
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root()).contains("Typo here"));
+
+        list(root()).findViewHolderForAdapterPosition(0).itemView.performClick();
+        android.support.v7.app.AlertDialog actions = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        actions.getListView().performItemClick(null, 0, 0);
+        ApiStandIn.idleUntil(() -> root().findViewById(R.id.posting_text) != null);
+        android.widget.EditText text = root().findViewById(R.id.posting_text);
+        assertEquals("Typo here", text.getText().toString());
+        text.setText("No typo");
+        root().findViewById(R.id.close).performClick();
+        ApiStandIn.idleUntil(() -> api.count("wall.editComment") == 1);
+        api.assertSent("wall.editComment", "owner_id", "11", "comment_id", "1", "message", "No typo");
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root()).contains("No typo") && root().findViewById(R.id.posting_text) == null);
+    }
 }

@@ -8,9 +8,10 @@ import org.json.JSONObject
 /**
  * wall.getComments: a page of a post's comments, or of a comment's replies (commentId > 0), from
  * offset; with startCommentId the server picks the page that holds that comment and tells its
- * offset (real_offset).
+ * offset (real_offset); threadItemsCount replies of each comment come with it.
  */
-class WallGetComments @JvmOverloads constructor(ownerId: Int, postId: Int, commentId: Int, private val offset: Int, count: Int, startCommentId: Int = 0) :
+class WallGetComments @JvmOverloads constructor(ownerId: Int, postId: Int, commentId: Int, private val offset: Int, count: Int, startCommentId: Int = 0,
+    threadItemsCount: Int = 0) :
     ApiRequest<WallGetComments.Result>("wall.getComments") {
 
     init {
@@ -27,7 +28,7 @@ class WallGetComments @JvmOverloads constructor(ownerId: Int, postId: Int, comme
         param("count", count)
         param("extended", 1)
         param("fields", "photo_100")
-        param("thread_items_count", 0)
+        param("thread_items_count", threadItemsCount)
     }
 
     /** The total count, the page's comments and the offset where the page starts. */

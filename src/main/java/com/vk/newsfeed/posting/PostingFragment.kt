@@ -14,6 +14,7 @@ import com.vk.dto.newsfeed.entries.Post
 import com.vk.dto.newsfeed.entries.Poster
 import com.vk.navigation.Navigator
 import com.vk.newsfeed.c.PostingDraftInteractor
+import com.vk.newsfeed.posting.dto.CommentNewsEntry
 import com.vk.newsfeed.posting.helpers.PostingArgumentsHelper
 import com.vk.newsfeed.posting.viewpresenter.attachments.AttachmentsPostingPresenter
 import com.vk.newsfeed.posting.viewpresenter.header.HeaderPostingPresenter
@@ -55,6 +56,12 @@ class PostingFragment : FragmentImpl(), PostingContracts5.View, PostingView {
 
         /** Poster mode on that poster's background. */
         fun withPoster(poster: Poster) = withPoster().apply { args.putInt(PostingArgumentsHelper.POSTER_BACKGROUND_ID, poster.id) }
+
+        /** The comment opens for editing: the entry tells where it is, commentId which it is. */
+        fun editComment(entry: CommentNewsEntry, commentId: Int) = apply {
+            args.putParcelable(PostingArgumentsHelper.EDITED_ENTRY, entry)
+            args.putInt(PostingArgumentsHelper.COMMENT_ID, commentId)
+        }
 
         fun withText(text: String) = apply { args.putString(PostingArgumentsHelper.TEXT, text) }
 

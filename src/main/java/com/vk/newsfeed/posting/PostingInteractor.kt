@@ -14,6 +14,7 @@ import com.vk.newsfeed.posting.dto.PosterSettings
 import com.vk.newsfeed.posting.dto.PostingRequestParams
 import com.vk.newsfeed.posting.dto.PostingSaveCommentRequestParams
 import com.vk.newsfeed.posting.dto.PostingSettings
+import com.vk.newsfeed.posting.dto.WallCommentNewsEntry
 import com.dalsaza.lite.UserProfile
 import com.dalsaza.lite.api.ResultlessAPIRequest
 import com.dalsaza.lite.attachments.DocumentAttachment
@@ -139,12 +140,15 @@ class PostingInteractor {
                         ArrayList(params.attachments), 0, 0, 0, false, !params.commentsClosed)
             }
 
-    /** "board.editComment" for a board comment; other comments are not edited here. */
+    /** "board.editComment" for a board comment, "wall.editComment" for a wall post's; other comments are not edited here. */
     fun createEditCommentRequest(params: PostingSaveCommentRequestParams): ApiRequest<Boolean>? {
-        val entry = params.entry as? BoardCommentNewsEntry ?: return null
         val comment = params.comment ?: return null
-        return ResultlessAPIRequest("board.editComment").param("topic_id", entry.getItemId()).param("comment_id", comment.id)
-                .param("message", params.text)
+        val request = when (val entry = params.entry) {
+            is BoardCommentNewsEntry -> ResultlessAPIRequest("board.editComment").param("topic_id", entry.getItemId())
+            is WallCommentNewsEntry -> ResultlessAPIRequest("wall.editComment").param("owner_id", entry.getItemId())
+            else -> return null
+        }
+        return request.param("comment_id", comment.id).param("message", params.text)
     }
 
     fun trackPosterOpened() = Analytics.track("poster_open").send()

@@ -30,6 +30,7 @@ import com.vk.newsfeed.posting.b.PostingSettingsFragment1
 import com.vk.newsfeed.posting.dto.BoardCommentNewsEntry
 import com.vk.newsfeed.posting.dto.CommentNewsEntry
 import com.vk.newsfeed.posting.dto.MarketCommentNewsEntry
+import com.vk.newsfeed.posting.dto.WallCommentNewsEntry
 import com.vk.newsfeed.posting.dto.PosterPreviewItem
 import com.vk.newsfeed.posting.dto.PosterSettings
 import com.vk.newsfeed.posting.dto.PostingDraft
@@ -504,9 +505,9 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
             view.showError(2131821808)
             return
         }
-        // Board and market comment edits go through saveComment; everything else is published as a
+        // Board, market and wall comment edits go through saveComment; everything else is published as a
         // post.
-        if (getEditedEntry() !is BoardCommentNewsEntry && getEditedEntry() !is MarketCommentNewsEntry) {
+        if (getEditedEntry() !is BoardCommentNewsEntry && getEditedEntry() !is MarketCommentNewsEntry && getEditedEntry() !is WallCommentNewsEntry) {
             headerPresenter?.setPublishButtonEnabled(false)
             val params = buildRequestParams()
             // The device's photos are uploaded first; the post names the uploaded ones.

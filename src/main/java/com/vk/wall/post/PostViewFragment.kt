@@ -19,6 +19,7 @@ import com.vk.lists.PaginationHelper
 import com.vk.lists.RecyclerPaginatedView
 import com.vk.lists.attachTo
 import com.vk.navigation.Navigator
+import com.vk.wall.CommentActions
 import com.vk.wall.CommentDisplayItem
 import com.vk.wall.CommentsItemsBuilder
 import com.vk.wall.thread.CommentThreadFragment
@@ -27,8 +28,8 @@ import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * A post with its comments, page by page from wall.getComments; a comment's replies link opens its
- * thread (CommentThreadFragment).
+ * A post with its comments, page by page from wall.getComments, each with its first replies; a comment's
+ * replies link or "show more replies" opens its thread (CommentThreadFragment), a tap on a comment its actions.
  */
 class PostViewFragment : BaseFragment(), CommentViewHolderListener, PaginationHelper.PaginationCallback<WallGetComments.Result> {
     private val dataSet = ListDataSet<CommentDisplayItem>()
@@ -85,17 +86,17 @@ class PostViewFragment : BaseFragment(), CommentViewHolderListener, PaginationHe
     }
 
     override fun reload(helper: PaginationHelper, isPullToRefresh: Boolean): Observable<WallGetComments.Result> =
-        WallGetComments(post.ownerId, post.postId, 0, 0, helper.pageSize).toUiObservable()
+        WallGetComments(post.ownerId, post.postId, 0, 0, helper.pageSize, 0, THREAD_ITEMS).toUiObservable()
 
     override fun loadNext(nextFrom: String, helper: PaginationHelper): Observable<WallGetComments.Result> =
-        WallGetComments(post.ownerId, post.postId, 0, helper.offset, helper.pageSize).toUiObservable()
+        WallGetComments(post.ownerId, post.postId, 0, helper.offset, helper.pageSize, 0, THREAD_ITEMS).toUiObservable()
 
     override fun onNewData(observable: Observable<WallGetComments.Result>, isReload: Boolean, helper: PaginationHelper) {
         disposables.add(observable.subscribe({ result ->
             if (isReload) {
                 dataSet.clear()
             }
-            dataSet.addAll(itemsBuilder.buildItems(result.comments))
+            dataSet.addAll(itemsBuilder.buildPostItems(result.comments))
             helper.setOffset(result.offset + result.comments.size)
             helper.setHasMore(result.comments.isNotEmpty() && helper.offset < result.count)
         }, ErrorToastConsumer.instance))
@@ -105,13 +106,19 @@ class PostViewFragment : BaseFragment(), CommentViewHolderListener, PaginationHe
         CommentThreadFragment.Builder(post.ownerId, post.postId, comment).open(requireContext())
     }
 
+    /** "Show more replies" under a comment's first replies: its thread, at the last one shown here. */
     override fun onShowMoreClick(item: CommentDisplayItem) {
+        CommentThreadFragment.Builder(post.ownerId, post.postId, item.comment, item.comment.replies.last().id).open(requireContext())
     }
+
+    override fun onCommentClick(comment: NewsComment) = CommentActions.show(requireContext(), post.ownerId, comment)
 
     override fun isAdmin() = false
 
     companion object {
         private const val POST = "post"
         private const val PAGE_SIZE = 20
+        /** The replies of a comment that come with it. */
+        private const val THREAD_ITEMS = 3
     }
 }

@@ -5,6 +5,7 @@ import com.dalsaza.lite.ui.holder.comment.CommentViewHolderListener
 import com.vk.api.wall.WallGetComments
 import com.vk.lists.ListDataSet
 import com.vk.lists.PaginationHelper
+import com.vk.wall.CommentActions
 import com.vk.wall.CommentDisplayItem
 import com.vk.wall.CommentsItemsBuilder
 import io.reactivex.Observable
@@ -74,6 +75,8 @@ class CommentThreadPresenter(
 
     override fun onRepliesClick(comment: NewsComment) {
     }
+
+    override fun onCommentClick(comment: NewsComment) = CommentActions.show(view.requireContext(), ownerId, comment)
 
     override fun isAdmin() = false
 

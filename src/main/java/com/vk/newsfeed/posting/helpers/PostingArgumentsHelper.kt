@@ -12,6 +12,7 @@ import com.vk.newsfeed.posting.PostingPresenter
 import com.vk.newsfeed.posting.dto.CommentNewsEntry
 import com.dalsaza.lite.api.board.BoardComment
 import com.dalsaza.lite.api.models.Group
+import org.json.JSONObject
 
 /** Reads the composer's arguments (the keys of `PostingFragment.Builder`) and applies an edited entry. */
 class PostingArgumentsHelper(
@@ -48,8 +49,9 @@ class PostingArgumentsHelper(
     fun getSource(): String? = args.getString(SOURCE)
     fun getDraftId(): Long? = if (args.containsKey(DRAFT_ID)) args.getLong(DRAFT_ID) else null
     fun getPoster(): Poster? = if (args.containsKey(POSTER_BACKGROUND_ID)) Poster(args.getInt(POSTER_BACKGROUND_ID)) else null
-    /** Board comments are edited from their topic's screen, which hands none in yet. */
-    fun getBoardComment(): BoardComment? = null
+    /** The edited comment, by the id that `PostingFragment.Builder.editComment` hands in. */
+    fun getBoardComment(): BoardComment? =
+            if (args.containsKey(COMMENT_ID)) BoardComment(JSONObject().put("id", args.getInt(COMMENT_ID)), 0) else null
     fun isDraftAllowed() = flag(DRAFT_ALLOWED)
     fun isPosterAllowed() = flag(POSTER_ALLOWED)
     fun isCommentsClosed() = flag(COMMENTS_CLOSED)
@@ -98,6 +100,7 @@ class PostingArgumentsHelper(
         const val ATTACHMENTS = "attachments"
         const val EDITED_ENTRY = "edited_entry"
         const val POST_ID = "post_id"
+        const val COMMENT_ID = "comment_id"
         const val SOURCE = "source"
         const val DRAFT_ID = "draft_id"
         const val POSTER_BACKGROUND_ID = "poster_background_id"

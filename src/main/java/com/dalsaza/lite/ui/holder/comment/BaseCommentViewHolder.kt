@@ -20,6 +20,7 @@ open class BaseCommentViewHolder(layout: Int, parent: ViewGroup, private val pre
 
     init {
         replies.setOnClickListener { item?.let { presenter.onRepliesClick(it.comment) } }
+        itemView.setOnClickListener { item?.let { presenter.onCommentClick(it.comment) } }
     }
 
     override fun onBind(item: CommentDisplayItem) {
