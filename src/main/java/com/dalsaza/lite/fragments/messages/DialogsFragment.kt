@@ -22,6 +22,7 @@ import com.vk.im.engine.commands.requests.MsgRequestStatusChangeCmd
 import com.vk.im.engine.models.MsgRequestStatus
 import com.vk.im.ui.components.dialogs_list.DialogItem
 import com.vk.lists.ListDataSet
+import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import android.widget.Toast
 import com.dalsaza.lite.fragments.messages.dialogs.SelectionNavigator
@@ -128,10 +129,13 @@ open class DialogsFragment : BaseFragment(), DialogsListVc.Callback, WidgetDeleg
      * sends messages.acceptMessageRequest or messages.denyMessageRequest); the dialog's row goes once the engine has done it.
      */
     private fun removeRowAfter(dialog: Dialog, cmd: ImEngineCmd<*>) {
-        val position = dataSet().indexOfFirst { it.dialog.id == dialog.id }
         ImEngineHolder.get().submitCompletable(this, cmd)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(RemoveItemAction(this, position), Consumer { e -> context?.let { Toast.makeText(it, e.message ?: e.toString(), Toast.LENGTH_SHORT).show() } })
+            .subscribe(Action {
+                // A reload from the cache may have moved the row or taken it out meanwhile, so its position is read now.
+                val position = dataSet().indexOfFirst { it.dialog.id == dialog.id }
+                if (position >= 0) RemoveItemAction(this, position).run()
+            }, Consumer { e -> context?.let { Toast.makeText(it, e.message ?: e.toString(), Toast.LENGTH_SHORT).show() } })
     }
 
     override fun dataSet(): ListDataSet<DialogItem> = listVc?.dataSet ?: ListDataSet()
