@@ -26,6 +26,8 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The manifest's application theme reaches only the activities: the app's context resolves it too.
+        setTheme(R.style.AppTheme);
         AppContextHolder.context = this;
         // The calls subscribed without an error consumer report their error instead of crashing the app.
         RxJavaPlugins.setErrorHandler(VkTracker.INSTANCE::logException);

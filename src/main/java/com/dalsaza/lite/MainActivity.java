@@ -158,7 +158,9 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (!navigationController.back()) {
+        // The screen that the activity was started for a result to open leaves with the activity, "cancelled".
+        boolean resultScreen = getCallingActivity() != null && navigationController.getState().getBackStack().getEntries().size() == 1;
+        if (resultScreen || !navigationController.back()) {
             super.onBackPressed();
         }
     }

@@ -87,7 +87,7 @@ public class FaveCustomizeTagsTest {
                 + "\"tags\":[{\"id\":1,\"name\":\"Friends\"}]}]}")).getPages().get(0);
         assertEquals("Ann Lee", page.getName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        FaveCustomizeTagsDialog.INSTANCE.openCustomizeDialog(activity, page, "fave_pages");
+        FaveCustomizeTagsDialog.INSTANCE.openCustomizeDialog(activity, page, "fave_pages", () -> kotlin.Unit.INSTANCE);
         ModalBottomSheetDialog sheet = (ModalBottomSheetDialog) ShadowDialog.getLatestDialog();
         RecyclerView list = find(sheet.getWindow().getDecorView(), FaveCustomizeTagsView.class).getList();
         ApiStandIn.idleUntil(() -> list.getChildCount() == 2);

@@ -14,8 +14,9 @@ object FaveCustomizeTagsDialog {
 
     /**
      * The bottom sheet needs an Activity; a null or non-Activity context makes this do nothing.
+     * [onSaved] runs once the server has taken the checked tags.
      */
-    fun openCustomizeDialog(context: Context?, tags: WithTags, s: String?) {
+    fun openCustomizeDialog(context: Context?, tags: WithTags, s: String?, onSaved: () -> Unit = {}) {
         val activity = if (context is Activity) context else null
         if (activity != null) {
             val tagsView = FaveCustomizeTagsView(activity, tags)
@@ -26,7 +27,7 @@ object FaveCustomizeTagsDialog {
                     .setEndIcon(DrawableUtils.tintDrawable(ContextCompat.getDrawable(activity, 2131232379)!!, ColorStateList.valueOf(VKThemeHelper.resolveColor(R.attr.accent))))
                     .setOnEndIconClickListener { FaveCustomizeTagsView.openCreateNewTag(tagsView) }
                     .setView(tagsView)
-                    .setPositiveButton(2131821338, CustomizeTagsButtonListener(tagsView, tags, s))
+                    .setPositiveButton(2131821338, CustomizeTagsButtonListener(tagsView, tags, s, onSaved))
                     .setContentPaddings()
                     .show()
         }

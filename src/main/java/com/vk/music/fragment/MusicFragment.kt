@@ -10,9 +10,11 @@ import android.support.v7.widget.Toolbar
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.dalsaza.lite.R
 import com.dalsaza.lite.audio.AudioFacade
+import com.dalsaza.lite.ui.MusicErrorViewHelper
 import com.dalsaza.lite.fragments.money.music.control.MusicSubscriptionFragment
 import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.bridges.AuthBridgeProvider
@@ -33,15 +35,24 @@ import com.vk.music.sections.MusicSectionsContainer
 import com.vk.navigation.Navigator
 
 /**
- * The music screen: the user's music (their playlists, a tap opens a playlist's sheet, and their tracks, a tap plays one) and the catalog's sections, in
+ * The music screen: the user's music (their playlists, a tap opens a playlist's sheet, and their tracks, a tap plays one; a
+ * failed load shows its error with Retry) and the catalog's sections, in
  * two tabs over TabbedMusicModel; its menu plays the ticked tracks, pauses or resumes the player, opens the search, the user's playlists and podcasts and the music subscription.
  */
 class MusicFragment : BaseFragment() {
     lateinit var model: TabbedMusicModel
         private set
     private val tracksAdapter = TracksAdapter()
+    /** My music's error page, over its list while its last load failed. */
+    private var myMusicError: MusicErrorViewHelper? = null
     private val musicListener = object : MusicModelListener {
-        override fun onDataLoaded(model: MusicModel, error: VKApiExecutionException?) = tracksAdapter.notifyDataSetChanged()
+        override fun onDataLoaded(model: MusicModel, error: VKApiExecutionException?) {
+            myMusicError?.let {
+                if (error != null) it.showError(error)
+                it.view.visibility = if (error != null) View.VISIBLE else View.GONE
+            }
+            tracksAdapter.notifyDataSetChanged()
+        }
         override fun onPlaylistAdded(model: MusicModel, playlist: Playlist) = tracksAdapter.notifyDataSetChanged()
         override fun onPlaylistRemoved(model: MusicModel, playlist: Playlist) = tracksAdapter.notifyDataSetChanged()
         override fun onPlaylistChanged(model: MusicModel, index: Int) = tracksAdapter.notifyDataSetChanged()
@@ -80,9 +91,18 @@ class MusicFragment : BaseFragment() {
             true
         }
         val pager = view.findViewById<ViewPager>(R.id.pager)
-        val myMusic = RecyclerView(inflater.context).apply {
-            layoutManager = LinearLayoutManager(context)
-            adapter = tracksAdapter
+        val error = MusicErrorViewHelper.ErrorViewBuilder(inflater.inflate(R.layout.music_error, null).apply { visibility = View.GONE }).build()
+        error.setOnRetryClickListener(View.OnClickListener {
+            error.view.visibility = View.GONE
+            model.musicModel.load()
+        })
+        myMusicError = error
+        val myMusic = FrameLayout(inflater.context).apply {
+            addView(RecyclerView(context).apply {
+                layoutManager = LinearLayoutManager(context)
+                adapter = tracksAdapter
+            })
+            addView(error.view)
         }
         val catalog = MusicSectionsContainer.createDefault(inflater.context, model.sectionsModel)
         val pages = listOf(myMusic to R.string.music_tab_my, catalog to R.string.music_tab_catalog)
@@ -109,6 +129,7 @@ class MusicFragment : BaseFragment() {
     override fun onDestroyView() {
         model.musicModel.removeListener(musicListener)
         AudioFacade.removeListener(playerListener)
+        myMusicError = null
         super.onDestroyView()
     }
 

@@ -80,11 +80,11 @@ class MusicSectionsContainer(
         }
 
         override fun onRefreshFailed(model: MusicSectionsModel, error: VKApiExecutionException) {
-            // The error page replaces the list only when nothing was ever loaded. Otherwise the
-            // old sections stay on screen.
+            // The error page replaces the list when nothing was ever loaded or resetAndLoad cleared
+            // it. Otherwise the old sections stay on screen.
             if (refreshLayout.isRefreshing)
                 refreshLayout.setRefreshing(false)
-            if (model.sections == null) {
+            if (model.sections == null || displayedChild == indexOfChild(progressView)) {
                 displayedChild = indexOfChild(errorHelper.view)
                 errorHelper.showError(error)
             }

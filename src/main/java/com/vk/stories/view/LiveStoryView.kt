@@ -1,5 +1,6 @@
 package com.vk.stories.view
 
+import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -38,7 +39,7 @@ class LiveStoryView(
         setText(R.string.story_live)
         setTextColor(Color.WHITE)
         setBackgroundColor(Color.RED)
-        setOnClickListener { storiesContainer.stories[storyIndex].video?.let { LiveDialog(context, it).show() } }
+        setOnClickListener { storiesContainer.stories[storyIndex].video?.let { LiveDialog(context, it, storyViewCallback as? Dialog).show() } }
     }
 
     val endAlert = EndBroadcastAlertView(context).apply { visibility = GONE }

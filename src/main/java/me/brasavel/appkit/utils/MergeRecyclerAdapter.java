@@ -8,11 +8,13 @@ import java.util.List;
 
 /**
  * Shows several adapters one after another in one list. Each view type of a part is kept apart as
- * part index * TYPES + its type, and the parts' changes reach the list at their merged positions.
+ * the index of its (part, type) pair, whatever the type's value, and the parts' changes reach the
+ * list at their merged positions.
  */
 public class MergeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int TYPES = 100000;
     private final List<RecyclerView.Adapter> adapters = new ArrayList<>();
+    /** The merged view types: each one's part and the part's own type. */
+    private final List<int[]> types = new ArrayList<>();
 
     /** Adds the adapter after the ones already there. */
     public void a(final RecyclerView.Adapter adapter) {
@@ -99,7 +101,14 @@ public class MergeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     public int getItemViewType(int position) {
         int[] local = new int[1];
         int part = partAt(position, local);
-        return part * TYPES + adapters.get(part).getItemViewType(local[0]);
+        int type = adapters.get(part).getItemViewType(local[0]);
+        for (int i = 0; i < types.size(); i++) {
+            if (types.get(i)[0] == part && types.get(i)[1] == type) {
+                return i;
+            }
+        }
+        types.add(new int[]{part, type});
+        return types.size() - 1;
     }
 
     @Override
@@ -111,7 +120,8 @@ public class MergeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return adapters.get(viewType / TYPES).onCreateViewHolder(parent, viewType % TYPES);
+        int[] type = types.get(viewType);
+        return adapters.get(type[0]).onCreateViewHolder(parent, type[1]);
     }
 
     @SuppressWarnings("unchecked")

@@ -66,6 +66,7 @@ import com.vk.navigation.Navigator
 import com.vk.navigation.NavigatorKeys
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 
 /**
  * A chat: the header with the dialog's title, the messages (the cached page, then the server's),
@@ -82,6 +83,8 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
     }
 
     private val disposables = CompositeDisposable()
+    /** The history's reads, one after another: each starts once the one before has shown, so the last shown is the newest. */
+    private val loads = PublishSubject.create<Source>()
     private val adapter = MsgListAdapter()
     private var dialogExt: DialogExt? = null
     private var dialogId = 0
@@ -129,6 +132,14 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
             override fun isSuppressed(): Boolean = false
         })
         showHeader(ext)
+        disposables.add(loads.concatMapMaybe { source ->
+            val args = MsgHistoryGetArgs.Builder().setDialogId(dialogId).setLimit(limit).setSource(source).setAwaitNetwork(true).build()
+            ImEngineHolder.get().submitAsync(this, MsgHistoryGetCmd(args))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(::showError)
+                .toMaybe()
+                .onErrorComplete()
+        }.subscribe(::showHistory))
         disposables.add(ImEngineHolder.get().getEvents()
             .filter { it is OnMsgSendEvent && it.dialogId == dialogId || it is OnMsgUpdateEvent && it.msgIdsByDialogId.get(dialogId) != null }
             .observeOn(AndroidSchedulers.mainThread())
@@ -212,12 +223,7 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
         }
     }
 
-    private fun load(source: Source) {
-        val args = MsgHistoryGetArgs.Builder().setDialogId(dialogId).setLimit(limit).setSource(source).setAwaitNetwork(true).build()
-        disposables.add(ImEngineHolder.get().submitAsync(this, MsgHistoryGetCmd(args))
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(::showHistory, ::showError))
-    }
+    private fun load(source: Source) = loads.onNext(source)
 
     private fun showHistory(ext: MsgHistoryExt) {
         errorView?.visibility = View.GONE

@@ -25,7 +25,7 @@ class FaveTagsHolder(parent: ViewGroup) : BaseNewsEntryHolder<Post>(LinearLayout
             addView(edit)
         }
         edit.setText(R.string.fave_tags_title)
-        edit.setOnClickListener { state?.let { FaveCustomizeTagsDialog.openCustomizeDialog(itemView.context, it.item, "fave") } }
+        edit.setOnClickListener { state?.let { FaveCustomizeTagsDialog.openCustomizeDialog(itemView.context, it.item, "fave") { tags.setTags(it.item.tags) } } }
     }
 
     override fun bind(displayItem: PostDisplayItem) {

@@ -41,9 +41,10 @@ import java.util.concurrent.TimeUnit
  * A live video, as its viewers see it (the stream itself is not played): who watches now (NowView,
  * video.liveGetSpectators), the chat (Announce rows of video.getComments), a flying like for each
  * new like (likes.getList) and, once video.get tells that the broadcast has finished, its
- * statistics (StatAdapter). All of it is asked again every 5 s while the screen shows.
+ * statistics (StatAdapter). All of it is asked again every 5 s while the screen shows. A profile
+ * opens in place of this screen and the [viewer] under it.
  */
-class LiveDialog(context: Context, private val video: VideoFile) :
+class LiveDialog(context: Context, private val video: VideoFile, private val viewer: Dialog? = null) :
     Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen), ChatContract.Presenter, StatContract.Presenter {
 
     val nowView = NowView(context)
@@ -56,7 +57,8 @@ class LiveDialog(context: Context, private val video: VideoFile) :
     private val comments = Rows<LiveEventModel>({ Announce(it).apply { setPresenter(this@LiveDialog) } }, { view, event -> (view as Announce).bind(event, true) })
     private val statAdapter = StatAdapter(this)
     private var spectators: LiveSpectators? = null
-    private var likes = 0
+    /** The like count last heard; -1 until the first answer, whose likes don't fly. */
+    private var likes = -1
     private var ticks: Disposable? = null
 
     init {
@@ -97,7 +99,7 @@ class LiveDialog(context: Context, private val video: VideoFile) :
         }
         VideoGetComments(video.ownerId, video.videoId).ui { comments.setItems(it) }
         LikesGetList(LikesGetList.Type.VIDEO, video.ownerId, video.videoId, 0, 100).ui { likers ->
-            likers.take(maxOf(0, likers.total - likes)).forEach { flyPresenter.fly(it.uid, System.currentTimeMillis(), false) }
+            if (likes >= 0) likers.take(maxOf(0, likers.total - likes)).forEach { flyPresenter.fly(it.uid, System.currentTimeMillis(), false) }
             likes = likers.total
         }
         VideoGet.forVideo(video.ownerId, video.videoId).ui { videos -> videos.firstOrNull()?.takeIf { it.liveStatus == "finished" }?.let { showStats(it) } }
@@ -120,6 +122,8 @@ class LiveDialog(context: Context, private val video: VideoFile) :
     }
 
     override fun openProfile(userId: Int) {
+        dismiss()
+        viewer?.dismiss()
         BaseProfileFragment.Builder(userId).open(context)
     }
 

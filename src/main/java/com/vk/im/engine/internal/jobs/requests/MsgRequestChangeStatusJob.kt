@@ -10,7 +10,7 @@ import org.json.JSONObject
 /**
  * Sends the user's answer to a message request: messages.acceptMessageRequest for ACCEPTED,
  * messages.denyMessageRequest for REJECTED; once the server has it, the dialog's stored status
- * becomes it.
+ * becomes it. A refused answer leaves the request as the server has it: the user's choice is dropped.
  */
 class MsgRequestChangeStatusJob(val dialogId: Int, val status: MsgRequestStatus) : InstantJob() {
 
@@ -27,7 +27,16 @@ class MsgRequestChangeStatusJob(val dialogId: Int, val status: MsgRequestStatus)
             .awaitNetwork(true)
             .version("5.93")
             .build()
-        env.apiManager.execute(call) { JSONObject(it).get("response") }
+        try {
+            env.apiManager.execute(call) { JSONObject(it).get("response") }
+        } catch (e: Exception) {
+            if (!isCancelled) {
+                env.storageManager.dialogs.msgRequests.dropPendingStatus(dialogId, status)
+                // The open dialog lists read the request back.
+                env.eventBus.notifyDialogsChanged(null, intListOf(dialogId))
+            }
+            throw e
+        }
         if (isCancelled) return
         env.storageManager.dialogs.msgRequests.applyServerStatus(dialogId, status)
         env.eventBus.notifyMsgRequestStatusChanged(null, intListOf(dialogId))

@@ -20,4 +20,11 @@ class DialogsMsgRequestsStorageManager(private val entries: DialogsEntryStorageM
             it.copy(msgRequestStatus = status, msgRequestStatusPending = it.msgRequestStatusPending?.takeIf { p -> p != status })
         }, ChangeMsgRequestStatusAction(entries))
     }
+
+    /** The server refused [status]: the dialog keeps its status, a later choice of the user stays pending. */
+    fun dropPendingStatus(dialogId: Int, status: MsgRequestStatus) {
+        entries.changeAll(intListOf(dialogId), {
+            it.copy(msgRequestStatusPending = it.msgRequestStatusPending?.takeIf { p -> p != status })
+        }, ChangeMsgRequestStatusAction(entries))
+    }
 }
