@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,7 +64,10 @@ public class FaveCustomizeTagsTest {
         return null;
     }
 
-    /** A faved post's card ends with its tags: "Tags" opens the sheet, which saves with fave.setTags; a tag lists the faves under it. */
+    /**
+     * A faved post's card ends with its tags: "Tags" opens the sheet, which saves with fave.setTags and the row shows the
+     * saved tags; a tag lists the faves under it.
+     */
     @Test
     public void aFavedPostsTagsOpenTheSheetAndChooseTheList() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
@@ -74,6 +82,7 @@ public class FaveCustomizeTagsTest {
         find(sheet.getWindow().getDecorView(), Button.class).performClick();
         ApiStandIn.idleUntil(() -> !sheet.isShowing());
         api.assertSent("fave.setTags", "item_type", "post", "item_owner_id", "11", "item_id", "1", "tag_ids", "1,2");
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Work") != null);
 
         ApiStandIn.findText(root, "Friends").performClick();
         ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Nothing under this tag") != null);
@@ -81,7 +90,9 @@ public class FaveCustomizeTagsTest {
         assertEquals("1", api.lastCall("fave.getPages").get("tag_id"));
     }
 
+    /** The sheet checks the page's tags and saves the chosen ones; its "+" has the app theme's accent, which the app's context resolves. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sheetChecksThePagesTagsAndSavesTheChosenOnes() throws Exception {
         FavePage page = new PagesGetResult(new JSONObject("{\"items\":[{\"type\":\"user\",\"user\":{\"id\":9,\"first_name\":\"Ann\",\"last_name\":\"Lee\"},"
                 + "\"tags\":[{\"id\":1,\"name\":\"Friends\"}]}]}")).getPages().get(0);
@@ -89,6 +100,11 @@ public class FaveCustomizeTagsTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         FaveCustomizeTagsDialog.INSTANCE.openCustomizeDialog(activity, page, "fave_pages", () -> kotlin.Unit.INSTANCE);
         ModalBottomSheetDialog sheet = (ModalBottomSheetDialog) ShadowDialog.getLatestDialog();
+        Drawable plus = find(sheet.getWindow().getDecorView(), ImageView.class).getDrawable();
+        Bitmap drawn = Bitmap.createBitmap(plus.getIntrinsicWidth(), plus.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        plus.setBounds(0, 0, drawn.getWidth(), drawn.getHeight());
+        plus.draw(new Canvas(drawn));
+        assertEquals(0xff2a5885, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
         RecyclerView list = find(sheet.getWindow().getDecorView(), FaveCustomizeTagsView.class).getList();
         ApiStandIn.idleUntil(() -> list.getChildCount() == 2);
         assertTrue(((AppCompatCheckBox) list.getChildAt(0).findViewById(R.id.tag_checkbox)).isChecked());

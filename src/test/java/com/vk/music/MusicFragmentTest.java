@@ -38,6 +38,7 @@ public class MusicFragmentTest {
 
     @Test
     public void musicShowsTabsAndCatalogWithRetryRefreshAndNextPage() throws Exception {
+        api.reset();
         api.answer("audio.get.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":1,\"owner_id\":7,\"artist\":\"Me\",\"title\":\"Mine\"}]}}");
         api.answer("audio.getPlaylists.json", "{\"response\":{\"count\":0,\"items\":[]}}");
         api.answer("audio.getCatalog.1.json", "{\"error\":{\"error_code\":29,\"error_msg\":\"Rate limit reached\"}}");
@@ -80,5 +81,23 @@ public class MusicFragmentTest {
         findText(root, "Band - Song 12").performClick();
         assertEquals("Song 12", AudioFacade.getCurrentTrack().getTitle());
         assertNotNull(findText(root, "Band - Song 12"));
+    }
+
+    /** A refused load of "My music" shows its error with Retry, which loads the playlists and tracks. */
+    @Test
+    public void aRefusedMyMusicShowsItsErrorAndRetryLoads() throws Exception {
+        api.reset();
+        api.answer("audio.get.json", "{\"error\":{\"error_code\":15,\"error_msg\":\"Access denied\"}}");
+        api.answer("audio.getPlaylists.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":3,\"owner_id\":7,\"title\":\"Road trip\"}]}}");
+        api.answer("audio.getCatalog.json", "{\"response\":{\"count\":0,\"items\":[]}}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.music_open));
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> texts(root).contains("Access denied"));
+
+        api.answer("audio.get.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":1,\"owner_id\":7,\"artist\":\"Me\",\"title\":\"Mine\"}]}}");
+        findText(root, "Retry").performClick();
+        idleUntil(() -> texts(root).contains("Road trip\nMe - Mine"));
+        assertTrue(!texts(root).contains("Access denied"));
     }
 }

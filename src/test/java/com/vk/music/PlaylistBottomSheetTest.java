@@ -153,6 +153,12 @@ public class PlaylistBottomSheetTest {
         findText(root, "Retry").performClick();
         idleUntil(() -> texts(root).contains("Jazz block"));
         api.assertSent("audio.getCatalog", "q", "jazz");
+        // The same search again shows its results again; refused, its error and retry.
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil(() -> texts(root).contains("Jazz block"));
+        api.answer("audio.getCatalog.json", "{\"error\":{\"error_code\":29,\"error_msg\":\"Rate limit reached\"}}");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil(() -> texts(root).contains("Rate limit reached") && findText(root, "Retry") != null);
 
         field.setText("");
         idleUntil(() -> !texts(root).contains("Rock block"));

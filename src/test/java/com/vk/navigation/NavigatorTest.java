@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -103,5 +104,17 @@ public class NavigatorTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         assertTrue(shown(activity) instanceof Screen);
         assertSame(activity.getNavigationController().getState().getCurrent(), ((Screen) shown(activity)).getFragmentEntry());
+    }
+
+    @Test
+    public void backOnTheScreenOpenedForAResultEndsTheActivityCancelled() {
+        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class,
+                new Navigator(Screen.class).intent(org.robolectric.RuntimeEnvironment.getApplication()));
+        Shadows.shadowOf(host.get()).setCallingActivity(new ComponentName("caller", "Caller"));
+        MainActivity activity = host.setup().get();
+        assertTrue(shown(activity) instanceof Screen);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(activity).getResultCode());
     }
 }

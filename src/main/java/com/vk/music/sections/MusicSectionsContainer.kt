@@ -71,12 +71,12 @@ class MusicSectionsContainer(
             }
         }
 
-        // A refresh updates the items in place. It neither scrolls nor switches the displayed
-        // child.
+        // A refresh updates the items in place. It doesn't scroll; after resetAndLoad the list
+        // shows again in place of the progress.
         override fun onRefreshed(model: MusicSectionsModel) {
             sectionsAdapter.updateItems(model.sections)
             listAdapter.setVisible(model.hasMore())
-            refreshLayout.isRefreshing = false
+            updateVisibleState()
         }
 
         override fun onRefreshFailed(model: MusicSectionsModel, error: VKApiExecutionException) {
