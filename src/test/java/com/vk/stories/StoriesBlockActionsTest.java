@@ -1,14 +1,18 @@
 package com.vk.stories;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,6 +21,7 @@ import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.live.views.live.LiveDialog;
 import com.vk.lists.RecyclerPaginatedView;
+import com.vk.profile.ui.BaseProfileFragment;
 import com.vk.stories.a.StoryGroups;
 import com.vk.stories.d.StoriesBlockHolder;
 import com.vk.stories.view.LiveStoryView;
@@ -37,7 +42,7 @@ import java.time.Duration;
 
 /**
  * The stories block's actions: an author's counter, the end of the user's own broadcast from its live story, and
- * another author's broadcast opened from its live story.
+ * another author's broadcast opened from its live story, whose chat opens an author's profile in its place.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoriesBlockActionsTest {
@@ -119,32 +124,64 @@ public class StoriesBlockActionsTest {
         assertEquals("5 views", live.getViewersView().getText().toString());
     }
 
+    /** The like icons of the live screen that have flown. */
+    private static int flown(ViewGroup flyView) {
+        int flown = 0;
+        for (int i = 0; i < flyView.getChildCount(); i++) {
+            flown += ((ImageView) flyView.getChildAt(i)).getDrawable() != null ? 1 : 0;
+        }
+        return flown;
+    }
+
+    /** Lets the icon loads under way (a few ms each) show. */
+    private static void settleIconLoads() throws InterruptedException {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void aLiveStoryOpensTheBroadcastWithItsViewersChatAndLikesAndItsStatsOnceItEnds() throws Exception {
+    public void aLiveStoryOpensTheBroadcastWithItsChatNewLikesAndStatsAndAChatAuthorsProfileInItsPlace() throws Exception {
         String users = "{\"id\":3,\"first_name\":\"Ann\"},{\"id\":8,\"first_name\":\"Bob\"}";
         api.answer("stories.get.json", "{\"response\":{\"items\":[{\"owner_id\":3,\"stories\":[{\"id\":4,\"owner_id\":3,\"type\":\"live\","
                 + "\"video\":{\"id\":20,\"owner_id\":3}}]}]," + PROFILES)
                 .answer("video.liveGetSpectators.json", "{\"response\":{\"count\":5,\"items\":[" + users + "]}}")
                 .answer("video.getComments.json", "{\"response\":{\"count\":2,\"items\":[{\"id\":1,\"from_id\":3,\"text\":\"Hi\"},"
                         + "{\"id\":2,\"from_id\":8,\"text\":\"Hello\"}],\"profiles\":[" + users + "]}}")
-                .answer("likes.getList.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":8}]}}")
+                .answer("likes.getList.1.json", "{\"response\":{\"count\":2,\"items\":[{\"id\":8},{\"id\":3}]}}")
+                .answer("likes.getList.json", "{\"response\":{\"count\":4,\"items\":[{\"id\":11},{\"id\":12},{\"id\":8},{\"id\":3}]}}")
                 .answer("video.get.1.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":20,\"owner_id\":3,\"live_status\":\"started\"}]}}")
                 .answer("video.get.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":20,\"owner_id\":3,\"live_status\":\"finished\","
-                        + "\"views\":9,\"likes\":{\"count\":1},\"comments\":2}]}}");
-        openBlock(1).getChildAt(1).performClick();
+                        + "\"views\":9,\"likes\":{\"count\":4},\"comments\":2}]}}");
+        RecyclerView block = openBlock(1);
+        block.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         tap(((LiveStoryView) ((StoryViewDialog) ShadowDialog.getLatestDialog()).getStoryView()).getLiveLabel());
 
+        // The likes that the screen finds as it opens don't fly.
         LiveDialog live = (LiveDialog) ShadowDialog.getLatestDialog();
         ApiStandIn.idleUntil(() -> live.getNowView().getRecycler().getChildCount() == 2 && live.getChat().getChildCount() == 2
-                && live.getFlyView().getChildCount() > 0);
+                && (int) ReflectionHelpers.getField(live, "likes") == 2);
         assertEquals("Hi\nHello\n", ApiStandIn.texts(live.getChat()));
-        assertNotNull(((ImageView) live.getFlyView().getChildAt(0)).getDrawable());
+        settleIconLoads();
+        assertEquals(0, flown(live.getFlyView()));
         api.assertSent("video.liveGetSpectators", "owner_id", "3", "video_id", "20");
         api.assertSent("likes.getList", "type", "video", "item_id", "20");
 
+        // 5 s on, the two new likes fly.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        ApiStandIn.idleUntil(() -> live.getStats().isShown());
-        assertEquals("Views\n9\nLikes\n1\nComments\n2\nAnn\nBob\n3 more viewers\n", ApiStandIn.texts(live.getStats()));
+        ApiStandIn.idleUntil(() -> live.getStats().isShown() && flown(live.getFlyView()) >= 2);
+        settleIconLoads();
+        assertEquals(2, flown(live.getFlyView()));
+        assertEquals("Views\n9\nLikes\n4\nComments\n2\nAnn\nBob\n3 more viewers\n", ApiStandIn.texts(live.getStats()));
+
+        // "Go to profile" of a chat row leaves the profile as the screen that shows.
+        live.getChat().getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+        MainActivity activity = (MainActivity) block.getContext();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof BaseProfileFragment);
     }
 }

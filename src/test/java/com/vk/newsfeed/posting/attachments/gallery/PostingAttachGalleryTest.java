@@ -1,14 +1,19 @@
 package com.vk.newsfeed.posting.attachments.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dalsaza.lite.ApiStandIn;
+import com.dalsaza.lite.ImagePickerActivity;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.vk.attachpicker.AttachActivityTest;
@@ -23,11 +28,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
-/** The composer's "Photo": the gallery page lists the media store's photos, and the picked ones come back as attachments. */
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+/**
+ * The composer's "Photo": the gallery page lists the media store's photos, and the picked ones come back as attachments;
+ * its "Camera": the photo that the camera app writes to the capture file comes back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PostingAttachGalleryTest extends FeedApiTest {
     private ActivityController<MainActivity> controller;
+    private PostingAttachActivity attach;
 
     @After
     public void closeScreen() {
@@ -83,5 +97,53 @@ public class PostingAttachGalleryTest extends FeedApiTest {
         ApiStandIn.idleUntil(() -> api.count("wall.post") == 1);
         assertEquals(2, api.count("photos.saveWallPhoto"));
         assertEquals("photo7_501,photo7_502", api.lastCall("wall.post").get("attachments"));
+    }
+
+    /** The composer's "Camera" as the app starts it: the attach screen (kept in attach) and its image picker. */
+    private ImagePickerActivity openCamera(View root) {
+        root.findViewById(R.id.posting_attach_camera).performClick();
+        Intent request = Shadows.shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        attach = Robolectric.buildActivity(PostingAttachActivity.class, request).setup().visible().get();
+        Intent pick = Shadows.shadowOf(attach).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(ImagePickerActivity.class, pick).setup().get();
+    }
+
+    @Test
+    public void theCameraAppsPhotoComesBackAsTheCaptureFilesUriAndACancelAsNothing() throws Exception {
+        api.reset();
+        api.answer("execute.getPostingSettings.json", "{\"response\":{\"groups\":[]}}");
+        AttachActivityTest.photos();
+        controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        new PostingFragment.Builder().withOwner(7).withDraft().open(controller.get());
+        View root = controller.get().findViewById(R.id.main_container);
+        ApiStandIn.idleUntil(() -> root.findViewById(R.id.posting_text) != null);
+
+        // The camera app writes the file that EXTRA_OUTPUT names and answers OK with no data.
+        ImagePickerActivity picker = openCamera(root);
+        ShadowActivity.IntentForResult capture = Shadows.shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(output.getPath()).toPath(), "pixels".getBytes());
+        Shadows.shadowOf(picker).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertTrue(picker.isFinishing());
+        assertEquals(output, Shadows.shadowOf(picker).getResultIntent().getData());
+
+        // The gallery returns it to the composer, which attaches it.
+        Shadows.shadowOf(attach).receiveResult(picker.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
+        Intent result = Shadows.shadowOf(attach).getResultIntent();
+        assertEquals(Collections.singletonList(output), result.getBundleExtra("result_attachments").getParcelableArrayList("result_files"));
+        Shadows.shadowOf(controller.get()).receiveResult(attach.getIntent(), Activity.RESULT_OK, result);
+        android.view.ViewGroup attachments = root.findViewById(R.id.posting_attachments);
+        ApiStandIn.idleUntil(() -> attachments.getChildCount() == 1);
+
+        // A cancelled capture returns nothing and the gallery stays open.
+        picker = openCamera(root);
+        capture = Shadows.shadowOf(picker).getNextStartedActivityForResult();
+        Shadows.shadowOf(picker).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(picker).getResultCode());
+        assertNull(Shadows.shadowOf(picker).getResultIntent());
+        Shadows.shadowOf(attach).receiveResult(picker.getIntent(), Activity.RESULT_CANCELED, null);
+        assertFalse(attach.isFinishing());
     }
 }
