@@ -66,7 +66,6 @@ import com.vk.navigation.Navigator
 import com.vk.navigation.NavigatorKeys
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.PublishSubject
 
 /**
  * A chat: the header with the dialog's title, the messages (the cached page, then the server's),
@@ -83,8 +82,12 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
     }
 
     private val disposables = CompositeDisposable()
-    /** The history's reads, one after another: each starts once the one before has shown, so the last shown is the newest. */
-    private val loads = PublishSubject.create<Source>()
+    /**
+     * The history's reads, numbered by what they read: a cache read as it starts, a server read as its page (merged into the
+     * cache) arrives. None waits for another (the server's may wait for the network); a page older than the one shown is dropped.
+     */
+    private var reads = 0
+    private var shownRead = 0
     private val adapter = MsgListAdapter()
     private var dialogExt: DialogExt? = null
     private var dialogId = 0
@@ -132,14 +135,6 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
             override fun isSuppressed(): Boolean = false
         })
         showHeader(ext)
-        disposables.add(loads.concatMapMaybe { source ->
-            val args = MsgHistoryGetArgs.Builder().setDialogId(dialogId).setLimit(limit).setSource(source).setAwaitNetwork(true).build()
-            ImEngineHolder.get().submitAsync(this, MsgHistoryGetCmd(args))
-                .observeOn(AndroidSchedulers.mainThread())
-                .doOnError(::showError)
-                .toMaybe()
-                .onErrorComplete()
-        }.subscribe(::showHistory))
         disposables.add(ImEngineHolder.get().getEvents()
             .filter { it is OnMsgSendEvent && it.dialogId == dialogId || it is OnMsgUpdateEvent && it.msgIdsByDialogId.get(dialogId) != null }
             .observeOn(AndroidSchedulers.mainThread())
@@ -223,7 +218,19 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
         }
     }
 
-    private fun load(source: Source) = loads.onNext(source)
+    private fun load(source: Source) {
+        val args = MsgHistoryGetArgs.Builder().setDialogId(dialogId).setLimit(limit).setSource(source).setAwaitNetwork(true).build()
+        val started = ++reads
+        disposables.add(ImEngineHolder.get().submitAsync(this, MsgHistoryGetCmd(args))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ ext ->
+                val read = if (source == Source.CACHE) started else ++reads
+                if (read > shownRead) {
+                    shownRead = read
+                    showHistory(ext)
+                }
+            }, ::showError))
+    }
 
     private fun showHistory(ext: MsgHistoryExt) {
         errorView?.visibility = View.GONE

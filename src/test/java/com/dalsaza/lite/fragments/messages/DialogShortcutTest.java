@@ -4,33 +4,46 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import com.dalsaza.lite.ApiStandIn;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
  * A dialog's options from its long tap in the dialog list: a user's dialog pinned on the home screen (the shortcut opens the
- * chat), deleting a dialog, and answering a message request from the list that the requests' count opens.
+ * chat), deleting a dialog, and answering a message request from the list that the requests' count opens (a request whose
+ * answer the server refuses comes back).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogShortcutTest {
     @ClassRule
     public static final ApiStandIn api = new ApiStandIn();
+
+    /** Each test counts only its own calls. */
+    @Before
+    public void freshServer() throws IOException {
+        api.reset();
+    }
 
     @Test
     public void theShortcutCarriesTheUsersNameAndAvatarAndOpensTheChat() throws Exception {
@@ -119,5 +132,34 @@ public class DialogShortcutTest {
         choose(root, "Cheap offers", "Decline request");
         ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Cheap offers") == null && api.count("messages.denyMessageRequest") == 1);
         api.assertSent("messages.denyMessageRequest", "peer_id", "152");
+    }
+
+    @Test
+    public void aRequestWhoseAcceptTheServerRefusesComesBackToTheRequestsAndTheirCount() throws Exception {
+        api.answer("messages.getConversations.json", "{\"response\":{\"count\":2,\"items\":["
+                + "{\"conversation\":{\"peer\":{\"id\":161,\"type\":\"user\"},\"message_request\":\"pending\"},"
+                + "\"last_message\":{\"id\":62,\"from_id\":161,\"date\":9200,\"text\":\"Hello there\"}},"
+                + "{\"conversation\":{\"peer\":{\"id\":162,\"type\":\"user\"}},"
+                + "\"last_message\":{\"id\":61,\"from_id\":162,\"date\":9100,\"text\":\"See you\"}}]}}");
+        api.answer("messages.acceptMessageRequest.json", "{\"error\":{\"error_code\":15,\"error_msg\":\"Access denied\"}}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.vkim_messages_open));
+        View root = activity.getWindow().getDecorView();
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Message requests: 1") != null);
+        ApiStandIn.findText(root, "Message requests: 1").performClick();
+        ApiStandIn.idleUntil(() -> "message_request".equals(api.lastCall("messages.getConversations").get("filter"))
+                && ApiStandIn.findText(root, "Hello there") != null);
+
+        // Offline, the answer waits for the network: the row's leaving shows before the refusal comes.
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        choose(root, "Hello there", "Accept request");
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Hello there") == null);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Hello there") != null && api.count("messages.acceptMessageRequest") == 1);
+        api.assertSent("messages.acceptMessageRequest", "peer_id", "161");
+        ApiStandIn.findText(root, "Show all dialogs").performClick();
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "See you") != null && ApiStandIn.findText(root, "Message requests: 1") != null);
     }
 }

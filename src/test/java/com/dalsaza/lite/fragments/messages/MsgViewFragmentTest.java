@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.Spanned;
@@ -23,6 +25,7 @@ import com.dalsaza.lite.R;
 import com.vk.profile.ui.BaseProfileFragment;
 import com.vk.im.ui.views.image_zhukov.ZhukovLayout;
 
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +36,12 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** A chat opened from the dialog list: its history from the server, and a message sent from the write bar. */
+import java.io.IOException;
+
+/**
+ * A chat opened from the dialog list: its history from the server, and a message sent from the write bar (also while the
+ * server's page waits for the network).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MsgViewFragmentTest {
     @ClassRule
@@ -41,8 +49,19 @@ public class MsgViewFragmentTest {
 
     private static MainActivity activity;
 
+    /** Each test counts only its own calls. */
+    @Before
+    public void freshServer() throws IOException {
+        api.reset();
+    }
+
     /** Opens "Messages" with one dialog with user 101 and taps it; the chat's root view. */
     static View openChat(String history) throws Exception {
+        return openChat(history, () -> { });
+    }
+
+    /** As openChat(history), running beforeTap once the list shows the dialog. */
+    static View openChat(String history, Runnable beforeTap) throws Exception {
         api.answer("messages.getConversations.json", "{\"response\":{\"count\":1,\"items\":[{\"conversation\":{\"peer\":{\"id\":101,"
                 + "\"type\":\"user\"},\"in_read\":11},\"last_message\":{\"id\":12,\"from_id\":101,\"date\":9000,\"text\":\"Last\"}}],"
                 + "\"profiles\":[{\"id\":101,\"first_name\":\"Ann\",\"last_name\":\"Lee\",\"can_call\":1}]}}");
@@ -51,6 +70,7 @@ public class MsgViewFragmentTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.string.vkim_messages_open));
         View root = activity.getWindow().getDecorView();
         ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Ann Lee") != null);
+        beforeTap.run();
         ((View) ApiStandIn.findText(root, "Ann Lee").getParent()).performClick();
         ApiStandIn.idleUntil(() -> root.findViewById(com.vk.im.ui.R.id.vkim_msg_list) != null);
         return root;
@@ -109,6 +129,25 @@ public class MsgViewFragmentTest {
         RecyclerView list = root.findViewById(com.vk.im.ui.R.id.vkim_msg_list);
         assertNotNull(list.getAdapter());
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void whileTheServersPageWaitsForTheNetworkTheCachedPageShowsAndAMessageSentJoinsItAtOnce() throws Exception {
+        api.answer("messages.send.json", "{\"response\":13}");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        View root = openChat("{\"response\":{\"count\":1,\"items\":[" + msg(12, 101, "Last, edited") + "]}}",
+                () -> Shadows.shadowOf(connectivity).setActiveNetworkInfo(null));
+        // Offline, the server's page waits: the cached one (the list's last message) shows, and so does a message sent now.
+        RecyclerView list = root.findViewById(com.vk.im.ui.R.id.vkim_msg_list);
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(list, "Last") != null);
+        ((EditText) root.findViewById(com.vk.im.ui.R.id.writebar_edit)).setText("Sent offline");
+        root.findViewById(com.vk.im.ui.R.id.vkim_send).performClick();
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(list, "Sent offline") != null);
+
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(list, "Last, edited") != null && api.count("messages.send") == 1);
+        api.assertSent("messages.send", "message", "Sent offline");
     }
 
     /** Taps the header's actions button and the menu's row with that text. */
