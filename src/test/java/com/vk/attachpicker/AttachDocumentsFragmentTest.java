@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +26,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -64,7 +69,9 @@ public class AttachDocumentsFragmentTest {
         assertEquals(9, picked.id);
     }
 
+    /** Also: the card draws the theme's modal_card_background. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anotherAppsFileComesBackAsTheDocuments() throws Exception {
         AttachActivityTest.photos();
         api.answer("execute.getDocTypes.json", "{\"response\":{\"all\":{\"count\":0,\"items\":[]},\"types\":[]}}");
@@ -72,6 +79,11 @@ public class AttachDocumentsFragmentTest {
         ((TabLayout) picker.findViewById(R.id.attach_picker_tabs)).getTabAt(3).select();
         View root = picker.getWindow().getDecorView();
         idleUntil(() -> findText(root, "Upload a photo") != null && findText(root, "Upload a file") != null);
+        Bitmap card = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        Drawable background = picker.findViewById(R.id.attach_documents_card).getBackground();
+        background.setBounds(0, 0, 8, 8);
+        background.draw(new Canvas(card));
+        assertEquals(Color.WHITE, card.getPixel(4, 4));
         findText(root, "Upload a photo").performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals("image/*", pick.intent.getType());

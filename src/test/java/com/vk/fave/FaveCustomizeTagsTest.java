@@ -17,13 +17,9 @@ import android.widget.ImageView;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.vk.core.dialogs.bottomsheet.ModalBottomSheetDialog;
-import com.vk.fave.entities.FavePage;
-import com.vk.fave.entities.PagesGetResult;
-import com.vk.fave.views.FaveCustomizeTagsDialog;
 import com.vk.fave.views.FaveCustomizeTagsView;
 import com.dalsaza.lite.ApiStandIn;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -50,7 +46,6 @@ public class FaveCustomizeTagsTest {
         api.answer("fave.get.1.json", "{\"response\":{\"count\":1,\"items\":[{\"type\":\"post\",\"post\":{\"owner_id\":11,\"id\":1,"
                 + "\"date\":1600000000,\"text\":\"Faved one\"},\"tags\":[{\"id\":1,\"name\":\"Friends\"}]}]}}");
         api.answer("fave.get.2.json", "{\"response\":{\"count\":0,\"items\":[]}}");
-        api.answer("fave.getPages.json", "{\"response\":{\"count\":0,\"items\":[]}}");
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -70,6 +65,7 @@ public class FaveCustomizeTagsTest {
      */
     @Test
     public void aFavedPostsTagsOpenTheSheetAndChooseTheList() throws Exception {
+        api.answer("fave.getPages.json", "{\"response\":{\"count\":0,\"items\":[]}}");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         activity.onOptionsItemSelected(new RoboMenuItem(R.string.fave_open));
         View root = activity.findViewById(R.id.main_container);
@@ -90,15 +86,22 @@ public class FaveCustomizeTagsTest {
         assertEquals("1", api.lastCall("fave.getPages").get("tag_id"));
     }
 
-    /** The sheet checks the page's tags and saves the chosen ones; its "+" has the app theme's accent, which the app's context resolves. */
+    /**
+     * A found page's "Tags" opens the sheet, which checks the page's tags and saves the chosen ones, and the row shows
+     * them; its "+" has the app theme's accent, which the app's context resolves.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sheetChecksThePagesTagsAndSavesTheChosenOnes() throws Exception {
-        FavePage page = new PagesGetResult(new JSONObject("{\"items\":[{\"type\":\"user\",\"user\":{\"id\":9,\"first_name\":\"Ann\",\"last_name\":\"Lee\"},"
-                + "\"tags\":[{\"id\":1,\"name\":\"Friends\"}]}]}")).getPages().get(0);
-        assertEquals("Ann Lee", page.getName());
+        api.answer("fave.getPages.json", "{\"response\":{\"count\":1,\"items\":[{\"type\":\"user\",\"user\":{\"id\":9,\"first_name\":\"Ann\",\"last_name\":\"Lee\"},"
+                + "\"tags\":[{\"id\":1,\"name\":\"Friends\"}]}]}}");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        FaveCustomizeTagsDialog.INSTANCE.openCustomizeDialog(activity, page, "fave_pages", () -> kotlin.Unit.INSTANCE);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.fave_open));
+        View root = activity.findViewById(R.id.main_container);
+        android.support.v7.widget.Toolbar toolbar = root.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("Ann Lee\nFriends\nTags"));
+        ApiStandIn.findText(root, "Tags").performClick();
         ModalBottomSheetDialog sheet = (ModalBottomSheetDialog) ShadowDialog.getLatestDialog();
         Drawable plus = find(sheet.getWindow().getDecorView(), ImageView.class).getDrawable();
         Bitmap drawn = Bitmap.createBitmap(plus.getIntrinsicWidth(), plus.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
@@ -117,6 +120,6 @@ public class FaveCustomizeTagsTest {
         ApiStandIn.idleUntil(() -> !sheet.isShowing());
         assertEquals("9", api.lastCall("fave.setPageTags").get("user_id"));
         assertEquals("1,2", api.lastCall("fave.setPageTags").get("tag_ids"));
-        assertEquals(2, page.getTags().size());
+        assertTrue(ApiStandIn.texts(root), ApiStandIn.texts(root).contains("Ann Lee\nFriends\n · \nWork\nTags"));
     }
 }

@@ -169,5 +169,9 @@ public class PlaylistBottomSheetTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idleUntil(() -> texts(root).contains("Nothing was found"));
         assertTrue(texts(root).contains("zzz"));
+        // The same search again, empty again, says so again.
+        int searches = api.count("audio.getCatalog");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil(() -> api.count("audio.getCatalog") > searches && texts(root).contains("Nothing was found"));
     }
 }

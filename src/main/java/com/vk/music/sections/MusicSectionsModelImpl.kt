@@ -40,8 +40,8 @@ class MusicSectionsModelImpl(private val requester: MusicSectionsRequester3, ref
         listeners.toList().forEach { if (error == null) it.onLoaded(this) else it.onLoadFailed(this, error) }
     }
 
-    /** A refresh of another query than the loaded one is a new load. */
-    override fun refresh() = if (query != loadedQuery) reload() else load(0) { list, error ->
+    /** A search's refresh, or one of another query than the loaded one, is a new load (the search's states hear onLoaded). */
+    override fun refresh() = if (search || query != loadedQuery) reload() else load(0) { list, error ->
         if (error == null) sections = list
         listeners.toList().forEach { if (error == null) it.onRefreshed(this) else it.onRefreshFailed(this, error) }
     }

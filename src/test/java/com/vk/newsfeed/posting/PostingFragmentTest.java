@@ -10,6 +10,8 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -21,6 +23,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.dalsaza.lite.ApiStandIn;
 import com.dalsaza.lite.MainActivity;
@@ -39,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
@@ -190,12 +194,23 @@ public class PostingFragmentTest extends FeedApiTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The chip's tinted background, drawn, leaves its middle in another colour than its text. */
+    private static void assertReadable(TextView chip) {
+        Bitmap drawn = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        chip.getBackground().setBounds(0, 0, 40, 20);
+        chip.getBackground().draw(new Canvas(drawn));
+        assertTrue(chip.getText() + " " + Integer.toHexString(drawn.getPixel(20, 10)) + " " + Integer.toHexString(chip.getCurrentTextColor()), drawn.getPixel(20, 10) != chip.getCurrentTextColor());
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPostponedPostGoesOutWithItsDateWithinAYear() throws Exception {
         View root = openComposer();
         type(root, "Later");
         postpone(root, 2);
         assertTrue(root.findViewById(R.id.posting_settings_date_text).isShown());
+        assertReadable(root.findViewById(R.id.posting_settings_date_text));
+        assertReadable(root.findViewById(R.id.posting_settings_remove_text));
         root.findViewById(R.id.close).performClick();
         assertEquals("The date must be within a year from now", ShadowToast.getTextOfLatestToast());
         assertEquals(0, api.count("wall.post"));

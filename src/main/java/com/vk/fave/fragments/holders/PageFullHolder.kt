@@ -25,7 +25,7 @@ class PageFullHolder(parent: ViewGroup) : RecyclerHolder<PageSearchRes>(LinearLa
             addView(edit)
         }
         edit.setText(R.string.fave_tags_title)
-        edit.setOnClickListener { FaveCustomizeTagsDialog.openCustomizeDialog(itemView.context, item.page, "fave_pages") }
+        edit.setOnClickListener { FaveCustomizeTagsDialog.openCustomizeDialog(itemView.context, item.page, "fave_pages") { tags.setTags(item.page.tags) } }
         val open = View.OnClickListener {
             val page = item.page
             BaseProfileFragment.Builder(if (page.type == "user") page.id else -page.id).open(itemView.context)
