@@ -2,6 +2,7 @@ package com.dalsaza.lite
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Parcelable
 import android.provider.MediaStore
@@ -34,7 +35,7 @@ class ImagePickerActivity : Activity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (CameraUtils.isCameraRequest(requestCode)) {
             val file = CameraUtils.getFile(requestCode)
-            setResult(resultCode, if (resultCode == RESULT_OK && file != null) Intent().setData(FileUtils.toUri(file)) else null)
+            setResult(resultCode, if (resultCode == RESULT_OK && file != null) Intent().setData(Uri.fromFile(file)) else null)
         } else {
             setResult(resultCode, data)
         }

@@ -26,5 +26,5 @@ object CameraUtils {
 
     /** The capture's file, once; null when it was not written. */
     @JvmStatic
-    fun getFile(requestCode: Int): File? = files.remove(requestCode)?.takeIf { it.exists() }
+    fun getFile(requestCode: Int): File? = files.remove(requestCode)?.takeIf { it.length() > 0 }
 }

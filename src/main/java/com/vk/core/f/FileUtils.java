@@ -2,6 +2,7 @@ package com.vk.core.f;
 
 import android.content.Context;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.vk.core.util.AppContextHolder;
 
@@ -21,9 +22,9 @@ public final class FileUtils {
         return File.createTempFile("tmp", ".tmp", AppContextHolder.context.getCacheDir());
     }
 
-    /** A file's uri, as another app (the camera) is told where to write. */
+    /** A capture file's content uri (the app's FileProvider), as another app (the camera) is told where to write. */
     public static android.net.Uri toUri(File file) {
-        return android.net.Uri.fromFile(file);
+        return FileProvider.getUriForFile(AppContextHolder.context, "com.dalsaza.lite.fileprovider", file);
     }
 
     public static boolean delete(File file) {

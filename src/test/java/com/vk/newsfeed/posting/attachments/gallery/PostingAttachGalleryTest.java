@@ -30,8 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.OutputStream;
 import java.util.Collections;
 
 /**
@@ -109,41 +108,54 @@ public class PostingAttachGalleryTest extends FeedApiTest {
     }
 
     @Test
-    public void theCameraAppsPhotoComesBackAsTheCaptureFilesUriAndACancelAsNothing() throws Exception {
+    public void theCameraAppsPhotoIsAttachedAndUploadedWhileAnEmptyOkOrACancelAttachesNothing() throws Exception {
         api.reset();
         api.answer("execute.getPostingSettings.json", "{\"response\":{\"groups\":[]}}");
+        api.answer("wall.post.json", "{\"response\":{\"post_id\":77}}");
+        api.answer("photos.getWallUploadServer.json", "{\"response\":{\"upload_url\":\"" + api.server.url() + "/upload/wall\"}}");
+        api.answer("upload.wall.json", "{\"server\":9,\"photo\":\"[1]\",\"hash\":\"h\"}");
+        api.answer("photos.saveWallPhoto.json", "{\"response\":[{\"id\":501,\"owner_id\":7}]}");
         AttachActivityTest.photos();
         controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
         new PostingFragment.Builder().withOwner(7).withDraft().open(controller.get());
         View root = controller.get().findViewById(R.id.main_container);
         ApiStandIn.idleUntil(() -> root.findViewById(R.id.posting_text) != null);
 
-        // The camera app writes the file that EXTRA_OUTPUT names and answers OK with no data.
+        // The camera app opens its output and writes nothing, then answers OK or cancels: no photo comes back, the gallery stays.
+        for (int answer : new int[]{Activity.RESULT_OK, Activity.RESULT_CANCELED}) {
+            ImagePickerActivity picker = openCamera(root);
+            Intent request = Shadows.shadowOf(picker).getNextStartedActivityForResult().intent;
+            picker.getContentResolver().openOutputStream(request.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT)).close();
+            Shadows.shadowOf(picker).receiveResult(request, answer, null);
+            assertNull(Shadows.shadowOf(picker).getResultIntent());
+            Shadows.shadowOf(attach).receiveResult(picker.getIntent(), Shadows.shadowOf(picker).getResultCode(), null);
+            assertFalse(attach.isFinishing());
+        }
+
+        // The camera app, told a content uri that it may write, writes the photo there while the picker waits, and answers OK.
         ImagePickerActivity picker = openCamera(root);
         ShadowActivity.IntentForResult capture = Shadows.shadowOf(picker).getNextStartedActivityForResult();
+        assertFalse(picker.isFinishing());
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(output.getPath()).toPath(), "pixels".getBytes());
+        assertEquals("content", output.getScheme());
+        assertTrue((capture.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        try (OutputStream out = picker.getContentResolver().openOutputStream(output)) {
+            out.write("pixels".getBytes());
+        }
         Shadows.shadowOf(picker).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertTrue(picker.isFinishing());
-        assertEquals(output, Shadows.shadowOf(picker).getResultIntent().getData());
+        Uri photo = Shadows.shadowOf(picker).getResultIntent().getData();
 
-        // The gallery returns it to the composer, which attaches it.
+        // The gallery returns it to the composer, which attaches it and uploads it on publishing.
         Shadows.shadowOf(attach).receiveResult(picker.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
         Intent result = Shadows.shadowOf(attach).getResultIntent();
-        assertEquals(Collections.singletonList(output), result.getBundleExtra("result_attachments").getParcelableArrayList("result_files"));
+        assertEquals(Collections.singletonList(photo), result.getBundleExtra("result_attachments").getParcelableArrayList("result_files"));
         Shadows.shadowOf(controller.get()).receiveResult(attach.getIntent(), Activity.RESULT_OK, result);
         android.view.ViewGroup attachments = root.findViewById(R.id.posting_attachments);
         ApiStandIn.idleUntil(() -> attachments.getChildCount() == 1);
-
-        // A cancelled capture returns nothing and the gallery stays open.
-        picker = openCamera(root);
-        capture = Shadows.shadowOf(picker).getNextStartedActivityForResult();
-        Shadows.shadowOf(picker).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
-        assertTrue(picker.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(picker).getResultCode());
-        assertNull(Shadows.shadowOf(picker).getResultIntent());
-        Shadows.shadowOf(attach).receiveResult(picker.getIntent(), Activity.RESULT_CANCELED, null);
-        assertFalse(attach.isFinishing());
+        root.findViewById(R.id.close).performClick();
+        ApiStandIn.idleUntil(() -> api.count("wall.post") == 1);
+        assertEquals("photo7_501", api.lastCall("wall.post").get("attachments"));
     }
 }
