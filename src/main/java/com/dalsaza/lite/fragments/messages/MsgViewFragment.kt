@@ -83,8 +83,8 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
 
     private val disposables = CompositeDisposable()
     /**
-     * The history's reads, numbered by what they read: a cache read as it starts, a server read as its page (merged into the
-     * cache) arrives. None waits for another (the server's may wait for the network); a page older than the one shown is dropped.
+     * The history's cache reads, numbered as they start; a server read's page (merged into the cache) is read again from the
+     * cache as it arrives. None waits for another (the server's may wait for the network); a page older than the one shown is dropped.
      */
     private var reads = 0
     private var shownRead = 0
@@ -224,7 +224,7 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
         disposables.add(ImEngineHolder.get().submitAsync(this, MsgHistoryGetCmd(args))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ ext ->
-                val read = if (source == Source.CACHE) started else ++reads
+                val read = if (source == Source.CACHE) started else return@subscribe load(Source.CACHE)
                 if (read > shownRead) {
                     shownRead = read
                     showHistory(ext)

@@ -22,6 +22,10 @@ import android.widget.TextView;
 import com.dalsaza.lite.ApiStandIn;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
+import com.dalsaza.lite.im.ImEngineHolder;
+import com.vk.im.engine.commands.messages.MsgHistoryGetArgs;
+import com.vk.im.engine.commands.messages.MsgHistoryGetCmd;
+import com.vk.im.engine.models.Source;
 import com.vk.profile.ui.BaseProfileFragment;
 import com.vk.im.ui.views.image_zhukov.ZhukovLayout;
 
@@ -148,6 +152,36 @@ public class MsgViewFragmentTest {
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
         ApiStandIn.idleUntil(() -> ApiStandIn.findText(list, "Last, edited") != null && api.count("messages.send") == 1);
         api.assertSent("messages.send", "message", "Sent offline");
+    }
+
+    @Test
+    public void aMessageSentWhileTheServersPageIsOnItsWayToTheScreenStaysAfterItArrives() throws Exception {
+        api.answer("messages.send.json", "{\"response\":13}");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        View root = openChat("{\"response\":{\"count\":1,\"items\":[" + msg(12, 101, "Last, edited") + "]}}",
+                () -> Shadows.shadowOf(connectivity).setActiveNetworkInfo(null));
+        // The main looper waits: the server's page, merged and read from the cache, is held on its way while a message is sent
+        // (whose send waits offline).
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
+        awaitCached("Last, edited");
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        ((EditText) root.findViewById(com.vk.im.ui.R.id.writebar_edit)).setText("Sent meanwhile");
+        root.findViewById(com.vk.im.ui.R.id.vkim_send).performClick();
+        awaitCached("Sent meanwhile");
+        RecyclerView list = root.findViewById(com.vk.im.ui.R.id.vkim_msg_list);
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(list, "Last, edited") != null && ApiStandIn.findText(list, "Sent meanwhile") != null);
+
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
+        ApiStandIn.idleUntil(() -> api.count("messages.send") == 1);
+    }
+
+    /** Waits (at most 20 s), without running the main looper, until the chat's cached page holds text. */
+    private void awaitCached(String text) throws Exception {
+        MsgHistoryGetCmd cached = new MsgHistoryGetCmd(new MsgHistoryGetArgs.Builder().setDialogId(101).setLimit(30).setSource(Source.CACHE).build());
+        for (int i = 0; i < 2000 && !ImEngineHolder.get().submitBlocking(this, cached).getHistory().list.toString().contains(text); i++) {
+            Thread.sleep(10);
+        }
     }
 
     /** Taps the header's actions button and the menu's row with that text. */
