@@ -199,7 +199,7 @@ public class PostingFragmentTest extends FeedApiTest {
         Bitmap drawn = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         chip.getBackground().setBounds(0, 0, 40, 20);
         chip.getBackground().draw(new Canvas(drawn));
-        assertTrue(chip.getText() + " " + Integer.toHexString(drawn.getPixel(20, 10)) + " " + Integer.toHexString(chip.getCurrentTextColor()), drawn.getPixel(20, 10) != chip.getCurrentTextColor());
+        assertTrue(chip.getText().toString(), drawn.getPixel(20, 10) != chip.getCurrentTextColor());
     }
 
     @Test
