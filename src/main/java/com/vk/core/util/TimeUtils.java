@@ -23,17 +23,19 @@ public final class TimeUtils {
         calendar = Calendar.getInstance();
     }
 
-    /** A date in seconds as the app shows it: the time for today, else day, month and time. */
     /** As formatDate with the app's resources. */
     public static String formatDate(int seconds) {
         return formatDate(seconds, AppContextHolder.context.getResources());
     }
 
+    /** A date in seconds as the app shows it, without its time: "today" for today, else the date. */
     public static String formatDate(int seconds, android.content.res.Resources resources) {
         long millis = seconds * 1000L;
-        int flags = android.text.format.DateUtils.isToday(millis) ? android.text.format.DateUtils.FORMAT_SHOW_TIME
-                : android.text.format.DateUtils.FORMAT_SHOW_DATE | android.text.format.DateUtils.FORMAT_SHOW_TIME;
-        return android.text.format.DateUtils.formatDateTime(AppContextHolder.context, millis, flags);
+        if (android.text.format.DateUtils.isToday(millis)) {
+            return resources.getString(com.dalsaza.lite.R.string.today);
+        }
+        return android.text.format.DateUtils.formatDateTime(AppContextHolder.context, millis,
+                android.text.format.DateUtils.FORMAT_SHOW_DATE);
     }
 
     public static Calendar currentCalendar() {

@@ -209,6 +209,8 @@ public class PostingFragmentTest extends FeedApiTest {
         type(root, "Later");
         postpone(root, 2);
         assertTrue(root.findViewById(R.id.posting_settings_date_text).isShown());
+        String chip = ((TextView) root.findViewById(R.id.posting_settings_date_text)).getText().toString();
+        assertTrue(chip, chip.matches("[A-Z][a-z]+ \\d{1,2}, \\d{4} at \\d{2}:\\d{2}"));
         assertReadable(root.findViewById(R.id.posting_settings_date_text));
         assertReadable(root.findViewById(R.id.posting_settings_remove_text));
         root.findViewById(R.id.close).performClick();

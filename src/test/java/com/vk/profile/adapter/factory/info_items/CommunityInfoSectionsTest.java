@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A community's info rows by its state: full, restricted, invited, banned, deactivated. */
+/** A community's info rows by its state: full, restricted, invited, banned, deactivated, an event that has begun. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityInfoSectionsTest {
     @ClassRule
@@ -82,5 +82,8 @@ public class CommunityInfoSectionsTest {
         String deactivated = open(activity, ",\"deactivated\":\"banned\",\"ban_info\":{\"end_date\":0}");
         assertTrue(deactivated.contains("This community has been blocked"));
         assertFalse(deactivated.contains("You are banned"));
+
+        String begun = open(activity, ",\"type\":\"event\",\"start_date\":1600000000");
+        assertTrue(begun, begun.contains("Started September 13, 2020") && begun.contains("Fresh bread daily"));
     }
 }
