@@ -2,6 +2,7 @@ package com.vk.music;
 
 import com.dalsaza.lite.ApiStandIn;
 import static org.junit.Assert.assertFalse;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import com.dalsaza.lite.audio.AudioFacade;
 import com.vk.core.dialogs.bottomsheet.ModalBottomSheetDialog;
 import com.vk.music.fragment.EditPlaylistFragment;
 import com.vk.music.model.MusicModel;
+import com.vk.music.sections.MusicSectionsContainer;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -173,5 +175,37 @@ public class PlaylistBottomSheetTest {
         int searches = api.count("audio.getCatalog");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idleUntil(() -> api.count("audio.getCatalog") > searches && texts(root).contains("Nothing was found"));
+    }
+
+    /** A pull on shown search results: refused, the results stay and the spinner stops; answered, the new results show. */
+    @Test
+    public void aPullOnSearchResultsKeepsThemWhenRefused() throws Exception {
+        api.answer("audio.get.json", "{\"response\":{\"count\":0,\"items\":[]}}");
+        api.answer("audio.getPlaylists.json", "{\"response\":{\"count\":0,\"items\":[]}}");
+        api.answer("audio.getCatalog.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":\"r\",\"title\":\"Rock block\",\"audios\":[]}]}}");
+        api.answer("audio.getSearchSuggestions.json", "{\"response\":{\"items\":[]}}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.music_open));
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> root.findViewById(R.id.tabs) != null);
+        ((Toolbar) root.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.string.music_search, 0);
+        idleUntil(() -> root.findViewById(R.id.music_search_field) != null);
+        EditText field = root.findViewById(R.id.music_search_field);
+        field.setText("rock");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil(() -> texts(root).contains("Rock block"));
+
+        MusicSectionsContainer results = root.findViewById(R.id.music_search_states_flipper).findViewById(R.id.popup_holder);
+        SwipeRefreshLayout refresh = results.findViewById(R.id.refresh_layout);
+        api.answer("audio.getCatalog.json", "{\"error\":{\"error_code\":29,\"error_msg\":\"Rate limit reached\"}}");
+        refresh.setRefreshing(true);
+        results.onRefresh();
+        idleUntil(() -> !refresh.isRefreshing() || texts(root).contains("Rate limit reached"));
+        assertTrue(texts(root).contains("Rock block") && !texts(root).contains("Rate limit reached") && !refresh.isRefreshing());
+
+        api.answer("audio.getCatalog.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":\"f\",\"title\":\"Fresh block\",\"audios\":[]}]}}");
+        refresh.setRefreshing(true);
+        results.onRefresh();
+        idleUntil(() -> texts(root).contains("Fresh block") && !refresh.isRefreshing());
     }
 }

@@ -40,10 +40,10 @@ class MusicSectionsModelImpl(private val requester: MusicSectionsRequester3, ref
         listeners.toList().forEach { if (error == null) it.onLoaded(this) else it.onLoadFailed(this, error) }
     }
 
-    /** A search's refresh, or one of another query than the loaded one, is a new load (the search's states hear onLoaded). */
-    override fun refresh() = if (search || query != loadedQuery) reload() else load(0) { list, error ->
+    /** A refresh of another query than the loaded one is a new load; a failed refresh keeps the sections, a search's answered one tells onLoaded (the search's states hear it). */
+    override fun refresh() = if (query != loadedQuery) reload() else load(0) { list, error ->
         if (error == null) sections = list
-        listeners.toList().forEach { if (error == null) it.onRefreshed(this) else it.onRefreshFailed(this, error) }
+        listeners.toList().forEach { if (error != null) it.onRefreshFailed(this, error) else if (search) it.onLoaded(this) else it.onRefreshed(this) }
     }
 
     override fun loadNext() {
