@@ -48,7 +48,7 @@ public class FaveCustomizeTagsTest {
         api.answer("fave.get.2.json", "{\"response\":{\"count\":0,\"items\":[]}}");
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
+    static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view) && !(view instanceof android.widget.CompoundButton)) return type.cast(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -11,13 +11,14 @@ import android.widget.EditText
 import com.dalsaza.lite.R
 import com.vk.api.fave.FaveAddTag
 import com.vk.api.fave.FaveEditTag
+import com.vk.attachpicker.events.NotificationCenter
 import com.vk.core.fragments.BaseFragment
 import com.vk.fave.entities.FaveTag
 import io.reactivex.disposables.Disposable
 
 /**
  * The fave tag editor: a new tag (start mode 0) or the tag of "tag_key" renamed (start mode 1).
- * Enter or the save button saves; the saved tag is the screen's result ("tag_key").
+ * Enter or the save button saves; the saved tag is the screen's result ("tag_key") and NotificationCenter's event 1204.
  */
 class FaveEditorDialog : BaseFragment() {
     private lateinit var nameView: EditText
@@ -48,6 +49,7 @@ class FaveEditorDialog : BaseFragment() {
         else FaveEditTag(edited.id, name).toUiObservable().map { FaveTag(edited.id, name) }
         saving = request.subscribe({
             setResult(Activity.RESULT_OK, Intent().putExtra("tag_key", it))
+            NotificationCenter.getInstance().fireEvent(1204, it)
             finish()
         }, {
             saving = null

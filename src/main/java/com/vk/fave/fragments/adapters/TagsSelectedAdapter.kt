@@ -8,7 +8,8 @@ import com.vk.fave.fragments.holders.CustomizeTagHolder
 /** The tags with a check box each; the checked ones are selectedTags. */
 class TagsSelectedAdapter(selected: Collection<FaveTag>) : RecyclerView.Adapter<CustomizeTagHolder>() {
     val selectedTags = LinkedHashSet<FaveTag>(selected)
-    private var items: List<FaveTag> = emptyList()
+    var items: List<FaveTag> = emptyList()
+        private set
 
     fun setItems(items: List<FaveTag>) {
         this.items = items

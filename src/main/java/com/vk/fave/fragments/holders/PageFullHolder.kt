@@ -1,5 +1,6 @@
 package com.vk.fave.fragments.holders
 
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -19,6 +20,7 @@ class PageFullHolder(parent: ViewGroup) : RecyclerHolder<PageSearchRes>(LinearLa
 
     init {
         (itemView as LinearLayout).apply {
+            layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
             orientation = LinearLayout.VERTICAL
             addView(name)
             addView(tags)
