@@ -55,6 +55,17 @@ public class FaveTagsTest extends FeedApiTest {
         return out.toString();
     }
 
+    /** Faves, then its "Search" once the pages have loaded; the screens' container. */
+    private static View openFaveSearch() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.fave_open));
+        View root = activity.findViewById(R.id.main_container);
+        ApiStandIn.idleUntil(() -> api.calls("fave.getPages").size() == 1);
+        android.support.v7.widget.Toolbar toolbar = root.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
+        return root;
+    }
+
     @Test
     public void aFoundPageShowsItsTagsPartedBySeparators() throws Exception {
         api.reset();
@@ -62,12 +73,7 @@ public class FaveTagsTest extends FeedApiTest {
         api.answer("fave.getPages.json", "{\"response\":{\"count\":2,\"items\":["
                 + "{\"type\":\"user\",\"user\":{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Chen\"},\"tags\":[{\"id\":1,\"name\":\"Games\"},{\"id\":2,\"name\":\"Town\"},{\"id\":3,\"name\":\"Kids\"}]},"
                 + "{\"type\":\"user\",\"user\":{\"id\":12,\"first_name\":\"Bob\",\"last_name\":\"Ray\"},\"tags\":[{\"id\":4,\"name\":\"Work\"}]}]}}");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        activity.onOptionsItemSelected(new RoboMenuItem(R.string.fave_open));
-        View root = activity.findViewById(R.id.main_container);
-        ApiStandIn.idleUntil(() -> api.calls("fave.getPages").size() == 1);
-        android.support.v7.widget.Toolbar toolbar = root.findViewById(R.id.toolbar);
-        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
+        View root = openFaveSearch();
         ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Work") != null);
 
         List<FaveTagViewGroup> groups = new ArrayList<>();
@@ -139,12 +145,7 @@ public class FaveTagsTest extends FeedApiTest {
         api.answer("fave.get.json", "{\"response\":{\"count\":0,\"items\":[]}}");
         api.answer("fave.getPages.json", "{\"response\":{\"count\":2,\"items\":[{\"type\":\"user\",\"user\":{\"id\":11,\"first_name\":\"Al\"}},"
                 + "{\"type\":\"group\",\"group\":{\"id\":20,\"name\":\"Riverside Rowing Club\"}}]}}");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        activity.onOptionsItemSelected(new RoboMenuItem(R.string.fave_open));
-        View root = activity.findViewById(R.id.main_container);
-        ApiStandIn.idleUntil(() -> api.calls("fave.getPages").size() == 1);
-        android.support.v7.widget.Toolbar toolbar = root.findViewById(R.id.toolbar);
-        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
+        View root = openFaveSearch();
         ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Al") != null);
         ((android.support.design.widget.TabLayout) root.findViewById(R.id.fave_search_tabs)).getTabAt(1).select();
         ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Riverside Rowing Club") != null);

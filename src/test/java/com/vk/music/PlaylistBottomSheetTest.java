@@ -120,20 +120,26 @@ public class PlaylistBottomSheetTest {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith("Gym\nClose\nEdit playlist\nDelete playlist\nAdd to queue\n"));
     }
 
-    /** The music search from the music screen's menu: suggestions while typing, results on submit, back to suggestions on clearing. */
-    @Test
-    public void typingSuggestsSubmittingShowsResultsClearingReturns() throws Exception {
+    /** "Search music" from the music screen's menu, the catalog answering catalog and the suggestions suggestions; its field. */
+    private static EditText openSearch(String catalog, String suggestions) throws Exception {
         api.answer("audio.get.json", "{\"response\":{\"count\":0,\"items\":[]}}");
         api.answer("audio.getPlaylists.json", "{\"response\":{\"count\":0,\"items\":[]}}");
-        api.answer("audio.getCatalog.json", "{\"response\":{\"count\":0,\"items\":[]}}");
-        api.answer("audio.getSearchSuggestions.json", "{\"response\":{\"items\":[\"road\",\"rock\"]}}");
+        api.answer("audio.getCatalog.json", catalog);
+        api.answer("audio.getSearchSuggestions.json", "{\"response\":{\"items\":" + suggestions + "}}");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         activity.onOptionsItemSelected(new RoboMenuItem(R.string.music_open));
         View root = activity.getWindow().getDecorView();
         idleUntil(() -> root.findViewById(R.id.tabs) != null);
         ((Toolbar) root.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.string.music_search, 0);
         idleUntil(() -> root.findViewById(R.id.music_search_field) != null);
-        EditText field = root.findViewById(R.id.music_search_field);
+        return root.findViewById(R.id.music_search_field);
+    }
+
+    /** The music search from the music screen's menu: suggestions while typing, results on submit, back to suggestions on clearing. */
+    @Test
+    public void typingSuggestsSubmittingShowsResultsClearingReturns() throws Exception {
+        EditText field = openSearch("{\"response\":{\"count\":0,\"items\":[]}}", "[\"road\",\"rock\"]");
+        View root = field.getRootView();
 
         field.setText("ro");
         idleUntil(() -> findText(root, "rock") != null);
@@ -180,17 +186,8 @@ public class PlaylistBottomSheetTest {
     /** A pull on shown search results: refused, the results stay and the spinner stops; answered, the new results show. */
     @Test
     public void aPullOnSearchResultsKeepsThemWhenRefused() throws Exception {
-        api.answer("audio.get.json", "{\"response\":{\"count\":0,\"items\":[]}}");
-        api.answer("audio.getPlaylists.json", "{\"response\":{\"count\":0,\"items\":[]}}");
-        api.answer("audio.getCatalog.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":\"r\",\"title\":\"Rock block\",\"audios\":[]}]}}");
-        api.answer("audio.getSearchSuggestions.json", "{\"response\":{\"items\":[]}}");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        activity.onOptionsItemSelected(new RoboMenuItem(R.string.music_open));
-        View root = activity.getWindow().getDecorView();
-        idleUntil(() -> root.findViewById(R.id.tabs) != null);
-        ((Toolbar) root.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.string.music_search, 0);
-        idleUntil(() -> root.findViewById(R.id.music_search_field) != null);
-        EditText field = root.findViewById(R.id.music_search_field);
+        EditText field = openSearch("{\"response\":{\"count\":1,\"items\":[{\"id\":\"r\",\"title\":\"Rock block\",\"audios\":[]}]}}", "[]");
+        View root = field.getRootView();
         field.setText("rock");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idleUntil(() -> texts(root).contains("Rock block"));
