@@ -135,7 +135,7 @@ class TagView extends View {
                 rect = this.tagRects.get(index);
             }
             // baseline for a label placed above the tag frame
-            float aboveY = Math.round((tag.y1 / 100.0d * canvas.getHeight() + this.textPaint.descent() / scaleX) * scale);
+            float aboveY = Math.round((tag.y1 / 100.0d * canvas.getHeight() - this.textPaint.descent() / scaleX) * scale);
             // The entry for this index is scratch until its final bounds are stored at the end.
             // The search loops only read entries before it.
             int rectLeft = (int) x;
@@ -373,6 +373,11 @@ class TagView extends View {
                 this.pressedIndex = -1;
                 invalidate();
             }
+            return true;
+        } else if (motionEvent.getAction() == 3 && this.tracking) {
+            this.pressedIndex = -1;
+            this.tracking = false;
+            invalidate();
             return true;
         } else if (motionEvent.getAction() != 1 || !this.tracking) {
             return false;
