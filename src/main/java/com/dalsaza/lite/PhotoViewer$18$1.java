@@ -9,7 +9,9 @@ class PhotoViewer$18$1 implements Runnable {
 
     @Override
     public void run() {
-        // Applies the parent request's response data to the viewer when this runnable runs.
-        PhotoViewer.update(this.parent.viewer, this.parent.response.data);
+        // Applies the parent request's response data to the viewer while its photo is still shown.
+        if (PhotoViewer.getPhoto(this.parent.viewer) == this.parent.photo) {
+            PhotoViewer.update(this.parent.viewer, this.parent.response.data);
+        }
     }
 }
