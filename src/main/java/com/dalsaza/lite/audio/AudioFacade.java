@@ -113,6 +113,10 @@ public final class AudioFacade {
 
     /** Plays track within list, which becomes the queue. */
     public static void playTrack(MusicTrack track, List<MusicTrack> list) {
+        if (!list.contains(track)) {
+            list = new ArrayList<>(list);
+            list.add(0, track);
+        }
         setQueue(list);
         int position = queue.indexOf(track);
         if (position < 0) {
@@ -137,7 +141,7 @@ public final class AudioFacade {
     }
 
     public static void togglePlayPause() {
-        if (player == null) {
+        if (player == null || !prepared) {
             return;
         }
         if (playing) {
@@ -202,7 +206,9 @@ public final class AudioFacade {
         MusicTrack track = queue.get(position);
         player.setOnErrorListener((mp, what, extra) -> {
             playing = false;
+            prepared = false;
             failed(track);
+            stateChanged();
             return true;
         });
         try {
