@@ -377,6 +377,8 @@ public class GamesPageAdapter extends RecyclerSectionAdapter {
         this.downloadableItem = RecyclerSectionAdapter$SectionItem.create(7, new DownloadableGamesHolder.DownloadableItem(fragment.getString(2131821478), myGamesSection));
         if (pageData.stickerAchievement != null) {
             this.achievementItem = RecyclerSectionAdapter$SectionItem.create(4, pageData.stickerAchievement);
+        } else {
+            this.achievementItem = null;
         }
     }
 
