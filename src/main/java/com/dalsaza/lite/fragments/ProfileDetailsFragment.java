@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.dalsaza.lite.R;
 import com.vk.api.users.UsersGetFull;
@@ -79,6 +80,7 @@ public class ProfileDetailsFragment extends BaseFragment {
             items.addAll(DetailsItemsFactory.buildDetailsItems(requireContext(), profile));
             list.getAdapter().notifyDataSetChanged();
         }, e -> {
+            Toast.makeText(requireContext(), e.toString(), Toast.LENGTH_LONG).show();
         });
         return view;
     }
