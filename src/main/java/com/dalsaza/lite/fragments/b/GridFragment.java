@@ -23,6 +23,7 @@ public abstract class GridFragment<T> extends VKRecyclerFragment<T>
 
     private IntFIntInt spanSizer;
     private RecyclerView.ItemDecoration itemDecoration;
+    private ViewTreeObserver.OnGlobalLayoutListener pendingLayoutListener;
 
     public GridFragment(int pageSize)
     {
@@ -140,7 +141,10 @@ public abstract class GridFragment<T> extends VKRecyclerFragment<T>
         // Width before the relayout; the listener compares against it.
         int w = list.getWidth();
 
-        list.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
+        if (pendingLayoutListener != null)
+            list.getViewTreeObserver().removeOnGlobalLayoutListener(pendingLayoutListener);
+
+        pendingLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener()
         {
             @Override
             public void onGlobalLayout()
@@ -148,12 +152,14 @@ public abstract class GridFragment<T> extends VKRecyclerFragment<T>
                 // wait until the list has been laid out with a new width
                 if (list.getWidth() == w) return;
                 list.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                pendingLayoutListener = null;
 
                 ((GridLayoutManager) list.getLayoutManager()).setSpanCount(getColumnCount());
                 if (update)
                     list.getAdapter().notifyDataSetChanged();
             }
-        });
+        };
+        list.getViewTreeObserver().addOnGlobalLayoutListener(pendingLayoutListener);
     }
 
     @Override
