@@ -43,7 +43,8 @@ class CreateTransferFragment : BaseFragment() {
         view.findViewById<TextView>(R.id.money_transfer_to).text = args.getString("name")
         val amount = view.findViewById<EditText>(R.id.money_transfer_amount).apply { setText(args.getString("amount")) }
         val comment = view.findViewById<EditText>(R.id.money_transfer_comment).apply { setText(args.getString("comment")) }
-        view.findViewById<View>(R.id.money_transfer_send).setOnClickListener {
+        view.findViewById<View>(R.id.money_transfer_send).apply { isEnabled = args.getBoolean("enabled", true) }.setOnClickListener {
+            if (send?.isDisposed == false) return@setOnClickListener
             val request = object : ApiRequest<Int>("money.sendTransfer") {
                 override fun parse(r: JSONObject) = r.optInt("response")
             }
