@@ -319,8 +319,8 @@ public class GifViewer extends VKWindow implements View.OnClickListener, GifRoot
     }
 
     /**
-     * Builds the drawable on a background scheduler and applies it on the main thread; errors only
-     * go to the logger and never reach setAnimationDrawable.
+     * Builds the drawable on a background scheduler and applies it on the main thread; errors are
+     * logged and switch the viewer to the retry overlay.
      */
     private void loadAnimation() {
         this.loadDisposable = Observable.fromCallable(new GifViewerLoader(this, this.document)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MediaAnimationDrawable>() {
@@ -328,7 +328,13 @@ public class GifViewer extends VKWindow implements View.OnClickListener, GifRoot
             public void accept(MediaAnimationDrawable mediaAnimationDrawable) throws Exception {
                 GifViewer.this.setAnimationDrawable(mediaAnimationDrawable);
             }
-        }, RxUtil.errorLogger());
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                RxUtil.errorLogger().accept(throwable);
+                GifViewer.this.setAnimationDrawable(null);
+            }
+        });
     }
 
     private void addDocument() {
