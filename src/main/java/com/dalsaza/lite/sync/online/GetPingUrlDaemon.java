@@ -22,6 +22,7 @@ class GetPingUrlDaemon {
 
     private class PingUrlTask implements IntervalThread$Task {
         private void requestPingUrl() {
+            final VKApiExecutionException[] error = new VKApiExecutionException[1];
             new AccountGetPingUrl().withCallback(new ApiCallback<AccountGetPingUrl$Result>() {
                 @Override
                 public void onSuccess(AccountGetPingUrl$Result result) {
@@ -30,8 +31,12 @@ class GetPingUrlDaemon {
 
                 @Override
                 public void onError(VKApiExecutionException e) {
+                    error[0] = e;
                 }
             }).executeSync();
+            if (error[0] != null) {
+                throw new RuntimeException(error[0]);
+            }
         }
 
         @Override
