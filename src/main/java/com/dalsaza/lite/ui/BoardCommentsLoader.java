@@ -253,7 +253,7 @@ public class BoardCommentsLoader {
                             // actually inserted.
                             BoardCommentsLoader.this.offset -= prevCount;
                             BoardCommentsLoader.this.loadingPrevious = false;
-                            BoardCommentsLoader.this.listener.onLoadingStateChanged(BoardCommentsLoader.this.comments.size(), true);
+                            BoardCommentsLoader.this.listener.onEdgeChanged(BoardCommentsLoader.this.comments.size(), true);
                         }
                     }
 
@@ -261,7 +261,7 @@ public class BoardCommentsLoader {
                     public void onError(VKApiExecutionException ex) {
                         if (generation == BoardCommentsLoader.this.loadGeneration.get()) {
                             BoardCommentsLoader.this.loadingPrevious = false;
-                            BoardCommentsLoader.this.listener.onLoadingStateChanged(BoardCommentsLoader.this.comments.size(), true);
+                            BoardCommentsLoader.this.listener.onEdgeChanged(BoardCommentsLoader.this.comments.size(), true);
                         }
                     }
                 }).execute();
@@ -298,6 +298,8 @@ public class BoardCommentsLoader {
         this.listener.onEdgeChanged(this.comments.size(), true);
         this.listener.onEdgeChanged(this.comments.size(), false);
         if (containsPosition(this.comments, position)) {
+            this.loadingNext = false;
+            this.loadingPrevious = false;
             int index = 0;
             Iterator<BoardComment> it = this.comments.iterator();
             while (it.hasNext()) {
@@ -322,10 +324,11 @@ public class BoardCommentsLoader {
                 this.nextEnd = false;
                 this.loadingPrevious = false;
                 this.previousEnd = false;
-                this.offset = position;
+                this.offset = cachedRun.getFirst().position;
                 // With the count unknown again, loadPrevious stays blocked until the next response
                 // sets it.
                 this.commentCount = -1;
+                this.cachedRuns.remove(cachedRun);
                 cacheCurrent();
                 this.comments = cachedRun;
                 this.listener.onReset();
