@@ -38,6 +38,7 @@ public class CircleColorDrawable extends Drawable {
     @Override
     public void setAlpha(int alpha) {
         fill.setAlpha(alpha);
+        border.setAlpha(alpha);
     }
 
     @Override
