@@ -62,6 +62,7 @@ public class StreamerSurface extends Streamer {
     public void stopVideoCapture() {
         if (videoListener != null) {
             videoListener.stop();
+            videoListener = null;
         }
     }
 }
