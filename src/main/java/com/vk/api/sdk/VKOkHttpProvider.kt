@@ -31,6 +31,7 @@ abstract class VKOkHttpProvider {
         }
 
         override fun setConfigurer(configurer: OkHttpConfigurer) {
+            getClient()
             if (_client != null) {
                 // newBuilder keeps the current client's settings, so the configurer only adds to
                 // them.
