@@ -69,10 +69,11 @@ public class DrawingView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
-                if (current != null) {
+            case MotionEvent.ACTION_CANCEL:
+                if (current != null && event.getActionMasked() != MotionEvent.ACTION_CANCEL) {
                     current.lineTo(event.getX(), event.getY());
                 }
-                if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                if (event.getActionMasked() != MotionEvent.ACTION_MOVE) {
                     current = null;
                     if (listener != null) {
                         listener.onInteractionEnd();
