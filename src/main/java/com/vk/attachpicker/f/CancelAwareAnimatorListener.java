@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 class CancelAwareAnimatorListener extends AnimatorListenerAdapter {
     final ViewerScreen viewerScreen;
+    private boolean ended;
 
     CancelAwareAnimatorListener(ViewerScreen viewerScreen) {
         this.viewerScreen = viewerScreen;
@@ -21,8 +22,18 @@ class CancelAwareAnimatorListener extends AnimatorListenerAdapter {
     }
 
     @Override
+    public void onAnimationStart(Animator animation) {
+        super.onAnimationStart(animation);
+        ended = false;
+    }
+
+    @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
+        if (ended) {
+            return;
+        }
+        ended = true;
         ViewerScreen.y(this.viewerScreen);
     }
 }
