@@ -21,11 +21,8 @@ class FilterPageChangeListener implements ViewPager.OnPageChangeListener {
         if (increment == 0) {
             return pos;
         }
-        if (increment > 0) {
-            return (pos + increment) <= maxIndex ? pos + increment : ((pos + increment) - maxIndex) - 1;
-        } else {
-            return (pos + increment) >= 0 ? pos + increment : (pos + increment) + maxIndex + 1;
-        }
+        int size = maxIndex + 1;
+        return ((pos + increment) % size + size) % size;
     }
 
     @Override
