@@ -91,6 +91,9 @@ public class ViewerScreen extends BaseScreen {
     public void setControlsEnabled(boolean enabled) {
         if (controls != null) {
             controls.setEnabled(enabled);
+            for (int i = 0; i < ((ViewGroup) controls).getChildCount(); i++) {
+                ((ViewGroup) controls).getChildAt(i).setEnabled(enabled);
+            }
         }
     }
 
