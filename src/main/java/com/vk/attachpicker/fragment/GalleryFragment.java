@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.dalsaza.lite.R;
 import com.vk.attachpicker.adapter.AlbumPickSpinnerAdapter;
@@ -197,8 +198,12 @@ public class GalleryFragment extends BaseFragment implements GalleryAdapter.List
             public void onCrop(Bitmap result) {
                 File file = new File(activity.getCacheDir(), "edited_" + System.currentTimeMillis() + ".jpg");
                 try (FileOutputStream out = new FileOutputStream(file)) {
-                    result.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    if (!result.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                        throw new IOException("compress failed");
+                    }
                 } catch (IOException e) {
+                    file.delete();
+                    Toast.makeText(activity, R.string.editor_save_failed, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 container.clearScreens();
