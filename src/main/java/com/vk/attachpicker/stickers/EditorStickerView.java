@@ -84,7 +84,10 @@ public class EditorStickerView extends FrameLayout {
             }
             stickers.addAll(items);
             return items;
-        }).subscribe(new EditorStickerView$6(this), error -> ToastUtils.show(R.string.editor_stickers_error));
+        }).subscribe(new EditorStickerView$6(this), error -> {
+            loading = null;
+            ToastUtils.show(R.string.editor_stickers_error);
+        });
     }
 
     public void close() {
@@ -95,6 +98,9 @@ public class EditorStickerView extends FrameLayout {
     protected void onDetachedFromWindow() {
         if (loading != null) {
             loading.dispose();
+            if (stickers.isEmpty()) {
+                loading = null;
+            }
         }
         super.onDetachedFromWindow();
     }
