@@ -69,6 +69,10 @@ public class Camera1View extends TextureView {
 
     @Override
     protected void onDetachedFromWindow() {
+        if (errorDialog != null) {
+            errorDialog.dismiss();
+            errorDialog = null;
+        }
         releaseCamera();
         render.release();
         super.onDetachedFromWindow();
@@ -134,6 +138,7 @@ public class Camera1View extends TextureView {
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     out.write(data);
                 } catch (IOException e) {
+                    taken.startPreview();
                     callback.onError(e);
                     return;
                 }
