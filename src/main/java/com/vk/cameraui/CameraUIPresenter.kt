@@ -157,7 +157,8 @@ class CameraUIPresenter(private val view: CameraUIView, private val host: Host, 
                     emitter.tryOnError(error)
                 }
             })
-        }.doFinally { view.primaryGuard.release() }
+        }.doOnDispose { dialog.dismiss() }
+                .doFinally { view.primaryGuard.release() }
                 .subscribe({ photo ->
                     dialog.dismiss()
                     host.onPhotoTaken(CameraPhotoParameters(photo, peerIds))
