@@ -36,16 +36,17 @@ class BackEditText : EditText {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     /**
-     * The key action is not checked, so this runs for every back key event delivered, down and up
-     * alike.
+     * Both back key events are consumed, but the keyboard is hidden only once, on key up.
      */
     override fun onKeyPreIme(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            // The keyboard is hidden before the listener is told, so onHidden sees it already
-            // closed.
-            inputMethodManager.hideSoftInputFromWindow(windowToken, 0)
-            onKeyboardHidden?.onHidden()
+            if (event.action == KeyEvent.ACTION_UP) {
+                val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                // The keyboard is hidden before the listener is told, so onHidden sees it already
+                // closed.
+                inputMethodManager.hideSoftInputFromWindow(windowToken, 0)
+                onKeyboardHidden?.onHidden()
+            }
 
             // Returning true consumes the back event here instead of passing it on to the default
             // handling.
