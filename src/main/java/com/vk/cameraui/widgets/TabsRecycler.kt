@@ -50,8 +50,9 @@ class TabsRecycler(context: Context, private val titles: List<String>) : Recycle
             view.text = titles[index]
             view.setTextColor(if (index == position) Color.WHITE else Color.GRAY)
             view.setOnClickListener {
-                setPosition(holder.adapterPosition)
-                listener?.invoke(holder.adapterPosition)
+                val tapped = holder.adapterPosition
+                setPosition(tapped)
+                listener?.invoke(tapped)
             }
         }
 
