@@ -43,13 +43,13 @@ object OpenFunctions1 {
     fun openPost(context: Context, postId: String, trackCode: String?, ref: String?) {
         PostGet(postId).toUiObservable().subscribe({ post ->
             post?.let { PostViewFragment.Builder(it).open(context) }
-        }, { })
+        }, { OpenCallbackImpl(context).onError(it) })
     }
 
     fun openPhoto(context: Context, photoId: String, trackCode: String?, accessKey: String?, ref: String?) {
         PhotoGet(if (accessKey == null) photoId else photoId + "_" + accessKey).toUiObservable().subscribe({ photos ->
             if (photos.isNotEmpty()) PhotoViewer(context, photos, 0, null).show()
-        }, { })
+        }, { OpenCallbackImpl(context).onError(it) })
     }
 
     /** The tree has no video player: a video opens its owner's videos. */
