@@ -28,7 +28,7 @@ data class SizeEntities3(var viewId: Int = 0,
   }
 
   override fun hashCode(): Int {
-    return viewId
+    return ((left * 31 + top) * 31 + right) * 31 + bottom
   }
 
   override fun toString(): String {
