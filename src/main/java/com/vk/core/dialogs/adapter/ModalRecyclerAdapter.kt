@@ -42,6 +42,7 @@ class ModalRecyclerAdapter<Item : Any>(
      * Replaces the whole list and redraws every row.
      */
     fun setItems(list: List<Item>) = with(items) {
+        if (multiSelect) multiSelectMap.clear()
         clear()
         addAll(list)
         notifyDataSetChanged()
