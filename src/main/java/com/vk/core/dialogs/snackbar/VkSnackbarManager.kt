@@ -61,7 +61,7 @@ object VkSnackbarManager {
         // Returns false when the client is gone, so callers treat the record as already off
         // screen.
         return if (callback != null) {
-            handler.removeCallbacksAndMessages(callback)
+            handler.removeCallbacksAndMessages(record)
             callback.onDismissed()
             true
         } else {
