@@ -16,7 +16,8 @@ object CameraUtils {
     fun createCaptureFile(isVideo: Boolean): Pair<Int, File> {
         val dir = File(AppContextHolder.context.cacheDir, "captures").apply { mkdirs() }
         val file = File(dir, "capture_${System.currentTimeMillis()}" + if (isVideo) ".mp4" else ".jpg")
-        val requestCode = FIRST_REQUEST + files.size
+        var requestCode = FIRST_REQUEST
+        while (files.containsKey(requestCode)) requestCode++
         files[requestCode] = file
         return requestCode to file
     }
