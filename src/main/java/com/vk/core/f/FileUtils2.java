@@ -30,11 +30,14 @@ public class FileUtils2 {
         if (in == null) {
             if (callback != null)
                 callback.onFailure();
+            if (out != null)
+                FileUtils.Streams.closeQuietly(new Closeable[]{out});
             return false;
         }
         if (out == null) {
             if (callback != null)
                 callback.onFailure();
+            FileUtils.Streams.closeQuietly(new Closeable[]{in});
             return false;
         }
         return doCopy(in, out, callback);
