@@ -67,15 +67,29 @@ class FragmentNavigationController(activity: FragmentActivity, containerId: Int,
 
     fun onBackStackChanged() = onChanged()
 
-    fun saveState(out: Bundle) = out.putParcelableArrayList(KEY_BACK_STACK, state.backStack.entries)
+    fun saveState(out: Bundle) {
+        out.putParcelableArrayList(KEY_BACK_STACK, state.backStack.entries)
+        out.putStringArray(KEY_RESULT_IMPL_IDS, state.launchForResultInfos.map { it.implId }.toTypedArray())
+        out.putStringArray(KEY_RESULT_CALLER_IDS, state.launchForResultInfos.map { it.callerImplId }.toTypedArray())
+        out.putIntArray(KEY_RESULT_REQUEST_CODES, state.launchForResultInfos.map { it.requestCode }.toIntArray())
+    }
 
     fun restoreState(saved: Bundle) {
         saved.getParcelableArrayList<FragmentEntry>(KEY_BACK_STACK)?.let { state.backStack.entries.addAll(it) }
+        val ids = saved.getStringArray(KEY_RESULT_IMPL_IDS)
+        val callers = saved.getStringArray(KEY_RESULT_CALLER_IDS)
+        val codes = saved.getIntArray(KEY_RESULT_REQUEST_CODES)
+        if (ids != null && callers != null && codes != null) {
+            ids.indices.mapTo(state.launchForResultInfos) { LaunchForResultInfo(ids[it], callers[it], codes[it]) }
+        }
         state.backStack.commit()
         onBackStackChanged()
     }
 
     private companion object {
         const val KEY_BACK_STACK = "fragment_navigation_back_stack"
+        const val KEY_RESULT_IMPL_IDS = "fragment_navigation_result_impl_ids"
+        const val KEY_RESULT_CALLER_IDS = "fragment_navigation_result_caller_ids"
+        const val KEY_RESULT_REQUEST_CODES = "fragment_navigation_result_request_codes"
     }
 }
