@@ -7,7 +7,7 @@ package com.vk.core.text
 object Transliteration {
     private const val CYRILLIC = "абвгдеёжзийклмнопрстуфхцчшщъыьэюя"
     private val LATIN = arrayOf("a", "b", "v", "g", "d", "e", "e", "zh", "z", "i", "y", "k", "l", "m", "n", "o",
-        "p", "r", "s", "t", "u", "f", "kh", "ts", "ch", "sh", "shch", "", "y", "e", "yu", "ya")
+        "p", "r", "s", "t", "u", "f", "kh", "ts", "ch", "sh", "shch", "", "y", "", "e", "yu", "ya")
     private val FROM_LATIN = listOf("shch" to "щ", "zh" to "ж", "kh" to "х", "ts" to "ц", "ch" to "ч", "sh" to "ш",
         "yu" to "ю", "ya" to "я", "yo" to "ё", "x" to "кс", "a" to "а", "b" to "б", "c" to "ц", "d" to "д", "e" to "е",
         "f" to "ф", "g" to "г", "h" to "х", "i" to "и", "j" to "й", "k" to "к", "l" to "л", "m" to "м", "n" to "н",
