@@ -248,13 +248,21 @@ public class IntentUtils {
     }
 
     static String getVideoMimeType(File file) {
+        MediaMetadataRetriever mediaMetadataRetriever = null;
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(Uri.fromFile(file).getEncodedPath());
+            mediaMetadataRetriever = new MediaMetadataRetriever();
+            mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
             // 9 is the duration key, 12 the mime type key
             return Long.parseLong(mediaMetadataRetriever.extractMetadata(9)) > 0 ? mediaMetadataRetriever.extractMetadata(12) : null;
         } catch (Throwable e) {
             return null;
+        } finally {
+            if (mediaMetadataRetriever != null) {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Throwable ignored) {
+                }
+            }
         }
     }
 }
