@@ -68,7 +68,7 @@ public class VideoFile extends Serializer.StreamParcelableAdapter {
         this.reposts = json.optJSONObject("reposts") == null ? 0 : json.optJSONObject("reposts").optInt("count");
         this.likeAvailable = json.optInt("can_like", 1) == 1;
         this.canRepost = json.optInt("can_repost", 1) == 1;
-        this.marked = json.optInt("is_favorite") == 1;
+        this.marked = json.optBoolean("is_favorite") || json.optInt("is_favorite") == 1;
         this.liveStatus = json.optString("live_status");
     }
 
