@@ -6,7 +6,7 @@ import org.json.JSONObject
 class PlaylistParser {
     fun parseArtistName(jPlaylist: JSONObject): String {
         val mainArtists = jPlaylist.optJSONArray("main_artists")
-        var artistName = mainArtists?.getJSONObject(0)?.getString("name") ?: ""
+        var artistName = mainArtists?.optJSONObject(0)?.optString("name") ?: ""
         // Falls back to the first artists entry only when main_artists gave no name; stays empty
         // if neither has one.
         if (artistName.isEmpty() && jPlaylist.has("artists")) {
