@@ -10,11 +10,11 @@ import com.dalsaza.lite.attachments.VideoAttachment
 class Videos(val sourceId: Int, val publisher: Owner?, val date: Int, val items: ArrayList<Attachment>?,
              val comment: CommentPreview? = null) : com.vk.dto.newsfeed.Likable, com.vk.dto.newsfeed.Ownable, com.vk.dto.newsfeed.WithAttachments, NewsEntry() {
     /**
-     * Only the first item is consulted. On an empty non-null list, first() throws, and so does
-     * every getter below that goes through this property.
+     * Only the first item is consulted. On an empty list this is null, and every getter below
+     * that goes through this property returns its default.
      */
     val videoAttachment: VideoAttachment?
-        get() = items?.first() as? VideoAttachment
+        get() = items?.firstOrNull() as? VideoAttachment
 
     /**
      * Non-null only when there is exactly one item and it is a video attachment. For example,
