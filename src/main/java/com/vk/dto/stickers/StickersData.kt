@@ -25,13 +25,13 @@ class StickersData {
 
     fun addSticker(stickerStockItem: StickerStockItem) {
         with(stickerStockItem) {
-            // A pack can land in recommendedStickers and also in one of the two free lists. Lists
+            // A pack can land in recommendedStickers and also in paidStickers. Lists
             // are not de-duplicated, so adding the same item twice lists it twice.
             if (isRecommended && !free)
                 recommendedStickers += this
             if (isPromoted && free)
                 promotedFreeStickers += this
-            else if (!isPromoted && free)
+            else if (!free)
                 paidStickers += this
             // A later item with the same id replaces the earlier map entry. It is still not
             // removed from the lists.
