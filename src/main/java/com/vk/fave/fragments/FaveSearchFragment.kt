@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.Toast
 import com.dalsaza.lite.R
 import com.vk.api.fave.FaveGetPages
 import com.vk.core.fragments.BaseFragment
@@ -60,7 +61,7 @@ class FaveSearchFragment : BaseFragment() {
         disposables.add(FaveGetPages().toUiObservable().subscribe({
             pages = it.pages
             showResults()
-        }, { }))
+        }, { Toast.makeText(inflater.context, it.localizedMessage ?: it.toString(), Toast.LENGTH_SHORT).show() }))
         return view
     }
 
