@@ -155,6 +155,7 @@ public class ImEngine {
         final CountDownLatch latch = new CountDownLatch(1);
         final AtomicBoolean success = new AtomicBoolean(false);
         final AtomicReference<V> result = new AtomicReference<>(null);
+        final AtomicBoolean delivered = new AtomicBoolean(false);
 
         cmd.setTag(tag);
         Disposable disposable = toSingle(submitCommand(cmd))
@@ -168,7 +169,14 @@ public class ImEngine {
                     }
                 })
                 .observeOn(ImExecutors.INSTANCE.getObserveScheduler())
-                .subscribe(onSuccess, onFail);
+                .subscribe(new Consumer<V>() {
+                    @Override
+                    public void accept(@NonNull V v) throws Exception {
+                        if (delivered.compareAndSet(false, true)) {
+                            onSuccess.accept(v);
+                        }
+                    }
+                }, onFail);
 
         // An interrupt ends the wait early and is treated like a timeout.
         try {
@@ -177,7 +185,7 @@ public class ImEngine {
 
         }
 
-        if (success.get()) {
+        if (success.get() && delivered.compareAndSet(false, true)) {
             try {
                 // An exception thrown by onSuccess is routed to onFail. An Exception thrown by
                 // onFail is only tracked.
@@ -742,9 +750,15 @@ public class ImEngine {
                     LOG.warning("Unable to initialize ImEnvironment. Reason: initialized was called before");
                 }
             }catch (Exception e) {
-                // The exception is tracked and swallowed; started stays false and starting stays
-                // true on this state.
+                // The exception is tracked and swallowed; started stays false, starting is cleared
+                // and the pending commands of this state are cancelled.
                 reportStartError("#doStartEnvironment failed", e);
+                synchronized (state.lock) {
+                    state.starting = false;
+                    // A command that passed checkStarted meanwhile fails instead of waiting here.
+                    state.restarting = true;
+                    cancelPendingCommands(state);
+                }
             }
 
             return null;
