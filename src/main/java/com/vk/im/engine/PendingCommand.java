@@ -57,6 +57,9 @@ class PendingCommand<V> implements Future<V> {
     public V get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
         long end = System.currentTimeMillis() + unit.toMillis(timeout);
         Future<V> future = awaitDelegate(end);
+        if (future == null) {
+            throw new TimeoutException("timeout waiting for " + cmd);
+        }
         return future.get(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS);
     }
 
@@ -64,7 +67,7 @@ class PendingCommand<V> implements Future<V> {
         while (delegate == null && !cancelled) {
             long left = end == 0 ? 0 : end - System.currentTimeMillis();
             if (end != 0 && left <= 0) {
-                throw new CancellationException("timeout waiting for " + cmd);
+                return null;
             }
             wait(left);
         }
