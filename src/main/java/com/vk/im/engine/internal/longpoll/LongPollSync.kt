@@ -32,7 +32,9 @@ internal class LongPollSync(private val env: ImEnvironment) {
 
     /** Asks for the history since the stored pts and stores what it brings, with the new pts. */
     fun syncHistory() {
-        val info = loadInfo() ?: fetchServer().also { saveInfo(it) }
+        val info = loadInfo()?.let { stored ->
+            stored.takeIf { it.isValid } ?: fetchServer().let { LongPollInfo(it.ts, stored.pts, it.server, it.key) }
+        } ?: fetchServer().also { saveInfo(it) }
         val response = env.apiManager.executeCommand(ExecuteImGetLongPollHistoryExtendedApiCmd.Builder()
             .setClientMaxPts(info.pts)
             .setEventsLimit(EVENTS_LIMIT)
