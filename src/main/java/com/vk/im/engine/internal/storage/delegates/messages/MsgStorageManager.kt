@@ -73,7 +73,7 @@ class MsgStorageManager(private val env: CacheEnvironment) {
     fun getDialogIdsByLatestWeight(since: Weight, dialogsWhere: String, limit: Int): IntCollection {
         val ids = IntArrayList()
         env.database.rawQuery("SELECT dialog_id, MAX(weight) AS w FROM messages WHERE is_hidden = 0 AND dialog_id IN" +
-            " (SELECT id FROM dialogs WHERE $dialogsWhere) GROUP BY dialog_id HAVING w < ? ORDER BY w DESC LIMIT ?",
+            " (SELECT id FROM dialogs WHERE $dialogsWhere) GROUP BY dialog_id HAVING w < CAST(? AS INTEGER) ORDER BY w DESC LIMIT ?",
             arrayOf(since.value.toString(), limit.toString())).use {
             while (it.moveToNext()) ids.add(it.getInt(0))
         }
