@@ -155,6 +155,7 @@ class UsersStorageManager(private val env: CacheEnvironment) {
         // time, so nothing carries over from the previous user.
         db.inTransaction {
             val statement = env.database.compileStatement(sql)
+            try {
             for (user in users) {
                 // Bind indexes must follow the column order in the REPLACE list above. REPLACE
                 // overwrites the whole row, so every column has to be supplied.
@@ -185,6 +186,9 @@ class UsersStorageManager(private val env: CacheEnvironment) {
                 if (contactName != null) statement.bindString(22, contactName) else statement.bindNull(22)
                 statement.bindLong(23, if (user.blockedByMe) 1L else 0L)
                 statement.execute()
+            }
+            } finally {
+                statement.close()
             }
         }
     }
