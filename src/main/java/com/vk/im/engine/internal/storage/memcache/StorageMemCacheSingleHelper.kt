@@ -23,7 +23,13 @@ internal class StorageMemCacheSingleHelper<T>(
 
     fun get(): T {
         if (!isLoaded()) {
-            setValue(getFromStorageFunc())
+            val stored = getFromStorageFunc()
+            synchronized(lock) {
+                if (!loaded) {
+                    value = stored
+                    loaded = true
+                }
+            }
         }
         return getValue()
     }
