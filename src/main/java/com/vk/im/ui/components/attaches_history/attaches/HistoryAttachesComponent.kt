@@ -127,13 +127,15 @@ abstract class HistoryAttachesComponent(
     }
 
     fun refresh() {
-        // Same reason as in loadFirstPage: the old cursor must not outlive a reload.
+        // Same reason as in loadFirstPage: the old cursor must not outlive a successful reload.
+        val previousStartFrom = startFrom
         startFrom = null
         loadAttachesSingle(peerId)
             .doOnSubscribe(Consumer<Disposable> { model.setRefreshing(true) })
             .subscribe(
                 RefreshSuccessConsumer(this),
                 Consumer<Throwable> { error ->
+                    startFrom = previousStartFrom
                     model.setRefreshing(false)
                     // The refreshing flag is cleared before the error is shown, so the
                     // pull-to-refresh indicator does not stay on.
