@@ -2,6 +2,7 @@ package com.vk.im.ui.components.dialog_bar
 
 import android.content.Context
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -62,7 +63,7 @@ class DialogBarComponent(private val context: Context, private val engine: ImEng
     private fun load(then: (EntityIntMap<Dialog>) -> Any?) {
         engine.submitAsync(this, DialogsGetByIdCmd(DialogsGetByIdArgs(dialogId, Source.CACHE, false, this)))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ then(it) }) { }
+            .subscribe({ then(it) }) { Log.e("DialogBarComponent", "Failed to load dialog $dialogId", it) }
             .disposeOnRemove(this)
     }
 
