@@ -2,6 +2,7 @@ package com.vk.instantjobs
 
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 /**
  * A queue of jobs run one at a time, in the order they were submitted, on one background thread.
@@ -17,13 +18,27 @@ class InstantJobManager {
     private val queued = ArrayList<InstantJob>()
     private var running: InstantJob? = null
     private var executor: ExecutorService? = null
+    private var released: ExecutorService? = null
 
     fun submit(job: InstantJob) = synchronized(lock) {
         queued.add(job)
         val current = executor ?: Executors.newSingleThreadExecutor { r ->
             Thread(r, "instant-jobs").apply { isDaemon = true }
-        }.also { executor = it }
+        }.also {
+            executor = it
+            val old = released
+            released = null
+            if (old != null) it.execute { awaitEnd(old) }
+        }
         current.execute { runNext() }
+    }
+
+    private fun awaitEnd(old: ExecutorService) {
+        try {
+            old.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS)
+        } catch (e: InterruptedException) {
+            Thread.currentThread().interrupt()
+        }
     }
 
     private fun runNext() {
@@ -74,7 +89,7 @@ class InstantJobManager {
     /** Lets the background thread end once the running job ends; a later submit starts a new one. */
     fun release() {
         synchronized(lock) {
-            executor?.shutdown()
+            executor?.let { it.shutdown(); released = it }
             executor = null
         }
     }
