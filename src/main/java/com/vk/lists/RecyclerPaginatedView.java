@@ -72,7 +72,7 @@ public class RecyclerPaginatedView extends AbstractPaginatedView {
         public void build() {
             if (type == LayoutType.GRID) {
                 SpanCountLookup columns = spanCountLookup != null ? spanCountLookup : width -> 1;
-                GridLayoutManager grid = new GridLayoutManager(getContext(), columns.spanCount(recyclerView.getWidth()), orientation, false) {
+                GridLayoutManager grid = new GridLayoutManager(getContext(), Math.max(1, columns.spanCount(recyclerView.getWidth())), orientation, false) {
                     @Override
                     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
                         setSpanCount(Math.max(1, columns.spanCount(getWidth())));
