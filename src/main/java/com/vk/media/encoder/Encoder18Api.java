@@ -63,7 +63,7 @@ public class Encoder18Api extends EncoderBase {
                 transcoder.setDataSource(srcFileDescriptor);
                 outputPath = config.getOutputFile().getAbsolutePath();
                 transcoder.transcodeVideo(outputPath, null);
-                // the stream is left open on success
+                // the stream is closed once transcoding returns
                 status = true;
             } catch (IOException e) {
                 if (src != null) {
@@ -79,6 +79,14 @@ public class Encoder18Api extends EncoderBase {
             } catch (Throwable e) {
                 Log.e(TAG, "Fatal error while encoding, this might be invalid format or bug in engine or Android.", e);
                 deleteOutput();
+            } finally {
+                if (src != null) {
+                    try {
+                        src.close();
+                    } catch (IOException closeError) {
+                        // Do nothing.
+                    }
+                }
             }
         }
         // onEncodeStarted fires only after transcode returned without throwing.
