@@ -20,6 +20,7 @@ import java.io.IOException;
 public class SystemVideoView extends TextureView implements TextureView.SurfaceTextureListener {
     private final MediaPlayer player = new MediaPlayer();
     private VideoScale$ScaleType scaleType;
+    private Surface surface;
 
     public SystemVideoView(Context context) {
         super(context);
@@ -91,7 +92,11 @@ public class SystemVideoView extends TextureView implements TextureView.SurfaceT
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
-        player.setSurface(new Surface(texture));
+        if (surface != null) {
+            surface.release();
+        }
+        surface = new Surface(texture);
+        player.setSurface(surface);
         applyScale();
     }
 
@@ -103,6 +108,10 @@ public class SystemVideoView extends TextureView implements TextureView.SurfaceT
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
         player.setSurface(null);
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
         return true;
     }
 
