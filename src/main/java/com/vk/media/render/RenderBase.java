@@ -128,5 +128,11 @@ public abstract class RenderBase implements TextureView.SurfaceTextureListener {
 
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture texture) {
+        if (target.listener != null) {
+            target.listener.onSurfaceTextureUpdated(texture);
+        }
+        if (surfaceTextureListener != null) {
+            surfaceTextureListener.onSurfaceTextureUpdated(texture);
+        }
     }
 }
