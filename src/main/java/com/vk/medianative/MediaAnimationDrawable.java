@@ -47,6 +47,7 @@ public class MediaAnimationDrawable extends BitmapDrawable implements Animatable
     }
   };
   private Callback readyCallback;
+  private final boolean translucent;
 
   public MediaAnimationDrawable(String path)
   {
@@ -61,6 +62,7 @@ public class MediaAnimationDrawable extends BitmapDrawable implements Animatable
   private MediaAnimationDrawable(String path, int cacheSize, boolean translucent)
   {
     super(Resources.getSystem(), Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+    this.translucent = translucent;
     player = new MediaAnimationPlayer(path, cacheSize, translucent);
     player.setListener(new MediaAnimationPlayer.Listener()
     {
@@ -126,7 +128,7 @@ public class MediaAnimationDrawable extends BitmapDrawable implements Animatable
   @Override
   public int getOpacity()
   {
-    return PixelFormat.TRANSPARENT;
+    return translucent ? PixelFormat.TRANSLUCENT : PixelFormat.OPAQUE;
   }
 
   public int getPosition()
