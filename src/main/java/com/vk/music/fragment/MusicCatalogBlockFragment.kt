@@ -40,6 +40,7 @@ class MusicCatalogBlockFragment : BaseFragment() {
             setNavigationOnClickListener { finish() }
         }
         val rows = view.findViewById<LinearLayout>(R.id.audio_section_items)
+        this.model?.release()
         val model = MusicModelCatalogBlock(block)
         this.model = model
         val show = {
