@@ -30,6 +30,8 @@ class MusicEventsConsumer implements Consumer<MusicPlaylistEvent> {
         if (this.model.isLoaded()) {
             if (this.model.getOwnerId() == event.playlist.ownerId) {
                 ArrayList currentModelPlaylists = MusicModelImpl.getData(this.model).playlists;
+            } else {
+                return;
             }
             // New and newly followed playlists go to the front, at index 0.
             if (event instanceof MusicPlaylistCreatedEvent) {
