@@ -41,6 +41,7 @@ class MusicSearchSuggestionModel {
             return
         }
         AudioGetSearchSuggestions(query).toUiObservable().filter { query == current }.subscribe({
+            suggestions.clear()
             suggestions.addAll(it)
             callbacks.toList().forEach { c -> c.onModelAdded(this) }
             onSuggestionsLoaded?.invoke()
