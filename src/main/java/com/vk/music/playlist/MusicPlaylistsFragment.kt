@@ -39,7 +39,7 @@ class MusicPlaylistsFragment : BaseFragment() {
         }
 
         override fun onPlaylistAdded(model: PlaylistsModel, playlist: Playlist, toTop: Boolean) {
-            list?.adapter?.notifyItemInserted(0)
+            if (toTop) list?.adapter?.notifyItemInserted(0) else list?.adapter?.notifyDataSetChanged()
         }
 
         override fun onPlaylistRemoved(model: PlaylistsModel, position: Int) {
