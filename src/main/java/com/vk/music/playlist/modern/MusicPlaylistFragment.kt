@@ -48,6 +48,7 @@ class MusicPlaylistFragment : BaseFragment() {
             }
         }
         request = AudioGetPlaylistTracks(playlist).toUiObservable().subscribe({
+            tracks.clear()
             tracks.addAll(it.tracks)
             list.adapter?.notifyDataSetChanged()
         }, { status.text = it.message })
