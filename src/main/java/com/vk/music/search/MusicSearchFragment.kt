@@ -61,6 +61,12 @@ class MusicSearchFragment : BaseFragment() {
         return view
     }
 
+    override fun onDestroyView() {
+        voice?.release()
+        voice = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         voice?.release()
         sectionsModel.release()
