@@ -69,6 +69,7 @@ open class Navigator @JvmOverloads constructor(
     fun openForResult(caller: FragmentImpl, requestCode: Int) {
         val host = host(caller.requireContext())
         if (host != null && caller.fragmentEntry != null) {
+            prepare(caller.requireContext())
             host.navigationController.openForResult(FragmentEntry(fragment, args), caller, requestCode)
         } else {
             caller.startActivityForResult(intent(caller.requireContext()), requestCode)
