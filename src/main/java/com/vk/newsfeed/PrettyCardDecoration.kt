@@ -11,6 +11,7 @@ class PrettyCardDecoration : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val first = parent.getChildAdapterPosition(view) == 0
-        outRect.set(if (first) gap else gap / 2, 0, gap / 2, 0)
+        val last = parent.getChildAdapterPosition(view) == state.itemCount - 1
+        outRect.set(if (first) gap else gap / 2, 0, if (last) gap else gap / 2, 0)
     }
 }
