@@ -39,6 +39,7 @@ import org.json.JSONObject
 /** The composer's calls to the server: its settings, the post itself, an edited comment; and its statistics events. */
 class PostingInteractor {
     private var posterSettings: PosterSettings? = null
+    private var postAttachments: List<Attachment>? = null
 
     private fun settingsRequest(withPosters: Boolean) =
             GetPostingSettingsRequest(VKAccountManager.getCurrent().uid, true, withPosters, 0f, 0f)
@@ -92,6 +93,7 @@ class PostingInteractor {
         val edited = params.editedEntry as? Post
         request.param("owner_id", edited?.ownerId ?: params.target?.let { if (it.isUser()) it.id else -it.id } ?: params.ownerId)
         request.param("message", params.text)
+        postAttachments = uploaded
         val attachments = uploaded.mapNotNull { apiName(it) }
         if (attachments.isNotEmpty()) {
             request.param("attachments", attachments.joinToString(","))
@@ -137,7 +139,7 @@ class PostingInteractor {
     fun publish(request: WallPost, params: PostingRequestParams, ownerId: Int, posterLimit: Int): Observable<NewsEntry> =
             request.toUiObservable().map { postId ->
                 Post(ownerId, postId, (TimeProvider.serverTimeMillis / 1000).toInt(), params.text, null, null,
-                        ArrayList(params.attachments), 0, 0, 0, false, !params.commentsClosed)
+                        ArrayList(postAttachments ?: params.attachments), 0, 0, 0, false, !params.commentsClosed)
             }
 
     /** "board.editComment" for a board comment, "wall.editComment" for a wall post's; other comments are not edited here. */
