@@ -1224,8 +1224,10 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
         // background, the first preview is selected; otherwise the saved selection is restored.
         if (previews.isNotEmpty() || !fromCache) {
             if (argumentsHelper?.getPoster() == null && draftHelper.getPosterBackgroundId() == null) {
-                bottomController?.selectPoster(previews[0])
-                posterPresenter?.selectPoster(previews[0], position = 1)
+                previews.firstOrNull()?.let { first ->
+                    bottomController?.selectPoster(first)
+                    posterPresenter?.selectPoster(first, position = 1)
+                }
             } else {
                 restoreSelectedPoster()
             }
@@ -1382,7 +1384,11 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
         // discard dialog. True means the press was consumed.
         if (mentionController?.isHidden() == false) {
             mentionController?.hide()
-            bottomController?.showTextControls()
+            if (isPosterMode()) {
+                bottomController?.showPosterControls()
+            } else {
+                bottomController?.showTextControls()
+            }
             return true
         }
         if (headerPresenter?.isTargetsShown() == true) {
