@@ -44,7 +44,7 @@ object LocationResolver {
 
         // Fall back to a generic name when the address parts give nothing usable
         var text: String? = TextUtils.join(", ", addr)
-        if (text == null || text == "null") {
+        if (text == null || text.isEmpty() || text == "null") {
             text = AppContextHolder.context.getString(R.string.geo_noname)
         }
         return GeoLocation(id = notFoundGeoLoc.id, latitude = location.latitude, longitude = location.longitude,
