@@ -110,9 +110,9 @@ class PostingAttachGalleryFragment : BaseFragment(), ActivityCompat.OnRequestPer
         // layoutManager.findFirstVisibleItemPosition() and then adds back the header count. With a first visible position of 10 and one header,
         // position 12 maps to child 3.
         var localPosition = position - ((this.layoutManager?.findFirstVisibleItemPosition() ?: 0) - (this.galleryAdapter?.getHeaderCount() ?: 0))
-        // A negative index falls back to position + 1, which is range-checked like any other.
+        // A negative index means the item is above the first visible row, so it is kept out of range.
         if (localPosition < 0) {
-            localPosition = position + 1
+            localPosition = -1
         }
         // Only currently attached children can be returned. Anything else is logged and yields
         // null.
