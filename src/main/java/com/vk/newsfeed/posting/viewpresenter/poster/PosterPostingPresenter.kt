@@ -138,7 +138,7 @@ class PosterPostingPresenter(
     }
 
     override fun selectNextCategory() {
-        val next = settings?.categories?.let { categories ->
+        val next = settings?.categories?.takeIf { it.isNotEmpty() }?.let { categories ->
             val index = categories.indexOfFirst { it.id == selectedCategory?.id }
             // Wraps from the last category to the first. With no current match, indexOfFirst gives
             // -1, which leads to index 0.
