@@ -119,7 +119,9 @@ class NotificationsFragment : BaseFragment(), NotificationsContainer, Pagination
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            getItem(position).notification?.let { (holder.itemView as NotificationView).setItem(it) }
+            val notification = getItem(position).notification
+            holder.itemView.visibility = if (notification != null) View.VISIBLE else View.GONE
+            notification?.let { (holder.itemView as NotificationView).setItem(it) }
         }
     }
 
