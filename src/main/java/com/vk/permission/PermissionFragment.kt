@@ -15,7 +15,7 @@ class PermissionFragment : Fragment(), EasyPermissions.PermissionCallbacks {
 
     fun request(permissions: Array<String>, code: Int, message: Int, callback: (() -> Unit)?, functions: ((List<String>) -> Unit)?) {
         // Fragment requests need a code of 0 or more; -1 (no code) gets the highest free one.
-        val requestCode = if (code >= 0) code else 0xff - requests.size
+        val requestCode = if (code >= 0) code else (0xff downTo 0).first { it !in requests }
         requests[requestCode] = Request(permissions, callback, functions)
         PermissionHelper.requestPermissionsFromFragment(this, requestCode, permissions, if (message == 0) -1 else message)
     }
