@@ -237,7 +237,7 @@ class CommunityAddressesFragment : BaseFragment(), FragmentWithoutBottomMenuBar,
                 }
                 if (isSameItems)
                     // Once false, it stays false for the rest of the loop.
-                    isSameItems = (maxx == it.position.latitude && maxy == it.position.longitude)
+                    isSameItems = (maxx == minx && maxy == miny)
             }
             if (isSameItems) {
                 // The same cluster tapped again (compared by position) advances to its next item.
@@ -477,9 +477,10 @@ class CommunityAddressesFragment : BaseFragment(), FragmentWithoutBottomMenuBar,
         toolbar.setTitle(2131820660)
         // The map fragment is added only when the child fragment manager does not already hold
         // one.
-        if (childFragmentManager.findFragmentById(R.id.map_frame) == null) {
-            SupportMapFragment.newInstance().run {
-                this@CommunityAddressesFragment.childFragmentManager.beginTransaction().add(R.id.map_frame, this).commit()
+        val existingMap = childFragmentManager.findFragmentById(R.id.map_frame) as? SupportMapFragment
+        run {
+            (existingMap ?: SupportMapFragment.newInstance()).run {
+                if (existingMap == null) this@CommunityAddressesFragment.childFragmentManager.beginTransaction().add(R.id.map_frame, this).commit()
                 getMapAsync {
                     googleMap = it
                     it.setMyLocationEnabled(!PermissionHelper.isAnyPermissionMissing(activity!!, arrayOf("android.permission.ACCESS_FINE_LOCATION")))
