@@ -80,7 +80,7 @@ fun CallToAction.call(fragment: BaseFragment, profile: ExtendedCommunityProfile,
             } else null
 
             // handled is set only after a successful start, so an unresolvable intent or a failed
-            // start falls through to the store.
+            // start falls through to the store when the package name is known.
             originalIntent?.takeIf { it.canResolveIntent(activity) }?.let { intent ->
                 try {
                     activity.startActivity(intent)
@@ -89,7 +89,7 @@ fun CallToAction.call(fragment: BaseFragment, profile: ExtendedCommunityProfile,
                     ToastUtils.show(R.string.cannot_launch_app_error)
                 }
             }
-            if (!handled) {
+            if (!handled && packageName.isNotNullOrEmpty()) {
                 try {
                     // Tries the market: scheme first and falls back to the web store page when no
                     // app handles it.
