@@ -76,7 +76,7 @@ class PromoImageView @JvmOverloads constructor(context: Context, attrs: Attribut
 
         val source = sourceBitmap
 
-        tmpCanvas.drawColor(Color.TRANSPARENT)
+        tmpCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
         cornerPaint?.let { cornersPaint ->
             cornersPaint.xfermode = null
             // The rect extends cornerRadius below the view, so only the top corners show rounded.
