@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import com.dalsaza.lite.R
 import com.vk.api.users.UsersSearch
 import com.vk.core.fragments.BaseFragment
@@ -44,7 +45,9 @@ class RestoreSearchFragment : BaseFragment() {
                                 }
                                 results.addView(row)
                             }
-                        }, { }))
+                        }, {
+                            Toast.makeText(field.context, R.string.error, Toast.LENGTH_SHORT).show()
+                        }))
                 true
             } else false
         }
