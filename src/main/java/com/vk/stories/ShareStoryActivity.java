@@ -1,6 +1,8 @@
 package com.vk.stories;
 
+import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.ContentLoadingProgressBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -140,7 +142,12 @@ public class ShareStoryActivity extends AppCompatActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             CheckedTextView view = new CheckedTextView(parent.getContext());
-            view.setCheckMarkDrawable(android.R.drawable.checkbox_off_background);
+            StateListDrawable checkMark = new StateListDrawable();
+            checkMark.addState(new int[]{android.R.attr.state_checked},
+                    ContextCompat.getDrawable(parent.getContext(), android.R.drawable.checkbox_on_background));
+            checkMark.addState(new int[0],
+                    ContextCompat.getDrawable(parent.getContext(), android.R.drawable.checkbox_off_background));
+            view.setCheckMarkDrawable(checkMark);
             int padding = Screen.dp(16);
             view.setPadding(padding, padding, padding, padding);
             return new RecyclerView.ViewHolder(view) {
