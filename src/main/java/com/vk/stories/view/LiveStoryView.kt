@@ -35,11 +35,13 @@ class LiveStoryView(
         storyIndex: Int
 ) : StoryView(context, attrs, defStyleAttr, storyViewCallback, storiesContainer, storyIndex) {
 
+    private var shownStory: StoryEntry? = null
+
     val liveLabel = TextView(context).apply {
         setText(R.string.story_live)
         setTextColor(Color.WHITE)
         setBackgroundColor(Color.RED)
-        setOnClickListener { storiesContainer.stories[storyIndex].video?.let { LiveDialog(context, it, storyViewCallback as? Dialog).show() } }
+        setOnClickListener { (shownStory ?: storiesContainer.stories[storyIndex]).video?.let { LiveDialog(context, it, storyViewCallback as? Dialog).show() } }
     }
 
     val endAlert = EndBroadcastAlertView(context).apply { visibility = GONE }
@@ -71,10 +73,13 @@ class LiveStoryView(
 
     /** A broadcast keeps the viewer's window on. */
     override fun onStoryShown(story: StoryEntry) {
+        shownStory = story
         liveLabel.visibility = if (story.isLive()) VISIBLE else GONE
         endButton.visibility = if (story.isLive() && story.ownerId == VKAccountManager.getCurrent().uid) VISIBLE else GONE
         if (story.isLive()) {
             actualWindow?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        } else {
+            actualWindow?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
     }
 }
