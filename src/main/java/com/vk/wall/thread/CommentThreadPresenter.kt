@@ -68,8 +68,7 @@ class CommentThreadPresenter(
         val comment = comment ?: return
         val offset = Math.max(0, topOffset - PAGE_SIZE)
         val count = topOffset - offset
-        topOffset = offset
-        disposables.add(request(offset, count).toUiObservable()
+        disposables.add(request(offset, count).toUiObservable().doOnNext { topOffset = offset }.doOnError { setLoadingAbove(false) }
             .subscribe(PreviousCommentsConsumer(this, comment, false, offset == 0), ErrorToastConsumer.instance))
     }
 
