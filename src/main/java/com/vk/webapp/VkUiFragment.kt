@@ -80,8 +80,10 @@ open class VkUiFragment : BaseFragment() {
         private fun run(command: VkUiBaseCommand, data: String?) {
             command.init(fragment, fragment.disposables, fragment.bridge, VkUiPermissionsHandler(fragment.arguments?.getInt(KEY_APP_ID) ?: 0))
             command.setRequestId(JSONObject(data ?: "{}").optString("request_id"))
-            fragment.commands.add(command)
-            ViewUtils.runOnUiThread(Runnable { command.execute(data) })
+            ViewUtils.runOnUiThread(Runnable {
+                fragment.commands.add(command)
+                command.execute(data)
+            })
         }
     }
 
