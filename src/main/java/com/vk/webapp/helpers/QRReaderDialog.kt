@@ -51,6 +51,7 @@ class QRReaderDialog : DialogFragment() {
         camera.setPreviewCallback { frame, _ ->
             val result = CameraQRUtils.decode(frame, size.width, size.height)
             if (result != null) {
+                camera.setPreviewCallback(null)
                 resultListener?.onResult(result)
                 dismiss()
             }
