@@ -80,7 +80,7 @@ public class EventRecodingLogger implements Logger {
     }
 
     public void b(String msg) {
-        a(Level.TRACE, msg, null, null);
+        a(Level.DEBUG, msg, null, null);
     }
 
     public void b(String msg, Object arg) {
