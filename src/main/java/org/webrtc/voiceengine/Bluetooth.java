@@ -38,7 +38,8 @@ class Bluetooth {
     Bluetooth(Context context, AudioManager audioManager) {
         this.adapterStateListener = new Bluetooth$1(this);
 
-        // Headset connect starts SCO, and disconnect stops it and restores the saved audio state.
+        // Headset connect starts SCO when autostart is set, and disconnect stops it and restores
+        // the saved audio state.
         // Other states are only logged.
         this.connectionChangeListener = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
@@ -56,7 +57,7 @@ class Bluetooth {
                         state = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, 0);
                         if (state == BluetoothProfile.STATE_CONNECTED) {
                             bluetoothHeadsetConnected = true;
-                            startSco();
+                            if (autostartScoOnDeviceConnected) startSco();
                         } else if (state == BluetoothProfile.STATE_DISCONNECTED) {
                             bluetoothHeadsetConnected = false;
                             stopSco();
