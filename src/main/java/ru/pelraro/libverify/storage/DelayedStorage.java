@@ -52,8 +52,9 @@ public final class DelayedStorage implements KeyValueStorage {
 
     @Override
     public final KeyValueStorage remove(String key) {
-        // Unlike the put methods, this returns the delegate, so a commit chained after it skips
-        // the delay.
-        return this.delegate.remove(key);
+        // Like the put methods, this returns this storage, so a commit chained after it is
+        // deferred.
+        this.delegate.remove(key);
+        return this;
     }
 }
