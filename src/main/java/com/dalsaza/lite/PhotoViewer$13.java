@@ -4,13 +4,16 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dalsaza.lite.api.ResultlessCallback;
+import com.vk.dto.photo.Photo;
 
 class PhotoViewer$13 extends ResultlessCallback {
     final PhotoViewer viewer;
+    final Photo photo;
 
     PhotoViewer$13(PhotoViewer photoViewer, Context context) {
         super(context);
         this.viewer = photoViewer;
+        this.photo = PhotoViewer.getPhoto(photoViewer);
     }
 
     /**
@@ -19,8 +22,8 @@ class PhotoViewer$13 extends ResultlessCallback {
      */
     public void onSuccess() {
         Intent intent = new Intent("com.vkontakte.android.PHOTO_REMOVED");
-        intent.putExtra("aid", PhotoViewer.getPhoto(this.viewer).albumId);
-        intent.putExtra("pid", PhotoViewer.getPhoto(this.viewer).id);
+        intent.putExtra("aid", this.photo.albumId);
+        intent.putExtra("pid", this.photo.id);
         PhotoViewer.getContext(this.viewer).sendBroadcast(intent, "com.dalsaza.lite.permission.ACCESS_DATA");
         this.viewer.dismiss();
     }
