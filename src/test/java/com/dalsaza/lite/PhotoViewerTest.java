@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -152,5 +154,31 @@ public class PhotoViewerTest {
         assertEquals("11", last("photos.delete").params.get("photo_id"));
         assertTrue(!second.isShowing());
         assertTrue(ApiStandIn.holds(() -> ApiStandIn.findText(root, "First") == null));
+    }
+
+    @Test
+    public void aCaptionSavedWhileSwipingAwayStaysOnTheEditedPhoto() throws Exception {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        View root = activity.getWindow().getDecorView();
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onOptionsItemSelected(menu.findItem(R.string.photos_section));
+        assertTrue(ApiStandIn.holds(() -> ApiStandIn.findText(root, "Second") != null));
+        row(ApiStandIn.findText(root, "Second")).performClick();
+        PhotoViewer viewer = (PhotoViewer) ShadowDialog.getLatestDialog();
+        View window = viewer.getWindow().getDecorView();
+
+        // The first photo is swiped to before the edit of the second answers.
+        Photo second = PhotoViewer.getPhoto(viewer);
+        viewer.onMenuItem(R.string.photo_viewer_edit_caption);
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ApiStandIn.findText(edit.getWindow().getDecorView(), "Second")).setText("On deck");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        new Handler(Looper.getMainLooper()).post(() -> viewer.pager.setCurrentItem(0));
+        assertTrue(ApiStandIn.holds(() -> "On deck".equals(second.text) || "On deck".equals(PhotoViewer.getPhoto(viewer).text)));
+        assertEquals("12", last("photos.edit").params.get("photo_id"));
+        assertTrue(ApiStandIn.findText(window, "First") != null);
+        viewer.pager.setCurrentItem(1);
+        assertTrue(ApiStandIn.findText(window, "On deck") != null);
     }
 }
