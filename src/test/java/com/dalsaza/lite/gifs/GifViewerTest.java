@@ -80,4 +80,21 @@ public class GifViewerTest {
         viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(!((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews().contains(viewer));
     }
+
+    @Test
+    public void aGifThatFailsToLoadOffersARetry() throws Exception {
+        api.answer("docs.get.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":4,\"owner_id\":7,\"title\":\"Dog\",\"ext\":\"gif\","
+                + "\"size\":4096,\"url\":\"" + api.server.url() + "/files/dog.gif\"}]}}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.documents_open));
+        View list = activity.getWindow().getDecorView();
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(list, "Dog") != null);
+        ((View) ApiStandIn.findText(list, "Dog").getParent().getParent()).performClick();
+
+        // The file server has no such file: the spinner gives way to the retry overlay.
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        View viewer = windows.get(windows.size() - 1);
+        ApiStandIn.idleUntil(() -> viewer.findViewById(R.id.overlayView).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, viewer.findViewById(R.id.progressBar).getVisibility());
+    }
 }
