@@ -66,4 +66,26 @@ public class TracksChoiceTest {
         toolbar.getMenu().performIdentifierAction(R.string.music_play_pause, 0);
         assertFalse(AudioFacade.isPlaying());
     }
+
+    @Test
+    public void aTrackStillPreparingDoesNotStartOnPlayPause() throws Exception {
+        api.answer("audio.get.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":3,\"owner_id\":7,\"artist\":\"Me\",\"title\":\"Three\",\"url\":\"http://m/3.mp3\"}]}}");
+        api.answer("audio.getPlaylists.json", "{\"response\":{\"count\":0,\"items\":[]}}");
+        // The file takes a minute to prepare.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://m/3.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 60000));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.music_open));
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> texts(root).contains("Me - Three"));
+        Toolbar toolbar = root.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.string.music_choose_tracks, 0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        idleUntil(() -> dialog.getListView().getChildCount() == 1);
+        dialog.getListView().performItemClick(dialog.getListView().getChildAt(0), 0, 0);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> AudioFacade.getCurrentTrack() != null && "Three".equals(AudioFacade.getCurrentTrack().getTitle()));
+
+        toolbar.getMenu().performIdentifierAction(R.string.music_play_pause, 0);
+        assertFalse(AudioFacade.isPlaying());
+    }
 }
