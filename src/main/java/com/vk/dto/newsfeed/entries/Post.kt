@@ -211,7 +211,7 @@ class Post(
             post.postType = json.optString("post_type", "post")
             post.banReason = json.optString("ban_reason")
             post.isAds = json.optInt("marked_as_ads") == 1
-            post.isFaved = json.optInt("is_favorite") == 1
+            post.isFaved = json.optBoolean("is_favorite") || json.optInt("is_favorite") == 1
             json.optJSONObject("activity")?.let { activity ->
                 val photos = activity.optJSONArray("photos")
                 val comments = activity.optJSONArray("comments")
