@@ -85,6 +85,22 @@ public class NavigatorTest {
     }
 
     @Test
+    public void resultGoesBackToTheOpenerAfterRecreation() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        new Navigator(Screen.class).open(controller.get());
+        new Navigator(Other.class).openForResult((Screen) shown(controller.get()), 7);
+        MainActivity activity = controller.recreate().get();
+        Other other = (Other) shown(activity);
+        other.setResult(Activity.RESULT_OK, new Intent().putExtra("x", 1));
+        other.finish();
+
+        Screen back = (Screen) shown(activity);
+        assertEquals(7, back.requestCode);
+        assertEquals(Activity.RESULT_OK, back.resultCode);
+        assertEquals(1, back.data.getIntExtra("x", 0));
+    }
+
+    @Test
     public void stackOutlivesRecreation() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         new Navigator(Screen.class).open(controller.get());
