@@ -53,4 +53,18 @@ public class DocumentsListFragmentTest {
         assertEquals("http://docs/ab.txt", request.getUri().toString());
         assertEquals("a_b", request.getTitle().toString());
     }
+
+    @Test
+    public void untitledDocumentWithoutAFileNameInItsUrlDownloads() throws Exception {
+        api.answer("docs.get.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":3,\"owner_id\":7,\"title\":\"\",\"ext\":\"pdf\","
+                + "\"url\":\"http://docs/\"}]}}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.documents_open));
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> root.findViewById(R.id.documents_download) != null);
+        root.findViewById(R.id.documents_download).performClick();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        assertEquals("http://docs/", shadowOf(downloads.getRequest(0)).getUri().toString());
+    }
 }
