@@ -104,6 +104,17 @@ public class PlaylistBottomSheetTest {
         assertTrue(texts(activity.getWindow().getDecorView()).contains("Road songs"));
     }
 
+    /** A playlist whose main artists are empty shows the first of its artists. */
+    @Test
+    public void emptyMainArtistsFallBackToTheArtists() throws Exception {
+        api.answer("audio.get.json", "{\"response\":{\"count\":0,\"items\":[]}}");
+        api.answer("audio.getPlaylists.json", "{\"response\":{\"count\":0,\"items\":[]}}");
+        api.answer("audio.getCatalog.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":\"p\",\"title\":\"Playlists\","
+                + "\"playlists\":[{\"id\":3,\"owner_id\":7,\"title\":\"Road songs\",\"main_artists\":[],\"artists\":[{\"name\":\"Band\"}]}]}]}}");
+        View sheet = openSheet(Robolectric.buildActivity(MainActivity.class).setup().visible().get());
+        assertTrue(texts(sheet).startsWith("Road songs\nBand\n"));
+    }
+
     /** "My music" lists the user's playlists from audio.getPlaylists before the tracks; a tap opens the playlist's sheet. */
     @Test
     public void myMusicListsThePlaylistsWhoseTapOpensTheSheet() throws Exception {
