@@ -66,8 +66,9 @@ internal open class StorageMemCacheByIdHelper<T>(
             for (i in 0 until dbLoaded.size()) {
                 val loadedId = dbLoaded.keyAt(i)
                 val loadedItem = dbLoaded.valueAt(i)
-                // Loaded items are cached so the next lookup of the same id skips storage.
-                cache.put(loadedId, loadedItem)
+                // Loaded items are cached so the next lookup of the same id skips storage; an item
+                // that save() cached meanwhile is newer than the one read here and stays.
+                synchronized(cache) { if (cache[loadedId] == null) cache.put(loadedId, loadedItem) }
             }
             result.append(dbLoaded)
         }
