@@ -352,6 +352,19 @@ public class ImEngineTest {
     }
 
     @Test
+    public void aLongPollServerThatFailedIsAskedForAnewAndWaitedOnAgain() throws Exception {
+        api.answer("messages.getLongPollServer.json", "{\"response\":{\"server\":\"" + api.server.url() + "/lp\",\"key\":\"k\",\"ts\":1,\"pts\":10}}");
+        api.answer("execute.imGetLongPollHistoryExtended.json", "{\"response\":{\"new_pts\":12}}");
+        api.answer("lp.json", "{\"failed\":2}");
+        Robolectric.buildActivity(Activity.class).setup();
+        ApiStandIn.idleUntil(() -> api.count("lp") > 1);
+        new File(api.data, "lp.json").delete();
+
+        assertTrue(api.count("messages.getLongPollServer") > 1);
+        ImEngineHolder.logout();
+    }
+
+    @Test
     public void groupsAreAskedFor400IdsARequest() throws Exception {
         api.answer("groups.getById.json", "{\"response\":[{\"id\":1,\"name\":\"G1\"}]}");
         List<Member> groups = new ArrayList<>();
@@ -404,6 +417,19 @@ public class ImEngineTest {
         assertEquals(12, ext.getHistory().list.get(1).getId());
         assertEquals("Hey", ((MsgFromUser) ext.getHistory().latestMsg.get(11)).getBody());
         assertEquals("Bob", ext.getProfiles().getUsers().getCached(12).getFirstNameNom());
+    }
+
+    @Test
+    public void theNextPageFromTheCacheHoldsOnlyTheDialogsBelowItsWeight() throws Exception {
+        api.answer("messages.getConversations.json", "{\"response\":{\"count\":2,\"items\":["
+                + "{\"conversation\":{\"peer\":{\"id\":11}},\"last_message\":{\"id\":90,\"from_id\":11,\"text\":\"Hey\"}},"
+                + "{\"conversation\":{\"peer\":{\"id\":12}},\"last_message\":{\"id\":80,\"from_id\":12,\"text\":\"Yo\"}}]}}");
+        run(new DialogsHistoryGetCmd(new DialogsHistoryGetArgs(Weight.Companion.initial(), DialogsFilter.MAIN, 30, Source.NETWORK, false, null)));
+
+        Weight below = engine.getEnvironment().getStorageManager().getMessages().getLatestWeight(11);
+        List<Dialog> page = run(new DialogsHistoryGetCmd(new DialogsHistoryGetArgs(below, DialogsFilter.MAIN, 30, Source.CACHE, false, null))).list;
+        assertEquals(1, page.size());
+        assertEquals(12, page.get(0).getId());
     }
 
     @Test
