@@ -76,4 +76,31 @@ public class InstantJobManagerTest {
         });
         assertTrue(again.await(5, TimeUnit.SECONDS));
     }
+
+    @Test
+    public void aJobSubmittedAfterReleaseWaitsForTheJobStillRunning() throws Exception {
+        InstantJobManager manager = new InstantJobManager();
+        CountDownLatch first = new CountDownLatch(1);
+        CountDownLatch done = new CountDownLatch(1);
+        manager.submit(new NamedJob("first", first) {
+            @Override
+            public void onExecute(Object instance) {
+                super.onExecute(instance);
+                log.add("first ended");
+            }
+        });
+        manager.release();
+        manager.submit(new NamedJob("second", new CountDownLatch(0)) {
+            @Override
+            public void onExecute(Object instance) {
+                super.onExecute(instance);
+                done.countDown();
+            }
+        });
+
+        Thread.sleep(200);
+        first.countDown();
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertEquals(List.of("first ran with null", "first ended", "second ran with null"), log);
+    }
 }
