@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
+import android.os.Looper;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -192,6 +193,23 @@ public class PlaylistBottomSheetTest {
         int searches = api.count("audio.getCatalog");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idleUntil(() -> api.count("audio.getCatalog") > searches && texts(root).contains("Nothing was found"));
+    }
+
+    /** The same text typed again while its first suggestions are on their way shows them once. */
+    @Test
+    public void suggestionsOfATextTypedAgainShowOnce() throws Exception {
+        EditText field = openSearch("{\"response\":{\"count\":0,\"items\":[]}}", "[\"road\",\"rock\"]");
+        View root = field.getRootView();
+        int asked = api.count("audio.getSearchSuggestions");
+        field.setText("ro");
+        field.setText("r");
+        field.setText("ro");
+        idleUntil(() -> api.count("audio.getSearchSuggestions") == asked + 3 && findText(root, "rock") != null);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, texts(root).split("rock\n", -1).length - 1);
     }
 
     /** A pull on shown search results: refused, the results stay and the spinner stops; answered, the new results show. */
