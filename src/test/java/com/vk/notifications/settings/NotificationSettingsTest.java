@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +51,17 @@ public class NotificationSettingsTest extends FeedApiTest {
         api.assertSent("wall.unsubscribe", "owner_id", "12");
         ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Bob Ray") == null);
         assertTrue(ApiStandIn.texts(root).contains("Ann Lee"));
+    }
+
+    /** A screen narrower than a column lists the sources in one. */
+    @Test
+    @Config(qualifiers = "w300dp-h600dp")
+    public void aScreenNarrowerThanAColumnListsTheSources() throws Exception {
+        api.reset();
+        api.answer("execute.getNotifications.json", "{\"response\":{\"items\":[],\"profiles\":[],\"groups\":[],\"last_viewed\":0}}");
+        api.answer("notifications.getSources.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}]}}");
+        View root = openSources();
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Ann Lee") != null);
     }
 
     @Test
