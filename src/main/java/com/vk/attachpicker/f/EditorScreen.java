@@ -426,8 +426,11 @@ public class EditorScreen extends BaseScreen {
     private void save() {
         Bitmap result = render();
         try (FileOutputStream out = new FileOutputStream(output)) {
-            result.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (!result.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                throw new IOException("compress failed");
+            }
         } catch (IOException e) {
+            output.delete();
             Toast.makeText(activity, R.string.editor_save_failed, Toast.LENGTH_SHORT).show();
             return;
         }
