@@ -226,6 +226,26 @@ public class EditorScreenTest {
         assertEquals(1, canvas.getStickers().size());
     }
 
+    /** A sticker panel whose load failed loads again when it is opened again. */
+    @Test
+    public void aStickerPanelThatFailedToLoadLoadsWhenOpenedAgain() throws Exception {
+        api.answer("execute.getStickerProducts.json", "{\"error\":{\"error_code\":10,\"error_msg\":\"Internal server error\"}}");
+        openViewer(grey(100, 100));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View editor = edit();
+        findText(editor, "Stickers").performClick();
+        idleUntil(() -> "The stickers could not be loaded.".equals(ShadowToast.getTextOfLatestToast()));
+        dialog.onBackPressed();
+        ViewGroup panel = editor.findViewById(R.id.editor_stickers);
+        assertEquals(View.GONE, panel.getVisibility());
+
+        api.answer("execute.getStickerProducts.json", "{\"response\":{\"stickers\":{\"count\":1,\"items\":[{\"id\":5,\"title\":\"Pack\","
+                + "\"preview_urls\":[],\"stickers\":[{\"id\":42,\"images\":[{\"width\":256,\"url\":\"res:///" + R.drawable.ic_back_outline_24 + "\"}]}]}]}}}");
+        findText(editor, "Stickers").performClick();
+        RecyclerView grid = (RecyclerView) panel.getChildAt(0);
+        idleUntil(() -> grid.getChildCount() == 1);
+    }
+
     /** Selecting a filter's page loads the tables of the two filters either side of it, wrapping past the list's ends. */
     @Test
     public void aFilterPagePreloadsTheTwoFiltersEitherSide() throws Exception {
