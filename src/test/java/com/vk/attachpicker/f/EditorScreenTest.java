@@ -99,6 +99,24 @@ public class EditorScreenTest {
         assertFalse(Integer.toHexString(saved.getPixel(180, 20)), differs(saved.getPixel(180, 20)));
     }
 
+    /** A stroke that the system cancels ends as a lifted one does: the buttons come back. */
+    @Test
+    public void aCancelledStrokeBringsTheButtonsBack() throws Exception {
+        openViewer(grey(100, 100));
+        View editor = edit();
+        DrawingView drawing = CropScreenTest.find(editor, DrawingView.class);
+        findText(editor, "Draw").performClick();
+        View buttons = (View) findText(editor, "Done").getParent();
+        long now = SystemClock.uptimeMillis();
+        drawing.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        drawing.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 30, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, buttons.getAlpha(), 0f);
+        drawing.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_CANCEL, 30, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1f, buttons.getAlpha(), 0f);
+    }
+
     /** The text's style button goes plain, typewriter without and with its box; the box is drawn behind the text on the saved photo. */
     @Test
     public void textStylesCycleAndTheSolidBoxIsSaved() throws Exception {
