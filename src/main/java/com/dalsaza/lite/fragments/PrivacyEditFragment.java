@@ -63,7 +63,8 @@ public class PrivacyEditFragment extends FragmentImpl {
             int index = Arrays.asList(values).indexOf(value);
             CheckedTextView row = new CheckedTextView(inflater.getContext());
             row.setText(index >= 0 ? labels[index] : value);
-            row.setCheckMarkDrawable(android.R.drawable.checkbox_on_background);
+            row.setCheckMarkDrawable(value.equals(setting.value) ? android.R.drawable.checkbox_on_background
+                    : android.R.drawable.checkbox_off_background);
             row.setChecked(value.equals(setting.value));
             row.setPadding(Screen.dp(16), Screen.dp(12), Screen.dp(16), Screen.dp(12));
             row.setOnClickListener(v -> save(value));
