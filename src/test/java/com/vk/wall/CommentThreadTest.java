@@ -118,6 +118,26 @@ public class CommentThreadTest extends FeedApiTest {
         assertFalse(ApiStandIn.texts(root()).contains("Loading…"));
     }
 
+    @Test
+    public void earlierRepliesThatFailedToLoadLoadOnTheNextTap() throws Exception {
+        api.answer("wall.getComments.1.json", "{\"response\":{\"count\":40,\"real_offset\":20,\"items\":[" + comments(21, 40) + "]}}");
+        api.answer("wall.getComments.2.json", "{\"error\":{\"error_code\":1,\"error_msg\":\"Unknown error occurred\"}}");
+        api.answer("wall.getComments.3.json", "{\"response\":{\"count\":40,\"items\":[" + comments(1, 20) + "]}}");
+        NewsComment comment = new NewsComment(1, 12, "Bob Ray", null, "First!", 0, 25, false, false);
+        new CommentThreadFragment.Builder(11, 5, comment, 124).open(controller.get());
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root()).contains("Reply 24"));
+        RecyclerView thread = list(root());
+        thread.scrollToPosition(0);
+        ApiStandIn.idleUntil(() -> thread.findViewHolderForAdapterPosition(1) != null);
+
+        thread.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ApiStandIn.idleUntil(() -> "Show earlier replies".equals(((TextView) thread.findViewHolderForAdapterPosition(1).itemView).getText().toString()));
+        thread.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ApiStandIn.idleUntil(() -> thread.getAdapter().getItemCount() >= 41);
+        api.assertParam(api.calls("wall.getComments").get(2), "offset", "0");
+        api.assertParam(api.calls("wall.getComments").get(2), "count", "20");
+    }
+
     /** Opens "News" and taps the post by Ann, whose comments wall.getComments.1.json answers. */
     private void openPost() throws InterruptedException {
         controller.get().onOptionsItemSelected(new RoboMenuItem(R.string.newsfeed_open));
