@@ -118,6 +118,25 @@ public class CommunityAddressesTest {
         settle();
     }
 
+    @Test
+    public void theMapShowsTheAddressesAgainAfterARotation() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        new BaseProfileFragment.Builder(-7).open(controller.get());
+        View profile = top(controller.get()).getView();
+        ApiStandIn.idleUntil(() -> ApiStandIn.findText(profile, "Storgata 1") != null);
+        ((View) ApiStandIn.findText(profile, "Storgata 1").getParent()).performClick();
+        ApiStandIn.idleUntil(() -> ((RecyclerView) top(controller.get()).getView().findViewById(R.id.addresses_recycler)).getChildCount() == 3);
+
+        MainActivity rotated = controller.recreate().get();
+        CommunityAddressesFragment fragment = (CommunityAddressesFragment) top(rotated);
+        ApiStandIn.idleUntil(() -> ((RecyclerView) fragment.getView().findViewById(R.id.addresses_recycler)).getChildCount() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map_frame)).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, map[0].getMarkers().size());
+    }
+
     /** Lets the sheets settle. */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
