@@ -124,6 +124,27 @@ public class StoriesBlockActionsTest {
         assertEquals("5 views", live.getViewersView().getText().toString());
     }
 
+    @Test
+    public void theLiveLabelOfAnAuthorsSecondBroadcastOpensThatBroadcast() throws Exception {
+        api.answer("stories.get.json", "{\"response\":{\"items\":[{\"owner_id\":3,\"stories\":["
+                + "{\"id\":4,\"owner_id\":3,\"type\":\"live\",\"video\":{\"id\":20,\"owner_id\":3}},"
+                + "{\"id\":5,\"owner_id\":3,\"type\":\"live\",\"video\":{\"id\":21,\"owner_id\":3}}]}]," + PROFILES)
+                .answer("video.liveGetSpectators.json", "{\"response\":{\"count\":0,\"items\":[]}}");
+        openBlock(1).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveStoryView story = (LiveStoryView) ((StoryViewDialog) ShadowDialog.getLatestDialog()).getStoryView();
+        View layout = (View) story.getParent();
+        long now = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, layout.getWidth() * 0.8f, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, layout.getWidth() * 0.8f, 10, 0));
+        assertEquals("2/2", story.getPositionView().getText().toString());
+
+        int asked = api.count("video.liveGetSpectators");
+        tap(story.getLiveLabel());
+        ApiStandIn.idleUntil(() -> api.count("video.liveGetSpectators") > asked);
+        api.assertSent("video.liveGetSpectators", "owner_id", "3", "video_id", "21");
+    }
+
     /** The like icons of the live screen that have flown. */
     private static int flown(ViewGroup flyView) {
         int flown = 0;
