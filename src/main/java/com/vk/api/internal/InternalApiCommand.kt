@@ -11,5 +11,5 @@ abstract class InternalApiCommand<Response> : ApiCommand<Response>() {
     protected abstract fun executeInternal(manager: ApiManager): Response
 
     // Internal commands always run on the app's own ApiManager.
-    override fun a(manager: VKApiManager): Response = executeInternal(manager as ApiManager)
+    override fun onExecute(manager: VKApiManager): Response = executeInternal(manager as ApiManager)
 }

@@ -59,7 +59,7 @@ class ExecuteImGetLongPollHistoryExtendedApiCmd private constructor(builder: Bui
     }
 
     @Throws(Exception::class)
-    override fun a(manager: VKApiManager): LongPollHistoryResponse {
+    override fun onExecute(manager: VKApiManager): LongPollHistoryResponse {
         // The same requestTagId goes into both the RequestTag and the response parser. The API
         // version 5.93 is sent twice, as the api_version arg and through version().
         return manager.execute(MethodCall.Builder()

@@ -15,7 +15,7 @@ import com.vk.im.engine.utils.collection.IntCollectionUtils
  */
 internal class GroupsGetByIdApiCmd(private val ids: IntCollection, private val awaitNetwork: Boolean) : ApiCommand<SparseArray<Group>>() {
 
-    override fun a(manager: VKApiManager): SparseArray<Group> {
+    override fun onExecute(manager: VKApiManager): SparseArray<Group> {
         // An empty id set returns an empty array without any request.
         if (ids.isEmpty()) {
             return SparseArray(0)

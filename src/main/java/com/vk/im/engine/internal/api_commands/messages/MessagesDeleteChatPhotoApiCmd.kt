@@ -8,7 +8,7 @@ import org.json.JSONObject
 /** messages.deleteChatPhoto: removes the photo of the chat [chatId]. */
 internal class MessagesDeleteChatPhotoApiCmd(private val chatId: Int, private val awaitNetwork: Boolean) : ApiCommand<Unit>() {
 
-    override fun a(manager: VKApiManager) {
+    override fun onExecute(manager: VKApiManager) {
         val call = MethodCall.Builder()
                 .method("messages.deleteChatPhoto")
                 .args("chat_id", chatId)

@@ -9,7 +9,7 @@ import org.json.JSONObject
 /** messages.getConversations with count 0: how many dialogs the filter holds on the server. */
 internal class MessagesGetConversationsCountApiCmd(private val filter: DialogsFilter, private val awaitNetwork: Boolean) : ApiCommand<Int>() {
 
-    override fun a(manager: VKApiManager): Int {
+    override fun onExecute(manager: VKApiManager): Int {
         val call = MethodCall.Builder()
             .method("messages.getConversations")
             .args("filter", when (filter) {
