@@ -139,7 +139,7 @@ class ApiManager(config: VKApiConfig) : VKApiManager(config) {
     }
 
     fun <T> executeCommand(command: ApiCommand<T>): T {
-        return command.b(this)
+        return command.execute(this)
     }
 
     /**
