@@ -120,7 +120,7 @@ class ApiManager(config: VKApiConfig) : VKApiManager(config) {
      */
     override protected fun <T> a(call: ChainCall<T>): T {
         return try {
-            call.a(ChainArgs())!!
+            call.call(ChainArgs())!!
         } catch (ex: Exception) {
             when (ex) {
                 is InterruptedException -> throw ex

@@ -16,7 +16,7 @@ class HttpUrlChainCall<T>(
         private val parser: VKApiResponseParser<T>?,
         private val handler: ErrorHandler?
 ) : ChainCall<T>(manager) {
-    override fun a(args: ChainArgs): T? {
+    override fun call(args: ChainArgs): T? {
         val body = executor.execute(call)
         handler?.a(body)
         return parser?.parse(body)

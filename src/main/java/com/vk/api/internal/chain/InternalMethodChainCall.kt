@@ -25,7 +25,7 @@ class InternalMethodChainCall<T>(
         private val parser: VKApiResponseParser<T>?
 ) : ChainCall<T>(manager) {
 
-    override fun a(args: ChainArgs): T? {
+    override fun call(args: ChainArgs): T? {
         val extra = LinkedHashMap<String, String>()
         deviceId?.let { extra["device_id"] = it }
         if (lang.isNotEmpty()) extra["lang"] = lang

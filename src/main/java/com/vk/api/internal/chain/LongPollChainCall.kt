@@ -14,5 +14,5 @@ class LongPollChainCall<T>(
         private val call: LongPollCall,
         private val parser: VKApiResponseParser<T>?
 ) : ChainCall<T>(manager) {
-    override fun a(args: ChainArgs): T? = parser?.parse(executor.execute(call))
+    override fun call(args: ChainArgs): T? = parser?.parse(executor.execute(call))
 }

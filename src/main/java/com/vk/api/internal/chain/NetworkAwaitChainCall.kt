@@ -11,11 +11,11 @@ import java.io.IOException
  * waits for it again and repeats.
  */
 class NetworkAwaitChainCall<T>(manager: VKApiManager, private val chain: ChainCall<T?>) : ChainCall<T>(manager) {
-    override fun a(args: ChainArgs): T? {
+    override fun call(args: ChainArgs): T? {
         while (true) {
             NetworkBroadcastReceiver.awaitNetwork()
             try {
-                return chain.a(args)
+                return chain.call(args)
             } catch (e: IOException) {
                 if (NetworkBroadcastReceiver.isNetworkAvailable()) {
                     throw e

@@ -7,5 +7,5 @@ import com.vk.api.sdk.chain.ChainCall
 
 /** True when the API server answers its ping. */
 class PingChainCall(private val apiManager: ApiManager, private val call: PingCall) : ChainCall<Boolean>(apiManager) {
-    override fun a(args: ChainArgs): Boolean = apiManager.executor.ping()
+    override fun call(args: ChainArgs): Boolean = apiManager.executor.ping()
 }

@@ -14,7 +14,7 @@ class ResumableUploadChainCall(
         private val call: ResumableUploadCall,
         private val listener: VKApiProgressListener?
 ) : ChainCall<Boolean>(manager) {
-    override fun a(args: ChainArgs): Boolean {
+    override fun call(args: ChainArgs): Boolean {
         executor.upload(call, listener)
         return true
     }

@@ -8,11 +8,11 @@ import com.vk.api.sdk.exceptions.VKApiExecutionException
  * the args), up to retryCount times; any other error is thrown on.
  */
 abstract class RetryChainCall<T>(manager: VKApiManager, private val retryCount: Int, private val chain: ChainCall<T?>) : ChainCall<T>(manager) {
-    override fun a(args: ChainArgs): T? {
+    override fun call(args: ChainArgs): T? {
         var attempt = 0
         while (true) {
             try {
-                return chain.a(args)
+                return chain.call(args)
             } catch (e: VKApiExecutionException) {
                 if (attempt++ >= retryCount || !handle(e, args)) {
                     throw e
