@@ -82,8 +82,8 @@ object ImEngineHolder {
         return ImConfig(
             appContext = context,
             vkMe = false,
-            deviceId = apiManager.i().d()?.takeIf { it.isNotBlank() } ?: installId(context),
-            languageCode = apiManager.i().e(),
+            deviceId = apiManager.i().deviceId?.takeIf { it.isNotBlank() } ?: installId(context),
+            languageCode = apiManager.i().lang,
             apiManager = apiManager,
             jobManagerFactory = JobManagerFactory(),
             jobNotificationFactory = ImJobNotificationFactory(),
@@ -99,7 +99,7 @@ object ImEngineHolder {
     /** The app's API client with the messages' own HTTP client (Network's CLIENT_IM) in place of the app's. */
     private fun imApiManager(app: ApiManager): ApiManager {
         val c = app.i()
-        return ApiManager(VKApiConfig(c.context, c.baseUrl, c.d(), c.e(), ImOkHttpProvider(), c.userAgent, c.accessToken, c.validationHandler))
+        return ApiManager(VKApiConfig(c.context, c.baseUrl, c.deviceId, c.lang, ImOkHttpProvider(), c.userAgent, c.accessToken, c.validationHandler))
     }
 
     /** An id made once for this install, for a device that gives no ANDROID_ID. */

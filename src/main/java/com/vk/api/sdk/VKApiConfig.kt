@@ -10,17 +10,13 @@ import android.content.Context
 class VKApiConfig(
     val context: Context,
     val baseUrl: String,
-    private val deviceId: String?,
-    private val lang: String,
+    val deviceId: String?,
+    val lang: String,
     val okHttpProvider: VKOkHttpProvider,
     val userAgent: String,
     val accessToken: () -> String,
     val validationHandler: VKApiValidationHandler
 ) {
-    fun d(): String? = deviceId
-
-    fun e(): String = lang
-
     companion object {
         const val DEFAULT_VERSION = "5.94"
 
