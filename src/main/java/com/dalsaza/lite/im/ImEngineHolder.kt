@@ -82,8 +82,8 @@ object ImEngineHolder {
         return ImConfig(
             appContext = context,
             vkMe = false,
-            deviceId = apiManager.i().deviceId?.takeIf { it.isNotBlank() } ?: installId(context),
-            languageCode = apiManager.i().lang,
+            deviceId = apiManager.config.deviceId?.takeIf { it.isNotBlank() } ?: installId(context),
+            languageCode = apiManager.config.lang,
             apiManager = apiManager,
             jobManagerFactory = JobManagerFactory(),
             jobNotificationFactory = ImJobNotificationFactory(),
@@ -98,7 +98,7 @@ object ImEngineHolder {
 
     /** The app's API client with the messages' own HTTP client (Network's CLIENT_IM) in place of the app's. */
     private fun imApiManager(app: ApiManager): ApiManager {
-        val c = app.i()
+        val c = app.config
         return ApiManager(VKApiConfig(c.context, c.baseUrl, c.deviceId, c.lang, ImOkHttpProvider(), c.userAgent, c.accessToken, c.validationHandler))
     }
 

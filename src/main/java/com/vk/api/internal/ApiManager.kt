@@ -64,8 +64,8 @@ class ApiManager(config: VKApiConfig) : VKApiManager(config) {
                 this,
                 executor,
                 InternalOkHttpMethodCall.Builder().a(call),
-                i().deviceId,
-                i().lang,
+                config.deviceId,
+                config.lang,
                 parser
         )
     }

@@ -9,11 +9,9 @@ import com.vk.api.sdk.okhttp.OkHttpExecutor
  * Runs calls through chains: a base chain that makes the request, wrapped by the handlers that
  * retry it. Subclasses give the executor, the base chain and how a whole chain is run.
  */
-abstract class VKApiManager(private val config: VKApiConfig) {
+abstract class VKApiManager(val config: VKApiConfig) {
 
     abstract val executor: OkHttpExecutor
-
-    fun i(): VKApiConfig = config
 
     fun <T> execute(call: VKMethodCall, parser: VKApiResponseParser<T>?): T {
         return a(a(call, a(call, parser)))

@@ -14,12 +14,12 @@ class ValidationHandlerChainCall<T>(manager: VKApiManager, retryCount: Int, chai
     override fun handle(e: VKApiExecutionException, args: ChainArgs): Boolean {
         when (e.code) {
             VKApiExecutionException.CAPTCHA_NEEDED -> {
-                args.captchaKey = VKCaptchaActivity.askCaptcha(manager.i().context, e.error.optString("captcha_img")) ?: return false
+                args.captchaKey = VKCaptchaActivity.askCaptcha(manager.config.context, e.error.optString("captcha_img")) ?: return false
                 args.captchaSid = e.error.optString("captcha_sid")
                 return true
             }
             VKApiExecutionException.CONFIRMATION_REQUIRED -> {
-                val handler = manager.i().validationHandler
+                val handler = manager.config.validationHandler
                 args.userConfirmed = await<Boolean> { handler.handleConfirmation(e.error.optString("confirmation_text"), it) } == true
                 return args.userConfirmed
             }
