@@ -59,7 +59,7 @@ class ApiManager(config: VKApiConfig) : VKApiManager(config) {
         }
     }
 
-    override fun <T> a(call: VKMethodCall, parser: VKApiResponseParser<T>?): ChainCall<T> {
+    override fun <T> createBaseChain(call: VKMethodCall, parser: VKApiResponseParser<T>?): ChainCall<T> {
         return InternalMethodChainCall(
                 this,
                 executor,

@@ -14,11 +14,11 @@ abstract class VKApiManager(val config: VKApiConfig) {
     abstract val executor: OkHttpExecutor
 
     fun <T> execute(call: VKMethodCall, parser: VKApiResponseParser<T>?): T {
-        return a(a(call, a(call, parser)))
+        return a(a(call, createBaseChain(call, parser)))
     }
 
     /** The base chain that sends the call and parses its answer. */
-    protected abstract fun <T> a(call: VKMethodCall, parser: VKApiResponseParser<T>?): ChainCall<T>
+    protected abstract fun <T> createBaseChain(call: VKMethodCall, parser: VKApiResponseParser<T>?): ChainCall<T>
 
     /** Internal server errors are retried inside, validation requests are answered outside. */
     protected open fun <T> a(call: VKMethodCall, chainCall: ChainCall<T?>): ChainCall<T> {
