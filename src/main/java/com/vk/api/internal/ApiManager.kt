@@ -74,8 +74,8 @@ class ApiManager(config: VKApiConfig) : VKApiManager(config) {
      * Each wrapper takes the previous chain as its inner call, so NetworkAwaitChainCall, added
      * last, encloses token confirmation and the base chain.
      */
-    override fun <T> a(call: VKMethodCall, chainCall: ChainCall<T?>): ChainCall<T> {
-        var mchainCall = super.a(call, chainCall)
+    override fun <T> wrapChain(call: VKMethodCall, chainCall: ChainCall<T?>): ChainCall<T> {
+        var mchainCall = super.wrapChain(call, chainCall)
         mchainCall = TokenConfirmationHandlerChainCall(
                 this,
                 call.attempts,
@@ -146,8 +146,8 @@ class ApiManager(config: VKApiConfig) : VKApiManager(config) {
      * Same wrapping order as the VKMethodCall overload; only HttpPostCall can request network
      * await.
      */
-    override fun <T> a(call: VKHttpPostCall, chainCall: ChainCall<T?>): ChainCall<T> {
-        var mchainCall = super.a(call, chainCall)
+    override fun <T> wrapChain(call: VKHttpPostCall, chainCall: ChainCall<T?>): ChainCall<T> {
+        var mchainCall = super.wrapChain(call, chainCall)
         mchainCall = TokenConfirmationHandlerChainCall(
                 this,
                 call.retryCount,

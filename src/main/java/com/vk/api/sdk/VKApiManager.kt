@@ -14,18 +14,18 @@ abstract class VKApiManager(val config: VKApiConfig) {
     abstract val executor: OkHttpExecutor
 
     fun <T> execute(call: VKMethodCall, parser: VKApiResponseParser<T>?): T {
-        return a(a(call, createBaseChain(call, parser)))
+        return a(wrapChain(call, createBaseChain(call, parser)))
     }
 
     /** The base chain that sends the call and parses its answer. */
     protected abstract fun <T> createBaseChain(call: VKMethodCall, parser: VKApiResponseParser<T>?): ChainCall<T>
 
     /** Internal server errors are retried inside, validation requests are answered outside. */
-    protected open fun <T> a(call: VKMethodCall, chainCall: ChainCall<T?>): ChainCall<T> {
+    protected open fun <T> wrapChain(call: VKMethodCall, chainCall: ChainCall<T?>): ChainCall<T> {
         return ValidationHandlerChainCall(this, call.attempts, InternalErrorRetryChainCall(this, call.attempts, chainCall))
     }
 
-    protected open fun <T> a(call: VKHttpPostCall, chainCall: ChainCall<T?>): ChainCall<T> {
+    protected open fun <T> wrapChain(call: VKHttpPostCall, chainCall: ChainCall<T?>): ChainCall<T> {
         return ValidationHandlerChainCall(this, call.retryCount, InternalErrorRetryChainCall(this, call.retryCount, chainCall))
     }
 
