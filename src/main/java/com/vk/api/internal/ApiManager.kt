@@ -45,7 +45,7 @@ class ApiManager(config: VKApiConfig) : VKApiManager(config) {
     var profiler: ApiProfiler? = null
 
     private fun ping(call: PingCall): Boolean {
-        return a<Boolean>(PingChainCall(this, call))
+        return executeChain<Boolean>(PingChainCall(this, call))
     }
 
     /**
@@ -102,7 +102,7 @@ class ApiManager(config: VKApiConfig) : VKApiManager(config) {
         if (call.retryCount != 0) {
             mchainCall = ValidationHandlerChainCall(this, call.retryCount, mchainCall)
         }
-        return a(mchainCall)
+        return executeChain(mchainCall)
     }
 
     fun <T> executeLongPoll(call: LongPollCall, parser: VKApiResponseParser<T>?): T {
@@ -110,7 +110,7 @@ class ApiManager(config: VKApiConfig) : VKApiManager(config) {
         if (call.awaitNetwork) {
             chainCall = NetworkAwaitChainCall(this, chainCall)
         }
-        return a(chainCall)
+        return executeChain(chainCall)
     }
 
     /**
@@ -118,7 +118,7 @@ class ApiManager(config: VKApiConfig) : VKApiManager(config) {
      * VKApiException. Interrupts, API errors and local IO errors pass through unchanged. Other
      * IOExceptions are split by whether the network is currently reported available.
      */
-    override protected fun <T> a(call: ChainCall<T>): T {
+    override protected fun <T> executeChain(call: ChainCall<T>): T {
         return try {
             call.call(ChainArgs())!!
         } catch (ex: Exception) {
@@ -177,7 +177,7 @@ class ApiManager(config: VKApiConfig) : VKApiManager(config) {
         if (call.awaitNetwork) {
             chainCall = NetworkAwaitChainCall(this, chainCall)
         }
-        return a(chainCall)
+        return executeChain(chainCall)
     }
 
     /**

@@ -14,7 +14,7 @@ abstract class VKApiManager(val config: VKApiConfig) {
     abstract val executor: OkHttpExecutor
 
     fun <T> execute(call: VKMethodCall, parser: VKApiResponseParser<T>?): T {
-        return a(wrapChain(call, createBaseChain(call, parser)))
+        return executeChain(wrapChain(call, createBaseChain(call, parser)))
     }
 
     /** The base chain that sends the call and parses its answer. */
@@ -29,5 +29,5 @@ abstract class VKApiManager(val config: VKApiConfig) {
         return ValidationHandlerChainCall(this, call.retryCount, InternalErrorRetryChainCall(this, call.retryCount, chainCall))
     }
 
-    protected abstract fun <T> a(call: ChainCall<T>): T
+    protected abstract fun <T> executeChain(call: ChainCall<T>): T
 }
