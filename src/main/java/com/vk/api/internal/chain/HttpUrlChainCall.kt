@@ -18,7 +18,7 @@ class HttpUrlChainCall<T>(
 ) : ChainCall<T>(manager) {
     override fun call(args: ChainArgs): T? {
         val body = executor.execute(call)
-        handler?.a(body)
+        handler?.check(body)
         return parser?.parse(body)
     }
 }

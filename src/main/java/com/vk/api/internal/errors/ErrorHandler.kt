@@ -2,5 +2,5 @@ package com.vk.api.internal.errors
 
 /** Checks the body of a raw URL call before it is parsed, and throws for an error answer. */
 interface ErrorHandler {
-    fun a(body: String)
+    fun check(body: String)
 }
