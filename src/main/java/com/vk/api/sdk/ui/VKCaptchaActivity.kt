@@ -65,6 +65,6 @@ class VKCaptchaActivity : Activity() {
 
     override fun finish() {
         super.finish()
-        VKValidationLocker.b()
+        VKValidationLocker.unlock()
     }
 }

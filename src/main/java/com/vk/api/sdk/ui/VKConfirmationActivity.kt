@@ -47,12 +47,12 @@ class VKConfirmationActivity : Activity() {
     }
 
     /**
-     * Both finish and onDestroy call VKValidationLocker.b(), so an activity destroyed without
+     * Both finish and onDestroy call VKValidationLocker.unlock(), so an activity destroyed without
      * finish still reaches it.
      */
     override fun finish() {
         super.finish()
-        VKValidationLocker.b()
+        VKValidationLocker.unlock()
         overridePendingTransition(0, 0)
     }
 
@@ -82,6 +82,6 @@ class VKConfirmationActivity : Activity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        VKValidationLocker.b()
+        VKValidationLocker.unlock()
     }
 }

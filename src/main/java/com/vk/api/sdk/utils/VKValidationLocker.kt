@@ -2,7 +2,7 @@ package com.vk.api.sdk.utils
 
 /**
  * Holds a network thread while a validation screen is open: lock() before the screen is shown,
- * await() until the screen calls b() as it closes.
+ * await() until the screen calls unlock() as it closes.
  */
 object VKValidationLocker {
     private val monitor = Object()
@@ -20,7 +20,7 @@ object VKValidationLocker {
         }
     }
 
-    fun b() {
+    fun unlock() {
         synchronized(monitor) {
             locked = false
             monitor.notifyAll()
