@@ -63,7 +63,7 @@ class ApiManager(config: VKApiConfig) : VKApiManager(config) {
         return InternalMethodChainCall(
                 this,
                 executor,
-                InternalOkHttpMethodCall.Builder().a(call),
+                InternalOkHttpMethodCall.Builder().from(call),
                 config.deviceId,
                 config.lang,
                 parser

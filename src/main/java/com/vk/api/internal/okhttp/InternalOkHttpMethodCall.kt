@@ -11,7 +11,7 @@ class InternalOkHttpMethodCall(val method: String, val version: String, val args
         private val args = LinkedHashMap<String, String>()
 
         /** Takes the method, version and params of the given call. */
-        fun a(call: VKMethodCall): Builder {
+        fun from(call: VKMethodCall): Builder {
             method = call.method
             version = call.version
             args.putAll(call.params)
