@@ -12,7 +12,7 @@ class CancelAwareAnimatorListener extends AnimatorListenerAdapter {
     }
 
     /**
-     * A cancel is routed through onAnimationEnd, so ViewerScreen.y also runs when the animation is
+     * A cancel is routed through onAnimationEnd, so ViewerScreen.close also runs when the animation is
      * cancelled.
      */
     @Override
@@ -34,6 +34,6 @@ class CancelAwareAnimatorListener extends AnimatorListenerAdapter {
             return;
         }
         ended = true;
-        ViewerScreen.y(this.viewerScreen);
+        ViewerScreen.close(this.viewerScreen);
     }
 }

@@ -17,8 +17,8 @@ class PickerResultCallback implements EditorScreen.ResultCallback {
         Picker.post(new Runnable() {
             @Override
             public void run() {
-                ViewerScreen.k(PickerResultCallback.this.owner.b.a);
-                ViewerScreen.d(PickerResultCallback.this.owner.b.a).update(PickerResultCallback.this.owner.a);
+                ViewerScreen.onEditorDone(PickerResultCallback.this.owner.b.a);
+                ViewerScreen.page(PickerResultCallback.this.owner.b.a).update(PickerResultCallback.this.owner.a);
             }
         });
     }

@@ -13,15 +13,15 @@ class TouchFrameLayout extends FrameLayout {
     }
 
     /**
-     * Both methods use ViewerScreen.a, so its answer decides both interception and consumption.
+     * Both methods use ViewerScreen.handleTouch, so its answer decides both interception and consumption.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return ViewerScreen.a(this.viewer, ev);
+        return ViewerScreen.handleTouch(this.viewer, ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return ViewerScreen.a(this.viewer, event);
+        return ViewerScreen.handleTouch(this.viewer, event);
     }
 }

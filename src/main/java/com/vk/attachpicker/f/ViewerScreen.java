@@ -144,7 +144,7 @@ public class ViewerScreen extends BaseScreen {
      * A touch on the photo (above the controls) is the viewer's; a drag down past the touch slop moves the
      * photo, and lifted past a fifth of the height it slides away.
      */
-    static boolean a(ViewerScreen viewer, MotionEvent event) {
+    static boolean handleTouch(ViewerScreen viewer, MotionEvent event) {
         View view = viewer.page.imageView;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -180,16 +180,16 @@ public class ViewerScreen extends BaseScreen {
     }
 
     /** The photo slid away: the viewer closes. */
-    static void y(ViewerScreen viewer) {
+    static void close(ViewerScreen viewer) {
         viewer.listener.onClose();
     }
 
-    static PhotoPage d(ViewerScreen viewer) {
+    static PhotoPage page(ViewerScreen viewer) {
         return viewer.page;
     }
 
     /** The editor is done: it leaves the stack, and a saved photo is the one shown from now on. */
-    static void k(ViewerScreen viewer) {
+    static void onEditorDone(ViewerScreen viewer) {
         viewer.edited = viewer.edited || viewer.editedFile.length() > 0;
         ((ScreenContainer) viewer.getView().getParent()).popScreen();
     }
