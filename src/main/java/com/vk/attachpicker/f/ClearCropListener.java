@@ -11,10 +11,10 @@ class ClearCropListener extends AnimatorListenerAdapter {
     }
 
     /**
-     * When the animation ends, null is passed to CropScreen.a.
+     * When the animation ends, null is passed to CropScreen.setAnimator.
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        CropScreen.a(this.cropScreen, null);
+        CropScreen.setAnimator(this.cropScreen, null);
     }
 }

@@ -19,8 +19,8 @@ class CropAnimationEndListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         this.cropScreen.setControlsEnabled(true);
-        CropScreen.d(this.cropScreen).endAnimation();
-        CropScreen.m(this.cropScreen);
-        CropScreen.f(this.cropScreen).setRect(this.rect);
+        CropScreen.imageView(this.cropScreen).endAnimation();
+        CropScreen.applyRotation(this.cropScreen);
+        CropScreen.overlay(this.cropScreen).setRect(this.rect);
     }
 }

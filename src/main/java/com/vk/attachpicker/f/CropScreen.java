@@ -57,32 +57,32 @@ public class CropScreen extends BaseScreen {
         this.callback = callback;
     }
 
-    static void a(CropScreen screen, Animator animator) {
+    static void setAnimator(CropScreen screen, Animator animator) {
         screen.animator = animator;
     }
 
-    static CropImageView d(CropScreen screen) {
+    static CropImageView imageView(CropScreen screen) {
         return screen.imageView;
     }
 
-    static CropOverlayView f(CropScreen screen) {
+    static CropOverlayView overlay(CropScreen screen) {
         return screen.overlay;
     }
 
-    static ImageView g(CropScreen screen) {
+    static ImageView preview(CropScreen screen) {
         return screen.preview;
     }
 
-    static View k(CropScreen screen) {
+    static View controls(CropScreen screen) {
         return screen.controls;
     }
 
-    static Callback l(CropScreen screen) {
+    static Callback callback(CropScreen screen) {
         return screen.callback;
     }
 
     /** Applies the rotation that the animation showed: the photo is drawn turned, and the frame's bounds follow. */
-    static void m(CropScreen screen) {
+    static void applyRotation(CropScreen screen) {
         screen.rotation = screen.pendingRotation;
         screen.imageView.setRotation(0f);
         screen.imageView.setImageRotation(screen.rotation);

@@ -26,25 +26,25 @@ class PreDrawAnimationStarter implements ViewTreeObserver.OnPreDrawListener {
     @Override
     public boolean onPreDraw() {
         // Removed first so later pre-draw passes do not start the animation again.
-        CropScreen.d(this.cropScreen).getViewTreeObserver().removeOnPreDrawListener(this);
+        CropScreen.imageView(this.cropScreen).getViewTreeObserver().removeOnPreDrawListener(this);
         this.cropScreen.setControlsEnabled(false);
-        CropScreen.d(this.cropScreen).beginAnimation();
+        CropScreen.imageView(this.cropScreen).beginAnimation();
         AnimatorSet set = new AnimatorSet();
         // Start values are set before the animator starts, so the first frame shows the content
         // hidden and the bottom view pushed down by its own height.
-        CropScreen.d(this.cropScreen).setAlpha(0.0f);
-        CropScreen.k(this.cropScreen).setTranslationY((float) CropScreen.k(this.cropScreen).getHeight());
-        set.playTogether(new Animator[]{AnimationUtils.withAlphaInterpolator(ObjectAnimator.ofFloat(CropScreen.d(this.cropScreen), View.ALPHA, new float[]{0.0f, 1.0f})), AnimationUtils.withTranslationInterpolator(ObjectAnimator.ofFloat(CropScreen.k(this.cropScreen), View.TRANSLATION_Y, new float[]{(float) CropScreen.k(this.cropScreen).getHeight(), 0.0f}))});
+        CropScreen.imageView(this.cropScreen).setAlpha(0.0f);
+        CropScreen.controls(this.cropScreen).setTranslationY((float) CropScreen.controls(this.cropScreen).getHeight());
+        set.playTogether(new Animator[]{AnimationUtils.withAlphaInterpolator(ObjectAnimator.ofFloat(CropScreen.imageView(this.cropScreen), View.ALPHA, new float[]{0.0f, 1.0f})), AnimationUtils.withTranslationInterpolator(ObjectAnimator.ofFloat(CropScreen.controls(this.cropScreen), View.TRANSLATION_Y, new float[]{(float) CropScreen.controls(this.cropScreen).getHeight(), 0.0f}))});
         set.setDuration(175);
         set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Controls stay disabled for the whole 175 ms run and are enabled again only here;
                 // 8 is View.GONE.
-                CropScreen.l(PreDrawAnimationStarter.this.cropScreen).onShown(PreDrawAnimationStarter.this.activity);
+                CropScreen.callback(PreDrawAnimationStarter.this.cropScreen).onShown(PreDrawAnimationStarter.this.activity);
                 PreDrawAnimationStarter.this.cropScreen.setControlsEnabled(true);
-                CropScreen.d(PreDrawAnimationStarter.this.cropScreen).endAnimation();
-                CropScreen.g(PreDrawAnimationStarter.this.cropScreen).setVisibility(8);
+                CropScreen.imageView(PreDrawAnimationStarter.this.cropScreen).endAnimation();
+                CropScreen.preview(PreDrawAnimationStarter.this.cropScreen).setVisibility(8);
             }
         });
         set.setStartDelay(16);
