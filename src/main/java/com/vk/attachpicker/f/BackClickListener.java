@@ -10,12 +10,12 @@ class BackClickListener implements View.OnClickListener {
     }
 
     /**
-     * EditorScreen.n runs only when EditorScreen.a returns false.
+     * EditorScreen.cancel runs only when EditorScreen.closeTextPanel returns false.
      */
     @Override
     public void onClick(View v) {
-        if (!EditorScreen.a(this.editorScreen)) {
-            EditorScreen.n(this.editorScreen);
+        if (!EditorScreen.closeTextPanel(this.editorScreen)) {
+            EditorScreen.cancel(this.editorScreen);
         }
     }
 }

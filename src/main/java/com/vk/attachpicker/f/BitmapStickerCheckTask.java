@@ -20,11 +20,11 @@ class BitmapStickerCheckTask implements Runnable {
      */
     @Override
     public void run() {
-        Iterator it = EditorScreen.w(this.editorScreen).getDrawingStateCopy().getStickers().iterator();
+        Iterator it = EditorScreen.stickersView(this.editorScreen).getDrawingStateCopy().getStickers().iterator();
         while (it.hasNext()) {
             Sticker data = (Sticker) it.next();
             if ((data instanceof BitmapSticker) && ((BitmapSticker) data).getBitmap() == null) {
-                EditorScreen.af(this.editorScreen).onBitmapStickerMissing(this.enabled);
+                EditorScreen.stickerCheckListener(this.editorScreen).onBitmapStickerMissing(this.enabled);
                 return;
             }
         }

@@ -18,7 +18,7 @@ class ColorChangeListener implements ColorSelectorView.OnColorSelectedListener {
 
     @Override
     public void onColorSelected(int color) {
-        EditorScreen.o(this.editorScreen).setColor(color);
-        EditorScreen.a(this.editorScreen, this.selectedIndex, color);
+        EditorScreen.drawingView(this.editorScreen).setColor(color);
+        EditorScreen.setColor(this.editorScreen, this.selectedIndex, color);
     }
 }

@@ -110,7 +110,7 @@ public class EditorScreen extends BaseScreen {
     }
 
     /** Back first closes an open text field; true when it did. */
-    static boolean a(EditorScreen screen) {
+    static boolean closeTextPanel(EditorScreen screen) {
         if (screen.textPanel.getVisibility() == View.VISIBLE) {
             screen.textPanel.setVisibility(View.GONE);
             screen.emojiKeyboard.setVisibility(View.GONE);
@@ -120,33 +120,33 @@ public class EditorScreen extends BaseScreen {
     }
 
     /** Leaves the editor unsaved. */
-    static void n(EditorScreen screen) {
+    static void cancel(EditorScreen screen) {
         screen.callback.onResult(false);
     }
 
-    static DrawingView o(EditorScreen screen) {
+    static DrawingView drawingView(EditorScreen screen) {
         return screen.drawingView;
     }
 
     /** The colour picked in the row, for the brush and the next text. */
-    static void a(EditorScreen screen, int index, int color) {
+    static void setColor(EditorScreen screen, int index, int color) {
         screen.colorIndex = index;
         screen.color = color;
         screen.textInput.setTextColor(color);
     }
 
     /** Turns drawing on or off. */
-    static void t(EditorScreen screen) {
+    static void toggleDrawing(EditorScreen screen) {
         screen.drawing = !screen.drawing;
         screen.drawingView.setTouchEnabled(screen.drawing);
         screen.drawToggle.setTextColor(screen.drawing ? screen.color : Color.WHITE);
     }
 
-    static StickersDrawingView w(EditorScreen screen) {
+    static StickersDrawingView stickersView(EditorScreen screen) {
         return screen.stickersView;
     }
 
-    static StickerCheckListener af(EditorScreen screen) {
+    static StickerCheckListener stickerCheckListener(EditorScreen screen) {
         return screen.stickerCheckListener;
     }
 
@@ -370,7 +370,7 @@ public class EditorScreen extends BaseScreen {
             hideStickers(this);
             return true;
         }
-        return a(this);
+        return closeTextPanel(this);
     }
 
     /** The text style button goes through the styles, from plain again after the last. */

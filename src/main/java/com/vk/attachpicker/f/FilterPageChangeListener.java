@@ -66,7 +66,7 @@ class FilterPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageScrollStateChanged(int state) {
         EditorScreen.setPagerState(this.editorScreen, state);
         // State 1 is dragging: the stickers take no touch while dragging, or while the text field is open.
-        EditorScreen.w(this.editorScreen).setTouchEnabled(state != 1 && EditorScreen.textPanel(this.editorScreen).getVisibility() != 0);
+        EditorScreen.stickersView(this.editorScreen).setTouchEnabled(state != 1 && EditorScreen.textPanel(this.editorScreen).getVisibility() != 0);
         if (state == 0) {
             EditorScreen.setButtonsHidden(this.editorScreen, false);
             EditorScreen.showPagerFilters(this.editorScreen);

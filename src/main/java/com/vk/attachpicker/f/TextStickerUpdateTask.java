@@ -19,10 +19,10 @@ class TextStickerUpdateTask implements Runnable {
      */
     @Override
     public void run() {
-        Iterator it = EditorScreen.w(this.editorScreen).getDrawingStateCopy().getStickers().iterator();
+        Iterator it = EditorScreen.stickersView(this.editorScreen).getDrawingStateCopy().getStickers().iterator();
         while (it.hasNext()) {
             if (((Sticker) it.next()) instanceof TextSticker) {
-                EditorScreen.af(this.editorScreen).onTextStickerFound(this.enabled);
+                EditorScreen.stickerCheckListener(this.editorScreen).onTextStickerFound(this.enabled);
             }
         }
     }

@@ -10,10 +10,10 @@ class ToggleClickListener implements View.OnClickListener {
     }
 
     /**
-     * Every click goes to EditorScreen.t; the clicked view is not read.
+     * Every click goes to EditorScreen.toggleDrawing; the clicked view is not read.
      */
     @Override
     public void onClick(View v) {
-        EditorScreen.t(this.editorScreen);
+        EditorScreen.toggleDrawing(this.editorScreen);
     }
 }

@@ -16,7 +16,7 @@ class TouchForwarder implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (EditorScreen.isDrawing(this.editorScreen)) {
-            EditorScreen.o(this.editorScreen).dispatchTouchEvent(event);
+            EditorScreen.drawingView(this.editorScreen).dispatchTouchEvent(event);
         } else {
             EditorScreen.swipePanel(this.editorScreen).dispatchTouchEvent(event);
         }
