@@ -108,7 +108,7 @@ class AppsFragment : BaseFragment(),
         recyclerPaginatedView.setLayoutType(LayoutType.LINEAR).build()
         adapter = AppsAdapter()
         recyclerPaginatedView.setAdapter(adapter)
-        val s = V.a(8f)
+        val s = V.dp(8f)
         val decorator = object : CardItemDecorator(
                 recyclerPaginatedView.recyclerView,
                 adapter,
@@ -124,7 +124,7 @@ class AppsFragment : BaseFragment(),
                 }
             }
         }
-        decorator.setPadding(V.a(2f), V.a(3f), 0, 0)
+        decorator.setPadding(V.dp(2f), V.dp(3f), 0, 0)
         // The card decorator is attached only when showing all sections. A single section is drawn
         // without cards or headers.
         if (!sectionMode) {
@@ -293,7 +293,7 @@ class AppsFragment : BaseFragment(),
                     var drawable = ContextCompat.getDrawable(activity!!, 2131231574)
                     drawable = RecoloredDrawable(drawable, ContextCompat.getColor(activity!!, 2131099949))
                     titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
-                    titleView.setCompoundDrawablePadding(V.a(4f))
+                    titleView.setCompoundDrawablePadding(V.dp(4f))
                 } else {
                     titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                 }

@@ -60,14 +60,14 @@ class ComponentsFragment : BaseFragment(), ScrolledToTop {
         val screenWidthDp = configuration.screenWidthDp
         val isTablet = Screen.isTablet(recyclerView!!.getContext())
         val decoration = { CardItemDecorator(recyclerView, !isTablet) }()
-        val side = V.a(6f)
-        val top = V.a(6f)
-        val card = if (isTablet) V.a(8f) else 0
+        val side = V.dp(6f)
+        val top = V.dp(6f)
+        val card = if (isTablet) V.dp(8f) else 0
         val bottom = 0
         decoration.setPadding(side, top, card, bottom)
         recyclerView?.addItemDecoration(decoration)
         // On tablets the list is centered with side padding
-        val padding = if (isTablet) V.a(Math.max(16, (screenWidthDp - 924) / 2).toFloat()) else 0
+        val padding = if (isTablet) V.dp(Math.max(16, (screenWidthDp - 924) / 2).toFloat()) else 0
         // Keeps the scrollbar at the view's edge, outside the side padding.
         recyclerView?.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_INSET)
         // Content is not clipped to the padding, so cards scroll through the padded area.

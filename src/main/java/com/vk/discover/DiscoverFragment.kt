@@ -117,7 +117,7 @@ class DiscoverFragment : BaseFragment(),
         val width = resources.configuration.screenWidthDp
         val horizontalPadding = when {
             !isTablet -> 0
-            else -> V.a(max(16, (width - 924) / 2).toFloat())
+            else -> V.dp(max(16, (width - 924) / 2).toFloat())
         }
         // A new decorator is built on every call because the padding depends on the current screen
         // width. onConfigurationChanged calls this again.

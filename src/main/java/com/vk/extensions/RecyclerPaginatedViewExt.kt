@@ -22,15 +22,15 @@ fun RecyclerPaginatedView.addCardDecoration(factory: ((RecyclerView, Boolean) ->
     // A PaginatedRecyclerAdapter is unwrapped first; the cast throws if the resulting adapter
     // isn't a Provider.
     val decorator = factory?.invoke(recyclerView, !isTablet) ?: CardItemDecorator(recyclerView, recyclerView.adapter.let { if (it is PaginatedRecyclerAdapter<*>) it.adapter else it } as Provider, !isTablet)
-    val listDivider = V.a(2f)
-    val sectionListDivider = V.a(3f)
+    val listDivider = V.dp(2f)
+    val sectionListDivider = V.dp(3f)
     // Only tablets get an offset before the first section.
-    val firstSectionListDivider = if (isTablet) V.a(8f) else 0
+    val firstSectionListDivider = if (isTablet) V.dp(8f) else 0
     decorator.setOffsets(listDivider, sectionListDivider, firstSectionListDivider, 0)
     this.setItemDecoration(decorator)
     // Side padding centres the list: width 1280 gives (1280 - 924) / 2 = 178, and any width under
     // 956 falls to the floor of 16.
-    val addMargin = if (isTablet) V.a(max(16, (resourceSize - 924) / 2).toFloat()) else 0
+    val addMargin = if (isTablet) V.dp(max(16, (resourceSize - 924) / 2).toFloat()) else 0
     // Scrollbar sits at the outer edge and content scrolls through the side padding instead of
     // being clipped.
     this.recyclerView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
@@ -45,7 +45,7 @@ fun RecyclerPaginatedView.addCardDecoration(factory: ((RecyclerView, Boolean) ->
 fun RecyclerPaginatedView.applyCenteredPadding(context: Context) {
     val resourceSize = AppContextHolder.context.resources.configuration.screenWidthDp
     val isTablet = Screen.isTablet(context)
-    val addMargin = if (isTablet) V.a(max(16, (resourceSize - 924) / 2).toFloat()) else 0
+    val addMargin = if (isTablet) V.dp(max(16, (resourceSize - 924) / 2).toFloat()) else 0
     val recyclerView = this.recyclerView
     this.recyclerView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
     recyclerView.clipToPadding = false

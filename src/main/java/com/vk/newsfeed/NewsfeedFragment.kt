@@ -107,7 +107,7 @@ open class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallbac
         NewsfeedController.notifier.register(100, removedListener)
         val decorator = CardItemDecorator(list.recyclerView, cards, true)
         decorator.setPadding(0, 0, 0, 0)
-        val gap = V.a(8f)
+        val gap = V.dp(8f)
         decorator.setOffsets(0, gap, gap, 0)
         list.recyclerView.addItemDecoration(decorator)
         paginationHelper = PaginationHelper.createWithStartFrom(this).setPageSize(PAGE_SIZE).attachTo(list)

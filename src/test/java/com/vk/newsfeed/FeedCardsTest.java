@@ -128,7 +128,7 @@ public class FeedCardsTest extends FeedApiTest {
     public void anEmptyFeedSaysSoAndKeepsItsFirstCardsGap() throws Exception {
         api.answer("newsfeed.get.json", "{\"response\":{\"items\":[]}}");
         View root = openNews("No news yet");
-        assertEquals(V.a(8f), list(root).getChildAt(0).getTop());
+        assertEquals(V.dp(8f), list(root).getChildAt(0).getTop());
     }
 
     @Test

@@ -71,7 +71,7 @@ class NewsfeedCustomPresenter(private val view2: NewsfeedCustomContract.CustomVi
         scrollOffset += dy
         // scrollOffset only grows, so once past the threshold every later scroll calls
         // showEmptyState again.
-        if (scrollOffset > V.a(200.0f)) {
+        if (scrollOffset > V.dp(200.0f)) {
             view2.showEmptyState()
         }
     }

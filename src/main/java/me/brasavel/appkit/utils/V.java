@@ -6,13 +6,9 @@ import android.view.ViewParent;
 
 import com.vk.core.util.Screen;
 
-/** View helpers: a() and dp() turn dp into pixels; a view's visibility with a fade; a view's offset in an ancestor. */
+/** View helpers: dp() turns dp into pixels; a view's visibility with a fade; a view's offset in an ancestor. */
 public final class V {
     private V() {
-    }
-
-    public static int a(float dp) {
-        return Screen.dp(dp);
     }
 
     public static int dp(float dp) {

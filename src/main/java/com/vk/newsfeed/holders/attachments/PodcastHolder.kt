@@ -47,7 +47,7 @@ class PodcastHolder(parent: ViewGroup) :
 
     private val playButton = itemView.findViewById<ImageButton>(R.id.play_button).apply { setOnClickListener(this@PodcastHolder) }
     private val seekBar = itemView.findViewById<SeekBar>(R.id.seek_bar).apply {
-        setPadding(0, 0, V.a(12F), 0)
+        setPadding(0, 0, V.dp(12F), 0)
     }
     private val timeText = itemView.findViewById<TextView>(R.id.time_text)
     private val explicitBadge = itemView.findViewById<View>(R.id.explicit_badge)
@@ -118,7 +118,7 @@ class PodcastHolder(parent: ViewGroup) :
         val track = attachment.track
         val episode = track.episode
 
-        image.load(episode?.image?.getSize(V.a(112f))?.url)
+        image.load(episode?.image?.getSize(V.dp(112f))?.url)
         title.text = track.title
         subtitle.text = track.artist
 
