@@ -16,7 +16,7 @@ public final class V {
     }
 
     /** Sets the view's visibility, fading it in or out over duration ms when animate is set. */
-    public static void a(final View view, final int visibility, boolean animate, int duration) {
+    public static void setVisibility(final View view, final int visibility, boolean animate, int duration) {
         if (view == null) {
             return;
         }

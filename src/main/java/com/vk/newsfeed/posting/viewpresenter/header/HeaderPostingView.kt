@@ -204,7 +204,7 @@ class HeaderPostingView : View.OnClickListener, PostingContracts.HeaderView {
 
     override fun setEmptyViewVisible(visible: Boolean, animated: Boolean) {
         if (animated) {
-            V.a(emptyView, if (visible) View.VISIBLE else View.GONE, true, shortAnimTime)
+            V.setVisibility(emptyView, if (visible) View.VISIBLE else View.GONE, true, shortAnimTime)
         } else {
             emptyView?.let { ViewExt.setVisible(it, visible) }
         }
@@ -212,7 +212,7 @@ class HeaderPostingView : View.OnClickListener, PostingContracts.HeaderView {
 
     override fun setDropdownVisible(visible: Boolean, animated: Boolean) {
         if (animated) {
-            V.a(authorsView, if (visible) View.VISIBLE else View.GONE, true, shortAnimTime)
+            V.setVisibility(authorsView, if (visible) View.VISIBLE else View.GONE, true, shortAnimTime)
         } else {
             authorsView?.let { ViewExt.setVisible(it, visible) }
         }
