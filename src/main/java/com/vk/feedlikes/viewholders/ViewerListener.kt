@@ -52,7 +52,7 @@ class ViewerListener internal constructor(private val owner: PhotoLikeViewHolder
                         outRect.set(location[0], location[1], location[0] + child.width, location[1] + child.height)
 
                         // Clip the parts of the item that lie outside the visible area of the list
-                        val offset: Point = V.a(child, parent)
+                        val offset: Point = V.positionIn(child, parent)
                         if (offset.y < 0) {
                             outClip.top = -offset.y
                         }

@@ -42,7 +42,7 @@ public final class V {
     }
 
     /** The position of child's top left corner in ancestor's coordinates (its scroll taken in). */
-    public static Point a(View child, View ancestor) {
+    public static Point positionIn(View child, View ancestor) {
         Point p = new Point();
         View v = child;
         while (v != null && v != ancestor) {
