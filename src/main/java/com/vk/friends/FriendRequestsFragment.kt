@@ -109,7 +109,7 @@ class FriendRequestsFragment : BaseFragment(), PaginationHelper.PaginationCallba
         adapter = FriendRequestsAdapter(activity!!, profileClickListener, requestActionListener)
         paginatedView?.setAdapter(adapter)
         paginatedView?.applyCenteredPadding(activity!!)
-        paginatedView?.recyclerView?.addItemDecoration(DividerItemDecoration.a(activity!!).a(DividerProvider(this)))
+        paginatedView?.recyclerView?.addItemDecoration(DividerItemDecoration.fromTheme(activity!!).setProvider(DividerProvider(this)))
         val paginationHelper = PaginationHelper.createWithStartFrom(this).setPreloadCallback(object : PreloadCallback {
             // The profile photo and its mutual friends' photos are prefetched before the row
             // scrolls into view.

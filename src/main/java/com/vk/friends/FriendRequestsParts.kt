@@ -43,8 +43,8 @@ internal class ToolbarNavigationListener(private val fragment: FriendRequestsFra
 }
 
 /** Dividers go where the adapter's sections put them. */
-internal class DividerProvider(private val fragment: FriendRequestsFragment) : DividerItemDecoration.a {
-    override fun z_(position: Int) = fragment.hasDividerBelow(position)
+internal class DividerProvider(private val fragment: FriendRequestsFragment) : DividerItemDecoration.Provider {
+    override fun hasDivider(position: Int) = fragment.hasDividerBelow(position)
 }
 
 internal object RequestsResultMapper : Function<FriendsGetRequestsNotificationsResponse, FriendRequestsFragment.PageResult> {

@@ -56,7 +56,7 @@ class FriendsImportFragment : BaseFragment(), PaginationHelper.PaginationCallbac
         toolbar.setNavigationOnClickListener { finish() }
         val list = view.findViewById<RecyclerPaginatedView>(R.id.list)
         list.setAdapter(adapter)
-        list.setItemDecoration(DividerItemDecoration.a(view.context).a(RequestDecorationFilter(this, toolbar)))
+        list.setItemDecoration(DividerItemDecoration.fromTheme(view.context).setProvider(RequestDecorationFilter(this, toolbar)))
         PermissionHelper.checkAndRequestPermissionsWithCallback(activity, arrayOf(Manifest.permission.READ_CONTACTS), 0,
                 R.string.friends_import_permission, { PaginationHelper.createWithStartFrom(this).attachTo(list) })
         return view

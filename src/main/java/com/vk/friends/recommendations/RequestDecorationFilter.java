@@ -4,7 +4,7 @@ import android.support.v7.widget.Toolbar;
 
 import me.brasavel.appkit.views.DividerItemDecoration;
 
-final class RequestDecorationFilter implements DividerItemDecoration.a {
+final class RequestDecorationFilter implements DividerItemDecoration.Provider {
     final FriendsImportFragment owner;
     final Toolbar toolbar;
 
@@ -13,7 +13,7 @@ final class RequestDecorationFilter implements DividerItemDecoration.a {
         this.toolbar = toolbar;
     }
 
-    public final boolean z_(int position) {
+    public final boolean hasDivider(int position) {
         boolean result = false;
         // Bounds are checked first, so out-of-range positions give false instead of reaching
         // getItem.

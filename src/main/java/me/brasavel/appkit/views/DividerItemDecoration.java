@@ -9,25 +9,25 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Draws the theme's list divider under each row that its {@link a} lets have one (every row when
+ * Draws the theme's list divider under each row that its {@link Provider} lets have one (every row when
  * there is none), and keeps the divider's height of room for it.
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     /** Says which rows get a divider. */
-    public interface a {
-        boolean z_(int position);
+    public interface Provider {
+        boolean hasDivider(int position);
     }
 
     private final Drawable divider;
-    private a provider;
+    private Provider provider;
 
     public DividerItemDecoration(Drawable divider) {
         this.divider = divider;
     }
 
     /** A decoration with the context theme's list divider. */
-    public static DividerItemDecoration a(Context context) {
+    public static DividerItemDecoration fromTheme(Context context) {
         TypedArray ta = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
         Drawable drawable = ta.getDrawable(0);
         ta.recycle();
@@ -35,14 +35,14 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /** Sets which rows get a divider; returns this. */
-    public DividerItemDecoration a(a provider) {
+    public DividerItemDecoration setProvider(Provider provider) {
         this.provider = provider;
         return this;
     }
 
     private boolean hasDivider(RecyclerView parent, View child) {
         int position = parent.getChildAdapterPosition(child);
-        return divider != null && position != RecyclerView.NO_POSITION && (provider == null || provider.z_(position));
+        return divider != null && position != RecyclerView.NO_POSITION && (provider == null || provider.hasDivider(position));
     }
 
     @Override

@@ -68,10 +68,10 @@ public class FriendsImportTest {
 
         // The header and the last row have no divider under them.
         RequestDecorationFilter dividers = new RequestDecorationFilter((FriendsImportFragment) top(activity), toolbar);
-        assertFalse(dividers.z_(0));
-        assertTrue(dividers.z_(1));
-        assertFalse(dividers.z_(2));
-        assertFalse(dividers.z_(3));
+        assertFalse(dividers.hasDivider(0));
+        assertTrue(dividers.hasDivider(1));
+        assertFalse(dividers.hasDivider(2));
+        assertFalse(dividers.hasDivider(3));
 
         ((View) ApiStandIn.findText(root, "Ann Lee").getParent()).findViewById(R.id.row_action).performClick();
         ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "Request sent") != null);
