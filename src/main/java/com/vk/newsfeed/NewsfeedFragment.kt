@@ -98,8 +98,8 @@ open class NewsfeedFragment : BaseFragment(), PaginationHelper.PaginationCallbac
         setupToolbar(toolbar)
         val list = view.findViewById<RecyclerPaginatedView>(R.id.list)
         val cards = NewsCardMergeAdapter(false)
-        if (hasStories) cards.a(stories)
-        listOf(banners, placeholder, adapter).forEach { cards.a(it) }
+        if (hasStories) cards.addAdapter(stories)
+        listOf(banners, placeholder, adapter).forEach { cards.addAdapter(it) }
         this.cards = cards
         list.setAdapter(cards)
         NewsfeedController.notifier.register(109, bannerListener)

@@ -157,8 +157,8 @@ class MusicSectionsContainer(
         // The sections come first and the footer second, so the load-more row always stays at the
         // end.
         recyclerView.setAdapter(MergeRecyclerAdapter().apply {
-            a(sectionsAdapter)
-            a(listAdapter)
+            addAdapter(sectionsAdapter)
+            addAdapter(listAdapter)
         })
         recyclerView.addOnItemTouchListener(ItemTouchHandler(this@MusicSectionsContainer, context))
         tabletHelper = MusicTabletHelper(recyclerView)

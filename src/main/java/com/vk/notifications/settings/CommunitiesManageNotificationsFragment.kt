@@ -34,8 +34,8 @@ class CommunitiesManageNotificationsFragment : BaseFragment() {
         val list = view.findViewById<RecyclerView>(R.id.list)
         list.layoutManager = LinearLayoutManager(inflater.context)
         list.adapter = MergeRecyclerAdapter().apply {
-            a(CommunitiesManageAdapter(this@CommunitiesManageNotificationsFragment))
-            a(communities)
+            addAdapter(CommunitiesManageAdapter(this@CommunitiesManageNotificationsFragment))
+            addAdapter(communities)
         }
         return view
     }

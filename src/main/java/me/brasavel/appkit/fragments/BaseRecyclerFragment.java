@@ -85,8 +85,8 @@ public abstract class BaseRecyclerFragment<T> extends AppKitFragment {
             adapter = createRecyclerAdapter();
         }
         MergeRecyclerAdapter merged = new MergeRecyclerAdapter();
-        merged.a(adapter);
-        merged.a(new FooterAdapter());
+        merged.addAdapter(adapter);
+        merged.addAdapter(new FooterAdapter());
         list.setAdapter(merged);
         list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -17,7 +17,7 @@ public class MergeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     private final List<int[]> types = new ArrayList<>();
 
     /** Adds the adapter after the ones already there. */
-    public void a(final RecyclerView.Adapter adapter) {
+    public void addAdapter(final RecyclerView.Adapter adapter) {
         adapters.add(adapter);
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override

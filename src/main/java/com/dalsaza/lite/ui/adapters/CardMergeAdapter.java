@@ -19,7 +19,7 @@ public class CardMergeAdapter extends MergeRecyclerAdapter implements Clearable,
 
     public CardMergeAdapter(RecyclerView.Adapter... adapters) {
         for (RecyclerView.Adapter adapter : adapters) {
-            a(adapter);
+            addAdapter(adapter);
         }
     }
 
