@@ -230,7 +230,7 @@ public class LeaderboardFragment extends BottomSheetDialogFragment
      * Position 0 is the header and the last position is the footer. Each position p in between
      * shows leaderboard entry p - 1.
      */
-    public class LeaderboardAdapter extends UsableRecyclerView.Adapter<UsableRecyclerView.m>
+    public class LeaderboardAdapter extends UsableRecyclerView.Adapter<UsableRecyclerView.Holder>
     {
         private final int footerType = 2;
         private final int headerType = 0;
@@ -241,7 +241,7 @@ public class LeaderboardFragment extends BottomSheetDialogFragment
         }
 
         @Override
-        public UsableRecyclerView.m onCreateViewHolder(ViewGroup parent, int viewType)
+        public UsableRecyclerView.Holder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             switch (viewType)
             {
@@ -258,7 +258,7 @@ public class LeaderboardFragment extends BottomSheetDialogFragment
         }
 
         @Override
-        public void onBindViewHolder(UsableRecyclerView.m holder, int position)
+        public void onBindViewHolder(UsableRecyclerView.Holder holder, int position)
         {
             int viewType = getItemViewType(position);
             // Position 1 shows the first entry, because the header takes position 0.

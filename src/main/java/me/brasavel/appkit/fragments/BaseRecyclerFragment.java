@@ -205,7 +205,7 @@ public abstract class BaseRecyclerFragment<T> extends AppKitFragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new UsableRecyclerView.m(footerView);
+            return new UsableRecyclerView.Holder(footerView);
         }
 
         @Override

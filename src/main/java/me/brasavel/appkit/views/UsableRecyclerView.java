@@ -23,8 +23,8 @@ public class UsableRecyclerView extends RecyclerView {
     }
 
     /** The rows' holder. */
-    public static class m extends RecyclerView.ViewHolder {
-        public m(View itemView) {
+    public static class Holder extends RecyclerView.ViewHolder {
+        public Holder(View itemView) {
             super(itemView);
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import me.brasavel.appkit.views.UsableRecyclerView;
 
 /** A list row made from a layout; bind keeps the row's item (e() returns it) and shows it through bindData. */
-public abstract class RecyclerHolder<T> extends UsableRecyclerView.m {
+public abstract class RecyclerHolder<T> extends UsableRecyclerView.Holder {
     public T item;
 
     public RecyclerHolder(int layout, ViewGroup parent) {

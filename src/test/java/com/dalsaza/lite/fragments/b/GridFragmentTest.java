@@ -47,21 +47,21 @@ public class GridFragmentTest {
             return new Adapter();
         }
 
-        class Adapter extends UsableRecyclerView.Adapter<UsableRecyclerView.m> implements GridAdapter<String> {
+        class Adapter extends UsableRecyclerView.Adapter<UsableRecyclerView.Holder> implements GridAdapter<String> {
             @Override
             public int apply(int position, int spanCount) {
                 return position == 0 ? spanCount : 1;
             }
 
             @Override
-            public UsableRecyclerView.m onCreateViewHolder(ViewGroup parent, int viewType) {
+            public UsableRecyclerView.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
                 TextView text = new TextView(parent.getContext());
                 text.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
-                return new UsableRecyclerView.m(text);
+                return new UsableRecyclerView.Holder(text);
             }
 
             @Override
-            public void onBindViewHolder(UsableRecyclerView.m holder, int position) {
+            public void onBindViewHolder(UsableRecyclerView.Holder holder, int position) {
                 ((TextView) holder.itemView).setText(data.get(position));
             }
 
