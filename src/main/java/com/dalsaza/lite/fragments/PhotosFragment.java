@@ -135,7 +135,7 @@ public class PhotosFragment extends VKRecyclerFragment<Photo> {
         };
     }
 
-    private class PhotoHolder extends RecyclerHolder<Photo> implements UsableRecyclerView.d {
+    private class PhotoHolder extends RecyclerHolder<Photo> implements UsableRecyclerView.Clickable {
         PhotoHolder(ViewGroup parent) {
             super(R.layout.photos_item, parent);
         }
@@ -147,7 +147,7 @@ public class PhotosFragment extends VKRecyclerFragment<Photo> {
         }
 
         @Override
-        public void z() {
+        public void onClick() {
             new PhotoViewer(itemView.getContext(), new ArrayList<>(data), getAdapterPosition(), null).show();
         }
     }

@@ -19,7 +19,7 @@ import com.dalsaza.lite.R;
  * nothing from the previous item.
  */
 class ProfileDetailsHolder extends RecyclerHolder<DetailsItem>
-  implements UsableRecyclerView.d
+  implements UsableRecyclerView.Clickable
 {
   final ProfileDetailsFragment fragment;
   private TextView titleView;
@@ -46,7 +46,7 @@ class ProfileDetailsHolder extends RecyclerHolder<DetailsItem>
   /**
    * True only when the bound item has an action.
    */
-  public boolean F()
+  public boolean isClickable()
   {
     return this.item.action != null;
   }
@@ -109,7 +109,7 @@ class ProfileDetailsHolder extends RecyclerHolder<DetailsItem>
    * Runs the item's action. If no activity handles it, the fallback action runs instead, or a long
    * toast appears when there is no fallback. A failure of the fallback itself is not caught here.
    */
-  public void z()
+  public void onClick()
   {
     try
     {

@@ -16,7 +16,7 @@ import me.brasavel.appkit.views.UsableRecyclerView
  * Base holder for feed entries: bind copies per-item state from a PostDisplayItem, then hands the
  * entry to bindItem.
  */
-abstract class BaseNewsEntryHolder<T : NewsEntry> : RecyclerHolder<T>, UsableRecyclerView.d {
+abstract class BaseNewsEntryHolder<T : NewsEntry> : RecyclerHolder<T>, UsableRecyclerView.Clickable {
 
     companion object {
         private fun wrap(view: View, parent: ViewGroup): View {
@@ -112,7 +112,7 @@ abstract class BaseNewsEntryHolder<T : NewsEntry> : RecyclerHolder<T>, UsableRec
     }
 
     /** A tap on the row; rows that open something override it. */
-    override fun z() {
+    override fun onClick() {
     }
 
     open fun notifyRootEntry() {

@@ -35,11 +35,11 @@ class FooterHolder(parent: ViewGroup) : BaseNewsEntryHolder<Post>(R.layout.newsf
     }
 
     init {
-        itemView.setOnClickListener { z() }
+        itemView.setOnClickListener { onClick() }
     }
 
     /** A tap opens the post with its comments. */
-    override fun z() {
+    override fun onClick() {
         (rootEntry as? Post)?.let { PostViewFragment.Builder(it).open(itemView.context) }
     }
 }

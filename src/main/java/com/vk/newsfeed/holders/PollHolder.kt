@@ -12,7 +12,7 @@ class PollHolder(parent: ViewGroup) : BaseNewsEntryHolder<Post>(R.layout.newsfee
     private var poll: PollAttachment? = null
 
     init {
-        itemView.setOnClickListener { z() }
+        itemView.setOnClickListener { onClick() }
     }
 
     override fun bind(post: Post) {
@@ -20,7 +20,7 @@ class PollHolder(parent: ViewGroup) : BaseNewsEntryHolder<Post>(R.layout.newsfee
         (itemView as TextView).text = itemView.context.getString(R.string.poll_attachment, poll?.question)
     }
 
-    override fun z() {
+    override fun onClick() {
         poll?.let { PollViewerFragment.Builder(it.ownerId, it.id, false).withReferrer("feed").open(itemView.context) }
     }
 }

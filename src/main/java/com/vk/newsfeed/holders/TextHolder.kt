@@ -15,11 +15,11 @@ class TextHolder(parent: ViewGroup) : BaseNewsEntryHolder<Post>(R.layout.newsfee
     }
 
     init {
-        itemView.setOnClickListener { z() }
+        itemView.setOnClickListener { onClick() }
     }
 
     /** A tap opens the post with its comments. */
-    override fun z() {
+    override fun onClick() {
         (rootEntry as? Post)?.let { PostViewFragment.Builder(it).open(itemView.context) }
     }
 }

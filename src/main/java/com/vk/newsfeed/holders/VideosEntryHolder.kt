@@ -12,7 +12,7 @@ class VideosEntryHolder(parent: ViewGroup) : BaseNewsEntryHolder<Videos>(R.layou
     private val owner = itemView.findViewById<TextView>(R.id.video_owner)
 
     init {
-        itemView.setOnClickListener { z() }
+        itemView.setOnClickListener { onClick() }
     }
 
     override fun bind(item: Videos) {
@@ -20,7 +20,7 @@ class VideosEntryHolder(parent: ViewGroup) : BaseNewsEntryHolder<Videos>(R.layou
         owner.text = item.publisher?.name
     }
 
-    override fun z() {
+    override fun onClick() {
         val videos = item ?: return
         videos.videoAttachment?.let { OpenFunctions1.openVideo(itemView.context, it.getVideoFile(), videos.getTrackCode(), getPostInteract()?.source, null, null) }
     }

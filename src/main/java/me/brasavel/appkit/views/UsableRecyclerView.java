@@ -6,18 +6,18 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A RecyclerView whose rows take clicks: a row's holder that is a {@link d} hears the click of its
- * item view in z(), while its F() allows it.
+ * A RecyclerView whose rows take clicks: a row's holder that is a {@link Clickable} hears the click of its
+ * item view in onClick(), while its isClickable() allows it.
  */
 public class UsableRecyclerView extends RecyclerView {
 
     /** A holder that takes its row's clicks. */
-    public interface d {
+    public interface Clickable {
         /** The row was clicked. */
-        void z();
+        void onClick();
 
         /** Whether the row takes clicks now. */
-        default boolean F() {
+        default boolean isClickable() {
             return true;
         }
     }
@@ -49,13 +49,13 @@ public class UsableRecyclerView extends RecyclerView {
     public void onChildAttachedToWindow(View child) {
         super.onChildAttachedToWindow(child);
         ViewHolder holder = getChildViewHolder(child);
-        if (holder instanceof d) {
-            final d clickable = (d) holder;
+        if (holder instanceof Clickable) {
+            final Clickable clickable = (Clickable) holder;
             child.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (clickable.F()) {
-                        clickable.z();
+                    if (clickable.isClickable()) {
+                        clickable.onClick();
                     }
                 }
             });

@@ -107,7 +107,7 @@ public class FilePickerFragment extends VKRecyclerFragment<File> {
     }
 
     /** A file's row: its name, a folder's with a slash. */
-    class FileHolder extends RecyclerHolder<File> implements UsableRecyclerView.d {
+    class FileHolder extends RecyclerHolder<File> implements UsableRecyclerView.Clickable {
         FileHolder(ViewGroup parent) {
             super(android.R.layout.simple_list_item_1, parent);
         }
@@ -118,7 +118,7 @@ public class FilePickerFragment extends VKRecyclerFragment<File> {
         }
 
         @Override
-        public void z() {
+        public void onClick() {
             onFileClick(e());
         }
     }

@@ -161,7 +161,7 @@ public abstract class AbsVideoListFragment extends VKRecyclerFragment<VideoFile>
     }
 
     /** A video's row: its title and its owner's name. */
-    class VideoHolder extends RecyclerHolder<VideoFile> implements UsableRecyclerView.d {
+    class VideoHolder extends RecyclerHolder<VideoFile> implements UsableRecyclerView.Clickable {
         VideoHolder(ViewGroup parent) {
             super(R.layout.video_item, parent);
         }
@@ -173,7 +173,7 @@ public abstract class AbsVideoListFragment extends VKRecyclerFragment<VideoFile>
         }
 
         @Override
-        public void z() {
+        public void onClick() {
             onVideoClick(this);
         }
     }

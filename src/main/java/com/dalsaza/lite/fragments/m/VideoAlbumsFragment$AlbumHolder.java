@@ -11,7 +11,7 @@ import com.dalsaza.lite.ui.holder.RecyclerHolder;
 import me.brasavel.appkit.views.UsableRecyclerView;
 
 /** An album's row: its title and video count; a tap opens it, its button the album's menu. */
-class VideoAlbumsFragment$AlbumHolder extends RecyclerHolder<VideoAlbum> implements UsableRecyclerView.d {
+class VideoAlbumsFragment$AlbumHolder extends RecyclerHolder<VideoAlbum> implements UsableRecyclerView.Clickable {
     final VideoAlbumsFragment fragment;
 
     VideoAlbumsFragment$AlbumHolder(VideoAlbumsFragment fragment, ViewGroup parent) {
@@ -37,7 +37,7 @@ class VideoAlbumsFragment$AlbumHolder extends RecyclerHolder<VideoAlbum> impleme
     }
 
     @Override
-    public void z() {
+    public void onClick() {
         fragment.openAlbum(e());
     }
 }

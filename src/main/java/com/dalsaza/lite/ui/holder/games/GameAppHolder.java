@@ -11,7 +11,7 @@ import com.vk.core.util.ToastUtils;
 import me.brasavel.appkit.views.UsableRecyclerView;
 
 /** A game's row: its title and description; a tap opens the game. */
-public class GameAppHolder extends RowHolder<ApiApplication> implements UsableRecyclerView.d {
+public class GameAppHolder extends RowHolder<ApiApplication> implements UsableRecyclerView.Clickable {
     public GameAppHolder(Context context, String screenRef) {
         super(context);
     }
@@ -31,7 +31,7 @@ public class GameAppHolder extends RowHolder<ApiApplication> implements UsableRe
     }
 
     @Override
-    public void z() {
+    public void onClick() {
         openGame(getContext(), item);
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 import me.brasavel.appkit.views.UsableRecyclerView;
 
 /** The games page's banners: one game at a time, the next every few seconds while the row is shown; a tap opens it. */
-public class GameBannersHolder extends RowHolder<List<ApiApplication>> implements UsableRecyclerView.d {
+public class GameBannersHolder extends RowHolder<List<ApiApplication>> implements UsableRecyclerView.Clickable {
     static final long PERIOD_MS = 5000;
     private int current;
     private final Runnable next = new Runnable() {
@@ -47,7 +47,7 @@ public class GameBannersHolder extends RowHolder<List<ApiApplication>> implement
     }
 
     @Override
-    public void z() {
+    public void onClick() {
         GameAppHolder.openGame(getContext(), item.get(current));
     }
 }

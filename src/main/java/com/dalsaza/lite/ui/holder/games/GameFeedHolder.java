@@ -8,7 +8,7 @@ import com.vk.dto.games.GameFeedEntry;
 import me.brasavel.appkit.views.UsableRecyclerView;
 
 /** An entry of the friends' games activity: who and what; a tap opens the entry's game. */
-public class GameFeedHolder extends RowHolder<GameFeedEntry> implements UsableRecyclerView.d {
+public class GameFeedHolder extends RowHolder<GameFeedEntry> implements UsableRecyclerView.Clickable {
     public GameFeedHolder(ViewGroup parent, int style) {
         super(parent);
     }
@@ -23,12 +23,12 @@ public class GameFeedHolder extends RowHolder<GameFeedEntry> implements UsableRe
     }
 
     @Override
-    public boolean F() {
+    public boolean isClickable() {
         return item != null && item.app != null;
     }
 
     @Override
-    public void z() {
+    public void onClick() {
         GameAppHolder.openGame(getContext(), item.app);
     }
 }

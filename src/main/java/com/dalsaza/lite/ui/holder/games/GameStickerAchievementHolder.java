@@ -10,7 +10,7 @@ import com.vk.dto.stickers.StickerStockItem;
 import me.brasavel.appkit.views.UsableRecyclerView;
 
 /** The sticker pack that games award; a tap shows the pack. */
-public class GameStickerAchievementHolder extends RowHolder<StickerStockItem> implements UsableRecyclerView.d {
+public class GameStickerAchievementHolder extends RowHolder<StickerStockItem> implements UsableRecyclerView.Clickable {
     public GameStickerAchievementHolder(ViewGroup parent) {
         super(parent);
     }
@@ -21,7 +21,7 @@ public class GameStickerAchievementHolder extends RowHolder<StickerStockItem> im
     }
 
     @Override
-    public void z() {
+    public void onClick() {
         StickersDetailsFragment.show(item, getContext());
     }
 }
