@@ -122,7 +122,7 @@ class CommentsAdapter(presenter: CommentsListContract.Presenter, dataSet: ListDa
      * attachments [image A, audio, image B], index 2 returns B's URL. The reply bar always returns
      * the current account's photo.
      */
-    override fun e(position: Int, index: Int): String? {
+    override fun getImageUrl(position: Int, index: Int): String? {
         val type = getItemViewType(position)
 
         if (type == typeReplyBar) {
@@ -145,10 +145,10 @@ class CommentsAdapter(presenter: CommentsListContract.Presenter, dataSet: ListDa
     }
 
     /**
-     * Matches e(): one author photo plus one per image, so two images give 3. The reply bar gives
+     * Matches getImageUrl(): one author photo plus one per image, so two images give 3. The reply bar gives
      * 1, and every other type, including archived and the alternate small type, gives 0.
      */
-    override fun g(position: Int): Int {
+    override fun getImageCount(position: Int): Int {
         val type = getItemViewType(position)
 
         if (type == typeComment || type == typeSmallComment) {

@@ -3,8 +3,8 @@ package me.brasavel.appkit.preloading;
 /** An adapter that names the images of its rows, so that they can be fetched before they show. */
 public interface PrefetchInfoProvider {
     /** The URL of the row's index-th image, or null. */
-    String e(int position, int index);
+    String getImageUrl(int position, int index);
 
     /** How many images the row at position has. */
-    int g(int position);
+    int getImageCount(int position);
 }
