@@ -16,27 +16,27 @@ import io.reactivex.schedulers.Schedulers;
  * onto the editor's canvas; a failed load shows a toast (ErrorLogger). The panel hands on no emoji.
  */
 class EditorScreen$28 implements EditorStickerView$Listener {
-    final Activity a;
-    final EditorScreen b;
+    final Activity activity;
+    final EditorScreen screen;
 
     EditorScreen$28(EditorScreen screen, Activity activity) {
-        this.b = screen;
-        this.a = activity;
+        this.screen = screen;
+        this.activity = activity;
     }
 
     @Override
     public void onClose() {
-        EditorScreen.hideStickers(this.b);
+        EditorScreen.hideStickers(this.screen);
     }
 
     @Override
     public void onStickerChosen(EditorStickerView$StickerItem sticker) {
-        EditorScreen.hideStickers(this.b);
+        EditorScreen.hideStickers(this.screen);
         new PhotosAddEditorRecentSticker(sticker.stickerId).execute();
         VKImageLoader.getBitmap(Uri.parse(sticker.imageUrl))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bitmap -> EditorScreen.addSticker(this.b, bitmap, sticker.getKey()), new ErrorLogger(this));
+                .subscribe(bitmap -> EditorScreen.addSticker(this.screen, bitmap, sticker.getKey()), new ErrorLogger(this));
     }
 
     @Override

@@ -7,16 +7,16 @@ import android.animation.ValueAnimator;
  * filter pages take no swipe until it is done.
  */
 class EditorScreen$33 implements Runnable {
-    final EditorScreen a;
+    final EditorScreen screen;
 
     EditorScreen$33(EditorScreen screen) {
-        this.a = screen;
+        this.screen = screen;
     }
 
     @Override
     public void run() {
-        EditorScreen.setFilterSwipeEnabled(a, false);
-        ValueAnimator animator = ValueAnimator.ofFloat(EditorScreen.intensityBar(a).getValue(), 1f);
+        EditorScreen.setFilterSwipeEnabled(screen, false);
+        ValueAnimator animator = ValueAnimator.ofFloat(EditorScreen.intensityBar(screen).getValue(), 1f);
         animator.setDuration(200);
         animator.addUpdateListener(new FilterValueUpdater(this));
         animator.addListener(new FilterAnimationEndListener(this));

@@ -15,6 +15,6 @@ class FilterAnimationEndListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        EditorScreen.setFilterSwipeEnabled(this.owner.a, true);
+        EditorScreen.setFilterSwipeEnabled(this.owner.screen, true);
     }
 }

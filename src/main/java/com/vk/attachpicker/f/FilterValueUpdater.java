@@ -14,6 +14,6 @@ class FilterValueUpdater implements ValueAnimator.AnimatorUpdateListener {
      */
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        EditorScreen.intensityBar(this.owner.a).setValue(((Float) animation.getAnimatedValue()).floatValue());
+        EditorScreen.intensityBar(this.owner.screen).setValue(((Float) animation.getAnimatedValue()).floatValue());
     }
 }

@@ -17,8 +17,8 @@ class PickerResultCallback implements EditorScreen.ResultCallback {
         Picker.post(new Runnable() {
             @Override
             public void run() {
-                ViewerScreen.onEditorDone(PickerResultCallback.this.owner.b.a);
-                ViewerScreen.page(PickerResultCallback.this.owner.b.a).update(PickerResultCallback.this.owner.a);
+                ViewerScreen.onEditorDone(PickerResultCallback.this.owner.owner.viewer);
+                ViewerScreen.page(PickerResultCallback.this.owner.owner.viewer).update(PickerResultCallback.this.owner.item);
             }
         });
     }

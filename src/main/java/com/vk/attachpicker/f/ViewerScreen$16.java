@@ -4,14 +4,14 @@ import android.view.View;
 
 /** The viewer's "Edit": opens the editor on the shown entry. */
 class ViewerScreen$16 implements View.OnClickListener {
-    final ViewerScreen a;
+    final ViewerScreen viewer;
 
     ViewerScreen$16(ViewerScreen viewer) {
-        this.a = viewer;
+        this.viewer = viewer;
     }
 
     @Override
     public void onClick(View v) {
-        new ViewerScreen$16$2(this, this.a.entry).run();
+        new ViewerScreen$16$2(this, this.viewer.entry).run();
     }
 }
