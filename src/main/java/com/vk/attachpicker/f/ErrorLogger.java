@@ -14,11 +14,11 @@ class ErrorLogger implements Consumer<Throwable> {
     }
 
     /**
-     * Logs the error and shows a short toast (duration 0), with owner.activity as context.
+     * Logs the error and shows a short toast, with owner.activity as context.
      */
     @Override
     public void accept(Throwable throwable) throws Exception {
         L.e("error: " + throwable);
-        Toast.makeText(this.owner.activity, 2131822770, 0).show();
+        Toast.makeText(this.owner.activity, 2131822770, Toast.LENGTH_SHORT).show();
     }
 }
