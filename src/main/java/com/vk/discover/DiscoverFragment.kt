@@ -447,8 +447,8 @@ class DiscoverFragment : BaseFragment(),
                 callback()
                 onResumeCallback = null
             }
-            // If z() already holds, the callback runs at once and is not kept for F().
-            if (z()) onResumeCallback?.invoke()
+            // If isScreenResumed() already holds, the callback runs at once and is not kept for F().
+            if (isScreenResumed()) onResumeCallback?.invoke()
         } else {
             L.e("You try rewrite callback before invoke! fix or change to collection")
         }

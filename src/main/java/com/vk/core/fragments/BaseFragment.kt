@@ -58,7 +58,7 @@ open class BaseFragment : FragmentImpl() {
     fun B(): Boolean = isHidden
 
     /** Whether the screen is resumed. */
-    fun z(): Boolean = isResumed
+    fun isScreenResumed(): Boolean = isResumed
 
     /** Whether the screen is out of the user's sight (not resumed). */
     fun isInBackground(): Boolean = !isResumed
