@@ -221,8 +221,8 @@ class DiscoverFragment : BaseFragment(),
             paginationHelper =
                 builder.attachTo(it)
             updateItemDecoration(it.recyclerView)
-            // scrollListener is created in b(), so b() must have run before this view is built, or
-            // this throws.
+            // scrollListener is created in onScreenCreate(), so onScreenCreate() must have run before
+            // this view is built, or this throws.
             it.recyclerView.addOnScrollListener(scrollListener!!)
             // The top padding of 4 dp is used only in tab mode. The bottom padding of 8 dp always
             // applies. With clipping off, items scroll through the padding.
@@ -460,8 +460,8 @@ class DiscoverFragment : BaseFragment(),
         dismissable?.dismiss()
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onScreenCreate(savedInstanceState: Bundle?) {
+        super.onScreenCreate(savedInstanceState)
 
         // The video helper and scroll listener are built here, before any view exists. The lazy
         // adapter is created at this point as the autoplay provider.

@@ -81,7 +81,7 @@ class FriendRequestsFragment : BaseFragment(), PaginationHelper.PaginationCallba
 
     override fun H() {
         super.H()
-        // This undoes the registration made in b(). The two calls must stay paired.
+        // This undoes the registration made in onScreenCreate(). The two calls must stay paired.
         activity?.unregisterReceiver(friendStatusReceiver)
     }
 
@@ -249,8 +249,8 @@ class FriendRequestsFragment : BaseFragment(), PaginationHelper.PaginationCallba
         }, LoadErrorLogger).disposeWith(this)
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onScreenCreate(savedInstanceState: Bundle?) {
+        super.onScreenCreate(savedInstanceState)
         // Only broadcasts from senders holding this permission reach the receiver.
         activity?.registerReceiver(friendStatusReceiver, IntentFilter("com.vkontakte.android.ACTION_FRIEND_STATUS_CHANGED"), "com.dalsaza.lite.permission.ACCESS_DATA", null)
     }

@@ -10,7 +10,7 @@ open class BaseFragment : FragmentImpl() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        b(savedInstanceState)
+        onScreenCreate(savedInstanceState)
     }
 
     override fun onResume() {
@@ -80,7 +80,7 @@ open class BaseFragment : FragmentImpl() {
     }
 
     /** Called from onCreate. */
-    open fun b(savedInstanceState: Bundle?) {
+    open fun onScreenCreate(savedInstanceState: Bundle?) {
     }
 
     /** Called from onResume. */

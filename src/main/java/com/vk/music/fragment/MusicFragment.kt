@@ -67,7 +67,7 @@ class MusicFragment : BaseFragment() {
         }
     }
 
-    override fun b(savedInstanceState: Bundle?) {
+    override fun onScreenCreate(savedInstanceState: Bundle?) {
         model = TabbedMusicModel(arguments?.getBoolean(ARG_OPEN_FIND_TAB) == true, false)
     }
 

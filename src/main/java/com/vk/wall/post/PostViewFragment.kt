@@ -48,7 +48,7 @@ class PostViewFragment : BaseFragment(), CommentViewHolderListener, PaginationHe
         }
     }
 
-    override fun b(savedInstanceState: Bundle?) {
+    override fun onScreenCreate(savedInstanceState: Bundle?) {
         videoHelper = VideoRecyclerViewHelper(requireContext())
     }
 

@@ -239,8 +239,8 @@ class PostingAttachGalleryFragment : BaseFragment(), ActivityCompat.OnRequestPer
         this.galleryAdapter?.refresh()
     }
 
-    override fun b(bundle: Bundle?) {
-        super.b(bundle)
+    override fun onScreenCreate(bundle: Bundle?) {
+        super.onScreenCreate(bundle)
         albumsAdapter = AttachGalleryAlbumsAdapter()
         // onViewCreated attaches these adapters. If they are still null at that point, the spinner
         // and grid get no adapter.
