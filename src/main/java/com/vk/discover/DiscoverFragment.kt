@@ -369,11 +369,11 @@ class DiscoverFragment : BaseFragment(),
         NewsfeedController.notifier.unregister(notificationListener)
     }
 
-    override fun d(isChecked: Boolean) {
-        super.d(isChecked)
+    override fun onScreenHiddenChanged(hidden: Boolean) {
+        super.onScreenHiddenChanged(hidden)
         // If the flag is false and the cache TTL has run out, the list jumps to the top without
         // animation, is emptied, and is reloaded.
-        if (!isChecked && isCacheExpired()) {
+        if (!hidden && isCacheExpired()) {
             scrollToTop(false)
 
             adapter.clear()
@@ -392,7 +392,7 @@ class DiscoverFragment : BaseFragment(),
         adapter.scrollToTop()
         val appBar = view?.let { ViewExt.findView<AppBarLayout>(it, R.id.app_bar) }
         // The second argument to setExpanded is the animate flag. scrollToTop() animates, while
-        // the path in d() does not.
+        // the path in onScreenHiddenChanged() does not.
         appBar?.setExpanded(true, postponed)
         paginatedView?.recyclerView?.scrollToPosition(0)
     }

@@ -46,7 +46,7 @@ open class BaseFragment : FragmentImpl() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        d(hidden)
+        onScreenHiddenChanged(hidden)
     }
 
     /** A request that ends with the screen: disposed when it is destroyed. */
@@ -76,7 +76,7 @@ open class BaseFragment : FragmentImpl() {
     }
 
     /** Called when the screen is hidden (true) or shown again (false). */
-    open fun d(hidden: Boolean) {
+    open fun onScreenHiddenChanged(hidden: Boolean) {
     }
 
     /** Called from onCreate. */
