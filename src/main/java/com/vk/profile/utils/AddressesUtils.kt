@@ -50,7 +50,7 @@ object AddressesUtils {
 
     /** Minutes from midnight as a time of day: 545 is "09:05". */
     @JvmStatic
-    fun a(minutes: Int): String = String.format(Locale.US, "%02d:%02d", minutes / 60 % 24, minutes % 60)
+    fun formatTimeOfDay(minutes: Int): String = String.format(Locale.US, "%02d:%02d", minutes / 60 % 24, minutes % 60)
 
     /**
      * Whether the address is open at [now], by its timetable (Monday first), with the time that changes it when
@@ -65,13 +65,13 @@ object AddressesUtils {
         val minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE)
         val hasBreak = day.breakStart > 0 && day.breakEnd > 0
         return when {
-            minute < day.start -> if (withTime) context.getString(R.string.addresses_opens_at, a(day.start)) else context.getString(R.string.addresses_closed)
+            minute < day.start -> if (withTime) context.getString(R.string.addresses_opens_at, formatTimeOfDay(day.start)) else context.getString(R.string.addresses_closed)
             minute >= day.end -> context.getString(R.string.addresses_closed)
             hasBreak && minute >= day.breakStart && minute < day.breakEnd ->
-                if (withTime) context.getString(R.string.addresses_break_until, a(day.breakEnd)) else context.getString(R.string.addresses_closed)
+                if (withTime) context.getString(R.string.addresses_break_until, formatTimeOfDay(day.breakEnd)) else context.getString(R.string.addresses_closed)
             !withTime -> context.getString(R.string.addresses_open)
-            hasBreak && minute < day.breakStart -> context.getString(R.string.addresses_open_until, a(day.breakStart))
-            else -> context.getString(R.string.addresses_open_until, a(day.end))
+            hasBreak && minute < day.breakStart -> context.getString(R.string.addresses_open_until, formatTimeOfDay(day.breakStart))
+            else -> context.getString(R.string.addresses_open_until, formatTimeOfDay(day.end))
         }
     }
 }

@@ -185,14 +185,14 @@ class FullAddressView @JvmOverloads constructor(context: Context, attrs: Attribu
                             // A break is shown only when both breakStart and breakEnd are above
                             // zero, as "start - breakStart, breakEnd - end".
                             if (it.breakEnd > 0 && it.breakStart > 0) {
-                                val breakStartString = AddressesUtils.a(it.start)
-                                val breakEndString = AddressesUtils.a(it.breakEnd)
-                                val startBreakString = AddressesUtils.a(it.breakStart)
-                                val endString = AddressesUtils.a(it.end)
+                                val breakStartString = AddressesUtils.formatTimeOfDay(it.start)
+                                val breakEndString = AddressesUtils.formatTimeOfDay(it.breakEnd)
+                                val startBreakString = AddressesUtils.formatTimeOfDay(it.breakStart)
+                                val endString = AddressesUtils.formatTimeOfDay(it.end)
                                 workTimes[i]?.text = "$breakStartString - $startBreakString, $breakEndString - $endString"
                             } else {
-                                val startString = AddressesUtils.a(it.start)
-                                val endString = AddressesUtils.a(it.end)
+                                val startString = AddressesUtils.formatTimeOfDay(it.start)
+                                val endString = AddressesUtils.formatTimeOfDay(it.end)
                                 workTimes[i]?.text = "$startString - $endString"
                             }
                         }
