@@ -44,7 +44,7 @@ object AddressesUtils {
 
     /** A distance: metres below a kilometre, else kilometres with one decimal. */
     @JvmStatic
-    fun a(context: Context, meters: Float): String =
+    fun formatDistance(context: Context, meters: Float): String =
         if (meters < 1000) context.getString(R.string.addresses_distance_m, meters.toInt())
         else context.getString(R.string.addresses_distance_km, String.format(Locale.getDefault(), "%.1f", meters / 1000))
 

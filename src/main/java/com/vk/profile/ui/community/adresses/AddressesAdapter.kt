@@ -62,7 +62,7 @@ class AddressesAdapter(private val onClick: (Address) -> Unit) : RecyclerView.Ad
             val distance = location?.let {
                 val results = FloatArray(1)
                 Location.distanceBetween(it.latitude, it.longitude, address.latitude, address.longitude, results)
-                " · " + AddressesUtils.a(itemView.context, results[0])
+                " · " + AddressesUtils.formatDistance(itemView.context, results[0])
             } ?: ""
             line.text = address.address + distance
             itemView.setOnClickListener { onClick(address) }

@@ -127,7 +127,7 @@ class FullAddressView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (location != null) {
             val results = FloatArray(1)
             Location.distanceBetween(location!!.latitude, location!!.longitude, address.latitude, address.longitude, results)
-            val distance = SpannableString(AddressesUtils.a(title.context, results[0]))
+            val distance = SpannableString(AddressesUtils.formatDistance(title.context, results[0]))
             distance.setSpan(ForegroundColorSpan(title.context.getColorCompat(2131100189)), 0, distance.length, 0)
             fullAddressText.append(" \u00b7 ").append(distance)
         }
