@@ -59,7 +59,7 @@ object AddressesUtils {
      */
     @JvmStatic
     @JvmOverloads
-    fun a(address: Address, context: Context, withTime: Boolean, now: Calendar = Calendar.getInstance()): String {
+    fun formatOpenStatus(address: Address, context: Context, withTime: Boolean, now: Calendar = Calendar.getInstance()): String {
         val timetable = address.timetable ?: return ""
         val day = timetable.days[(now.get(Calendar.DAY_OF_WEEK) + 5) % 7] ?: return context.getString(R.string.addresses_closed)
         val minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE)

@@ -166,7 +166,7 @@ class FullAddressView @JvmOverloads constructor(context: Context, attrs: Attribu
             phone.text = address.phone
         }
 
-        recent.text = AddressesUtils.a(address, context, true)
+        recent.text = AddressesUtils.formatOpenStatus(address, context, true)
 
         if (address.hasTimetable()) {
             timeTable.visibility = View.VISIBLE

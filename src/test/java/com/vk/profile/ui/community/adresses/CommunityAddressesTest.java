@@ -156,13 +156,13 @@ public class CommunityAddressesTest {
     public void openingHoursSayWhetherTheAddressIsOpen() throws Exception {
         Address address = new Address(new JSONObject("{\"id\":1,\"timetable\":" + WEEK + "}"), new HashMap<>(), new HashMap<>());
         android.content.Context context = RuntimeEnvironment.getApplication();
-        assertEquals("Closed, opens at 09:00", AddressesUtils.a(address, context, true, at(Calendar.MONDAY, 8, 30)));
-        assertEquals("Open until 13:00", AddressesUtils.a(address, context, true, at(Calendar.MONDAY, 10, 0)));
-        assertEquals("Break until 14:00", AddressesUtils.a(address, context, true, at(Calendar.MONDAY, 13, 30)));
-        assertEquals("Open until 20:00", AddressesUtils.a(address, context, true, at(Calendar.TUESDAY, 13, 30)));
-        assertEquals("Open now", AddressesUtils.a(address, context, false, at(Calendar.TUESDAY, 13, 30)));
-        assertEquals("Closed", AddressesUtils.a(address, context, true, at(Calendar.TUESDAY, 20, 0)));
-        assertEquals("Closed", AddressesUtils.a(address, context, true, at(Calendar.SUNDAY, 12, 0)));
+        assertEquals("Closed, opens at 09:00", AddressesUtils.formatOpenStatus(address, context, true, at(Calendar.MONDAY, 8, 30)));
+        assertEquals("Open until 13:00", AddressesUtils.formatOpenStatus(address, context, true, at(Calendar.MONDAY, 10, 0)));
+        assertEquals("Break until 14:00", AddressesUtils.formatOpenStatus(address, context, true, at(Calendar.MONDAY, 13, 30)));
+        assertEquals("Open until 20:00", AddressesUtils.formatOpenStatus(address, context, true, at(Calendar.TUESDAY, 13, 30)));
+        assertEquals("Open now", AddressesUtils.formatOpenStatus(address, context, false, at(Calendar.TUESDAY, 13, 30)));
+        assertEquals("Closed", AddressesUtils.formatOpenStatus(address, context, true, at(Calendar.TUESDAY, 20, 0)));
+        assertEquals("Closed", AddressesUtils.formatOpenStatus(address, context, true, at(Calendar.SUNDAY, 12, 0)));
         assertFalse(address.hasTimetable() && address.getTimetable().getDays()[6] != null);
         assertTrue(new Address(new JSONObject("{\"id\":2}"), new HashMap<>(), new HashMap<>()).getTimetable() == null);
     }
