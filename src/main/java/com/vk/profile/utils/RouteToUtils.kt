@@ -12,6 +12,6 @@ object RouteToUtils {
 
     /** The apps that can show the route; empty when none can. */
     @JvmStatic
-    fun a(context: Context, latitude: Double, longitude: Double): List<ResolveInfo> =
+    fun findRouteApps(context: Context, latitude: Double, longitude: Double): List<ResolveInfo> =
         context.packageManager.queryIntentActivities(intent(latitude, longitude), 0)
 }

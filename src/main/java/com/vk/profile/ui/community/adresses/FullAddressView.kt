@@ -206,7 +206,7 @@ class FullAddressView @JvmOverloads constructor(context: Context, attrs: Attribu
 
         // The route button is shown only when RouteToUtils returns a non-empty result for these
         // coordinates.
-        createRoute.visibility = if (RouteToUtils.a(context, address.latitude, address.longitude).isNotEmpty()) View.VISIBLE else View.GONE
+        createRoute.visibility = if (RouteToUtils.findRouteApps(context, address.latitude, address.longitude).isNotEmpty()) View.VISIBLE else View.GONE
     }
 
 }
