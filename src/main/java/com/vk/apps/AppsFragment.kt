@@ -233,12 +233,12 @@ class AppsFragment : BaseFragment(),
         setResult(Activity.RESULT_OK, Intent())
     }
 
-    override fun F() {
-        super.F()
+    override fun onScreenResume() {
+        super.onScreenResume()
     }
 
-    override fun G() {
-        super.G()
+    override fun onScreenPause() {
+        super.onScreenPause()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -249,8 +249,8 @@ class AppsFragment : BaseFragment(),
         }
     }
 
-    override fun H() {
-        super.H()
+    override fun onScreenDestroy() {
+        super.onScreenDestroy()
         disposables.dispose()
     }
 

@@ -126,7 +126,7 @@ class DiscoverFragment : BaseFragment(),
         return Unit
     }
 
-    private fun canAutoPlay()= !B() && !isInBackground()
+    private fun canAutoPlay()= !isScreenHidden() && !isInBackground()
 
     override fun resumeAutoPlay() {
         if(canAutoPlay()) {
@@ -334,8 +334,8 @@ class DiscoverFragment : BaseFragment(),
         }
     }
 
-    override fun F() {
-        super.F()
+    override fun onScreenResume() {
+        super.onScreenResume()
         // In tab mode, autoplay is not resumed here.
         if(!isTabMode()) {
             resumeAutoPlay()
@@ -349,8 +349,8 @@ class DiscoverFragment : BaseFragment(),
         onResumeCallback?.invoke()
     }
 
-    override fun G() {
-        super.G()
+    override fun onScreenPause() {
+        super.onScreenPause()
         // In tab mode, autoplay is not paused here and the counter is kept.
         if(!isTabMode()) {
             pauseAutoPlay()
@@ -361,8 +361,8 @@ class DiscoverFragment : BaseFragment(),
         }
     }
 
-    override fun H() {
-        super.H()
+    override fun onScreenDestroy() {
+        super.onScreenDestroy()
         videoHelper?.release()
         videoHelper = null
         scrollListener = null
@@ -397,8 +397,8 @@ class DiscoverFragment : BaseFragment(),
         paginatedView?.recyclerView?.scrollToPosition(0)
     }
 
-    override fun A_() {
-        super.A_()
+    override fun onScreenDestroyView() {
+        super.onScreenDestroyView()
         paginatedView?.recyclerView?.let {
             webCacheHelper?.detach(it)
         }
@@ -412,10 +412,10 @@ class DiscoverFragment : BaseFragment(),
         counterView = null
     }
 
-    override fun C_() {
-        super.C_()
+    override fun onScreenStart() {
+        super.onScreenStart()
 
-        if (!B() && HintsManager.shouldShow("discover:add_friends")) {
+        if (!isScreenHidden() && HintsManager.shouldShow("discover:add_friends")) {
             (view?.let { ViewExt.findView<ImageView>(it, R.id.toolbar_settings) })?.let {
                 it.viewTreeObserver?.addOnPreDrawListener(
                     ThumbnailPreDrawListener(
@@ -427,8 +427,8 @@ class DiscoverFragment : BaseFragment(),
         }
     }
 
-    override fun D_() {
-        super.D_()
+    override fun onScreenStop() {
+        super.onScreenStop()
         dismissable?.dismiss()
     }
 
@@ -447,7 +447,7 @@ class DiscoverFragment : BaseFragment(),
                 callback()
                 onResumeCallback = null
             }
-            // If isScreenResumed() already holds, the callback runs at once and is not kept for F().
+            // If isScreenResumed() already holds, the callback runs at once and is not kept for onScreenResume().
             if (isScreenResumed()) onResumeCallback?.invoke()
         } else {
             L.e("You try rewrite callback before invoke! fix or change to collection")
@@ -470,7 +470,7 @@ class DiscoverFragment : BaseFragment(),
             RecyclerToListViewScrollListener(videoHelper)
         webCacheHelper = WebCacheRecyclerViewHelper(6).apply { setProvider(this@DiscoverFragment.adapter) }
         NewsfeedController.notifier.apply {
-            // These ids match the branches in NewsEntryListener. H() unregisters the listener.
+            // These ids match the branches in NewsEntryListener. onScreenDestroy() unregisters the listener.
             register(100, notificationListener)
             register(102, notificationListener)
         }

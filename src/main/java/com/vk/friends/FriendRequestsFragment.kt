@@ -79,8 +79,8 @@ class FriendRequestsFragment : BaseFragment(), PaginationHelper.PaginationCallba
                 }, { })
     }
 
-    override fun H() {
-        super.H()
+    override fun onScreenDestroy() {
+        super.onScreenDestroy()
         // This undoes the registration made in onScreenCreate(). The two calls must stay paired.
         activity?.unregisterReceiver(friendStatusReceiver)
     }

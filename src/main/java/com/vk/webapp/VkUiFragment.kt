@@ -122,9 +122,9 @@ open class VkUiFragment : BaseFragment() {
         finish()
     }
 
-    override fun H() {
+    override fun onScreenDestroy() {
         disposables.dispose()
-        super.H()
+        super.onScreenDestroy()
     }
 
     companion object {

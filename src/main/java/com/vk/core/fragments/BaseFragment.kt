@@ -15,32 +15,32 @@ open class BaseFragment : FragmentImpl() {
 
     override fun onResume() {
         super.onResume()
-        F()
+        onScreenResume()
     }
 
     override fun onPause() {
-        G()
+        onScreenPause()
         super.onPause()
     }
 
     override fun onDestroy() {
-        H()
+        onScreenDestroy()
         disposables.dispose()
         super.onDestroy()
     }
 
     override fun onStart() {
         super.onStart()
-        C_()
+        onScreenStart()
     }
 
     override fun onStop() {
-        D_()
+        onScreenStop()
         super.onStop()
     }
 
     override fun onDestroyView() {
-        A_()
+        onScreenDestroyView()
         super.onDestroyView()
     }
 
@@ -55,7 +55,7 @@ open class BaseFragment : FragmentImpl() {
     }
 
     /** Whether the screen is hidden. */
-    fun B(): Boolean = isHidden
+    fun isScreenHidden(): Boolean = isHidden
 
     /** Whether the screen is resumed. */
     fun isScreenResumed(): Boolean = isResumed
@@ -64,15 +64,15 @@ open class BaseFragment : FragmentImpl() {
     fun isInBackground(): Boolean = !isResumed
 
     /** Called from onStart. */
-    open fun C_() {
+    open fun onScreenStart() {
     }
 
     /** Called from onStop. */
-    open fun D_() {
+    open fun onScreenStop() {
     }
 
     /** Called from onDestroyView. */
-    open fun A_() {
+    open fun onScreenDestroyView() {
     }
 
     /** Called when the screen is hidden (true) or shown again (false). */
@@ -84,14 +84,14 @@ open class BaseFragment : FragmentImpl() {
     }
 
     /** Called from onResume. */
-    open fun F() {
+    open fun onScreenResume() {
     }
 
     /** Called from onPause. */
-    open fun G() {
+    open fun onScreenPause() {
     }
 
     /** Called from onDestroy. */
-    open fun H() {
+    open fun onScreenDestroy() {
     }
 }

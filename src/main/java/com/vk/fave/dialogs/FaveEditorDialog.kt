@@ -57,8 +57,8 @@ class FaveEditorDialog : BaseFragment() {
         })
     }
 
-    override fun H() {
+    override fun onScreenDestroy() {
         saving?.dispose()
-        super.H()
+        super.onScreenDestroy()
     }
 }

@@ -54,9 +54,9 @@ class RestoreSearchFragment : BaseFragment() {
         return view
     }
 
-    override fun H() {
+    override fun onScreenDestroy() {
         disposables.dispose()
-        super.H()
+        super.onScreenDestroy()
     }
 
     companion object {

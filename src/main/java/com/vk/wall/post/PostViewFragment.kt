@@ -52,15 +52,15 @@ class PostViewFragment : BaseFragment(), CommentViewHolderListener, PaginationHe
         videoHelper = VideoRecyclerViewHelper(requireContext())
     }
 
-    override fun F() {
+    override fun onScreenResume() {
         ResumeAutoPlayAction(this).invoke()
     }
 
-    override fun G() {
+    override fun onScreenPause() {
         videoHelper?.pause()
     }
 
-    override fun H() {
+    override fun onScreenDestroy() {
         videoHelper?.release()
         videoHelper = null
     }

@@ -68,7 +68,7 @@ class PostingAttachGalleryFragment : BaseFragment(), ActivityCompat.OnRequestPer
      * Drops only the view references. The adapters, presenter, layout manager, item decoration and
      * screen container outlive this call.
      */
-    override fun A_() {
+    override fun onScreenDestroyView() {
         titleView = null
         counterView = null
         contentFrame = null
@@ -77,21 +77,21 @@ class PostingAttachGalleryFragment : BaseFragment(), ActivityCompat.OnRequestPer
         recyclerView = null
         viewerScreen = null
         albumSpinner = null
-        super.A_()
+        super.onScreenDestroyView()
     }
 
-    override fun C_() {
-        super.C_()
+    override fun onScreenStart() {
+        super.onScreenStart()
         presenter?.onResume(this.context)
     }
 
-    override fun D_() {
+    override fun onScreenStop() {
         presenter?.onPause()
-        super.D_()
+        super.onScreenStop()
     }
 
-    override fun F() {
-        super.F()
+    override fun onScreenResume() {
+        super.onScreenResume()
         presenter?.onStart()
     }
 
