@@ -8,7 +8,7 @@ import com.vk.common.OnScreenTimeChecker
 class ViewTimeChecker(private val recyclerView: RecyclerView, callback: Callback) : OnScreenTimeChecker(callback) {
     fun update() {
         val visible = (0 until recyclerView.childCount).mapNotNull {
-            (recyclerView.getChildViewHolder(recyclerView.getChildAt(it)) as? RecyclerHolder<*>)?.e()
+            (recyclerView.getChildViewHolder(recyclerView.getChildAt(it)) as? RecyclerHolder<*>)?.getBoundItem()
         }
         update(visible)
     }

@@ -119,7 +119,7 @@ public class FilePickerFragment extends VKRecyclerFragment<File> {
 
         @Override
         public void onClick() {
-            onFileClick(e());
+            onFileClick(getBoundItem());
         }
     }
 }

@@ -140,7 +140,7 @@ public abstract class AbsVideoListFragment extends VKRecyclerFragment<VideoFile>
     }
 
     private void onVideoClick(VideoHolder holder) {
-        VideoFile video = holder.e();
+        VideoFile video = holder.getBoundItem();
         if (select) {
             setResult(Activity.RESULT_OK, new Intent().putExtra("video", video));
             finish();

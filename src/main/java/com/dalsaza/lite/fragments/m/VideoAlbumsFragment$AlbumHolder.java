@@ -26,7 +26,7 @@ class VideoAlbumsFragment$AlbumHolder extends RecyclerHolder<VideoAlbum> impleme
     }
 
     VideoAlbum getItem() {
-        return e();
+        return getBoundItem();
     }
 
     @Override
@@ -38,6 +38,6 @@ class VideoAlbumsFragment$AlbumHolder extends RecyclerHolder<VideoAlbum> impleme
 
     @Override
     public void onClick() {
-        fragment.openAlbum(e());
+        fragment.openAlbum(getBoundItem());
     }
 }

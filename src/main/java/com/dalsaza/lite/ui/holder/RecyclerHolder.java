@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import me.brasavel.appkit.views.UsableRecyclerView;
 
-/** A list row made from a layout; bind keeps the row's item (e() returns it) and shows it through bindData. */
+/** A list row made from a layout; bind keeps the row's item (getBoundItem() returns it) and shows it through bindData. */
 public abstract class RecyclerHolder<T> extends UsableRecyclerView.Holder {
     public T item;
 
@@ -37,7 +37,7 @@ public abstract class RecyclerHolder<T> extends UsableRecyclerView.Holder {
     public void bindData(T item) {
     }
 
-    public T e() {
+    public T getBoundItem() {
         return item;
     }
 

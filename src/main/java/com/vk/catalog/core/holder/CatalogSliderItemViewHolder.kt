@@ -43,8 +43,6 @@ class CatalogSliderItemViewHolder(parent: ViewGroup, factory: CatalogViewHolderF
         })
     }
 
-    fun getBoundItem(): Block? = item
-
     override fun bindData(item: Block) {
         @Suppress("UNCHECKED_CAST")
         adapter.setItems(item.getItems() as List<Any>)

@@ -122,7 +122,7 @@ public class VideoScreensTest {
         // The row's menu item "Remove" asks to confirm the removal from the album.
         View clipRow = row(find(root, "Clip A"));
         AbsVideoListFragment fragment = (AbsVideoListFragment) ((MainActivity) activity).getSupportFragmentManager().findFragmentById(R.id.main_container);
-        fragment.confirmDelete(((AbsVideoListFragment.VideoHolder) ((RecyclerView) clipRow.getParent()).getChildViewHolder(clipRow)).e());
+        fragment.confirmDelete(((AbsVideoListFragment.VideoHolder) ((RecyclerView) clipRow.getParent()).getChildViewHolder(clipRow)).getBoundItem());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> find(root, "Clip A") == null);
