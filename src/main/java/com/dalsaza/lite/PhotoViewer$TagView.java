@@ -350,7 +350,7 @@ class TagView extends View {
         // On down, touch points are multiplied by scaleX to reach the space the label bounds were
         // stored in. Only tags with a non-zero uid take a press, and the first match in draw order
         // wins.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             float scaleX = ((View) getParent()).getScaleX();
             for (int i = 0; i < this.tagRects.size(); i++) {
                 if (this.tagRects.get(i).contains((int) (motionEvent.getX() * scaleX), (int) (motionEvent.getY() * scaleX)) && PhotoViewer.getPhoto(this.viewer).tags.get(i).uid != 0) {
@@ -368,18 +368,18 @@ class TagView extends View {
         }
         // Once the finger moves past the touch slop the press is dropped, but the gesture stays
         // consumed until it ends.
-        if (motionEvent.getAction() == 2 && this.tracking) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && this.tracking) {
             if (this.pressedIndex != -1 && (Math.abs(this.downX - motionEvent.getX()) > this.touchSlop || Math.abs(this.downY - motionEvent.getY()) > this.touchSlop)) {
                 this.pressedIndex = -1;
                 invalidate();
             }
             return true;
-        } else if (motionEvent.getAction() == 3 && this.tracking) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL && this.tracking) {
             this.pressedIndex = -1;
             this.tracking = false;
             invalidate();
             return true;
-        } else if (motionEvent.getAction() != 1 || !this.tracking) {
+        } else if (motionEvent.getAction() != MotionEvent.ACTION_UP || !this.tracking) {
             return false;
         } else {
             pressed = this.pressedIndex;

@@ -55,7 +55,7 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
         boolean result = false;
         int action = event.getAction();
         // forward down, cancel and up events to the check box
-        if (action == 0 || action == 3 || action == 1) {
+        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
             result = false | this.checkBox.onTouchEvent(event);
         }
         // When the check box consumed the event, the layout's own handling is skipped.

@@ -29,15 +29,15 @@ public class VKStickerImageView extends VKStickerCachedImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // Masking with 255 drops the pointer index bits, so multi-touch events still compare as
-        // plain actions: 0 is down, 2 is move.
-        int action = motionEvent.getAction() & 255;
+        // Masking with ACTION_MASK drops the pointer index bits, so multi-touch events still compare
+        // as plain actions.
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
         // Down applies the pressed overlay; anything but a move clears it.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             if (getHierarchy() != null) {
                 ((GenericDraweeHierarchy) getHierarchy()).setActualImageColorFilter(PRESSED_COLOR_FILTER);
             }
-        } else if (!(action == 2 || getHierarchy() == null)) {
+        } else if (!(action == MotionEvent.ACTION_MOVE || getHierarchy() == null)) {
             ((GenericDraweeHierarchy) getHierarchy()).setActualImageColorFilter(null);
         }
         // The overlay only changes appearance; the event still reaches the base class, so click
