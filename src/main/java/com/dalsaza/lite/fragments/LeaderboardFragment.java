@@ -303,8 +303,7 @@ public class LeaderboardFragment extends BottomSheetDialogFragment
             TextView subtitleView = (TextView) this.itemView.findViewById(2131364567);
             subtitleView.setText(2131821520);
             ImageView hiddenImage = (ImageView) this.itemView.findViewById(2131362981);
-            // 8 is View.GONE.
-            hiddenImage.setVisibility(8);
+            hiddenImage.setVisibility(View.GONE);
             VKImageView iconView = (VKImageView) this.itemView.findViewById(R.id.image);
             iconView.setBackgroundResource(2131231152);
             iconView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

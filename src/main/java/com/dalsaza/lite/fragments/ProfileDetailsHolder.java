@@ -3,6 +3,7 @@ package com.dalsaza.lite.fragments;
 import android.content.ActivityNotFoundException;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -57,50 +58,50 @@ class ProfileDetailsHolder extends RecyclerHolder<DetailsItem>
     if (!TextUtils.isEmpty(item.title))
     {
       this.titleView.setText(item.title);
-      this.titleView.setVisibility(0);
+      this.titleView.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.titleView.setVisibility(8);
+      this.titleView.setVisibility(View.GONE);
     }
     // Visibility follows item.text, but the text shown is item.displayText. The text and the
     // subtitle are selectable; the title is not.
     if (!TextUtils.isEmpty(item.text))
     {
       this.textView.setText(item.displayText);
-      this.textView.setVisibility(0);
+      this.textView.setVisibility(View.VISIBLE);
       this.textView.setTextIsSelectable(true);
     }
     else
     {
-      this.textView.setVisibility(8);
+      this.textView.setVisibility(View.GONE);
     }
     if (!TextUtils.isEmpty(item.subtitle))
     {
       this.subtitleView.setText(item.subtitle);
-      this.subtitleView.setVisibility(0);
+      this.subtitleView.setVisibility(View.VISIBLE);
       this.subtitleView.setTextIsSelectable(true);
     }
     else
     {
-      this.subtitleView.setVisibility(8);
+      this.subtitleView.setVisibility(View.GONE);
     }
     if (!TextUtils.isEmpty(item.imageUrl))
     {
-      this.imageView.setVisibility(0);
+      this.imageView.setVisibility(View.VISIBLE);
       this.imageView.load(item.imageUrl);
     }
     else
     {
-      this.imageView.setVisibility(8);
+      this.imageView.setVisibility(View.GONE);
     }
     if (TextUtils.isEmpty(item.contact))
     {
-      this.contactView.setVisibility(8);
+      this.contactView.setVisibility(View.GONE);
     }
     else
     {
-      this.contactView.setVisibility(0);
+      this.contactView.setVisibility(View.VISIBLE);
       this.contactView.setText(item.contact);
     }
   }

@@ -29,7 +29,7 @@ public class TooltipController {
         this.handler = new Handler(Looper.getMainLooper());
         this.showRunnable = new Runnable() {
             public void run() {
-                TooltipController.this.view.setVisibility(0);
+                TooltipController.this.view.setVisibility(View.VISIBLE);
                 // Clears the listener left by hide so its end callback cannot set the view GONE
                 // after this fade-in.
                 TooltipController.this.view.animate().alpha(1.0f).setListener(null).start();
@@ -41,14 +41,14 @@ public class TooltipController {
             public void run() {
                 TooltipController.this.view.animate().alpha(0.0f).setListener(new AnimatorListenerAdapter() {
                     public void onAnimationEnd(Animator animation) {
-                        TooltipController.this.view.setVisibility(8);
+                        TooltipController.this.view.setVisibility(View.GONE);
                     }
                 }).start();
             }
         };
         this.view = view;
         // Starts hidden and transparent so the first show fades in from 0.
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
         this.view.setAlpha(0.0f);
     }
 

@@ -3,6 +3,7 @@ package com.vk.core.simplescreen;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -69,14 +70,14 @@ public class ScreenContainer extends FrameLayout {
             }
             fragment.onPause();
             if (fragment.getView() != null) {
-                fragment.getView().setVisibility(8);
+                fragment.getView().setVisibility(View.GONE);
             }
         }
     }
 
     private void hideChildViews() {
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setVisibility(8);
+            getChildAt(i).setVisibility(View.GONE);
         }
     }
 
@@ -159,9 +160,9 @@ public class ScreenContainer extends FrameLayout {
                         ((ViewGroup) screen.getView().getParent()).removeView(screen.getView());
                     }
                     addView(screen.createView(this.activity.getLayoutInflater()));
-                    screen.getView().setVisibility(0);
+                    screen.getView().setVisibility(View.VISIBLE);
                 } else {
-                    screen.getView().setVisibility(0);
+                    screen.getView().setVisibility(View.VISIBLE);
                 }
                 screen.onResume();
             }

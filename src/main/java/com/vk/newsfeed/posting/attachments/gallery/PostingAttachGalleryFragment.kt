@@ -298,10 +298,10 @@ class PostingAttachGalleryFragment : BaseFragment(), ActivityCompat.OnRequestPer
         if (previousPosition == -1) {
             return
         }
-        // 0 is VISIBLE and 4 is INVISIBLE. The previous cell is restored and the cell now shown in
-        // the viewer is hidden while keeping its layout space.
-        getViewerItemAt(previousPosition)?.view?.setVisibility(0)
-        getViewerItemAt(currentPosition)?.view?.setVisibility(4)
+        // The previous cell is restored and the cell now shown in the viewer is hidden while keeping
+        // its layout space.
+        getViewerItemAt(previousPosition)?.view?.setVisibility(View.VISIBLE)
+        getViewerItemAt(currentPosition)?.view?.setVisibility(View.INVISIBLE)
     }
 
     override fun setCounterVisible(visible: Boolean) {
