@@ -2,6 +2,7 @@ package com.dalsaza.lite.fragments;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialogFragment;
@@ -57,8 +58,7 @@ public class LeaderboardFragment extends BottomSheetDialogFragment
         @Override
         public void onStateChanged(View bottomSheet, int newState)
         {
-            // 5: the sheet has been hidden
-            if (newState == 5)
+            if (newState == BottomSheetBehavior.STATE_HIDDEN)
             {
                 notifyDismissed();
                 dismiss();
@@ -94,7 +94,8 @@ public class LeaderboardFragment extends BottomSheetDialogFragment
         try
         {
             // immersive full screen with a stable layout
-            getDialog().getWindow().getDecorView().setSystemUiVisibility(3332);
+            getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN);
             Display display = ((WindowManager) getActivity().getSystemService("window")).getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);
@@ -105,8 +106,7 @@ public class LeaderboardFragment extends BottomSheetDialogFragment
                 width = metrics.widthPixels;
             else
                 width = Screen.dp(480);
-            // -1 is MATCH_PARENT, so the window fills the full height.
-            getDialog().getWindow().setLayout(width, -1);
+            getDialog().getWindow().setLayout(width, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         catch (Exception e)
         {
@@ -126,7 +126,7 @@ public class LeaderboardFragment extends BottomSheetDialogFragment
         this.recyclerView = new UsableRecyclerView(getContext());
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         this.recyclerView.setAdapter(new LeaderboardAdapter());
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // The list stops 48dp above the bottom of its container. The footer view is added to the
         // same coordinator further down.
         params.setMargins(0, 0, 0, Screen.dp(48));
@@ -141,12 +141,12 @@ public class LeaderboardFragment extends BottomSheetDialogFragment
             // The collapsed sheet shows 70% of the screen height, e.g. 1400px on a 2000px screen.
             sheetBehavior.setPeekHeight((int) (Screen.getHeight() * 70.0F / 100.0F));
         }
-        ((View) this.recyclerView.getParent()).setBackgroundColor(0);
+        ((View) this.recyclerView.getParent()).setBackgroundColor(Color.TRANSPARENT);
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.recyclerView.getParent().getParent();
         View footerView = LayoutInflater.from(getContext()).inflate(2131493299, coordinatorLayout, false);
         TextView footerText = (TextView) footerView.findViewById(2131364651);
         // setElevation exists only from API 21. The large value draws the footer above the sheet.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             footerView.setElevation(200.0F);
         int textRes;
         // The footer wording depends only on whether the first entry is highlighted.
@@ -246,11 +246,11 @@ public class LeaderboardFragment extends BottomSheetDialogFragment
             switch (viewType)
             {
             // View type 0 gets the header holder, 1 a player row and 2 the footer.
-            case 0:
+            case headerType:
                 return new LeaderboardFragment.LeaderboardUserHolder(parent);
-            case 1:
+            case playerType:
                 return new LeaderboardItemHolder(LeaderboardFragment.this, parent);
-            case 2:
+            case footerType:
                 return new LeaderboardFragment.LeaderboardFooterHolder(parent);
             default:
                 return null;
@@ -262,11 +262,11 @@ public class LeaderboardFragment extends BottomSheetDialogFragment
         {
             int viewType = getItemViewType(position);
             // Position 1 shows the first entry, because the header takes position 0.
-            if (viewType == 0)
+            if (viewType == headerType)
                 ((LeaderboardFragment.LeaderboardUserHolder) holder).bind(LeaderboardFragment.this.leaderboardData);
-            else if (viewType == 1)
+            else if (viewType == playerType)
                 ((LeaderboardItemHolder) holder).bind(LeaderboardFragment.this.leaderboard.get(position - 1));
-            else if (viewType == 2)
+            else if (viewType == footerType)
                 ((LeaderboardFragment.LeaderboardFooterHolder) holder).bind(LeaderboardFragment.this.leaderboardData);
         }
 
@@ -283,10 +283,10 @@ public class LeaderboardFragment extends BottomSheetDialogFragment
         public int getItemViewType(int position)
         {
             if (position == 0)
-                return 0;
+                return headerType;
             if (position == getItemCount() - 1)
-                return 2;
-            return 1;
+                return footerType;
+            return playerType;
         }
     }
 
