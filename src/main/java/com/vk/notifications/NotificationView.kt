@@ -7,6 +7,7 @@ import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.OvalShape
 import android.text.TextUtils
 import android.view.GestureDetector
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -172,7 +173,7 @@ class NotificationView(
         this.badgeView = badgeView
 
         val titleView = LinkedTextView(context)
-        addChildWithMargins(view = titleView, width = -1, height = -2,
+        addChildWithMargins(view = titleView, width = LayoutParams.MATCH_PARENT, height = LayoutParams.WRAP_CONTENT,
             leftMargin = horizontalPadding + avatarSize + textStartGap,
             topMargin = textTopMargin,
             rightMargin = horizontalPadding + thumbSize + textStartGap,
@@ -184,7 +185,7 @@ class NotificationView(
         this.titleView = titleView
 
         val subtitleView = LinkedTextView(context)
-        addChildWithMargins(view = subtitleView, width = -1, height = -2,
+        addChildWithMargins(view = subtitleView, width = LayoutParams.MATCH_PARENT, height = LayoutParams.WRAP_CONTENT,
             leftMargin = horizontalPadding + avatarSize + textStartGap,
             topMargin = textTopMargin,
             rightMargin = horizontalPadding + thumbSize + textStartGap,
@@ -196,7 +197,7 @@ class NotificationView(
         this.subtitleView = subtitleView
 
         val bodyView = LinkedTextView(context)
-        addChildWithMargins(view = bodyView, width = -1, height = -2,
+        addChildWithMargins(view = bodyView, width = LayoutParams.MATCH_PARENT, height = LayoutParams.WRAP_CONTENT,
             leftMargin = horizontalPadding + avatarSize + textStartGap,
             topMargin = textTopMargin,
             rightMargin = horizontalPadding + thumbSize + textStartGap,
@@ -221,11 +222,11 @@ class NotificationView(
         // five.
         this.buttonViews = Array<TextView>(5, { index ->
             val button = TextView(context)
-            addLaidOutChild(view = button, width = -2, height = chipHeight)
+            addLaidOutChild(view = button, width = LayoutParams.WRAP_CONTENT, height = chipHeight)
             button.setTypeface(Font.defaultTypeface())
             button.setMaxLines(1)
             button.setEllipsize(TextUtils.TruncateAt.END)
-            button.setGravity(17)
+            button.setGravity(Gravity.CENTER)
             button.setTextSize(14.0f)
             button.setPadding(Screen.dp(12.0f), 0, Screen.dp(12.0f), 0)
             button.visibility = View.INVISIBLE
@@ -236,7 +237,7 @@ class NotificationView(
         this.attachmentsView = NotificationAttachmentsView(context, attachmentsWidth, attachmentSpacing, 10, {
             sendClickEvent("attachment")
         })
-        addLaidOutChild(view = attachmentsView, width = -1, height = -2)
+        addLaidOutChild(view = attachmentsView, width = LayoutParams.MATCH_PARENT, height = LayoutParams.WRAP_CONTENT)
 
         val iconItemView = ImageView(context)
         iconItemView.setImageTintAttr(R.attr.notification_icon_tint)
@@ -247,8 +248,8 @@ class NotificationView(
         footerView.setTextColorAttr(R.attr.notification_text_secondary)
         footerView.setTextSize(14.0f)
         footerView.setMinHeight(footerMinHeight)
-        footerView.setGravity(8388627)
-        addLaidOutChild(view = footerView, width = -1, height = -2)
+        footerView.setGravity(Gravity.START or Gravity.CENTER_VERTICAL)
+        addLaidOutChild(view = footerView, width = LayoutParams.MATCH_PARENT, height = LayoutParams.WRAP_CONTENT)
         this.footerView = footerView
 
         this.childViews = arrayOf(avatarView, badgeBackground, badgeView, thumbView, iconItemView)
@@ -645,9 +646,10 @@ class NotificationView(
             View.MeasureSpec.getSize(widthMeasureSpec) - horizontalPadding - avatarSize - textStartGap - horizontalPadding
         }
         val childWidthSpec = View.MeasureSpec.makeMeasureSpec(textWidth, View.MeasureSpec.AT_MOST)
-        // Mode 0 is UNSPECIFIED, so text views take their full natural height and the stack
+        // The mode is UNSPECIFIED, so text views take their full natural height and the stack
         // decides the cell height.
-        val childHeightSpec = View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(heightMeasureSpec), 0)
+        val childHeightSpec = View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(heightMeasureSpec),
+            View.MeasureSpec.UNSPECIFIED)
 
         if (isShownView(titleView)) {
             measureChild(titleView, childWidthSpec, childHeightSpec)
