@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
@@ -132,7 +134,7 @@ public class GifViewer extends VKWindow implements View.OnClickListener, GifRoot
      */
     private void addMenuItems(Menu menu, MenuInflater menuInflater) {
         if(this.animationDrawable != null) {
-            menu.add(0, 2131364210, 0, 2131823151).setShowAsAction(0);
+            menu.add(0, 2131364210, 0, 2131823151).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         }
 
     }
@@ -264,7 +266,7 @@ public class GifViewer extends VKWindow implements View.OnClickListener, GifRoot
         this.addButton = (ImageView) findView(R.id.add);
         this.shareButton = (ImageView) findView(R.id.share);
         this.rootLayout = (GifRootLayout) findView(R.id.rootLayout);
-        ((TextView) this.overlayView.findViewById(R.id.text)).setTextColor(-1);
+        ((TextView) this.overlayView.findViewById(R.id.text)).setTextColor(Color.WHITE);
         this.overlayView.findViewById(R.id.icon).setOnClickListener(this);
         this.imageView.setOnClickListener(this);
         this.addButton.setOnClickListener(this);
@@ -413,11 +415,14 @@ public class GifViewer extends VKWindow implements View.OnClickListener, GifRoot
      * Full-screen in both dimensions; the flag set differs from API 21 on.
      */
     public WindowManager.LayoutParams createWindowParams() {
-        int flags = 201392384;
-        if (Build.VERSION.SDK_INT >= 21) {
-            flags = -2147417856;
+        int flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR
+                | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR
+                    | WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
         }
-        return new WindowManager.LayoutParams(-1, -1, 2, flags, 1);
+        return new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.TYPE_APPLICATION, flags, PixelFormat.RGBA_8888);
     }
 
     /**

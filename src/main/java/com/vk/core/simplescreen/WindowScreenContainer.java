@@ -39,13 +39,13 @@ public class WindowScreenContainer extends Dialog implements ScreenContainer.OnD
         LayoutParams params = new LayoutParams();
         // Copies the current window attributes first, so only the fields set below change.
         params.copyFrom(getWindow().getAttributes());
-        params.width = -1;
-        params.height = -1;
+        params.width = LayoutParams.MATCH_PARENT;
+        params.height = LayoutParams.MATCH_PARENT;
         params.windowAnimations = R.style.DialogWindowAnim;
-        params.softInputMode = 48;
+        params.softInputMode = LayoutParams.SOFT_INPUT_ADJUST_NOTHING;
         getWindow().setAttributes(params);
         if (activity.getResources().getBoolean(R.bool.KITKAT)) {
-            getWindow().addFlags(67108864);
+            getWindow().addFlags(LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         setContentView(activity.getLayoutInflater().inflate(R.layout.window_screen, null));
         this.screenContainer = (ScreenContainer) findViewByIdTyped(R.id.screen_container);
