@@ -3,6 +3,7 @@ package com.dalsaza.lite;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -13,6 +14,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.ViewConfiguration;
 
@@ -55,12 +57,12 @@ class TagView extends View {
     public TagView(PhotoViewer viewer, Context context) {
         super(context);
         this.viewer = viewer;
-        this.textPaint = new Paint(1);
-        this.textPaint.setColor(-1);
+        this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.textPaint.setColor(Color.WHITE);
         this.textPaint.setTypeface(Font.defaultTypeface());
         this.textPaint.setTextSize(V.dp(12.0f));
-        this.bgPaint = new Paint(3);
-        this.bgPaint.setColor(-1);
+        this.bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        this.bgPaint.setColor(Color.WHITE);
         // The arrow outline fits a 16 by 5 unit box with the tip at the top. It is scaled by
         // screen density below, so at density 3 the bitmap is 48 by 15 px.
         Path path = new Path();
@@ -384,7 +386,7 @@ class TagView extends View {
         } else {
             pressed = this.pressedIndex;
             if (pressed != -1) {
-                playSoundEffect(0);
+                playSoundEffect(SoundEffectConstants.CLICK);
                 new BaseProfileFragment.Builder(PhotoViewer.getPhoto(this.viewer).tags.get(pressed).uid).open(getContext());
             }
             this.pressedIndex = -1;
