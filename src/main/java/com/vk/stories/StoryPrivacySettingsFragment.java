@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,8 +46,8 @@ public class StoryPrivacySettingsFragment extends PrivacyEditFragment {
         int dimensionPixelSize = textView.getContext().getResources().getDimensionPixelSize(R.dimen.padding_large);
         textView.setPadding(dimensionPixelSize, Screen.dp(17), dimensionPixelSize, Screen.dp(19));
         textView.setTextColor(-10855071);
-        // Unit 1 is dip, so the text is 20 dp and does not follow the user's font scale.
-        textView.setTextSize(1, 20.0f);
+        // The text is 20 dp and does not follow the user's font scale.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
         textView.setText(StoryPrivacyTexts.header);
         textView.setTypeface(Font.getTitleTypeface());
         return new View[]{textView};

@@ -121,7 +121,7 @@ class ProfileDetailsHolder extends RecyclerHolder<DetailsItem>
       if (this.item.fallbackAction != null)
         this.fragment.a_(this.item.fallbackAction);
       else
-        Toast.makeText(this.fragment.p(), 2131822513, 1).show();
+        Toast.makeText(this.fragment.p(), 2131822513, Toast.LENGTH_LONG).show();
     }
   }
 }

@@ -252,8 +252,8 @@ public class IntentUtils {
         try {
             mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
-            // 9 is the duration key, 12 the mime type key
-            return Long.parseLong(mediaMetadataRetriever.extractMetadata(9)) > 0 ? mediaMetadataRetriever.extractMetadata(12) : null;
+            return Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) > 0
+                    ? mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE) : null;
         } catch (Throwable e) {
             return null;
         } finally {
