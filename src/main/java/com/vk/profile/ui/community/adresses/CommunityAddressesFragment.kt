@@ -6,6 +6,7 @@ import android.location.Location
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.support.design.widget.BottomSheetBehavior
 import android.support.design.widget.CoordinatorLayout
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.LinearLayoutManager
@@ -544,8 +545,8 @@ class CommunityAddressesFragment : BaseFragment(), FragmentWithoutBottomMenuBar,
             presenter.loadAddresses()
         })
         addressBehavior.setHideable(true)
-        addressBehavior.setState(5)
-        listBehavior.setState(-4, false)
+        addressBehavior.setState(VkBottomSheetBehavior.STATE_HIDDEN)
+        listBehavior.setState(AddressesListBehavior.STATE_HIDDEN, false)
         addressesAdapter = AddressesAdapter {
             state.showAddress(true, it)
             selectCluster(AddressClusterAdapter(it))
@@ -603,8 +604,8 @@ class CommunityAddressesFragment : BaseFragment(), FragmentWithoutBottomMenuBar,
         }
 
         override fun enter() {
-            listBehavior.setState(-4, false)
-            addressBehavior.setState(5)
+            listBehavior.setState(AddressesListBehavior.STATE_HIDDEN, false)
+            addressBehavior.setState(VkBottomSheetBehavior.STATE_HIDDEN)
             handler.postDelayed({ initState() }, 500)
         }
 
@@ -782,11 +783,11 @@ class CommunityAddressesFragment : BaseFragment(), FragmentWithoutBottomMenuBar,
     /** The card of the address, the full one when it is known. */
     private fun showCard(address: PlainAddress) {
         (address as? Address)?.let { fullAddress.setAddress(it) }
-        addressBehavior.setState(4)
+        addressBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
     }
 
     private fun hideCard() {
-        addressBehavior.setState(5)
+        addressBehavior.setState(VkBottomSheetBehavior.STATE_HIDDEN)
         selectCluster(null)
     }
 

@@ -1,5 +1,6 @@
 package com.vk.im.ui.components.viewcontrollers.a
 
+import android.support.design.widget.BottomSheetBehavior
 import android.support.design.widget.CoordinatorLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -94,7 +95,7 @@ class MentionsController(
         if (!show) {
             // The sheet state is reset 300 ms after the container is set to GONE.
             mentionsCoordinatorLayout.postDelayed({
-                        mentionsBottomSheetBehavior.updateState(4)
+                        mentionsBottomSheetBehavior.updateState(BottomSheetBehavior.STATE_COLLAPSED)
                     },
                     300
             )
@@ -113,7 +114,7 @@ class MentionsController(
         mentionsBottomSheetBehavior = (mentionsContainer.layoutParams as CoordinatorLayout.LayoutParams).behavior as VkBottomSheetBehavior<RecyclerView>
         mentionsBottomSheetBehavior.setBottomSheetCallback(MentionsBottomSheetCallback())
         mentionsBottomSheetBehavior.setHideable(true)
-        mentionsBottomSheetBehavior.setState(4)
+        mentionsBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
         mentionsBottomSheetBehavior.setPeekHeight(Screen.dp(160))
 
         // Set last, so an exception above leaves it false and a later call retries inflation.
