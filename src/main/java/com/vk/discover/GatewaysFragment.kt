@@ -2,6 +2,7 @@ package com.vk.discover
 
 import android.os.Bundle
 import android.support.design.widget.AppBarLayout
+import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -96,7 +97,7 @@ class GatewaysFragment : BaseMvpFragment<GatewaysContract.Presenter>(), Gateways
         counterView = ViewExt.findView<TextView>(view, R.id.counter)
         paginatedView = ViewExt.findView<RecyclerPaginatedView>(view, R.id.paginated_view)?.apply {
             setLayoutType(AbstractPaginatedView.LayoutType.LINEAR)
-                ?.setOrientation(1)
+                ?.setOrientation(LinearLayoutManager.VERTICAL)
                 ?.build()
             recyclerView?.apply {
                 setHasFixedSize(true)

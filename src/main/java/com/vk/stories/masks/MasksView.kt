@@ -3,6 +3,7 @@ package com.vk.stories.masks
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.util.AttributeSet
 import android.view.Gravity
@@ -69,7 +70,7 @@ class MasksView : FrameLayout {
             // Lets items scroll into the side padding instead of being clipped at it.
             clipToPadding = false
         }
-        paginatedView.setLayoutType(AbstractPaginatedView.LayoutType.LINEAR).setOrientation(0).build()
+        paginatedView.setLayoutType(AbstractPaginatedView.LayoutType.LINEAR).setOrientation(LinearLayoutManager.HORIZONTAL).build()
         paginatedView.setSwipeRefreshEnabled(false)
         paginatedView.setItemDecoration(SpacesItemDecoration(ITEM_SPACING, true))
         paginatedView.recyclerView.addOnScrollListener(MasksScrollListener(this))

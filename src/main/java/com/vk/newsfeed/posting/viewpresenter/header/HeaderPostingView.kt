@@ -2,6 +2,7 @@ package com.vk.newsfeed.posting.viewpresenter.header
 
 import android.animation.Animator
 import android.support.v7.widget.AppCompatImageView
+import android.support.v7.widget.LinearLayoutManager
 import android.view.Gravity
 import android.view.View
 import android.view.ViewPropertyAnimator
@@ -126,7 +127,7 @@ class HeaderPostingView : View.OnClickListener, PostingContracts.HeaderView {
         closeButton = view.findViewById(R.id.close)
         closeButton?.apply { setOnClickListener(this@HeaderPostingView) }
         authorsList?.apply {
-            setLayoutType(AbstractPaginatedView.LayoutType.LINEAR).setOrientation(0).build()
+            setLayoutType(AbstractPaginatedView.LayoutType.LINEAR).setOrientation(LinearLayoutManager.HORIZONTAL).build()
             setAdapter(authorsAdapter)
             setSwipeRefreshEnabled(false)
             recyclerView.addItemDecoration(BoundariesSpacesItemDecoration(0, Screen.dp(4f), true))
