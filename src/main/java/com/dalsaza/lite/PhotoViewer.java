@@ -80,7 +80,8 @@ public class PhotoViewer extends Dialog {
         caption = new TextView(context);
         caption.setId(R.id.photo_viewer_caption);
         caption.setTextColor(Color.WHITE);
-        root.addView(caption, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        root.addView(caption, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         Toolbar toolbar = new Toolbar(context);
         toolbar.getMenu().add(0, R.string.photo_viewer_likes, 0, R.string.photo_viewer_likes);
         toolbar.getMenu().add(0, R.string.photo_viewer_edit_caption, 0, R.string.photo_viewer_edit_caption);
@@ -90,7 +91,8 @@ public class PhotoViewer extends Dialog {
             onMenuItem(item.getItemId());
             return true;
         });
-        root.addView(toolbar, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
+        root.addView(toolbar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         setContentView(root);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

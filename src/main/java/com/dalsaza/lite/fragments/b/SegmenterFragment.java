@@ -170,8 +170,8 @@ public abstract class SegmenterFragment<T> extends VKRecyclerFragment<T>
         {
             GridSLM.LayoutParams layoutParams = GridSLM.LayoutParams.from(viewHolder.itemView.getLayoutParams());
 
-            // -2 is WRAP_CONTENT, so rows size to their content.
-            layoutParams.height = -2;
+            // Rows size to their content.
+            layoutParams.height = GridSLM.LayoutParams.WRAP_CONTENT;
 
             int spanSize = getSpanSize(position);
             layoutParams.setNumColumns(spanSize);

@@ -42,8 +42,8 @@ class AdministratorProfileFragment() : BaseProfileFragment() {
 
         private fun createHeaderView(parent: ViewGroup): BaseHeaderView {
             return UserHeaderView.create(parent.context).apply {
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height from content.
-                layoutParams = ViewGroup.LayoutParams(-1, -2)
+                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT)
                 // The callback gets the view after its layout params are set, before the holder
                 // wraps it.
                 onHeaderCreated(this)

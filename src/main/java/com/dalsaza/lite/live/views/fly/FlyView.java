@@ -66,7 +66,8 @@ public class FlyView extends FrameLayout implements FlyContract$View2 {
         random = new Random();
         iconSize = Screen.dp(64.f);
 
-        setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**

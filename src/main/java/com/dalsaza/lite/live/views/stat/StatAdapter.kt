@@ -30,22 +30,22 @@ class StatAdapter(val presenter: StatContract.Presenter) : RecyclerView.Adapter<
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = with(Type.values()[viewType]) {
         when (this) {
             Type.TITLE -> object : RecyclerView.ViewHolder(with(StatTitle(parent.context)) {
-                layoutParams = RecyclerView.LayoutParams(-1, V.dp(56f))
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, V.dp(56f))
                 this
             }) {}
             Type.STAT -> object : RecyclerView.ViewHolder(with(StatStat(parent.context)) {
-                layoutParams = RecyclerView.LayoutParams(-1, V.dp(48f))
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, V.dp(48f))
                 this
             }) {}
             Type.DELIMITER -> object : RecyclerView.ViewHolder(with(View(parent.context)) {
-                layoutParams = RecyclerView.LayoutParams(-1, V.dp(8f))
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, V.dp(8f))
                 this
             }) {}
             Type.USER -> UserViewHolder(parent)
             // MORE and EMPTY share the StatMore view and differ only in the text set in
             // onBindViewHolder.
             Type.MORE, Type.EMPTY -> object : RecyclerView.ViewHolder(with(StatMore(parent.context)) {
-                layoutParams = RecyclerView.LayoutParams(-1, V.dp(80f))
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, V.dp(80f))
                 this
             }) {}
         }

@@ -145,11 +145,10 @@ class HeaderPostingView : View.OnClickListener, PostingContracts.HeaderView {
         authorsAdapter?.selectTarget(author)
         authorAvatar?.load(author.photo)
         authorNameView?.setText(author.name)
-        // A width of -2 is WRAP_CONTENT. Reassigning layoutParams makes the new weight and width
-        // take effect.
+        // Reassigning layoutParams makes the new weight and width take effect.
         val params = authorNameView?.layoutParams as? LinearLayout.LayoutParams
         params?.weight = 1f
-        params?.width = -2
+        params?.width = LinearLayout.LayoutParams.WRAP_CONTENT
         authorNameView?.apply {
             params?.let { this.layoutParams = it }
         }

@@ -58,7 +58,7 @@ public class Announce extends FrameLayout implements Releasable {
 
         // Wrap-content params for a RecyclerView child, with 12dp horizontal and 6dp vertical
         // padding around the bubble.
-        setLayoutParams(new RecyclerView.LayoutParams(-2, -2));
+        setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         setPadding(Screen.dp(12.f), Screen.dp(6.f), Screen.dp(12.f), Screen.dp(6.f));
         setBackground(ContextCompat.getDrawable(getContext(), R.drawable.vd_live_announce_background));
         setOnClickListener(new OnClickListener() {
