@@ -1,5 +1,6 @@
 package com.vk.attachpicker.fragment
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -40,15 +41,15 @@ class PollPickerFragment : BaseFragment(), SupportExternalToolbarContainer {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // -1 is Activity.RESULT_OK; cancelled or failed results are ignored.
-        if (resultCode != -1) {
+        // Cancelled or failed results are ignored.
+        if (resultCode != Activity.RESULT_OK) {
             return
         }
         if (requestCode == 31) {
             val activity = activity
             if (activity != null) {
                 // Passes the editor's result straight to the host activity and closes it.
-                activity.setResult(-1, data)
+                activity.setResult(Activity.RESULT_OK, data)
                 activity.finish()
             }
         }

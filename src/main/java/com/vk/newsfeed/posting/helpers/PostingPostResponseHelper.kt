@@ -1,5 +1,6 @@
 package com.vk.newsfeed.posting.helpers
 
+import android.app.Activity
 import android.content.Intent
 import android.widget.Toast
 import com.vk.api.base.ApiUtils
@@ -17,7 +18,7 @@ import com.dalsaza.lite.api.board.BoardComment
 class PostingPostResponseHelper(private val presenter: PostingPresenter, private val view: PostingContracts5.View) {
     /** The screen ends with the post as its result ("entry"). */
     fun onPostPublished(entry: NewsEntry, argumentsHelper: PostingArgumentsHelper?) {
-        (view as? FragmentImpl)?.setResult(-1, Intent().putExtra(RESULT_ENTRY, entry))
+        (view as? FragmentImpl)?.setResult(Activity.RESULT_OK, Intent().putExtra(RESULT_ENTRY, entry))
         view.finish()
     }
 
