@@ -25,32 +25,32 @@ public class StickerPlacement {
     }
 
     private void applyOffsets(Rect bounds) {
-        // 80 is Gravity.BOTTOM and 48 is TOP. A bottom offset moves the bounds up.
-        if ((this.gravity & 80) == 80) {
+        // A bottom offset moves the bounds up.
+        if ((this.gravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
             bounds.offset(0, -this.bottomOffset);
         }
-        if ((this.gravity & 48) == 48) {
+        if ((this.gravity & Gravity.TOP) == Gravity.TOP) {
             bounds.offset(0, this.topOffset);
         }
-        // START (8388611) contains LEFT's bits (3), so START is tested first; otherwise start
+        // START contains LEFT's bits, so START is tested first; otherwise start
         // gravity would take the LEFT branch.
-        if ((this.gravity & 8388611) == 8388611) {
+        if ((this.gravity & Gravity.START) == Gravity.START) {
             if (RtlHelper.isLtr()) {
                 bounds.offset(this.startOffset, 0);
             } else {
                 bounds.offset(-this.startOffset, 0);
             }
-        } else if ((this.gravity & 3) == 3) {
+        } else if ((this.gravity & Gravity.LEFT) == Gravity.LEFT) {
             bounds.offset(this.startOffset, 0);
         }
-        // END (8388613) likewise contains RIGHT's bits (5), so it is tested before RIGHT.
-        if ((this.gravity & 8388613) == 8388613) {
+        // END likewise contains RIGHT's bits, so it is tested before RIGHT.
+        if ((this.gravity & Gravity.END) == Gravity.END) {
             if (RtlHelper.isRtl()) {
                 bounds.offset(this.endOffset, 0);
             } else {
                 bounds.offset(-this.endOffset, 0);
             }
-        } else if ((this.gravity & 5) == 5) {
+        } else if ((this.gravity & Gravity.RIGHT) == Gravity.RIGHT) {
             bounds.offset(-this.endOffset, 0);
         }
     }
