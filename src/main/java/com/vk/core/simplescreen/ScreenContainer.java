@@ -122,7 +122,7 @@ public class ScreenContainer extends FrameLayout {
      */
     public void clearScreens() {
         while (!this.screens.isEmpty()) {
-            removeScreen((BaseScreen) this.screens.get(this.screens.size() - 1));
+            removeScreen(this.screens.get(this.screens.size() - 1));
         }
         this.activity = null;
     }
@@ -148,9 +148,9 @@ public class ScreenContainer extends FrameLayout {
 
     public void popScreen() {
         if (this.screens.size() > 0) {
-            removeScreen((BaseScreen) this.screens.get(this.screens.size() - 1));
+            removeScreen(this.screens.get(this.screens.size() - 1));
             if (this.screens.size() > 0) {
-                BaseScreen screen = (BaseScreen) this.screens.get(this.screens.size() - 1);
+                BaseScreen screen = this.screens.get(this.screens.size() - 1);
                 // All children are hidden first; only the new top's view is made visible again.
                 hideChildViews();
                 // The new top's view is reattached, or recreated, when it is missing or has a
@@ -175,7 +175,7 @@ public class ScreenContainer extends FrameLayout {
 
     public BaseScreen getCurrentScreen() {
         if (!this.screens.isEmpty()) {
-            return (BaseScreen) this.screens.get(this.screens.size() - 1);
+            return this.screens.get(this.screens.size() - 1);
         }
         return null;
     }

@@ -50,7 +50,7 @@ public class WindowScreenContainer extends Dialog implements ScreenContainer.OnD
         setContentView(activity.getLayoutInflater().inflate(R.layout.window_screen, null));
         this.screenContainer = (ScreenContainer) findViewByIdTyped(R.id.screen_container);
         this.screenContainer.setOnDismissListener(this);
-        View container = (View) findViewByIdTyped(R.id.content_view);
+        View container = findViewByIdTyped(R.id.content_view);
         container.getViewTreeObserver().addOnGlobalLayoutListener(new ContentLayoutListener(container));
     }
 

@@ -7,7 +7,6 @@ import android.graphics.PorterDuffColorFilter;
 import android.view.MotionEvent;
 
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
 public class VKStickerImageView extends VKStickerCachedImageView {
     // Translucent black overlay shown while the sticker is pressed.
@@ -18,7 +17,7 @@ public class VKStickerImageView extends VKStickerCachedImageView {
      */
     private void applyScaleType() {
         if (getHierarchy() != null) {
-            ((GenericDraweeHierarchy) getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
+            getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         }
     }
 
@@ -35,10 +34,10 @@ public class VKStickerImageView extends VKStickerCachedImageView {
         // Down applies the pressed overlay; anything but a move clears it.
         if (action == MotionEvent.ACTION_DOWN) {
             if (getHierarchy() != null) {
-                ((GenericDraweeHierarchy) getHierarchy()).setActualImageColorFilter(PRESSED_COLOR_FILTER);
+                getHierarchy().setActualImageColorFilter(PRESSED_COLOR_FILTER);
             }
         } else if (!(action == MotionEvent.ACTION_MOVE || getHierarchy() == null)) {
-            ((GenericDraweeHierarchy) getHierarchy()).setActualImageColorFilter(null);
+            getHierarchy().setActualImageColorFilter(null);
         }
         // The overlay only changes appearance; the event still reaches the base class, so click
         // handling keeps working.
