@@ -21,7 +21,7 @@ public class GLTextureView {
         this.eglContextClientVersion = eglContextClientVersion;
     }
 
-    static int a(GLTextureView view) {
+    static int getEglContextClientVersion(GLTextureView view) {
         return view.eglContextClientVersion;
     }
 }

@@ -19,7 +19,7 @@ abstract class ConfigChooser implements GLTextureView.EGLConfigChooser {
 
     // For GLES 2 the trailing EGL_NONE is replaced by EGL_RENDERABLE_TYPE = EGL_OPENGL_ES2_BIT, EGL_NONE
     private int[] withRenderableType(int[] configSpec) {
-        if (GLTextureView.a(view) != 2) {
+        if (GLTextureView.getEglContextClientVersion(view) != 2) {
             return configSpec;
         }
         // The spec must be non-empty and end with EGL_NONE: its last entry is dropped and three

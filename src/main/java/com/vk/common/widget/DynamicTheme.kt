@@ -42,15 +42,15 @@ class DynamicTheme {
     }
 
     fun animateTint(drawable: Drawable, key: String): ObjectAnimator {
-        return AnimationUtils.a(drawable, colorProperty, getColor(key))
+        return AnimationUtils.colorAnimator(drawable, colorProperty, getColor(key))
     }
 
     fun animateBackground(view: View, key: String): ObjectAnimator {
-        return AnimationUtils.a(view, backgroundColorProperty, getColor(key))
+        return AnimationUtils.colorAnimator(view, backgroundColorProperty, getColor(key))
     }
 
     fun animateTextColor(view: TextView, key: String): ObjectAnimator {
-        return AnimationUtils.a(view, textColorProperty, getColor(key))
+        return AnimationUtils.colorAnimator(view, textColorProperty, getColor(key))
     }
 
     companion object {

@@ -10,7 +10,7 @@ import android.view.animation.DecelerateInterpolator
 object AnimationUtils {
     /** Animates the colour [property] of [target] from its current value to [color]. */
     @JvmStatic
-    fun <T> a(target: T, property: Property<T, Int>, color: Int): ObjectAnimator {
+    fun <T> colorAnimator(target: T, property: Property<T, Int>, color: Int): ObjectAnimator {
         val animator = ObjectAnimator.ofInt(target, property, property.get(target), color)
         animator.setEvaluator(ArgbEvaluator())
         return animator
