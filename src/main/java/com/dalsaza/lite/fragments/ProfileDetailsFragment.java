@@ -42,12 +42,12 @@ public class ProfileDetailsFragment extends BaseFragment {
     }
 
     /** The screen's context, for its rows. */
-    public Context p() {
+    public Context getRowContext() {
         return requireContext();
     }
 
     /** Starts a row's intent. */
-    public void a_(Intent intent) {
+    public void startRowIntent(Intent intent) {
         startActivity(intent);
     }
 

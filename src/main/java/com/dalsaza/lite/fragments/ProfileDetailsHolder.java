@@ -31,7 +31,7 @@ class ProfileDetailsHolder extends RecyclerHolder<DetailsItem>
 
   public ProfileDetailsHolder(ProfileDetailsFragment fragment)
   {
-    super(2131493770, fragment.p());
+    super(2131493770, fragment.getRowContext());
     this.fragment = fragment;
     this.titleView = ((TextView)this.itemView.findViewById(R.id.title));
     this.subtitleView = ((TextView)this.itemView.findViewById(2131364472));
@@ -39,7 +39,7 @@ class ProfileDetailsHolder extends RecyclerHolder<DetailsItem>
     this.contactView = ((TextView)this.itemView.findViewById(R.id.contact));
     this.imageView = ((VKImageView)this.itemView.findViewById(2131363785));
     // The same highlight colour marks selections in both the text and the subtitle.
-    int highlightColor = ContextCompat.getColor(fragment.p(), 2131099901);
+    int highlightColor = ContextCompat.getColor(fragment.getRowContext(), 2131099901);
     this.textView.setHighlightColor(highlightColor);
     this.subtitleView.setHighlightColor(highlightColor);
   }
@@ -114,14 +114,14 @@ class ProfileDetailsHolder extends RecyclerHolder<DetailsItem>
   {
     try
     {
-      this.fragment.a_(this.item.action);
+      this.fragment.startRowIntent(this.item.action);
     }
     catch (ActivityNotFoundException e)
     {
       if (this.item.fallbackAction != null)
-        this.fragment.a_(this.item.fallbackAction);
+        this.fragment.startRowIntent(this.item.fallbackAction);
       else
-        Toast.makeText(this.fragment.p(), 2131822513, Toast.LENGTH_LONG).show();
+        Toast.makeText(this.fragment.getRowContext(), 2131822513, Toast.LENGTH_LONG).show();
     }
   }
 }
