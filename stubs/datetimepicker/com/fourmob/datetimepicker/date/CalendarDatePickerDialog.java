@@ -24,7 +24,7 @@ public class CalendarDatePickerDialog extends DialogFragment {
     private String doneText;
 
     /** A dialog on that day (the month 0-based) that hands the picked day to the listener. */
-    public static CalendarDatePickerDialog a(OnDateSetListener listener, int year, int month, int dayOfMonth) {
+    public static CalendarDatePickerDialog newInstance(OnDateSetListener listener, int year, int month, int dayOfMonth) {
         CalendarDatePickerDialog dialog = new CalendarDatePickerDialog();
         dialog.listener = listener;
         dialog.year = year;
@@ -34,19 +34,19 @@ public class CalendarDatePickerDialog extends DialogFragment {
     }
 
     /** The first day that can be picked. */
-    public void b(int dayOfMonth, int month, int year) {
+    public void setMinDate(int dayOfMonth, int month, int year) {
         Calendar min = Calendar.getInstance();
         min.set(year, month, dayOfMonth, 0, 0, 0);
         minDate = min.getTimeInMillis();
     }
 
     /** The confirm button's text. */
-    public void a(String doneText) {
+    public void setDoneText(String doneText) {
         this.doneText = doneText;
     }
 
     /** Whether a pick vibrates: the platform's dialog does not. */
-    public void a(boolean vibrate) {
+    public void setVibrate(boolean vibrate) {
     }
 
     @Override

@@ -20,7 +20,7 @@ public class RadialTimePickerDialog extends DialogFragment {
     private boolean is24Hour;
     private String doneText;
 
-    public static RadialTimePickerDialog a(OnTimeSetListener listener, int hourOfDay, int minute, boolean is24Hour) {
+    public static RadialTimePickerDialog newInstance(OnTimeSetListener listener, int hourOfDay, int minute, boolean is24Hour) {
         RadialTimePickerDialog dialog = new RadialTimePickerDialog();
         dialog.listener = listener;
         dialog.hour = hourOfDay;
@@ -30,12 +30,12 @@ public class RadialTimePickerDialog extends DialogFragment {
     }
 
     /** The confirm button's text. */
-    public void a(String doneText) {
+    public void setDoneText(String doneText) {
         this.doneText = doneText;
     }
 
     /** Whether a pick vibrates: the platform's dialog does not. */
-    public void a(boolean vibrate) {
+    public void setVibrate(boolean vibrate) {
     }
 
     @Override

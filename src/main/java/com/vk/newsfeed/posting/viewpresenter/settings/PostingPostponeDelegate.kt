@@ -79,7 +79,7 @@ class PostingPostponeDelegate(
         val currentDate = Calendar.getInstance()
         // The picker opens on the selected day, not on today.
         val selectedDateCalendar = Calendar.getInstance().apply { time = selectedDate }
-        CalendarDatePickerDialog.a(
+        CalendarDatePickerDialog.newInstance(
                 dateSetListener,
                 selectedDateCalendar.get(Calendar.YEAR),
                 selectedDateCalendar.get(Calendar.MONTH),
@@ -87,9 +87,9 @@ class PostingPostponeDelegate(
         ).apply {
             // Today is passed in day, month, year order, unlike the year, month, day order used
             // above.
-            b(currentDate.get(Calendar.DAY_OF_MONTH), currentDate.get(Calendar.MONTH), currentDate.get(Calendar.YEAR))
-            a(ctx.getString(R.string.done))
-            a(false)
+            setMinDate(currentDate.get(Calendar.DAY_OF_MONTH), currentDate.get(Calendar.MONTH), currentDate.get(Calendar.YEAR))
+            setDoneText(ctx.getString(R.string.done))
+            setVibrate(false)
             show(this@PostingPostponeDelegate.fragmentManager, CalendarDatePickerDialog::class.java.name)
         }
     }
@@ -97,14 +97,14 @@ class PostingPostponeDelegate(
     private fun showTimePicker() {
         // The picker opens at the selected hour and minute.
         val currentTime = Calendar.getInstance().apply { time = selectedDate }
-        RadialTimePickerDialog.a(
+        RadialTimePickerDialog.newInstance(
                 timeSetListener,
                 currentTime.get(Calendar.HOUR_OF_DAY),
                 currentTime.get(Calendar.MINUTE),
                 true
         ).apply {
-            a(ctx.getString(R.string.done))
-            a(false)
+            setDoneText(ctx.getString(R.string.done))
+            setVibrate(false)
             show(this@PostingPostponeDelegate.fragmentManager, RadialTimePickerDialog::class.java.name)
         }
     }
