@@ -36,7 +36,7 @@ import com.vk.im.engine.models.messages.MsgIdType;
 import com.vk.im.engine.models.messages.MsgsExt;
 import com.vk.im.engine.models.messages.MsgSyncState;
 import com.vk.im.engine.utils.MsgPermissionHelper;
-import com.vk.im.engine.utils.MsgSearchTokenizer1;
+import com.vk.im.engine.utils.MsgSearchTokenizer;
 import com.vk.im.engine.utils.PermissionArgs;
 
 import com.dalsaza.lite.ApiStandIn;
@@ -385,7 +385,7 @@ public class ImEngineTest {
     @Test
     public void searchTokenizerCutsWordsToTheirStems() {
         assertEquals(Arrays.asList("messa", "hel", "abc", "ab", "2019"),
-                MsgSearchTokenizer1.buildSearchTokens(Arrays.asList("messages", "hello", "abcd", "ab", "2019")));
+                MsgSearchTokenizer.buildSearchTokens(Arrays.asList("messages", "hello", "abcd", "ab", "2019")));
     }
 
     @Test

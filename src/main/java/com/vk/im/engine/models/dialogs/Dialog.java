@@ -42,7 +42,7 @@ public class Dialog extends Serializer.StreamParcelableAdapter {
     private boolean markedUnread = false;
     private MsgRequestStatus msgRequestStatus = MsgRequestStatus.NONE;
     private List<Integer> mentionMsgIds = new ArrayList<Integer>();
-    // What a dialog made from the API's model has besides (ImDialogsUtils1.fromApiModel); not written.
+    // What a dialog made from the API's model has besides (ImDialogsExt.fromApiModel); not written.
     private int peerId = 0;
     private String title = "";
     private Msg lastMessage = null;

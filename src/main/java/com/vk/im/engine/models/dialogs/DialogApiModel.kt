@@ -4,7 +4,7 @@ import com.vk.im.engine.models.conversations.PushSettings
 import com.vk.im.engine.models.messages.DraftMsg
 import com.vk.im.engine.models.messages.Msg
 
-/** A conversation as the API describes it, made a [Dialog] by ImDialogsUtils1's fromApiModel. */
+/** A conversation as the API describes it, made a [Dialog] by ImDialogsExt's fromApiModel. */
 class DialogApiModel(
     val id: Int = 0,
     val peerId: Int = 0,

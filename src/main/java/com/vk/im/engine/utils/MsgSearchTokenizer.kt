@@ -1,4 +1,4 @@
-@file:JvmName("MsgSearchTokenizer1")
+@file:JvmName("MsgSearchTokenizer")
 
 package com.vk.im.engine.utils
 

@@ -1,4 +1,4 @@
-@file:JvmName("ImDialogsUtils1")
+@file:JvmName("ImDialogsExt")
 
 package com.vk.im.engine.utils
 

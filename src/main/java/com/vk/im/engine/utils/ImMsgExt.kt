@@ -1,4 +1,4 @@
-@file:JvmName("ImMsgUtils1")
+@file:JvmName("ImMsgExt")
 
 package com.vk.im.engine.utils
 
