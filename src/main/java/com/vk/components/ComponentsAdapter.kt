@@ -9,16 +9,16 @@ import com.vk.components.holders.DialogsComponentsViewHolder
 /** The demo rows of the components screen, one holder kind per row. */
 class ComponentsAdapter : RecyclerView.Adapter<RecyclerHolder<Unit>>() {
     private val examples = listOf(
-        ComponentsExample(0, ComponentsExample3),
+        ComponentsExample(0, InputFieldsHolderFactory),
         ComponentsExample(1) { BottomConfirmBtnComponentsViewHolder(it) },
         ComponentsExample(2) { DialogsComponentsViewHolder(it) },
-        ComponentsExample(3, ComponentsExample9)
+        ComponentsExample(3, SnackbarHolderFactory)
     )
-    private val byViewType = examples.associateBy(ComponentsAdapterMap1)
+    private val byViewType = examples.associateBy(ExampleViewType)
 
     override fun getItemCount() = examples.size
 
-    override fun getItemViewType(position: Int) = ComponentsAdapterMap1(examples[position])
+    override fun getItemViewType(position: Int) = ExampleViewType(examples[position])
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = byViewType.getValue(viewType).factory(parent)
 

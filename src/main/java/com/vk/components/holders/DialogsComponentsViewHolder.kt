@@ -19,7 +19,7 @@ class DialogsComponentsViewHolder(viewGroup: ViewGroup) : RecyclerHolder<Unit>(R
             .setTitle("Modal bottom sheet")
             .setMessage("Content of the sheet")
             .setEndIcon(ContextCompat.getDrawable(getContext(), android.R.drawable.ic_menu_close_clear_cancel)!!)
-            .setOnEndIconClickListener(DialogsComponentsViewHolderShowModalBottomSheet2)
+            .setOnEndIconClickListener(EndIconClickToast)
             .setPositiveButton("OK", object : ModalDialogInterface.ButtonListener {
                 override fun onClick(dialog: ModalDialogInterface, which: Int) = dialog.dismiss()
             })

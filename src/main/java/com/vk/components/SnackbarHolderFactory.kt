@@ -7,7 +7,7 @@ import com.vk.components.holders.SnackbarComponentsViewHolder
 /**
  * Factory that builds a new snackbar holder for the given parent.
  */
-internal object ComponentsExample9 : Function1<ViewGroup, SnackbarComponentsViewHolder> {
+internal object SnackbarHolderFactory : Function1<ViewGroup, SnackbarComponentsViewHolder> {
     override fun invoke(viewGroup: ViewGroup): SnackbarComponentsViewHolder {
         return SnackbarComponentsViewHolder(viewGroup)
     }
