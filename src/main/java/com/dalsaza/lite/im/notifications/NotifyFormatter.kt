@@ -15,7 +15,7 @@ object NotifyFormatter {
     val context: Context
         get() = AppContextHolder.context
 
-    private val attachFormatter: MsgAttachFormatter by lazy(NotifyFormatterAttachFormatter2)
+    private val attachFormatter: MsgAttachFormatter by lazy(AttachFormatterFactory)
 
     /** The sender's name as the loaded profiles give it; empty for a sender they do not hold. */
     @JvmStatic

@@ -2,7 +2,7 @@ package com.dalsaza.lite.im
 
 import com.vk.im.ui.formatters.DisplayNameFormatter
 
-internal object ImCompatFormatter2 : () -> DisplayNameFormatter {
+internal object DisplayNameFormatterFactory : () -> DisplayNameFormatter {
   override fun invoke(): DisplayNameFormatter {
     return createFormatter()
   }
