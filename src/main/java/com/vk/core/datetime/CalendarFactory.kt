@@ -2,7 +2,7 @@ package com.vk.core.datetime
 
 import java.util.Calendar
 
-internal object CalendarUtilsTempCalendar1 : Function0<Calendar> {
+internal object CalendarFactory : Function0<Calendar> {
     /**
      * Returns a new Calendar for the default time zone and locale on each call.
      */
