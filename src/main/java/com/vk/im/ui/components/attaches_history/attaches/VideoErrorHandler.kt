@@ -5,6 +5,6 @@ import com.vk.im.ui.components.attaches_history.attaches.vc.VideoHistoryAttaches
 /**
  * Error callback that passes the throwable straight to the VC's error display.
  */
-internal class VideoAttachesComponentAddVideo2(val vc: VideoHistoryAttachesVC) : (Throwable) -> Unit {
+internal class VideoErrorHandler(val vc: VideoHistoryAttachesVC) : (Throwable) -> Unit {
     override fun invoke(e: Throwable) = vc.showError(e)
 }
