@@ -9,7 +9,7 @@ import com.dalsaza.lite.auth.VKAccountManager
 import com.vk.newsfeed.posting.PostingFragment
 import com.vk.newsfeed.posting.dto.WallCommentNewsEntry
 
-/** A comment's actions as a list (rows to ids through ActionClickListener2): the user's own comment opens in the composer. */
+/** A comment's actions as a list (rows to ids through ActionIdClickListener): the user's own comment opens in the composer. */
 object CommentActions {
     private const val EDIT = 1
 
@@ -18,7 +18,7 @@ object CommentActions {
         if (comment.uid != VKAccountManager.getCurrent().uid) {
             return
         }
-        VKAlertDialog.Builder(context).setItems(arrayOf(context.getString(R.string.edit)), ActionClickListener2(DialogInterface.OnClickListener { _, action ->
+        VKAlertDialog.Builder(context).setItems(arrayOf(context.getString(R.string.edit)), ActionIdClickListener(DialogInterface.OnClickListener { _, action ->
             if (action == EDIT) {
                 PostingFragment.Builder().editComment(WallCommentNewsEntry(ownerId, comment.text, comment.attachments), comment.id).open(context)
             }

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 
 import java.util.ArrayList
 
-internal class ActionClickListener2(private val wrappedListener: DialogInterface.OnClickListener, private val actions: ArrayList<Int>) : DialogInterface.OnClickListener {
+internal class ActionIdClickListener(private val wrappedListener: DialogInterface.OnClickListener, private val actions: ArrayList<Int>) : DialogInterface.OnClickListener {
     /**
      * Maps the clicked row to its action id; the row must be within actions.
      */
