@@ -15,7 +15,7 @@ import org.json.JSONObject
 class VkUiContactsCommand : VkUiBaseCommand() {
     override fun execute(data: String?) {
         PermissionHelper.checkAndRequestPermissionsFromContextNoCode(context, arrayOf(Manifest.permission.READ_CONTACTS),
-            R.string.vk_apps_contacts_permission, VkUiContactsCommandRequestContacts1(this)) { sendFailed() }
+            R.string.vk_apps_contacts_permission, ContactsPickerOpener(this)) { sendFailed() }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

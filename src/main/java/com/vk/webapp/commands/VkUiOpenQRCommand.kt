@@ -18,6 +18,6 @@ class VkUiOpenQRCommand : VkUiBaseCommand() {
     override fun execute(data: String?) {
         fullScreen = JSONObject(data ?: "{}").optBoolean("fullscreen")
         PermissionHelper.checkAndRequestPermissionsFromContextNoCode(context, arrayOf(Manifest.permission.CAMERA),
-            R.string.vk_apps_camera_permission, VkUiOpenQRCommandOpenQRReader1(this), VkUiOpenQRCommandOpenQRReader2(this))
+            R.string.vk_apps_camera_permission, QRReaderOpener(this), QRReaderDeniedHandler(this))
     }
 }

@@ -6,7 +6,7 @@ import com.dalsaza.lite.ViewUtils
 
 // The fragment is a protected member of the command; the bytecode access is legal within this package.
 @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-internal class VkUiContactsCommandRequestContacts1(val command: VkUiContactsCommand) : () -> Unit {
+internal class ContactsPickerOpener(val command: VkUiContactsCommand) : () -> Unit {
     override fun invoke() {
         ViewUtils.post(object : Runnable {
             override fun run() {

@@ -9,7 +9,7 @@ import com.dalsaza.lite.ViewUtils
 
 // The bridge is a protected member of the command; the bytecode access is legal within this package.
 @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-internal class VkUiOpenQRCommandOpenQRReader1(val command: VkUiOpenQRCommand) : () -> Unit {
+internal class QRReaderOpener(val command: VkUiOpenQRCommand) : () -> Unit {
     override fun invoke() {
         val dialog = QRReaderDialog().apply {
             setResultListener(object : CameraQRUtils.QRResultListener {
