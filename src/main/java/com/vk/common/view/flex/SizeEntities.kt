@@ -8,7 +8,7 @@ data class SizeEntities(var containerWidthMeasureSpec: Int,
                         var containerHeightMeasureSpec: Int,
                         var containerMaxWidth: Int,
                         var containerMaxHeight: Int,
-                        var childrenRequestSizes: List<SizeEntities2>,
+                        var childrenRequestSizes: List<ViewSizeRequest>,
                         var spacing: Int = 0,
                         var minSize: Int = 0) {
 

@@ -1,10 +1,10 @@
 package com.vk.common.view.flex
 
-data class SizeEntities3(var viewId: Int = 0,
-                         var left: Int = 0,
-                         var top: Int = 0,
-                         var right: Int = 0,
-                         var bottom: Int = 0) {
+data class ViewSizeResult(var viewId: Int = 0,
+                          var left: Int = 0,
+                          var top: Int = 0,
+                          var right: Int = 0,
+                          var bottom: Int = 0) {
   /**
    * Derived, never stored: left 10 and right 50 give a width of 40.
    */
@@ -20,7 +20,7 @@ data class SizeEntities3(var viewId: Int = 0,
    * Проверяем только leftTopRightBottom!
    */
   override fun equals(other: Any?): Boolean {
-    return other is SizeEntities3 &&
+    return other is ViewSizeResult &&
         left == other.left &&
         top == other.top &&
         right == other.right &&

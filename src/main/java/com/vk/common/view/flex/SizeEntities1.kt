@@ -1,8 +1,0 @@
-package com.vk.common.view.flex
-
-/**
- * What a flex layout strategy measures: the container's size and where each child goes.
- */
-data class SizeEntities1(var width: Int = 0,
-                         var height: Int = 0,
-                         var childrenSizes: List<SizeEntities3> = emptyList())
