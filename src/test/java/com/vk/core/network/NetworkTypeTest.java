@@ -19,13 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 public class NetworkTypeTest {
     @Test
     public void mobileGenerationsAndFastNetworks() {
-        assertEquals(NetworkType.MOBILE_2G, NetworkType1.findNetworkType(NETWORK_TYPE_EDGE));
-        assertEquals(NetworkType.MOBILE_3G, NetworkType1.findNetworkType(NETWORK_TYPE_HSPAP));
-        assertEquals(NetworkType.MOBILE_4G, NetworkType1.findNetworkType(NETWORK_TYPE_LTE));
-        assertNull(NetworkType1.findNetworkType(-5));
+        assertEquals(NetworkType.MOBILE_2G, NetworkTypes.findNetworkType(NETWORK_TYPE_EDGE));
+        assertEquals(NetworkType.MOBILE_3G, NetworkTypes.findNetworkType(NETWORK_TYPE_HSPAP));
+        assertEquals(NetworkType.MOBILE_4G, NetworkTypes.findNetworkType(NETWORK_TYPE_LTE));
+        assertNull(NetworkTypes.findNetworkType(-5));
 
-        assertTrue(NetworkType1.isFastNetwork(ConnectivityManager.TYPE_WIFI, -5));
-        assertTrue(NetworkType1.isFastNetwork(ConnectivityManager.TYPE_MOBILE, NETWORK_TYPE_HSPAP));
-        assertFalse(NetworkType1.isFastNetwork(ConnectivityManager.TYPE_MOBILE, NETWORK_TYPE_UMTS));
+        assertTrue(NetworkTypes.isFastNetwork(ConnectivityManager.TYPE_WIFI, -5));
+        assertTrue(NetworkTypes.isFastNetwork(ConnectivityManager.TYPE_MOBILE, NETWORK_TYPE_HSPAP));
+        assertFalse(NetworkTypes.isFastNetwork(ConnectivityManager.TYPE_MOBILE, NETWORK_TYPE_UMTS));
     }
 }

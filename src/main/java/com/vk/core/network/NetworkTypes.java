@@ -4,7 +4,7 @@ import android.os.Build.VERSION;
 
 import kotlin.collections.CollectionsKt;
 
-public final class NetworkType1 {
+public final class NetworkTypes {
     private static final int defaultNetworkId = 17;
 
     static {
