@@ -10,12 +10,12 @@ import android.view.Window;
  * Pads the resized view's bottom by however much of the screen the visible window frame does not
  * cover.
  */
-public class AndroidBug5497Workaround2 {
+public class AndroidBug5497Workaround {
 
     private View decorView;
     private View contentView;
 
-    public AndroidBug5497Workaround2(Window window, View resizedView) {
+    public AndroidBug5497Workaround(Window window, View resizedView) {
         decorView = window.getDecorView();
         contentView = resizedView;
         // The constructor already registers the listener. disableLayoutListener removes it and
