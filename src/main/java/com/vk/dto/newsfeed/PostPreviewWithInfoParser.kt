@@ -6,7 +6,7 @@ import com.dalsaza.lite.api.models.Group
 import com.dalsaza.lite.data.ApiApplication
 import org.json.JSONObject
 
-class PostPreviewWithInfo1 {
+class PostPreviewWithInfoParser {
 
     companion object {
 
