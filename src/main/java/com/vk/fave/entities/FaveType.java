@@ -3,7 +3,7 @@ package com.vk.fave.entities;
 /**
  * The only requirement is a title string.
  */
-public interface FaveType1 {
+public interface FaveType {
 
     String getTitle();
 }
