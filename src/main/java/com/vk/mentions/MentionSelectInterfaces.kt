@@ -2,5 +2,5 @@ package com.vk.mentions
 
 /** Hears the profile picked in the mention list. */
 interface MentionSelectInterfaces {
-    fun onMentionSelected(profile: MentionModels2)
+    fun onMentionSelected(profile: MentionProfile)
 }

@@ -11,7 +11,7 @@ import android.widget.EditText
  * plain text.
  */
 class MentionsEditTextHelper(private val editText: EditText, private val viewer: MentionSuggestViewer, private val utils: MentionUtils<*>) {
-    var formatter: MentionFormatter1 = MentionFormatter1.DEFAULT
+    var formatter: MentionFormatter = MentionFormatter.DEFAULT
     private var enabled = false
     private var updating = false
     private var suggesting = false

@@ -1,7 +1,7 @@
 package com.vk.newsfeed
 
 import com.vk.core.util.AppContextHolder
-import com.vk.mentions.MentionModels2
+import com.vk.mentions.MentionProfile
 import io.reactivex.Observable
 import java.io.File
 import java.io.ObjectInputStream
@@ -14,7 +14,7 @@ object MentionsStorage {
     private var recent: MutableList<SerializableMentionProfile>? = null
 
     class SerializableMentionProfile(val id: Int, val name: String, val description: String, val photo: String, val domain: String) : Serializable {
-        fun toModel() = MentionModels2(id, name, description, photo, domain)
+        fun toModel() = MentionProfile(id, name, description, photo, domain)
     }
 
     private fun file() = File(AppContextHolder.context.filesDir, "recent_mentions")
@@ -29,7 +29,7 @@ object MentionsStorage {
     /** A copy of the recent mentions. */
     fun getRecent(): Observable<List<SerializableMentionProfile>> = Observable.fromCallable { load() }.map(ListCopier)
 
-    fun add(profile: MentionModels2) {
+    fun add(profile: MentionProfile) {
         val list = load()
         list.removeAll { it.id == profile.id }
         list.add(0, SerializableMentionProfile(profile.id, profile.name, profile.description, profile.photo, profile.domain))

@@ -1,6 +1,6 @@
 package com.vk.newsfeed.posting
 
-import com.vk.mentions.MentionFormatter1
+import com.vk.mentions.MentionFormatter
 import com.vk.mentions.MentionUtils
 
 /** The composer's text field as `PostingPresenter` drives it. */
@@ -21,7 +21,7 @@ interface PostingContracts7 {
         fun hideEmptyHint()
         fun setVisible(visible: Boolean)
         fun setActive(active: Boolean)
-        fun setMentionFormatter(formatter: MentionFormatter1)
+        fun setMentionFormatter(formatter: MentionFormatter)
         fun enableBoardCommentMode()
         fun getMentionSpansProvider(): MentionUtils<*>?
         fun requestFocus()

@@ -7,7 +7,7 @@ import com.vk.core.network.TimeProvider
 import com.vk.dto.common.Attachment
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.dto.newsfeed.entries.Post
-import com.vk.mentions.MentionModels2
+import com.vk.mentions.MentionProfile
 import com.vk.newsfeed.ProfileMapper
 import com.vk.newsfeed.posting.dto.BoardCommentNewsEntry
 import com.vk.newsfeed.posting.dto.PosterSettings
@@ -53,7 +53,7 @@ class PostingInteractor {
     /** Whether the user may post to any community's wall. */
     fun checkHasGroups(): Observable<Boolean> = settingsRequest(false).toUiObservable().map { it.getTargets().isNotEmpty() }
 
-    fun loadProfile(id: Int): Observable<MentionModels2> = object : ApiRequest<MentionModels2>("users.get") {
+    fun loadProfile(id: Int): Observable<MentionProfile> = object : ApiRequest<MentionProfile>("users.get") {
         init {
             param("user_ids", id)
             param("fields", "photo_100,domain")
@@ -164,5 +164,5 @@ class PostingInteractor {
     fun trackCategorySelected(categoryId: String, position: Int) =
             Analytics.track("poster_category").addParam("id", categoryId).addParam("position", position).send()
 
-    fun trackMention(profile: MentionModels2) = Analytics.track("mention").addParam("id", profile.id).send()
+    fun trackMention(profile: MentionProfile) = Analytics.track("mention").addParam("id", profile.id).send()
 }

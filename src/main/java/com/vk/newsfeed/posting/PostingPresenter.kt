@@ -19,10 +19,10 @@ import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.dto.newsfeed.entries.Post
 import com.vk.dto.newsfeed.entries.Poster
 import com.vk.dto.polls.Poll
-import com.vk.mentions.MentionFormatter1
-import com.vk.mentions.MentionModels2
+import com.vk.mentions.MentionFormatter
+import com.vk.mentions.MentionProfile
 import com.vk.mentions.MentionSelectInterfaces
-import com.vk.mentions.MentionSelectInterfaces1
+import com.vk.mentions.MentionSelectView
 import com.vk.mentions.MentionSuggestViewer
 import com.vk.newsfeed.c.PostingDraftInteractor
 import com.vk.newsfeed.posting.attachments.PostingAttachActivity
@@ -116,7 +116,7 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
     private var attachmentsPresenter: PostingContracts.AttachmentsPresenter? = null
     private var settingsPresenter: PostingContracts6.SettingsPresenter? = null
     private var bottomController: PostingContracts5.BottomController? = null
-    private var mentionController: MentionSelectInterfaces1? = null
+    private var mentionController: MentionSelectView? = null
 
     private var maxAttachments = MAX_ATTACHMENTS
     private var postPublished = false
@@ -781,7 +781,7 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
     }
 
     fun loadMentionProfile(id: Int) {
-        interactor.loadProfile(id).subscribe(Consumer<MentionModels2> { mentionController?.showProfile(it) }, RxUtil.emptyConsumer())?.let {
+        interactor.loadProfile(id).subscribe(Consumer<MentionProfile> { mentionController?.showProfile(it) }, RxUtil.emptyConsumer())?.let {
             view.addDisposable(it)
         }
     }
@@ -1098,11 +1098,11 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
         updatePublishButton()
     }
 
-    fun setMentionFormatter(formatter: MentionFormatter1) {
+    fun setMentionFormatter(formatter: MentionFormatter) {
         textPresenter?.setMentionFormatter(formatter)
     }
 
-    override fun onMentionSelected(profile: MentionModels2) {
+    override fun onMentionSelected(profile: MentionProfile) {
         interactor.trackMention(profile)
         // Brackets are removed from the mentioned name
         val name = profile.name.filter { it != '(' && it != ')' }.toString()
@@ -1114,7 +1114,7 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
         hideMentionSelect()
     }
 
-    fun setMentionController(controller: MentionSelectInterfaces1) {
+    fun setMentionController(controller: MentionSelectView) {
         mentionController = controller
     }
 

@@ -3,7 +3,7 @@ package com.vk.newsfeed.posting;
 import android.text.Editable;
 
 import com.vk.im.ui.views.RichEditText;
-import com.vk.mentions.MentionFormatter1;
+import com.vk.mentions.MentionFormatter;
 import com.vk.mentions.MentionUtils;
 
 /**
@@ -33,7 +33,7 @@ public interface View5 extends RichEditText.OnSelectionChangedListener, BasePres
 
     void afterTextChanged(Editable editable);
 
-    void setMentionFormatter(MentionFormatter1 mentionFormatter1);
+    void setMentionFormatter(MentionFormatter mentionFormatter);
 
     void setText(CharSequence charSequence);
 

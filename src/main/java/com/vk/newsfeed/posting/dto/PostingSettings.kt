@@ -1,6 +1,6 @@
 package com.vk.newsfeed.posting.dto
 
-import com.vk.mentions.MentionModels2
+import com.vk.mentions.MentionProfile
 import com.vk.sharing.target.Target
 
 /**
@@ -9,13 +9,13 @@ import com.vk.sharing.target.Target
  */
 class PostingSettings(
         private val targets: List<Target>,
-        private val mentionSuggestions: List<MentionModels2>,
+        private val mentionSuggestions: List<MentionProfile>,
         private val pollMaxTitleLength: Int,
         private val posterSettings: PosterSettings? = null
 ) {
     fun getTargets(): List<Target> = targets
 
-    fun getMentionSuggestions(): List<MentionModels2> = mentionSuggestions
+    fun getMentionSuggestions(): List<MentionProfile> = mentionSuggestions
 
     fun getPollMaxTitleLength(): Int = pollMaxTitleLength
 

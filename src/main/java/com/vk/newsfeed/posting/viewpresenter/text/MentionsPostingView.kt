@@ -4,21 +4,21 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.dalsaza.lite.R
-import com.vk.mentions.MentionModels2
+import com.vk.mentions.MentionProfile
 import com.vk.mentions.MentionSelectInterfaces
-import com.vk.mentions.MentionSelectInterfaces1
+import com.vk.mentions.MentionSelectView
 import com.vk.newsfeed.MentionsStorage
 
 /**
  * The composer's mention list (`posting_mentions`): the recent mentions and the server's suggestions whose name or
  * short name starts with the query; a tap mentions the profile and keeps it among the recent ones.
  */
-class MentionsPostingView(root: View, private val listener: MentionSelectInterfaces) : MentionSelectInterfaces1 {
+class MentionsPostingView(root: View, private val listener: MentionSelectInterfaces) : MentionSelectView {
     private val panel: View = root.findViewById(R.id.posting_mentions)
     private val list: LinearLayout = root.findViewById(R.id.posting_mentions_list)
-    private var suggestions: List<MentionModels2> = emptyList()
+    private var suggestions: List<MentionProfile> = emptyList()
 
-    override fun setSuggestions(suggestions: List<MentionModels2>) {
+    override fun setSuggestions(suggestions: List<MentionProfile>) {
         this.suggestions = suggestions
     }
 
@@ -31,9 +31,9 @@ class MentionsPostingView(root: View, private val listener: MentionSelectInterfa
         }
     }
 
-    override fun showProfile(profile: MentionModels2) = show(listOf(profile))
+    override fun showProfile(profile: MentionProfile) = show(listOf(profile))
 
-    private fun show(profiles: List<MentionModels2>) {
+    private fun show(profiles: List<MentionProfile>) {
         list.removeAllViews()
         for (profile in profiles) {
             val row = TextView(list.context)

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import com.vk.im.ui.views.RichEditText
-import com.vk.mentions.MentionFormatter1
+import com.vk.mentions.MentionFormatter
 import com.vk.mentions.MentionUtils
 import com.vk.mentions.MentionsEditTextHelper
 import com.vk.newsfeed.posting.PostingContracts7
@@ -100,7 +100,7 @@ class TextPostingPresenter(private val posting: PostingPresenter, private val ed
         mentions.setMentionsEnabled(active)
     }
 
-    override fun setMentionFormatter(formatter: MentionFormatter1) {
+    override fun setMentionFormatter(formatter: MentionFormatter) {
         mentions.formatter = formatter
     }
 

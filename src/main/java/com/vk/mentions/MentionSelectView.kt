@@ -1,10 +1,10 @@
 package com.vk.mentions
 
 /** The list of profiles to mention under the composer's text. */
-interface MentionSelectInterfaces1 {
-    fun setSuggestions(suggestions: List<MentionModels2>)
+interface MentionSelectView {
+    fun setSuggestions(suggestions: List<MentionProfile>)
     fun search(query: String)
-    fun showProfile(profile: MentionModels2)
+    fun showProfile(profile: MentionProfile)
     fun isHidden(): Boolean
     fun hide()
 }
