@@ -5,7 +5,7 @@ import com.vk.music.PlayerRefer;
 import com.vk.music.engine.ActiveModel;
 import com.vk.music.sections.MusicSectionsModel;
 import com.vk.music.sections.MusicSectionsModelImpl;
-import com.vk.music.sections.MusicSectionsRequester1;
+import com.vk.music.sections.MusicSectionsRequesterImpl;
 
 /**
  * Merges the user's music model in slot 0 with the sections model in slot 1. The getters cast by
@@ -16,7 +16,7 @@ public final class TabbedMusicModel extends MergeModel implements ActiveModel {
 
     public TabbedMusicModel(boolean openFindTab, boolean isActivity) {
         super(new ActiveModel[]{new MusicModelImpl(AuthBridgeProvider.get().currentUserId()),
-                new MusicSectionsModelImpl(new MusicSectionsRequester1(),
+                new MusicSectionsModelImpl(new MusicSectionsRequesterImpl(),
                         PlayerRefer.MUSIC_SECTIONS,
                         false,
                         resolveSectionIndex(isActivity))});

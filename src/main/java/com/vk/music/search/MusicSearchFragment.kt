@@ -15,7 +15,7 @@ import com.vk.core.fragments.BaseFragment
 import com.vk.music.PlayerRefer
 import com.vk.music.model.MusicSearchSuggestionModel
 import com.vk.music.sections.MusicSectionsModelImpl
-import com.vk.music.sections.MusicSectionsRequester1
+import com.vk.music.sections.MusicSectionsRequesterImpl
 
 /**
  * The music search: typing shows suggestions, submitting (the keyboard's search or a suggestion) shows
@@ -23,7 +23,7 @@ import com.vk.music.sections.MusicSectionsRequester1
  * suggestions. The voice button (where a recognizer answers) searches the spoken text.
  */
 class MusicSearchFragment : BaseFragment() {
-    private val sectionsModel = MusicSectionsModelImpl(MusicSectionsRequester1(), PlayerRefer.MUSIC_SEARCH, true, 0)
+    private val sectionsModel = MusicSectionsModelImpl(MusicSectionsRequesterImpl(), PlayerRefer.MUSIC_SEARCH, true, 0)
     private val suggestionModel = MusicSearchSuggestionModel()
     private var voice: MusicSearchContainer? = null
 

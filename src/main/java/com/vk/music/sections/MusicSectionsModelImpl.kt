@@ -18,7 +18,7 @@ import org.json.JSONObject
  * next one while the server's count says there are more. With search set, nothing loads until a
  * query is given.
  */
-class MusicSectionsModelImpl(private val requester: MusicSectionsRequester3, refer: PlayerRefer,
+class MusicSectionsModelImpl(private val requester: MusicSectionsRequester, refer: PlayerRefer,
                              private val search: Boolean, @Suppress("UNUSED_PARAMETER") sectionIndex: Int) : MusicSectionsModel {
     override val statsRefer = MusicStatsRefer(refer)
     override val trackModel: MusicTrackModel = MusicTrackModelImpl()

@@ -6,7 +6,7 @@ import com.vk.dto.music.Playlist
 import com.vk.music.PlayerRefer
 import com.vk.music.sections.MusicSectionsContainer
 import com.vk.music.sections.MusicSectionsModelImpl
-import com.vk.music.sections.MusicSectionsRequester1
+import com.vk.music.sections.MusicSectionsRequesterImpl
 import com.vk.music.stats.MusicStatsRefer
 
 /** The playlist's artists to choose from; the chosen one's catalog sections show in a dialog. */
@@ -22,7 +22,7 @@ object MusicArtistSelector {
     /** The catalog's sections for the query, from the ref's screen. */
     @JvmStatic
     fun showSections(activity: Activity, refer: PlayerRefer, query: String) {
-        val model = MusicSectionsModelImpl(MusicSectionsRequester1(), refer, true, 0)
+        val model = MusicSectionsModelImpl(MusicSectionsRequesterImpl(), refer, true, 0)
         model.query = query
         AlertDialog.Builder(activity)
                 .setTitle(query)

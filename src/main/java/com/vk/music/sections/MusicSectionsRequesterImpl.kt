@@ -7,7 +7,7 @@ import com.dalsaza.lite.data.VKList
 
 import io.reactivex.Observable
 
-class MusicSectionsRequester1 : MusicSectionsRequester3 {
+class MusicSectionsRequesterImpl : MusicSectionsRequester {
 
     /**
      * This builds a catalog request for the refer's source. The offset pages the results, and a
