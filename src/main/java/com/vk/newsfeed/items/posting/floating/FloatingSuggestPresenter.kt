@@ -11,7 +11,7 @@ import com.dalsaza.lite.data.Analytics
  * draft, if any), hides while the feed scrolls down and shows again when it scrolls up; once put away
  * it stays away for the screen.
  */
-class FloatingSuggestPresenter(private val view: FloatingSuggestView) : View2 {
+class FloatingSuggestPresenter(private val view: FloatingSuggestView) : FloatingSuggestPresenterContract {
     private var suggest: SituationalSuggest? = null
     private var dismissed = false
 

@@ -6,7 +6,7 @@ import com.vk.navigation.ScrolledToTop;
  * Entries list view that also answers scroll-to-top; it adds sections, item updates, removal and
  * loading states.
  */
-public interface View2 extends ScrolledToTop, EntriesListContract.EntriesView {
+public interface NewsfeedView extends ScrolledToTop, EntriesListContract.EntriesView {
     void showSection(int section);
 
     void updateItem(int position, int count, boolean animate);

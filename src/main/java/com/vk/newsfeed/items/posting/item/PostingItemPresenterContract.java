@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Presenter for the posting item; it also serves the suggest, header and buttons callbacks.
  */
-public interface View2 extends PostingItemContracts.SuggestCallback, PostingItemContracts.HeaderCallback, PostingItemContracts.ButtonsCallback, BaseContract.Presenter {
+public interface PostingItemPresenterContract extends PostingItemContracts.SuggestCallback, PostingItemContracts.HeaderCallback, PostingItemContracts.ButtonsCallback, BaseContract.Presenter {
     void onSuggestClosed();
 
     void onPositionChanged(int position);

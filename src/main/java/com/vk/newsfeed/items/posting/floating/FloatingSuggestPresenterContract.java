@@ -7,7 +7,7 @@ import com.vk.mvp.BaseContract;
  * Presenter for the floating suggest: shown, clicked and closed events, plus scroll offset and
  * visibility.
  */
-public interface View2 extends BaseContract.Presenter {
+public interface FloatingSuggestPresenterContract extends BaseContract.Presenter {
     void onSuggestShown();
 
     void onScroll(int offset);
