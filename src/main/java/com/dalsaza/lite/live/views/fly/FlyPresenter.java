@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class FlyPresenter implements FlyContract$Presenter {
 
     private final UserProfile profile;
-    private final FlyContract$View2 view;
+    private final FlyContract$View view;
     private final ArrayList<DisposableObserver> subscriptions;
 
     /**
@@ -31,7 +31,7 @@ public class FlyPresenter implements FlyContract$Presenter {
     private long lastTimeA;
     private long lastTimeB;
 
-    public FlyPresenter(UserProfile profile, FlyContract$View2 view) {
+    public FlyPresenter(UserProfile profile, FlyContract$View view) {
         subscriptions = new ArrayList<>();
         this.profile = profile;
         this.view = view;

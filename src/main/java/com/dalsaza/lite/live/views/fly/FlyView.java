@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Full-screen layer of icons rising from the bottom centre. Icons are pooled as Particles and
  * reused once their animation ends.
  */
-public class FlyView extends FrameLayout implements FlyContract$View2 {
+public class FlyView extends FrameLayout implements FlyContract$View {
 
 
     /**

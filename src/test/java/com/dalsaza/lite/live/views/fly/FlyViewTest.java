@@ -43,7 +43,7 @@ public class FlyViewTest {
         activity.setContentView(view);
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
-        FlyContract$View2 recording = new FlyContract$View2() {
+        FlyContract$View recording = new FlyContract$View() {
             public void showBitmap(Bitmap bitmap) {
                 shown.add(bitmap);
                 view.showBitmap(bitmap);

@@ -7,6 +7,6 @@ import com.dalsaza.lite.live.base.BaseView;
 /**
  * View side of the fly feature; FlyView launches one flying icon per showBitmap call.
  */
-public interface FlyContract$View2 extends BaseView<FlyContract$Presenter> {
+public interface FlyContract$View extends BaseView<FlyContract$Presenter> {
     void showBitmap(Bitmap bitmap);
 }
