@@ -176,7 +176,7 @@ class AppsFragment : BaseFragment(),
                 }
 
                 // The last item of each section closes its card
-                (list.lastOrNull() as ListItem2?)?.setBlockType(4)
+                (list.lastOrNull() as AppsListItem?)?.setBlockType(4)
                 adapter.setItems(list)
 
                 // The whole list arrives in one response, so no further page is requested.
@@ -357,7 +357,7 @@ class AppsFragment : BaseFragment(),
     /**
      * Rows use view type 1 (appViewType) and section headers use view type 0 (sectionViewType).
      */
-    inner class AppItem constructor(val app: ApiApplication) : ListItem2() {
+    inner class AppItem constructor(val app: ApiApplication) : AppsListItem() {
 
         override fun getViewType(): Int = appViewType
 
@@ -374,7 +374,7 @@ class AppsFragment : BaseFragment(),
         }
     }
 
-    inner class SectionItem constructor(val section: AppsSection) : ListItem2() {
+    inner class SectionItem constructor(val section: AppsSection) : AppsListItem() {
 
         override fun getViewType(): Int = sectionViewType
 
@@ -398,7 +398,7 @@ class AppsFragment : BaseFragment(),
 
         override fun clear() = setItems(emptyList())
 
-        override fun getBlockType(position: Int) = (items[position] as ListItem2).blockType
+        override fun getBlockType(position: Int) = (items[position] as AppsListItem).blockType
 
         override fun getItemCount() = items.size
 

@@ -3,7 +3,7 @@ package com.vk.apps;
 import com.vk.common.recycler.RecyclerItem;
 
 /** A row of the apps catalogue with its card block type (2 opens a card, 4 closes it). */
-public abstract class ListItem2 extends RecyclerItem {
+public abstract class AppsListItem extends RecyclerItem {
     private int blockType;
 
     public int getBlockType() {
