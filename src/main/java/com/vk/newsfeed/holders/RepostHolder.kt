@@ -8,7 +8,7 @@ import android.text.style.ImageSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.vk.common.links.OpenFunctions1
+import com.vk.common.links.OpenFunctions
 import com.vk.core.util.TimeUtils
 import com.vk.dto.newsfeed.entries.Post
 import com.vk.extensions.TextViewExt
@@ -120,20 +120,20 @@ class RepostHolder(parent: ViewGroup) : BaseNewsEntryHolder<Post>(R.layout.post_
         if ("photo" == post.postType) {
             val photoAttachment = post.attachments.firstOrNull { it is PhotoAttachment } as? PhotoAttachment
             if (photoAttachment != null) {
-                OpenFunctions1.openPhoto(parent.context, "${photoAttachment.photo.ownerId}_${photoAttachment.photo.id}",
+                OpenFunctions.openPhoto(parent.context, "${photoAttachment.photo.ownerId}_${photoAttachment.photo.id}",
                         null, null, null)
             } else {
-                OpenFunctions1.openPost(parent.context, "${post.ownerId}_${post.postId}", null, null)
+                OpenFunctions.openPost(parent.context, "${post.ownerId}_${post.postId}", null, null)
             }
         } else if ("video" == post.postType) {
             val videoAttachment = post.attachments.firstOrNull { it is VideoAttachment } as? VideoAttachment
             if (videoAttachment != null) {
-                OpenFunctions1.openVideo(parent.context, videoAttachment.video, null, null, videoAttachment.video.trackCode, null)
+                OpenFunctions.openVideo(parent.context, videoAttachment.video, null, null, videoAttachment.video.trackCode, null)
             } else {
-                OpenFunctions1.openPost(parent.context, "${post.ownerId}_${post.postId}", null, null)
+                OpenFunctions.openPost(parent.context, "${post.ownerId}_${post.postId}", null, null)
             }
         } else {
-            OpenFunctions1.openPost(parent.context, "${post.ownerId}_${post.postId}", null, null)
+            OpenFunctions.openPost(parent.context, "${post.ownerId}_${post.postId}", null, null)
         }
     }
 

@@ -3,7 +3,7 @@ package com.vk.newsfeed.holders
 import android.view.ViewGroup
 import android.widget.TextView
 import com.dalsaza.lite.R
-import com.vk.common.links.OpenFunctions1
+import com.vk.common.links.OpenFunctions
 import com.vk.dto.newsfeed.entries.Videos
 
 /** A videos entry of the feed: its first video's title and who posted it; a tap opens the video. */
@@ -22,6 +22,6 @@ class VideosEntryHolder(parent: ViewGroup) : BaseNewsEntryHolder<Videos>(R.layou
 
     override fun onClick() {
         val videos = item ?: return
-        videos.videoAttachment?.let { OpenFunctions1.openVideo(itemView.context, it.getVideoFile(), videos.getTrackCode(), getPostInteract()?.source, null, null) }
+        videos.videoAttachment?.let { OpenFunctions.openVideo(itemView.context, it.getVideoFile(), videos.getTrackCode(), getPostInteract()?.source, null, null) }
     }
 }

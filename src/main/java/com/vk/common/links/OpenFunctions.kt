@@ -13,7 +13,7 @@ import com.vk.wall.post.PostViewFragment
 import org.json.JSONObject
 
 /** Opens what a row names by its id: a post ("owner_post") or a photo ("owner_photo") loaded from the server, a video. */
-object OpenFunctions1 {
+object OpenFunctions {
     private class PostGet(id: String) : ApiRequest<Post?>("wall.getById") {
         init {
             param("posts", id)
