@@ -3,7 +3,7 @@ package com.vk.api.o
 import com.vk.api.base.ApiRequest
 import com.vk.core.extensions.toInt
 import com.vk.newsfeed.posting.dto.PostingSettings
-import com.vk.newsfeed.posting.dto.PostingSettings1
+import com.vk.newsfeed.posting.dto.PostingSettingsParser
 import org.json.JSONObject
 
 class GetPostingSettingsRequest(
@@ -33,7 +33,7 @@ class GetPostingSettingsRequest(
         // error, so callers never get an exception from parsing.
         return try {
             val response = json.getJSONObject("response")
-            PostingSettings1.parse(response)
+            PostingSettingsParser.parse(response)
         } catch (e: Exception) {
             PostingSettings.empty()
         }

@@ -26,7 +26,7 @@ import com.vk.mentions.MentionSelectView
 import com.vk.mentions.MentionSuggestViewer
 import com.vk.newsfeed.c.PostingDraftInteractor
 import com.vk.newsfeed.posting.attachments.PostingAttachActivity
-import com.vk.newsfeed.posting.b.PostingSettingsFragment1
+import com.vk.newsfeed.posting.b.PostingSettingsFragment
 import com.vk.newsfeed.posting.dto.BoardCommentNewsEntry
 import com.vk.newsfeed.posting.dto.CommentNewsEntry
 import com.vk.newsfeed.posting.dto.MarketCommentNewsEntry
@@ -616,7 +616,7 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
      */
     override fun openSettings() {
         settingsChanged = false
-        val fragment = PostingSettingsFragment1()
+        val fragment = PostingSettingsFragment()
         if (canExport()) {
             if (isFacebookExport()) {
                 fragment.checkFacebook()

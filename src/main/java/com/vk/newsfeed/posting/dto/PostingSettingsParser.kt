@@ -14,7 +14,7 @@ import org.json.JSONObject
  * (`constants`: `max_length`, `publish_limit`; `categories`: `id`, `title`, `backgrounds`: `id`, `postfix` (the text's
  * colour, RGB hex), `width`, `height`, `url`, `preview`).
  */
-object PostingSettings1 {
+object PostingSettingsParser {
     @JvmStatic
     fun parse(json: JSONObject): PostingSettings {
         val groups = json.optJSONArray("groups") ?: JSONArray()

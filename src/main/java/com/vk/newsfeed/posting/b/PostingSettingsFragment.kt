@@ -16,7 +16,7 @@ import com.dalsaza.lite.R
  * with "fb", "tw", "ad", "commentsClosing" and "notifications" when "Done" is tapped. Friends-only
  * and signing are chosen on the composer's own settings row, so there are no rows for them here.
  */
-class PostingSettingsFragment1 : FragmentImpl() {
+class PostingSettingsFragment : FragmentImpl() {
     init {
         arguments = Bundle()
     }
