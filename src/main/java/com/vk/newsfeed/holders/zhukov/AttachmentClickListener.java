@@ -6,10 +6,10 @@ import com.vk.dto.common.Attachment;
 import com.vk.newsfeed.posting.viewpresenter.attachments.AttachmentsPreviewInterfaces;
 
 final class AttachmentClickListener implements View.OnClickListener {
-    final PostingHolders2 holder;
+    final PostingAttachmentHolder holder;
 
-    AttachmentClickListener(PostingHolders2 postingHolders2) {
-        this.holder = postingHolders2;
+    AttachmentClickListener(PostingAttachmentHolder holder) {
+        this.holder = holder;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.vk.dto.common.Attachment
 import com.vk.dto.common.GeoLocation
-import com.vk.newsfeed.holders.zhukov.PostingHolders2
+import com.vk.newsfeed.holders.zhukov.PostingAttachmentHolder
 import com.vk.newsfeed.posting.PostingContracts
 import com.vk.newsfeed.posting.PostingPresenter
 import com.dalsaza.lite.R
@@ -40,7 +40,7 @@ class AttachmentsPostingPresenter(private val posting: PostingPresenter, private
             val row = TextView(container.context)
             row.text = label(attachment)
             row.setPadding(0, 8, 0, 8)
-            PostingHolders2(row, this).attachment = attachment
+            PostingAttachmentHolder(row, this).attachment = attachment
             container.addView(row)
         }
     }

@@ -5,7 +5,7 @@ import com.vk.dto.common.Attachment
 import com.vk.newsfeed.posting.viewpresenter.attachments.AttachmentsPreviewInterfaces
 
 /** An attachment's preview in the composer: a tap on [view] hands the attachment to the preview listener. */
-class PostingHolders2(view: View, private val previewListener: AttachmentsPreviewInterfaces?) {
+class PostingAttachmentHolder(view: View, private val previewListener: AttachmentsPreviewInterfaces?) {
     var attachment: Attachment? = null
 
     init {
