@@ -38,7 +38,7 @@ class AdministratorProfileFragment() : BaseProfileFragment() {
 
         override fun onCreateViewHolder(parent: ViewGroup) = createHolder(parent)
 
-        fun createHolder(parent: ViewGroup) = HeaderHolder2(this, parent, createHeaderView(parent))
+        fun createHolder(parent: ViewGroup) = ProfileHeaderHolder(this, parent, createHeaderView(parent))
 
         private fun createHeaderView(parent: ViewGroup): BaseHeaderView {
             return UserHeaderView.create(parent.context).apply {

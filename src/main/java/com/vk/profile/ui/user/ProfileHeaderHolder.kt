@@ -6,4 +6,4 @@ import com.vk.profile.adapter.BaseInfoItem
 import com.vk.profile.ui.header.BaseHeaderView
 
 /** The profile list's header row: the header view that its [item] made for the list [parent]. */
-class HeaderHolder2(val item: BaseInfoItem, parent: ViewGroup, header: BaseHeaderView) : RecyclerView.ViewHolder(header)
+class ProfileHeaderHolder(val item: BaseInfoItem, parent: ViewGroup, header: BaseHeaderView) : RecyclerView.ViewHolder(header)
