@@ -10,7 +10,7 @@ import com.vk.newsfeed.posting.dto.PosterPreviewItem
 import com.vk.newsfeed.posting.dto.PosterSettings
 import com.vk.newsfeed.posting.viewpresenter.poster.PosterMentionSpan
 import com.vk.newsfeed.posting.viewpresenter.poster.PosterPostingPresenter
-import com.vk.utils.sensors.RotationSensorEventProvider1
+import com.vk.utils.sensors.RotationListener
 
 /** The composer's presenter as the poster presenter reports to it, in the composer's own terms. */
 interface PresenterContract : PostingContracts5.Presenter {
@@ -32,7 +32,7 @@ interface PresenterContract : PostingContracts5.Presenter {
 }
 
 /** The poster's view: the text over the chosen background, with the category's title. */
-interface PosterPresenter : BaseView<PosterView>, RotationSensorEventProvider1 {
+interface PosterPresenter : BaseView<PosterView>, RotationListener {
     val editText: EditText
     val text: CharSequence
     var cursorPosition: Int

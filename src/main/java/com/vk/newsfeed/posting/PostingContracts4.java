@@ -9,7 +9,7 @@ import com.vk.mentions.MentionUtils;
 import com.vk.newsfeed.posting.dto.PosterBackground;
 import com.vk.newsfeed.posting.dto.PosterPreviewItem;
 import com.vk.newsfeed.posting.dto.PosterSettings;
-import com.vk.utils.sensors.RotationSensorEventProvider1;
+import com.vk.utils.sensors.RotationListener;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public interface PostingContracts4 {
     /**
      * Extends BaseView, so this is the view side; its presenter type is PosterView.
      */
-    public interface PosterPresenter extends BaseView<PosterView>, RotationSensorEventProvider1 {
+    public interface PosterPresenter extends BaseView<PosterView>, RotationListener {
         EditText getEditText();
 
         void setTextColor(int color);

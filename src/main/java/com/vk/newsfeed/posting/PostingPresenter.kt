@@ -43,7 +43,7 @@ import com.vk.newsfeed.posting.helpers.PostingDraftHelper
 import com.vk.newsfeed.posting.helpers.PostingPostResponseHelper
 import com.vk.sharing.target.Target
 import com.vk.utils.sensors.RotationSensorEventProvider
-import com.vk.utils.sensors.RotationSensorEventProvider1
+import com.vk.utils.sensors.RotationListener
 import com.dalsaza.lite.api.Document
 import com.dalsaza.lite.api.board.BoardComment
 import com.dalsaza.lite.api.models.Group
@@ -1414,7 +1414,7 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
 
     override fun onPause() {
         posterPresenter?.getView()?.let {
-            RotationSensorEventProvider.unregister(it as RotationSensorEventProvider1)
+            RotationSensorEventProvider.unregister(it as RotationListener)
         }
         // Media is disabled before the draft decision. The sensor is registered again in onResume.
         setMediaEnabled(false)
@@ -1454,7 +1454,7 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
         view.addDisposable(disposable)
 
         posterPresenter?.getView()?.let {
-            RotationSensorEventProvider.register(it as RotationSensorEventProvider1)
+            RotationSensorEventProvider.register(it as RotationListener)
         }
     }
 

@@ -9,14 +9,14 @@ import com.vk.core.util.AppContextHolder
 
 /** The rotation sensor, listened to while anyone is registered. */
 object RotationSensorEventProvider : SensorEventListener {
-    private val listeners = LinkedHashSet<RotationSensorEventProvider1>()
+    private val listeners = LinkedHashSet<RotationListener>()
     private val rotation = FloatArray(9)
     private val orientation = FloatArray(3)
 
     private fun sensorManager() = AppContextHolder.context.getSystemService(Context.SENSOR_SERVICE) as SensorManager?
 
     @JvmStatic
-    fun register(listener: RotationSensorEventProvider1) {
+    fun register(listener: RotationListener) {
         if (listeners.add(listener) && listeners.size == 1) {
             val manager = sensorManager() ?: return
             manager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)?.let { manager.registerListener(this, it, SensorManager.SENSOR_DELAY_UI) }
@@ -24,7 +24,7 @@ object RotationSensorEventProvider : SensorEventListener {
     }
 
     @JvmStatic
-    fun unregister(listener: RotationSensorEventProvider1) {
+    fun unregister(listener: RotationListener) {
         if (listeners.remove(listener) && listeners.isEmpty()) {
             sensorManager()?.unregisterListener(this)
         }

@@ -1,6 +1,6 @@
 package com.vk.utils.sensors
 
 /** Hears the device's tilt: pitch and roll in radians. */
-interface RotationSensorEventProvider1 {
+interface RotationListener {
     fun onRotationChanged(pitch: Float, roll: Float)
 }
