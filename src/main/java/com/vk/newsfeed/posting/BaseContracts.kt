@@ -48,4 +48,4 @@ object BasePresenterDefaults {
 }
 
 /** The composer's screen (`PostingFragment`). */
-interface PostingView : BaseView<PostingContracts5.Presenter>
+interface PostingView : BaseView<PostingScreenContracts.Presenter>

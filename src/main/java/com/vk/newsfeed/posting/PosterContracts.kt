@@ -13,7 +13,7 @@ import com.vk.newsfeed.posting.viewpresenter.poster.PosterPostingPresenter
 import com.vk.utils.sensors.RotationListener
 
 /** The composer's presenter as the poster presenter reports to it, in the composer's own terms. */
-interface PresenterContract : PostingContracts5.Presenter {
+interface PresenterContract : PostingScreenContracts.Presenter {
     /** A poster was picked by its id: the bottom panel and the poster show it. */
     fun onPosterSelected() = restoreSelectedPoster()
 

@@ -33,7 +33,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 /** The post composer: the author, the text, the attachments and settings; "publish" sends the post. */
-class PostingFragment : FragmentImpl(), PostingContracts5.View, PostingView {
+class PostingFragment : FragmentImpl(), PostingScreenContracts.View, PostingView {
     var presenter: PostingPresenter? = null
     private val disposables = CompositeDisposable()
     private var headerView: HeaderPostingView? = null

@@ -68,7 +68,7 @@ import java.util.concurrent.TimeUnit
  * after construction, and every use is null-safe, so calls made before injection do nothing. Text
  * operations go through currentEditor, which is always either plainEditor or posterEditor.
  */
-class PostingPresenter(private val view: PostingContracts5.View, private val interactor: PostingInteractor) : PresenterContract, MentionSuggestViewer,
+class PostingPresenter(private val view: PostingScreenContracts.View, private val interactor: PostingInteractor) : PresenterContract, MentionSuggestViewer,
         MentionSelectInterfaces {
     private companion object {
         /**
@@ -110,12 +110,12 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
     private val draftHelper = PostingDraftHelper(this, attachmentsHelper)
     private var argumentsHelper: PostingArgumentsHelper? = null
 
-    private var headerPresenter: PostingContracts3.HeaderPresenter? = null
-    private var textPresenter: PostingContracts7.TextPresenter? = null
+    private var headerPresenter: HeaderPostingContracts.HeaderPresenter? = null
+    private var textPresenter: TextPostingContracts.TextPresenter? = null
     private var posterPresenter: PosterView? = null
     private var attachmentsPresenter: PostingContracts.AttachmentsPresenter? = null
-    private var settingsPresenter: PostingContracts6.SettingsPresenter? = null
-    private var bottomController: PostingContracts5.BottomController? = null
+    private var settingsPresenter: SettingsPostingContracts.SettingsPresenter? = null
+    private var bottomController: PostingScreenContracts.BottomController? = null
     private var mentionController: MentionSelectView? = null
 
     private var maxAttachments = MAX_ATTACHMENTS
@@ -1118,15 +1118,15 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
         mentionController = controller
     }
 
-    fun setHeaderPresenter(presenter: PostingContracts3.HeaderPresenter) {
+    fun setHeaderPresenter(presenter: HeaderPostingContracts.HeaderPresenter) {
         headerPresenter = presenter
     }
 
-    fun setSettingsPresenter(presenter: PostingContracts6.SettingsPresenter) {
+    fun setSettingsPresenter(presenter: SettingsPostingContracts.SettingsPresenter) {
         settingsPresenter = presenter
     }
 
-    fun setTextPresenter(presenter: PostingContracts7.TextPresenter) {
+    fun setTextPresenter(presenter: TextPostingContracts.TextPresenter) {
         textPresenter = presenter
     }
 
@@ -1139,7 +1139,7 @@ class PostingPresenter(private val view: PostingContracts5.View, private val int
         posterPresenter = presenter
     }
 
-    fun setBottomController(controller: PostingContracts5.BottomController) {
+    fun setBottomController(controller: PostingScreenContracts.BottomController) {
         bottomController = controller
     }
 

@@ -6,8 +6,8 @@ import com.vk.dto.common.Attachment
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.dto.newsfeed.entries.Post
 import com.vk.dto.newsfeed.entries.Poster
-import com.vk.newsfeed.posting.PostingContracts3
-import com.vk.newsfeed.posting.PostingContracts7
+import com.vk.newsfeed.posting.HeaderPostingContracts
+import com.vk.newsfeed.posting.TextPostingContracts
 import com.vk.newsfeed.posting.PostingPresenter
 import com.vk.newsfeed.posting.dto.CommentNewsEntry
 import com.dalsaza.lite.api.board.BoardComment
@@ -17,9 +17,9 @@ import org.json.JSONObject
 /** Reads the composer's arguments (the keys of `PostingFragment.Builder`) and applies an edited entry. */
 class PostingArgumentsHelper(
         private val args: Bundle,
-        private val textPresenter: PostingContracts7.TextPresenter?,
+        private val textPresenter: TextPostingContracts.TextPresenter?,
         private val presenter: PostingPresenter,
-        private val headerPresenter: PostingContracts3.HeaderPresenter?,
+        private val headerPresenter: HeaderPostingContracts.HeaderPresenter?,
         private val attachmentsHelper: PostingAttachmentsHelper
 ) {
     private fun flag(key: String) = args.getBoolean(key, false)

@@ -4,7 +4,7 @@ import com.vk.dto.common.Attachment
 import com.vk.dto.common.VideoFile
 import com.vk.dto.music.MusicTrack
 import com.vk.newsfeed.posting.PostingContracts
-import com.vk.newsfeed.posting.PostingContracts5
+import com.vk.newsfeed.posting.PostingScreenContracts
 import com.vk.newsfeed.posting.PostingPresenter
 import com.dalsaza.lite.api.Document
 import com.dalsaza.lite.attachments.DocumentAttachment
@@ -22,7 +22,7 @@ import com.dalsaza.lite.upload.Upload
  */
 class PostingAttachmentsHelper(
         private val presenter: PostingPresenter,
-        private val view: PostingContracts5.View,
+        private val view: PostingScreenContracts.View,
         private val callback: Callback
 ) {
     interface Callback {

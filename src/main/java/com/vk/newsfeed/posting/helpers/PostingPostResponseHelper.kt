@@ -8,14 +8,14 @@ import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.core.fragments.FragmentImpl
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.dto.newsfeed.entries.Post
-import com.vk.newsfeed.posting.PostingContracts5
+import com.vk.newsfeed.posting.PostingScreenContracts
 import com.vk.newsfeed.posting.PostingPresenter
 import com.vk.wall.post.PostViewFragment
 import com.dalsaza.lite.R
 import com.dalsaza.lite.api.board.BoardComment
 
 /** What the composer does with the server's answer: the published post or saved comment ends it, an error shows. */
-class PostingPostResponseHelper(private val presenter: PostingPresenter, private val view: PostingContracts5.View) {
+class PostingPostResponseHelper(private val presenter: PostingPresenter, private val view: PostingScreenContracts.View) {
     /** The screen ends with the post as its result ("entry"). */
     fun onPostPublished(entry: NewsEntry, argumentsHelper: PostingArgumentsHelper?) {
         (view as? FragmentImpl)?.setResult(Activity.RESULT_OK, Intent().putExtra(RESULT_ENTRY, entry))

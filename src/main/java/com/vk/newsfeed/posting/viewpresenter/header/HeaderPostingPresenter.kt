@@ -2,7 +2,7 @@ package com.vk.newsfeed.posting.viewpresenter.header
 
 import com.vk.newsfeed.posting.OnAuthorSelectListener
 import com.vk.newsfeed.posting.PostingContracts
-import com.vk.newsfeed.posting.PostingContracts3
+import com.vk.newsfeed.posting.HeaderPostingContracts
 import com.vk.newsfeed.posting.PostingPresenter
 import com.vk.sharing.target.Target
 import com.dalsaza.lite.api.models.Group
@@ -13,7 +13,7 @@ import com.dalsaza.lite.auth.VKAccountManager
  * the list to change it, "close" and "publish".
  */
 class HeaderPostingPresenter(private val posting: PostingPresenter, private val view: PostingContracts.HeaderView) :
-        PostingContracts3.HeaderPresenter, PostingContracts.HeaderPresenter, OnAuthorSelectListener {
+        HeaderPostingContracts.HeaderPresenter, PostingContracts.HeaderPresenter, OnAuthorSelectListener {
     private var selected: Target? = null
     private var ownerId = 0
     private var targetsShown = false

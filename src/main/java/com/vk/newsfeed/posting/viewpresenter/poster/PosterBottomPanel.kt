@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.dalsaza.lite.R
 import com.vk.imageloader.view.VKImageView
-import com.vk.newsfeed.posting.PostingContracts5
+import com.vk.newsfeed.posting.PostingScreenContracts
 import com.vk.newsfeed.posting.PostingPresenter
 import com.vk.newsfeed.posting.dto.PosterPreviewItem
 
@@ -15,7 +15,7 @@ import com.vk.newsfeed.posting.dto.PosterPreviewItem
  * The composer's bottom panel: the row of poster backgrounds (`posting_poster_panel`; "Aa" first, for plain text), shown
  * while the text fits a poster and the mention list is away, the "@" and "Place" buttons and the progress.
  */
-class PosterBottomPanel(root: View, private val posting: PostingPresenter) : PostingContracts5.BottomController {
+class PosterBottomPanel(root: View, private val posting: PostingPresenter) : PostingScreenContracts.BottomController {
     private val panel: HorizontalScrollView = root.findViewById(R.id.posting_poster_panel)
     private val previews: LinearLayout = root.findViewById(R.id.posting_poster_previews)
     private val textMode: TextView = root.findViewById(R.id.posting_poster_text_mode)

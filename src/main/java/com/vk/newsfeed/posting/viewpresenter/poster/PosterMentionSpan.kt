@@ -2,10 +2,10 @@ package com.vk.newsfeed.posting.viewpresenter.poster
 
 import android.text.TextPaint
 import android.text.style.CharacterStyle
-import com.vk.newsfeed.posting.PostingContracts7
+import com.vk.newsfeed.posting.TextPostingContracts
 
 /** A mention on a poster: its name drawn in the background's text colour, underlined; it is sent as [mention]. */
-class PosterMentionSpan(private val mention: String, private var color: Int) : CharacterStyle(), PostingContracts7.MentionSpan {
+class PosterMentionSpan(private val mention: String, private var color: Int) : CharacterStyle(), TextPostingContracts.MentionSpan {
     override fun getMention() = mention
 
     fun setColor(color: Int) {

@@ -3,7 +3,7 @@ package com.vk.newsfeed.posting.viewpresenter.settings
 import android.view.View
 import android.widget.CheckBox
 import com.vk.newsfeed.posting.PostingContracts
-import com.vk.newsfeed.posting.PostingContracts6
+import com.vk.newsfeed.posting.SettingsPostingContracts
 import com.vk.newsfeed.posting.PostingPresenter
 import com.vk.newsfeed.posting.PostingSettingsContracts
 import com.dalsaza.lite.R
@@ -15,7 +15,7 @@ import java.util.Date
  * shows with "remove", and a tap on it offers to change or remove it.
  */
 class SettingsPostingPresenter(private val posting: PostingPresenter, view: View, private val postponeView: PostingContracts.SettingsView) :
-        PostingContracts6.SettingsPresenter, PostingSettingsContracts.SettingsPresenter {
+        SettingsPostingContracts.SettingsPresenter, PostingSettingsContracts.SettingsPresenter {
     private val friendsOnly: CheckBox = view.findViewById(R.id.posting_friends_only)
     private val sign: CheckBox = view.findViewById(R.id.posting_sign)
     private var signAllowed = true

@@ -10,7 +10,7 @@ import com.vk.im.ui.views.RichEditText
 import com.vk.mentions.MentionFormatter
 import com.vk.mentions.MentionUtils
 import com.vk.mentions.MentionsEditTextHelper
-import com.vk.newsfeed.posting.PostingContracts7
+import com.vk.newsfeed.posting.TextPostingContracts
 import com.vk.newsfeed.posting.PostingPresenter
 
 /**
@@ -19,7 +19,7 @@ import com.vk.newsfeed.posting.PostingPresenter
  * comments have no length limit here; other text turns the field
  * to its error when it passes [MAX_LENGTH].
  */
-class TextPostingPresenter(private val posting: PostingPresenter, private val editText: EditText) : PostingContracts7.TextPresenter {
+class TextPostingPresenter(private val posting: PostingPresenter, private val editText: EditText) : TextPostingContracts.TextPresenter {
     private var boardCommentMode = false
     private val hint = editText.hint
 
@@ -42,7 +42,7 @@ class TextPostingPresenter(private val posting: PostingPresenter, private val ed
         }
     }
 
-    class Span(private val mention: String) : PostingContracts7.MentionSpan {
+    class Span(private val mention: String) : TextPostingContracts.MentionSpan {
         override fun getMention() = mention
     }
 

@@ -4,7 +4,7 @@ import com.vk.mentions.MentionFormatter
 import com.vk.mentions.MentionUtils
 
 /** The composer's text field as `PostingPresenter` drives it. */
-interface PostingContracts7 {
+interface TextPostingContracts {
     interface TextPresenter {
         fun getText(): CharSequence
         fun setText(text: CharSequence)

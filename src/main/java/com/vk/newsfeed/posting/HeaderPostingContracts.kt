@@ -4,7 +4,7 @@ import com.vk.sharing.target.Target
 import com.dalsaza.lite.api.models.Group
 
 /** The composer's header as `PostingPresenter` drives it: the author (target) and the publish button. */
-interface PostingContracts3 {
+interface HeaderPostingContracts {
     interface HeaderPresenter {
         fun setGroup(group: Group?, locked: Boolean)
         fun selectTarget(target: Target, notify: Boolean)

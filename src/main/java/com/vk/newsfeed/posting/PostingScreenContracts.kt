@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable
 import java.util.Date
 
 /** The composer screen (`PostingFragment`) and its presenter (`PostingPresenter`). */
-interface PostingContracts5 {
+interface PostingScreenContracts {
     interface View {
         fun <T> withProgress(observable: Observable<T>): Observable<T>
 

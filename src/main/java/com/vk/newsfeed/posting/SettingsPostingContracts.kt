@@ -3,7 +3,7 @@ package com.vk.newsfeed.posting
 import java.util.Date
 
 /** The composer's settings row as `PostingPresenter` drives it. */
-interface PostingContracts6 {
+interface SettingsPostingContracts {
     interface SettingsPresenter {
         fun setFriendsOnlyVisible(visible: Boolean)
         fun setSignVisible(visible: Boolean)
