@@ -9,19 +9,19 @@ import com.vk.mentions.MentionUtils;
 /**
  * Text presenter; it also receives cursor selection changes from SelectionChangeEditText.
  */
-public interface View5 extends RichEditText.OnSelectionChangedListener, BasePresenter {
+public interface TextPresenterContract extends RichEditText.OnSelectionChangedListener, BasePresenter {
 
     public static final class DefaultImpls {
-        public static void onPause(View5 view5) {
-            BasePresenterDefaults.onPause(view5);
+        public static void onPause(TextPresenterContract presenter) {
+            BasePresenterDefaults.onPause(presenter);
         }
 
-        public static void onStop(View5 view5) {
-            BasePresenterDefaults.onStop((BasePresenter) view5);
+        public static void onStop(TextPresenterContract presenter) {
+            BasePresenterDefaults.onStop((BasePresenter) presenter);
         }
 
-        public static void onDestroy(View5 view5) {
-            BasePresenterDefaults.onDestroy((BasePresenter) view5);
+        public static void onDestroy(TextPresenterContract presenter) {
+            BasePresenterDefaults.onDestroy((BasePresenter) presenter);
         }
     }
 

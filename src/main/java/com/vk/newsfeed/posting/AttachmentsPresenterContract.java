@@ -17,28 +17,28 @@ import java.util.List;
  * Presenter for the attachments block; the lifecycle defaults below only forward to
  * BasePresenterDefaults.
  */
-public interface View2 extends BasePresenter, AttachmentsPreviewInterfaces1 {
+public interface AttachmentsPresenterContract extends BasePresenter, AttachmentsPreviewInterfaces1 {
 
     public static final class DefaultImpls {
-        public static void onStart(View2 view2) {
-            // View2 already is a BasePresenter, so these casts are widening and cannot fail.
-            BasePresenterDefaults.onStart((BasePresenter) view2);
+        public static void onStart(AttachmentsPresenterContract presenter) {
+            // The presenter already is a BasePresenter, so these casts are widening and cannot fail.
+            BasePresenterDefaults.onStart((BasePresenter) presenter);
         }
 
-        public static void onResume(View2 view2) {
-            BasePresenterDefaults.onResume((BasePresenter) view2);
+        public static void onResume(AttachmentsPresenterContract presenter) {
+            BasePresenterDefaults.onResume((BasePresenter) presenter);
         }
 
-        public static void onPause(View2 view2) {
-            BasePresenterDefaults.onPause((BasePresenter) view2);
+        public static void onPause(AttachmentsPresenterContract presenter) {
+            BasePresenterDefaults.onPause((BasePresenter) presenter);
         }
 
-        public static void onStop(View2 view2) {
-            BasePresenterDefaults.onStop((BasePresenter) view2);
+        public static void onStop(AttachmentsPresenterContract presenter) {
+            BasePresenterDefaults.onStop((BasePresenter) presenter);
         }
 
-        public static void onDestroy(View2 view2) {
-            BasePresenterDefaults.onDestroy((BasePresenter) view2);
+        public static void onDestroy(AttachmentsPresenterContract presenter) {
+            BasePresenterDefaults.onDestroy((BasePresenter) presenter);
         }
     }
 

@@ -15,11 +15,11 @@ import kotlin.jvm.functions.Function0;
  * Screen-level view actions: lifecycle binding, messages, keyboard, delayed actions and finishing
  * with a result.
  */
-public interface View9 {
+public interface PostingViewContract {
 
     public static final class DefaultImpls {
         // Fills in the Kotlin default arguments marked in mask
-        public static void finishWithResult$default(View9 view9, int resultCode, Intent intent, int mask, Object obj) {
+        public static void finishWithResult$default(PostingViewContract view, int resultCode, Intent intent, int mask, Object obj) {
             // A non-null obj is always rejected before any default is applied.
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: finishWithResult");
@@ -29,7 +29,7 @@ public interface View9 {
             if ((mask & 2) != 0) {
                 intent = (Intent) null;
             }
-            view9.finishWithResult(resultCode, intent);
+            view.finishWithResult(resultCode, intent);
         }
     }
 

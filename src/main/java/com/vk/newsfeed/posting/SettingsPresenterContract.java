@@ -7,7 +7,7 @@ import java.util.Date;
 /**
  * Presenter for post settings: postpone date, friends only, comments, notifications and signature.
  */
-public interface View4 extends BasePresenter {
+public interface SettingsPresenterContract extends BasePresenter {
     void onSettingsClick();
 
     void setPostponeDelegate(PostingPostponeDelegate postingPostponeDelegate);

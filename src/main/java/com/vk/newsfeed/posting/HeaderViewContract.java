@@ -6,9 +6,9 @@ import com.vk.sharing.target.Target;
 import java.util.List;
 
 /**
- * View side of the author picker; View3 is its presenter type.
+ * View side of the author picker; HeaderPresenterContract is its presenter type.
  */
-public interface View6 extends BaseView<View3> {
+public interface HeaderViewContract extends BaseView<HeaderPresenterContract> {
     List<Target> getTargets();
 
     void addTarget(Target target);

@@ -7,12 +7,12 @@ import com.dalsaza.lite.data.VKList;
 /**
  * Presenter for the author header; it also receives author picks through OnAuthorSelectListener.
  */
-public interface View3 extends BasePresenter, OnAuthorSelectListener {
+public interface HeaderPresenterContract extends BasePresenter, OnAuthorSelectListener {
 
     public static final class DefaultImpls {
 
         // Fills in the Kotlin default arguments marked in mask
-        public static void setSelectedAuthor$default(View3 view3, Target target, boolean notify, int mask, Object obj) {
+        public static void setSelectedAuthor$default(HeaderPresenterContract presenter, Target target, boolean notify, int mask, Object obj) {
             // A non-null obj is always rejected before any default is applied.
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: setSelectedAuthor");
@@ -22,10 +22,10 @@ public interface View3 extends BasePresenter, OnAuthorSelectListener {
             if ((mask & 2) != 0) {
                 notify = true;
             }
-            view3.setSelectedAuthor(target, notify);
+            presenter.setSelectedAuthor(target, notify);
         }
 
-        public static void setAuthorCurrentUser$default(View3 view3, boolean notify, int mask, Object obj) {
+        public static void setAuthorCurrentUser$default(HeaderPresenterContract presenter, boolean notify, int mask, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: setAuthorCurrentUser");
             }
@@ -34,19 +34,19 @@ public interface View3 extends BasePresenter, OnAuthorSelectListener {
             if ((mask & 1) != 0) {
                 notify = true;
             }
-            view3.setAuthorCurrentUser(notify);
+            presenter.setAuthorCurrentUser(notify);
         }
 
-        public static void onPause(View3 view3) {
-            BasePresenterDefaults.onPause(view3);
+        public static void onPause(HeaderPresenterContract presenter) {
+            BasePresenterDefaults.onPause(presenter);
         }
 
-        public static void onStop(View3 view3) {
-            BasePresenterDefaults.onStop((BasePresenter) view3);
+        public static void onStop(HeaderPresenterContract presenter) {
+            BasePresenterDefaults.onStop((BasePresenter) presenter);
         }
 
-        public static void onDestroy(View3 view3) {
-            BasePresenterDefaults.onDestroy((BasePresenter) view3);
+        public static void onDestroy(HeaderPresenterContract presenter) {
+            BasePresenterDefaults.onDestroy((BasePresenter) presenter);
         }
     }
 

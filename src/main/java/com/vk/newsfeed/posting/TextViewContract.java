@@ -5,13 +5,13 @@ import android.graphics.Typeface;
 import android.widget.EditText;
 
 /**
- * View side of the text field; View5 is its presenter type.
+ * View side of the text field; TextPresenterContract is its presenter type.
  */
-public interface View8 extends BaseView<View5> {
+public interface TextViewContract extends BaseView<TextPresenterContract> {
 
     public static final class DefaultImpls {
         // Fills in the Kotlin default arguments marked in mask
-        public static void appendText$default(View8 view8, String str, int position, int mask, Object obj) {
+        public static void appendText$default(TextViewContract view, String str, int position, int mask, Object obj) {
             // A non-null obj is always rejected before any default is applied.
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: appendText");
@@ -21,7 +21,7 @@ public interface View8 extends BaseView<View5> {
             if ((mask & 2) != 0) {
                 position = -1;
             }
-            view8.appendText(str, position);
+            view.appendText(str, position);
         }
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
  * Screen presenter for posting; it combines attach results, mention selection and suggestions,
  * providers and screen lifecycle.
  */
-public interface View7 extends AttachResulter, MentionSelectInterfaces, MentionSuggestViewer, Providers, BaseScreenContract.Presenter {
+public interface PostingPresenterContract extends AttachResulter, MentionSelectInterfaces, MentionSuggestViewer, Providers, BaseScreenContract.Presenter {
     void onPublishClick();
 
     void onCloseClick();
