@@ -118,8 +118,8 @@ class MsgViewFragment : BaseFragment(), MsgListAdapterCallback, BannerController
             it.layoutManager = LinearLayoutManager(view.context).apply { stackFromEnd = true }
             it.adapter = adapter
         }
-        // The write bar comes from the app's bridges (ImBridge10); what was typed waits in the screen's arguments.
-        writeBar = VkImBridges.imBridge10.createMsgSendVc(ImEngineHolder.get(), VkImBridges, this, dialogId).also { bar ->
+        // The write bar comes from the app's bridges (MsgSendVcFactory); what was typed waits in the screen's arguments.
+        writeBar = VkImBridges.msgSendVcFactory.createMsgSendVc(ImEngineHolder.get(), VkImBridges, this, dialogId).also { bar ->
             arguments?.getParcelable<MsgSendState>(KEY_SEND_STATE)?.let { bar.text = it.msg.body.toString() }
             val container = view.findViewById<ViewGroup>(R.id.vkim_writebar_container)
             container.addView(bar.createView(container))

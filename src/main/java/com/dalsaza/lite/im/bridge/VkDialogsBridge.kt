@@ -8,7 +8,7 @@ import com.vk.im.engine.models.dialogs.DialogExt
 import com.vk.im.engine.models.messages.Msg
 import com.vk.im.engine.models.messages.NestedMsg
 import com.vk.im.engine.models.messages.PinnedMsg
-import com.vk.im.ui.a.ImBridge2
+import com.vk.im.ui.a.DialogsBridge
 import com.vk.im.ui.fragments.ChatFragmentBuilder
 import com.vk.navigation.ActivityLauncher
 import com.vk.navigation.Navigator
@@ -20,7 +20,7 @@ import com.dalsaza.lite.fragments.messages.chat_invite.link.ChatMakeLinkFragment
 import com.vk.navigation.NavigatorKeys
 import com.dalsaza.lite.fragments.messages.MsgViewFragment
 
-object VkDialogsBridge : ImBridge2 {
+object VkDialogsBridge : DialogsBridge {
   override fun open(context: Context) {
     val parent = context.toActivity()
     // Does nothing when no activity stands behind the context, since it must be finished below.
@@ -69,11 +69,11 @@ object VkDialogsBridge : ImBridge2 {
   }
 
   override fun chatFragmentBuilder(): ChatFragmentBuilder {
-    return ImBridge2.DEFAULTS.chatFragmentBuilder()
+    return DialogsBridge.DEFAULTS.chatFragmentBuilder()
   }
 
   override fun buildArgs(collection: Collection<Msg>): Bundle {
-    return ImBridge2.DEFAULTS.buildArgs(collection)
+    return DialogsBridge.DEFAULTS.buildArgs(collection)
   }
 
   /** The dialog's attachments. */

@@ -2,13 +2,10 @@ package com.dalsaza.lite.im.bridge
 
 import com.vk.bridges.UsersBridge
 import com.vk.im.engine.ImEngine
+import com.vk.im.ui.a.DialogsBridge
 import com.vk.im.ui.a.ImBridge
 import com.vk.im.ui.a.ImBridge1
-import com.vk.im.ui.a.ImBridge10
-import com.vk.im.ui.a.ImBridge11
-import com.vk.im.ui.a.ImBridge12
 import com.vk.im.ui.a.ImBridge14
-import com.vk.im.ui.a.ImBridge2
 import com.vk.im.ui.a.ImBridge3
 import com.vk.im.ui.a.ImBridge4
 import com.vk.im.ui.a.ImBridge5
@@ -16,6 +13,9 @@ import com.vk.im.ui.a.ImBridge6
 import com.vk.im.ui.a.ImBridge7
 import com.vk.im.ui.a.ImBridge8
 import com.vk.im.ui.a.ImBridge9
+import com.vk.im.ui.a.ImBridgesHolder
+import com.vk.im.ui.a.ImVideoBridge
+import com.vk.im.ui.a.MsgSendVcFactory
 import com.vk.im.ui.components.viewcontrollers.msgsend.IMsgSendVc
 import com.vk.im.ui.components.viewcontrollers.msgsend.MsgSendVc
 import com.vk.im.ui.media.audio.AudioPlayer
@@ -27,13 +27,13 @@ import com.vk.navigation.ActivityLauncher
  * carry (`VkImBridge`) and the chat's write bar (`MsgSendVc`). The bridges that the app has not (users, players and the
  * others that no screen calls) are null.
  */
-object VkImBridges : ImBridge12, ImBridge10 {
-    override fun createMsgSendVc(imEngine: ImEngine, imBridge: ImBridge12, activityLauncher: ActivityLauncher, id: Int): IMsgSendVc =
+object VkImBridges : ImBridgesHolder, MsgSendVcFactory {
+    override fun createMsgSendVc(imEngine: ImEngine, imBridge: ImBridgesHolder, activityLauncher: ActivityLauncher, id: Int): IMsgSendVc =
         MsgSendVc(imEngine, activityLauncher, id)
 
-    override fun getImBridge10(): ImBridge10 = this
+    override fun getMsgSendVcFactory(): MsgSendVcFactory = this
 
-    override fun getImBridge2(): ImBridge2 = VkDialogsBridge
+    override fun getDialogsBridge(): DialogsBridge = VkDialogsBridge
 
     override fun getImBridge(): ImBridge = VkImBridge.bridge
 
@@ -45,7 +45,7 @@ object VkImBridges : ImBridge12, ImBridge10 {
 
     override fun getAudioMsgPlayer(): AudioMsgPlayer? = null
 
-    override fun getImBridge11(): ImBridge11? = null
+    override fun getImVideoBridge(): ImVideoBridge? = null
 
     override fun getImBridge8(): ImBridge8? = null
 

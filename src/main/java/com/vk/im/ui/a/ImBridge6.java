@@ -1,5 +1,5 @@
 package com.vk.im.ui.a;
 
-/** A bridge that the bridges' holder (ImBridge12) hands out; no screen calls it yet. */
+/** A bridge that the bridges' holder (ImBridgesHolder) hands out; no screen calls it yet. */
 public interface ImBridge6 {
 }

@@ -1,4 +1,4 @@
 package com.vk.im.ui.media.audiomsg
 
-/** The voice messages' player as the bridges' holder (`ImBridge12`) hands it out; no screen calls a member of it yet. */
+/** The voice messages' player as the bridges' holder (`ImBridgesHolder`) hands it out; no screen calls a member of it yet. */
 interface AudioMsgPlayer

@@ -16,11 +16,11 @@ import java.util.Collection;
 /**
  * Entry points for opening chats and dialogs from elsewhere in the app.
  */
-public interface ImBridge2 {
+public interface DialogsBridge {
     /**
      * Interface fields are implicitly static and final, so this is one shared instance.
      */
-    ImBridge2Companion DEFAULTS = ImBridge2Companion.INSTANCE;
+    DialogsBridgeCompanion DEFAULTS = DialogsBridgeCompanion.INSTANCE;
 
     Bundle buildArgs(Collection<? extends Msg> collection);
 

@@ -7,6 +7,6 @@ import com.vk.navigation.ActivityLauncher;
 /**
  * Factory for the message-send view controller, built over the given engine and bridges.
  */
-public interface ImBridge10 {
-    IMsgSendVc createMsgSendVc(ImEngine imEngine, ImBridge12 imBridge, ActivityLauncher activityLauncher, int id);
+public interface MsgSendVcFactory {
+    IMsgSendVc createMsgSendVc(ImEngine imEngine, ImBridgesHolder imBridge, ActivityLauncher activityLauncher, int id);
 }

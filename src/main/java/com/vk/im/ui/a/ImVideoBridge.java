@@ -7,6 +7,6 @@ import com.vk.im.engine.models.attaches.AttachVideo;
 /**
  * Opens the given video attachment from the supplied context.
  */
-public interface ImBridge11 {
+public interface ImVideoBridge {
     void open(Context context, AttachVideo attachVideo);
 }

@@ -8,7 +8,7 @@ import com.vk.im.ui.media.audio.AudioPlayer;
  * Single access point to all bridge implementations. UI code reaches every bridge through this one
  * object instead of holding each one.
  */
-public interface ImBridge12 {
+public interface ImBridgesHolder {
     ImBridge4 getImBridge4();
 
     UsersBridge getUsersBridge();
@@ -17,9 +17,9 @@ public interface ImBridge12 {
 
     AudioMsgPlayer getAudioMsgPlayer();
 
-    ImBridge11 getImBridge11();
+    ImVideoBridge getImVideoBridge();
 
-    ImBridge2 getImBridge2();
+    DialogsBridge getDialogsBridge();
 
     ImBridge getImBridge();
 
@@ -37,7 +37,7 @@ public interface ImBridge12 {
 
     ImBridge3 getImBridge3();
 
-    ImBridge10 getImBridge10();
+    MsgSendVcFactory getMsgSendVcFactory();
 
     ImBridge1 getImBridge1();
 }

@@ -5,8 +5,8 @@ import com.vk.im.engine.models.messages.Msg
 import com.vk.im.ui.fragments.ChatFragmentBuilder
 import java.util.ArrayList
 
-/** What every [ImBridge2] shares: the arguments of a forward and the request code of a dialog choice. */
-object ImBridge2Companion {
+/** What every [DialogsBridge] shares: the arguments of a forward and the request code of a dialog choice. */
+object DialogsBridgeCompanion {
     /** The request code under which a chosen dialog comes back. */
     const val REQUEST_CODE = 42
 
