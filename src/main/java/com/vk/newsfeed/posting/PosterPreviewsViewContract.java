@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * View side of poster previews; PresenterContract is its presenter type.
  */
-public interface PostingContracts2 extends BaseView<PresenterContract> {
+public interface PosterPreviewsViewContract extends BaseView<PresenterContract> {
 
     public static final class DefaultImpls {
         // Fills in the Kotlin default arguments marked in mask
-        public static void scrollPosterPreviewItemToPosition$default(PostingContracts2 postingContracts2, int position, boolean smooth, int mask, Object obj) {
+        public static void scrollPosterPreviewItemToPosition$default(PosterPreviewsViewContract view, int position, boolean smooth, int mask, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: scrollPosterPreviewItemToPosition");
             }
@@ -20,7 +20,7 @@ public interface PostingContracts2 extends BaseView<PresenterContract> {
             if ((mask & 2) != 0) {
                 smooth = true;
             }
-            postingContracts2.scrollPosterPreviewItemToPosition(position, smooth);
+            view.scrollPosterPreviewItemToPosition(position, smooth);
         }
     }
 
