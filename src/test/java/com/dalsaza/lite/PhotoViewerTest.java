@@ -83,6 +83,16 @@ public class PhotoViewerTest {
         return row;
     }
 
+    /** Opens Photos from the action bar and the viewer on the photo "Second". */
+    private static PhotoViewer openSecondPhoto(Activity activity, View root) throws Exception {
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onOptionsItemSelected(menu.findItem(R.string.photos_section));
+        assertTrue(ApiStandIn.holds(() -> ApiStandIn.findText(root, "Second") != null));
+        row(ApiStandIn.findText(root, "Second")).performClick();
+        return (PhotoViewer) ShadowDialog.getLatestDialog();
+    }
+
     private static void touch(View view, int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
     }
@@ -100,13 +110,7 @@ public class PhotoViewerTest {
                 broadcasts.add(intent);
             }
         }, filter);
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
-        activity.onOptionsItemSelected(menu.findItem(R.string.photos_section));
-        assertTrue(ApiStandIn.holds(() -> ApiStandIn.findText(root, "Second") != null));
-        row(ApiStandIn.findText(root, "Second")).performClick();
-
-        PhotoViewer viewer = (PhotoViewer) ShadowDialog.getLatestDialog();
+        PhotoViewer viewer = openSecondPhoto(activity, root);
         View window = viewer.getWindow().getDecorView();
         assertTrue(ApiStandIn.findText(window, "Second") != null);
         viewer.pager.setCurrentItem(0);
@@ -160,12 +164,7 @@ public class PhotoViewerTest {
     public void aCaptionSavedWhileSwipingAwayStaysOnTheEditedPhoto() throws Exception {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         View root = activity.getWindow().getDecorView();
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
-        activity.onOptionsItemSelected(menu.findItem(R.string.photos_section));
-        assertTrue(ApiStandIn.holds(() -> ApiStandIn.findText(root, "Second") != null));
-        row(ApiStandIn.findText(root, "Second")).performClick();
-        PhotoViewer viewer = (PhotoViewer) ShadowDialog.getLatestDialog();
+        PhotoViewer viewer = openSecondPhoto(activity, root);
         View window = viewer.getWindow().getDecorView();
 
         // The first photo is swiped to before the edit of the second answers.
