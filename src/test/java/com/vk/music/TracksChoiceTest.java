@@ -43,16 +43,8 @@ public class TracksChoiceTest {
         api.answer("audio.getCatalog.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":\"s\",\"title\":\"Mine too\",\"audios\":["
                 + "{\"id\":2,\"owner_id\":7,\"artist\":\"Me\",\"title\":\"Two\",\"url\":\"http://m/2.mp3\"}]}]}}");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://m/2.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        activity.onOptionsItemSelected(new RoboMenuItem(R.string.music_open));
-        View root = activity.getWindow().getDecorView();
-        idleUntil(() -> texts(root).contains("Me - Two"));
-        Toolbar toolbar = root.findViewById(R.id.toolbar);
-        toolbar.getMenu().performIdentifierAction(R.string.music_choose_tracks, 0);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        idleUntil(() -> dialog.getListView().getChildCount() == 2);
-        dialog.getListView().performItemClick(dialog.getListView().getChildAt(1), 1, 1);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Toolbar toolbar = chooseTrack("Me - Two", 2, 1);
+        View root = toolbar.getRootView();
         idleUntil(AudioFacade::isPlaying);
         assertEquals(1, AudioFacade.getQueue().size());
         assertEquals("Two", AudioFacade.getCurrentTrack().getTitle());
@@ -73,19 +65,25 @@ public class TracksChoiceTest {
         api.answer("audio.getPlaylists.json", "{\"response\":{\"count\":0,\"items\":[]}}");
         // The file takes a minute to prepare.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://m/3.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 60000));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        activity.onOptionsItemSelected(new RoboMenuItem(R.string.music_open));
-        View root = activity.getWindow().getDecorView();
-        idleUntil(() -> texts(root).contains("Me - Three"));
-        Toolbar toolbar = root.findViewById(R.id.toolbar);
-        toolbar.getMenu().performIdentifierAction(R.string.music_choose_tracks, 0);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        idleUntil(() -> dialog.getListView().getChildCount() == 1);
-        dialog.getListView().performItemClick(dialog.getListView().getChildAt(0), 0, 0);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Toolbar toolbar = chooseTrack("Me - Three", 1, 0);
         idleUntil(() -> AudioFacade.getCurrentTrack() != null && "Three".equals(AudioFacade.getCurrentTrack().getTitle()));
 
         toolbar.getMenu().performIdentifierAction(R.string.music_play_pause, 0);
         assertFalse(AudioFacade.isPlaying());
+    }
+
+    /** Opens Music, waits for the row, and plays the track at index of the rows in "Choose tracks". */
+    private static Toolbar chooseTrack(String row, int rows, int index) throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.music_open));
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> texts(root).contains(row));
+        Toolbar toolbar = root.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.string.music_choose_tracks, 0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        idleUntil(() -> dialog.getListView().getChildCount() == rows);
+        dialog.getListView().performItemClick(dialog.getListView().getChildAt(index), index, index);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return toolbar;
     }
 }
