@@ -68,12 +68,8 @@ public class NavigatorTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void resultGoesBackToTheOpener() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        new Navigator(Screen.class).open(activity);
-        Screen opener = (Screen) shown(activity);
-        new Navigator(Other.class).openForResult(opener, 7);
+    /** The shown Other answers OK with x=1, and the Screen under it hears it under request 7. */
+    private static void answerAndCheckTheOpener(MainActivity activity) {
         Other other = (Other) shown(activity);
         other.setResult(Activity.RESULT_OK, new Intent().putExtra("x", 1));
         other.finish();
@@ -85,19 +81,21 @@ public class NavigatorTest {
     }
 
     @Test
+    public void resultGoesBackToTheOpener() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new Navigator(Screen.class).open(activity);
+        Screen opener = (Screen) shown(activity);
+        new Navigator(Other.class).openForResult(opener, 7);
+        answerAndCheckTheOpener(activity);
+    }
+
+    @Test
     public void resultGoesBackToTheOpenerAfterRecreation() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         new Navigator(Screen.class).open(controller.get());
         new Navigator(Other.class).openForResult((Screen) shown(controller.get()), 7);
         MainActivity activity = controller.recreate().get();
-        Other other = (Other) shown(activity);
-        other.setResult(Activity.RESULT_OK, new Intent().putExtra("x", 1));
-        other.finish();
-
-        Screen back = (Screen) shown(activity);
-        assertEquals(7, back.requestCode);
-        assertEquals(Activity.RESULT_OK, back.resultCode);
-        assertEquals(1, back.data.getIntExtra("x", 0));
+        answerAndCheckTheOpener(activity);
     }
 
     @Test
