@@ -29,12 +29,18 @@ public class DocumentsListFragmentTest {
     @ClassRule
     public static final ApiStandIn api = new ApiStandIn();
 
+    /** Starts the app and opens "Documents" from its menu. */
+    private static MainActivity openDocuments() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.documents_open));
+        return activity;
+    }
+
     @Test
     public void listOpensAndDownloadsDocuments() throws Exception {
         api.answer("docs.get.json", "{\"response\":{\"count\":2,\"items\":[{\"id\":1,\"owner_id\":7,\"title\":\"Report\",\"ext\":\"pdf\","
                 + "\"size\":2048,\"url\":\"http://docs/report.pdf\"},{\"id\":2,\"owner_id\":7,\"title\":\"a/b\",\"ext\":\"txt\",\"url\":\"http://docs/ab.txt\"}]}}");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        activity.onOptionsItemSelected(new RoboMenuItem(R.string.documents_open));
+        MainActivity activity = openDocuments();
         View root = activity.getWindow().getDecorView();
         idleUntil(() -> texts(root).contains("Report"));
         assertEquals("Documents\nReport\nPDF, 2 KB\nDownload\na/b\nTXT, 0 KB\nDownload\n", texts(root));
@@ -58,8 +64,7 @@ public class DocumentsListFragmentTest {
     public void untitledDocumentWithoutAFileNameInItsUrlDownloads() throws Exception {
         api.answer("docs.get.json", "{\"response\":{\"count\":1,\"items\":[{\"id\":3,\"owner_id\":7,\"title\":\"\",\"ext\":\"pdf\","
                 + "\"url\":\"http://docs/\"}]}}");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        activity.onOptionsItemSelected(new RoboMenuItem(R.string.documents_open));
+        MainActivity activity = openDocuments();
         View root = activity.getWindow().getDecorView();
         idleUntil(() -> root.findViewById(R.id.documents_download) != null);
         root.findViewById(R.id.documents_download).performClick();
