@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.vk.navigation.NavigatorKeys;
+import com.vk.pushes.a.MessageNotificationHelper;
 import com.vk.webapp.VKPayFragment;
 
 import org.junit.Test;
@@ -87,5 +88,16 @@ public class PushesTest {
         assertEquals("How are you doing?", notifications.getNotification("msg_9", 0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         PushHandler.handle(app, push("type", "msg_read", "context", "{\"sender_id\":9,\"msg_id\":42}"));
         assertEquals(0, notifications.size());
+    }
+
+    @Test
+    public void readingUpToAMessageWithoutItRemovesTheOlderMessagesAndKeepsIt() {
+        for (int id = 41; id <= 43; id++) {
+            PushHandler.handle(app, push("type", "msg", "title", "Ann Lee", "body", "Message " + id, "sender", "Ann", "context", "{\"sender_id\":11,\"msg_id\":" + id + "}"));
+        }
+        MessageNotificationHelper.INSTANCE.removeMessageUpTo(app, 11, 43, false);
+        Notification shown = notifications.getNotification("msg_11", 0);
+        assertEquals("Message 43", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(1, shown.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES).length);
     }
 }

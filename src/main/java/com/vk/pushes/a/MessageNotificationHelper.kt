@@ -155,8 +155,8 @@ object MessageNotificationHelper {
         val sortedMessageList = messages
             .sortedWith(PushMessageIdComparator())
         // Scans from the highest id down for the newest message with id <= messageId. For example,
-        // with ids [3, 5, 8] and messageId 6 the index points at 5. inclusive keeps [8]; otherwise
-        // only 5 is removed, leaving [3, 8].
+        // with ids [3, 5, 8] and messageId 6 the index points at 5, and [8] is kept. Without
+        // inclusive a message with exactly messageId stays: messageId 5 keeps [5, 8].
         for (i in sortedMessageList.indices.reversed()) {
             val current = sortedMessageList[i]
             // Messages without an id are skipped and can never be picked.
@@ -168,8 +168,8 @@ object MessageNotificationHelper {
         // When every id is above messageId or null, nothing changes.
         if (index == null) return
         val newList =
-            if (inclusive) sortedMessageList.subList(index + 1, sortedMessageList.size)
-            else sortedMessageList.toMutableList().apply { this.removeAt(index) }
+            if (inclusive || sortedMessageList[index].id != messageId) sortedMessageList.subList(index + 1, sortedMessageList.size)
+            else sortedMessageList.subList(index, sortedMessageList.size)
         // When no messages are left, the dialog's notification and its cache entry are removed
         // instead of being re-shown.
         if (newList.isNullOrEmpty()) {
