@@ -21,7 +21,7 @@ public class PostingSettingsRequestTest {
 
     @Test
     public void settingsAreReadAndABrokenAnswerGivesEmptySettings() throws Exception {
-        api.answer("execute.getPostingSettings.json", "{\"response\":{\"groups\":[{\"id\":5,\"name\":\"Club\",\"is_admin\":1}],"
+        api.answer("execute.getPostingSettings.json", "{\"response\":{\"groups\":[{\"id\":5,\"name\":\"Club\",\"photo_100\":\"club.jpg\",\"is_admin\":1}],"
                 + "\"mention_suggestions\":[{\"id\":11,\"first_name\":\"Ann\",\"last_name\":\"Lee\",\"domain\":\"ann\"}],"
                 + "\"poll_max_title_length\":255}}");
         PostingSettings settings = new GetPostingSettingsRequest(7, true, false, 55.75f, 37.5f).executeSync();
@@ -30,6 +30,7 @@ public class PostingSettingsRequestTest {
         assertEquals(5, settings.getTargets().get(0).getId());
         assertFalse(settings.getTargets().get(0).isUser());
         assertTrue(settings.getTargets().get(0).isAdmin());
+        assertEquals("club.jpg", settings.getTargets().get(0).getPhoto());
         assertEquals("Ann Lee", settings.getMentionSuggestions().get(0).getName());
         assertEquals("ann", settings.getMentionSuggestions().get(0).getDomain());
         assertEquals(255, settings.getPollMaxTitleLength());

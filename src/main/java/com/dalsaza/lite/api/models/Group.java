@@ -35,6 +35,7 @@ public class Group extends Serializer.StreamParcelableAdapter {
     public Group(JSONObject json) {
         this.id = json.optInt("id");
         this.name = json.optString("name");
+        this.photo = json.optString("photo_100", null);
         this.isMember = json.optInt("is_member") == 1;
         this.memberStatus = json.optInt("member_status");
     }
