@@ -181,6 +181,7 @@ public class CameraUITest {
         Intent data = ((Caller) shown(activity)).data;
         assertTrue(Arrays.equals(new int[]{7}, data.getIntArrayExtra(CameraUIFragment.KEY_PEER_IDS)));
         assertTrue(Arrays.equals(new byte[]{4, 5, 6}, java.nio.file.Files.readAllBytes(new File(data.getStringExtra(CameraUIFragment.KEY_VIDEO)).toPath())));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     private static MediaPlayer findPlayer(VideoCameraEditorView view) {

@@ -90,6 +90,13 @@ public class SystemVideoView extends TextureView implements TextureView.SurfaceT
         setTransform(matrix);
     }
 
+    /** The view is done with once it leaves its window: the player and its codecs are released. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        player.release();
+    }
+
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
         if (surface != null) {
