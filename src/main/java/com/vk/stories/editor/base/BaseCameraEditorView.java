@@ -110,9 +110,14 @@ public abstract class BaseCameraEditorView extends FrameLayout implements View.O
         return stickersDrawingView;
     }
 
-    /** Shows or hides (a View visibility) the controls. */
+    /** Shows or hides (a View visibility) the controls: the stickers and send buttons. */
     public void showControls(int visibility) {
-        muteButton.setVisibility(visibility);
+        for (int id : new int[]{R.id.editor_stickers_button, R.id.editor_send}) {
+            View control = findViewById(id);
+            if (control != null) {
+                control.setVisibility(visibility);
+            }
+        }
     }
 
     /** The stickers' canvas of the content, if it has one. */
