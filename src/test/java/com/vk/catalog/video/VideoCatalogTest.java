@@ -109,6 +109,21 @@ public class VideoCatalogTest {
         api.assertSent("video.getCatalogBlock", "block_id", "s1", "start_from", "p2");
     }
 
+    /** A followed community (its member_status too) is left and then followed again. */
+    @Test
+    public void aFollowedCommunityIsLeftAndFollowedAgain() throws Exception {
+        api.answer("video.getCatalogBlock.json", "{\"response\":{\"block\":{\"id\":\"b1\",\"action\":{\"type\":\"follow\"},"
+                + "\"owner_id\":-3},\"groups\":[{\"id\":3,\"name\":\"Cats daily\",\"is_member\":1,\"member_status\":1}]}}");
+        api.answer("groups.leave.json", "{\"response\":1}");
+        View root = top(openCatalog("Following")).getView();
+        ApiStandIn.findText(root, "Following").performClick();
+        ApiStandIn.idleUntil(() -> api.count("groups.leave") == 1);
+        ApiStandIn.findText(root, "Follow").performClick();
+        ApiStandIn.idleUntil(() -> api.count("groups.join") == 1);
+        assertEquals(1, api.count("groups.leave"));
+        assertNotNull(ApiStandIn.findText(root, "Following"));
+    }
+
     /** A follow block written and read back keeps its owner, its state and its key; a pending member counts as following. */
     @Test
     public void aFollowBlockSurvivesItsSerialization() {

@@ -76,6 +76,9 @@ object VideoCatalogEvent {
                         val isFollowed = follow.isFollowed()
                         user?.isFriend = !isFollowed
                         group?.isMember = !isFollowed
+                        // The statuses count as following too, so they go with the flags.
+                        user?.friendStatus = 0
+                        group?.memberStatus = 0
                         // The flags are flipped up front, so the success handler has nothing left
                         // to do.
                         usersBridge.toggleFollow(follow.ownerId, isFollowed)
