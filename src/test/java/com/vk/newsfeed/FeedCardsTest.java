@@ -141,8 +141,8 @@ public class FeedCardsTest extends FeedApiTest {
         assertEquals(Collections.singletonList("view_block {blocks=promo_button|0|7|feed}"), analytics("view_block"));
 
         ApiStandIn.findText(root, "Open").performClick();
-        assertTrue(analytics("block_interaction").get(0).startsWith(
-                "block_interaction {action=clicked, type=promo_button, ref=feed, track_code=tc1, position=0, post_id=2000000004_"));
+        assertEquals(Collections.singletonList("block_interaction {action=clicked, type=promo_button, ref=feed, track_code=tc1, position=0, "
+                + "post_id=2000000004_7}"), analytics("block_interaction"));
         assertEquals("https://example.org/promo", shadowOf(controller.get()).getNextStartedActivity().getDataString());
     }
 

@@ -2,7 +2,6 @@ package com.vk.newsfeed.holders
 
 import com.vk.dto.newsfeed.entries.PromoButton
 import com.dalsaza.lite.data.Analytics
-import java.util.Random
 
 object PromoButtonTracker {
 
@@ -25,7 +24,7 @@ object PromoButtonTracker {
                 .addParam("ref", item.trackData.referer)
                 .addParam("track_code", item.trackCode)
                 .addParam("position", item.trackData.listPosition)
-                .addParam("post_id", "2000000004_${Random().nextInt()}")
+                .addParam("post_id", "2000000004_${item.id}")
                 .send()
     }
 
