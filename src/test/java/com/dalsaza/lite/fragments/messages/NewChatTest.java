@@ -3,12 +3,17 @@ package com.dalsaza.lite.fragments.messages;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.dalsaza.lite.ApiStandIn;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
+import com.dalsaza.lite.im.ImEngineHolder;
+import com.vk.im.ui.components.new_chat.NewChatComponent;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -60,5 +65,21 @@ public class NewChatTest {
         menu(root, R.string.vkim_create_chat);
         ApiStandIn.idleUntil(() -> ApiStandIn.findText(root, "New chat") == null);
         api.assertSent("messages.createChat", "title", "Trip", "user_ids", "8,9");
+    }
+
+    @Test
+    public void aViewMadeAgainShowsEachMemberOnce() throws Exception {
+        api.answer("users.get.json", "{\"response\":[{\"id\":7,\"first_name\":\"Max\",\"last_name\":\"Ray\"},"
+                + "{\"id\":8,\"first_name\":\"Anna\",\"last_name\":\"Lee\"}]}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NewChatComponent component = new NewChatComponent(activity, ImEngineHolder.get(), new int[]{8});
+        FrameLayout parent = new FrameLayout(activity);
+        TextView first = component.createView(LayoutInflater.from(activity), parent, null, null).findViewById(R.id.vkim_members);
+        ApiStandIn.idleUntil(() -> first.getText().length() > 0);
+
+        component.release();
+        TextView members = component.createView(LayoutInflater.from(activity), parent, null, null).findViewById(R.id.vkim_members);
+        ApiStandIn.idleUntil(() -> members.getText().length() > 0);
+        assertEquals("Max Ray\nAnna Lee", members.getText().toString());
     }
 }

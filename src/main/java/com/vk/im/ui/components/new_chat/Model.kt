@@ -12,9 +12,10 @@ class Model(
         private set
 
     /**
-     * Appends loaded users rather than replacing them; userIds and title stay unchanged.
+     * Replaces the users with the loaded ones; userIds and title stay unchanged.
      */
     fun updateFrom(other: Model) {
+        users.clear()
         users.addAll(other.users)
         admin = other.admin
     }
