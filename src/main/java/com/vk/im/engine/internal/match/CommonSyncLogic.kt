@@ -65,13 +65,14 @@ internal object CommonSyncLogic {
                 // ссылка на историю заменяется закэшированной историей
                 val matcher = AttachStory.LINK_PATTERN.matcher(attach.url)
                 if (matcher.matches()) {
-                    // Group 2 is the story owner id and group 3 the access key. If the owner id
-                    // does not parse, no cached story is picked.
+                    // Group 2 is the story owner id, group 3 the story id and group 4 the access key.
+                    // If the owner id does not parse, no cached story is picked.
                     val storyOwnerId = matcher.group(2)?.parseIntOrNull()
-                    val accessKey = matcher.group(3)
-                    // Takes the first cached story by the same owner, ignoring the story id.
+                    val storyId = matcher.group(3)?.parseIntOrNull()
+                    val accessKey = matcher.group(4)
+                    // Takes the cached story with the same owner and id.
                     val cachedStory = cachedAttaches.filterIsInstance<AttachStory>()
-                        .firstOrNull { storyOwnerId != null && it.ownerId == storyOwnerId }
+                        .firstOrNull { storyOwnerId != null && it.ownerId == storyOwnerId && it.id == storyId }
                     if (cachedStory != null) {
                         (target.attaches as MutableList<Attach>)[index] = AttachMatcher.match(cachedStory, attach, accessKey)
                     }

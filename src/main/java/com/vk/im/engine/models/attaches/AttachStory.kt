@@ -25,9 +25,9 @@ data class AttachStory(
     }
 
     companion object {
-        /** A story link: group 2 is the owner's id, group 3 the access key. */
+        /** A story link: group 2 is the owner's id, group 3 the story's id, group 4 the access key. */
         @JvmField
-        val LINK_PATTERN: Pattern = Pattern.compile("^(https?://[^/]+/)story(-?\\d+)_\\d+(?:\\?access_key=([\\w-]+))?$")
+        val LINK_PATTERN: Pattern = Pattern.compile("^(https?://[^/]+/)story(-?\\d+)_(\\d+)(?:\\?access_key=([\\w-]+))?$")
 
         @JvmField
         val CREATOR: Serializer.ParcelableCreator<AttachStory> = serializerCreator(::AttachStory)
