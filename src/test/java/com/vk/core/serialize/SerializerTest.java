@@ -5,16 +5,20 @@ import static org.junit.Assert.assertNull;
 
 import android.os.Parcel;
 
+import com.dalsaza.lite.attachments.LinkAttachment;
 import com.vk.dto.common.City;
 import com.vk.dto.newsfeed.Owner;
 import com.vk.dto.newsfeed.SubscriptionCounter;
 import com.vk.dto.profile.Timetable;
 import com.vk.dto.pushes.PushMessage;
+import com.vk.newsfeed.posting.dto.WallCommentNewsEntry;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SerializerTest {
@@ -46,5 +50,19 @@ public class SerializerTest {
         assertEquals("A", back.area);
         assertEquals("", back.region);
         assertEquals(true, back.important);
+    }
+
+    @Test
+    public void aCommentOpenedForEditingKeepsItsAttachmentsThroughAParcel() {
+        WallCommentNewsEntry comment = new WallCommentNewsEntry(11, "Typo", Collections.singletonList(new LinkAttachment("https://example.com/a")));
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(comment, 0);
+        parcel.setDataPosition(0);
+        WallCommentNewsEntry back = parcel.readParcelable(WallCommentNewsEntry.class.getClassLoader());
+        parcel.recycle();
+
+        assertEquals(11, back.getItemId());
+        assertEquals("Typo", back.getText());
+        assertEquals("[https://example.com/a]", back.getAttachments().toString());
     }
 }

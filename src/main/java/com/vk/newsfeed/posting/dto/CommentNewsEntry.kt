@@ -15,5 +15,6 @@ abstract class CommentNewsEntry(private val itemId: Int, private val text: Strin
     override fun serializeTo(s: Serializer) {
         s.writeInt(itemId)
         s.writeString(text)
+        s.writeStreamParcelableList(attachments)
     }
 }
