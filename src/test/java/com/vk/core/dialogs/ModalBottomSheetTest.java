@@ -96,6 +96,18 @@ public class ModalBottomSheetTest {
     }
 
     @Test
+    public void aListGivenItsLayoutButNoInflaterInflatesARowForEachItem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ModalRecyclerAdapter<String> list = new ModalRecyclerAdapter<>(null, android.R.layout.simple_list_item_1, null, true, new NameAdapter(), null);
+        list.setItems(Arrays.asList("a", "b"));
+        ModalBottomSheetDialog dialog = new ModalBottomSheet.Builder(activity).setAdapter(list).show();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        List<View> lists = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), RecyclerView.class, lists);
+        assertEquals("b", ((TextView) ((RecyclerView) lists.get(0)).getChildAt(1)).getText().toString());
+    }
+
+    @Test
     @Config(qualifiers = "w1200dp-h800dp-mdpi")
     public void alertDialogKeepsWithinItsMaxWidthOnWideScreens() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -24,10 +24,10 @@ class ModalRecyclerAdapter<Item : Any>(
     private val items = mutableListOf<Item>()
 
     fun createHolder(parent: ViewGroup, viewType: Int): ItemHolder {
-        // Inflates layoutRes when both inflater and layoutRes are set. Otherwise fallbackView must
-        // be non-null or this throws.
-        val itemView = if (inflater != null && layoutRes != null) {
-            inflater.inflate(layoutRes, parent, false)
+        // Inflates layoutRes for each row, with the parent's inflater when none was given. Without
+        // layoutRes, fallbackView must be non-null or this throws.
+        val itemView = if (layoutRes != null) {
+            (inflater ?: LayoutInflater.from(parent.context)).inflate(layoutRes, parent, false)
         } else {
             fallbackView!!
         }
