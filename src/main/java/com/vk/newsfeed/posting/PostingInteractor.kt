@@ -150,6 +150,10 @@ class PostingInteractor {
             is WallCommentNewsEntry -> ResultlessAPIRequest("wall.editComment").param("owner_id", entry.getItemId())
             else -> return null
         }
+        val attachments = params.attachments.mapNotNull { apiName(it) }
+        if (attachments.isNotEmpty()) {
+            request.param("attachments", attachments.joinToString(","))
+        }
         return request.param("comment_id", comment.id).param("message", params.text)
     }
 

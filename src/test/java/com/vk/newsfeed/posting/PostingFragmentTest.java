@@ -28,9 +28,11 @@ import android.widget.TextView;
 import com.dalsaza.lite.ApiStandIn;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
+import com.dalsaza.lite.attachments.PollAttachment;
 import com.vk.lists.RecyclerPaginatedView;
 import com.vk.newsfeed.FeedApiTest;
 import com.vk.newsfeed.posting.attachments.PostingAttachActivity;
+import com.vk.newsfeed.posting.dto.WallCommentNewsEntry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -300,6 +302,19 @@ public class PostingFragmentTest extends FeedApiTest {
         Shadows.shadowOf(controller.get()).receiveResult(request, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
         ApiStandIn.idleUntil(() -> ApiStandIn.texts(root.findViewById(R.id.posting_attachments)).contains("Report"));
         assertEquals("doc7_1", publish(root).get("attachments"));
+    }
+
+    @Test
+    public void anEditedCommentIsSavedWithItsAttachments() throws Exception {
+        api.answer("wall.editComment.json", "{\"response\":1}");
+        controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        new PostingFragment.Builder().editComment(new WallCommentNewsEntry(11, "Typo", Collections.singletonList(new PollAttachment(11, 3, "Which?"))), 1).open(controller.get());
+        View root = controller.get().findViewById(R.id.main_container);
+        ApiStandIn.idleUntil(() -> root.findViewById(R.id.posting_text) != null);
+        type(root, "No typo");
+        root.findViewById(R.id.close).performClick();
+        ApiStandIn.idleUntil(() -> api.count("wall.editComment") == 1);
+        api.assertSent("wall.editComment", "comment_id", "1", "message", "No typo", "attachments", "poll11_3");
     }
 
     @Test
