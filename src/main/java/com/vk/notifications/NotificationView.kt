@@ -594,9 +594,10 @@ class NotificationView(
                 footerView.measuredWidth, footerTop + footerView.measuredHeight)
         } else {
             var buttonRight = textLeft
-            // Only the first count chips are laid out. This assumes the visible chips form a
-            // prefix of buttonViews, which holds because updateContent binds them in index order.
+            // Only the shown chips are laid out, in index order. A null button hides its chip
+            // anywhere in the list, so they need not be a prefix of buttonViews.
             val count = buttonViews.countVisible()
+            val shownButtons = buttonViews.filter { isShownView(it) }
             if (count > 0)
                 for (i in 0 until count) {
                     // A new chip row starts for the first chip, or when the next chip plus spacing
@@ -604,14 +605,14 @@ class NotificationView(
                     // 100 and 120. The first spans 72..172, and the second ends at 172 + 8 + 120 =
                     // 300 and stays on the row. A third of width 50 wraps and ends at 72 + 50 =
                     // 122.
-                    buttonRight = if (i == 0 || buttonRight + chipSpacing + buttonViews[i].measuredWidth > textRight) {
-                        buttonViews[i].measuredWidth + textLeft.also { layoutHelper.placeRow(chipHeight) }
+                    buttonRight = if (i == 0 || buttonRight + chipSpacing + shownButtons[i].measuredWidth > textRight) {
+                        shownButtons[i].measuredWidth + textLeft.also { layoutHelper.placeRow(chipHeight) }
                     } else {
-                        buttonRight + chipSpacing + buttonViews[i].measuredWidth
+                        buttonRight + chipSpacing + shownButtons[i].measuredWidth
                     }
                     // Each chip is bottom-aligned to the row the helper most recently added.
-                    buttonViews[i].layout(buttonRight - buttonViews[i].measuredWidth,
-                        layoutHelper.currentBottom() - buttonViews[i].measuredHeight, buttonRight,
+                    shownButtons[i].layout(buttonRight - shownButtons[i].measuredWidth,
+                        layoutHelper.currentBottom() - shownButtons[i].measuredHeight, buttonRight,
                         layoutHelper.currentBottom())
                 }
         }
@@ -684,16 +685,17 @@ class NotificationView(
             val childWidthSpec = View.MeasureSpec.makeMeasureSpec(textWidth, View.MeasureSpec.AT_MOST)
             var buttonWidth = textWidth
             val count = buttonViews.countVisible()
+            val shownButtons = buttonViews.filter { isShownView(it) }
             if (count > 0)
                 for (i in 0 until count) {
-                    measureChild(buttonViews[i], childWidthSpec, childHeightSpec)
+                    measureChild(shownButtons[i], childWidthSpec, childHeightSpec)
                     // Mirrors the wrap rule in onLayout, counted from zero instead of textLeft.
                     // This keeps the number of placeRow calls, and so the height, equal to the
                     // rows laid out.
-                    buttonWidth = if (i == 0 || buttonWidth + chipSpacing + buttonViews[i].measuredWidth > textWidth) {
-                        buttonViews[i].measuredWidth.also { layoutHelper.placeRow(chipHeight) }
+                    buttonWidth = if (i == 0 || buttonWidth + chipSpacing + shownButtons[i].measuredWidth > textWidth) {
+                        shownButtons[i].measuredWidth.also { layoutHelper.placeRow(chipHeight) }
                     } else {
-                        buttonWidth + chipSpacing + buttonViews[i].measuredWidth
+                        buttonWidth + chipSpacing + shownButtons[i].measuredWidth
                     }
                 }
         }

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
@@ -100,5 +101,26 @@ public class NotificationsFragmentTest extends FeedApiTest {
         assertTrue(texts, texts.contains("Bob sent you 50"));
         assertTrue(texts, texts.contains("liked your post"));
         assertTrue(texts, texts.contains("2 new notifications"));
+    }
+
+    private static View openWithButtons(String buttons) throws Exception {
+        api.answer("execute.getNotifications.json", "{\"response\":{\"items\":["
+                + "{\"id\":\"n2\",\"date\":1600000100,\"icon_type\":\"invite_group\",\"header\":\"Chess club invites you\","
+                + "\"main_item\":{\"type\":\"group\",\"object_id\":\"-20\"},\"buttons\":" + buttons + ",\"hide_query\":\"q2\"}],"
+                + "\"profiles\":[],\"groups\":[{\"id\":20,\"name\":\"Chess club\"}],\"last_viewed\":1600000150,\"next_from\":\"\"}}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.string.notifications_open));
+        View root = activity.findViewById(R.id.main_container);
+        ApiStandIn.idleUntil(() -> ApiStandIn.texts(root).contains("invites you"));
+        return root;
+    }
+
+    @Test
+    public void aChipAfterAMissingButtonIsLaidOutBesideTheFirst() throws Exception {
+        View root = openWithButtons("[{\"label\":\"Join\",\"style\":\"primary\"},null,{\"label\":\"Decline\"}]");
+        TextView join = ApiStandIn.findText(root, "Join");
+        TextView decline = ApiStandIn.findText(root, "Decline");
+        assertTrue(decline.getWidth() > 0);
+        assertTrue(decline.getLeft() > join.getRight());
     }
 }
