@@ -264,7 +264,9 @@ class NotificationView(
 
             override fun onLongPress(event: MotionEvent) {
                 pressed = true
-                performLongClick()
+                // A pressed cell has the touch itself: its own long-press check runs the long click
+                // next, and so keeps the lift from clicking too.
+                if (!isPressed) performLongClick()
             }
         })
     }

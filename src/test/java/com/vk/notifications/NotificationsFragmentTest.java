@@ -123,4 +123,24 @@ public class NotificationsFragmentTest extends FeedApiTest {
         assertTrue(decline.getWidth() > 0);
         assertTrue(decline.getLeft() > join.getRight());
     }
+
+    @Test
+    public void longPressOnTheCellRunsItsLongClickOnceAndNoClick() throws Exception {
+        View root = openWithButtons("[{\"label\":\"Join\"}]");
+        NotificationView cell = (NotificationView) ApiStandIn.findText(root, "Join").getParent();
+        int[] longClicks = {0};
+        int[] clicks = {0};
+        cell.setOnLongClickListener(v -> {
+            longClicks[0]++;
+            return true;
+        });
+        cell.setOnClickListener(v -> clicks[0]++);
+        long down = SystemClock.uptimeMillis();
+        cell.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        cell.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, longClicks[0]);
+        assertEquals(0, clicks[0]);
+    }
 }
