@@ -1,7 +1,8 @@
 package com.vk.newsfeed.posting.dto
 
-import com.vk.core.serialize.Serializer
 import com.vk.dto.common.Attachment
+import com.vk.im.engine.models.readModels
+import com.vk.im.engine.models.serializerCreator
 
 /** A board topic's comment opened for editing. */
 class BoardCommentNewsEntry(topicId: Int, text: String, attachments: List<Attachment>) : CommentNewsEntry(topicId, text, attachments) {
@@ -10,11 +11,6 @@ class BoardCommentNewsEntry(topicId: Int, text: String, attachments: List<Attach
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.ParcelableCreator<BoardCommentNewsEntry>() {
-            override fun createFromSerializer(s: Serializer) =
-                    BoardCommentNewsEntry(s.readInt(), s.readString() ?: "", s.readList<Attachment>(Attachment::class.java.classLoader) ?: ArrayList())
-
-            override fun newArray(size: Int) = arrayOfNulls<BoardCommentNewsEntry>(size)
-        }
+        val CREATOR = serializerCreator { BoardCommentNewsEntry(it.readInt(), it.readString() ?: "", it.readModels<Attachment>()) }
     }
 }

@@ -1,7 +1,8 @@
 package com.vk.newsfeed.posting.dto
 
-import com.vk.core.serialize.Serializer
 import com.vk.dto.common.Attachment
+import com.vk.im.engine.models.readModels
+import com.vk.im.engine.models.serializerCreator
 
 /** A market item's comment opened for editing. */
 class MarketCommentNewsEntry(itemId: Int, text: String, attachments: List<Attachment>) : CommentNewsEntry(itemId, text, attachments) {
@@ -10,11 +11,6 @@ class MarketCommentNewsEntry(itemId: Int, text: String, attachments: List<Attach
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.ParcelableCreator<MarketCommentNewsEntry>() {
-            override fun createFromSerializer(s: Serializer) =
-                    MarketCommentNewsEntry(s.readInt(), s.readString() ?: "", s.readList<Attachment>(Attachment::class.java.classLoader) ?: ArrayList())
-
-            override fun newArray(size: Int) = arrayOfNulls<MarketCommentNewsEntry>(size)
-        }
+        val CREATOR = serializerCreator { MarketCommentNewsEntry(it.readInt(), it.readString() ?: "", it.readModels<Attachment>()) }
     }
 }

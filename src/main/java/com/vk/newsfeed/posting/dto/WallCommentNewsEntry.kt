@@ -1,7 +1,8 @@
 package com.vk.newsfeed.posting.dto
 
-import com.vk.core.serialize.Serializer
 import com.vk.dto.common.Attachment
+import com.vk.im.engine.models.readModels
+import com.vk.im.engine.models.serializerCreator
 
 /** A wall post's comment opened for editing; its item is the wall's owner. */
 class WallCommentNewsEntry(ownerId: Int, text: String, attachments: List<Attachment>) : CommentNewsEntry(ownerId, text, attachments) {
@@ -10,11 +11,6 @@ class WallCommentNewsEntry(ownerId: Int, text: String, attachments: List<Attachm
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.ParcelableCreator<WallCommentNewsEntry>() {
-            override fun createFromSerializer(s: Serializer) =
-                    WallCommentNewsEntry(s.readInt(), s.readString() ?: "", s.readList<Attachment>(Attachment::class.java.classLoader) ?: ArrayList())
-
-            override fun newArray(size: Int) = arrayOfNulls<WallCommentNewsEntry>(size)
-        }
+        val CREATOR = serializerCreator { WallCommentNewsEntry(it.readInt(), it.readString() ?: "", it.readModels<Attachment>()) }
     }
 }
